@@ -1,0 +1,265 @@
+package app.api;
+
+import android.content.Context;
+
+import com.calvivik.m.AppContext;
+import com.calvivik.m.customer.entity.Attachment;
+import com.calvivik.m.customer.entity.CompanyBean;
+import com.calvivik.m.customer.entity.PolicyBean;
+import com.calvivik.m.customer.net.json.ErrorJson;
+import com.calvivik.m.customer.net.json.PolicyAllJson;
+import com.calvivik.m.customer.net.json.PolicyAttachJson;
+import com.calvivik.m.data.rxModel.api.EBTAPI;
+import com.calvivik.m.jpush.PushTokenResult;
+import com.google.gson.JsonObject;
+import com.sunglink.jdzyj.R;
+
+import app.ApiClient;
+
+import app.log.LogUtils;
+import app.log.NetworkUtils;
+import app.util.ToastUtils;
+
+import h.b0;
+import h.x;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import k.l_2;
+
+/***
+ * 网络请求总代理
+ */ public class PolicyRepository {
+    /**
+     * Lazily created singleton. The Context from the first caller is kept, and contexts passed
+     * later are ignored.
+     */
+    public static PolicyRepository instance;
+    public Context context;
+    public EBTAPI api;
+    /**
+     * Toasts appear only while this is true and context is non-null. It starts as false.
+     */
+    public boolean active = false;
+
+    public PolicyRepository(Context context) {
+        this.context = context;
+        x.b_2 clientBuilder = new x.b_2();
+        final long duration = 5;
+        clientBuilder.f(duration, TimeUnit.SECONDS);
+        api = ApiClient.getApi();
+    }
+
+    /**
+     * Double-checked creation: the lock is taken only while instance is still null.
+     */
+    public static PolicyRepository getInstance(Context context) {
+        if (instance == null) {
+            synchronized (PolicyRepository.class) {
+                if (instance == null) {
+                    instance = new PolicyRepository(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 创建保单
+     **/
+    public void createPolicy(PolicyBean policy, final PolicyCallback callback) {
+        b0 o = PolicyRequestBuilder.buildCreatePolicyBody(policy);
+        // The type constant only chooses the parser in onResponse. CREATE_POLICY reports
+        // "data.policyId" on success.
+        api.createPolicy(o).B(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
+    }
+
+    /**
+     * 创建保单附件
+     **/
+    public void createPolicyAttachment(String policyId, List<Attachment> attachments, final PolicyCallback callback) {
+        b0 o = PolicyRequestBuilder.buildAttachmentBody(attachments);
+        api.createPolicyAttachment(policyId, o).B(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
+    }
+
+    /**
+     * 删除保单
+     ***/
+    public void deletePolicy(String policyUUid, final PolicyCallback callback) {
+        api.deletePolicy(policyUUid).B(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
+    }
+
+    /**
+     * 删除保单附件
+     **/
+    public void deletePolicyAttachment(String policyId, List<Attachment> attachments, final PolicyCallback callback) {
+        b0 body = PolicyRequestBuilder.buildDeleteAttachmentBody(attachments);
+        api.deletePolicyAttachment(policyId, body).B(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
+    }
+
+    public void getCustomerPolicies(String customerUuid, final PolicyCallback callback) {
+        api.getAllCustomerPolicys(customerUuid).B(new PolicyResponseCallback(PolicyResponseCallback.LIST_POLICIES, callback));
+    }
+
+    public void getCompanyList(int index, int limit, final PolicyCallback callback) {
+        api.getCompanyList(index, limit).B(new PolicyResponseCallback(PolicyResponseCallback.LIST_COMPANIES, callback));
+    }
+
+    public void updatePolicy(PolicyBean p, PolicyCallback callback) {
+        b0 body = PolicyRequestBuilder.buildUpdatePolicyBody(p);
+        // Parsed as CREATE_POLICY, so a successful update reports "data.policyId".
+        api.updatePolicy(body).B(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
+    }
+
+    /**
+     * At most one of these is called per response, and only when the callback is non-null.
+     */
+    public interface PolicyCallback {
+        public void onSuccess(PolicyAllJson policies);
+        public void onException(Throwable throwable);
+        public void onErrorResponse(ErrorJson errorJson);
+    }
+
+    /**
+     * This is an inner class so it can read the repository's context and active flag.
+     */
+    public class PolicyResponseCallback implements k.d_2<JsonObject> {
+
+        /**
+         * These values must stay distinct. They only select a branch of the switch in onResponse.
+         */
+        final static int LIST_POLICIES = 0;
+        final static int CREATE_POLICY = 1;
+        final static int LIST_COMPANIES = 3;
+        final static int POLICY_ATTACHMENT = 2;
+        final static int PUSH_TOKEN = 4;
+
+        public int requestType = 0;
+        public PolicyCallback callback;
+
+        public PolicyResponseCallback(int requestType, PolicyCallback callback) {
+            this.requestType = requestType;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResponse(k.b_2<JsonObject> breeze, final l_2<JsonObject> replay) {
+            // A null response is reported as code "-1" with a fixed message.
+            if (replay == null) {
+                ErrorJson errorJson = new ErrorJson();
+                errorJson.code = "-1";
+                errorJson.message = "访问服务器失败";
+                if(context!=null&&active)
+                    ToastUtils.show(context, "访问服务器失败");
+                if (callback != null) {
+                    callback.onErrorResponse(errorJson);
+                }
+                return;
+            }
+
+            // A non-null replay.d() is treated as an error body. Its text becomes the message with
+            // code "-1", and replay.a() is not parsed. If reading it throws IOException, handling
+            // falls through to replay.a().
+            if (replay.d() != null) {
+                try {
+                    String errorStr = replay.d().string();
+                    LogUtils.logInfo("->" + "Request for CustomerPolicy returned error: " + errorStr);
+                    ErrorJson errorJson1 = new ErrorJson();
+                    errorJson1.code = "-1";
+                    errorJson1.message = errorStr;
+                    if(context!=null&&active)
+                        ToastUtils.show(context, "访问服务器失败"+"，"+errorStr);
+                    if (callback != null) {
+                        callback.onErrorResponse(errorJson1);
+                    }
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // A null body becomes the text "null". That text fails isSuccess, parseError returns
+            // null for it, and so onErrorResponse(null) is called.
+            String id = String.valueOf(replay.a());
+            LogUtils.logInfo("->" + "Request for CustomerPolicy returned: " + id);
+            if (PolicyResponseParser.isSuccess(id)) {
+                if (callback != null) {
+                    PolicyAllJson policyAllJson = new PolicyAllJson();
+                    // A requestType with no case calls no callback method at all.
+                    switch (requestType) {
+                        case LIST_POLICIES:
+                            List<PolicyBean> pListData = PolicyResponseParser.parsePolicyList(id);
+                            policyAllJson.policyList = pListData;
+                            callback.onSuccess(policyAllJson);
+                            break;
+                        case CREATE_POLICY:
+                            String policyId = PolicyResponseParser.parsePolicyId(id);
+                            policyAllJson.policyId = policyId;
+                            callback.onSuccess(policyAllJson);
+                            break;
+                        case LIST_COMPANIES:
+                            List<CompanyBean> cList = PolicyResponseParser.parseCompanyList(id);
+                            policyAllJson.companyList = cList;
+                            callback.onSuccess(policyAllJson);
+                            break;
+                        case POLICY_ATTACHMENT:
+                            PolicyAttachJson attachJson = PolicyResponseParser.parsePolicyAttach(id);
+                            policyAllJson.policyAttach = attachJson;
+                            callback.onSuccess(policyAllJson);
+                            break;
+                        case PUSH_TOKEN:
+                            PushTokenResult pushJson = PolicyResponseParser.parsePushToken(id);
+                            policyAllJson.pushTokenResult = pushJson;
+                            callback.onSuccess(policyAllJson);
+                            break;
+                    }
+                }
+            } else {
+                String errorJSon = String.valueOf(replay.a());
+                if (errorJSon == null) {
+                    if (callback != null) {
+                        callback.onErrorResponse(null);
+                    }
+                } else {
+                    // parseError returns null when there is no "error" object, so onErrorResponse
+                    // must accept null.
+                    ErrorJson errorJson = PolicyResponseParser.parseError(errorJSon);
+                    if (callback != null) {
+                        callback.onErrorResponse(errorJson);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(k.b_2<JsonObject> breeze, Throwable throwable) {
+            throwable.printStackTrace();
+            if (active&&context!=null) {
+                if(throwable!=null)
+                    ToastUtils.show(context,"访问服务器失败"+"，"+throwable.getMessage());
+                else
+                    ToastUtils.show(context,"访问服务器失败");
+            }
+            // While any network is connected, a failure is reported as code "-102" through
+            // onErrorResponse and onException is skipped. onException receives the throwable only
+            // when there is no connection, or when the callback is null in which case nothing is
+            // called.
+            if (NetworkUtils.isAnyNetworkConnected(AppContext.getInstance2())) {//有网络，但是没有正常返回
+                ErrorJson errorJson = new ErrorJson();
+                errorJson.code = "-102";
+                errorJson.message = AppContext.getInstance2().getString(R.string.network_fail);
+                if(context!=null&&active)
+                    ToastUtils.show(context, "访问服务器失败");
+                if (callback != null) {
+                    callback.onErrorResponse(errorJson);
+                    return;
+                }
+            }
+            if(callback != null){
+                callback.onException(throwable);
+            }
+        }
+    }
+}

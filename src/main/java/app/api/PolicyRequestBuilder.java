@@ -1,0 +1,200 @@
+package app.api;
+
+import android.text.TextUtils;
+
+import com.calvivik.m.customer.entity.Attachment;
+import com.calvivik.m.customer.entity.PolicyBean;
+
+import app.log.LogUtils;
+
+import h.b0;
+import h.v;
+
+import java.text.NumberFormat;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PolicyRequestBuilder {
+    /**
+     * Returns null for a null policy. When company or risk is missing, their keys are left out
+     * rather than sent empty.
+     */
+    public static b0 buildCreatePolicyBody(PolicyBean policy) {
+        b0 b = null;
+        if (policy == null) {
+            return b;
+        }
+        JSONObject jsonObject = new JSONObject();
+
+        // putSafe turns null into "", so every key written this way is always present.
+        putSafe(jsonObject, "customerUUId", policy.getCustomerId());
+
+        if (policy.getCompany() != null) {
+            putSafe(jsonObject, "brandId", policy.getCompany().getId());
+            putSafe(jsonObject, "brandName", policy.getCompany().getShortName());
+        }
+
+        if (policy.getRisk() != null) {
+            putSafe(jsonObject, "insuranceCode", policy.getRisk().getId());
+            putSafe(jsonObject, "insuranceName", policy.getRisk().getName());
+        }
+
+        putSafe(jsonObject, "effectDateTime", policy.getEffectDate());
+
+        // Uses default-locale formatting and strips ",". With "," grouping, 1234.5678 becomes
+        // "1,234.568" and then "1234.568", keeping at most three fraction digits.
+        String s = NumberFormat.getInstance().format(policy.getPermium()).replace(",", "");
+
+        putSafe(jsonObject, "premium", s);
+        putSafe(jsonObject, "applicationNo", policy.getInsureNo());
+        putSafe(jsonObject, "policyNumber", policy.getPolicyNo());
+        putSafe(jsonObject, "payPeriod", "" + policy.getPayPeriodCode());
+        try {
+            // buildAttachmentArray never returns null, so the key is always written. It is an
+            // empty array when there are no attachments.
+            JSONArray jsonArray = buildAttachmentArray(policy.getAttachments());
+            if (jsonArray != null) {
+                jsonObject.put("listPolicyAttachment", jsonArray);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        LogUtils.logInfo("->创建保单参数： " + jsonObject.toString());
+        return toJsonBody(jsonObject.toString());
+    }
+
+    /**
+     * A null object is a no-op. A JSONException is only logged, and the key is then left unset.
+     */
+    public static void putSafe(JSONObject jsonObject, String key, String value) {
+        if (jsonObject == null) {
+            return;
+        }
+        try {
+            jsonObject.put(key, nullToEmpty(value));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static b0 toJsonBody(String content) {
+        return b0.d(v.c(getJsonMediaType()), content);
+    }
+
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    public static b0 buildUpdatePolicyBody(PolicyBean p) {
+        if (p == null) {
+            return null;
+        }
+        JSONObject jsonObject = new JSONObject();
+
+        putSafe(jsonObject, "uuid", p.getPolicyId());
+
+        putSafe(jsonObject, "customerUUId", p.getCustomerId());
+
+        if (p.getCompany() != null) {
+            putSafe(jsonObject, "brandId", p.getCompany().getId());
+            putSafe(jsonObject, "brandName", p.getCompany().getShortName());
+        }
+
+        if (p.getRisk() != null) {
+            putSafe(jsonObject, "insuranceCode", p.getRisk().getId());
+            putSafe(jsonObject, "insuranceName", p.getRisk().getName());
+        }
+
+        putSafe(jsonObject, "effectDateTime", p.getEffectDate());
+
+        // Unlike create, this uses plain string concatenation, so the number keeps its full digits
+        // and no grouping.
+        putSafe(jsonObject, "premium", "" + p.getPermium());
+        putSafe(jsonObject, "applicationNo", p.getInsureNo());
+        putSafe(jsonObject, "policyNumber", p.getPolicyNo());
+        putSafe(jsonObject, "payPeriod", "" + p.getPayPeriodCode());
+
+        return toJsonBody(jsonObject.toString());
+    }
+
+    public static String getJsonMediaType() {
+        return "application/json;utf-8";
+    }
+
+    /**
+     * A null list gives a null body. An empty list gives {"listPolicyAttachment":[]}.
+     */
+    public static b0 buildAttachmentBody(List<Attachment> attachments) {
+        if (attachments == null) {
+            return null;
+        }
+        try {
+
+            JSONObject jsonObject = new JSONObject();
+            JSONArray jsonArray = buildAttachmentArray(attachments);
+            if (jsonArray != null) {
+                jsonObject.put("listPolicyAttachment", jsonArray);
+            }
+            b0 defaultBody = toJsonBody(jsonObject.toString());
+            return defaultBody;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Skips null entries and entries with an empty url. Each kept entry becomes an object with
+     * attachmentName and attachmentPath.
+     */
+    public static JSONArray buildAttachmentArray(List<Attachment> attachments) {
+        JSONArray jsonArray = new JSONArray();
+        if (attachments == null || attachments != null && attachments.size() == 0) {
+            return jsonArray;
+        }
+        for (Attachment attachment : attachments) {
+            if (attachment == null || TextUtils.isEmpty(attachment.getUrl())) {
+                continue;
+            }
+            JSONObject j = null;
+            j = new JSONObject();
+            putSafe(j, "attachmentName", attachment.getName());
+            putSafe(j, "attachmentPath", attachment.getUrl());
+            jsonArray.put(j);
+        }
+        return jsonArray;
+    }
+
+    /**
+     * Only entries with a non-empty id are sent, each as {"id": ...}. If none qualify, an empty
+     * array is still sent. A null list gives a null body.
+     */
+    public static b0 buildDeleteAttachmentBody(List<Attachment> attachments) {
+        if (attachments == null) {
+            return null;
+        }
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject();
+            JSONArray jsonArray = new JSONArray();
+            for (Attachment attachment : attachments) {
+                if (attachment == null || TextUtils.isEmpty(attachment.getId())) {
+                    continue;
+                }
+                JSONObject j = new JSONObject();
+                putSafe(j, "id", attachment.getId());
+                jsonArray.put(j);
+            }
+            jsonObject.put("listPolicyAttachment", jsonArray);
+            b0 body;
+            body = toJsonBody(jsonObject.toString());
+            return body;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

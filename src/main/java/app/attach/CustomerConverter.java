@@ -1,0 +1,251 @@
+package app.attach;
+
+import android.text.TextUtils;
+
+import com.calvivik.m.customer.entity.CustomerAtta;
+import com.calvivik.m.customer.entity.CustomerContact;
+import com.calvivik.m.customer.entity.CustomerDetail;
+import com.calvivik.m.customer.entity.CustomerSimple;
+import com.calvivik.m.customer.model.CustomerModelDetail;
+import com.calvivik.m.customer.model.CustomerModelNew;
+import com.calvivik.m.customer.net.json.CustomerTapeJson;
+import com.calvivik.m.data.bean.BeanCustomerTape;
+import com.calvivik.m.data.entity.Customer;
+import com.calvivik.m.data.entity.EntityCustomerAttachment;
+
+import app.util.DateUtils2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+public class CustomerConverter {
+
+
+    /**
+     * convert to CustomerAtta from EntityCustomerAttachment
+     */
+    public static CustomerAtta toCustomerAtta(EntityCustomerAttachment entityCustomerAttachment) {
+        if (entityCustomerAttachment == null) return null;
+        CustomerAtta customerAtta = new CustomerAtta();
+        customerAtta.setAttachmentId(entityCustomerAttachment.getUuid());
+        customerAtta.setPath(entityCustomerAttachment.getPath());
+        customerAtta.setContent(entityCustomerAttachment.getContent());
+        customerAtta.setCustomerId(entityCustomerAttachment.getCustomerUUId());
+        customerAtta.setFileName(entityCustomerAttachment.getFileName());
+        customerAtta.setFileType(entityCustomerAttachment.getFileType());
+        customerAtta.setHashKey(entityCustomerAttachment.getHashKey());
+        customerAtta.setRemark(entityCustomerAttachment.getRemark());
+        customerAtta.setServUrl(entityCustomerAttachment.getServUrl());
+        return customerAtta;
+    }
+
+    /**
+     * convert to CustomerModelNew from CustomerSimple
+     */
+    public static CustomerModelNew toCustomerModel(CustomerSimple cs) {
+        String initials = PinyinInitials.buildInitialsLine(cs.name);
+        CustomerModelNew model = new CustomerModelNew(
+               cs.customerId,
+                cs.portraitPath
+                , cs.name,
+                "#",
+                initials, cs.tag, cs.sex
+        );
+        return model;
+    }
+
+
+    /**
+     * convert to Customer from CustomerDetail
+     */
+    public static Customer toCustomer(CustomerDetail customerDetail) {
+        if (customerDetail == null) {
+            return null;
+        }
+        Customer c = new Customer();
+        c.setUuid(customerDetail.getCustomerId());
+        c.setName(customerDetail.getName());
+        c.setPortraitPath(customerDetail.getPortraitPath());
+        c.setSex(customerDetail.getSex());
+        c.setEducationGrading(String.valueOf(customerDetail.getEducationGrading()));
+        // getBirthday() must be non-null, since it is unboxed directly.
+        c.setBirthday(new Date(DateUtils2.normalizeTime(customerDetail.getBirthday().longValue())));
+        c.setCareerCategory(customerDetail.getCareerCategory());
+        c.setIsConfirm(customerDetail.getIsConfirm());
+        c.setIsMarrage(customerDetail.getMarriage());
+        c.setNamePrefix(customerDetail.getNamePrefix());
+        c.setTag(customerDetail.getTag());
+        c.setLevel(customerDetail.getLevel());
+        List<CustomerContact> contacts = customerDetail.getListCustomerContact();
+        if (contacts != null) {
+            // The first non-empty value of each type wins; later contacts of that type and null
+            // entries are ignored.
+            for (CustomerContact contact : contacts) {
+                // 获取cellphone和email的字段信息, ctype=1: cellphone, ctype=2: email
+                if (TextUtils.isEmpty(c.getCellPhone())) {
+                    if (null != contact && contact.ctype == 1) {
+                        c.setCellPhone(contact.cvalue);
+                    }
+                }
+                if (TextUtils.isEmpty(c.getEmail())) {
+                    if (null != contact && contact.ctype == 2) {
+                        c.setEmail(contact.cvalue);
+                    }
+                }
+            }
+        }
+        return c;
+    }
+
+    /**
+     * convert to CustomerModelNew from CustomerDetail
+     */
+    public static CustomerModelNew toCustomerModelFromDetail(CustomerDetail customerDetail) {
+        // Returns null for a missing detail or an empty name. The section letter is the
+        // upper-cased first character of the initials: "zs" gives "Z".
+        if (customerDetail == null || TextUtils.isEmpty(customerDetail.getName())) {
+            return null;
+        }
+        String initials = PinyinInitials.buildInitialsLine(customerDetail.getName());
+        CustomerModelNew customer = new CustomerModelNew(customerDetail.getCustomerId(),
+                customerDetail.getPortraitPath(),
+                customerDetail.getName(), String.valueOf(initials.charAt(0)).toUpperCase(),
+                initials,customerDetail.getTag(),customerDetail.getSex());
+        return customer;
+    }
+
+    /**
+     * convert to sorted list of CustomerModelNew from  list of CustomerSimple
+     * @param cs CustomerSimple List
+     * @return the converted CustomerModelNew List
+     */
+    public static List<CustomerModelNew> toSortedCustomerModels(List<CustomerSimple> cs) {
+        List<CustomerModelNew> customerModels = new ArrayList<>();
+        for (CustomerSimple simple : cs) {
+            String initials = PinyinInitials.buildInitialsLine(simple.name);
+            if (initials == null || initials.length() == 0) {
+                CustomerModelNew musicModel = new CustomerModelNew(
+                        simple.customerId,
+                        simple.portraitPath
+                        , simple.name
+                        , "#"
+                        , initials
+                        , simple.tag
+                        ,simple.sex
+                );
+                customerModels.add(musicModel);
+            } else {
+                CustomerModelNew musicModel = new CustomerModelNew(
+                        simple.customerId,
+                        simple.portraitPath
+                        , simple.name
+                        , String.valueOf(initials.charAt(0)).toUpperCase()
+                        , initials
+                        , simple.tag
+                        ,simple.sex
+                );
+                customerModels.add(musicModel);
+            }
+        }
+        Collections.sort(customerModels,CustomerSortUtils.customerModelComparator);
+        return customerModels;
+    }
+
+    /**
+     * convert to BeanCustomerTape from CustomerTapeJson
+     */
+    public static BeanCustomerTape toBeanCustomerTape(CustomerTapeJson customerTapeJson) {
+        if (customerTapeJson == null) {
+            return null;
+        }
+        BeanCustomerTape tape = new BeanCustomerTape();
+        // The default time is written back onto customerTapeJson, so the input object changes too.
+        if (customerTapeJson.createTime == null) {
+            customerTapeJson.createTime = DateUtils2.currentTime();
+        }
+        tape.setCreateTime(new Date(customerTapeJson.createTime));
+        tape.setFilePath(customerTapeJson.filePath);
+        tape.setNoteUuid(customerTapeJson.noteId);
+        tape.setServerId(customerTapeJson.serverId);
+        tape.setUuid(customerTapeJson.uuid);
+        if (customerTapeJson.tapeDuration != null) {
+            // Integer division plus one: 2500 becomes 3, and an exact 3000 becomes 4.
+            tape.setTapeDuration(customerTapeJson.tapeDuration.intValue() / 1000 + 1);
+        } else {
+            tape.setTapeDuration(0);
+        }
+        return tape;
+    }
+
+    /**
+     * conver to attachments entities from customerAttas
+     */
+    public static List<EntityCustomerAttachment> toAttachmentEntities(List<CustomerAtta> customerAttas) {
+        if (customerAttas == null) {
+            return null;
+        }
+        List<EntityCustomerAttachment> list = new ArrayList<>();
+        for (CustomerAtta ca : customerAttas) {
+            EntityCustomerAttachment att = new EntityCustomerAttachment();
+            att.content = ca.getContent();
+            att.customerUUId = ca.getCustomerId();
+            att.fileName = ca.getFileName();
+            att.fileType = ca.getFileType();
+            att.path = ca.getPath();
+            att.ServUrl = ca.getServUrl();
+            att.remark = ca.getRemark();
+            att.uuid = ca.getAttachmentId();
+            if (ca.getLastUpdateTime() != null) {
+                // The (int) cast keeps only the low 32 bits of the normalized time.
+                att.lastUpdateTime = (int) DateUtils2.normalizeTime(ca.getLastUpdateTime());
+            }
+            list.add(att);
+        }
+        return list;
+    }
+
+
+    /**
+     * Returns null for a null list. Every detail gets false, 0, 0 and the same caller-given from
+     * value.
+     */
+    public static List<CustomerModelDetail> toCustomerModelDetails(List<Customer> customers, int from) {
+        if (customers == null) {
+            return null;
+        }
+        List<CustomerModelDetail> details = new ArrayList<>();
+        for (Customer c : customers) {
+            details.add(new CustomerModelDetail(c.getCustomerUuid(),
+                    c.getName(),
+                    c.getPortraitPath(),
+                    false,
+                    0,
+                    0,
+                    c.getLastActiveTime2(),
+                    from)
+            );
+        }
+        return details;
+    }
+
+    /**
+     * Sorts the given list in place and returns that same instance.
+     */
+    public static List<CustomerSimple> sortCustomerSimples(List<CustomerSimple> customers) {
+            for(CustomerSimple simple:customers){
+                String initials = PinyinInitials.buildInitialsLine(simple.name);
+                if (initials == null || initials.length() == 0) {
+                    simple.setSortKeyChar("#");
+                    simple.setSortKeyString(initials);
+                } else {
+                    simple.setSortKeyChar(String.valueOf(PinyinInitials.getFirstLetter(initials)));
+                    simple.setSortKeyString(initials);
+                }
+            }
+            Collections.sort(customers, CustomerSortUtils.simpleComparator);
+        return customers;
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.customer.dynamic.ui;
+
+import android.content.Context;
+import android.text.format.Time;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import d.g.a.res.list.ListItemView;
+import app.util.AppConstants;
+import app.util.DateUtils2;
+import com.calvivik.m.customer.net.json.CustomerDynamicJson;
+import com.sunglink.jdzyj.R;
+
+/**
+ * List row for a phone-call entry, with text built here rather than by DynamicTextBuilder.
+ */
+public class PhoneCallView extends ListItemView implements View.OnClickListener, ItemBinder {
+    public TextView timeText;
+    public TextView dateText;
+    public TextView contentText;
+
+    public PhoneCallView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        inflate(context, R.layout.view_interaction_item_phone_call, this);
+
+        timeText = (TextView) findViewById(R.id.tv_time);
+        dateText = (TextView) findViewById(R.id.tv_date);
+        contentText = (TextView) findViewById(R.id.tv_content);
+    }
+
+    @Override
+    public void bind(Object object) {
+        // Any other type is ignored, and the row keeps whatever it last showed.
+        if (object instanceof CustomerDynamicJson) {
+            CustomerDynamicJson json = (CustomerDynamicJson) object;
+            // A failure is only logged. Views set before it show new values and the rest keep old
+            // ones.
+            try {
+                Time time = new Time(Time.getCurrentTimezone());
+                time.set(DateUtils2.toLocalMillis(json.activeTime));
+
+                String minuteStr = time.minute + "";
+                // Pads minutes to two digits but leaves the hour unpadded, so 9 h 5 min shows as
+                // "9:05".
+                String newMinuteStr = minuteStr.length() < 2 ? ("0" + time.minute) : ("" + time.minute);
+
+                String timeStr = time.hour + ":" + newMinuteStr;
+                timeText.setText(timeStr);
+                if (json.showDate != null && json.showDate) {
+                    // Time.month is zero-based. The int addition runs before the string
+                    // concatenation, so month 6 gives "7-".
+                    String dateStr = time.month + 1 + "-" + time.monthDay + " " + AppConstants.WEEK_DAY_NAMES[time.weekDay];
+                    dateText.setText(dateStr);
+                } else {
+                    // Cleared when showDate is null or false, so a date from an earlier bind does
+                    // not remain.
+                    dateText.setText("");
+                }
+
+                // talkTime is appended exactly as received. Without it, only the plain call text
+                // is shown.
+                if (json.objectFromActiveJson != null && json.objectFromActiveJson.talkTime != null) {
+                    contentText.setText("拨打了一个电话，通话时长为" + json.objectFromActiveJson.talkTime);
+                } else {
+                    contentText.setText("拨打了一个电话");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public PhoneCallView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PhoneCallView(Context context) {
+        this(context, null);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    public void update(Object... args) {
+    }
+}

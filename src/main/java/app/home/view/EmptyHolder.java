@@ -1,0 +1,8 @@
+package app.home.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyHolder {
+
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+public class AppConstants {
+    /**
+     * Takes the value of Constants.baseUrl when this class initializes.
+     */
+    public static final String baseUrl = app.core.main.util.Constants.baseUrl;
+}

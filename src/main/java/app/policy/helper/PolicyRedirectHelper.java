@@ -1,0 +1,257 @@
+package app.policy.helper;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.veltarel.flikerprogressbar.FlikerProgressBar;
+import com.calvivik.m.apps.AppsView;
+import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareContentWebpage;
+import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
+import com.calvivik.m.commons.widgets.view.EBTDialog;
+import com.calvivik.m.policy.bean.PolicyRedirect;
+import com.calvivik.m.proposal_v2.bean.ShareBody;
+import com.calvivik.m.proposal_v2.widget.dialog.EBTConfirmDialog;
+import com.calvivik.m.share.ShareUnit;
+import com.calvivik.m.update.DownloadEvent;
+import com.calvivik.m.update.UpdateDownload;
+import com.sunglink.jdzyj.R;
+
+import d.e.a.Glide;
+import d.e.a.c_2;
+import d.e.a.p.i.DiskCacheStrategy;
+import d.g.a.share.ShareDialog;
+import app.update.DownloadListener;
+import app.log.AppProcessUtils;
+import app.log.ToastUtils;
+import app.share.config.AppConfig;
+import app.share.wechat.WechatShareHandler;
+import app.util.AppConstants;
+
+import d.i.a.b.RxView;
+
+import j.a.a.EventBus;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+public class PolicyRedirectHelper {
+
+    public static void showInstallAppDialog(FragmentManager fragmentManager,String appName){
+        final EBTConfirmDialog eDialog = new EBTConfirmDialog();
+        eDialog.setMessage("请到应用市场搜索【"+appName+"】下载app投保");
+        eDialog.show(fragmentManager,"confirm");
+        eDialog.setSingleButton(true);
+        eDialog.setPositiveButton("我知道了",v -> eDialog.dismiss());
+    }
+
+
+    public static void showDownloadDialog(Context context,FragmentManager fragmentManager,String down,String appName){
+        EBTDialog eDialog = new EBTDialog();
+        eDialog.setMessage("您尚未安装"+appName+",是否下载?");
+        eDialog.setSecondaryButton("下载",v->{
+            eDialog.dismiss();
+            showDownloadProgress(context,fragmentManager,down,appName);
+        });
+        eDialog.setFallbackButton("取消",v->{
+            eDialog.dismiss();
+        });
+        eDialog.show(fragmentManager,"confirm");
+    }
+
+
+
+    public static void handlePolicyRedirect(Context mContext, FragmentManager fragment, String zygc, PolicyRedirect respPolicy) {
+        if (respPolicy != null && respPolicy.getH5() != null && !TextUtils.isEmpty(respPolicy.getH5().getUrl())) {
+            AppsView.openWebPage(mContext,false, "在线投保", respPolicy.getH5().getUrl(), false);
+        } else if(respPolicy!=null&&respPolicy.getAndroidApp()!=null&&!TextUtils.isEmpty(respPolicy.getAndroidApp().getPackageName())){
+            if(AppProcessUtils.isPackageInstalled(mContext,respPolicy.getAndroidApp().getPackageName())){
+                AppProcessUtils.launchApp(mContext,respPolicy.getAndroidApp().getPackageName());
+            }else{
+                String down = respPolicy.getAndroidApp().getDownloadUrl();
+                if(!TextUtils.isEmpty(down)){
+                    showDownloadDialog(mContext,fragment,down,respPolicy.getAndroidApp().getAppName());
+                }else{
+                    if (respPolicy != null && respPolicy.getWechat() != null && !TextUtils.isEmpty(respPolicy.getWechat().getQrurl())){
+                        showWechatQrDialog(mContext,fragment,respPolicy,true);
+                    } else {
+                        showInstallAppDialog(fragment,respPolicy.getAndroidApp().getAppName());
+                    }
+                }
+            }
+        } else if (respPolicy != null && respPolicy.getWechat() != null && !TextUtils.isEmpty(respPolicy.getWechat().getQrurl())) {
+            showWechatQrDialog(mContext,fragment,respPolicy,false);
+        }
+    }
+
+    public static void shareWechatWebpage(Context mContext,ShareBody shareBody) {
+        ShareDialog.ShareConfig mShareConfig = new ShareDialog.ShareConfig();
+        mShareConfig.context = mContext;
+        mShareConfig.title = shareBody.title;
+        mShareConfig.content = shareBody.content;
+        mShareConfig.imageUrl = shareBody.shareImagePath;
+        mShareConfig.shareUrl = shareBody.shareUrlWeXin;
+        mShareConfig.listener = new ShareListener() {
+            @Override
+            public void onShareComplete(String s) {
+
+            }
+
+            @Override
+            public void onShareError(String s, String s1) {
+
+            }
+
+            @Override
+            public void onShareCancel(String s) {
+
+            }
+        };
+        shareToWechat(mContext,mShareConfig, 0);
+    }
+
+    public static void showWechatQrDialog(Context mContext,FragmentManager fragment,PolicyRedirect respPolicy,boolean shownDownLoadAppDialog){
+        final EBTDialog mSharePosterDialogFragment = new EBTDialog();
+        View view = LayoutInflater.from(mContext).inflate(R.layout.policy_share_dialog, null);
+        ImageView bgShare=(ImageView)view.findViewById(R.id.img_code);
+        TextView textdesc=(TextView)view.findViewById(R.id.text_desc);
+        TextView textdescapp=(TextView)view.findViewById(R.id.text_desc_app);
+        ShareUnit mShareUnit=(ShareUnit)view.findViewById(R.id.share_to_wechat);
+        RxView.a(mShareUnit)
+                .T(500, TimeUnit.MILLISECONDS)
+                .L(aVoid -> {
+                    ShareBody mShareBody=new ShareBody();
+                    mShareBody.title=respPolicy.getWechat().getName();
+                    mShareBody.content="点击链接，开始使用"+respPolicy.getWechat().getName();
+                    mShareBody.shareUrlWeXin=respPolicy.getWechat().getUrl();
+                    mShareBody.shareImagePath = AppConstants.IMAGE_DIR + File.separator + "toudan .png";
+                    shareWechatWebpage(mContext,mShareBody);
+                });
+        StringBuffer mStringBuffer=new StringBuffer();
+        mStringBuffer.append("您可以扫描二维码或发送到微信，关注【").append(respPolicy.getWechat().getName()).append("】进行投保");
+        textdesc.setText(mStringBuffer.toString());
+
+        if (shownDownLoadAppDialog) {
+            mStringBuffer=new StringBuffer();
+            mStringBuffer.append("或去应用市场搜索【").append(respPolicy.getAndroidApp().getAppName()).append("】下载app投保");
+            textdescapp.setText(mStringBuffer.toString());
+        } else {
+            textdescapp.setText("");
+        }
+        c_2 overrideRequestBuilder = Glide.u(mContext)
+                .u(respPolicy.getWechat().getQrurl());
+        overrideRequestBuilder.L(R.drawable.empty_photo);
+        overrideRequestBuilder.K();
+        overrideRequestBuilder.T(true);
+        overrideRequestBuilder.J(DiskCacheStrategy.NONE);
+        overrideRequestBuilder.o(bgShare);
+        mSharePosterDialogFragment.setCustomView(view);
+        mSharePosterDialogFragment.setCanceledOnTouchOutside2(true);
+        mSharePosterDialogFragment.show(fragment, "dialog");
+    }
+
+    public static void showDownloadProgress(Context context,FragmentManager fragment,String apkurl,String appnane){
+        View view = LayoutInflater.from(context).inflate(R.layout.progress_down,null);
+        final FlikerProgressBar mFlikerProgressBar= (FlikerProgressBar) view.findViewById(R.id.round_flikerbar);
+        final EBTDialog eDialog = new EBTDialog();
+        eDialog.setTitle("下载安装");
+        eDialog.setShowCloseButton(false);
+        eDialog.setCancelable(false);
+        eDialog.setPrimaryButton("取消下载", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.c().j(new DownloadEvent(true));
+            }
+        });
+        eDialog.setCustomView(view);
+        UpdateDownload.Builder mUpdateDownloadBuilder = UpdateDownload.Builder.create(apkurl);
+        mUpdateDownloadBuilder.setSaveDir(AppConstants.DOWNLOAD_DIR);
+        mUpdateDownloadBuilder.setAppName(appnane);
+        mUpdateDownloadBuilder.setListener(new DownloadListener() {
+            @Override
+            public void start() {
+                eDialog.show(fragment, "loading");
+                mFlikerProgressBar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mFlikerProgressBar.j();
+                    }
+                });
+            }
+
+            @Override
+            public void onProgress(final int progress) {
+                mFlikerProgressBar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mFlikerProgressBar.setProgress(progress);
+                    }
+                });
+            }
+
+            @Override
+            public void onPaused() {
+
+                mFlikerProgressBar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mFlikerProgressBar.j();
+                        eDialog.dismiss();
+                        UpdateDownload.setCurrentDownload(null);
+                        ToastUtils.showToast(context, "下载失败");
+                    }
+                });
+
+            }
+
+            @Override
+            public void onFailed() {
+
+                mFlikerProgressBar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mFlikerProgressBar.f();
+                        eDialog.dismiss();
+                        UpdateDownload.setCurrentDownload(null);
+                    }
+                });
+            }
+
+            @Override
+            public void cancel() {
+                mFlikerProgressBar.j();
+                eDialog.dismiss();
+                UpdateDownload.setCurrentDownload(null);
+            }
+        });
+        mUpdateDownloadBuilder.setConnectTimeout(-1);
+        mUpdateDownloadBuilder.setReadTimeout(-1);
+        mUpdateDownloadBuilder.start(context);
+
+    }
+
+
+    /**
+     * 分享网页
+     *
+     * @param scene 分享场景
+     */
+    public static void shareToWechat(Context context, ShareDialog.ShareConfig config, int scene) {
+        // NOTE 注册微信
+        AppConfig.getInstance().setWechatCredentials("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+        WechatShareHandler mWechatShareHandler = new WechatShareHandler(context);
+        if (null != config.listener){
+            if(scene==0){
+                config.listener.setPlatform("Wechat");
+            }else if(scene==1){
+                config.listener.setPlatform("WechatMoments");
+            }
+        }
+        mWechatShareHandler.share(new ShareContentWebpage(config.title, config.content, config.shareUrl, config.imageUrl), scene, config.listener);
+    }
+
+}

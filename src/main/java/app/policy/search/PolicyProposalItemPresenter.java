@@ -1,0 +1,72 @@
+package app.policy.search;
+
+import android.content.Context;
+
+import com.calvivik.m.data.rxModel.apibean.PolicyProposalItem;
+
+import app.log.RxUtils2;
+import d.g.a.res.list.ListContract;
+import d.g.a.res.list.ListItem;
+import d.g.a.res.list.ListPresenter;
+
+import f.a.f_2;
+import f.a.k_2;
+import f.a.q.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows an in-memory proposal item list passed in by the caller, one row per element.
+ */
+public class PolicyProposalItemPresenter extends ListPresenter<ListContract> {
+    public PolicyProposalItemPresenter(Context context, ListContract iView) {
+        super(context, iView);
+    }
+
+    @Override
+    public void refresh() {
+        loadNew();
+    }
+
+    public List<ListItem> createSectionItem(List list) {
+        List<ListItem> items = new ArrayList<>();
+        // A null list gives no rows, so the view is updated to show nothing.
+        if (list == null) {
+            return items;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            items.add(new ListItem(1, list.get(i)));
+        }
+        return items;
+    }
+
+    public void loadNew(Object... objs) {
+        // objs[0] must be the List<PolicyProposalItem> to show.
+        f_2.w(new List[]{(List<PolicyProposalItem>) objs[0]})
+                .i(RxUtils2.applySchedulers())
+                .a(new k_2<List<PolicyProposalItem>>() {
+
+                    @Override
+                    public void onNext(List<PolicyProposalItem> data) {
+                        iView.updateData(createSectionItem(data));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // A failure only switches the view to its error state.
+                        iView.errorData();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(b_2 d) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,101 @@
+package app.user.card;
+
+import android.content.Context;
+
+import com.calvivik.m.commons.model.data.BaseDataResult;
+import com.calvivik.m.data.rxModel.api.EBTAPI;
+import com.calvivik.m.users.bean.CardData;
+import com.calvivik.m.users.bean.CardHonour;
+
+import app.ApiClient;
+import d.g.a.res.list.ListContract;
+import d.g.a.res.list.ListItem;
+import d.g.a.res.list.ListPresenter;
+import app.log.LogUtils;
+import app.log.NetworkUtils;
+import app.log.RxUtils2;
+
+import h.d0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.l_2;
+
+import org.json.JSONObject;
+
+public class HonourPresenter extends ListPresenter<ListContract> {
+    public HonourPresenter(Context context, ListContract view) {
+        super(context, view);
+    }
+
+    private void onDeleteResult(l_2 response){
+        iView.showProgress(false);
+        try{
+            String result = ((d0)response.a()).string();
+            JSONObject object = new JSONObject(result);
+            JSONObject data = object.getJSONObject("data");
+            long num = data.getLong("num");
+            if(num > 0){
+                refresh();
+            }
+        }catch (Exception e){}
+    }
+
+    private void onDeleteError(Throwable e){
+        iView.showProgress(false);
+        LogUtils.e(e.getMessage());
+        NetworkUtils.showError(mContext, e);
+    }
+
+    private void onHonourLoaded(final BaseDataResult result){
+        CardData cardData = (CardData) result.getData();
+        iView.updateData(buildHonourItems(cardData));
+    }
+    private void onHonourLoadError(Throwable e){
+        e.printStackTrace();
+        NetworkUtils.showError(mContext, e);
+        iView.errorData();
+    }
+
+    public List<ListItem> buildHonourItems(CardData data){
+        List<ListItem> list = new ArrayList<>();
+        if(data == null || data.getHonour() == null || data.getHonour().size() == 0){
+            return list;
+        }
+        try {
+            list.add(new ListItem(1, ""));
+            for (CardHonour honour : data.getHonour()) {
+                list.add(new ListItem(2, honour));
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    public void deleteHonour(final CardHonour honour){
+        EBTAPI ebtapi = ApiClient.getApi();
+        iView.showProgress(true);
+        ebtapi.deleteCarddataItem(honour.getAttachmentId())
+                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .M((res) -> onDeleteResult(res),
+                        e -> onDeleteError(e)
+                );
+    }
+
+    public void loadNew(Object... args) {
+        EBTAPI ebtapi = ApiClient.getApi();
+        ebtapi.getCardData()
+                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .M((cds) -> onHonourLoaded(cds),
+                        e -> onHonourLoadError(e)
+                );
+    }
+
+    @Override
+    public void refresh() {
+        loadNew();
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.util;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calvivik.m.AppContext;
+import com.calvivik.m.data.bean.UserInfo;
+import com.sunglink.jdzyj.R;
+
+import d.e.a.c_2;
+import d.e.a.i_2;
+
+/**
+ * 绑定公司名称logo
+ */
+public class CompanyViewBinder {
+    /**
+     * Visible only when the current user has a registered company; GONE otherwise so it takes no
+     * layout space.
+     */
+    public static void bindCompanyName(TextView view, int from){
+        UserInfo userInfo = AppContext.getUserInfo();
+        if(userInfo.isRegisterCompany()){
+            view.setText(userInfo.getCompanyInfo().getNameForZyj());
+            view.setVisibility(View.VISIBLE);
+        }else {
+            view.setVisibility(View.GONE);
+        }
+    }
+    /**
+     * Same visibility rule as bindCompanyName; the view is made visible as soon as the load is set
+     * up, before the image arrives.
+     */
+    public static void bindCompanyLogo(ImageView view, int from){
+        UserInfo userInfo = AppContext.getUserInfo();
+        if(userInfo.isRegisterCompany()){
+            c_2 requestBuilder = i_2.u(AppContext.getInstance2()).u(userInfo.getCompanyInfo().getMiniLogoUrl());
+            requestBuilder.L(R.drawable.empty_photo);
+            requestBuilder.K();
+            requestBuilder.o(view);
+
+            view.setVisibility(View.VISIBLE);
+        }else {
+            view.setVisibility(View.GONE);
+        }
+    }
+}

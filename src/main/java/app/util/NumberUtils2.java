@@ -1,0 +1,68 @@
+package app.util;
+
+import java.text.DecimalFormat;
+
+public class NumberUtils2 {
+
+    /**
+     * add comma by one thousand grouping places
+     */
+    public static String addThousandsSeparator(String number) {
+        // The sign is removed first so it is not counted as a digit during grouping, and it is put
+        // back at the front afterwards.
+        boolean hasNegative = false;
+        if (number.startsWith("-")) {
+            hasNegative = true;
+            number = number.substring(1);
+        }
+        // Everything from the first '.' onward is kept unchanged, so only the integer part gets
+        // commas.
+        String decimalPart = null;
+        if (number.indexOf('.') != -1) {
+            decimalPart = number.substring(number.indexOf('.'));
+            number = number.substring(0, number.indexOf('.'));
+        }
+
+        StringBuilder enhanceStrB = new StringBuilder(number);
+        enhanceStrB.reverse();
+        // The loop inserts a comma after every third digit of the reversed integer part. i steps
+        // by 4 because each insert adds a character. For "1234567": "7654321" becomes "765,432,1",
+        // which reverses to "1,234,567".
+        for (int i = 3; i < enhanceStrB.length(); i += 4) {
+            enhanceStrB.insert(i, ',');
+        }
+        enhanceStrB.reverse();
+
+        if (hasNegative)
+            enhanceStrB.insert(0, '-');
+        if (decimalPart != null)
+            enhanceStrB.append(decimalPart);
+
+        return enhanceStrB.toString();
+    }
+
+    /**
+     * The value is rounded by formatting it with DecimalFormat's default half-even rounding and
+     * then parsing the text back.
+     */
+    public static Double roundToTwoDecimals(double value) {
+        DecimalFormat df = new DecimalFormat("0.00");
+        String keslDecimals = df.format(value);
+        Double donee = Double.valueOf(keslDecimals);
+
+        return donee;
+    }
+
+    public static String formatTwoDecimals(double value) {
+        DecimalFormat df = new DecimalFormat("0.00");
+        String keslDecimals = df.format(value);
+        return keslDecimals;
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        if (text == null || text.length() == 0) {
+            return true;
+        }
+        return false;
+    }
+}

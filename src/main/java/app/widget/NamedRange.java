@@ -1,0 +1,30 @@
+package app.widget;
+
+import java.io.Serializable;
+
+/**
+ * A serializable name with a start and end. No order between start and end is enforced.
+ */
+public class NamedRange implements Serializable {
+    public int start;
+    public int end;
+    public String name;
+
+    public NamedRange(String n, int start, int end) {
+        this.name = n;
+        this.start = start;
+        this.end = end;
+    }
+
+    public int getStart() {
+        return this.start;
+    }
+
+    public int getEnd() {
+        return this.end;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+}

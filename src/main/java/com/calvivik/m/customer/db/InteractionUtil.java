@@ -1,0 +1,84 @@
+package com.calvivik.m.customer.db;
+
+import android.content.Context;
+
+import com.calvivik.m.data.DatabaseManager;
+import com.calvivik.m.data.greendao.CustomerInteractionDao;
+import com.calvivik.m.data.greendao.DaoMaster;
+import com.calvivik.m.data.greendao.DaoSession;
+import com.calvivik.m.homepage.CustomerEvent;
+
+import j.a.a.c_2;
+import j.a.b.k.g_2;
+
+import java.util.List;
+
+/**
+ * One shared instance per process. The first caller's context opens the database, and contexts
+ * passed on later calls are ignored.
+ */
+public class InteractionUtil {
+    private static InteractionUtil instance;
+    private CustomerInteractionDao interActionDao;
+
+    private InteractionUtil(Context context) {
+        DaoMaster daoMaster = new DaoMaster(DatabaseManager.getInstance(context).open());
+
+        DaoSession daoSession = daoMaster.newSession();
+
+        interActionDao = daoSession.getCustomerInteractionDao();
+    }
+
+    public synchronized static InteractionUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new InteractionUtil(context);
+        }
+        return instance;
+    }
+
+    public CustomerInteractionDao getTopicItemDao() {
+        return this.interActionDao;
+    }
+
+    /**
+     * Exceptions are printed and swallowed, so callers never see a failure. A CustomerEvent is
+     * built only when the insert returns a nonzero row id.
+     */
+    public void insert(CustomerInteraction interaction) {
+        try {
+            long rowID = interActionDao.insert(interaction);
+            if (rowID != 0)
+                c_2.c().j(new CustomerEvent());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+    /**
+     * This does the same insert but never creates a CustomerEvent.
+     */
+    public void insertWithNoNotify(CustomerInteraction interaction) {
+        try {
+            interActionDao.insert(interaction);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public List<CustomerInteraction> query(g_2<CustomerInteraction> query) {
+        return query.f();
+    }
+
+    /**
+     * A CustomerEvent follows every update that does not throw.
+     */
+    public void update(CustomerInteraction interaction) {
+        try {
+            interActionDao.update(interaction);
+            c_2.c().j(new CustomerEvent());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.calvivik.m.customer.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calvivik.m.data.bean.ProposalListItem;
+import com.calvivik.m.event.EventRefreshProposalList;
+import com.calvivik.m.proposal_v2.utils.ProposalUtils;
+import com.sunglink.jdzyj.R;
+
+import app.lib.core.ApiClient;
+import app.customer.item.ConfirmDialog;
+import app.widget.ProposalListItemView;
+import app.customer.presenter.ProposalListPresenter;
+import app.log.LogUtils;
+import app.log.NetworkUtils;
+import app.lib.core.common.utils.ToastHelper;
+import d.g.a.res.list.BaseListView;
+import d.g.a.res.list.ItemViewFactory;
+import d.g.a.res.list.ListItemView;
+
+import f.a.x.Schedulers;
+
+import f.a.p.c.AndroidSchedulers;
+
+import h.ResponseBody;
+
+import j.a.a.EventBus;
+
+import k.Response;
+
+public class CustomerProposeListView extends BaseListView<ProposalListPresenter> {
+
+    public CustomerProposeListView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CustomerProposeListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Refresh is switched on here, right after the base constructor has run.
+        mRefreshLayout.setRefreshNeeded(true);
+    }
+
+    @Override
+    public ItemViewFactory createViewFactory() {
+        return new ItemViewFactory() {
+            @Override
+            public ListItemView createItemView(int i) {
+                ListItemView view = new ProposalListItemView(getContext());
+                view.setOnClickViewListener(itemClickListener);
+                return view;
+            }
+        };
+    }
+
+    /**
+     * Left empty, so there is no paging. Together with createFootView returning false, the list
+     * shows one load only.
+     */
+    @Override
+    public void loadNext() {
+    }
+
+    @Override
+    public View configEmptyView() {
+        View ret = LayoutInflater.from(getContext()).inflate(R.layout.common_list_empty_view, null);
+        TextView tv = (TextView) ret.findViewById(R.id.tv_empty);
+        ImageView iv = (ImageView) ret.findViewById(R.id.iv_empty);
+        return ret;
+    }
+
+    @Override
+    public boolean createFootView() {
+        return false;
+    }
+
+    @Override
+    public ProposalListPresenter createPresenter() {
+        return new ProposalListPresenter(getContext(), this);
+    }
+
+    public ListItemView.OnItemClickListener itemClickListener = new ListItemView.OnItemClickListener() {
+        @Override
+        public void onItemClick(View v, Object... params) {
+            // The first param must be the clicked ProposalListItem; anything else throws
+            // ClassCastException here.
+            ProposalListItem p = (ProposalListItem) params[0];
+            switch (v.getId()) {
+                case R.id.btn_delete:
+                    // pickNum is the key that deleteProposal2 sends to the delete request.
+                    showDeleteConfirm(p.pickNum);
+                    break;
+                case R.id.content:
+                    ProposalUtils.gotoItemFromProposalList(getContext(), p);
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void update(Object... objects) {
+        super.update(objects);
+        // The presenter gets the same arguments the base view was updated with.
+        mPresenter.loadNew(objects);
+    }
+
+    public final void showDeleteConfirm(final String pid) {
+        final ConfirmDialog dialog = new ConfirmDialog(getContext());
+        dialog.setMessage("确定删除吗？");
+        dialog.setSubmit("删除", new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The dialog is dismissed before the request starts, so a second tap cannot send
+                // it again.
+                dialog.dismiss();
+                deleteProposal2(pid);
+            }
+        });
+        dialog.show();
+    }
+
+    public void deleteProposal2(final String pickNum) {
+        ApiClient.getApi()
+                .deleteProposal(pickNum)
+                .D(AndroidSchedulers.a())
+                .P(Schedulers.b())
+                .M(response -> handleDeleteResponse(response), throwable -> handleDeleteError(throwable));
+    }
+
+    private void handleDeleteResponse(Response response) {
+        try {
+            // Reading the body can throw. If it does, the success toast and the refresh event are
+            // both skipped and only the exception is logged.
+            LogUtils.logError(((ResponseBody) response.a()).string());
+            ToastHelper.showToast(getContext(),"删除计划书成功");
+            // Posted only after a successful read so that proposal lists reload without the
+            // deleted item.
+            EventBus.c().j(new EventRefreshProposalList());
+        } catch (Exception e){
+            LogUtils.logException(e);
+        }
+    }
+
+    /**
+     * On failure there is no refresh event, so the list keeps the item.
+     */
+    private void handleDeleteError(Throwable throwable) {
+        NetworkUtils.showError(getContext(), throwable);
+        LogUtils.logError(throwable.getMessage());
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.calvivik.m.data.greendao;
+
+import com.calvivik.m.cloud.bean.MyBusinessInfLocal;
+import com.calvivik.m.cloud.bean.MyDownloadInfLocal;
+import com.calvivik.m.cloud.bean.MyDownloadThreadInfoLocal;
+import com.calvivik.m.customer.db.CustomerInteraction;
+import com.calvivik.m.data.bean.BeanCustomerTape;
+
+import j.a.b.c_2;
+import j.a.b.i.d_2;
+import j.a.b.j.a;
+
+import java.util.Map;
+
+/**
+ * Holds one DAO per entity type. Each DAO is built from its own config, taken from the shared map.
+ */
+public class DaoSession extends c_2 {
+
+    private final a myBusinessInfLocalDaoConfig;
+    private final a myDownloadInfLocalDaoConfig;
+    private final a myDownloadThreadInfoLocalDaoConfig;
+    private final a customerInteractionDaoConfig;
+    private final a beanCustomerTapeDaoConfig;
+
+    private final MyBusinessInfLocalDao myBusinessInfLocalDao;
+    private final MyDownloadInfLocalDao myDownloadInfLocalDao;
+    private final MyDownloadThreadInfoLocalDao myDownloadThreadInfoLocalDao;
+    private final CustomerInteractionDao customerInteractionDao;
+    private final BeanCustomerTapeDao beanCustomerTapeDao;
+
+    public DaoSession(j.a.b.h.a db, d_2 identityScopeType, Map<Class<? extends j.a.b.a<?, ?>>, a> map) {
+        super(db);
+
+        // The map must hold an entry for each of the five DAO classes. A missing one makes get
+        // return null, and the clone call then throws NullPointerException. d is applied to the
+        // clone, so the map's own instance is left as it was.
+        myBusinessInfLocalDaoConfig = map.get(MyBusinessInfLocalDao.class).clone();
+        myBusinessInfLocalDaoConfig.d(identityScopeType);
+
+        myDownloadInfLocalDaoConfig = map.get(MyDownloadInfLocalDao.class).clone();
+        myDownloadInfLocalDaoConfig.d(identityScopeType);
+
+        myDownloadThreadInfoLocalDaoConfig = map.get(MyDownloadThreadInfoLocalDao.class).clone();
+        myDownloadThreadInfoLocalDaoConfig.d(identityScopeType);
+
+        customerInteractionDaoConfig = map.get(CustomerInteractionDao.class).clone();
+        customerInteractionDaoConfig.d(identityScopeType);
+
+        beanCustomerTapeDaoConfig = map.get(BeanCustomerTapeDao.class).clone();
+        beanCustomerTapeDaoConfig.d(identityScopeType);
+
+        // All configs are prepared above before any DAO is built from them, and every DAO exists
+        // before registerDao receives it.
+        myBusinessInfLocalDao = new MyBusinessInfLocalDao(myBusinessInfLocalDaoConfig, this);
+        myDownloadInfLocalDao = new MyDownloadInfLocalDao(myDownloadInfLocalDaoConfig, this);
+        myDownloadThreadInfoLocalDao = new MyDownloadThreadInfoLocalDao(myDownloadThreadInfoLocalDaoConfig, this);
+        customerInteractionDao = new CustomerInteractionDao(customerInteractionDaoConfig, this);
+        beanCustomerTapeDao = new BeanCustomerTapeDao(beanCustomerTapeDaoConfig, this);
+
+        registerDao(MyBusinessInfLocal.class, myBusinessInfLocalDao);
+        registerDao(MyDownloadInfLocal.class, myDownloadInfLocalDao);
+        registerDao(MyDownloadThreadInfoLocal.class, myDownloadThreadInfoLocalDao);
+        registerDao(CustomerInteraction.class, customerInteractionDao);
+        registerDao(BeanCustomerTape.class, beanCustomerTapeDao);
+    }
+    
+    /**
+     * Touches the same five configs the constructor builds. A DAO added there must be added here
+     * too.
+     */
+    public void clear() {
+        myBusinessInfLocalDaoConfig.a();
+        myDownloadInfLocalDaoConfig.a();
+        myDownloadThreadInfoLocalDaoConfig.a();
+        customerInteractionDaoConfig.a();
+        beanCustomerTapeDaoConfig.a();
+    }
+
+    public BeanCustomerTapeDao getBeanCustomerTapeDao() {
+        return beanCustomerTapeDao;
+    }
+
+    public CustomerInteractionDao getCustomerInteractionDao() {
+        return customerInteractionDao;
+    }
+
+    public MyBusinessInfLocalDao getMyBusinessInfLocalDao() {
+        return myBusinessInfLocalDao;
+    }
+
+    public MyDownloadInfLocalDao getMyDownloadInfLocalDao() {
+        return myDownloadInfLocalDao;
+    }
+
+    public MyDownloadThreadInfoLocalDao getMyDownloadThreadInfoLocalDao() {
+        return myDownloadThreadInfoLocalDao;
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.calvivik.m.policy;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.calvivik.m.policy.bean.EventFinishAct;
+import com.sunglink.jdzyj.R;
+
+import app.ui.base.BaseToolbarActivity;
+
+import j.a.a.c_2;
+import j.a.a.i_2;
+
+/**
+ * Screen showing FrgChooseByProposals for the search word passed in the "data" extra. Any
+ * EventFinishAct it receives closes it.
+ */
+public class ActSearchProposalMore extends BaseToolbarActivity {
+    @BindView(R.id.proposal_root)
+    public FrameLayout frameLayout;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_online_policy_search_more_proposal);
+        ButterKnife.bind(this);
+        c_2.c().o(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c_2.c().q(this);
+    }
+
+    @i_2
+    public void onEvent(EventFinishAct act) {
+        // Closes this screen whenever an EventFinishAct arrives.
+        finish();
+    }
+
+
+
+    @Override
+    public void init() {
+        super.init();
+        // The cast throws ClassCastException if "data" holds a non-String value. A missing extra
+        // gives null.
+        String data = (String) getIntent().getSerializableExtra("data");
+        // Without a search word the screen stays untitled and empty.
+        if (data == null) {
+            return;
+        }
+        setTitle("更多计划书");
+        FrgChooseByProposals frgChooseByProposals = FrgChooseByProposals.newInstance(data);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // replace rather than add, so running init again does not stack a second list in
+        // proposal_root.
+        ft.replace(R.id.proposal_root, frgChooseByProposals);
+        ft.commit();
+    }
+}

@@ -1,0 +1,96 @@
+package com.calvivik.m.policy.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sunglink.jdzyj.R;
+
+import app.policy.search.ProductItemsPresenter;
+import app.policy.search.view.ProductItemView2;
+import d.g.a.res.list.BaseListView;
+import d.g.a.res.list.ItemViewFactory;
+import d.g.a.res.list.ListItemView;
+import app.util.DividerItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 品牌-所有产品列表
+ */
+
+public class BrandsProductListAllViewV2 extends BaseListView<ProductItemsPresenter> {
+    public BrandsProductListAllViewV2(Context context, AttributeSet attrs, int viewType) {
+        super(context, attrs, viewType);
+        // Draws a divider between rows using the shared divider size and color.
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(
+                context, 0,
+                (int) getResources().getDimension(R.dimen.common_divider_dimen),
+                getResources().getColor(R.color.common_divider_color)));
+        mRefreshLayout.setRefreshNeeded(false);
+    }
+
+    public BrandsProductListAllViewV2(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Intentionally empty: the full list arrives in update.
+     */
+    @Override
+    public void loadNext() {
+
+    }
+
+    @Override
+    public View configEmptyView() {
+        // With a null parent, the inflater ignores layout params on the layout's root.
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty, null);
+        ImageView iv = (ImageView) emptyView.findViewById(R.id.img_empty);
+        TextView tv = (TextView) emptyView.findViewById(R.id.mession_empty);
+        iv.setBackgroundResource(R.drawable.ic_empty_product);
+        tv.setText("没有相关产品");
+        return emptyView;
+    }
+
+
+    @Override
+    public void update(Object... args) {
+        super.update(args);
+        // The presenter gets a new list. A null args[0] becomes an empty list, and later changes
+        // to the caller's list don't reach the presenter. The items themselves are shared, not
+        // copied.
+        List list = new ArrayList();
+        if (args[0] != null) {
+            list.addAll((List) args[0]);
+        }
+        mPresenter.loadNew(list);
+    }
+
+    /**
+     * create product view
+     */
+    private ListItemView createItemView(int viewType) {
+        // Every view type gets a ProductItemView2.
+        return new ProductItemView2(getContext());
+    }
+
+    @Override
+    public ItemViewFactory createViewFactory() {
+        return new ItemViewFactory() {
+            @Override
+            public ListItemView createItemView(int viewType) {
+                return BrandsProductListAllViewV2.this.createItemView(viewType);
+            }
+        };
+    }
+
+    @Override
+    public ProductItemsPresenter createPresenter() {
+        return new ProductItemsPresenter(getContext(), this);
+    }
+}

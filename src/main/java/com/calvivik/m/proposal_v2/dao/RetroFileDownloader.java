@@ -1,0 +1,135 @@
+package com.calvivik.m.proposal_v2.dao;
+
+import android.os.Handler;
+
+import com.calvivik.m.commons.model.http.CustomTypeApdaterFactory;
+import com.calvivik.m.proposal_v2.dao.file.DiskUtils;
+import com.calvivik.m.proposal_v2.dao.file.DownloadAPI;
+import com.calvivik.m.proposal_v2.dao.file.DownloadProgressInterceptor;
+import com.calvivik.m.proposal_v2.dao.file.OnDownloadListener;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import h.d0;
+import h.x;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import k.b_2;
+import k.d_2;
+import k.l_2;
+import k.m_2;
+import k.p.a.g_2;
+import k.q.a.a;
+
+/**
+ * Lazily created singleton for file downloads, built once with its own client and a single-thread
+ * executor.
+ */
+public class RetroFileDownloader {
+
+    private static final int TIMEOUT_CONNECTION = 10;//seconds
+    private static final int TIMEOUT_READ = 20;//seconds
+    private static RetroFileDownloader mRetroFileDownloader;
+    private DownloadAPI api;
+
+    private RetroFileDownloader() {
+
+        ExecutorService executorService = Executors.newFixedThreadPool(1);
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new CustomTypeApdaterFactory()).create();
+
+        m_2.b_2 bd = new m_2.b_2();
+        bd.c("https://api.proposal-service.example/");
+        bd.h(getOkHttpClient());
+        bd.a(g_2.d());
+        bd.b(a.e(gson));
+        bd.g(executorService);
+
+        api = bd.e().d(DownloadAPI.class);
+    }
+
+    /**
+     * Double-checked lazy creation; the lock is this class, not SingletonLock.
+     */
+    public static RetroFileDownloader getDownloader() {
+        if (mRetroFileDownloader == null) {
+            synchronized (RetroFileDownloader.class) {
+                if (mRetroFileDownloader == null) {
+                    mRetroFileDownloader = new RetroFileDownloader();
+                }
+            }
+        }
+        return mRetroFileDownloader;
+    }
+
+    /**
+     * Every response through this client passes DownloadProgressInterceptor, so each download
+     * publishes progress events.
+     */
+    private x getOkHttpClient() {
+
+        x.b_2 builder = new x().u();
+        builder.k(TIMEOUT_READ, TimeUnit.SECONDS);
+        builder.f(TIMEOUT_CONNECTION, TimeUnit.SECONDS);
+        builder.a(new DownloadProgressInterceptor());
+
+        return builder.c();
+
+    }
+
+    public void download(String filePath, d_2<d0> callback) {
+        api.downloadFile(filePath).B(callback);
+    }
+
+    public void download(final String filePath, final String target, final OnDownloadListener dl) {
+
+        // new Handler() binds to the calling thread's Looper. This overload must be called from a
+        // Looper thread, and the listener runs on that thread.
+        final Handler UIThreadHandler = new Handler();
+
+        download(filePath, new d_2<d0>() {
+            @Override
+            public void onResponse(b_2<d0> call, l_2<d0> response) {
+                boolean downloadSuccess = false;
+                // Success needs both a successful response and a complete write. Any other outcome
+                // falls through to the failure branch below.
+                if (response.e()) {
+                    File targetFile = DiskUtils.createNewFile(target);
+                    if (target != null && DiskUtils.OkioWrite(targetFile, response.a().source())) {
+                        downloadSuccess = true;
+                        if (dl != null) {
+                            UIThreadHandler.post(() -> dl.onResponse(filePath, target));
+                        }
+                    }
+                }
+                if (!downloadSuccess) {
+                    if (dl != null) {
+                        File targetFile = new File(target);
+                        if (targetFile.exists()) {
+                            // deleteOnExit only schedules removal at process exit, so a partial
+                            // file stays on disk until then. This cleanup happens only when a
+                            // listener is given.
+                            targetFile.deleteOnExit();
+                        }
+                        UIThreadHandler.post(() -> dl.onFailure(-1, "download failure"));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<d0> call, Throwable t) {
+                t.printStackTrace();
+                if (dl != null) {
+                    File targetFile = new File(target);
+                    if (targetFile.exists()) {
+                        targetFile.deleteOnExit();
+                    }
+                    UIThreadHandler.post(() -> dl.onFailure(-1, t.getMessage()));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,57 @@
+package com.calvivik.m.proposal_v2.utils;
+
+import android.view.View;
+
+import com.calvivik.m.proposal_v2.interfaces.OnRxClickListener;
+
+import app.log.LogUtils;
+import d.i.a.b.a;
+
+import f.a.f_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+public class RxUtils {
+    public static void click(View v, final OnRxClickListener listener) {
+        a.a(v)
+                .T(500, TimeUnit.MILLISECONDS)
+                .a(new Observer<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+						// The listener may be null. It receives the bound view, not the emitted
+						// value.
+						if(listener != null) {
+                        	listener.onRxClick(v);
+						}
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors are only logged, and after onError this observer receives no
+                        // further clicks.
+                        e.printStackTrace();
+                        LogUtils.logError("RxUtils.click error: " + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    public static <T> f_2<T> compose(f_2<T> upstream) {
+        return upstream.P(Schedulers.b())
+                .Y(Schedulers.b())
+                .D(AndroidSchedulers.mainThread());
+    }
+}

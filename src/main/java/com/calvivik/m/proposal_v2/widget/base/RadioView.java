@@ -1,0 +1,58 @@
+package com.calvivik.m.proposal_v2.widget.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * <p>勾选性的View,可作为标签MIXIN功能而存在
+ */
+public abstract class RadioView extends CompatLinearLayout {
+
+    public RadioView(Context context) {
+        super(context);
+    }
+
+    public RadioView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private onRadioCheckChangedListener listener;
+    /**
+     * <p>实现该方法，处理勾选/取消勾选时的渲染
+     */
+    public abstract void updateCheck(boolean res);
+    public final boolean isChecked() {
+        return isChecking;
+    }
+
+    /**
+     * Setting the same value does nothing. updateCheck and the listener run before isChecking
+     * changes, so isChecked() inside them still returns the old value.
+     */
+    public final void setCheck(boolean res) {
+        if (res != isChecking) {
+            updateCheck(res);
+            if (listener != null) {
+                listener.onRadioCheckChanged(this.getId(), res);
+            }
+            isChecking = res;
+        }
+    }
+
+    /**
+     * Sets the flag only, with no rendering and no listener call.
+     */
+    public final void updateCheckStatus(boolean res){
+        this.isChecking = res;
+    }
+
+    private boolean isChecking;
+
+    public void setOnRadioCheckChangedListener(onRadioCheckChangedListener listener) {
+        this.listener = listener;
+    }
+
+    public interface onRadioCheckChangedListener {
+        void onRadioCheckChanged(int i, boolean isChecked);
+    }
+}

@@ -1,0 +1,36 @@
+package com.calvivik.m.users;
+
+import android.os.Bundle;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sunglink.jdzyj.R;
+
+import app.ui.base.BaseToolbarActivity;
+
+public class CardServiceActivity extends BaseToolbarActivity {
+
+    @BindView(R.id.card_view)
+    public CardServiceContent cardView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_cardservice_list);
+        // home as up | show title
+        getSupportActionBar().setDisplayOptions(12);
+        setTitle("服务相册");
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        cardView.post(() -> refresh());
+    }
+
+    private void refresh() {
+        cardView.update();
+    }
+}

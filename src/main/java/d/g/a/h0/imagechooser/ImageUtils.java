@@ -1,0 +1,91 @@
+package d.g.a.h0.imagechooser;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calvivik.m.AppContext;
+
+import d.e.a.c_2;
+import d.e.a.i_2;
+
+public class ImageUtils {
+    /**
+     * Does nothing if either argument is null. A TextView takes a CharSequence or toString(). An
+     * ImageView takes a String URL, Drawable, Bitmap or Integer resource id; other types are
+     * ignored.
+     */
+    public static void setViewContent(View viewObj, Object paramObject) {
+        if ((viewObj != null) && (paramObject != null)) {
+            if ((viewObj instanceof TextView)) {
+                if ((paramObject instanceof CharSequence)) {
+                    ((TextView) viewObj).setText((CharSequence) paramObject);
+                } else {
+                    ((TextView) viewObj).setText(paramObject.toString());
+                }
+            }
+            if ((viewObj instanceof ImageView)) {
+                if ((paramObject instanceof String)) {
+                    String imgUrl = (String) paramObject;
+
+
+                    c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+
+                    req.F();
+                    req.H();
+                    req.o((ImageView) viewObj);
+                } else if ((paramObject instanceof Drawable)) {
+                    ((ImageView) viewObj)
+                            .setImageDrawable((Drawable) paramObject);
+                } else if ((paramObject instanceof Bitmap)) {
+                    ((ImageView) viewObj)
+                            .setImageBitmap((Bitmap) paramObject);
+                } else if ((paramObject instanceof Integer)) {
+                    ((ImageView) viewObj)
+                            .setImageResource(((Integer) paramObject).intValue());
+                }
+            }
+        }
+    }
+
+    public static void loadImage(ImageView imageView, String imgUrl,
+                                 boolean useDisk, boolean disDefault) {
+        // useDisk never changes the request. Only disDefault decides whether F() is called before
+        // H() and o().
+        if (useDisk && disDefault) {
+            c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+
+            req.F();
+            req.H();
+            req.o(imageView);
+        }
+        if (!useDisk && disDefault) {
+            c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+
+            req.F();
+            req.H();
+            req.o(imageView);
+        }
+        if (!disDefault && useDisk) {
+
+            c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+
+            req.H();
+            req.o(imageView);
+
+        }
+        if (!disDefault && !useDisk) {
+
+
+            c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+            req.H();
+            req.o(imageView);
+
+        }
+
+    }
+
+
+}

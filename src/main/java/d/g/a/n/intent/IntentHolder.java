@@ -1,0 +1,10 @@
+package d.g.a.n.intent;
+
+import android.content.Intent;
+
+public class IntentHolder {
+
+    public IntentHolder(Intent intent) {
+        super();
+    }
+}
