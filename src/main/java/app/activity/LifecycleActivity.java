@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import d.g.a.res.list.LifeCycleBindable;
-import d.m.a.b_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 生命周期绑定到onPause，并把onActivityResult转发给监听器的activity
  */
-public class LifecycleActivity extends d.m.a.e.a.a implements LifeCycleBindable {
+public class LifecycleActivity extends com.trello.rxlifecycle2.components.support.RxAppCompatActivity implements LifeCycleBindable {
     private PreferenceManager.OnActivityResultListener mActivityResultListener;
 
     /**
      * 绑定到activity的onPause事件
      */
     @Override
-    public <T> b_2<T> getLifeTransformer() {
-        return bindUntilEvent(d.m.a.d.a.PAUSE);
+    public <T> LifecycleTransformer<T> getLifeTransformer() {
+        return bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.PAUSE);
     }
 
     @Override

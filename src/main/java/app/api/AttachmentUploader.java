@@ -5,8 +5,8 @@ import android.content.Context;
 import com.calvivik.m.AppContext;
 import com.calvivik.m.customer.entity.Attachment;
 
-import d.a.a.a.a.f.g_2;
-import d.a.a.a.a.f.h_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import app.files.FileUtils;
 import app.util.OssManager;
@@ -24,17 +24,17 @@ public class AttachmentUploader {
      */
     public static OssManager ossManager;
 
-    public static d.a.a.a.a.e.c_2 uploadAttachment(String path, d.a.a.a.a.c.a<d.a.a.a.a.f.b_2, d.a.a.a.a.f.c_2> callback) {
+    public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask uploadAttachment(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
         String s = buildAttachmentPath(path);
         return enqueueFile(ossManager.agentName, s, callback);
     }
 
-    public static d.a.a.a.a.e.c_2 enqueueFile(String bucketName, String fileName, d.a.a.a.a.c.a<d.a.a.a.a.f.b_2, d.a.a.a.a.f.c_2> callback) {
-        d.a.a.a.a.f.b_2 request = new d.a.a.a.a.f.b_2(bucketName, fileName);
+    public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask enqueueFile(String bucketName, String fileName, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
+        com.alibaba.sdk.android.oss.model.GetObjectRequest request = new com.alibaba.sdk.android.oss.model.GetObjectRequest(bucketName, fileName);
         return OssManager.ossClient.a(request, callback);
     }
 
-    public static d.a.a.a.a.e.c_2 uploadTape(String path, d.a.a.a.a.c.a<d.a.a.a.a.f.b_2, d.a.a.a.a.f.c_2> callback) {
+    public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask uploadTape(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
         String s = buildTapePath(path);
         return enqueueFile(ossManager.agentName, s, callback);
     }
@@ -67,19 +67,19 @@ public class AttachmentUploader {
         ossManager.loadMetaData(context);
     }
 
-    public static void downloadFile(String bucketName, String name, String path, d.a.a.a.a.c.a<g_2, h_2> callback) {
-        g_2 request = new g_2(bucketName, name, path);
+    public static void downloadFile(String bucketName, String name, String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+        PutObjectRequest request = new PutObjectRequest(bucketName, name, path);
         OssManager.ossClient.b(request, callback);
     }
 
-    public static void downloadAttachment(String path, d.a.a.a.a.c.a<g_2, h_2> callback) {
+    public static void downloadAttachment(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         // Only the file name of the URL goes into the remote key. The full path is passed on
         // unchanged as the request's third argument.
         String s = buildAttachmentPath(FileUtils.getNameFromUrl(path));
         downloadFile(ossManager.agentName, s, path, callback);
     }
 
-    public static void downloadAttachments(List<Attachment> attachments, d.a.a.a.a.c.a<g_2, h_2> callback) {
+    public static void downloadAttachments(List<Attachment> attachments, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         // A null or empty list does nothing. Null entries are skipped, and every other entry
         // starts its own download with the same callback.
         if (attachments == null||attachments.size()==0) {
@@ -91,12 +91,12 @@ public class AttachmentUploader {
         }
     }
 
-    public static void downloadPortrait(String path, d.a.a.a.a.c.a<g_2, h_2> callback) {
+    public static void downloadPortrait(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         String s = buildPortraitPath(FileUtils.getNameFromUrl(path));
         downloadFile(ossManager.agentName, s, path, callback);
     }
 
-    public static void downloadTape(String path, d.a.a.a.a.c.a<g_2, h_2> callback) {
+    public static void downloadTape(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         String s = buildTapePath(FileUtils.getNameFromUrl(path));
         downloadFile(ossManager.agentName, s, path, callback);
     }

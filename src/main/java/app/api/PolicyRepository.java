@@ -18,16 +18,16 @@ import app.ApiClient;
 
 import app.log.LogUtils;
 import app.log.NetworkUtils;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
-import h.b0;
-import h.x;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.l_2;
+import retrofit2.Response;
 
 /***
  * 网络请求总代理
@@ -46,7 +46,7 @@ import k.l_2;
 
     public PolicyRepository(Context context) {
         this.context = context;
-        x.b_2 clientBuilder = new x.b_2();
+        OkHttpClient.b_2 clientBuilder = new OkHttpClient.b_2();
         final long duration = 5;
         clientBuilder.f(duration, TimeUnit.SECONDS);
         api = ApiClient.getApi();
@@ -70,7 +70,7 @@ import k.l_2;
      * 创建保单
      **/
     public void createPolicy(PolicyBean policy, final PolicyCallback callback) {
-        b0 o = PolicyRequestBuilder.buildCreatePolicyBody(policy);
+        RequestBody o = PolicyRequestBuilder.buildCreatePolicyBody(policy);
         // The type constant only chooses the parser in onResponse. CREATE_POLICY reports
         // "data.policyId" on success.
         api.createPolicy(o).B(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
@@ -80,7 +80,7 @@ import k.l_2;
      * 创建保单附件
      **/
     public void createPolicyAttachment(String policyId, List<Attachment> attachments, final PolicyCallback callback) {
-        b0 o = PolicyRequestBuilder.buildAttachmentBody(attachments);
+        RequestBody o = PolicyRequestBuilder.buildAttachmentBody(attachments);
         api.createPolicyAttachment(policyId, o).B(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
     }
 
@@ -95,7 +95,7 @@ import k.l_2;
      * 删除保单附件
      **/
     public void deletePolicyAttachment(String policyId, List<Attachment> attachments, final PolicyCallback callback) {
-        b0 body = PolicyRequestBuilder.buildDeleteAttachmentBody(attachments);
+        RequestBody body = PolicyRequestBuilder.buildDeleteAttachmentBody(attachments);
         api.deletePolicyAttachment(policyId, body).B(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
     }
 
@@ -108,7 +108,7 @@ import k.l_2;
     }
 
     public void updatePolicy(PolicyBean p, PolicyCallback callback) {
-        b0 body = PolicyRequestBuilder.buildUpdatePolicyBody(p);
+        RequestBody body = PolicyRequestBuilder.buildUpdatePolicyBody(p);
         // Parsed as CREATE_POLICY, so a successful update reports "data.policyId".
         api.updatePolicy(body).B(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
     }
@@ -125,7 +125,7 @@ import k.l_2;
     /**
      * This is an inner class so it can read the repository's context and active flag.
      */
-    public class PolicyResponseCallback implements k.d_2<JsonObject> {
+    public class PolicyResponseCallback implements retrofit2.Callback<JsonObject> {
 
         /**
          * These values must stay distinct. They only select a branch of the switch in onResponse.
@@ -145,7 +145,7 @@ import k.l_2;
         }
 
         @Override
-        public void onResponse(k.b_2<JsonObject> breeze, final l_2<JsonObject> replay) {
+        public void onResponse(retrofit2.Call<JsonObject> breeze, final Response<JsonObject> replay) {
             // A null response is reported as code "-1" with a fixed message.
             if (replay == null) {
                 ErrorJson errorJson = new ErrorJson();
@@ -234,7 +234,7 @@ import k.l_2;
         }
 
         @Override
-        public void onFailure(k.b_2<JsonObject> breeze, Throwable throwable) {
+        public void onFailure(retrofit2.Call<JsonObject> breeze, Throwable throwable) {
             throwable.printStackTrace();
             if (active&&context!=null) {
                 if(throwable!=null)

@@ -7,8 +7,8 @@ import com.calvivik.m.customer.entity.PolicyBean;
 
 import app.log.LogUtils;
 
-import h.b0;
-import h.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -22,8 +22,8 @@ public class PolicyRequestBuilder {
      * Returns null for a null policy. When company or risk is missing, their keys are left out
      * rather than sent empty.
      */
-    public static b0 buildCreatePolicyBody(PolicyBean policy) {
-        b0 b = null;
+    public static RequestBody buildCreatePolicyBody(PolicyBean policy) {
+        RequestBody b = null;
         if (policy == null) {
             return b;
         }
@@ -80,15 +80,15 @@ public class PolicyRequestBuilder {
         }
     }
 
-    public static b0 toJsonBody(String content) {
-        return b0.d(v.c(getJsonMediaType()), content);
+    public static RequestBody toJsonBody(String content) {
+        return RequestBody.d(MediaType.parse(getJsonMediaType()), content);
     }
 
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
-    public static b0 buildUpdatePolicyBody(PolicyBean p) {
+    public static RequestBody buildUpdatePolicyBody(PolicyBean p) {
         if (p == null) {
             return null;
         }
@@ -127,7 +127,7 @@ public class PolicyRequestBuilder {
     /**
      * A null list gives a null body. An empty list gives {"listPolicyAttachment":[]}.
      */
-    public static b0 buildAttachmentBody(List<Attachment> attachments) {
+    public static RequestBody buildAttachmentBody(List<Attachment> attachments) {
         if (attachments == null) {
             return null;
         }
@@ -138,7 +138,7 @@ public class PolicyRequestBuilder {
             if (jsonArray != null) {
                 jsonObject.put("listPolicyAttachment", jsonArray);
             }
-            b0 defaultBody = toJsonBody(jsonObject.toString());
+            RequestBody defaultBody = toJsonBody(jsonObject.toString());
             return defaultBody;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class PolicyRequestBuilder {
      * Only entries with a non-empty id are sent, each as {"id": ...}. If none qualify, an empty
      * array is still sent. A null list gives a null body.
      */
-    public static b0 buildDeleteAttachmentBody(List<Attachment> attachments) {
+    public static RequestBody buildDeleteAttachmentBody(List<Attachment> attachments) {
         if (attachments == null) {
             return null;
         }
@@ -189,7 +189,7 @@ public class PolicyRequestBuilder {
                 jsonArray.put(j);
             }
             jsonObject.put("listPolicyAttachment", jsonArray);
-            b0 body;
+            RequestBody body;
             body = toJsonBody(jsonObject.toString());
             return body;
         } catch (JSONException e) {

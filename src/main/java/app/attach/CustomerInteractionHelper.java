@@ -9,8 +9,8 @@ import com.calvivik.m.data.greendao.CustomerInteractionDao;
 
 import customer.callback.CustomerUuidHolder;
 
-import j.a.b.a;
-import j.a.b.k.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class CustomerInteractionHelper {
      */
     public static void removeCustomerInteractions(Context c, String customerUuids, boolean isBatch) {
         InteractionUtil interactionUtil = InteractionUtil.getInstance(c);
-        h_2<CustomerInteraction> builder = interactionUtil.getTopicItemDao().queryBuilder();
+        QueryBuilder<CustomerInteraction> builder = interactionUtil.getTopicItemDao().queryBuilder();
         builder.r(CustomerInteractionDao.Properties.CustomerUuid.a(customerUuids));
         builder.f().d();
 
@@ -183,7 +183,7 @@ public class CustomerInteractionHelper {
         final long timestamp = System.currentTimeMillis();
         InteractionUtil interactionUtil = InteractionUtil.getInstance(c);
         String currentUserIdentity = String.valueOf(CustomerData.getCurrentUserIdentity());
-        a<CustomerInteraction, ?> dao = interactionUtil.getTopicItemDao();
+        AbstractDao<CustomerInteraction, ?> dao = interactionUtil.getTopicItemDao();
         int size = items.size();
         int index = 0;
         List<CustomerInteraction> interactions = new ArrayList<>(size);

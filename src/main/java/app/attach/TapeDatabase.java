@@ -65,7 +65,7 @@ public class TapeDatabase {
     public List<BeanCustomerTape> getTapesByNote(String noteUuid) {
         BeanCustomerTapeDao beanCustomerTapeDao = getTapeDao();
 
-        j.a.b.k.h_2<BeanCustomerTape> queryBuilder = beanCustomerTapeDao.queryBuilder();
+        org.greenrobot.greendao.query.QueryBuilder<BeanCustomerTape> queryBuilder = beanCustomerTapeDao.queryBuilder();
         queryBuilder.r(BeanCustomerTapeDao.Properties.FilePath.c(),
                 BeanCustomerTapeDao.Properties.NoteUuid.a(noteUuid));
         queryBuilder.q(BeanCustomerTapeDao.Properties.CreateTime);

@@ -22,13 +22,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import app.mobile.core.ApiClient;
-import app.util.FileNameUtil;
+import app.ApiClient;
+import app.util.ValidateUtils;
 import app.util.ZipUtils;
 import app.files.ArchiveExtractor;
 import app.files.FileUtils;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -108,7 +108,7 @@ public class ProductDownloader2 extends Thread {
 
 
     public static PolicyNodeMeta findPolicyNode(String nodeName, ArrayList<PolicyNodeMeta> policyNodes) {
-        if (FileNameUtil.isEmpty(nodeName)) {
+        if (ValidateUtils.isEmpty(nodeName)) {
             return null;
         }
         for (int i = 0; i < policyNodes.size(); i++) {
@@ -156,7 +156,7 @@ public class ProductDownloader2 extends Thread {
 
         String productUrl =  "/dat/product/json/param1";
 
-        d0 responseBody200 = (d0) ApiClient.getApi().getProductJson(RxDataRequest.getRestHeader(productUrl, productId), productId).j().a();
+        ResponseBody responseBody200 = (ResponseBody) ApiClient.getApi().getProductJson(RxDataRequest.getRestHeader(productUrl, productId), productId).j().a();
         String                   jsonValue    = new String(responseBody200.bytes());
         boolean someResult = false;
         if(jsonValue.isEmpty()){

@@ -10,7 +10,7 @@ import com.calvivik.m.data.rxModel.apibean.ProductSearchBean;
 
 import app.util.AppConstants;
 import app.util.DateUtils2;
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
 
@@ -54,9 +54,9 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
                         arr_args -> loadCustomProducts(items, ourapi, arr_args)
                 )
                 .r(getFilterForFootviewStatus(true))
-                .P(Schedulers.b())
-                .D(AndroidSchedulers.mainThread())
-                .M(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         arg -> showAllData(items, (List<NewProductInfo>) arg),
                         throwable -> showError(throwable)
                 );
@@ -102,13 +102,13 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
     public final void fetchCustomProducts(final List<NewProductInfo> items, EBTAPI ourapi) {
         ourapi
                 .getCustomProducts()
-                .B(new Function<BaseDataResult<List<NewProductInfo>>, List<NewProductInfo>>() {
+                .map(new Function<BaseDataResult<List<NewProductInfo>>, List<NewProductInfo>>() {
                     @Override
                     public List<NewProductInfo> apply(BaseDataResult<List<NewProductInfo>> result) {
                         return result.getData();
                     }
                 })
-                .M(
+                .subscribe(
                         list -> items.addAll(list),
                         throwable -> throwable.printStackTrace()
                 );
@@ -158,7 +158,7 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
     public final Observable<List<NewProductInfo>> fetchRecommendProducts(
             EBTAPI ourapi, int page, int pageSize) {
         return ourapi.getRecommondProducts(page, pageSize)
-                .B(baseDataResult_pss -> baseDataResult_pss.getData());
+                .map(baseDataResult_pss -> baseDataResult_pss.getData());
     }
 
     /**

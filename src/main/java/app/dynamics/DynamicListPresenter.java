@@ -8,17 +8,16 @@ import android.text.format.Time;
 import com.calvivik.m.Message.ActiveViewProposal;
 import com.calvivik.m.Message.ProposalMessageModel;
 import com.calvivik.m.commons.model.data.BaseDataResult;
-import com.calvivik.m.commons.model.data.Constants;
+import app.util.AppConstants;
 import com.calvivik.m.customer.db.CustomerInteractionV2;
 import com.google.gson.Gson;
 
-import app.client.core.ApiClient;
-import app.client.core.config.AppGlobals;
+import app.ApiClient;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
 
-import f.a.p.c.a;
-import f.a.s.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +48,7 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
     }
 
     @Override
-    public <CustomerInteractionV2> e_2<BaseDataResult<List<CustomerInteractionV2>>>
+    public <CustomerInteractionV2> Predicate<BaseDataResult<List<CustomerInteractionV2>>>
             getFilterForFootviewStatus(final boolean isFirstPage) {
         // The boolean from checkFootStatus decides whether the result reaches the success handler.
         return result -> checkFootStatus(isFirstPage, result);
@@ -66,7 +65,7 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
                 iView.setFootStatus(1, true);
                 return true;
             }
-        } else if (list.size() < Constants.PAGE_COUNT_LIMIT) {
+        } else if (list.size() < AppConstants.PAGE_COUNT_LIMIT) {
             iView.setFootStatus(3, true);
             return true;
         } else {
@@ -78,11 +77,11 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
     public void loadNext(Object... args) {
         // pageIndex moves only in onNextPageLoaded, so a failed or rejected request asks for the
         // same page next time.
-        ApiClient.h().getUserDynamicList(pageIndex + 1, AppGlobals.dynamicListParam)
+        ApiClient.h().getUserDynamicList(pageIndex + 1, AppConstants.dynamicListParam)
                 .r(getFilterForFootviewStatus(false))
-                .P(f.a.x.a.b())
-                .D(a.a())
-                .M(result -> onNextPageLoaded(result),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onNextPageLoaded(result),
                         e -> onNextPageError(e));
     }
 
@@ -95,11 +94,11 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
         // Both fields are reset before the request is built, because the request reads pageIndex.
         lastJulianDay = 0;
         pageIndex = 1;
-        ApiClient.h().getUserDynamicList(pageIndex, AppGlobals.dynamicListParam)
+        ApiClient.h().getUserDynamicList(pageIndex, AppConstants.dynamicListParam)
                 .r(getFilterForFootviewStatus(true))
-                .P(f.a.x.a.b())
-                .D(a.a())
-                .M(result -> onFirstPageLoaded(result),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onFirstPageLoaded(result),
                         e -> onFirstPageError(e));
     }
 

@@ -10,7 +10,7 @@ import com.calvivik.m.data.rxModel.apibean.Advs;
 import com.calvivik.m.data.rxModel.apibean.DynamicsCountData;
 import com.calvivik.m.data.rxModel.apibean.PerformanceAll;
 
-import app.client.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.BasePresenter2;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
@@ -31,7 +31,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
     public void loadDynamicsCount() {
         ApiClient.h().getDynamicsCount()
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M(result -> onDynamicsCountLoaded(result),
+                .subscribe(result -> onDynamicsCountLoaded(result),
                         e -> onDynamicsCountError(e));
     }
 
@@ -56,7 +56,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
     public void loadAds() {
         ApiClient.h().getAdvs()
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M(advs -> onAdsLoaded(advs),
+                .subscribe(advs -> onAdsLoaded(advs),
                         e -> onAdsError(e));
     }
 
@@ -81,11 +81,11 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
                 .s(result -> {
                     UserInfo user = result.getData();
                     return ebtapi.getERPCardInfo()
-                            .F(e -> new BaseDataResult<>())
-                            .B(new UserInfoMapper(user));
+                            .onErrorReturn(e -> new BaseDataResult<>())
+                            .map(new UserInfoMapper(user));
                 })
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M(info -> onUserInfoLoaded(info),
+                .subscribe(info -> onUserInfoLoaded(info),
                         e -> onUserInfoError(e));
     }
 
@@ -105,7 +105,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
     public void loadPerformance() {
         ApiClient.h().getPersonalPerformance()
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M(result -> onPerformanceLoaded(result),
+                .subscribe(result -> onPerformanceLoaded(result),
                         e -> onPerformanceError(e));
 
     }

@@ -9,7 +9,7 @@ import com.calvivik.m.data.rxModel.apibean.ModuleCount;
 
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.LifeCycleBindable;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
@@ -158,7 +158,7 @@ public class ModuleListPresenter extends ListPresenter<ListContract> {
         ApiClient.h().getModules1()
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
                 .p(baseDataResult -> buildItems(baseDataResult))
-                .M(
+                .subscribe(
                         baseDataResult -> onModulesLoaded(baseDataResult),
                         throwable -> onModulesError(throwable)
                 );

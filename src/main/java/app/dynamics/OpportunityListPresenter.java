@@ -7,7 +7,7 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.rxModel.apibean.OpportunityDataResult;
 
 import app.util.AppConstants;
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
@@ -84,7 +84,7 @@ public class OpportunityListPresenter extends ListPresenter<ListContract> {
         ApiClient.h().getOpportunities(pageIndex, AppConstants.PAGE_SIZE)
                 .r(getFilterForFootviewStatus(true))
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M(
+                .subscribe(
                         baseDataResult -> showData(baseDataResult),
                         throwable -> showError(throwable)
                 );
@@ -95,14 +95,14 @@ public class OpportunityListPresenter extends ListPresenter<ListContract> {
         ApiClient.h().getOpportunities(pageIndex+ 1, AppConstants.PAGE_SIZE)
                 .r(getFilterForFootviewStatus(false))
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M(
+                .subscribe(
                         baseDataResult -> showMoreData(baseDataResult),
                         throwable -> showMoreError(throwable)
                 );
     }
 
     public void readMessage2(int msgId){
-        ApiClient.h().readMessage(msgId).i(RxUtils2.applySchedulersWithLifecycle(iView)).M(
+        ApiClient.h().readMessage(msgId).i(RxUtils2.applySchedulersWithLifecycle(iView)).subscribe(
                 response -> {
                     // A failure reading the body is only logged and nothing reaches the view.
                     try {

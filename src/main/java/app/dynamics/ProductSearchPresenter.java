@@ -13,7 +13,7 @@ import com.calvivik.m.data.rxModel.apibean.ProductSearchResult;
 import com.calvivik.m.data.rxModel.apibean.SearchHistory;
 
 import app.util.AppConstants;
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
 
@@ -69,9 +69,9 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
                 .s(obj -> searchWithBeanObject(ourapi, obj))
                 .s(list -> resolveBrands(ourapi, (List<NewProductInfo>) list))
                 .r(getFilterForFootviewStatus(true))
-                .P(Schedulers.b())
-                .D(AndroidSchedulers.mainThread())
-                .M(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         arg -> showItems((List<NewProductInfo>) arg),
                         throwable -> showError(throwable)
                 );
@@ -98,7 +98,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
         //3.如果没有类变量，也没有传Brand，就从历史搜索中获取
         return ourapi.getSearchHistorys(2, 1, 1, 3)
                 .s(result -> resolveHistory(result))
-                .F(throwable -> fallbackRecommend(throwable));
+                .onErrorReturn(throwable -> fallbackRecommend(throwable));
     }
 
     /**
@@ -176,7 +176,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
             return ourapi.getBrandsByCompanyId(
                     AppContext.getUserInfo().getCompanyInfo().getCompanyID()
             )
-                    .B(result -> brandResultToBean(result))
+                    .map(result -> brandResultToBean(result))
                     .s(xx -> searchWithBean(ourapi, xx));
         }
         return Observable.just(list);
@@ -253,17 +253,17 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
         ProductSearchCategory category = searchBean.getCategory();
         if (category == null || category.getBrandList() == null || category.getBrandList().size() <= 0) {
             return ourapi.getSearchProducts(page, pageSize, searchBean)
-                    .B(baseDataResult_pss -> ((ProductSearchResult) baseDataResult_pss.getData()).getItems());
+                    .map(baseDataResult_pss -> ((ProductSearchResult) baseDataResult_pss.getData()).getItems());
         } else {
             Brand brand = category.getBrandList().get(0);
             // 100000 marks the recommended bean that resolveHistory and fallbackRecommend build.
             if (brand.getBrandId() == 100000) {
                 isRecommend = true;
                 return ourapi.getRecommondProducts(page, pageSize)
-                        .B(baseDataResult_pss -> baseDataResult_pss.getData());
+                        .map(baseDataResult_pss -> baseDataResult_pss.getData());
             } else {
                 return ourapi.getSearchProducts(page, pageSize, searchBean)
-                        .B(baseDataResult_pss -> ((ProductSearchResult) baseDataResult_pss.getData()).getItems());
+                        .map(baseDataResult_pss -> ((ProductSearchResult) baseDataResult_pss.getData()).getItems());
             }
         }
 
@@ -304,9 +304,9 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
     public void loadNext(Object... args) {
         fetchProducts(ApiClient.h(), pageIndex + 1, AppConstants.PAGE_SIZE, searchBean)
                 .r(getFilterForFootviewStatus(false))
-                .P(Schedulers.b())
-                .D(AndroidSchedulers.mainThread())
-                .M(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         list -> showMoreData(list),
                         throwable -> showMoreError(throwable)
                 );

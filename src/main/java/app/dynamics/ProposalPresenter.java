@@ -7,7 +7,7 @@ import com.calvivik.m.data.bean.ProposalListItem;
 import com.calvivik.m.proposal_v2.bean.event.DraftUpdateCompleteEvent;
 import com.calvivik.m.proposal_v2.utils.Utils;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
@@ -71,14 +71,14 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         Utils.print("draft", ">>>草稿更新完成");
         List<ListItem> listItems = buildSectionItems(baseDataResult.getData(), tabPage);
         iView.updateData(listItems);
-        EventBus.getDefault().j(new DraftUpdateCompleteEvent());
+        EventBus.getDefault().post(new DraftUpdateCompleteEvent());
     }
 
     private void onDraftError(Throwable throwable) {
         throwable.printStackTrace();
         Utils.print("draft", ">>>草稿更新完成");
         iView.errorData();
-        EventBus.getDefault().j(new DraftUpdateCompleteEvent());
+        EventBus.getDefault().post(new DraftUpdateCompleteEvent());
     }
 
     private void appendData(BaseDataResult baseDataResult) {
@@ -117,7 +117,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
     public void deleteProposal3(String planid) {
         ApiClient.h().deleteProposal(planid)
                 .D(AndroidSchedulers.mainThread())
-                .P(Schedulers.b())
+                .P(Schedulers.io())
                 .M(
                         response -> onDeleteResult(response),
                         throwable -> onDeleteError(throwable)
@@ -131,7 +131,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         tabPage = (int) args[0];
         ApiClient.h().fetchProposalList(pageIndex, AppConstants.PAGE_SIZE, normalizeTabPage(tabPage))
                 .r(getFilterForFootviewStatus(true))
-                .P(Schedulers.b())
+                .P(Schedulers.io())
                 .D(AndroidSchedulers.mainThread())
                 .M(
                         baseDataResult -> onDraftUpdated(baseDataResult),
@@ -143,7 +143,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         tabPage = (int) args[0];
         ApiClient.h().fetchProposalList(pageIndex + 1, AppConstants.PAGE_SIZE, normalizeTabPage(tabPage))
                 .r(getFilterForFootviewStatus(false))
-                .P(Schedulers.b())
+                .P(Schedulers.io())
                 .D(AndroidSchedulers.mainThread())
                 .M(
                         result -> appendData(result),

@@ -2,9 +2,9 @@ package app.files;
 
 import app.util.ZipUtils;
 
-import de.innosystec.unrar.exception.RarException;
+import com.github.junrar.exception.RarException;
 
-import e.a.a.f.g_2;
+import com.github.junrar.rarfile.FileHeader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,23 +33,23 @@ public class ArchiveExtractor {
     }
 
     public static void extractRar(String archive, String decompressDir) throws RarException, IOException {
-        e.a.a.a archive1 = null;
-        g_2 fileHeader = null;
+        com.github.junrar.Archive archive1 = null;
+        FileHeader fileHeader = null;
         String fileNameString = null;
         FileOutputStream fos = null;
         File dir = null;
         try {
-            archive1 = new e.a.a.a(new File(archive));
+            archive1 = new com.github.junrar.Archive(new File(archive));
             // The trailing separator keeps "/out" from accepting "/outside/x" in the prefix test
             // below.
             String basePath = new File(decompressDir).getCanonicalPath();
             if (!basePath.endsWith(File.separator)) {
                 basePath += File.separator;
             }
-            fileHeader = archive1.J();
+            fileHeader = archive1.nextFileHeader();
             while (fileHeader != null) {
-                if (!fileHeader.u()) { //isDirectory
-                    fileNameString = fileHeader.o().trim();
+                if (!fileHeader.isDirectory()) { //isDirectory
+                    fileNameString = fileHeader.getFileNameString().trim();
                     String savePath = "";
                     if (File.separator.equals("/")) {
                         savePath = decompressDir + fileNameString.replaceAll("\\\\", "/");
@@ -69,12 +69,12 @@ public class ArchiveExtractor {
                         dir.mkdirs();
                     }
                     fos = new FileOutputStream(new File(savePath));
-                    archive1.i(fileHeader, fos);
+                    archive1.extractFile(fileHeader, fos);
                     // Nulled after closing so the finally block does not close it again.
                     fos.close();
                     fos = null;
                 }
-                fileHeader = archive1.J();
+                fileHeader = archive1.nextFileHeader();
             }
             archive1.close();
             archive1 = null;

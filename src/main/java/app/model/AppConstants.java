@@ -4,5 +4,5 @@ public class AppConstants {
     /**
      * Takes the value of Constants.baseUrl when this class initializes.
      */
-    public static final String baseUrl = app.core.main.util.Constants.baseUrl;
+    public static final String baseUrl = app.util.AppConstants.baseUrl;
 }

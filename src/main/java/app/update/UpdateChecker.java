@@ -12,7 +12,7 @@ import com.calvivik.m.data.entity.ResVersionLog;
 
 import app.ApiClient;
 import app.log.NetworkUtils;
-import app.util.DateFormatter;
+import app.util.DateUtils2;
 import app.util.PreferenceHelper;
 import app.ui.handler.VersionUtils;
 
@@ -104,7 +104,7 @@ public class UpdateChecker {
     }
 
     public final void saveCheckTime() {
-        String currentTime = DateFormatter.formatDate(new Date());
+        String currentTime = DateUtils2.formatDate(new Date());
         if(currentTime == null || currentTime.length() == 0) {
             return;
         }
@@ -142,9 +142,9 @@ public class UpdateChecker {
         int pageNum = 0;
         ApiClient.getApi()
                 .isLatestVersion(verCode,platform,pageNum)
-                .P(f.a.x.a.b())
-                .D(f.a.p.c.a.a())
-                .M((dr) -> onVersionResult(dr),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((dr) -> onVersionResult(dr),
                         e -> onVersionError(e)
                 );
 

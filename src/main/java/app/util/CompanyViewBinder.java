@@ -8,8 +8,8 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.data.bean.UserInfo;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.c_2;
-import d.e.a.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * 绑定公司名称logo
@@ -35,7 +35,7 @@ public class CompanyViewBinder {
     public static void bindCompanyLogo(ImageView view, int from){
         UserInfo userInfo = AppContext.getUserInfo();
         if(userInfo.isRegisterCompany()){
-            c_2 requestBuilder = i_2.u(AppContext.getInstance2()).u(userInfo.getCompanyInfo().getMiniLogoUrl());
+            DrawableRequestBuilder requestBuilder = Glide.with(AppContext.getInstance2()).u(userInfo.getCompanyInfo().getMiniLogoUrl());
             requestBuilder.L(R.drawable.empty_photo);
             requestBuilder.K();
             requestBuilder.o(view);

@@ -271,7 +271,7 @@ public class DynamicTextBuilder {
                     if (!TextUtils.isEmpty(message.getCustomerName())) {
                         textView.append(createIconLinkSpan(activity, message.getCustomerName(), 1, message.getCustomerID()));
                     }
-                    textView.append(createProposalSpan(activity, DateFormatter.formatTimeSpan(message.getTimeSpan()), 6, message));
+                    textView.append(createProposalSpan(activity, DateUtils2.formatTimeSpan(message.getTimeSpan()), 6, message));
                 }
                 break;
         }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import d.a.a.a.a.a;
-import d.a.a.a.a.b_2;
-import d.a.a.a.a.d.d.f_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 
 /**
  * Keys and client are static, so each construction overwrites them for every holder.
@@ -15,7 +15,7 @@ public class OssManager {
     public static OssManager instance;
     public static String accessKeyId;
     public static String accessKeySecret;
-    public static b_2 ossClient;
+    public static OSSClient ossClient;
     public String agentName = "ebt-agent";
 
     public OssManager(Context context) {
@@ -55,14 +55,14 @@ public class OssManager {
      * Builds a new client each call and replaces the static one.
      */
     public final void initOssClient(Context context) {
-        f_2 credentialProvider = new f_2(accessKeyId, accessKeySecret);
-        a conf = new a();
+        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
+        ClientConfiguration conf = new ClientConfiguration();
         conf.e(15 * 1000);
         conf.h(15 * 1000);
         conf.f(5);
         conf.g(2);
         String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
-        ossClient = new b_2(context, endpoint, credentialProvider, conf);
+        ossClient = new OSSClient(context, endpoint, credentialProvider, conf);
     }
 
 }

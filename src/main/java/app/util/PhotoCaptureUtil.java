@@ -1,5 +1,7 @@
 package app.util;
 
+import app.log.ToastUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -13,7 +15,7 @@ import android.util.Log;
 
 import app.permission.PermissionRequester;
 import app.activity.LifecycleActivity;
-import app.common.utils.ToastUtils;
+import app.log.ToastUtils;
 
 import java.io.File;
 
@@ -119,10 +121,10 @@ public class PhotoCaptureUtil implements PreferenceManager.OnActivityResultListe
 				activity.startActivityForResult(intent, REQUESTCODE_CAMERA);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
-				ToastHelper.show(context, "未安装相机程序，无法启动", true);
+				ToastUtils.show(context, "未安装相机程序，无法启动", true);
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastHelper.show(context, "启动相机失败", true);
+				ToastUtils.show(context, "启动相机失败", true);
 			}
 
 		} else {

@@ -10,7 +10,7 @@ import com.sunglink.jdzyj.R;
 import app.brand.picker.BrandKeywordView;
 import app.log.LogUtils;
 import d.g.a.res.list.ListItemView;
-import com.mobile.app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sunglink.jdzyj.R;
 
-import com.mobile.app.util.ToastUtils;
+import app.log.ToastUtils;
 
 /**
  * Wraps an AlertDialog with a custom title, edit field and two buttons. The dialog is shown as

@@ -16,15 +16,15 @@ import com.sunglink.jdzyj.R;
 import app.customer.item.ConfirmDialog;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
-import com.mobile.app.lib.log.ToastUtils;
+import app.log.ToastUtils;
 import d.g.a.res.list.BaseListView;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
 import app.dynamics.ProposalPresenter;
 
-import d.i.a.b.a;
-import j.a.a.c_2;
-import j.a.a.i_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +42,7 @@ public class ProposalListFragment extends BaseListView<ProposalPresenter> {
         super(context);
         this.tabIndex = tabIndex;
         // Paired with the unregister call in onDetachedFromWindow.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -64,8 +64,8 @@ public class ProposalListFragment extends BaseListView<ProposalPresenter> {
         emptyImageView = (ImageView) view.findViewById(R.id.iv_empty);
 
         Button btn = (Button) view.findViewById(R.id.btn_empty);
-        a.a(btn)
-                .T(500L, TimeUnit.MILLISECONDS).L(vo -> onEmptyButtonClick(vo));
+        RxView.clicks(btn)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(vo -> onEmptyButtonClick(vo));
         return view;
     }
 
@@ -129,10 +129,10 @@ public class ProposalListFragment extends BaseListView<ProposalPresenter> {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2
+    @Subscribe
     public void onTabChangedEvent(ProposalListTabCheckedEvent event) {
         // Only the list whose tabIndex matches the event reloads.
         if (event.a == tabIndex) {

@@ -16,8 +16,8 @@ import com.sunglink.jdzyj.R;
 import app.log.LogUtils;
 import d.g.a.res.list.ListItemView;
 import app.util.MoneyFormat;
-import com.mobile.app.util.image.ImageLoader;
-import com.mobile.app.util.image.ImageOptions;
+import app.util.image.ImageLoader;
+import app.util.image.ImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

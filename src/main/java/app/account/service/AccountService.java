@@ -16,7 +16,7 @@ import app.ApiClient;
 import d.g.a.res.list.LifeCycleBindable;
 import app.log.RxUtils2;
 
-import f.a.k_2;
+import io.reactivex.Observer;
 
 public class AccountService {
 
@@ -33,37 +33,37 @@ public class AccountService {
         return instance;
     }
 
-    public void sendValidateCode(String userId, k_2<BaseDataResult<ValidateCodeSendResponse>> subscriber, LifeCycleBindable binding) {
+    public void sendValidateCode(String userId, Observer<BaseDataResult<ValidateCodeSendResponse>> subscriber, LifeCycleBindable binding) {
         ValidateCodeSendRequest request = new ValidateCodeSendRequest(userId);
         api.sendValidateCode(request).i(RxUtils2.applySchedulersWithLifecycle(binding)).a(subscriber);
     }
 
-    public void checkValidateCode(String userId, String validCode, String mobileTele, k_2<BaseDataResult<ValidateCodeCheckResponse>> subscriber) {
+    public void checkValidateCode(String userId, String validCode, String mobileTele, Observer<BaseDataResult<ValidateCodeCheckResponse>> subscriber) {
         ValidateCodeCheckRequest request = new ValidateCodeCheckRequest(userId, validCode, mobileTele);
-        api.checkValidateCode(request).P(f.a.x.a.b()).Y(f.a.x.a.b())
-                .D(f.a.p.c.a.a()).a(subscriber);
+        api.checkValidateCode(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
     }
 
-    public void checkPhoneNumberIfBound(String userId, String phone, String validCode, k_2<BaseDataResult<AccountResponse>> subscriber) {
-        api.checkPhoneNumberIfBoundV2(userId, phone, validCode).P(f.a.x.a.b()).Y(f.a.x.a.b())
-                .D(f.a.p.c.a.a()).a(subscriber);
+    public void checkPhoneNumberIfBound(String userId, String phone, String validCode, Observer<BaseDataResult<AccountResponse>> subscriber) {
+        api.checkPhoneNumberIfBoundV2(userId, phone, validCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
     }
 
-    public void bindPhoneNumber(String userId, String loginName, String appFrom, k_2<BaseDataResult<AccountResponse>> subscriber) {
+    public void bindPhoneNumber(String userId, String loginName, String appFrom, Observer<BaseDataResult<AccountResponse>> subscriber) {
         BindPhoneRequest request = new BindPhoneRequest(userId, loginName);
-        api.bindPhoneNumber(request, appFrom).P(f.a.x.a.b()).Y(f.a.x.a.b())
-                .D(f.a.p.c.a.a()).a(subscriber);
+        api.bindPhoneNumber(request, appFrom).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
     }
 
-    public void resetPassword(String userId, String loginName, k_2<BaseDataResult<AccountResponse>> subscriber) {
+    public void resetPassword(String userId, String loginName, Observer<BaseDataResult<AccountResponse>> subscriber) {
         ResetPasswordRequest request = new ResetPasswordRequest(userId, loginName);
-        api.resetAccountPassword(request).P(f.a.x.a.b()).Y(f.a.x.a.b())
-                .D(f.a.p.c.a.a()).a(subscriber);
+        api.resetAccountPassword(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
     }
 
-    public void getUserInfo(String userId, String appFrom, k_2<BaseDataResult<UserInfo>> subscriber) {
+    public void getUserInfo(String userId, String appFrom, Observer<BaseDataResult<UserInfo>> subscriber) {
         UserInfoRequest request = new UserInfoRequest(userId, appFrom);
-        api.getUserInfoByUserId(request).P(f.a.x.a.b()).Y(f.a.x.a.b())
-                .D(f.a.p.c.a.a()).a(subscriber);
+        api.getUserInfoByUserId(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
     }
 }

@@ -132,7 +132,7 @@ public class BrandItemView extends ListItemView {
                     }
                 }
                 saveRecentBrand(brand);
-                EventBus.getDefault().j(new EventGetBrandProduct(brand));
+                EventBus.getDefault().post(new EventGetBrandProduct(brand));
             }
         });
 

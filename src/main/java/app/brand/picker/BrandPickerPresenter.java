@@ -9,7 +9,7 @@ import com.calvivik.m.data.bean.TempDividerBrand;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.data.rxModel.apibean.SearchHistory;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
@@ -146,12 +146,12 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
 
         // search history first, then the company's brands; the list is shown once both are built
         api.getSearchHistorys(mode, 1, 1, 4)
-                .P(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .p(result -> buildHistory(result))
                 .s(api1 -> api.getBrandsByCompanyId(AppContext.getUserInfo().getCompanyInfo().getCompanyID()))
                 .p(api1 -> buildBrandItems(api1))
-                .D(AndroidSchedulers.a())
-                .M(data -> showItems(data), err -> showError(err));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> showItems(data), err -> showError(err));
     }
 
     @Override

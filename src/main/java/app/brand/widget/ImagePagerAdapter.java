@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import com.calvivik.m.AppContext;
 import com.sunglink.jdzyj.R;
 
-import app.mobile.core.util.image.ImageLoader;
-import app.mobile.core.util.image.ImageOptions;
+import app.util.image.ImageLoader;
+import app.util.image.ImageOptions;
 
 import java.util.ArrayList;
 

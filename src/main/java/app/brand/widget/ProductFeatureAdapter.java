@@ -12,7 +12,7 @@ import com.calvivik.m.data.entity.ProductFeature;
 import com.calvivik.m.widget.Accordion;
 import com.sunglink.jdzyj.R;
 
-import app.util.FileNameUtil;
+import app.util.ValidateUtils;
 import app.ui.adapter.ExpandableAdapter;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class ProductFeatureAdapter extends ExpandableAdapter<ProductFeature> {
 
             View arrow = view.findViewById(R.id.arrow);
 
-            int visible = FileNameUtil.isBlank(feature.getTitle().trim()) ? View.GONE : View.VISIBLE;
+            int visible = ValidateUtils.isBlank(feature.getTitle().trim()) ? View.GONE : View.VISIBLE;
 
             arrow.setVisibility(visible);
         }
@@ -106,7 +106,7 @@ public class ProductFeatureAdapter extends ExpandableAdapter<ProductFeature> {
      */
     public final void updateExpandState(ProductFeature feature, View headerView, View contentView, ImageView arrow, boolean isExpand) {
 
-        if (FileNameUtil.isBlank(feature.getContent().trim())) {
+        if (ValidateUtils.isBlank(feature.getContent().trim())) {
 
             arrow.setVisibility(View.GONE);
 

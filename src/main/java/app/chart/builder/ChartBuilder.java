@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.Log;
 
 import app.chart.data.ChartData;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
 import app.log.NetworkUtils;
 
-import f.a.p.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,10 +92,10 @@ public class CompanySearchPresenter extends ListPresenter<ListContract> {
         // The keyword is sent as the name filter of the request.
         paramGetCompany.name = keyword;
         ebtapi.getAuthCompanys(paramGetCompany)
-                .P(f.a.x.a.b())
-                .D(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .p(result -> handleResult(list, result))
-                .M(this::showResult, this::handleError);
+                .subscribe(this::showResult, this::handleError);
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.customer.CustomerFileHelper;
 import app.files.FileSizeUtil;
 import app.files.FileUtils;
 import app.model.AppConstants;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import customer.callback.IndexedCallback;
 import d.g.a.fileicon.FileIconHelper;
 

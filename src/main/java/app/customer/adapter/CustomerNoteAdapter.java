@@ -25,21 +25,21 @@ import com.calvivik.m.homepage.CustomerEvent;
 import com.sunglink.jdzyj.R;
 
 import app.ApiClient;
-import app.common.net.NetworkUtil;
-import app.common.net.RxTransformers;
-import app.customer.config.TapeConstants;
+import app.log.NetworkUtils;
+import app.log.RxUtils2;
+import app.util.AppConstants;
 import app.customer.media.TapePlayer;
 import app.customer.util.AppContextHolder;
 import app.customer.util.CustomerTapeMapper;
 import app.customer.util.TapePathUtil;
-import app.customer.util.ToastUtil;
+import app.log.ToastUtils;
 import app.util.Checks;
-import app.util.DateUtil;
+import app.util.DateUtils2;
 import app.widget.ActionDialog;
-import d.i.a.b.a;
-import f.a.k_2;
-import f.a.q.b_2;
-import j.a.a.c_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,19 +115,19 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
         // set here.
         Date date = null;
         if (customerNote.createTime != null){
-            date = DateUtil.toDate(customerNote.createTime);
+            date = DateUtils2.toDate(customerNote.createTime);
         } else if (customerNote.lastActiveTime2 != null) {
-            date = DateUtil.toDate(customerNote.lastActiveTime2);
+            date = DateUtils2.toDate(customerNote.lastActiveTime2);
         }
         if (date != null) {
-            viewHolder.time.setText(DateUtil.format(date, "MM-dd HH:mm:ss"));
+            viewHolder.time.setText(DateUtils2.format(date, "MM-dd HH:mm:ss"));
         }
 
         // openNote and onLongClick read the position back from this tag. It is rewritten on every
         // bind because a recycled row may now stand for another position.
         viewHolder.bound.setTag(position);
 
-        a.a(viewHolder.bound).T(500, TimeUnit.MILLISECONDS).L(aVoid -> openNote(viewHolder, aVoid));
+        RxView.clicks(viewHolder.bound).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> openNote(viewHolder, aVoid));
 
         viewHolder.bound.setOnLongClickListener(this);
         // Whether a header is shown depends on initSections, which uses lastActiveTime2. The
@@ -152,8 +152,8 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
      * so the adapter needs an Activity context.
      */
     private void openNote(ViewHolder holder, Object o) {
-        if (!NetworkUtil.isAvailable(context)) {
-            ToastUtil.show(context.getString(R.string.network_fail));
+        if (!NetworkUtils.isAvailable(context)) {
+            ToastUtils.show(context.getString(R.string.network_fail));
             return;
         }
         int position = (int) ((holder.bound).getTag());
@@ -248,14 +248,14 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
      */
     public final void deleteNote(String noteId) {
         ApiClient.getService().deleteNoteById(noteId)
-                .i(RxTransformers.applySchedulers())
+                .i(RxUtils2.applySchedulers())
                 .a(getDeleteObserver());
     }
 
-    public final k_2<CustomerNoteDetailJson> getDeleteObserver() {
-        return new k_2<CustomerNoteDetailJson>() {
+    public final Observer<CustomerNoteDetailJson> getDeleteObserver() {
+        return new Observer<CustomerNoteDetailJson>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // 不处理
             }
 
@@ -264,28 +264,28 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
                 // Any of these three cases counts as a failure: a null body, an error object, or
                 // missing data. Success needs error to be null and data to be present.
                 if (detail == null) {
-                    ToastUtil.show(context.getString(R.string.network_fail));
+                    ToastUtils.show(context.getString(R.string.network_fail));
                     return;
                 }
                 ErrorJson errorJson = detail.error;
                 if (errorJson != null) {
-                    ToastUtil.show(context.getString(R.string.network_fail));
+                    ToastUtils.show(context.getString(R.string.network_fail));
                     return;
                 }
                 if (errorJson == null && detail.data == null) {
-                    ToastUtil.show(context.getString(R.string.network_fail));
+                    ToastUtils.show(context.getString(R.string.network_fail));
                     return;
                 }
                 if (errorJson == null) {
-                    ToastUtil.show("笔记删除成功");
-                    c_2.c().j(new EntityCustomerNote());
-                    c_2.c().j(new CustomerEvent());
+                    ToastUtils.show("笔记删除成功");
+                    EventBus.getDefault().post(new EntityCustomerNote());
+                    EventBus.getDefault().post(new CustomerEvent());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil.show(context.getString(R.string.network_fail));
+                ToastUtils.show(context.getString(R.string.network_fail));
             }
 
             @Override
@@ -323,7 +323,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
                         tapePlayer.stop();
                     }
                     if (tapePlayer != null) {
-                        tapePlayer.play(TapePathUtil.resolvePath(beanCustomerTape.getFilePath(), TapeConstants.TAPE_DIR));
+                        tapePlayer.play(TapePathUtil.resolvePath(beanCustomerTape.getFilePath(), AppConstants.TAPE_DIR));
                         tapePlayer.setTapeView(view);
                     }
                 }

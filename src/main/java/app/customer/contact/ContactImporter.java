@@ -17,7 +17,7 @@ import com.calvivik.m.data.CustomerData;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.widget.MaterialishProgressDialog;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import app.attach.ToastMessages;
 import customer.model.CustomerProfile;
 import app.util.DateUtils2;
@@ -301,7 +301,7 @@ public class ContactImporter implements Runnable {
 
 
     public final void hideProgress() {
-        EventBus.getDefault().j(new MaterialishProgressDialog.MaterialishProgressDialogEvent(false));
+        EventBus.getDefault().post(new MaterialishProgressDialog.MaterialishProgressDialogEvent(false));
     }
 
     /**
@@ -447,7 +447,7 @@ public class ContactImporter implements Runnable {
     }
 
     public final void refreshCustomerList() {
-        EventBus.getDefault().j(new EventCustomerListRefresh()) ;
+        EventBus.getDefault().post(new EventCustomerListRefresh()) ;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivik.m.commons.model.data.BaseDataResult;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
@@ -61,10 +61,10 @@ public class CustomerListPresenter extends ListPresenter<ListContract> {
     public void loadNew(Object... params) {
 
         ApiClient.getApi().getCustomerAllActive()
-                .P(Schedulers.b())
-                .D(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .p(data -> fillItems(data))
-                .M(data->onDataLoaded(data)
+                .subscribe(data->onDataLoaded(data)
                         ,e->onLoadError(e));
     }
 

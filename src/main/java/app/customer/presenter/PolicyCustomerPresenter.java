@@ -6,7 +6,7 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.customer.entity.CustomerSimple;
 import com.calvivik.m.customer.event.EventPolicyCustomerData;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import app.attach.CustomerConverter;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
@@ -67,14 +67,14 @@ public class PolicyCustomerPresenter extends ListPresenter<ListContract> {
         iView.updateData(items);
 
         // true on success. The error path uses false, so listeners learn the outcome either way.
-        EventBus.getDefault().j(new EventPolicyCustomerData(true));
+        EventBus.getDefault().post(new EventPolicyCustomerData(true));
     }
 
     private void onLoadError(Throwable e) {
         NetworkUtils.showError(mContext, e);
         iView.errorData();
 
-        EventBus.getDefault().j(new EventPolicyCustomerData(false));
+        EventBus.getDefault().post(new EventPolicyCustomerData(false));
 
     }
 
@@ -88,10 +88,10 @@ public class PolicyCustomerPresenter extends ListPresenter<ListContract> {
 
 
         ApiClient.getApi().getCustomerAllPolicy(3)
-                .P(Schedulers.b())
-                .D(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .p(data -> fillItems(data))
-                .M(data->onDataLoaded(data)
+                .subscribe(data->onDataLoaded(data)
                         ,e-> onLoadError(e));
     }
 

@@ -6,7 +6,7 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.customer.event.EventEmpty;
 import com.calvivik.m.proposal_v2.bean.event.DraftUpdateCompleteEvent;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
@@ -55,15 +55,15 @@ public class ProposalListPresenter extends ListPresenter<ListContract> {
         iView.updateData(items);
 
         // true when the reply held no proposals.
-        EventBus.getDefault().j(new EventEmpty(items.size()<=0));
-        EventBus.getDefault().j(new DraftUpdateCompleteEvent());
+        EventBus.getDefault().post(new EventEmpty(items.size()<=0));
+        EventBus.getDefault().post(new DraftUpdateCompleteEvent());
     }
 
     private void onLoadError(Throwable e) {
         NetworkUtils.showError(mContext, e);
         // Both outcomes end with a DraftUpdateCompleteEvent, so anything waiting on the draft load
         // gets one either way.
-        EventBus.getDefault().j(new DraftUpdateCompleteEvent());
+        EventBus.getDefault().post(new DraftUpdateCompleteEvent());
         iView.errorData();
 
     }
@@ -74,10 +74,10 @@ public class ProposalListPresenter extends ListPresenter<ListContract> {
         // ArrayIndexOutOfBoundsException. The id is kept so refresh can reload the same customer.
         customerId = (String)params[0];
         ApiClient.getApi().getProposalListByCustomerId(customerId)
-                .P(Schedulers.b())
-                .D(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .p(data -> fillItems(data))
-                .M(data->onDataLoaded(data)
+                .subscribe(data->onDataLoaded(data)
                         ,e->onLoadError(e));
     }
 

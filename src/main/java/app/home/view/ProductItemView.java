@@ -76,11 +76,11 @@ public class ProductItemView extends ListItemView {
         // The viewType is fixed for this instance and is applied again on every update.
         cnameView.setVisibility(viewType == 4 ? VISIBLE : GONE);
 
-        d.i.a.b.a.a(contentLayout).T(400, TimeUnit.MILLISECONDS).L(v -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(contentLayout).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(v -> {
             onItemClicked(v);
         });
 
-        d.i.a.b.a.a(insuranceView).T(400, TimeUnit.MILLISECONDS).L(v -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(insuranceView).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe(v -> {
             onInsuranceClicked(v);
         });
     }

@@ -2,7 +2,7 @@ package app.pellatia.presenter;
 
 import android.content.Context;
 
-import app.lib.mvp.BasePresenter2;
+import app.mvp.base.BasePresenter2;
 import app.pellatia.contract.PellaTiaPresenter;
 import app.pellatia.contract.PellaTiaView;
 

@@ -3,7 +3,7 @@ package app.pellatia.presenter;
 import android.content.Context;
 
 import com.calvivik.m.commons.model.data.BaseDataResult;
-import com.calvivik.m.commons.model.data.Constants;
+import app.util.AppConstants;
 import com.calvivik.m.pellatia.bean.TypeMsgItems;
 
 import app.ApiClient;
@@ -11,7 +11,6 @@ import app.log.LogUtils;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
-import app.util.AppConstants;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
@@ -75,7 +74,7 @@ public class TypeMsgV2Presenter extends ListPresenter<ListContract> {
     }
 
     // With a limit of 10, 7 messages give status 3 and 10 messages give status 2.
-    if (tempItems.size() < Constants.PAGE_COUNT_LIMIT) {
+    if (tempItems.size() < AppConstants.PAGE_COUNT_LIMIT) {
       iView.setFootStatus(3, true);
     } else {
       iView.setFootStatus(2, true);

@@ -14,7 +14,7 @@ public class PageViewRecorder {
     public static void createPageViewRecord2(final ResPageViewRecord record, String pageKey, String pageType, String pageSource, String pageExtra) {
         ApiClient.getRecordApi().createPageViewRecord(new ReqPageViewRecord(pageKey, pageType, pageSource, pageExtra))
                 .i(RxUtils2.defaultTransformer())
-                .M(resp -> {
+                .subscribe(resp -> {
                     ResPageViewRecord data = resp.getData();
                     if (data != null) {
                         record.setId(data.getId());
@@ -32,7 +32,7 @@ public class PageViewRecorder {
         final ResUpdatePageViewRecord record = new ResUpdatePageViewRecord(-1);
         ApiClient.getRecordApi().updatePageViewRecord(id)
                 .i(RxUtils2.defaultTransformer())
-                .M(resp -> {
+                .subscribe(resp -> {
                     ResUpdatePageViewRecord data = resp.getData();
                     if (data != null)
                         record.setIsSuccess(data.getIsSuccess());

@@ -21,9 +21,9 @@ import com.calvivik.m.update.DownloadEvent;
 import com.calvivik.m.update.UpdateDownload;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.Glide;
-import d.e.a.c_2;
-import d.e.a.p.i.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import d.g.a.share.ShareDialog;
 import app.update.DownloadListener;
 import app.log.AppProcessUtils;
@@ -32,9 +32,9 @@ import app.share.config.AppConfig;
 import app.share.wechat.WechatShareHandler;
 import app.util.AppConstants;
 
-import d.i.a.b.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import j.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -121,7 +121,7 @@ public class PolicyRedirectHelper {
         TextView textdesc=(TextView)view.findViewById(R.id.text_desc);
         TextView textdescapp=(TextView)view.findViewById(R.id.text_desc_app);
         ShareUnit mShareUnit=(ShareUnit)view.findViewById(R.id.share_to_wechat);
-        RxView.a(mShareUnit)
+        RxView.clicks(mShareUnit)
                 .T(500, TimeUnit.MILLISECONDS)
                 .L(aVoid -> {
                     ShareBody mShareBody=new ShareBody();
@@ -142,7 +142,7 @@ public class PolicyRedirectHelper {
         } else {
             textdescapp.setText("");
         }
-        c_2 overrideRequestBuilder = Glide.u(mContext)
+        DrawableRequestBuilder overrideRequestBuilder = Glide.with(mContext)
                 .u(respPolicy.getWechat().getQrurl());
         overrideRequestBuilder.L(R.drawable.empty_photo);
         overrideRequestBuilder.K();
@@ -164,7 +164,7 @@ public class PolicyRedirectHelper {
         eDialog.setPrimaryButton("取消下载", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().j(new DownloadEvent(true));
+                EventBus.getDefault().post(new DownloadEvent(true));
             }
         });
         eDialog.setCustomView(view);

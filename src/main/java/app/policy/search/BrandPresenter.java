@@ -11,7 +11,7 @@ import com.calvivik.m.data.rxModel.apibean.ApiPolicyProducts;
 import com.calvivik.m.data.rxModel.apibean.PolicyCorpBrand;
 import com.calvivik.m.policy.bean.BrandProductTitle;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import app.log.NetworkUtils;
 import app.log.PreferenceUtils;
 import app.log.RxUtils2;
@@ -21,7 +21,7 @@ import app.policy.search.view.BrandProductContract;
 import app.util.AppConstants;
 import app.util.JsonUtils;
 
-import f.a.p.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class BrandPresenter extends ListPresenter<BrandProductContract> {
         params.put("pageSize", AppConstants.PAGE_SIZE + "");
         api.getBrandsProductsV2(params)
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M(result -> onBrandProducts(brand, result), e -> {
+                .subscribe(result -> onBrandProducts(brand, result), e -> {
                     // On failure the error is only printed and no title is shown.
                     e.printStackTrace();
                 });
@@ -210,13 +210,13 @@ public class BrandPresenter extends ListPresenter<BrandProductContract> {
         // The handlers append to items, so clearing first keeps a refresh from repeating sections.
         items.clear();
         api.getCorpBrandList()         //1. 合作产品
-                .P(f.a.x.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .p(this::onCorpBrands)
                 .p(this::onRecentRequested) //2.最近使用
                 .s(result -> api.getAllBrands()) //3.全部保险公司
                 .p(this::onBrands)
-                .D(a.a())
-                .M(result -> onAllLoaded(result)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onAllLoaded(result)
                         , e -> onLoadError(e));
     }
 }

@@ -7,7 +7,7 @@ import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.data.rxModel.apibean.ApiPolicyProducts;
 import com.calvivik.m.policy.bean.BrandProductTitle;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import app.log.RxUtils2;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
@@ -108,7 +108,7 @@ public class BrandProductsPresenter extends ListPresenter<ListContract> {
         api.getBrandsProducts(params)
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
                 .r(getFilterForFootviewStatus(true))
-                .M(result -> onProductsLoaded(result)
+                .subscribe(result -> onProductsLoaded(result)
                         , e -> onProductsError(e));
     }
 
@@ -127,7 +127,7 @@ public class BrandProductsPresenter extends ListPresenter<ListContract> {
         api.getBrandsProducts(params)
                 .r(getFilterForFootviewStatus(false))
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M(result -> onNextPageLoaded(result)
+                .subscribe(result -> onNextPageLoaded(result)
                         , e -> onNextPageError(e));
     }
 }

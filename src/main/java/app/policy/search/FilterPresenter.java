@@ -6,7 +6,7 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.rxModel.apibean.FilterDataBean;
 import com.calvivik.m.data.rxModel.apibean.FilterDataBeanItem;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import app.log.RxUtils2;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
@@ -62,7 +62,7 @@ public class FilterPresenter extends ListPresenter<ListContract> {
     public void loadNew(Object... objs) {
         ApiClient.getApi().getFilterCollections()
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M(result -> onFiltersLoaded(result)
+                .subscribe(result -> onFiltersLoaded(result)
                         , e -> onFiltersError(e));
     }
 

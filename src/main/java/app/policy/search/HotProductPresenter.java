@@ -6,13 +6,13 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.entity.ProductTag;
 import com.calvivik.m.data.rxModel.apibean.ProductItemsBean;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
 import app.util.DateUtils2;
 
-import f.a.p.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class HotProductPresenter extends ListPresenter<ListContract> {
 
     public final void loadHotProducts() {
         ApiClient.getServiceApi().hotProductList()
-                .P(f.a.x.a.b())
-                .D(a.a())
-                .M(result -> onHotProductsLoaded(result),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onHotProductsLoaded(result),
                         e -> onHotProductsError(e));
     }
 

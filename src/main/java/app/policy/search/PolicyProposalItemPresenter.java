@@ -9,9 +9,9 @@ import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
 
-import f.a.f_2;
-import f.a.k_2;
-import f.a.q.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ public class PolicyProposalItemPresenter extends ListPresenter<ListContract> {
 
     public void loadNew(Object... objs) {
         // objs[0] must be the List<PolicyProposalItem> to show.
-        f_2.w(new List[]{(List<PolicyProposalItem>) objs[0]})
+        Observable.fromArray(new List[]{(List<PolicyProposalItem>) objs[0]})
                 .i(RxUtils2.applySchedulers())
-                .a(new k_2<List<PolicyProposalItem>>() {
+                .a(new Observer<List<PolicyProposalItem>>() {
 
                     @Override
                     public void onNext(List<PolicyProposalItem> data) {
@@ -64,7 +64,7 @@ public class PolicyProposalItemPresenter extends ListPresenter<ListContract> {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

@@ -70,7 +70,7 @@ public class ProductListPresenter extends ListPresenter<ListContract> {
         api.getPolicyProducts(paramsMap)
                 .i(RxUtils2.viewTransformer(iView))
                 .r(getFilterForFootviewStatus(true))
-                .M(result -> onLoadNewSuccess(result), err -> onLoadNewError(err));
+                .subscribe(result -> onLoadNewSuccess(result), err -> onLoadNewError(err));
     }
 
     public void loadNext(Object... params) {
@@ -81,6 +81,6 @@ public class ProductListPresenter extends ListPresenter<ListContract> {
         api.getPolicyProducts(paramsMap)
                 .r(getFilterForFootviewStatus(false))
                 .i(RxUtils2.viewTransformer(iView))
-                .M(result -> onLoadNextSuccess(result), err -> onLoadNextError(err));
+                .subscribe(result -> onLoadNextSuccess(result), err -> onLoadNextError(err));
     }
 }

@@ -6,13 +6,13 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.rxModel.apibean.PolicyProposal;
 import com.calvivik.m.proposal_v2.utils.Utils;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
 import app.util.AppConstants;
 
-import f.a.p.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,9 +109,9 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         ApiClient.getServiceApi().getPolicyProposals(params)
                 //1. 最新计划书列表
                 .r(getFilterForFootviewStatus(true))
-                .P(f.a.x.a.b())
-                .D(a.a())
-                .M(result -> onProposalsLoaded(result)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onProposalsLoaded(result)
                         , e -> onProposalsError(e));
     }
 
@@ -128,9 +128,9 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         params.put("pageSize", AppConstants.PAGE_SIZE + "");
         ApiClient.getServiceApi().getPolicyProposals(params)
                 .r(getFilterForFootviewStatus(false))
-                .P(f.a.x.a.b())
-                .D(a.a())
-                .M(result -> onNextProposalsLoaded(result)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onNextProposalsLoaded(result)
                         , e -> onNextProposalsError(e));
     }
 }

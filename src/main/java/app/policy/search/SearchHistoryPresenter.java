@@ -13,8 +13,8 @@ import d.g.a.res.list.ListPresenter;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
 
-import f.a.p.c.AndroidSchedulers;
-import f.a.x.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public class SearchHistoryPresenter extends ListPresenter<ListContract> {
         EBTAPI api = ApiClient.getApi();
         iView.showProgress(true);
         api.deleteSearchHistorys(historyType, 2)
-                .P(Schedulers.b())
-                .D(AndroidSchedulers.mainThread())
-                .M((result) -> onDeleteResult(result), (err) -> onDeleteError(err));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> onDeleteResult(result), (err) -> onDeleteError(err));
     }
 
     private void onDeleteResult(DeleteResult result) {
@@ -64,10 +64,10 @@ public class SearchHistoryPresenter extends ListPresenter<ListContract> {
         EBTAPI api = ApiClient.getApi();
         historyItems.clear();
         api.getSearchHistorys(historyType, 2,1, 10)
-                .P(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .p(result -> onHistoryLoaded(result))
-                .D(AndroidSchedulers.mainThread())
-                .M(result -> onHistoryUpdated(result), err -> onHistoryError(err));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onHistoryUpdated(result), err -> onHistoryError(err));
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mobile.app.util.ToastUtils;
+import app.log.ToastUtils;
 
 /**
  * 包含context对象的Handler

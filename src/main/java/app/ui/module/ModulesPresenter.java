@@ -157,7 +157,7 @@ public class ModulesPresenter extends ListPresenter<ListContract> {
 
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
                 .p(this::buildRows)
-                .M(this::onModulesLoaded, this::onLoadError);
+                .subscribe(this::onModulesLoaded, this::onLoadError);
 
 
     }

@@ -108,7 +108,7 @@ public class CardInfoPresenter extends ListPresenter<ListContract> {
         EBTAPI ebtapi = ApiClient.getApi();
         ebtapi.getCardData()
                 .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M((cds) -> onCardDataLoaded(cds),
+                .subscribe((cds) -> onCardDataLoaded(cds),
                         e -> onCardDataError(e)
                 );
     }

@@ -15,12 +15,12 @@ import app.log.LogUtils;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.l_2;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -29,10 +29,10 @@ public class ServicePresenter extends ListPresenter<ListContract> {
         super(context, view);
     }
 
-    private void onDeleteResult(l_2 response){
+    private void onDeleteResult(Response response){
         iView.showProgress(false);
         try{
-            String result = ((d0)response.a()).string();
+            String result = ((ResponseBody)response.a()).string();
             JSONObject object = new JSONObject(result);
             JSONObject data = object.getJSONObject("data");
             long num = data.getLong("num");

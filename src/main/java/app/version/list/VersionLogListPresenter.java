@@ -3,15 +3,15 @@ package app.version.list;
 import android.content.Context;
 
 import com.calvivik.m.commons.model.data.BaseDataResult;
-import com.calvivik.m.commons.model.data.Constants;
+import app.util.AppConstants;
 import com.calvivik.m.data.entity.ResVersionLogList;
-import com.mobile.app.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ListContract;
 import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
 
-import f.a.p.c.a;
-import f.a.s.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class VersionLogListPresenter extends ListPresenter<ListContract> {
                 iView.setFootStatus(1, true);
                 return true;
             }
-        } else if (data.size() < Constants.PAGE_COUNT_LIMIT) {
+        } else if (data.size() < AppConstants.PAGE_COUNT_LIMIT) {
             iView.setFootStatus(3, true);
             return true;
 
@@ -80,7 +80,7 @@ public class VersionLogListPresenter extends ListPresenter<ListContract> {
     }
 
     @Override
-    public <T> e_2<BaseDataResult<List<T>>> getFilterForFootviewStatus(boolean clear) {
+    public <T> Predicate<BaseDataResult<List<T>>> getFilterForFootviewStatus(boolean clear) {
         return (data) -> updateFootStatus2(clear, data);
 
     }
@@ -92,9 +92,9 @@ public class VersionLogListPresenter extends ListPresenter<ListContract> {
     public void requestVersionLogs(int appId, int page, int limit) {
         ApiClient.getService().getAppVersionLoglist(appId, page, limit)
                 .r(getFilterForFootviewStatus(false))
-                .P(f.a.x.a.b())
-                .D(a.a())
-                .M(body -> showData(body), error->handleError(error));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(body -> showData(body), error->handleError(error));
     }
 
     public void loadNew(Object... params) {

@@ -1,5 +1,7 @@
 package app.wiki.view;
 
+import app.home.view.ProductItemView;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sunglink.jdzyj.R;
 
 import app.util.NumberUtils2;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.widget.CommonDialog;
 
 /**

@@ -132,7 +132,7 @@ public class AppContext extends BaseApplication {
 
         // Set before the init calls below, in case they reach the app through getInstance2.
         instance2 = this;
-        com.calvivik.m.data.middle.AppContext.setmContext(this);
+        com.calvivik.m.AppContext.setmContext(this);
         JPushUtil.init(this);
         loadUserInfo();
         TCAgent.init(getApplicationContext());

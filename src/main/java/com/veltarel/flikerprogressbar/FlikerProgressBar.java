@@ -17,8 +17,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import app.flicker.res.DrawableIds;
-import app.flicker.res.StyleableIds;
+import app.res.styleable.ViewStyleables;
 
 /**
  * Progress bar that draws a rounded border, a filled "wave" up to the current progress, and
@@ -192,20 +191,20 @@ public class FlikerProgressBar extends View implements Runnable {
 	public final void initAttributes(AttributeSet attrs) {
 
 		TypedArray attributes = getContext().obtainStyledAttributes(attrs,
-				StyleableIds.FlikerProgressBar);
+				ViewStyleables.FlikerProgressBar);
 
 		try {
-			textSize = (int) attributes.getDimension(StyleableIds.FlikerProgressBar_textSize, 12);
+			textSize = (int) attributes.getDimension(ViewStyleables.FlikerProgressBar_textSize, 12);
 
-			loadingColor = attributes.getColor(StyleableIds.FlikerProgressBar_loadingColor,
+			loadingColor = attributes.getColor(ViewStyleables.FlikerProgressBar_loadingColor,
 					Color.parseColor("#40c4ff"));
 
-			stopColor = attributes.getColor(StyleableIds.FlikerProgressBar_stopColor,
+			stopColor = attributes.getColor(ViewStyleables.FlikerProgressBar_stopColor,
 					Color.parseColor("#ff9800"));
 
-			radius = (int) attributes.getDimension(StyleableIds.FlikerProgressBar_radius, 0);
+			radius = (int) attributes.getDimension(ViewStyleables.FlikerProgressBar_radius, 0);
 
-			borderWidth = (int) attributes.getDimension(StyleableIds.FlikerProgressBar_borderWidth,
+			borderWidth = (int) attributes.getDimension(ViewStyleables.FlikerProgressBar_borderWidth,
 					1);
 
 		} finally {
@@ -237,7 +236,7 @@ public class FlikerProgressBar extends View implements Runnable {
 			currentColor = loadingColor;
 		}
 
-		flickerBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.flicker);
+		flickerBitmap = BitmapFactory.decodeResource(getResources(), ViewStyleables.flicker);
 
 		// Starts the flicker fully off the left edge.
 		flickerOffset = -flickerBitmap.getWidth();

@@ -18,11 +18,10 @@ import app.ui.adapter.ItemViewHolder;
 import app.ui.adapter.RecyclerAdapter;
 import app.ui.common.SpacingItemDecoration;
 import app.util.JsonUtils;
-import app.util.JsonConverter;
 import app.log.PreferenceUtils;
 import d.g.a.res.list.ListItemView;
 
-import lib.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,7 @@ public class BrandGridView extends ListItemView {
                 addRecentBrand(brands.get(position));
                 // The brand is saved to the recent list first, then listeners are asked to show
                 // its products.
-                EventDispatcher.getDefault().post(new EventGetBrandProduct(brands.get(position)));
+                EventBus.getDefault().post(new EventGetBrandProduct(brands.get(position)));
             }
         });
         recyclerView.setAdapter(adapter);
@@ -97,7 +96,7 @@ public class BrandGridView extends ListItemView {
         if (TextUtils.isEmpty(historyJSON)) {
             List<Brand> list = new ArrayList<>();
             list.add(brand);
-            String aLong = JsonConverter.toJson(list);
+            String aLong = JsonUtils.toJson(list);
             PreferenceUtils.putString(getContext(), historyKey, aLong);
         } else {
             List<Brand> historyList = JsonUtils.fromJsonList(historyJSON, Brand.class);
@@ -118,7 +117,7 @@ public class BrandGridView extends ListItemView {
             if (historyList.size() > 4) {
                 historyList.remove(0);
             }
-            String s = JsonConverter.toJson(historyList);
+            String s = JsonUtils.toJson(historyList);
             PreferenceUtils.putString(getContext(), historyKey, s);
         }
     }

@@ -45,14 +45,14 @@ public class CorpBrandTitleView extends ListItemView {
             @Override
             public void onClick(View v) {
                 if(hasOpenInsurance){
-                    EventBus.getDefault().j(new EventOpenPolicyUrl());
+                    EventBus.getDefault().post(new EventOpenPolicyUrl());
                 }else{
                     ToastMessages.showToast("尚未对接直投品牌，无投保单可查询");
                 }
             }
         });
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     public TextView corpBrandView;

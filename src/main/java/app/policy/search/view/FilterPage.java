@@ -12,7 +12,7 @@ import d.g.a.res.list.BaseListView;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -79,7 +79,7 @@ public class FilterPage extends BaseListView<FilterPresenter> {
             }
         }
 
-        c_2.c().j(new EventPrams(0, data));
+        EventBus.getDefault().post(new EventPrams(0, data));
     }
 
     public void clearFilters() {

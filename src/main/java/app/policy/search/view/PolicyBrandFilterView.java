@@ -19,16 +19,15 @@ import com.sunglink.jdzyj.R;
 
 import lib.imaging.Images;
 import lib.imaging.ImageRequest;
-import app.util.DateUtils;
+import app.util.DateUtils2;
 import app.util.JsonUtils;
-import app.util.JsonConverter;
 import app.ui.common.SpacingItemDecoration;
 import app.ui.adapter.ItemViewHolder;
 import app.ui.adapter.RecyclerAdapter;
 import app.log.PreferenceUtils;
 import d.g.a.res.list.ListItemView;
 
-import lib.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -75,7 +74,7 @@ public class PolicyBrandFilterView extends ListItemView {
                 break;
             }
         }
-        EventDispatcher.getDefault().post(new EventHasOpenInsurance(isOpenWeb));
+        EventBus.getDefault().post(new EventHasOpenInsurance(isOpenWeb));
 
         RecyclerAdapter<PolicyCorpBrand> adapter = new RecyclerAdapter<PolicyCorpBrand>(getContext(), R.layout.view_online_policy_filter_brand_v2, policyBrands) {
             @Override
@@ -119,8 +118,8 @@ public class PolicyBrandFilterView extends ListItemView {
                             // The createTime has changed since the tap. The badge follows the days
                             // since the stored (older) createTime: visible only for 1 to 29 days.
                             String s = (String) obj;
-                            Date historyCreateTime = DateUtils.parseDate(s);
-                            int i = DateUtils.daysBetween(historyCreateTime, DateUtils.now());
+                            Date historyCreateTime = DateUtils2.parseDate(s);
+                            int i = DateUtils2.daysBetween(historyCreateTime, DateUtils2.now());
                             if (i > 0 && i < 30) {
                                 ivBrandNew.setVisibility(View.VISIBLE);
                             } else {
@@ -155,7 +154,7 @@ public class PolicyBrandFilterView extends ListItemView {
                 brand2.setOpenState(brand.getOpenState());
                 brand2.setInsureUrl(brand.getInsureUrl());
                 //显示品牌下的产品
-                EventDispatcher.getDefault().post(new EventGetBrandProduct(brand2));
+                EventBus.getDefault().post(new EventGetBrandProduct(brand2));
             }
         });
         recyclerView.setAdapter(adapter);
@@ -168,7 +167,7 @@ public class PolicyBrandFilterView extends ListItemView {
     public void setNewBadgeVisibility(PolicyCorpBrand brand, View ivBrandNew, int day) {
         //如果本地没有记录
         if (brand.getCreateTime() != null) {
-            int i = DateUtils.daysBetween(DateUtils.parseDate(brand.getCreateTime()), DateUtils.now());
+            int i = DateUtils2.daysBetween(DateUtils2.parseDate(brand.getCreateTime()), DateUtils2.now());
             if (i > 0 && i < day) {
                 ivBrandNew.setVisibility(View.VISIBLE);
             } else {
@@ -191,14 +190,14 @@ public class PolicyBrandFilterView extends ListItemView {
             HashMap<String, String> list = new HashMap<>();
             // The key is brandId + "" so it matches the string lookups in bindItemView.
             list.put(brand.getBrandId() + "", brand.getCreateTime());
-            String aLong = JsonConverter.toJson(list);
+            String aLong = JsonUtils.toJson(list);
             PreferenceUtils.putString(getContext(), historyKey, aLong);
         } else {
             HashMap<String, String> historyMap = JsonUtils.fromJson(historyJSON, HashMap.class);
             Object obj = historyMap.get(brand.getBrandId() + "");
             if (obj == null || (!obj.equals(brand.getCreateTime()))) {
                 historyMap.put(brand.getBrandId() + "", brand.getCreateTime());
-                String s = JsonConverter.toJson(historyMap);
+                String s = JsonUtils.toJson(historyMap);
                 PreferenceUtils.putString(getContext(), historyKey, s);
             }
         }
@@ -224,7 +223,7 @@ public class PolicyBrandFilterView extends ListItemView {
         if (TextUtils.isEmpty(historyJSON)) {
             List<Brand> list = new ArrayList<>();
             list.add(item);
-            String aLong = JsonConverter.toJson(list);
+            String aLong = JsonUtils.toJson(list);
             PreferenceUtils.putString(getContext(), historyKey, aLong);
         } else {
             List<Brand> historyList = JsonUtils.fromJsonList(historyJSON, Brand.class);
@@ -246,7 +245,7 @@ public class PolicyBrandFilterView extends ListItemView {
             if (historyList.size() > 4) {
                 historyList.remove(0);
             }
-            String s = JsonConverter.toJson(historyList);
+            String s = JsonUtils.toJson(historyList);
             PreferenceUtils.putString(getContext(), historyKey, s);
         }
     }

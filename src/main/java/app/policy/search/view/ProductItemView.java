@@ -23,15 +23,15 @@ import com.calvivik.m.policy.bean.ProductBrowseHistory;
 import com.calvivik.m.policy.bean.ResProductBrowseHistory;
 import com.sunglink.jdzyj.R;
 
-import app.util.DateUtils;
+import app.util.DateUtils2;
 import app.util.image.ImageOptions;
 import app.util.image.ImageLoader;
 import app.ApiClient;
 import d.g.a.res.list.ListItemView;
 import app.log.LogUtils;
-import app.commons.utils.RxUtils;
+import app.log.RxUtils2;
 
-import lib.binding.ViewObservables;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +59,7 @@ public class ProductItemView extends ListItemView {
 
         // Only the first click in each 400 ms window passes. A double tap does not open two pages
         // or record two browses.
-        ViewObservables.clicks(contentView)
+        RxView.clicks(contentView)
                 .throttleFirst(400L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onContentClick(obj));
     }
@@ -80,7 +80,7 @@ public class ProductItemView extends ListItemView {
         // The result is only logged and errors are only printed. Nothing in the view depends on
         // the call.
         ApiClient.getApi().createBrowse(pbh, accessToken)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils2.applySchedulers())
                 .subscribe(
                         bean -> LogUtils.logError("-----------bean.getProductBrowseHistoryId()------------" + ((ResProductBrowseHistory) bean.getData()).getProductBrowseHistoryId()),
                         Throwable::printStackTrace
@@ -122,7 +122,7 @@ public class ProductItemView extends ListItemView {
                     String backColor = tag.getBackColor();
                     Date d1 = sdf.parse(startTime);
                     Date d2 = sdf.parse(endTime);
-                    Date nowDate = DateUtils.now();
+                    Date nowDate = DateUtils2.now();
                     // Both bounds are exclusive: a tag is hidden exactly at its start or end time.
                     boolean isNowDateInDate = nowDate.after(d1) && nowDate.before(d2);
                     if (isNowDateInDate) {

@@ -67,12 +67,12 @@ public class ProductItemView2 extends ListItemView {
 
         // Both click bindings use the 400 ms value. The lambda keeps the constructor's context for
         // handleClick.
-        d.i.a.b.a.a(contentLayout)
-                .T(400, TimeUnit.MILLISECONDS)
-                .L(aVoid -> handleClick(context, aVoid));
-        d.i.a.b.a.a(insuranceButton)
-                .T(400, TimeUnit.MILLISECONDS)
-                .L(this::onInsuranceClick);
+        com.jakewharton.rxbinding2.view.RxView.clicks(contentLayout)
+                .throttleFirst(400, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> handleClick(context, aVoid));
+        com.jakewharton.rxbinding2.view.RxView.clicks(insuranceButton)
+                .throttleFirst(400, TimeUnit.MILLISECONDS)
+                .subscribe(this::onInsuranceClick);
     }
 
     private void handleClick(Context context, Object aVoid) {
@@ -109,7 +109,7 @@ public class ProductItemView2 extends ListItemView {
         master.setProductName(product.getName());
         String accessToken = AppContext.getUserInfo().getAccessToken();
         ApiClient.getApi().createBrowse(master, accessToken).i(RxUtils2.applySchedulers())
-                .M(resProductBrowseHistoryBaseDataResult -> LogUtils.logError("-----------bean.getProductBrowseHistoryId()------------" + resProductBrowseHistoryBaseDataResult.getData().getProductBrowseHistoryId()),
+                .subscribe(resProductBrowseHistoryBaseDataResult -> LogUtils.logError("-----------bean.getProductBrowseHistoryId()------------" + resProductBrowseHistoryBaseDataResult.getData().getProductBrowseHistoryId()),
                         throwable -> throwable.printStackTrace());
     }
 

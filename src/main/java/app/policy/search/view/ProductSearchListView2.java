@@ -95,9 +95,9 @@ public class ProductSearchListView2 extends BaseListView<OnlinePolicySearchPrese
             showProgress(true);
             PolicyProposalItem item = (PolicyProposalItem) obj[0];
             ApiClient.getService().getPolicyUrl(item.pickNum)
-                    .P(Schedulers.b())
-                    .D(AndroidSchedulers.mainThread())
-                    .M(result -> onPolicyUrlLoaded(result),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onPolicyUrlLoaded(result),
                             throwable -> onPolicyUrlError(throwable));
         }
 
@@ -125,7 +125,7 @@ public class ProductSearchListView2 extends BaseListView<OnlinePolicySearchPrese
                 bundle.putString("web_type_link", url);
                 i.putExtras(bundle);
                 getContext().startActivity(i);
-                EventBus.getDefault().j(new EventFinishAct());
+                EventBus.getDefault().post(new EventFinishAct());
             }
         }
 

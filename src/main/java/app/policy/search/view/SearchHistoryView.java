@@ -79,7 +79,7 @@ public class SearchHistoryView extends ListItemView {
             public boolean onTagClick(View view, int position, TagFlowLayout2 parent) {
                 EventSearchTagClicked eventSearchTagClicked = new EventSearchTagClicked();
                 eventSearchTagClicked.setSearchHistory(list.get(position));
-                EventBus.getDefault().j(eventSearchTagClicked);
+                EventBus.getDefault().post(eventSearchTagClicked);
                 return true;
             }
         });

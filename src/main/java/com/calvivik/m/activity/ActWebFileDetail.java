@@ -12,14 +12,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.m.utils.ConfigData;
+import com.calvivik.m.data.middle.ConfigData;
 import com.sunglink.jdzyj.R;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsReaderView;
 
-import app.core.shared.activity.BaseActivity;
-import app.core.shared.ui.toast.ToastUtils;
-import app.core.shared.utils.FileDownloader;
+import app.ui.common.BaseActivity;
+import app.log.ToastUtils;
+import com.calvivik.m.utils.FileDownloader;
 
 import java.io.File;
 

@@ -35,8 +35,8 @@ import com.calvivik.m.users.SearchCompanyActivity;
 import com.sunglink.jdzyj.R;
 
 import app.util.CountdownManager;
-import app.util.FileNameUtil;
-import app.core.common.ApiClient;
+import app.util.ValidateUtils;
+import app.ApiClient;
 import app.account.service.AccountService;
 import app.ui.base.BaseToolbarActivity;
 import app.log.LogUtils;
@@ -44,18 +44,18 @@ import app.log.NetworkUtils;
 import app.attach.ToastMessages;
 import app.dynamics.LoginPresenter;
 
-import f.a.Observable;
-import f.a.ObservableSource;
-import f.a.Observer;
-import f.a.q.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Arrays;
 import java.util.List;
 
-import k.l_2;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -114,13 +114,13 @@ public class BindPhoneActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class BindPhoneActivity extends BaseToolbarActivity {
         switch (step) {
             case ENTER_PHONE:
                 submitButton.setText("下一步");
-                if (FileNameUtil.isValidPhone(input)) {
+                if (ValidateUtils.isValidPhone(input)) {
                     submitButton.setEnabled(true);
                 } else {
                     submitButton.setEnabled(false);
@@ -320,7 +320,7 @@ public class BindPhoneActivity extends BaseToolbarActivity {
                 submitButton.setText("提交");
                 // Submitting a code also needs validateId. It is only set by a successful send, so
                 // the code step cannot submit until a send has succeeded.
-                if (FileNameUtil.isValidCode(input) && !TextUtils.isEmpty(validateId)) {
+                if (ValidateUtils.isValidCode(input) && !TextUtils.isEmpty(validateId)) {
                     submitButton.setEnabled(true);
                 } else {
                     submitButton.setEnabled(false);
@@ -640,7 +640,7 @@ public class BindPhoneActivity extends BaseToolbarActivity {
 
                                     String companyId = getIntent().getStringExtra("THIRD_PARTY_COMPANY_ID");
                                     //绑定成功事件
-                                    EventBus.c().j(new EventBindPhone(companyId));
+                                    EventBus.getDefault().post(new EventBindPhone(companyId));
                                 }else{
                                     LogUtils.logError("新的手机号码 " + phone + " 绑定成功，请重新登陆");
                                     ToastMessages.showLongToast("新的手机号码 " + phone + " 绑定成功，请重新登陆");
@@ -695,8 +695,8 @@ public class BindPhoneActivity extends BaseToolbarActivity {
         // The order of this list is the index order that requestThirtyLogin reads back (0 openId,
         // 1 registerType, 2 userName, 3 imageUrl, 4 companyId). Reordering one without the other
         // swaps the login fields.
-        final Observable observable = Observable.A(Arrays.asList(openId, registerType, userName, imageUrl,companyId));
-        observable.s(strs -> requestThirtyLogin(ebtapi, (List)strs)).P(f.a.x.a.b()).D(f.a.p.c.a.a()).M(result -> onThirtyLoginResult((BaseDataResult<UserInfo>) result), error -> onThirtyLoginError((Throwable) error));
+        final Observable observable = Observable.just(Arrays.asList(openId, registerType, userName, imageUrl,companyId));
+        observable.s(strs -> requestThirtyLogin(ebtapi, (List)strs)).P(io.reactivex.schedulers.Schedulers.io()).D(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).M(result -> onThirtyLoginResult((BaseDataResult<UserInfo>) result), error -> onThirtyLoginError((Throwable) error));
     }
 
     private ObservableSource<BaseDataResult<UserInfo>> requestThirtyLogin(EBTAPI ebtapi, List strs) {
@@ -799,11 +799,11 @@ public class BindPhoneActivity extends BaseToolbarActivity {
 
     private void logout() {
         logoutDialog.show();
-        ApiClient.getApi().userLoginOut().P(f.a.x.a.b()).D(f.a.p.c.a.a()).M(
+        ApiClient.getApi().userLoginOut().P(io.reactivex.schedulers.Schedulers.io()).D(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).M(
             (r) -> this.onLogoutSuccess(r), (e) -> this.onLogoutError(e));
     }
 
-    private void onLogoutSuccess(l_2 r) {
+    private void onLogoutSuccess(Response r) {
         clearSessionAndLogin();
     }
 
@@ -818,7 +818,7 @@ public class BindPhoneActivity extends BaseToolbarActivity {
         AppContext.logout(this);
         // The LoginEvent(false) posted here also reaches onEventMainThread below, which finishes
         // any instance of this activity still registered.
-        EventBus.c().j(new LoginEvent(false));
+        EventBus.getDefault().post(new LoginEvent(false));
         goToLogin();
     }
 

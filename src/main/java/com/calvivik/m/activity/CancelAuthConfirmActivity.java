@@ -15,10 +15,10 @@ import com.calvivik.m.data.bean.CardInfo;
 import com.calvivik.m.view.CircleImageView;
 import com.sunglink.jdzyj.R;
 
-import app.image.ImageLoader;
+import app.util.image.ImageLoader;
 import app.image.ImageRequestBuilder;
 import app.ui.base.BaseToolbarActivity;
-import app.ui.widget.toast.ToastUtils;
+import app.log.ToastUtils;
 
 /**
  * Shows the signed-in user's card details before authentication is cancelled. The button opens

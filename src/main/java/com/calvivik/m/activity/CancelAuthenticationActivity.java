@@ -32,7 +32,7 @@ import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.sunglink.jdzyj.R;
 
 import app.util.CountdownManager;
-import base.mobile.core.ApiClient;
+import app.ApiClient;
 import app.account.service.AccountService;
 import app.ui.base.BaseToolbarActivity;
 import app.log.LogUtils;
@@ -40,12 +40,12 @@ import app.log.NetworkUtils;
 import app.log.ToastUtils;
 import app.attach.ToastMessages;
 
-import f.a.f_2;
-import f.a.i_2;
-import f.a.k_2;
-import f.a.q.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -114,9 +114,9 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
         retrofit.checkValidateCode(request)
                 .s((result) -> cancelAuthAfterCheck(retrofit, result))
                 .r((callback) -> !callback.equals("failed"))
-                .P(f.a.x.a.b())
-                .D(f.a.p.c.a.a())
-                .M(this::onCancelAuthResult, this::onCancelAuthError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onCancelAuthResult, this::onCancelAuthError);
     }
 
     /**
@@ -125,7 +125,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
      * @param result
      * @return 返回 observable
      **/
-    private i_2 cancelAuthAfterCheck(EBTAPI retrofit, BaseDataResult result) {
+    private ObservableSource cancelAuthAfterCheck(EBTAPI retrofit, BaseDataResult result) {
         // The "failed" string returned when the check fails must match the literal in the
         // predicate in onStep0ButtonClicked. Otherwise it would reach onCancelAuthResult and fail
         // the cast there.
@@ -138,7 +138,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
             // 切回主线程弹出提示
             runOnUiThread(() -> showVCodeCheckFailed());
             // 返回failed标记，由后续filter过滤，停止请求
-            return f_2.A("failed");
+            return Observable.just("failed");
         }
     }
 
@@ -178,7 +178,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
         AppContext.logout(this);
         // A non-login event makes onEventMainThread call finish(), so this posting also closes
         // this screen.
-        c_2.c().j(new LoginEvent(false));
+        EventBus.getDefault().post(new LoginEvent(false));
         Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setAction("ACTION_FROM_RESETPWD");
@@ -224,7 +224,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
         initProgressDialog();
         setupViews();
         // Paired with the call in onDestroy; keep both together.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -273,8 +273,8 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
      *
      * @return 返回 observer
      **/
-    public final k_2 createSendCodeObserver() {
-        return new k_2<BaseDataResult<ValidateCodeSendResponse>>() {
+    public final Observer createSendCodeObserver() {
+        return new Observer<BaseDataResult<ValidateCodeSendResponse>>() {
             @Override
             public void onNext(BaseDataResult<ValidateCodeSendResponse> result) {
                 dismissProgress();
@@ -307,7 +307,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
         };
     }
@@ -339,7 +339,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setupViews() {
@@ -382,7 +382,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
         setStep0ButtonEnabled(edit_text_vc.getText().toString().trim(), validateId);
     }
 
-    @j.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         if (event == null) {
             return;

@@ -31,8 +31,8 @@ import com.calvivik.m.event.LoginEvent;
 import com.sunglink.jdzyj.R;
 
 import app.util.CountdownManager;
-import app.util.FileNameUtil;
-import com.calvivik.m.ApiClient;
+import app.util.ValidateUtils;
+import app.ApiClient;
 import app.ui.base.BaseToolbarActivity;
 import app.account.service.AccountService;
 import app.log.NetworkUtils;
@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import k.l_2;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -101,7 +101,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
         ButterKnife.bind(this);
         initProgressDialog();
         setupViews();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.view_count_down)
@@ -179,7 +179,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
         if (!edit_text_0.getText().toString().trim().equals(edit_text_1.getText().toString().trim())) {
             ToastMessages.showLongToast(getString(R.string.password_equal_fail));
 
-        } else if (!FileNameUtil.isValidPassword(edit_text_0.getText().toString().trim())) {
+        } else if (!ValidateUtils.isValidPassword(edit_text_0.getText().toString().trim())) {
             ToastMessages.showLongToast(getString(R.string.password_format_fail));
 
         } else if (!NetworkUtils.isAnyNetworkConnected(this)) {
@@ -569,14 +569,14 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
                         // After a successful change, the logout request runs. Its success and its
                         // error both lead to the login screen, so the user leaves this screen
                         // either way.
-                        ApiClient.getApi().userLoginOut().P(Schedulers.b()).D(AndroidSchedulers.a()).M(r -> onLogoutNext(r), e -> onLogoutError(e));
+                        ApiClient.getApi().userLoginOut().P(Schedulers.io()).D(AndroidSchedulers.mainThread()).M(r -> onLogoutNext(r), e -> onLogoutError(e));
                     } else {
                         ToastMessages.ignoreText("修改密码失败");
                     }
                 }
             }
 
-            private void onLogoutNext(l_2 result) {
+            private void onLogoutNext(Response result) {
                 ChangePasswordActivity.goToLogin(ChangePasswordActivity.this);
             }
 
@@ -604,7 +604,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
         // changed its password.
         String phone = AppContext.getCurrentUser().getPhone();
         AppContext.logout(ChangePasswordActivity.this);
-        EventBus.c().j(new LoginEvent(false));
+        EventBus.getDefault().post(new LoginEvent(false));
         Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setAction("ACTION_FROM_RESETPWD");

@@ -28,7 +28,7 @@ import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.data.rxModel.RxDataRequest;
 import com.sunglink.jdzyj.R;
 
-import app.common.core.ApiClient;
+import app.ApiClient;
 import app.update.UpdateChecker;
 import app.util.EventTracker;
 import app.util.ValidateUtils;
@@ -36,14 +36,14 @@ import app.ui.base.BaseToolbarActivity;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
 
-import f.a.p.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.util.HashSet;
 import java.util.List;
 
-import k.l_2;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,8 +106,8 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
                             RxDataRequest.getRestHeader("/api/common/feedback"),
                             buildFeedbackJson(description, phone)
                     )
-                            .P(f.a.x.a.b())
-                            .D(a.a())
+                            .P(io.reactivex.schedulers.Schedulers.io())
+                            .D(AndroidSchedulers.mainThread())
                             .M(response -> FeedbackActivity.this.onFeedbackResponse(response),
                                     error -> FeedbackActivity.this.onFeedbackError(error)
                             );
@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
         LogUtils.logError(error.getMessage());
     }
 
-    private void onFeedbackResponse(l_2<d0> response) {
+    private void onFeedbackResponse(Response<ResponseBody> response) {
         try {
             String result = response.a().string();
             if(new JSONObject(result).getInt("result") == 1) {
@@ -248,8 +248,8 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
                 "http://service.example:8090/common/syscode",
                 RxDataRequest.getRestHeader("/api/common/syscode")
         )
-                .P(f.a.x.a.b())
-                .D(a.a())
+                .P(io.reactivex.schedulers.Schedulers.io())
+                .D(AndroidSchedulers.mainThread())
                 .M(
                         types -> FeedbackActivity.this.showTypes(types),
                         error -> FeedbackActivity.this.onTypesLoadError(error)

@@ -11,9 +11,9 @@ import butterknife.OnClick;
 import com.calvivik.m.widget.statusbar.bar.StateAppBar;
 import com.sunglink.jdzyj.R;
 
-import app.ui.base.BaseAppBarActivity;
+import app.ui.base.BaseToolbarActivity;
 
-public class HowToBindActivity extends BaseAppBarActivity {
+public class HowToBindActivity extends BaseToolbarActivity {
 
 
     @BindView(R.id.txt_kown)

@@ -15,7 +15,7 @@ import com.calvivik.m.commons.widgets.view.EBTDialog;
 import com.calvivik.m.data.bean.UserInfo;
 import com.sunglink.jdzyj.R;
 
-import app.common.core.ApiClient;
+import app.ApiClient;
 import app.util.AppInitializer;
 import app.permission.Permission;
 import app.permission.PermissionRequester;
@@ -95,7 +95,7 @@ public class IndexActivity extends FragmentActivity {
             permissionHelper = new PermissionRequester(this);
         }
         permissionHelper.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                .L(permission -> IndexActivity.this.onPermissionResult(permission));
+                .subscribe(permission -> IndexActivity.this.onPermissionResult(permission));
     }
 
     private void onPermissionResult(Permission permission) {

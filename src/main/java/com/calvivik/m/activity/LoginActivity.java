@@ -44,7 +44,7 @@ import com.tendcloud.tenddata.TCAgent;
 import app.share.qq.QqLoginManager;
 import app.share.wechat.WechatLoginManager;
 import app.weibo.login.WeiboLoginManager;
-import app.mobile.core.common.view.ToastUtils;
+import app.log.ToastUtils;
 import app.dynamics.LoginPresenter;
 import app.dynamics.ValidateCodeView;
 import app.ui.base.BaseToolbarActivity;
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseToolbarActivity implements
     public EBTProgressDialog progressDialog;
     public LoginPresenter loginPresenter;
 
-    public d.k.b.a.d.d.a shareLoginHelper;
+    public com.sina.weibo.sdk.auth.sso.SsoHandler shareLoginHelper;
     /**
      * Result of the last code request; phone login is allowed only when it is present, successful
      * and for the same phone number.
@@ -393,9 +393,9 @@ public class LoginActivity extends BaseToolbarActivity implements
                 }
             }
         });
-        d.i.a.b.a.a(mActionGetcode)
-                .T(1000L, TimeUnit.MILLISECONDS)
-                .L((Object value) -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mActionGetcode)
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe((Object value) -> {
                     onGetCodeTick(value);
                 });
 

@@ -44,7 +44,7 @@ import com.tencent.tauth.Tencent;
 import d.g.a.share.ShareUtils;
 import app.util.EventTracker;
 import app.widget.NamedRange;
-import lib.shared.app.common.BaseActivity;
+import app.ui.common.BaseActivity;
 import app.ui.web.WebLauncher;
 import app.log.LogUtils;
 import app.log.PreferenceUtils;
@@ -53,7 +53,7 @@ import d.g.a.n.intent.ActivityResult;
 import app.update.UpdateChecker;
 import app.attach.CustomerNavigator;
 import app.attach.CustomerSelectionManager;
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the five bottom tabs as fragments. Switching hides and shows them rather than replacing
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
         // Only a return whose FROM extra is "FROM_CUSTOMER_ALL" is wrapped in an IntentHolder and
         // passed to c_2.c().j. A null intent is ignored.
         if (data != null && "FROM_CUSTOMER_ALL".equals(data.getStringExtra("FROM"))) {
-            c_2.c().j(new IntentHolder(data));
+            EventBus.getDefault().post(new IntentHolder(data));
         }
     }
 
@@ -425,9 +425,9 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
         // code is in FragmentCustomerMain.presetIds. All other OK results are handed to Tencent
         // with shareListener.
         if (resultCode != Activity.RESULT_OK) {
-            c_2.c().j(new ActivityResult(requestCode, resultCode, data));
+            EventBus.getDefault().post(new ActivityResult(requestCode, resultCode, data));
         } else if (FragmentCustomerMain.presetIds != null && FragmentCustomerMain.presetIds.contains(requestCode)) {
-            c_2.c().j(new ActivityResult(requestCode, resultCode, data));
+            EventBus.getDefault().post(new ActivityResult(requestCode, resultCode, data));
         } else {
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         }
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
                 // Only the refresh action posts a request to switch to tab 0.
                 SwitchBottomTabEvent event = new SwitchBottomTabEvent();
                 event.tabIndex = 0;
-                c_2.c().j(event);
+                EventBus.getDefault().post(event);
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
             if (currentFragment != null && currentFragment instanceof FragmentCustomerMain) {
                 if (CustomerSelectionManager.getInstance().isMultiChoose()) {
                     CustomerSelectionManager.getInstance().setMultiChoose(false);
-                    c_2.c().j(new EventMultiChooseOff());
+                    EventBus.getDefault().post(new EventMultiChooseOff());
                     return true;
                 }
             }

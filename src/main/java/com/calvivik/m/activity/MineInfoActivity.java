@@ -12,7 +12,7 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.data.bean.CardInfo;
 import com.sunglink.jdzyj.R;
 
-import app.util.DateFormatter;
+import app.util.DateUtils2;
 import app.ui.base.BaseToolbarActivity;
 import app.log.ToastUtils;
 
@@ -61,8 +61,8 @@ public class MineInfoActivity extends BaseToolbarActivity {
             String regNo = meCardInfo.getLicenseNo();
             // An empty or null licence number shows "-".
             userLicense.setText(TextUtils.isEmpty(regNo) ? "-" : regNo);
-            userStart.setText(DateFormatter.format("yyyy/MM/dd", meCardInfo.getValStartDate()));
-            userEnd.setText(DateFormatter.format("yyyy/MM/dd", meCardInfo.getValEndDate()));
+            userStart.setText(DateUtils2.format("yyyy/MM/dd", meCardInfo.getValStartDate()));
+            userEnd.setText(DateUtils2.format("yyyy/MM/dd", meCardInfo.getValEndDate()));
 
             String endTag = formatExpireTag(meCardInfo.getValEndDate());
             // formatExpireTag returns null when no tip applies, which hides the tip.

@@ -87,7 +87,7 @@ public class PhoneBindInstructionActivity extends BaseToolbarActivity {
         // Needs ButterKnife.bind to have run first, otherwise tv_phone and button are still null
         // here.
         showBoundPhone();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PhoneBindInstructionActivity extends BaseToolbarActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

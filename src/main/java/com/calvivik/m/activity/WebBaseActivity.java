@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
-import com.calvivik.m.event.ShareEvent;
+import com.calvivik.m.share.ShareEvent;
 import com.calvivik.m.event.SyncCardEvent;
 import com.calvivik.m.fileExplore.event.FilePickEvent;
 import com.calvivik.m.fragment.AuthenticationFragment;
@@ -21,7 +21,7 @@ import com.sunglink.jdzyj.R;
 import com.tencent.tauth.Tencent;
 
 import app.util.ImageUtils;
-import app.ui.base.BaseAppBarActivity;
+import app.ui.base.BaseToolbarActivity;
 import app.core.main.ui.ActivityResultDispatcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts one WebBaseFragment chosen by WEB_TYPE_FRAGMENT. The WEB_TYPE_FRAGMENT and WEB_TYPE_TITLE
  * extras are required; without them it toasts and finishes.
  */
-public class WebBaseActivity extends BaseAppBarActivity {
+public class WebBaseActivity extends BaseToolbarActivity {
     /////////////////////////////////////////////////////////////////
     //     STATIC DATA
     /////////////////////////////////////////////////////////////////
@@ -118,7 +118,7 @@ public class WebBaseActivity extends BaseAppBarActivity {
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
-                EventBus.c().j(new FilePickEvent(null, 1, requestCode));
+                EventBus.getDefault().post(new FilePickEvent(null, 1, requestCode));
                 break;
             case 4444:
             case 2222:
@@ -167,7 +167,7 @@ public class WebBaseActivity extends BaseAppBarActivity {
         // Leaving the page titled "名片编辑" posts SyncCardEvent(true, false) before the activity
         // closes.
         if (title.equals("名片编辑")) {
-            EventBus.c().j(new SyncCardEvent(true, false));
+            EventBus.getDefault().post(new SyncCardEvent(true, false));
         }
 
         super.onBackPressed();
@@ -180,7 +180,7 @@ public class WebBaseActivity extends BaseAppBarActivity {
         // INSTANCE and the subscription are set before the extras check, so an instance that
         // finishes at once has them too. onDestroy undoes both.
         INSTANCE = this;
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
 
         Bundle bundle = getIntent().getExtras();
@@ -215,7 +215,7 @@ public class WebBaseActivity extends BaseAppBarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         INSTANCE = null;
     }
 

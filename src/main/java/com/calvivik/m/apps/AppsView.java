@@ -16,7 +16,7 @@ import com.calvivik.m.proposal_v2.ui.ActProposalList;
 import com.sunglink.jdzyj.R;
 
 import app.util.EventTracker;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.ui.module.ModulesPresenter;
 import app.ui.module.ModuleTitleView;
 import d.g.a.res.list.BaseListView;

@@ -13,8 +13,8 @@ import com.calvivik.m.apps.response.ModulesBean;
 import com.calvivik.m.customer.view.BadgeView;
 import com.sunglink.jdzyj.R;
 
-import app.util.FileNameUtil;
-import app.core.base.util.image.ImageLoader;
+import app.util.ValidateUtils;
+import app.util.image.ImageLoader;
 import d.g.a.res.list.ListItemView;
 
 public class AppsViewItem extends ListItemView implements View.OnClickListener {
@@ -59,7 +59,7 @@ public class AppsViewItem extends ListItemView implements View.OnClickListener {
     public void update(Object... args) {
         module = (ModulesBean) args[0];
         // An empty icon URL falls back to the bundled icon id.
-        if (FileNameUtil.isEmpty(module.getIconUrl())) {
+        if (ValidateUtils.isEmpty(module.getIconUrl())) {
             ImageLoader.getInstance().load(img, module.getIconId(), "");
         } else {
             ImageLoader.getInstance().load(img, module.getIconUrl(), "");

@@ -18,9 +18,9 @@ import butterknife.OnClick;
 import com.androidkun.xtablayout.XTabLayout;
 import com.sunglink.jdzyj.R;
 
-import app.core.base.common.BaseActivity;
+import app.ui.common.BaseActivity;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ActCloudCache extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.calvivik.m.cloud;
 
+import com.calvivik.m.fragment.BaseFragment;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +21,8 @@ import com.sunglink.jdzyj.R;
 import app.attach.ToastMessages;
 import app.customer.item.ConfirmDialog;
 
-import j.a.a.c_2;
-import j.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,12 +68,12 @@ public class DownloadedFragment extends BaseFragment {
         rv.setLayoutManager(layManager);
 
         // Paired with the c_2 call in onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -84,7 +86,7 @@ public class DownloadedFragment extends BaseFragment {
         setData();
     }
 
-    @i_2
+    @Subscribe
     public void onEventMainThread(DownloadStatusChanged event) {
         // Any non-null event reloads the whole list; the event's contents are not read.
         if (event == null) {

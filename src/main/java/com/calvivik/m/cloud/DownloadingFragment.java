@@ -1,5 +1,7 @@
 package com.calvivik.m.cloud;
 
+import com.calvivik.m.fragment.BaseFragment;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;

@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.calvivik.m.cloud.util.DensityUtils;
+import app.attach.DensityUtil;
 import com.calvivik.m.cloud.view.MyVideoView;
 import com.sunglink.jdzyj.R;
 
@@ -283,7 +283,7 @@ public class EbtVideoActivity extends AppCompatActivity {
         ViewGroup.LayoutParams layoutParams = mOperationPercent.getLayoutParams();
         // Bar width is the brightness fraction of 94 dp. Example: 0.5 at 3x density gives 0.5 *
         // 282 = 141 px.
-        layoutParams.width = (int) (mBrightness * DensityUtils.dip2px(this, 94));
+        layoutParams.width = (int) (mBrightness * DensityUtil.dip2px(this, 94));
         mOperationPercent.setLayoutParams(layoutParams);
         //设置
         window.setAttributes(params);
@@ -320,7 +320,7 @@ public class EbtVideoActivity extends AppCompatActivity {
         ViewGroup.LayoutParams layoutParams = mOperationPercent.getLayoutParams();
         // The float cast avoids integer division. With 94 dp = 282 px, volume 7 and max 15, the
         // width is 131 px rather than 0.
-        layoutParams.width = (int) ((float) DensityUtils.dip2px(this, 94) * volume / maxVolume);
+        layoutParams.width = (int) ((float) DensityUtil.dip2px(this, 94) * volume / maxVolume);
         mOperationPercent.setLayoutParams(layoutParams);
     }
 

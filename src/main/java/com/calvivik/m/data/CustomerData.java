@@ -2008,7 +2008,7 @@ public class CustomerData {
         // commit is synchronous, so the set is on disk before the badge-refresh event below is
         // sent.
         edit.commit();
-        EventBus.c().j(new EventRefreshBadge());
+        EventBus.getDefault().post(new EventRefreshBadge());
     }
 
     /**

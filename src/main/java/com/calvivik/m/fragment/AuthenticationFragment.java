@@ -6,7 +6,7 @@ import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.commons.model.data.BaseDataResult;
 import com.calvivik.m.data.bean.UserInfo;
 
-import app.shared.common.ApiClient;
+import app.ApiClient;
 import app.log.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,9 +23,9 @@ public class AuthenticationFragment extends WebBaseFragment {
         // Back is always reported as consumed right away. The real back action happens later in
         // the result or error callback.
         ApiClient.getService().isAuthenticate()
-                .P(Schedulers.b())
-                .D(AndroidSchedulers.mainThread())
-                .M(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         (BaseDataResult<UserInfo> retObj) -> {
                             handleAuthResult(retObj);
                         },

@@ -22,8 +22,8 @@ import com.calvivik.m.utils.netstatus.NetChangedEvent;
 import com.sunglink.jdzyj.R;
 
 import d.g.a.share.ShareDialog;
-import app.shared.common.util.AppConstants;
-import app.shared.common.util.EventTracker;
+import app.util.AppConstants;
+import app.util.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

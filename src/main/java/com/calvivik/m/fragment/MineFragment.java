@@ -37,8 +37,8 @@ import com.calvivik.m.users.bean.CardData;
 import com.calvivik.m.version.ActVersionInfo;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.c_2;
-import d.e.a.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import app.ApiClient;
 import d.g.a.share.ShareDialog;
 import app.update.UpdateChecker;
@@ -116,7 +116,7 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
         initProgressDialog();
         // Paired with the EventBus call in onDetach, so card events are received from attach to
         // detach rather than only while the view is bound.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -250,7 +250,7 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
             // The avatar request is made only for a non-empty portrait address, with
             // ic_avatar_customer passed to the request.
             if (!TextUtils.isEmpty(cardData.getPortraitAddress())) {
-                c_2 requestBuilder = i_2.w(getActivity()).u(cardData.getPortraitAddress());
+                DrawableRequestBuilder requestBuilder = Glide.with(getActivity()).u(cardData.getPortraitAddress());
                 requestBuilder.L(R.drawable.ic_avatar_customer);
                 requestBuilder.K();
                 requestBuilder.o(userAvatar);
@@ -359,7 +359,7 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -57,17 +57,17 @@ import com.google.gson.Gson;
 import com.sunglink.jdzyj.R;
 
 import d.g.a.share.ShareWebpageHelper;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.util.UriUtils;
 import app.base.core.download.FileDownLoader;
-import app.base.core.support.helper.ActivityUtils;
+import app.log.ActivityLauncher;
 import app.log.LogUtils;
 import app.attach.DialUtils;
 import app.permission.PermissionRequester;
-import d.h.a.a.a;
-import d.h.a.a.d_2;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
-import j.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -197,7 +197,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
 
         setHasOptionsMenu(true);
 
-        j.a.a.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         Bundle bundle = this.getArguments();
         bundle.getInt("web_type_fragment");
@@ -250,13 +250,13 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         initJsBridge();
 
         // 重试按钮,500毫秒内只响应第一次点击
-        d.i.a.b.a.a(NonetWork_page_directly.findViewById(R.id.load_refresh_net))
-                .T(500L, TimeUnit.MILLISECONDS)
-                .L(clicked -> onRetryNetClick(clicked));
+        com.jakewharton.rxbinding2.view.RxView.clicks(NonetWork_page_directly.findViewById(R.id.load_refresh_net))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(clicked -> onRetryNetClick(clicked));
 
-        d.i.a.b.a.a(slownetWork_page_directly.findViewById(R.id.load_refresh))
-                .T(500L, TimeUnit.MILLISECONDS)
-                .L(clicked -> onRetrySlowClick(clicked));
+        com.jakewharton.rxbinding2.view.RxView.clicks(slownetWork_page_directly.findViewById(R.id.load_refresh))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(clicked -> onRetrySlowClick(clicked));
 
 
         FileDownLoader.getInstance().bindWebView(webView, getContext());
@@ -301,10 +301,10 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
 
         jsObject.registerForEventBus();
 
-        webView.registerHandler("shareSeed", new a() {
+        webView.registerHandler("shareSeed", new BridgeHandler() {
 
             @Override
-            public void handler(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
 
                 try {
                     Gson gson = new Gson();
@@ -390,7 +390,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                             getActivity().finish();
 
                             if (topBackToMain) {
-                                ActivityUtils.startActivity(getActivity(), MainActivity.class);
+                                ActivityLauncher.startActivity(getActivity(), MainActivity.class);
                             }
                         }
                     }
@@ -410,7 +410,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
             webView = null;
         }
 
-        j.a.a.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         // 退出页面,释放资源
         if (jsObject != null) {
@@ -620,7 +620,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
 
             new PermissionRequester((Activity) getContext())
                     .request(Manifest.permission.CAMERA)
-                    .L(granted -> launchFileChooser(valueCallback, granted));
+                    .subscribe(granted -> launchFileChooser(valueCallback, granted));
 
             return true;
         }
@@ -708,7 +708,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
 
     }
 
-    public class MyWebViewClient extends d.h.a.a.c_2 {
+    public class MyWebViewClient extends com.github.lzyzsd.jsbridge.BridgeWebViewClient {
 
         public boolean loadingfinished = true;
         public boolean redirect = false;
@@ -929,7 +929,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         showFailView(failType);
     }
 
-    @i_2
+    @Subscribe
     public void onEvent(EPageOperate event) {
         if (event != null
                 && !TextUtils.isEmpty(event.from)
@@ -938,7 +938,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNetChanged(WaitDialogEvent event) {
         if (event.show) {
             showProgressDialog();

@@ -50,7 +50,7 @@ import com.calvivik.m.data.rxModel.apibean.ShareParams;
 import com.calvivik.m.event.WaitDialogEvent;
 import com.calvivik.m.policy.ActChoosePolicy;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
-import com.calvivik.m.utils.ConfigData;
+import com.calvivik.m.data.middle.ConfigData;
 import com.calvivik.m.utils.js.JsObject;
 import com.calvivik.m.utils.js.JsObjectCustomeA;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -61,10 +61,10 @@ import com.google.gson.Gson;
 import com.sunglink.jdzyj.R;
 
 import common.app.core.device.phone.DialHelper;
-import common.app.core.lib.log.Logger;
-import common.app.core.lib.permission.rx.PermissionRequester;
+import app.log.LogUtils;
+import app.permission.PermissionRequester;
 import common.app.core.share.ShareHelper;
-import common.app.core.utils.ToastUtil;
+import app.log.ToastUtils;
 import common.app.core.utils.UriUtil;
 import common.app.core.web.WebViewHelper;
 
@@ -159,14 +159,14 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
         webView.setWebViewClient(new FragmentWebViewClient(webView));
 
         initJsBridge();
-        e.i.a.b.a.a(noNetContainer.findViewById(R.id.load_refresh_net))
-                .T(500, TimeUnit.MILLISECONDS)
-                .L((v) -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(noNetContainer.findViewById(R.id.load_refresh_net))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe((v) -> {
                     retryLoadNet(v);
                 });
-        e.i.a.b.a.a(netSlowContainer.findViewById(R.id.load_refresh))
-                .T(500, TimeUnit.MILLISECONDS)
-                .L((v) -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(netSlowContainer.findViewById(R.id.load_refresh))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe((v) -> {
                     retryLoadSlow(v);
                 });
         WebViewHelper.getInstance().init(webView, getContext());
@@ -222,7 +222,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
      * 根据错误码显示对应的失败页面
      */
     public void showFail(int errorCode) {
-        Logger.e("errorCode = " + errorCode);
+        LogUtils.e("errorCode = " + errorCode);
         loadingBar.setVisibility(View.GONE);
         int failType = 0;
         switch (errorCode) {
@@ -361,7 +361,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            Logger.e("onReceivedError：" + error.getDescription());
+            LogUtils.e("onReceivedError：" + error.getDescription());
             if (request.isForMainFrame()) {
                 showFail(error.getErrorCode());
             }
@@ -482,7 +482,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
                 return true;
             }
             PermissionRequester rxPermissions = new PermissionRequester((Activity) getContext());
-            rxPermissions.request(Manifest.permission.CAMERA).L((granted) -> {
+            rxPermissions.request(Manifest.permission.CAMERA).subscribe((granted) -> {
                 showImageChooser(filePathCallback, granted);
             });
             return true;
@@ -553,7 +553,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
 
                 startActivityForResult(chooserIntent, 9999);
             } else {
-                ToastUtil.show(getContext(), "请在设置中为" + getContext().getResources().getString(R.string.app_name) + "开启相机权限");
+                ToastUtils.show(getContext(), "请在设置中为" + getContext().getResources().getString(R.string.app_name) + "开启相机权限");
             }
         }
 
@@ -709,7 +709,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
                 }
             }
             if (webView != null && null != methodName && methodName.length() > 0) {
-                Logger.e("执行自定义方法:" + methodName);
+                LogUtils.e("执行自定义方法:" + methodName);
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -722,7 +722,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
         WebBackForwardList webBackForwardList = webView.copyBackForwardList();
         String url = webBackForwardList.getCurrentItem().getOriginalUrl();
 
-        Logger.e(url + " \n ====" + linkUrl);
+        LogUtils.e(url + " \n ====" + linkUrl);
         if (webView != null) {
             if (url.equals(linkUrl) || url.equals(linkUrl + "#")) {
                 return false;

@@ -9,9 +9,9 @@ import butterknife.OnClick;
 
 import com.sunglink.jdzyj.R;
 
-import app.core.base.activity.BaseCommonActivity;
+import app.ui.common.BaseActivity;
 
-public class ActRecommendProduct extends BaseCommonActivity {
+public class ActRecommendProduct extends BaseActivity {
 
     @BindView(R.id.iv_msg_top_back)
     public ImageView ivMsgTopBack;

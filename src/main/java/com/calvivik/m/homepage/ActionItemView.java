@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sunglink.jdzyj.R;
 
-import app.core.base.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 /**
  * Icon-and-title item. Icon, title, display mode and title color come from the ActionItemView

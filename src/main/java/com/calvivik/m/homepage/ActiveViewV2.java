@@ -15,7 +15,7 @@ import com.calvivik.m.proposal_v2.ui.ActProposalList;
 import com.sunglink.jdzyj.R;
 
 import app.home.view.BaseFrameView;
-import d.i.a.b.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,9 +60,9 @@ public class ActiveViewV2 extends BaseFrameView {
         gotoCustomerLayout = (LinearLayout) findViewById(R.id.rl_gotoCustomerUrl);
         gotoProposalLayout = (LinearLayout)findViewById(R.id.rl_gotoProposalUrl);
 
-        a.a(gotoCustomerLayout).T(500, TimeUnit.MILLISECONDS).L(this::openCustomerActive);
-        a.a(gotoUrlLayout).T(500, TimeUnit.MILLISECONDS).L(this::openPolicy);
-        a.a(gotoProposalLayout).T(500, TimeUnit.MILLISECONDS).L(this::openProposalList);
+        RxView.clicks(gotoCustomerLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::openCustomerActive);
+        RxView.clicks(gotoUrlLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::openPolicy);
+        RxView.clicks(gotoProposalLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::openProposalList);
     }
 
     /**

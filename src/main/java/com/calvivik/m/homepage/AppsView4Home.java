@@ -19,14 +19,14 @@ import app.dynamics.ModuleListPresenter;
 import app.home.view.HomeSpaceTitleView;
 import app.home.view.HomeTitleView;
 import app.util.EventTracker;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import d.g.a.res.list.BaseMaxListView;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListAdapter;
 import d.g.a.res.list.ListItemView;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -129,7 +129,7 @@ public class AppsView4Home extends BaseMaxListView<ModuleListPresenter> implemen
                 SwitchBottomTabEvent switchBottomTabEvent = new SwitchBottomTabEvent();
                 // The tab index travels in the event object posted through c_2.
                 switchBottomTabEvent.tabIndex = 2;
-                c_2.c().j(switchBottomTabEvent);
+                EventBus.getDefault().post(switchBottomTabEvent);
             }else if(moduleName.equals("计划书")){
                 Intent intent = new Intent(getContext(), ActProposalList.class);
                 getContext().startActivity(intent);
@@ -140,7 +140,7 @@ public class AppsView4Home extends BaseMaxListView<ModuleListPresenter> implemen
             }else if(moduleId == 34){
                 SwitchBottomTabEvent switchBottomTabEvent = new SwitchBottomTabEvent();
                 switchBottomTabEvent.tabIndex = 3;
-                c_2.c().j(switchBottomTabEvent);
+                EventBus.getDefault().post(switchBottomTabEvent);
             }else{
                 // Generic branch: opens the module URL with the title hidden. The tracking key is
                 // app_zhanye_v270 for module type 1 and app_service_v270 for every other type.

@@ -15,8 +15,8 @@ import com.calvivik.m.apps.response.ModulesBean;
 import com.calvivik.m.customer.view.BadgeView;
 import com.sunglink.jdzyj.R;
 
-import app.util.FileNameUtil;
-import app.base.core.util.image.ImageLoader;
+import app.util.ValidateUtils;
+import app.util.image.ImageLoader;
 import d.g.a.res.list.ListItemView;
 
 /**
@@ -40,7 +40,7 @@ public class AppsViewItemHomeService extends  ListItemView implements View.OnCli
         // ModulesBean.
         module=(ModulesBean)parameters[0];
         // When the URL is empty, the bundled icon id is shown instead.
-        if(FileNameUtil.isEmpty(module.getIconUrl())){
+        if(ValidateUtils.isEmpty(module.getIconUrl())){
             ImageLoader.getInstance().display(img,module.getIconId(),"");
         }else{
             ImageLoader.getInstance().display(img,module.getIconUrl(),"");

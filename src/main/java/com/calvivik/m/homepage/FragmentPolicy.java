@@ -35,7 +35,7 @@ import com.calvivik.m.policy.bean.EventPrams;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.sunglink.jdzyj.R;
 
-import app.base.core.ApiClient;
+import app.ApiClient;
 import app.log.LogUtils;
 import app.log.RxUtils2;
 import app.ui.brand.adapter.TabPagerAdapter;

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomDialogBase;
+import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomDialogBaseInsurance;
 import com.sunglink.jdzyj.R;
 
-import app.base.core.common.utils.ScreenUtils;
+import app.attach.DensityUtil;
 
-public class NoteDialog extends EBTBottomDialogBase {
+public class NoteDialog extends EBTBottomDialogBaseInsurance {
 
     /**
      * The text is stored under "Data" as a Serializable. init reads it back with the same key and
@@ -51,7 +51,7 @@ public class NoteDialog extends EBTBottomDialogBase {
         super.onResume();
         // screenSize[1] is used as the height. With 1920 the dialog gets 960, and the cast
         // truncates odd halves, so 1081 gives 540.
-        int[] screenSize = ScreenUtils.getScreenSize(getActivity());
+        int[] screenSize = DensityUtil.getScreenSize(getActivity());
         // 高度为屏幕高度的一半
         resetDialogHeight((int) (0.50 * screenSize[1]));
         // Set in onResume, so the buttons are hidden again every time the dialog resumes.

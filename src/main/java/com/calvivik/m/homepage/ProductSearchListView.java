@@ -13,12 +13,12 @@ import app.brand.model.BrandHolder;
 import app.dynamics.BrandView;
 import app.dynamics.ProductSearchPresenter;
 import app.util.DividerItemDecoration;
-import app.mobile.core.wiki.view.ProductItemView;
+import app.home.view.ProductItemView;
 import d.g.a.res.list.BaseListView;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Product search result list. Items open in the current mode, and a brand from the presenter is
@@ -99,6 +99,6 @@ public class ProductSearchListView extends BaseListView<ProductSearchPresenter> 
         // A new holder is made for every brand shown.
         BrandHolder holder = new BrandHolder();
         holder.brand = brand;
-        c_2.c().j(holder);
+        EventBus.getDefault().post(holder);
     }
 }

@@ -12,14 +12,14 @@ import com.sunglink.jdzyj.R;
 import app.brand.model.BrandHolder;
 import app.dynamics.BrandView;
 import app.dynamics.CustomPlanPresenter;
-import app.mobile.core.home.ProductItemView;
+import app.home.view.ProductItemView;
 import app.home.view.SectionTitleView;
 import app.util.DividerItemDecoration;
 import d.g.a.res.list.BaseListView;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Search list backed by CustomPlanPresenter. Header rows and product rows are built by the same
@@ -97,6 +97,6 @@ public class ProductSearchListViewV2 extends BaseListView<CustomPlanPresenter> i
         // Each shown brand gets a fresh BrandHolder before being handed to c_2.c().j.
         BrandHolder holder = new BrandHolder();
         holder.brand = brand;
-        c_2.c().j(holder);
+        EventBus.getDefault().post(holder);
     }
 }

@@ -8,11 +8,11 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.pellatia.bean.TypeMsgItems;
 
-import lib.app.core.ApiClient;
-import lib.app.core.common.util.LogUtil;
+import app.ApiClient;
+import app.log.LogUtils;
 import lib.app.core.common.util.LoginUtil;
-import lib.app.core.json.JsonUtil;
-import lib.app.core.ui.web.WebPage;
+import app.util.JsonUtils;
+import app.ui.web.WebLauncher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class DoJPush {
                     gotoMsgDetail(result.extra);
                 }
             } catch (Exception e) {
-                LogUtil.exception(e);
+                LogUtils.exception(e);
             }
         }
     }
@@ -120,9 +120,9 @@ public class DoJPush {
      */
     private static void gotoMsgDetail(String extra) {
         try {
-            TypeMsgItems.TypeMsg m = JsonUtil.fromJson(extra, TypeMsgItems.TypeMsg.class);
+            TypeMsgItems.TypeMsg m = JsonUtils.fromJson(extra, TypeMsgItems.TypeMsg.class);
             if (m.getJumpMode() == 2) {
-                WebPage.open(AppContext.getInstance2(), false, m.getTitle(), m.getUrl(), false, true);
+                WebLauncher.open(AppContext.getInstance2(), false, m.getTitle(), m.getUrl(), false, true);
                 //打开详情,调用已读接口
                 readMsg(m);
             } else {
@@ -139,9 +139,9 @@ public class DoJPush {
      */
     public static void readMsg(TypeMsgItems.TypeMsg m) {
         ApiClient.getService().readMsg(m.getId(), m.getSendFlag())
-                .P(f.a.x.a.b())
-                .D(f.a.p.c.a.a())
-                .M(baseDataResult -> LogUtil.trace(m.getSendFlag() + " is readed"),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(baseDataResult -> LogUtils.trace(m.getSendFlag() + " is readed"),
                         throwable -> throwable.printStackTrace());
     }
 

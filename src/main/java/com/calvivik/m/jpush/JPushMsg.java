@@ -1,6 +1,6 @@
 package com.calvivik.m.jpush;
 
-import lib.app.core.common.util.LogUtil;
+import app.log.LogUtils;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public class JPushMsg implements Serializable {
             object.put("dataJson", dataJson);
             return object.toString();
         } catch (Exception e) {
-            LogUtil.exception(e);
+            LogUtils.exception(e);
         }
         return null;
     }

@@ -13,11 +13,11 @@ import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.data.bean.UserInfo;
 import com.sunglink.jdzyj.R;
 
-import lib.app.core.common.util.LogUtil;
+import app.log.LogUtils;
 import lib.app.core.common.util.LoginUtil;
 
-import f.a.f_2;
-import f.a.x.a;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,9 +44,9 @@ public class JPushUtil {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 if (i != 0) {
-                    LogUtil.error("setAlis", getAlisErrorMessage(i));
+                    LogUtils.error("setAlis", getAlisErrorMessage(i));
                 } else {
-                    LogUtil.info("resetAlis", "注销JPush别名成功！");
+                    LogUtils.info("resetAlis", "注销JPush别名成功！");
                 }
             }
         });
@@ -63,9 +63,9 @@ public class JPushUtil {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 if (i != 0) {
-                    LogUtil.error("setAlis", getAlisErrorMessage(i));
+                    LogUtils.error("setAlis", getAlisErrorMessage(i));
                 } else {
-                    LogUtil.info("setAlis", "设置JPush别名成功！当前别名为： " + mAlis);
+                    LogUtils.info("setAlis", "设置JPush别名成功！当前别名为： " + mAlis);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class JPushUtil {
         int userId = userInfo.getUserId();
         int companyID = userInfo.getCompanyInfo().getCompanyID();
         UserInfo.ValidateInfo validateInfo = userInfo.getValidateInfo();
-        LogUtil.print("validateInfo=" + validateInfo);
+        LogUtils.print("validateInfo=" + validateInfo);
 
         String branchTag = validateInfo != null ? ("BR_" + companyID + "_" + validateInfo.getBranchId()) : "";
         setJpushTags(context, branchTag, "AGENT_" + userId, "COMPANY_" + companyID, "APP_ZYJ");
@@ -99,9 +99,9 @@ public class JPushUtil {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 if (i != 0) {
-                    LogUtil.error("setTags", getAlisErrorMessage(i));
+                    LogUtils.error("setTags", getAlisErrorMessage(i));
                 } else {
-                    LogUtil.info("setTags", "设置JPush Tag成功！");
+                    LogUtils.info("setTags", "设置JPush Tag成功！");
                 }
             }
         });
@@ -256,23 +256,23 @@ public class JPushUtil {
                         //准备退出
                         AppContext.logout(context);
                         //退出登录后，应用不在后台时跳转到登录界面
-                        f_2.A("")
-                                .B(s -> LoginUtil.isBackground(AppContext.getInstance2()))
-                                .P(a.b())
-                                .M(isBackground -> {
+                        Observable.just("")
+                                .map(s -> LoginUtil.isBackground(AppContext.getInstance2()))
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(isBackground -> {
                                     if (!isBackground) {
                                         Intent intent = new Intent(AppContext.getInstance2(), LoginActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         AppContext.getInstance2().startActivity(intent);
                                     }
                                 }, throwable -> {
-                                    LogUtil.print(throwable.getMessage());
+                                    LogUtils.print(throwable.getMessage());
                                 });
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtil.exception(e);
+            LogUtils.exception(e);
         }
     }
 

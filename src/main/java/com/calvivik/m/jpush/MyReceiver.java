@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import lib.app.core.common.util.LogUtil;
+import app.log.LogUtils;
 
 import java.util.Iterator;
 
@@ -26,29 +26,29 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         // The full bundle is logged for every action, including unhandled ones.
-        LogUtil.debug(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+        LogUtils.debug(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             // The registration id is only logged here, because DoJPush does nothing for that type.
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            LogUtil.debug(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+            LogUtils.debug(TAG, "[MyReceiver] 接收Registration Id : " + regId);
             DoJPush.doJPushReceived(DoJPush.JPush_Type_RegisterID, bundle);
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            LogUtil.debug(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+            LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             DoJPush.doJPushReceived(DoJPush.JPush_Type_Message, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            LogUtil.debug(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
+            LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
             DoJPush.doJPushReceived(DoJPush.JPush_Type_Notification, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            LogUtil.debug(TAG, "[MyReceiver] 用户点击打开了通知" + bundle.getString(JPushInterface.EXTRA_EXTRA));
+            LogUtils.debug(TAG, "[MyReceiver] 用户点击打开了通知" + bundle.getString(JPushInterface.EXTRA_EXTRA));
             DoJPush.doJPushReceived(DoJPush.JPush_Type_Click, bundle);
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
-            LogUtil.debug(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+            LogUtils.debug(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-            LogUtil.warn(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+            LogUtils.warn(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
         } else {
-            LogUtil.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+            LogUtils.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
         }
     }
 
@@ -64,7 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // An empty extra gets its own info line and adds nothing to the output. Invalid
                 // JSON logs an error and is skipped.
                 if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
-                    LogUtil.info(TAG, "This message has no Extra data");
+                    LogUtils.info(TAG, "This message has no Extra data");
                 } else {
                     try {
                         JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -76,7 +76,7 @@ public class MyReceiver extends BroadcastReceiver {
                                     myKey + " - " + json.optString(myKey) + "]");
                         }
                     } catch (JSONException e) {
-                        LogUtil.error(TAG, "Get message extra JSON error!");
+                        LogUtils.error(TAG, "Get message extra JSON error!");
                     }
                 }
             } else {

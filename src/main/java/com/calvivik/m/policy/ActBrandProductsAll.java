@@ -13,7 +13,7 @@ import com.sunglink.jdzyj.R;
 
 import app.ui.base.BaseToolbarActivity;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class ActBrandProductsAll extends BaseToolbarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

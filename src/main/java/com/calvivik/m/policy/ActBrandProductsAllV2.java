@@ -24,10 +24,10 @@ import app.util.JsonUtils;
 import app.ui.base.BaseToolbarActivity;
 import app.policy.helper.PageViewRecorder;
 import app.policy.helper.PolicyRedirectHelper;
-import d.e.a.i_2;
-import d.i.a.b.a;
+import com.bumptech.glide.Glide;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
                 }
                 list.addAll(productItems);
             }
-            i_2.w(ActBrandProductsAllV2.this)
+            Glide.with(ActBrandProductsAllV2.this)
                     .u(data.getMinLogo())
                     .o(ivBrandLogo);
 
@@ -129,7 +129,7 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
                 try {
                     PolicyRedirect redirect = JsonUtils.fromJson2(data.getInsureUrl(), PolicyRedirect.class);
                     final BrandProductTitle finalData = data;
-                    a.a(tvLoginName)
+                    RxView.clicks(tvLoginName)
                             .T(500, TimeUnit.MILLISECONDS)
                             .L(o -> openInsuranceSite(finalData, redirect, o));
                 } catch (Exception e) {
@@ -157,7 +157,7 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
             PageViewRecorder.updatePageViewRecord2(pageRecord.getId());
         }
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

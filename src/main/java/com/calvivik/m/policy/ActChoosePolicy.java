@@ -24,13 +24,13 @@ import com.calvivik.m.policy.bean.EventPrams;
 import com.calvivik.m.widget.SlidingTabLayout;
 import com.sunglink.jdzyj.R;
 
-import app.client.main.common.BaseActivity;
+import app.ui.common.BaseActivity;
 import app.policy.search.view.FilterPage;
 import app.ui.brand.adapter.TabPagerAdapter;
-import d.i.a.b.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import j.a.a.c_2;
-import j.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,8 +228,8 @@ public class ActChoosePolicy extends BaseActivity {
 
         });
 
-        a.a(btnNegative).T(500, TimeUnit.MILLISECONDS).L(o -> onNegativeClicked(o));
-        a.a(btnPositive).T(500, TimeUnit.MILLISECONDS).L(o -> onPositiveClicked(o));
+        RxView.clicks(btnNegative).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onNegativeClicked(o));
+        RxView.clicks(btnPositive).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onPositiveClicked(o));
         // Set after ButterKnife.bind in onCreate, so this listener replaces the one the binder
         // attached to to_filter. onViewClicked never receives that view.
         toFilter.setOnClickListener(new View.OnClickListener() {
@@ -264,11 +264,11 @@ public class ActChoosePolicy extends BaseActivity {
         // down.
         EPageOperate operate = new EPageOperate();
         operate.from = ActChoosePolicy.class.getName();
-        c_2.c().j(operate);
+        EventBus.getDefault().post(operate);
         super.onDestroy();
     }
 
-    @i_2
+    @Subscribe
     public void onEvent(EventPrams ep) {
         if (ep == null)
             return;
@@ -288,7 +288,7 @@ public class ActChoosePolicy extends BaseActivity {
         toggleFilterPanel();
     }
 
-    @i_2
+    @Subscribe
     public void onEvent(EventFinishAct eventFinishAct) {
         this.finish();
     }

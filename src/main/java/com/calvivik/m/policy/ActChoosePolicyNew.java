@@ -29,8 +29,8 @@ import com.calvivik.m.policy.bean.EventPrams;
 import com.calvivik.m.widget.SlidingTabLayout;
 import com.sunglink.jdzyj.R;
 
-import com.app.core.ApiClient;
-import com.app.core.ui.BaseActivity;
+import app.ApiClient;
+import app.ui.common.BaseActivity;
 import app.log.LogUtils;
 import app.log.RxUtils2;
 import app.policy.search.view.FilterPage;

@@ -14,14 +14,14 @@ import butterknife.OnClick;
 
 import com.calvivik.m.policy.bean.EventFinishAct;
 import com.calvivik.m.policy.bean.EventSearchTagClicked;
-import com.calvivik.m.proposal_v2.bean.temp.ActivityFinishStack;
+import app.ui.common.ActivityStack;
 import com.calvivik.m.view.ClearEditText;
 import com.sunglink.jdzyj.R;
 
-import app.util.FileNameUtil;
-import app.util.ToastUtils;
-import com.app.core.ui.BaseActivity;
-import com.app.core.util.helper.KeyboardUtils;
+import app.util.ValidateUtils;
+import app.log.ToastUtils;
+import app.ui.common.BaseActivity;
+import app.core.common.support.tools.KeyboardUtils;
 import app.policy.search.view.ProductSearchView;
 import app.policy.search.view.ProductSearchListView2;
 
@@ -60,7 +60,7 @@ public class ActSearch extends BaseActivity {
         initHistories();
 
         // Add activity instance.
-        ActivityFinishStack.getInstance().add(this);
+        ActivityStack.getInstance().add(this);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ActSearch extends BaseActivity {
      */
     public final void search() {
         String keyword = searchView.getText().toString().trim();
-        if (FileNameUtil.isEmpty(keyword)) {
+        if (ValidateUtils.isEmpty(keyword)) {
             ToastUtils.show(this, "请输入搜索关键字！");
             return;
         }

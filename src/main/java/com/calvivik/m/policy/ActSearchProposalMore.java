@@ -12,8 +12,8 @@ import com.sunglink.jdzyj.R;
 
 import app.ui.base.BaseToolbarActivity;
 
-import j.a.a.c_2;
-import j.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen showing FrgChooseByProposals for the search word passed in the "data" extra. Any
@@ -29,16 +29,16 @@ public class ActSearchProposalMore extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_online_policy_search_more_proposal);
         ButterKnife.bind(this);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2
+    @Subscribe
     public void onEvent(EventFinishAct act) {
         // Closes this screen whenever an EventFinishAct arrives.
         finish();

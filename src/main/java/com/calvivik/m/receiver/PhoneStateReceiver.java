@@ -14,17 +14,17 @@ import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.data.rxModel.apibean.PhoneEventAddParam;
 import com.sunglink.jdzyj.R;
 
-import lib.app.core.ApiClient;
+import app.ApiClient;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
 import app.log.PreferenceUtils;
-import lib.app.core.text.TimeUtils;
-import lib.app.core.ui.widget.ToastUtils;
+import app.util.DateUtils2;
+import app.log.ToastUtils;
 
-import f.a.f_2;
-import f.a.p.c.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 
@@ -74,22 +74,22 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         ToastUtils.show(AppContext.getInstance2().getString(R.string.network_fail));
                         return;
                     }
-                    f_2.A(callInfo)
+                    Observable.just(callInfo)
                             .m(1500L, TimeUnit.MILLISECONDS)
                             .B(param -> findCallParam(tel, param))
-                            .S(new f.a.s.e_2<PhoneEventAddParam>() {
+                            .S(new io.reactivex.functions.Predicate<PhoneEventAddParam>() {
                                 @Override
-                                public boolean a(PhoneEventAddParam phoneEventAddParam) {
+                                public boolean AndroidSchedulers(PhoneEventAddParam phoneEventAddParam) {
                                     // True only when the call log produced a duration.
                                     return !TextUtils.isEmpty(phoneEventAddParam.talkTime);
                                 }
                             })
                             .s(phoneEventAddParam -> ebtapi.createPhoneEvent(callInfo[0], phoneEventAddParam))
-                            .P(f.a.x.a.b())
-                            .D(a.a())
+                            .P(io.reactivex.schedulers.Schedulers.io())
+                            .D(AndroidSchedulers.mainThread())
                             .M(response -> {
                                 try {
-                                    LogUtils.info(((d0) response.a()).string());
+                                    LogUtils.info(((ResponseBody) response.a()).string());
                                 } catch (Exception e) {
                                     LogUtils.error(e);
                                 }
@@ -145,7 +145,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 //如果通话记录中的电话号码与传入的号码不符，则使用通话记录中的号码
                 param.phoneNo = no;
             }
-            param.talkTime = TimeUtils.formatDuration(cursor.getString(4));
+            param.talkTime = DateUtils2.formatDuration(cursor.getString(4));
 
         }
         // With no matching row, talkTime stays unset.

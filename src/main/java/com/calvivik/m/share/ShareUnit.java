@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sunglink.jdzyj.R;
 
-import lib.app.core.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 public class ShareUnit extends LinearLayout {
     public int imageResId;

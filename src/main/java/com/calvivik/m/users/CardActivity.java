@@ -21,7 +21,7 @@ import com.sunglink.jdzyj.R;
 import d.g.a.share.ShareDialog;
 import app.util.AppConstants;
 import app.util.EventTracker;
-import app.ui.base.BaseAppBarActivity;
+import app.ui.base.BaseToolbarActivity;
 import app.log.LogUtils;
 import app.log.ToastUtils;
 import app.attach.DialUtils;
@@ -37,7 +37,7 @@ import java.util.List;
  * 个人名片
  */
 
-public class CardActivity extends BaseAppBarActivity {
+public class CardActivity extends BaseToolbarActivity {
 
     @BindView(R.id.card_view)
     public CardDataContent cardView;

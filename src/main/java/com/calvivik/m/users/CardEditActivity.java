@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.calvivik.m.ApiClient;
+import app.ApiClient;
 import com.calvivik.m.AppContext;
 import app.ui.base.BaseToolbarActivity;
 import app.log.NetworkUtils;
@@ -26,26 +26,26 @@ import com.calvivik.m.proposal_v2.dao.response.ResponseTapFile;
 import com.calvivik.m.proposal_v2.retrofit.ResponseBodyBase;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.calvivik.m.users.bean.CardData;
-import com.calvivik.m.util.PathUtils;
-import com.calvivik.m.util.PhotoCaptureUtil;
-import com.calvivik.m.util.ValidateUtils;
+import app.util.PathUtils;
+import app.util.PhotoCaptureUtil;
+import app.util.ValidateUtils;
 import com.calvivik.m.view.CircleImageView;
 import app.ui.common.ActionSheetDialog;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.p.i.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import f.a.f_2;
-import f.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import h.b0;
-import h.d0;
-import h.v;
-import h.w;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 
-import k.l_2;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -117,7 +117,7 @@ public class CardEditActivity extends BaseToolbarActivity {
 
 
     public final void fillCardViews() {
-        d.e.a.i_2.w(this)
+        com.bumptech.glide.Glide.with(this)
                 .u(cardData.getPortraitAddress())
                 .L(R.drawable.empty_photo)
                 .K()
@@ -180,7 +180,7 @@ public class CardEditActivity extends BaseToolbarActivity {
         // The upload result feeds the save. It is the download url, or "" when nothing was
         // uploaded, so one save writes the card once with either the new url or the old portrait
         // address.
-        f_2.A(avatarPath)
+        Observable.just(avatarPath)
                 .s(path -> uploadAvatar(ebtapi, path))
                 .s(portraitUrl -> saveCardData(name, post, phone, ebtapi, portraitUrl))
                 .i(RxUtils2.applySchedulersWithLifecycle(this))
@@ -195,13 +195,13 @@ public class CardEditActivity extends BaseToolbarActivity {
      * "BCAImg/42/", and the result is the download url, or "" when the response, its data or the
      * url is missing.
      */
-    private i_2<String> uploadAvatar(EBTAPI ebtapi, String portraitUrl) {
+    private ObservableSource<String> uploadAvatar(EBTAPI ebtapi, String portraitUrl) {
         if (TextUtils.isEmpty(portraitUrl)) {
-            return f_2.A("");
+            return Observable.just("");
         }
         // This reads the avatarPath field, not the parameter. The two hold the same value when
         // called from saveCard.
-        w.b_2 fp = buildFilePart("file", avatarPath);
+        MultipartBody.b_2 fp = buildFilePart("file", avatarPath);
         String userPath = AppContext.getUserInfo().getUserId() + "/";
         return ebtapi.updateFile(fp, "", "casres", "BCAImg/" + userPath)
                 .B((ResponseBodyBase<ResponseTapFile> responseTapFileResponseBodyBase) -> {
@@ -217,15 +217,15 @@ public class CardEditActivity extends BaseToolbarActivity {
      * Returns null for an empty path or a file that does not exist. The part uses postName as its
      * key and the last path segment as its file name.
      */
-    public  w.b_2 buildFilePart(String postName, String picPath) {
+    public  MultipartBody.b_2 buildFilePart(String postName, String picPath) {
         if (TextUtils.isEmpty(picPath)) {
             return null;
         }
         File file = new File(picPath);
         if (!file.exists()) return null;
         String FILES_FORM_DATA = "multipart/form-data";
-        b0 requestBody = b0.c(v.c(FILES_FORM_DATA), new File(picPath));
-        return w.b_2.b(postName       /*file key*/
+        RequestBody requestBody = RequestBody.c(MediaType.parse(FILES_FORM_DATA), new File(picPath));
+        return MultipartBody.b_2.b(postName       /*file key*/
                 , file.getName()  /*name of file*/
                 , requestBody);
     }
@@ -235,7 +235,7 @@ public class CardEditActivity extends BaseToolbarActivity {
      * portrait address. The result is data.num from the JSON body, e.g. {"data":{"num":1}} gives
      * 1. Any read or parse failure gives 0, which counts as failure.
      */
-    private i_2<Long> saveCardData(String name, String post, String phone, EBTAPI ebtapi, String portraitUrl) {
+    private ObservableSource<Long> saveCardData(String name, String post, String phone, EBTAPI ebtapi, String portraitUrl) {
         // This local shadows the field; this.cardData is still the loaded card.
         CardData cardData = new CardData();
         cardData.setPortraitAddress(TextUtils.isEmpty(portraitUrl) ? this.cardData.getPortraitAddress() : portraitUrl);
@@ -243,7 +243,7 @@ public class CardEditActivity extends BaseToolbarActivity {
         cardData.setPost(post);
         cardData.setPhone(phone);
         return ebtapi.modifyCardData(cardData)
-                .B((l_2<d0> response) -> {
+                .B((Response<ResponseBody> response) -> {
                     try {
                         String string = response.a().string();
                         JSONObject jsonObject = new JSONObject(string);
@@ -326,12 +326,12 @@ public class CardEditActivity extends BaseToolbarActivity {
                 if (TextUtils.isEmpty(photoPath)) {
                     return;
                 }
-                d.e.a.i_2.w(CardEditActivity.this)
+                com.bumptech.glide.Glide.with(CardEditActivity.this)
                         .t(new File(photoPath))
                         .L(R.drawable.empty_photo)
                         .K()
                         .T(true)
-                        .J(b_2.NONE)
+                        .J(DiskCacheStrategy.NONE)
                         .o(cardAvatar);
                 // Set only for a non-empty path, so a cancelled pick keeps the previous avatar.
                 avatarPath = photoPath;
@@ -348,7 +348,7 @@ public class CardEditActivity extends BaseToolbarActivity {
         });
         builder.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View MediaType) {
 
             }
         });

@@ -78,8 +78,8 @@ public class CardHonourContent extends BaseListView<HonourPresenter> {
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.cardhonour_list_empty, null);
 
         Button button = (Button) emptyView.findViewById(R.id.btn_empty);
-        d.i.a.b.a.a(button).T(500L, TimeUnit.MILLISECONDS)
-                .L(quoteView -> startHonourEdit(quoteView));
+        com.jakewharton.rxbinding2.view.RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(quoteView -> startHonourEdit(quoteView));
         return emptyView;
     }
 

@@ -26,28 +26,26 @@ import com.calvivik.m.users.bean.CardHonour;
 import com.calvivik.m.view.CircleImageView;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.c_2;
-import d.e.a.p.i.b_2;
-import d.e.a.t.d_2;
-import d.e.a.t.h.j_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.util.PhotoCaptureUtil;
-import app.util.DateFormatter;
 import app.util.DateUtils2;
-import app.shared.core.util.ToastHelper;
-import app.shared.core.support.helper.ToastUtils;
+import app.log.ToastUtils;
 import app.util.PathUtils;
-import app.shared.core.ApiClient;
+import app.ApiClient;
 import app.ui.base.BaseToolbarActivity;
 import app.log.RxUtils2;
 import app.log.NetworkUtils;
 import app.ui.common.ActionSheetDialog;
 
-import f.a.f_2;
-import f.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import h.b0;
-import h.v;
-import h.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.Calendar;
@@ -145,7 +143,7 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
         initProgressDialog();
         if (mode == 1) {
 
-            c_2 requestBuilder = d.e.a.i_2.w(this)
+            DrawableRequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this)
                     .u(honour.getImgAddress());
             requestBuilder.L(R.drawable.empty_photo);
             requestBuilder.K();
@@ -185,7 +183,7 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
      * request then fails. An empty imagePath keeps the existing image address, which is how an
      * edit without a new picture preserves the old one.
      */
-    private i_2<Long> saveHonour(String title, String description, String date, EBTAPI api, String imagePath) {
+    private ObservableSource<Long> saveHonour(String title, String description, String date, EBTAPI api, String imagePath) {
         honour.setTitle(title);
         honour.setDescription(description);
         honour.setDate(date);
@@ -219,7 +217,7 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
             EBTAPI api = ApiClient.getApi();
             // The image is uploaded first and its URL is passed on to the save. With no new image
             // the URL is empty and the save falls back to the stored address.
-            f_2.A(imagePath)
+            Observable.just(imagePath)
                     .s(path -> uploadImage(api, path))
                     .s(imageUrl -> saveHonour(title, description, date, api, imageUrl))
                     .i(RxUtils2.applySchedulersWithLifecycle(this))
@@ -255,13 +253,13 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
      * Returns an empty string without any network call when no image was picked. An empty or
      * missing download URL also maps to "", so callers never receive null.
      */
-    private i_2<String> uploadImage(EBTAPI api, String imagePath) {
+    private ObservableSource<String> uploadImage(EBTAPI api, String imagePath) {
 
         if (TextUtils.isEmpty(imagePath)) {
-            return f_2.A("");
+            return Observable.just("");
         }
 
-        w.b_2 part = buildImagePart("file", this.imagePath);
+        MultipartBody.b_2 part = buildImagePart("file", this.imagePath);
 
         // Uploads go under a per-user folder, "BCAImg/<userId>/".
         String currentUserId = AppContext.getUserInfo().getUserId() + "/";
@@ -318,7 +316,7 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
      * Returns null when the path is empty or the file does not exist. The part uses the file's own
      * name as its filename.
      */
-    public w.b_2 buildImagePart(String partName, String filePath) {
+    public MultipartBody.b_2 buildImagePart(String partName, String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
@@ -328,8 +326,8 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
             return null;
         }
 
-        b0 requestBody = b0.c(v.c("multipart/form-data"), new File(filePath));
-        return w.b_2.b(partName, file.getName(), requestBody);
+        RequestBody requestBody = RequestBody.c(MediaType.parse("multipart/form-data"), new File(filePath));
+        return MultipartBody.b_2.b(partName, file.getName(), requestBody);
     }
 
 
@@ -370,8 +368,8 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
 
                         // Future dates are rejected with a toast and leave the field unchanged.
                         // Accepted dates are stored as yyyy-MM-dd text, which save() sends as-is.
-                        if (DateFormatter.compareWithToday(datedemo) > 0) {
-                            ToastHelper.show(CardHonourEditActivity.this, "日期不能晚于当天");
+                        if (DateUtils2.compareWithToday(datedemo) > 0) {
+                            ToastUtils.show(CardHonourEditActivity.this, "日期不能晚于当天");
                         } else {
                             String strdemo = DateUtils2.format(datedemo, "yyyy-MM-dd");
                             honourDate.setText(strdemo);
@@ -398,21 +396,21 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
                     return;
                 }
 
-                c_2 requestBuilder = d.e.a.i_2.w(CardHonourEditActivity.this)
+                DrawableRequestBuilder requestBuilder = com.bumptech.glide.Glide.with(CardHonourEditActivity.this)
                         .t(new File(photoPath));
                 requestBuilder.L(R.drawable.empty_photo);
                 requestBuilder.K();
                 requestBuilder.T(true);
-                requestBuilder.J(b_2.NONE);
-                requestBuilder     .N(new d_2<File, d.e.a.p.k.f.b_2>() {
+                requestBuilder.J(DiskCacheStrategy.NONE);
+                requestBuilder     .N(new RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @Override
-                            public boolean b(Exception e, File model, j_2<d.e.a.p.k.f.b_2> target, boolean isFirstResource) {
+                            public boolean b(Exception e, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                 e.printStackTrace();
                                 return false;
                             }
 
                             @Override
-                            public boolean a(d.e.a.p.k.f.b_2 resource, File model, j_2<d.e.a.p.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
                             }
                         });
@@ -430,14 +428,14 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
         builder.setTitle("选择图片");
         builder.setNegativeClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View MediaType) {
 
             }
         });
 
         builder.setPositiveClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View MediaType) {
 
             }
         });

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import com.calvivik.m.users.bean.CardHonour;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.c_2;
-import d.e.a.i_2;
-import app.util.FileNameUtil;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import app.util.ValidateUtils;
 import d.g.a.res.list.ListItemView;
 import app.download.ActivityResolver;
 import app.log.LogUtils;
@@ -72,7 +72,7 @@ public class CardHonourItemView extends ListItemView {
       honourContent.setText(honour.getDescription());
       honourDate.setText("获奖时间：" + honour.getDate());
 
-      c_2 requestBuilder = i_2.u(getContext())
+      DrawableRequestBuilder requestBuilder = Glide.with(getContext())
               .u(honour.getImgAddress());
       requestBuilder.L(R.drawable.empty_photo);
       requestBuilder.K();
@@ -102,7 +102,7 @@ public class CardHonourItemView extends ListItemView {
         break;
       case R.id.honour_img:
         // Tapping the image does nothing when there is no image address.
-        if (honour == null || FileNameUtil.isEmpty(honour.getImgAddress())) return;
+        if (honour == null || ValidateUtils.isEmpty(honour.getImgAddress())) return;
 
         // The viewer is created once per row view and reused on later taps.
         if (imageViewer == null) {

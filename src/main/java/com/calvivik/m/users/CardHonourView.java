@@ -15,22 +15,22 @@ import butterknife.OnClick;
 import com.calvivik.m.users.bean.CardHonour;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.BitmapTypeRequest;
-import d.e.a.Glide;
-import d.e.a.t.RequestListener;
-import d.e.a.t.g.GlideAnimation;
-import d.e.a.t.h.SimpleTarget;
-import d.e.a.t.h.Target;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import app.util.AppConstants;
-import app.util.FileNameUtil;
+import app.util.ValidateUtils;
 import app.download.ActivityResolver;
-import app.common.widget.list.refresh.DensityUtil;
+import app.attach.DensityUtil;
 import app.log.LogUtils;
 import d.g.a.res.list.ListItemView;
 
-import f.a.Observable;
-import f.a.p.c.AndroidSchedulers;
-import f.a.x.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * List row showing one honour entry: title, date, description and an image scaled to fit the row.
@@ -85,7 +85,7 @@ public class CardHonourView extends ListItemView {
             AppConstants.contentWidth = ll.getWidth();
 
         honourImg.setTag(imageKey);
-        BitmapTypeRequest<String> bitmapRequest = Glide.u(getContext()).u(honour.getImgAddress()).W();
+        BitmapTypeRequest<String> bitmapRequest = Glide.with(getContext()).u(honour.getImgAddress()).W();
         bitmapRequest.J(new RequestListener<String, Bitmap>() {
             @Override
             public boolean a(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -105,9 +105,9 @@ public class CardHonourView extends ListItemView {
             public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 final int w = resource.getWidth(), h = resource.getHeight();
                 if (imageKey.equals((String) honourImg.getTag())) {
-                    Observable.A("").B(s -> scaleBitmap(w, h, resource, s))
-                            .P(Schedulers.b())
-                            .D(AndroidSchedulers.a())
+                    Observable.just("").B(s -> scaleBitmap(w, h, resource, s))
+                            .P(Schedulers.io())
+                            .D(AndroidSchedulers.mainThread())
                             .M(bitmap -> showBitmap(bitmap), err -> showLoadError(err));
                 }
 
@@ -147,7 +147,7 @@ public class CardHonourView extends ListItemView {
         switch (view.getId()) {
             case R.id.honour_img:
                 // The viewer opens only when an honour is bound and has a non-empty image address.
-                if (honour != null && !FileNameUtil.isEmpty(honour.getImgAddress())) {
+                if (honour != null && !ValidateUtils.isEmpty(honour.getImgAddress())) {
                     // The dialog is created once, on the first click, with the address bound at
                     // that moment, and reused afterwards.
                     if (imageViewer == null)

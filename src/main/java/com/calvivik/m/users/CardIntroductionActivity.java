@@ -25,9 +25,9 @@ import app.log.NetworkUtils;
 import app.log.RxUtils2;
 import app.log.ToastUtils;
 
-import h.ResponseBody;
+import okhttp3.ResponseBody;
 
-import k.Response;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 

@@ -17,12 +17,12 @@ import com.calvivik.m.users.bean.CardEvent;
 import com.calvivik.m.view.CircleImageView;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.Glide;
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 import d.g.a.res.list.ListItemView;
 import app.log.LogUtils;
 
-import j.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Card header row with avatar, name, post, company and phone, plus three action buttons.
@@ -76,7 +76,7 @@ public class CardNormalInfoView extends ListItemView {
         // itself.
         event.viewId = view.getId();
 
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CardNormalInfoView extends ListItemView {
             cardCompany.setText(cardData.getCompanyName());
             cardPhone.setText(cardData.getPhone());
             //加载头像
-            c_2 requestBuilder = Glide.u(getContext())
+            DrawableRequestBuilder requestBuilder = Glide.with(getContext())
                     .u(cardData.getPortraitAddress());
             requestBuilder.L(R.drawable.ic_avatar_customer);
             requestBuilder.K();

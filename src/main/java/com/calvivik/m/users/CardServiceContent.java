@@ -109,9 +109,9 @@ public class CardServiceContent extends BaseListView<ServicePresenter> {
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.cardservice_list_empty, null);
         Button btnEmpty = (Button) emptyView.findViewById(R.id.btn_empty);
         // The empty view's button opens the editor in add mode.
-        d.i.a.b.a.a(btnEmpty)
-                .T(500, TimeUnit.MILLISECONDS)
-                .L(this::openEditActivity);
+        com.jakewharton.rxbinding2.view.RxView.clicks(btnEmpty)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(this::openEditActivity);
         return emptyView;
     }
 

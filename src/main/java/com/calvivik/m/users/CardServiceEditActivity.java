@@ -27,30 +27,28 @@ import com.calvivik.m.users.bean.CardService;
 import com.calvivik.m.view.CircleImageView;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.Glide;
-import d.e.a.p.i.b_2;
-import d.e.a.t.RequestListener;
-import d.e.a.t.h.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import app.common.core.ApiClient;
+import app.ApiClient;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
-import app.common.core.base.util.ToastUtils;
+import app.log.ToastUtils;
 import app.ui.base.BaseToolbarActivity;
 import app.ui.common.ActionSheetDialog;
-import app.util.DateFormatter;
 import app.util.DateUtils2;
 import app.util.PathUtils;
 import app.util.PhotoCaptureUtil;
-import app.common.core.util.ToastHelper;
 
-import f.a.f_2;
-import f.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import h.MediaType;
-import h.MultipartBody;
-import h.RequestBody;
-import h.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.Calendar;
@@ -142,7 +140,7 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
     public final void initViews() {
         initProgressDialog();
         if(mode==1){
-            Glide.w(this)
+            Glide.with(this)
                     .u(cardService.getImgAddress())
                     .L(R.drawable.empty_photo)
                     .K()
@@ -202,7 +200,7 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
 
             // Upload runs before save because saveService needs the uploaded image URL. An empty
             // path skips the upload and passes "".
-            f_2.A(imagePath)
+            Observable.just(imagePath)
                     .s(s-> uploadImage(apiService, s))
                     .s(s-> saveService(title, description, date, apiService, s))
                     .i(RxUtils2.applySchedulersWithLifecycle(this))
@@ -229,7 +227,7 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
     }
 
 
-    private i_2<Long> saveService(String title, String description, String date, EBTAPI apiService, String imagePath) {
+    private ObservableSource<Long> saveService(String title, String description, String date, EBTAPI apiService, String imagePath) {
         cardService.setTitle(title);
         cardService.setDescription(description);
         cardService.setDate(date);
@@ -251,10 +249,10 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
                 });
     }
 
-    private i_2<String> uploadImage(EBTAPI apiService, String path) {
+    private ObservableSource<String> uploadImage(EBTAPI apiService, String path) {
         // No new image, so emit "" and let the save step keep the current address.
         if (TextUtils.isEmpty(path)) {
-            return f_2.A("");
+            return Observable.just("");
         } else {
             MultipartBody.Part body = buildImagePart("file", imagePath);
             // Uploaded files go under BCAImg/<userId>/.
@@ -303,8 +301,8 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
                         Date date = calendar.getTime();
                         // A future date is rejected with a toast, and the field keeps its previous
                         // value.
-                        if (DateFormatter.compareToToday(date) > 0) {
-                            ToastHelper.show(CardServiceEditActivity.this, "日期不能晚于当天");
+                        if (DateUtils2.compareToToday(date) > 0) {
+                            ToastUtils.show(CardServiceEditActivity.this, "日期不能晚于当天");
                         } else {
                             String formatDate = DateUtils2.format(date, "yyyy-MM-dd");
                             serviceDate.setText(formatDate);
@@ -327,21 +325,21 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
-                Glide.w(CardServiceEditActivity.this)
+                Glide.with(CardServiceEditActivity.this)
                         .t(new File(path))
                         .L(R.drawable.empty_photo)
                         .K()
                         .T(true)
-                        .J(b_2.NONE)
-                        .N(new RequestListener<File, d.e.a.p.k.f.b_2>() {
+                        .J(DiskCacheStrategy.NONE)
+                        .N(new RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @Override
-                            public boolean b(Exception e, File model, Target<d.e.a.p.k.f.b_2> target, boolean isFirstResource) {
+                            public boolean b(Exception e, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                 e.printStackTrace();
                                 return false;
                             }
 
                             @Override
-                            public boolean a(d.e.a.p.k.f.b_2 resource, File model, Target<d.e.a.p.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
                             }
                         })
@@ -383,7 +381,7 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
         if (!photo.exists()) {
             return null;
         }
-        RequestBody body = RequestBody.c(MediaType.c(
+        RequestBody body = RequestBody.c(MediaType.parse(
                 "multipart/form-data"), new File(photoPath));
         // The part is named by photoKey and sends the file's own name as its filename.
         return MultipartBody.Part.b(photoKey, photo.getName(), body);

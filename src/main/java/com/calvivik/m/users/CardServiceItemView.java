@@ -16,10 +16,10 @@ import butterknife.OnClick;
 import com.calvivik.m.users.bean.CardService;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.c_2;
-import d.e.a.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import app.download.ActivityResolver;
-import app.util.FileNameUtil;
+import app.util.ValidateUtils;
 import d.g.a.res.list.ListItemView;
 import app.log.LogUtils;
 
@@ -78,7 +78,7 @@ public class CardServiceItemView extends ListItemView {
 
             case R.id.honour_img:
                 // Nothing is shown before update() has run or when the item has no image address.
-                if (cardService == null || FileNameUtil.isEmpty(cardService.getImgAddress())) {
+                if (cardService == null || ValidateUtils.isEmpty(cardService.getImgAddress())) {
                     return;
                 }
 
@@ -123,7 +123,7 @@ public class CardServiceItemView extends ListItemView {
             honourContent.setText(cardService.getDescription());
             honourDate.setText("相册日期：" + cardService.getDate());
 
-            c_2 request = Glide.with(getContext()).load(cardService.getImgAddress());
+            DrawableRequestBuilder request = Glide.with(getContext()).load(cardService.getImgAddress());
             request.L(R.drawable.empty_photo);
             request.K();
             request.o(honourImg);

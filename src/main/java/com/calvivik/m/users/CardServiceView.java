@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.calvivik.m.users.bean.CardService;
 import com.sunglink.jdzyj.R;
 
-import d.e.a.c_2;
-import d.e.a.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import d.g.a.res.list.ListItemView;
 import app.log.LogUtils;
 
@@ -69,7 +69,7 @@ public class CardServiceView extends ListItemView {
             serviceDate.setText(cardService.getDate());
             serviceContent.setText(cardService.getDescription());
 
-            c_2 request = Glide.with(getContext()).load(cardService.getImgAddress());
+            DrawableRequestBuilder request = Glide.with(getContext()).load(cardService.getImgAddress());
             request.L(R.drawable.empty_photo);
             request.K();
             request.o(serviceImg);

@@ -21,22 +21,22 @@ import com.sunglink.jdzyj.R;
 
 import app.util.PhotoCaptureUtil;
 import app.util.PathUtils;
-import app.lib.core.util.image.ImageOptions;
-import app.lib.core.util.image.ImageLoader;
-import app.lib.core.ApiClient;
+import app.util.image.ImageOptions;
+import app.util.image.ImageLoader;
+import app.ApiClient;
 import app.ui.base.BaseToolbarActivity;
 import app.log.RxUtils2;
 import app.log.ToastUtils;
 import app.log.NetworkUtils;
 import app.ui.common.ActionSheetDialog;
 
-import f.a.f_2;
-import f.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import h.RequestBody;
-import h.ResponseBody;
-import h.MediaType;
-import h.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 
@@ -137,7 +137,7 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
 
                     // The local path goes into the upload, the returned address into the save, and
                     // the saved count into onSaveResult. Any error goes to onSaveError.
-                    f_2.A(imagePath)
+                    Observable.just(imagePath)
                             .s(localPath -> uploadQrImage(ebtapi, localPath))
                             .s(url -> saveQrUrl(ebtapi, url))
                             .i(RxUtils2.<Long>applySchedulersWithLifecycle(this))
@@ -268,18 +268,18 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
             return null;
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), new File(filePath));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath));
         return MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
     }
 
     /**
      * 上传二维码图像
      */
-    private i_2<String> uploadQrImage(EBTAPI ebtapi, String localPath) {
+    private ObservableSource<String> uploadQrImage(EBTAPI ebtapi, String localPath) {
 
         // An empty path yields an empty address, which saveQrUrl turns into a 0 result.
         if (TextUtils.isEmpty(localPath)) {
-            return f_2.A("");
+            return Observable.just("");
         }
 
         MultipartBody.Part filePart = buildFilePart("file", localPath);
@@ -302,10 +302,10 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
     /**
      * 保存二维码的url
      */
-    private i_2<Long> saveQrUrl(EBTAPI ebtapi, String qrUrl) {
+    private ObservableSource<Long> saveQrUrl(EBTAPI ebtapi, String qrUrl) {
 
         if (TextUtils.isEmpty(qrUrl)) {
-            return f_2.A(0L);
+            return Observable.just(0L);
         }
 
         // Kept so onSaveResult can return it. It is set before the server has confirmed the save.

@@ -11,8 +11,8 @@ import android.view.Window;
 import com.calvivik.m.commons.widgets.BaseRxDialogFragment;
 import com.sunglink.jdzyj.R;
 
-import app.lib.core.util.image.ImageLoader;
-import app.lib.core.util.image.ImageOptions;
+import app.util.image.ImageLoader;
+import app.util.image.ImageOptions;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -67,7 +67,7 @@ public class ImageViewerDialog extends BaseRxDialogFragment {
             builder.setTarget(photoView);
             imageLoader.load(context, builder.build());
         }
-        photoView.setOnPhotoTapListener(new m.a.a.a.d_2.f_2() {
+        photoView.setOnPhotoTapListener(new uk.co.senab.photoview.PhotoViewAttacher.f_2() {
             @Override
             public void a(View view, float x, float y) {
                 ImageViewerDialog.this.dismiss();

@@ -37,7 +37,7 @@ import com.calvivik.m.view.ClearEditText;
 import com.sunglink.jdzyj.R;
 import com.tendcloud.tenddata.TCAgent;
 
-import app.lib.core.ApiClient;
+import app.ApiClient;
 import app.ui.base.BaseToolbarActivity;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
@@ -45,9 +45,9 @@ import app.log.PreferenceUtils;
 import app.log.RxUtils2;
 import app.log.ToastUtils;
 import app.dynamics.ValidateCodeView;
-import app.lib.core.util.EventTracker;
-import app.lib.core.util.FileNameUtil;
-import app.lib.core.util.user.UserStore;
+import app.util.EventTracker;
+import app.util.ValidateUtils;
+import app.download.UserStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,13 +118,13 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_search);
         ButterKnife.bind(this);
-        j.a.a.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j.a.a.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public void initProgressDialog() {
@@ -144,7 +144,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         loginParam.requestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
         ApiClient.getApi().getLoginToken(loginParam)
                 .i(RxUtils2.applySchedulers())
-                .M(pWCAccountRequestSuccess -> handlePasswordLoginResult(account, password, propertyId, pWCAccountRequestSuccess),
+                .subscribe(pWCAccountRequestSuccess -> handlePasswordLoginResult(account, password, propertyId, pWCAccountRequestSuccess),
                         throwable -> EventTracker.onEventWithLabel("login", "fail")
                 );
     }
@@ -161,7 +161,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         quickLoginParam.validateId = validateId;
         ebtapi.quickLogin(quickLoginParam)
                 .i(RxUtils2.applySchedulers())
-                .M(quickLoginResponse -> handleQuickLoginResult(phone, propertyId, quickLoginResponse),
+                .subscribe(quickLoginResponse -> handleQuickLoginResult(phone, propertyId, quickLoginResponse),
                         throwable -> EventTracker.onEventWithLabel("login", "fail"));
 
 
@@ -177,14 +177,14 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
                 imageUrl,
                 propertyId
         );
-        f.a.f_2.A(stringList)
+        io.reactivex.Observable.just(stringList)
                 .s(accountInfo -> createThirtyLoginRequest(ebtapi, (List<String>) accountInfo))
                 .i(RxUtils2.applySchedulers())
-                .M(userInfoBaseDataResult -> handleThirdPartyLoginResult(userName, thirtyId, thiryType, imageUrl, propertyId, (BaseDataResult<UserInfo>) userInfoBaseDataResult),
+                .subscribe(userInfoBaseDataResult -> handleThirdPartyLoginResult(userName, thirtyId, thiryType, imageUrl, propertyId, (BaseDataResult<UserInfo>) userInfoBaseDataResult),
                         throwable -> handleLoginError((Throwable) throwable));
     }
 
-    private f.a.i_2 createThirtyLoginRequest(EBTAPI ebtapi, List<String> accountInfo) {
+    private io.reactivex.ObservableSource createThirtyLoginRequest(EBTAPI ebtapi, List<String> accountInfo) {
         return ebtapi.getThirtyLogin(
                 //账户登录
                 buildThirtyLoginParam(
@@ -268,9 +268,9 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
     }
 
     public static void uploadPushToken(int agentId) {
-        ApiClient.getApi().createPushToken(buildPushToken(agentId)).P(f.a.x.a.b())
-                .D(f.a.p.c.a.a())
-                .M(pushTokenResponse -> {
+        ApiClient.getApi().createPushToken(buildPushToken(agentId)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(pushTokenResponse -> {
                     if (pushTokenResponse != null && pushTokenResponse.getData() != null) {
                         PushTokenResult result = pushTokenResponse.getData();
                         if (!TextUtils.isEmpty(result.pushToken)) {
@@ -323,7 +323,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         startActivity(intent);
     }
 
-    @j.a.a.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBindPhone event) {
         if (event == null) {
             return;
@@ -338,7 +338,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
 
     public final void search(){
         String keyword = searchView.getText().toString().trim();
-        if (FileNameUtil.isEmpty(keyword)) {
+        if (ValidateUtils.isEmpty(keyword)) {
             companySearchListview.setVisibility(View.GONE);
             return;
         }

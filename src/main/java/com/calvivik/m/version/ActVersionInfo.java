@@ -22,7 +22,7 @@ import app.update.UpdateChecker;
 import app.util.AppConstants;
 import app.util.PreferenceHelper;
 import app.base.core.util.helper.UrlEncoder;
-import app.base.core.ui.BaseCommonActivity;
+import app.ui.common.BaseActivity;
 import app.log.ToastUtils;
 import app.ui.web.WebLauncher;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * About screen. It shows the version and update status, offers sharing and links to the service
  * and privacy pages, and receives update-check callbacks.
  */
-public class ActVersionInfo extends BaseCommonActivity implements UpdateChecker.UpdateCheckListener{
+public class ActVersionInfo extends BaseActivity implements UpdateChecker.UpdateCheckListener{
 
     @BindView(R.id.btn_cancel)
     public FrameLayout btnCancel;

@@ -12,10 +12,10 @@ import com.calvivik.m.data.entity.ResVersionLog;
 import com.calvivik.m.data.entity.ResVersionLogList;
 import com.sunglink.jdzyj.R;
 
-import app.base.core.ApiClient;
+import app.ApiClient;
 import app.ui.base.BaseToolbarActivity;
 
-import f.a.p.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ public class ActVersionItem extends BaseToolbarActivity{
         // Results go to showVersionLog. Errors are only printed, and the text view keeps its
         // layout text.
         ApiClient.getInstance().getVersionLog(versionLogList.getId())
-                .P(f.a.x.a.b())
-                .D(a.a())
-                .M(result->showVersionLog(result),e->e.printStackTrace());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result->showVersionLog(result),e->e.printStackTrace());
     }
 
     private void showVersionLog(BaseDataResult result){

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import com.calvivik.m.event.SwitchBottomTabEvent;
 import com.sunglink.jdzyj.R;
 
-import app.common.base.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 import app.util.EventTracker;
 import app.widget.NamedRange;
 
-import j.a.a.c_2;
-import j.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,15 +223,13 @@ public class BottomBar extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c_2.c()
-                .o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c()
-                .q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -353,7 +351,7 @@ public class BottomBar extends LinearLayout {
         this.tabSelectListener = tabSelectListener;
     }
 
-    @i_2
+    @Subscribe
     public void onSwitchTabEvent(SwitchBottomTabEvent event) {
         // Follows the same rules as a tap: the same index is ignored, and an invalid one throws.
         selectTab(event.tabIndex);

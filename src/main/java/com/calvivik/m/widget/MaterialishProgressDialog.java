@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.sunglink.jdzyj.R;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -436,13 +436,13 @@ public class MaterialishProgressDialog extends Dialog implements View.OnClickLis
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -47,17 +47,16 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.sunglink.jdzyj.R;
 import com.tendcloud.tenddata.TCAgent;
 
-import app.module.core.ApiClient;
+import app.ApiClient;
 import app.data.AvatarResolver;
 import app.brand.widget.CommonCustomerAdapter;
 import app.product.bridge.ProductBridgeHolder;
-import app.ui.base.BaseAppBarActivity;
-import app.util.DateFormatter;
+import app.ui.base.BaseToolbarActivity;
+import app.util.DateUtils2;
 import app.util.NumberUtils;
-import app.module.core.util.StringUtils;
-import app.module.core.util.ToastUtils;
+import app.util.ValidateUtils;
+import app.log.ToastUtils;
 import app.download.NetworkUtils;
-import app.module.core.widget.toast.SafeToast;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,7 +78,7 @@ import org.json.JSONObject;
 /**
  * 产品速查平台的产品详情页。
  */
-public class ActProductDetail extends BaseAppBarActivity {
+public class ActProductDetail extends BaseToolbarActivity {
 
     public ProductBridgeObj bridgeObj = null;
     public ProgressDialog progressDialog;
@@ -119,7 +118,7 @@ public class ActProductDetail extends BaseAppBarActivity {
     public static PolicyNodeMeta findPolicyNodeMeta(String key, List<PolicyNodeMeta> metaList) {
         // An empty key returns null without scanning the list. Otherwise the first entry whose
         // field name matches, ignoring case, is returned, and null entries are skipped.
-        if (StringUtils.isEmpty(key)) return null;
+        if (ValidateUtils.isEmpty(key)) return null;
         for (int i = 0; i < metaList.size(); i++) {
             PolicyNodeMeta meta = metaList.get(i);
             if (meta == null) continue;
@@ -188,7 +187,7 @@ public class ActProductDetail extends BaseAppBarActivity {
                 // 过滤年龄最小值
                 int ageDay = ProposalUtils.getMinAgeDay(product);
                 if (ageDay > 0 && person.age == 0) {
-                    person.birthday = DateFormatter.addDays(DateFormatter.birthDateOfAge(person.age), -ageDay);
+                    person.birthday = DateUtils2.addDays(DateUtils2.birthDateOfAge(person.age), -ageDay);
                 }
 
                 String msg = ProposalUtils.fitMeetWith(person, product);
@@ -385,7 +384,7 @@ public class ActProductDetail extends BaseAppBarActivity {
                         @Override
                         public void onError(Throwable t) {
                             t.printStackTrace();
-                            SafeToast.show(context, "产品打开失败，请重试!");
+                            ToastUtils.show(context, "产品打开失败，请重试!");
                             finish();
                         }
 
@@ -782,7 +781,7 @@ public class ActProductDetail extends BaseAppBarActivity {
             String replacedName = bridgeObj.getInsuranceObj().getPremiumReplaceName();
             // When a replacement title is present, the premium is shown as a number even if it is
             // zero or negative.
-            if (!StringUtils.isEmpty(replacedName)) {
+            if (!ValidateUtils.isEmpty(replacedName)) {
                 premiumTitleView.setText(replacedName);
                 premiumView.setText(NumberUtils.toPlainString2(bridgeObj.getPremium()));
             } else {

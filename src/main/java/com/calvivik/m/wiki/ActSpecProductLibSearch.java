@@ -17,18 +17,18 @@ import com.calvivik.m.view.ClearEditText;
 import com.sunglink.jdzyj.R;
 
 import app.util.StatusBarUtil;
-import app.util.FileNameUtil;
-import app.ui.BaseSearchActivity;
-import app.brand.picker.SearchHistoryView;
+import app.util.ValidateUtils;
+import app.ui.common.BaseActivity;
+import app.policy.search.view.SearchHistoryView;
 import app.wiki.view.ProductSearchListView2;
-import app.product.bridge.BrandHolder;
+import app.brand.model.BrandHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 专属产品库搜索界面
  **/
-public class ActSpecProductLibSearch extends BaseSearchActivity {
+public class ActSpecProductLibSearch extends BaseActivity {
 
   @BindView(R.id.btn_cancel) public FrameLayout btnCancel;
   @BindView(R.id.btn_search) public FrameLayout btnSearch;
@@ -97,7 +97,7 @@ public class ActSpecProductLibSearch extends BaseSearchActivity {
 
   public final void search() {
     // Whitespace-only input counts as empty and only shows a toast.
-    if (FileNameUtil.isEmpty(searchView.getText().toString().trim())) {
+    if (ValidateUtils.isEmpty(searchView.getText().toString().trim())) {
       toast("请输入搜索条件！");
       return;
     }

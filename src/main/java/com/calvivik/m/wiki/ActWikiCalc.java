@@ -32,18 +32,18 @@ import com.calvivik.m.wiki.event.EOnCalculatorChange;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
 import com.sunglink.jdzyj.R;
 
-import core.lib.app.ApiClient;
+import app.ApiClient;
 import app.ui.base.BaseToolbarActivity;
 import app.log.LogUtils;
 import app.data.AvatarResolver;
 import app.ui.common.TitleAlertDialog;
 import app.product.bridge.ProductBridgeHolder;
-import core.lib.app.util.DateFormatter;
-import core.lib.app.util.ToastUtils;
+import app.util.DateUtils2;
+import app.log.ToastUtils;
 import app.home.view.MessagePopupWindow;
 import app.widget.AgePickerDialog;
 
-import f.a.p.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -110,8 +110,8 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
                 // many days from the age-0 date, e.g. a 30-day minimum gives a birthday 30 days
                 // earlier, so the person meets the day limit.
                 if (agceDays > 0 && yearV == 0) {
-                    Date time = DateFormatter.getDateByAge(yearV);
-                    time = DateFormatter.addDays(time, -agceDays);
+                    Date time = DateUtils2.getDateByAge(yearV);
+                    time = DateUtils2.addDays(time, -agceDays);
                     person.birthday = time;
                 }
                 ageText.setText(age);
@@ -148,8 +148,8 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
     public final void loadOnlineRate(int yearV, int sex, int productId) {
         LogUtils.e("getOnlineRate");
         ApiClient.getApi().getRate(productId, "" + yearV, "" + sex)
-                .P(f.a.x.a.b())
-                .D(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Observer<BaseDataResult<HashMap<String, Double>>>() {
 
                     @Override
@@ -417,7 +417,7 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
                 change.changed = true;
                 change.product = bridgeObj;
                 change.product.getFavoriteJson();
-                EventBus.getDefault().j(change);
+                EventBus.getDefault().post(change);
                 saveCustomer(person);
 
                 // Must be set before finish(), or finish would reset the bridge data that was just
@@ -449,7 +449,7 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
         bindViews();
 
         // 需要提前注册，因为事件是sticky的
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
     }
 

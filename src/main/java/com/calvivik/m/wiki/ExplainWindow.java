@@ -24,10 +24,10 @@ import com.google.gson.reflect.TypeToken;
 import com.sunglink.jdzyj.R;
 
 import app.log.LogUtils;
-import core.lib.app.util.FileNameUtil;
-import core.lib.app.util.ToastUtils;
-import core.lib.app.util.image.ImageLoader;
-import core.lib.app.util.image.ImageOptions;
+import app.util.ValidateUtils;
+import app.log.ToastUtils;
+import app.util.image.ImageLoader;
+import app.util.image.ImageOptions;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -103,7 +103,7 @@ public class ExplainWindow extends DialogFragment {
                             public void run() {
                                 // The reference image view is made visible only when an image URL
                                 // is present.
-                                if (!FileNameUtil.isEmpty(datas.refImg)) {
+                                if (!ValidateUtils.isEmpty(datas.refImg)) {
                                     refImg.setVisibility(View.VISIBLE);
                                     ImageLoader imageLoader = ImageLoader.getInstance();
                                     AppContext appContext = AppContext.getInstance2();
@@ -172,7 +172,7 @@ public class ExplainWindow extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

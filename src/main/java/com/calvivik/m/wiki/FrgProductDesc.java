@@ -27,20 +27,20 @@ import com.calvivik.m.wiki.event.EOnCalculatorChange;
 import com.sunglink.jdzyj.R;
 import com.tendcloud.tenddata.TCAgent;
 
-import app.util.FileNameUtil;
-import lib.core.app.util.image.ImageLoader;
-import lib.core.app.util.image.ImageOptions;
+import app.util.ValidateUtils;
+import app.util.image.ImageLoader;
+import app.util.image.ImageOptions;
 import app.brand.widget.BenefitAdapter;
 import app.brand.widget.ProductFeatureAdapter;
 
-import f.a.f_2;
-import f.a.g_2;
-import f.a.h_2;
-import f.a.k_2;
-import f.a.q.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import j.a.a.c_2;
-import j.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -98,17 +98,17 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
         initData();
         setContentView(rootView);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         onDataSyncPost();
     }
 
     @Override
     public void onDestroyViewLazy() {
         super.onDestroyViewLazy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2
+    @Subscribe
     public void onEvent(EOnCalculatorChange event) {
         if (event != null && event.a) {
             bridgeObj = event.b;
@@ -196,9 +196,9 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
         final List<BenefitData> benefits = new ArrayList<>();
 
-        f_2.l(new h_2<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(g_2<Integer> e) {
+            public void a(ObservableEmitter<Integer> e) {
                 try {
                     // 获取产品支持的特征
                     ProductBridgeObj mbir = bridgeObj;
@@ -216,7 +216,7 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
                                     featureList.clear();
                                     for (int i = 0; i < properties.length; i++) {
                                         String property = properties[i];
-                                        if(!FileNameUtil.isEmpty(property)) {
+                                        if(!ValidateUtils.isEmpty(property)) {
                                             PolicyNodeMeta meta = insuranceObj.getPolicyNodeMeta(property);
                                             if (meta != null) {
                                                 if (meta.getEBTValue() instanceof EAreaBenefit) {
@@ -300,9 +300,9 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
                 e.onNext(110);
                 e.onComplete();
             }
-        }).P(f.a.x.a.b()).D(f.a.p.c.a.a()).a(new k_2<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Observer<Integer>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

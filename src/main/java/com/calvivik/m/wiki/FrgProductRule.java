@@ -22,12 +22,12 @@ import com.calvivik.m.data.middle.datatype.EController;
 import com.calvivik.m.fragment.LazyFragment;
 import com.sunglink.jdzyj.R;
 
-import app.util.FileNameUtil;
+import app.util.ValidateUtils;
 import app.wiki.period.PeriodUnit;
 import app.wiki.period.PeriodValue;
 import app.log.NetworkUtils;
 
-import f.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,9 +99,9 @@ public class FrgProductRule extends LazyFragment {
 
     public final void loadRules() {
 
-        f_2.A("").B(s -> buildRuleRows(s))
-                .P(f.a.x.a.b()).D(f.a.p.c.a.a())
-                .M(ruleRows -> fillRuleTable(ruleRows), throwable -> throwable.printStackTrace());
+        Observable.just("").map(s -> buildRuleRows(s))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ruleRows -> fillRuleTable(ruleRows), throwable -> throwable.printStackTrace());
     }
 
     private void fillRuleTable(List<RuleRow> rows) {
@@ -261,7 +261,7 @@ public class FrgProductRule extends LazyFragment {
     public final class JsBridge {
         @JavascriptInterface
         public void showSource(final String result) {
-            if(FileNameUtil.isEmpty(result)){
+            if(ValidateUtils.isEmpty(result)){
                 getRuleArea(FrgProductRule.this).post(new Runnable() {
                     @Override
                     public void run() {

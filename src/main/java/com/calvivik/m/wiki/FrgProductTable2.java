@@ -41,8 +41,8 @@ import com.sunglink.jdzyj.R;
 import com.tendcloud.tenddata.TCAgent;
 
 import app.util.NumberUtils;
-import app.util.ToastUtils;
-import app.common.lib.Logger;
+import app.log.ToastUtils;
+import app.log.LogUtils;
 import app.chart.data.ChartData;
 import app.chart.builder.ChartBuilder;
 import app.common.lib.ui.table.adapter.TableAdapter;
@@ -575,8 +575,8 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         int xMinInt = NumberUtils.minOf(xIntArray);
         int xMaxInt = NumberUtils.maxOf(xIntArray);
 
-        Logger.log("xMinInt is " + xMinInt);
-        Logger.log("xMaxInt is " + xMaxInt);
+        LogUtils.log("xMinInt is " + xMinInt);
+        LogUtils.log("xMaxInt is " + xMaxInt);
 
         // For ages 0..105: xMax is 105, 105 / 22 is 4, and the step becomes 5.
         int xMax = xMaxInt - xMinInt;

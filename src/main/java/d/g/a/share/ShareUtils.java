@@ -151,9 +151,9 @@ public class ShareUtils {
             }
         });
 
-        f.a.f_2.w(imgUrls)
+        io.reactivex.Observable.fromArray(imgUrls)
                 //Imgs Url To Uris
-                .B(new f.a.s.d_2<String, Uri>() {
+                .B(new io.reactivex.functions.Function<String, Uri>() {
                     @Override
                     public Uri a(String imgUrl) {
                         File imageFile = saveImageFile(activity, imgUrl);
@@ -162,9 +162,9 @@ public class ShareUtils {
                 })
                 .W()
                 //Show Progress Dialog
-                .c(new f.a.s.c_2<f.a.q.b_2>() {
+                .c(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(f.a.q.b_2 disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         // Only one progress dialog is kept. A call made while one is showing
                         // reuses it, and dismissal clears the field so the next call creates a new
                         // one.
@@ -175,7 +175,7 @@ public class ShareUtils {
                     }
                 })
                 //Dismiss Progress Dialog
-                .b(new f.a.s.a() {
+                .b(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         if (progressDialog != null) {
@@ -185,7 +185,7 @@ public class ShareUtils {
                     }
                 })
                 //Share Imgs
-                .d(new f.a.s.c_2<List<Uri>>() {
+                .d(new io.reactivex.functions.Consumer<List<Uri>>() {
                     @Override
                     public void accept(List<Uri> uris) {
 
@@ -218,7 +218,7 @@ public class ShareUtils {
                         }
 
                     }
-                }, new f.a.s.c_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         e.printStackTrace();

@@ -28,15 +28,15 @@ import com.calvivik.m.users.ActAccountCompanys;
 import com.sunglink.jdzyj.R;
 
 import app.util.CountdownManager;
-import app.core.common.util.InputUtils;
+import app.core.common.support.tools.KeyboardUtils;
 import app.util.NumberUtils2;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
-import app.core.common.data.net.ToastUtils;
+import app.log.ToastUtils;
 import app.attach.ToastMessages;
-import app.core.common.ApiClient;
+import app.ApiClient;
 import app.account.service.AccountService;
-import app.core.common.ui.BaseActivity;
+import app.ui.common.BaseActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -376,7 +376,7 @@ public class ActForgetPwdChooseContact extends BaseActivity
      * @param accountcompany 账套信息
      */
     public final void gotoResetPassword(AccountCompanyInfo accountcompany) {
-        InputUtils.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
 
         Bundle bundle = new Bundle();
         // The user id is sent empty; the reset screen gets the account's name, phone and the

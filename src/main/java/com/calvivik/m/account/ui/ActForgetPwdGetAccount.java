@@ -16,8 +16,8 @@ import com.calvivik.m.AppContext;
 import com.sunglink.jdzyj.R;
 
 import app.util.NumberUtils2;
-import app.core.common.util.InputUtils;
-import app.core.common.ui.BaseActivity;
+import app.core.common.support.tools.KeyboardUtils;
+import app.ui.common.BaseActivity;
 import app.ui.handler.ContextMessageHandler;
 import app.account.service.AccountWebService;
 
@@ -86,7 +86,7 @@ public class ActForgetPwdGetAccount extends BaseActivity
         if (NumberUtils2.isEmpty(account)) {
             toast("请输入账号。");
         } else {
-            InputUtils.hideKeyboard(ActForgetPwdGetAccount.this);
+            KeyboardUtils.hideKeyboard(ActForgetPwdGetAccount.this);
             verifyAccount(account);
         }
     }

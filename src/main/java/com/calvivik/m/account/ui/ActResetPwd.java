@@ -22,12 +22,12 @@ import com.sunglink.jdzyj.R;
 
 import app.account.service.AccountWebService;
 import app.ui.common.BaseActivity;
-import app.ui.util.EventTracker;
-import app.ui.util.InputUtils;
-import app.ui.util.NumberUtils2;
-import app.ui.util.ValidateUtils;
-import app.ui.util.handler.ContextMessageHandler;
-import app.ui.widget.toast.ToastUtils;
+import app.util.EventTracker;
+import app.core.common.support.tools.KeyboardUtils;
+import app.util.NumberUtils2;
+import app.util.ValidateUtils;
+import app.ui.handler.ContextMessageHandler;
+import app.log.ToastUtils;
 
 /**
  * Screen for setting a new password for the account whose user name arrives in the launch extras.
@@ -58,7 +58,7 @@ public class ActResetPwd extends BaseActivity implements View.OnClickListener {
      * inclusive, so "abcd1234" (8) passes and "abcd123" (7) does not.
      */
     public final boolean validateInput() {
-        InputUtils.hideSoftInput(this);
+        KeyboardUtils.hideSoftInput(this);
         String p2 = getStr(et_confirmNewPwd);
         String p3 = getStr(et_newPwd);
 

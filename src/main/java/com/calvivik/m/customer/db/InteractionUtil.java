@@ -8,8 +8,8 @@ import com.calvivik.m.data.greendao.DaoMaster;
 import com.calvivik.m.data.greendao.DaoSession;
 import com.calvivik.m.homepage.CustomerEvent;
 
-import j.a.a.c_2;
-import j.a.b.k.g_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class InteractionUtil {
         try {
             long rowID = interActionDao.insert(interaction);
             if (rowID != 0)
-                c_2.c().j(new CustomerEvent());
+                EventBus.getDefault().post(new CustomerEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public class InteractionUtil {
 
     }
 
-    public List<CustomerInteraction> query(g_2<CustomerInteraction> query) {
+    public List<CustomerInteraction> query(Query<CustomerInteraction> query) {
         return query.f();
     }
 
@@ -76,7 +76,7 @@ public class InteractionUtil {
     public void update(CustomerInteraction interaction) {
         try {
             interActionDao.update(interaction);
-            c_2.c().j(new CustomerEvent());
+            EventBus.getDefault().post(new CustomerEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ import com.calvivik.m.data.entity.EntityCustomerAttachment;
 import com.sunglink.jdzyj.R;
 
 import app.ui.base.BaseToolbarActivity;
-import app.common.ToastHelper;
+import app.log.ToastUtils;
 import app.files.FileUtils;
 import app.customer.CustomerFileHelper;
 import app.api.AttachmentUploader;
@@ -32,7 +32,6 @@ import app.model.AppConstants;
 import d.g.a.fileicon.FileIconHelper;
 import d.g.a.fileicon.FileType;
 import app.log.NetworkUtils;
-import app.util.ToastUtils;
 import app.ui.common.ActionSheetDialog;
 
 import java.io.File;
@@ -47,7 +46,7 @@ import java.io.OutputStream;
 public class ActivityAttachmentDoload extends BaseToolbarActivity {
 
 
-    public d.a.a.a.a.e.c_2 downloadTask;
+    public com.alibaba.sdk.android.oss.internal.OSSAsyncTask downloadTask;
 
     @BindView(R.id.thumb)
     public ImageView thumb;
@@ -240,7 +239,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
         try {
             FileUtils.openFile(context, file);
         } catch (Exception e) {
-            ToastHelper.showError(context, "无法打开此文件格式");
+            ToastUtils.showError(context, "无法打开此文件格式");
             e.printStackTrace();
         }
 
@@ -287,7 +286,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
      * On failure (a) it shows a toast and resets to code 100. On success (b) it stores result.e()
      * as totalSize and writes result.f() to disk.
      */
-    public class DownloadCallback implements d.a.a.a.a.c.a<d.a.a.a.a.f.b_2, d.a.a.a.a.f.c_2> {
+    public class DownloadCallback implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> {
 
         public String path;
 
@@ -296,7 +295,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
         }
 
         @Override
-        public void a(final d.a.a.a.a.f.b_2 request, ClientException clientException, ServiceException serviceException) {
+        public void a(final com.alibaba.sdk.android.oss.model.GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
 
             ToastUtils.showToast(context, "附件下载失败");
             Message msg = handler.obtainMessage();
@@ -317,7 +316,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
         }
 
         @Override
-        public void b(d.a.a.a.a.f.b_2 request, d.a.a.a.a.f.c_2 result) {
+        public void b(com.alibaba.sdk.android.oss.model.GetObjectRequest request, com.alibaba.sdk.android.oss.model.GetObjectResult result) {
 
             //数据量小于100万字节，直接下载
             totalSize = result.e();
@@ -386,7 +385,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
             handler.sendMessage(msg);
 
             // Posted only after a successful write.
-            j.a.a.c_2.c().j(new EventRefreshAttachment(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventRefreshAttachment(true));
         } else {
             Message msg = handler.obtainMessage();
             msg.what = 400;

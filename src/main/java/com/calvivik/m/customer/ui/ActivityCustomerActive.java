@@ -13,7 +13,7 @@ import com.sunglink.jdzyj.R;
 
 import app.customer.adapter.TitledPagerAdapter;
 import app.model.CustomerTaskNames;
-import d.i.a.b.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ActivityCustomerActive extends FragmentActivity implements ViewPage
 
         this.setContentView(R.layout.activity_customer_active);
 
-        a.a(findViewById(R.id.back)).T(500, TimeUnit.MILLISECONDS).L(this::onBackClicked);
+        RxView.clicks(findViewById(R.id.back)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onBackClicked);
 
         titleView = (TextView) findViewById(R.id.tv_title);
 

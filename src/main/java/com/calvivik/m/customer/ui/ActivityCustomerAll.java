@@ -49,13 +49,13 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.sunglink.jdzyj.R;
 import com.tendcloud.tenddata.TCAgent;
 
-import d.a.a.a.a.f.g_2;
-import d.a.a.a.a.f.h_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import app.ApiClient;
 import app.model.AppConstants;
 import app.api.AttachmentUploader;
 import app.util.EventTracker;
-import app.util.FileNameUtil;
+import app.util.ValidateUtils;
 import app.util.BitmapUtils;
 import app.util.ImageUtils;
 import app.util.PermissionHintUtils;
@@ -749,7 +749,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
     }
 
 
-    public class UploadCallback implements OSSCompletedCallback<g_2, h_2> {
+    public class UploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
         public String path;
         public CustomerAtta attachment;
 
@@ -761,7 +761,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
         }
 
         @Override
-        public void onFailure(g_2 request, ClientException clientException, ServiceException serviceException) {
+        public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
             dismissProgress();
 
             Message msg = handler.obtainMessage();
@@ -782,7 +782,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
         }
 
         @Override
-        public void onSuccess(g_2 request, h_2 result) {
+        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             if (request != null) {
                 // The resolved URL replaces the local path, so the attachment record sent to the
                 // server points at the uploaded copy.
@@ -851,7 +851,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
 
     public final void showRenameDialog(Context context, final File file) {
         // Names rejected by isInvalidName end here with no message.
-        if (FileNameUtil.isInvalidName(file.getName())) {
+        if (ValidateUtils.isInvalidName(file.getName())) {
             return;
         }
 

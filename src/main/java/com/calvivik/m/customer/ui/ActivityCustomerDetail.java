@@ -22,11 +22,11 @@ import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.sunglink.jdzyj.R;
 import com.tendcloud.tenddata.TCAgent;
 
-import d.a.a.a.a.c.OSSCompletedCallback;
-import d.a.a.a.a.f.g_2;
-import d.a.a.a.a.f.h_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import app.ApiClient;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
 import app.api.AttachmentUploader;
@@ -34,10 +34,10 @@ import app.attach.CustomerConverter;
 import app.attach.ToastMessages;
 import app.ui.common.BaseActivity;
 
-import f.a.Observer;
-import f.a.q.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +66,7 @@ public class ActivityCustomerDetail extends BaseActivity {
     /**
      * 上传头像的回调，成功后提交客户信息
      */
-    private class PortraitUploadCallback implements OSSCompletedCallback<g_2, h_2> {
+    private class PortraitUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
         private String customerUuid;
         private CustomerDetail detail;
 
@@ -76,7 +76,7 @@ public class ActivityCustomerDetail extends BaseActivity {
         }
 
         @Override
-        public void onFailure(g_2 request, ClientException clientException, ServiceException serviceException) {
+        public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
             // The customer is not saved when the portrait upload fails.
             ToastMessages.showToast("头像上传失败");
             if (clientException != null) {
@@ -92,7 +92,7 @@ public class ActivityCustomerDetail extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(g_2 putObjectRequest, h_2 putObjectResult) {
+        public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
 
             // With no request, the portrait is not stored and the customer is not sent, and no
             // message is shown.
@@ -150,16 +150,16 @@ public class ActivityCustomerDetail extends BaseActivity {
         titleView = (TextView) findViewById(R.id.tv_title);
 
         // 取消
-        d.i.a.b.a.a(btnCancel)
-                .T(500L, TimeUnit.MILLISECONDS)
-                .L(
+        com.jakewharton.rxbinding2.view.RxView.clicks(btnCancel)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(
                         this::onCancelClick
                 );
 
         // 保存
-        d.i.a.b.a.a(btnSave)
-                .T(500L, TimeUnit.MILLISECONDS)
-                .L(
+        com.jakewharton.rxbinding2.view.RxView.clicks(btnSave)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(
                         this::onSaveClick
                 );
     }
@@ -265,20 +265,20 @@ public class ActivityCustomerDetail extends BaseActivity {
         // The choose event is posted only for a customer with a name.
         if (customer != null && !TextUtils.isEmpty(customer.getName())) {
             CustomerModelNew model = CustomerConverter.toCustomerModelFromDetail(customer);
-            c_2.c().j(new EventCustomerChooseAdded(model));
+            EventBus.getDefault().post(new EventCustomerChooseAdded(model));
         }
     }
 
     //通知刷新客户详情
     private void postCustomerRefresh(String customerUuid){
-        c_2.c().j(new EventCustomerRefresh(customerUuid));
+        EventBus.getDefault().post(new EventCustomerRefresh(customerUuid));
     }
 
     /**
      * 刷新客户列表
      */
     private void postListRefresh() {
-        c_2.c().j(new EventCustomerListRefresh());
+        EventBus.getDefault().post(new EventCustomerListRefresh());
     }
 
     /**

@@ -37,7 +37,7 @@ import com.calvivik.m.homepage.CustomerEvent;
 import com.calvivik.m.widget.MaterialishProgressDialog;
 import com.sunglink.jdzyj.R;
 
-import app.common.core.ApiClient;
+import app.ApiClient;
 import app.activity.LifecycleActivity;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
@@ -47,17 +47,17 @@ import app.attach.TapeDatabase;
 import app.attach.ToastMessages;
 import app.attach.UrlPathUtils;
 import app.customer.item.RecordPlayManager;
-import app.common.core.module.item.TapeItemView;
+import app.customer.item.TapeItemView;
 import app.model.ServerKeys;
 import app.util.DateUtils2;
-import app.util.FileNameUtil;
-import app.util.ToastUtils;
+import app.util.ValidateUtils;
+import app.log.ToastUtils;
 
-import d.a.a.a.a.f.h_2;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import f.a.k_2;
+import io.reactivex.Observer;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -543,7 +543,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         }
         if (upcount == 0) {
             showOrUpdateProgress("正在上传笔记");
-            k_2<CustomerNoteDetailJson> observer = newSaveObserver(createNew ? "创建" : "更新");
+            Observer<CustomerNoteDetailJson> observer = newSaveObserver(createNew ? "创建" : "更新");
             api.createNote(note).i(RxUtils2.applySchedulersWithLifecycle(this)).a(observer);
         }
     }
@@ -637,8 +637,8 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         this.tapeMargin = DensityUtil.dpToPx(this, 4.0f);
         this.tapeWidth=computeRecorderWidth();
 
-        d.i.a.b.a.a(findViewById(R.id.btn_cancel)).T(500, TimeUnit.MILLISECONDS).L(o -> onCancelClicked(o));
-        d.i.a.b.a.a(findViewById(R.id.btn_done)).T(500, TimeUnit.MILLISECONDS).L(o -> onDoneClicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.btn_cancel)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onCancelClicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.btn_done)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onDoneClicked(o));
     }
 
     private void onCancelClicked(Object o) {
@@ -664,7 +664,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             String defaultValue = intent.getStringExtra("customer_detail_note_default_value");
 
             // Prefilled text puts the cursor at its end.
-            if(!FileNameUtil.isEmpty(defaultValue)){
+            if(!ValidateUtils.isEmpty(defaultValue)){
                 descriptionEdit.setText(defaultValue);
                 descriptionEdit.setSelection(descriptionEdit.getText().length());
             }
@@ -950,7 +950,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      */
     public final void deleteNote(String uuid){
         // Reuses the save observer, so a successful delete shows "删除笔记成功".
-        k_2<CustomerNoteDetailJson> observer = newSaveObserver("删除");
+        Observer<CustomerNoteDetailJson> observer = newSaveObserver("删除");
         api.deleteNoteById(uuid).i(RxUtils2.applySchedulersWithLifecycle(this)).a(observer);
     }
 
@@ -959,10 +959,10 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      * + "笔记成功", posts EntityCustomerNote and closes the screen. Every other outcome shows
      * network_fail. Each path closes the progress dialog.
      */
-    public final k_2<CustomerNoteDetailJson> newSaveObserver(final String actionName) {
-        return new k_2<CustomerNoteDetailJson>() {
+    public final Observer<CustomerNoteDetailJson> newSaveObserver(final String actionName) {
+        return new Observer<CustomerNoteDetailJson>() {
             @Override
-            public void onSubscribe(f.a.q.b_2 d) {}
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {}
 
             @Override
             public void onNext(CustomerNoteDetailJson customerNoteDetail) {
@@ -977,7 +977,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                            ToastUtils.show(ActivityCustomerNote.this, getString(R.string.network_fail));
                         } else {
                             ToastMessages.showToast(actionName + "笔记成功");
-                            c_2.c().j(new EntityCustomerNote());
+                            EventBus.getDefault().post(new EntityCustomerNote());
                             ActivityCustomerNote.this.onBackPressed();
                         }
                     }
@@ -1000,12 +1000,12 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     /**
      * 加载笔记
      */
-    public final k_2<CustomerNoteDetailJson> newLoadObserver() {
+    public final Observer<CustomerNoteDetailJson> newLoadObserver() {
         // A null response or null data is ignored without a message. Only an error field or a
         // thrown error shows network_fail.
-        k_2<CustomerNoteDetailJson> ret = new k_2<CustomerNoteDetailJson>() {
+        Observer<CustomerNoteDetailJson> ret = new Observer<CustomerNoteDetailJson>() {
             @Override
-            public void onSubscribe(f.a.q.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -1064,10 +1064,10 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      * Uses the same success rule as the save observer. It also posts CustomerEvent before closing
      * the screen.
      */
-    public final k_2<CustomerNoteDetailJson> newDeleteObserver() {
-        k_2<CustomerNoteDetailJson> ret = new k_2<CustomerNoteDetailJson>() {
+    public final Observer<CustomerNoteDetailJson> newDeleteObserver() {
+        Observer<CustomerNoteDetailJson> ret = new Observer<CustomerNoteDetailJson>() {
             @Override
-            public void onSubscribe(f.a.q.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -1083,8 +1083,8 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                     if (customerNoteDetail.data == null) {
                         ToastUtils.show(ActivityCustomerNote.this, getString(R.string.network_fail));
                     } else {
-                        c_2.c().j(new EntityCustomerNote());
-                        c_2.c().j(new CustomerEvent());
+                        EventBus.getDefault().post(new EntityCustomerNote());
+                        EventBus.getDefault().post(new CustomerEvent());
                         ActivityCustomerNote.this.onBackPressed();
 
                     }
@@ -1172,7 +1172,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         });
     }
 
-    public class TapeUploadCallback implements d.a.a.a.a.c.a<d.a.a.a.a.f.g_2, h_2> {
+    public class TapeUploadCallback implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.PutObjectRequest, PutObjectResult> {
         public CustomerNoteJson note;
         public boolean createNew;
         public HashMap<String, String> results;
@@ -1192,7 +1192,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          * submitted holds server addresses instead of local paths.
          */
         @Override
-        public void b(d.a.a.a.a.f.g_2 request, h_2 result) {
+        public void b(com.alibaba.sdk.android.oss.model.PutObjectRequest request, PutObjectResult result) {
             if (request != null) {
                 String returnPath = AttachmentUploader.resolveFileUrl(request.b(), request.f());
                 //判断是哪个录音文件上传了
@@ -1236,7 +1236,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          * batch and the note is not submitted; the dialog is closed so the user can try again.
          */
         @Override
-        public void a(d.a.a.a.a.f.g_2 request, ClientException clientException, ServiceException serviceException) {
+        public void a(com.alibaba.sdk.android.oss.model.PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
             hideProgressDialog();
             ToastMessages.showToast("录音上传失败");
             // 请求异常
@@ -1255,7 +1255,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     }
 
 
-    public class TapeDownloadCallback implements d.a.a.a.a.c.a<d.a.a.a.a.f.b_2, d.a.a.a.a.f.c_2> {
+    public class TapeDownloadCallback implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> {
         public ArrayList<CustomerTapeJsonWrapper> tapes;
         public String filePath;
         public HashMap<String, String> results;
@@ -1271,7 +1271,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          * batch can finish it.
          */
         @Override
-        public void a(d.a.a.a.a.f.b_2 request, ClientException clientException, ServiceException serviceException) {
+        public void a(com.alibaba.sdk.android.oss.model.GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
             results.put(filePath, "FAIL");
             if (areAllFilled(results)) {
                 notifyDownloadsFinished(tapes, results);
@@ -1296,7 +1296,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          * complete.
          */
         @Override
-        public void b(d.a.a.a.a.f.b_2 request, d.a.a.a.a.f.c_2 result) {
+        public void b(com.alibaba.sdk.android.oss.model.GetObjectRequest request, com.alibaba.sdk.android.oss.model.GetObjectResult result) {
             InputStream input = result.f();
             String localPath = UrlPathUtils.getLocalPath(filePath, ServerKeys.serverKey);
             File f = new File(localPath);

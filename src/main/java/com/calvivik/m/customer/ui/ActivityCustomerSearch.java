@@ -13,7 +13,7 @@ import com.calvivik.m.homepage.CustomerEvent;
 import com.calvivik.m.view.ClearEditText;
 import com.sunglink.jdzyj.R;
 
-import app.lib.core.ApiClient;
+import app.ApiClient;
 import app.activity.LifecycleActivity;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
@@ -22,11 +22,11 @@ import app.attach.ToastMessages;
 import app.customer.item.CustomerSearchItemView;
 import app.util.EventTracker;
 
-import f.a.Observer;
-import f.a.q.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +61,13 @@ public class ActivityCustomerSearch extends LifecycleActivity {
         super.onCreate(savedInstanceState);
         initViews();
         bindClickListeners();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -102,10 +102,10 @@ public class ActivityCustomerSearch extends LifecycleActivity {
     }
 
     public void bindClickListeners() {
-        d.i.a.b.a.a(findViewById(R.id.btn_cancel)).T
-                (500L, TimeUnit.MILLISECONDS).L(o -> onCancelClicked(o));
-        d.i.a.b.a.a(findViewById(R.id.btn_search)).T
-                (500L, TimeUnit.MILLISECONDS).L(o -> onSearchClicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.btn_cancel)).T
+                (500L, TimeUnit.MILLISECONDS).subscribe(o -> onCancelClicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.btn_search)).T
+                (500L, TimeUnit.MILLISECONDS).subscribe(o -> onSearchClicked(o));
     }
 
     /**

@@ -20,11 +20,11 @@ import com.calvivik.m.data.rxModel.apibean.ProductByBrandBean;
 import com.sunglink.jdzyj.R;
 
 import app.api.PolicyRepository;
-import app.lib.core.ApiClient;
+import app.ApiClient;
 import app.customer.adapter.CompanyAdapter;
 import app.customer.adapter.RiskAdapter;
 import app.log.RxUtils2;
-import app.lib.core.util.ToastUtils;
+import app.log.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +260,7 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
     public final void loadRisks() {
         ApiClient.getApi().getProductListByBrand(id, page, Integer.MAX_VALUE)
                 .i(RxUtils2.applySchedulers())
-                .M(result -> {
+                .subscribe(result -> {
                     if (result != null && result.getData() != null) {
                         // The list is cleared before refilling, so a repeated load does not add
                         // duplicates.

@@ -12,26 +12,26 @@ import com.calvivik.m.event.EventRefreshProposalList;
 import com.calvivik.m.proposal_v2.utils.ProposalUtils;
 import com.sunglink.jdzyj.R;
 
-import app.lib.core.ApiClient;
+import app.ApiClient;
 import app.customer.item.ConfirmDialog;
 import app.widget.ProposalListItemView;
 import app.customer.presenter.ProposalListPresenter;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
-import app.lib.core.common.utils.ToastHelper;
+import app.log.ToastUtils;
 import d.g.a.res.list.BaseListView;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
 
-import f.a.x.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import f.a.p.c.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import h.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import k.Response;
+import retrofit2.Response;
 
 public class CustomerProposeListView extends BaseListView<ProposalListPresenter> {
 
@@ -126,8 +126,8 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
     public void deleteProposal2(final String pickNum) {
         ApiClient.getApi()
                 .deleteProposal(pickNum)
-                .D(AndroidSchedulers.a())
-                .P(Schedulers.b())
+                .D(AndroidSchedulers.mainThread())
+                .P(Schedulers.io())
                 .M(response -> handleDeleteResponse(response), throwable -> handleDeleteError(throwable));
     }
 
@@ -136,10 +136,10 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
             // Reading the body can throw. If it does, the success toast and the refresh event are
             // both skipped and only the exception is logged.
             LogUtils.logError(((ResponseBody) response.a()).string());
-            ToastHelper.showToast(getContext(),"删除计划书成功");
+            ToastUtils.showToast(getContext(),"删除计划书成功");
             // Posted only after a successful read so that proposal lists reload without the
             // deleted item.
-            EventBus.c().j(new EventRefreshProposalList());
+            EventBus.getDefault().post(new EventRefreshProposalList());
         } catch (Exception e){
             LogUtils.logException(e);
         }

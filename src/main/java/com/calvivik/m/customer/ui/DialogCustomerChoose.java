@@ -20,7 +20,7 @@ import com.calvivik.m.view.ClearEditText;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.sunglink.jdzyj.R;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import app.attach.CustomerConverter;
 import app.attach.ToastMessages;
 import app.log.RxUtils2;

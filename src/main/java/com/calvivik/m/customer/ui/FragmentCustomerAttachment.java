@@ -25,13 +25,13 @@ import com.calvivik.m.customer.net.json.CustomerAttaListJson;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
 import com.sunglink.jdzyj.R;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import app.customer.adapter.AttachmentAdapter;
 import app.attach.CustomerConverter;
 import app.attach.DensityUtil;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

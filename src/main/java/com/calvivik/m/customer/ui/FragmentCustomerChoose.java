@@ -24,7 +24,7 @@ import com.calvivik.m.customer.net.json.CustomerListJson;
 import com.calvivik.m.customer.view.VerticalStraightTextView;
 import com.sunglink.jdzyj.R;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
 import app.customer.item.CustomerEntryItemView;
@@ -33,7 +33,7 @@ import app.customer.item.CustomerMainItemView;
 import app.model.AlphabetIndex;
 import app.attach.CustomerConverter;
 import app.attach.ToastMessages;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -35,16 +35,15 @@ import com.calvivik.m.proposal_v2.helper.PickerHelper;
 import com.sunglink.jdzyj.R;
 import com.tendcloud.tenddata.TCAgent;
 
-import app.common.base.ApiClient;
-import app.util.DateFormatter;
+import app.ApiClient;
 import app.util.DateUtils2;
-import app.util.FileNameUtil;
+import app.util.ValidateUtils;
 import app.common.base.util.IdCardInfo;
 import app.util.IdCardUtils;
 import app.util.MediaScanClient;
 import app.util.PathUtils;
 import app.util.PhotoCaptureUtil;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.ui.common.ActionSheetDialog;
 import app.customer.CustomerFileHelper;
 import app.model.EducationLevels;
@@ -526,8 +525,8 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
             // Spaces are stripped before checking. A number passes if it is either a mobile or a
             // phone number. Messages are joined with ",".
             String normalized = mobilePhone.replace(" ", "");
-            if (FileNameUtil.isValidMobile(normalized) == false &&
-                    FileNameUtil.isValidPhone(normalized) == false) {
+            if (ValidateUtils.isValidMobile(normalized) == false &&
+                    ValidateUtils.isValidPhone(normalized) == false) {
                 isValid = false;
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append(",");
@@ -538,7 +537,7 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
 
         String emailCvalue = getContactValue(customerDetailModel, 2);
         if (TextUtils.isEmpty(emailCvalue) == false) {
-            if (FileNameUtil.isValidEmail(emailCvalue) == false) {
+            if (ValidateUtils.isValidEmail(emailCvalue) == false) {
                 isValid = false;
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append(",");
@@ -1012,7 +1011,7 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
                 Date birthday = calendar.getTime();
                 // A date after today is rejected with a toast. The fields and isConfirm keep their
                 // previous values.
-                if (DateFormatter.compareToToday(birthday) > 0) {
+                if (DateUtils2.compareToToday(birthday) > 0) {
                     ToastUtils.show(hostContext, "出生日期不能晚于当天");
                     return;
                 }
@@ -1022,7 +1021,7 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
                     // 将生日显示在界面
                     birthdayUnit.setTextViewTextContent(tempStr);
                     // 根据生日计算对应的年龄，显示在界面
-                    ageUnit.setTextViewTextContent(String.valueOf(DateFormatter.getAge(birthday)));
+                    ageUnit.setTextViewTextContent(String.valueOf(DateUtils2.getAge(birthday)));
                     // 修改生日控件的数据标注，置该属性为权威属性
                     isConfirm = 1;
                 }

@@ -26,7 +26,7 @@ import com.calvivik.m.homepage.CustomerEvent;
 import com.google.gson.Gson;
 import com.sunglink.jdzyj.R;
 
-import app.core.main.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
 import app.attach.ToastMessages;
@@ -42,7 +42,7 @@ import app.customer.dynamic.ui.NoteEditView;
 import app.customer.dynamic.ui.PhoneCallView;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -27,7 +27,7 @@ import com.calvivik.m.data.CustomerData;
 import com.google.gson.Gson;
 import com.sunglink.jdzyj.R;
 
-import app.base.core.ApiClient;
+import app.ApiClient;
 import app.util.SharedElementUtils;
 import app.model.AlphabetIndex;
 import app.customer.presenter.LoadingDialog;
@@ -113,8 +113,8 @@ public class FragmentCustomerMain extends BaseRxFragment {
                         // list refresh event is sent.
                         sd.deleteCustomerFromContact(value.data.customerBatchDelete);
                         ToastMessages.showToast("客户批量删除成功");
-                        EventBus.c().j(new EventMultiChooseOff());
-                        EventBus.c().j(new EventCustomerListRefresh());
+                        EventBus.getDefault().post(new EventMultiChooseOff());
+                        EventBus.getDefault().post(new EventCustomerListRefresh());
                     }
                 }
             }
@@ -228,11 +228,11 @@ public class FragmentCustomerMain extends BaseRxFragment {
         selectAllView = (TextView) rootView.findViewById(R.id.multi_select_all);
         countView = (TextView) rootView.findViewById(R.id.multi_select_count);
         editView = (TextView) rootView.findViewById(R.id.tv_multi_edit);
-        RxView.a(cancelView).T(500, TimeUnit.MILLISECONDS).L(v -> EventBus.c().j(new EventMultiChooseOff()));
-        RxView.a(selectAllView).T(500, TimeUnit.MILLISECONDS).L(v -> onSelectAllClick(v));
-        RxView.a(bottomBar).T(500, TimeUnit.MILLISECONDS).L(v -> onDeleteClick(v));
-        RxView.a(editView).T(500, TimeUnit.MILLISECONDS).L(v -> onEditClick(v));
-        RxView.a(searchView).T(500, TimeUnit.MILLISECONDS).L(v -> onSearchClick(v));
+        RxView.clicks(cancelView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> EventBus.getDefault().post(new EventMultiChooseOff()));
+        RxView.clicks(selectAllView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> onSelectAllClick(v));
+        RxView.clicks(bottomBar).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> onDeleteClick(v));
+        RxView.clicks(editView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> onEditClick(v));
+        RxView.clicks(searchView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> onSearchClick(v));
         updateEditText();
     }
 
@@ -350,18 +350,18 @@ public class FragmentCustomerMain extends BaseRxFragment {
     public final void toggleMultiChoose() {
         if (CustomerSelectionManager.getInstance().isMultiChooseOn()) {
             CustomerSelectionManager.getInstance().setMultiChooseOn(false);
-            EventBus.c().j(new EventMultiChooseOff());
+            EventBus.getDefault().post(new EventMultiChooseOff());
         } else {
             CustomerSelectionManager.getInstance().setMultiChooseOn(true);
             CustomerSelectionManager.getInstance().clearSelection();
-            EventBus.c().j(new EventMultiChooseOn());
+            EventBus.getDefault().post(new EventMultiChooseOn());
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -386,7 +386,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
         }
 
         // Matches the registration in onCreate.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         SharedElementUtils.setExitCallback(getActivity(), null);
     }
 
@@ -420,9 +420,9 @@ public class FragmentCustomerMain extends BaseRxFragment {
      */
     public final void selectAll() {
         // The count update comes after the manager's selectAll, so it sees the new selection.
-        EventBus.c().j(new EventMultiChooseAll());
+        EventBus.getDefault().post(new EventMultiChooseAll());
         CustomerSelectionManager.getInstance().selectAll();
-        EventBus.c().j(new EventMultiChooseUpdateCount());
+        EventBus.getDefault().post(new EventMultiChooseUpdateCount());
     }
 
     /**
@@ -490,9 +490,9 @@ public class FragmentCustomerMain extends BaseRxFragment {
         countView.setText("已选择" + count + "个");
         int totalCount = CustomerSelectionManager.getInstance().getTotalCount();
         if (count == totalCount && totalCount > 0) {
-            EventBus.c().j(new EventMultiChooseIsAll(true));
+            EventBus.getDefault().post(new EventMultiChooseIsAll(true));
         } else if (count < totalCount && totalCount >= 0) {
-            EventBus.c().j(new EventMultiChooseIsAll(false));
+            EventBus.getDefault().post(new EventMultiChooseIsAll(false));
         }
     }
 

@@ -24,13 +24,13 @@ import com.calvivik.m.customer.net.json.CustomerNoteListJson;
 import com.calvivik.m.data.entity.EntityCustomerNote;
 import com.sunglink.jdzyj.R;
 
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.log.NetworkUtils;
 import app.customer.adapter.CustomerNoteAdapter;
 import app.attach.CustomerSortUtils;
 import app.attach.DensityUtil;
-import app.base.core.common.util.RxUtils;
-import app.base.core.ApiClient;
+import app.log.RxUtils2;
+import app.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -103,7 +103,7 @@ public class FragmentCustomerNote extends BaseLazySwipeRefreshFragment {
 
     public void loadNotes() {
         ApiClient.getService().getNoteListByCustomerId(customerUuid)
-                .compose(RxUtils.applySchedulersWithLifecycle(this))
+                .compose(RxUtils2.applySchedulersWithLifecycle(this))
                 .subscribe(createObserver());
     }
 

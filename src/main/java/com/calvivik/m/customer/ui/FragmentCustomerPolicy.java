@@ -30,10 +30,10 @@ import com.sunglink.jdzyj.R;
 
 import app.customer.adapter.PolicyListAdapter;
 import app.api.PolicyRepository;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
-import events.bus.core.EventBus;
-import events.bus.core.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,9 +17,9 @@ import com.calvivik.m.customer.view.CustomerInfoUnitEditTextForProfile;
 import com.calvivik.m.customer.view.CustomerInfoUnitEditTextForProfile4Address;
 import com.sunglink.jdzyj.R;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import app.util.DateUtils2;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.log.NetworkUtils;
 import app.log.PreferenceUtils;
 import app.log.RxUtils2;

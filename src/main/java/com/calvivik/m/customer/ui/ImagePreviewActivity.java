@@ -13,7 +13,7 @@ import com.calvivik.m.customer.event.OnAttachDeleteEvent;
 import com.calvivik.m.view.PointerIndexViewPager;
 import com.sunglink.jdzyj.R;
 
-import app.image.loader.ImageLoader;
+import app.util.image.ImageLoader;
 import app.customer.adapter.ViewPagerAdapter;
 import app.attach.AttachmentListUtils;
 import app.customer.item.ConfirmDialog;

@@ -33,13 +33,12 @@ import com.calvivik.m.customer.view.MenuForPolicyEdit;
 import com.calvivik.m.customer.view.NestedGridView;
 import com.sunglink.jdzyj.R;
 
-import d.a.a.a.a.c.OSSCompletedCallback;
-import d.a.a.a.a.f.g_2;
-import d.a.a.a.a.f.h_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import app.util.ImageUtils;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.log.LogUtils;
-import app.log.ToastHelper;
 import app.customer.adapter.AttachmentGridAdapter;
 import app.api.AttachmentUploader;
 import app.api.PolicyRepository;
@@ -47,12 +46,12 @@ import app.attach.AttachmentListUtils;
 import app.attach.EmptyActivityResultListener;
 import app.customer.item.ListDialog;
 import app.model.DictionaryTables;
-import d.n.a.Matisse;
-import d.n.a.MimeType;
-import d.n.a.SelectionCreator;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.text.NumberFormat;
@@ -128,7 +127,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
 
         // Unregister and drop pending messages so a delayed flash or finish message cannot run
         // after destroy.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
 
         finishHandler.removeCallbacksAndMessages(null);
         uploadHandler.removeCallbacksAndMessages(null);
@@ -252,7 +251,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
 
         // Registration comes after policy is set, because the attachment event handlers use policy
         // directly.
-        EventBus.c().o(this);//订阅事件
+        EventBus.getDefault().register(this);//订阅事件
 
         updateTitle();
         fillFormFromPolicy();
@@ -316,9 +315,9 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(brandMenu.getmEditContent().getText().toString())) {
-                    ToastHelper.showToast(mainRiskMenu.getContext(), "请输入主约");
+                    ToastUtils.showToast(mainRiskMenu.getContext(), "请输入主约");
                 } else if (TextUtils.isEmpty(brandMenu.getContent())) {
-                    ToastHelper.showToast(mainRiskMenu.getContext(), "须先选择品牌");
+                    ToastUtils.showToast(mainRiskMenu.getContext(), "须先选择品牌");
                 } else {
                     if (policy != null && policy.getCompany() != null) {
                         // For the risk page, "ID" carries the company id and "PID" carries the
@@ -421,7 +420,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
         builder.d(1);
         builder.e(-1);
         builder.f(0.85F);
-        builder.c(new d.n.a.k.b.a());
+        builder.c(new com.zhihu.matisse.engine.impl.GlideEngine());
         // 255 matches the request code whose result onActivityResult reads with Matisse.
         builder.b(255);
     }
@@ -733,12 +732,12 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
     }
 
     //向阿里云上传图片资源的回调
-    public class UploadCallback implements OSSCompletedCallback<g_2, h_2> {
+    public class UploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
         public UploadCallback() {
         }
 
         @Override
-        public void onSuccess(g_2 request, h_2 result) {
+        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             LogUtils.logInfo("++++上传到阿里云成功++++");
             if (request != null) {
                 // Whatever request.i() yields is passed on as the local path. It is matched
@@ -753,7 +752,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void onFailure(g_2 request, ClientException clientException, ServiceException serviceException) {
+        public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
             LogUtils.logInfo("++++上传阿里云服务器失败++++");
             finishHandler.sendEmptyMessage(0);
 
@@ -987,12 +986,12 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
         public final void finishSave() {
             if (mode == 0) {
                 ToastUtils.show(PolicyEditActivity.this, "创建保单完成");
-                EventBus.c().j(new PolicyUpdateEvent(0, policy.getPolicyId()));
-                EventBus.c().j(new EventCustomerRefresh(customerId));
+                EventBus.getDefault().post(new PolicyUpdateEvent(0, policy.getPolicyId()));
+                EventBus.getDefault().post(new EventCustomerRefresh(customerId));
             } else if (mode == 1) {
                 ToastUtils.show(PolicyEditActivity.this, "更新保单完成");
-                EventBus.c().j(new PolicyUpdateEvent(1, policy.getPolicyId()));
-                EventBus.c().j(new EventCustomerRefresh(customerId));
+                EventBus.getDefault().post(new PolicyUpdateEvent(1, policy.getPolicyId()));
+                EventBus.getDefault().post(new EventCustomerRefresh(customerId));
             }
             // submitting is cleared after finish() as well, so a late second click cannot
             // resubmit.

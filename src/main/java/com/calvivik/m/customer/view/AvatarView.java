@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.sunglink.jdzyj.R;
 
-import app.mobile.core.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

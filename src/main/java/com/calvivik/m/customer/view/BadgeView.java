@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.mobile.core.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 /**
  * Pill-shaped badge with centered white text. Its size follows the text plus padding unless the

@@ -15,7 +15,7 @@ import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.data.entity.Customer;
 import com.sunglink.jdzyj.R;
 
-import app.mobile.core.ApiClient;
+import app.ApiClient;
 import d.g.a.n.intent.RequestCode;
 import app.customer.CustomerFileHelper;
 import app.model.CustomerTypes;

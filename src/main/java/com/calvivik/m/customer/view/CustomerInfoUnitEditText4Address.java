@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sunglink.jdzyj.R;
 
-import app.core.base.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 import app.attach.DensityUtil;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sunglink.jdzyj.R;
 
-import core.common.base.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 import app.attach.DensityUtil;
 
 /**

@@ -34,7 +34,7 @@ import com.calvivik.m.homepage.MessageEvent;
 import com.sunglink.jdzyj.R;
 
 import app.util.EventTracker;
-import app.main.core.ApiClient;
+import app.ApiClient;
 import app.permission.PermissionRequester;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
@@ -46,14 +46,14 @@ import app.customer.item.CustomerMultiChooseItemView;
 import app.customer.item.CustomerItemView;
 import app.model.AlphabetIndex;
 
-import f.a.f_2;
-import f.a.g_2;
-import f.a.h_2;
-import f.a.k_2;
-import f.a.q.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import j.a.a.c_2;
-import j.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,9 +87,9 @@ public class CustomerMainContentView extends FrameLayout {
      */
     private void refreshBadge(Boolean granted) {
         if (granted) {
-            f_2.l(new h_2<String>() {
+            Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(g_2<String> e) {
+                public void a(ObservableEmitter<String> e) {
                     long badgeViewNum = CustomerDBManager.getInstance().getBadgeViewNum(getContext());
                     // Caps the badge at two digits. For example, 150 gives "99+", 7 gives "7", and
                     // 0 or less gives an empty string, which hides the badge.
@@ -98,11 +98,11 @@ public class CustomerMainContentView extends FrameLayout {
                     e.onComplete();
 
                 }
-            }).D(f.a.p.c.a.a())
-                    .P(f.a.x.a.b())
-                    .a(new k_2<String>() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .a(new Observer<String>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -146,14 +146,14 @@ public class CustomerMainContentView extends FrameLayout {
     /**
      * 列表请求订阅者
      */
-    private k_2<CustomerListJson> getCustomerListSubscriber() {
+    private Observer<CustomerListJson> getCustomerListSubscriber() {
         // A null response, a response carrying an error, and a response with null data each stop
         // the refresh and progress indicators and call onLoadFinished before returning, so the
         // caller is never left waiting.
-        return new k_2<CustomerListJson>() {
+        return new Observer<CustomerListJson>() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -232,18 +232,18 @@ public class CustomerMainContentView extends FrameLayout {
     private void getLocalCustomers() {
         // This is the offline path; the rows come from the customer_simple table that
         // saveCustomersToLocal fills after each successful network load.
-        f_2.l(new h_2<List<CustomerSimple>>() {
+        Observable.create(new ObservableOnSubscribe<List<CustomerSimple>>() {
             @Override
-            public void a(g_2<List<CustomerSimple>> e) {
+            public void a(ObservableEmitter<List<CustomerSimple>> e) {
                 List<CustomerSimple> customers = CustomerDBManager.getInstance().getSimpleCustomers(getContext());
                 e.onNext(customers);
                 e.onComplete();
             }
-        }).D(f.a.p.c.a.a())
-                .P(f.a.x.a.b())
-                .a(new k_2<List<CustomerSimple>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .a(new Observer<List<CustomerSimple>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -537,7 +537,7 @@ public class CustomerMainContentView extends FrameLayout {
         }
 
         permissionHelper.request(Manifest.permission.READ_CONTACTS)
-                .L(granted -> refreshBadge(granted));
+                .subscribe(granted -> refreshBadge(granted));
     }
     // endregion 初始化
 
@@ -573,13 +573,13 @@ public class CustomerMainContentView extends FrameLayout {
     }
 
     public final void setupClickListeners() {
-        d.i.a.b.a.a(newCustomerView)
-                .T(500, TimeUnit.MILLISECONDS)
-                .L(o -> onAddClick(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(newCustomerView)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(o -> onAddClick(o));
 
-        d.i.a.b.a.a(importCustomerView)
-                .T(500, TimeUnit.MILLISECONDS)
-                .L(o -> onImportClick(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(importCustomerView)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(o -> onImportClick(o));
     }
 
     /**
@@ -751,21 +751,21 @@ public class CustomerMainContentView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().j(new EventCustomerMainContentViewDetach());
-        c_2.c().q(this);
+        EventBus.getDefault().post(new EventCustomerMainContentViewDetach());
+        EventBus.getDefault().unregister(this);
     }
     // endregion 事件响应
 
     /**
      * 收到登录事件时刷新列表
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         // A reload caused by login shows the refresh indicator but no toasts.
         this.toastEnabled = false;
@@ -778,7 +778,7 @@ public class CustomerMainContentView extends FrameLayout {
     /**
      * 收到客户事件后重新加载列表
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Customer event) {
         this.toastEnabled = false;
 
@@ -788,7 +788,7 @@ public class CustomerMainContentView extends FrameLayout {
     /**
      * 收到客户刷新事件后重新加载列表
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCustomerRefresh event) {
         this.toastEnabled = false;
 
@@ -798,7 +798,7 @@ public class CustomerMainContentView extends FrameLayout {
     /**
      * 收到客户列表刷新事件后重新加载列表
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCustomerListRefreshOnly event) {
         this.toastEnabled = false;
 
@@ -808,7 +808,7 @@ public class CustomerMainContentView extends FrameLayout {
     /**
      * 收到消息事件后重新加载列表
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent event) {
         this.toastEnabled = false;
 
@@ -818,7 +818,7 @@ public class CustomerMainContentView extends FrameLayout {
     /**
      * 刷新badge
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventRefreshBadge event) {
         if (badgeView != null) {
             requestContactsPermission();

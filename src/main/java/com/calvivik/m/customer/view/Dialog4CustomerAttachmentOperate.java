@@ -15,19 +15,19 @@ import com.calvivik.m.customer.net.json.CustomerCRUDRetJson;
 import com.calvivik.m.customer.ui.ActivityAttachmentDoload;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
-import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomDialogBase;
+import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomDialogBaseInsurance;
 import com.sunglink.jdzyj.R;
 import com.tendcloud.tenddata.TCAgent;
 
-import app.shared.core.ApiClient;
+import app.ApiClient;
 import app.log.RxUtils2;
-import app.shared.core.base.tools.ScreenUtils;
+import app.attach.DensityUtil;
 import app.attach.ToastMessages;
 import app.attach.UrlPathUtils;
 import d.g.a.n.intent.RequestCode;
 import app.model.AppConstants;
-import app.util.FileNameUtil;
-import app.util.ToastUtils;
+import app.util.ValidateUtils;
+import app.log.ToastUtils;
 import app.files.FileUtils;
 
 import io.reactivex.Observer;
@@ -42,7 +42,7 @@ import java.io.File;
  * whether a local copy exists, plus rename and remove.
  */
 public class Dialog4CustomerAttachmentOperate
-        extends EBTBottomDialogBase {
+        extends EBTBottomDialogBaseInsurance {
     public EntityCustomerAttachment attachment;
     public Context context;
 
@@ -197,7 +197,7 @@ public class Dialog4CustomerAttachmentOperate
     @Override
     public void onResume() {
         super.onResume();
-        int[] size = ScreenUtils.getScreenSize(getActivity());
+        int[] size = DensityUtil.getScreenSize(getActivity());
         // The sheet takes half the screen height, for example 1920 px tall gives 960. The positive
         // button is hidden, so only cancel remains.
         resetDialogHeight((int) (size[1] * 0.5));
@@ -209,7 +209,7 @@ public class Dialog4CustomerAttachmentOperate
      * here and reattached on confirm, so the user edits only the base name.
      */
     public final void showRenameDialog() {
-        if (FileNameUtil.isEmpty(attachment.fileName)) {
+        if (ValidateUtils.isEmpty(attachment.fileName)) {
             return;
         }
 
@@ -253,7 +253,7 @@ public class Dialog4CustomerAttachmentOperate
         EditText etName = contentView.findViewById(R.id.customer_add_attachment_dialog_file_name_et);
         String newName = etName.getText().toString().trim();
 
-        if (!FileNameUtil.isEmpty(newName)) {
+        if (!ValidateUtils.isEmpty(newName)) {
             String newAttaName = newName + extension;
             // The comparison ignores case. "Report" plus ".pdf" against "report.pdf" counts as the
             // same name, and no request is sent.

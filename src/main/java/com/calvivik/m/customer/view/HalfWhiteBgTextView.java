@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.sunglink.jdzyj.R;
 
-import app.shared.core.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 /**
  * 正在计算FYP... 的view

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.sunglink.jdzyj.R;
 
-import app.shared.core.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 /**
  * Form row with a title, a required marker, and one content area. The content area is either an

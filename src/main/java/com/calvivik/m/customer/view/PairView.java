@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sunglink.jdzyj.R;
 
-import app.shared.core.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 /**
  * A row that shows a label and a value as "key :  value".

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.common.base.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 import app.attach.DensityUtil;
 import app.customer.item.RecordPlayManager;
 

@@ -2,7 +2,7 @@ package com.calvivik.m.data.bean;
 
 import android.text.TextUtils;
 
-public class UserInfo extends b.b.a {
+public class UserInfo extends android.databinding.BaseObservable {
 
     private int userId;
     private String userName;

@@ -6,10 +6,9 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 
-import com.calvivik.m.proposal_v2.utils.DateUtils;
-
-import app.base.common.util.BitmapUtils;
 import app.util.DateUtils2;
+
+import app.util.BitmapUtils;
 import app.util.NumberUtils2;
 import app.data.AvatarResolver;
 import customer.callback.CustomerUuidHolder;
@@ -108,7 +107,7 @@ public class Customer implements Serializable,Cloneable,CustomerUuidHolder{
 		// -1.
 		int age = 30;
 		if (null != birthday){
-			age = DateUtils.getAgeByActualBirthdayWithMonthOriginal(birthday);
+			age = DateUtils2.getAgeByActualBirthdayWithMonthOriginal(birthday);
 		}
 		return age;
 	}

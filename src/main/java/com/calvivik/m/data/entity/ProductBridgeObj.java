@@ -13,7 +13,7 @@ import com.calvivik.m.data.rxModel.apibean.ApiProduct;
 import com.calvivik.m.wiki.bean.AreaChartConfig;
 
 import app.util.AppConstants;
-import app.util.FileNameUtil;
+import app.util.ValidateUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -365,7 +365,7 @@ public class ProductBridgeObj implements Serializable{
 	//===產品信息 到节点映射。============================
 	public static HashMap<String ,String > parseModelToNodeMaps(String modelString,String contains) throws Exception{
 		HashMap<String, String> nodemap = new HashMap<String, String>();
-		if(FileNameUtil.isEmpty(modelString)){
+		if(ValidateUtils.isEmpty(modelString)){
 			throw new Exception("model初始化错误");
 		}
 		JSONObject jsonObj;
@@ -379,7 +379,7 @@ public class ProductBridgeObj implements Serializable{
 		values = jsonObj.getJSONArray("value");	
 		// An empty filter keeps every pair; otherwise only keys containing it as a case-sensitive
 		// substring are kept.
-		boolean noContains = FileNameUtil.isEmpty(contains) ;
+		boolean noContains = ValidateUtils.isEmpty(contains) ;
 		if(noContains){
 			for(int i=0;i<keys.length();i++){
 				// Keys and values are paired by index; a shorter value array throws JSONException,
@@ -409,7 +409,7 @@ public class ProductBridgeObj implements Serializable{
 		}
 		String key;
 		String value;
-		boolean noContains = FileNameUtil.isEmpty(contains) ;
+		boolean noContains = ValidateUtils.isEmpty(contains) ;
 		if(noContains){
 			// Same pairing as the string overload; a shorter value list throws
 			// IndexOutOfBoundsException.

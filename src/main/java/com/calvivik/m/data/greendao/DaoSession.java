@@ -6,22 +6,22 @@ import com.calvivik.m.cloud.bean.MyDownloadThreadInfoLocal;
 import com.calvivik.m.customer.db.CustomerInteraction;
 import com.calvivik.m.data.bean.BeanCustomerTape;
 
-import j.a.b.c_2;
-import j.a.b.i.d_2;
-import j.a.b.j.a;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * Holds one DAO per entity type. Each DAO is built from its own config, taken from the shared map.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a myBusinessInfLocalDaoConfig;
-    private final a myDownloadInfLocalDaoConfig;
-    private final a myDownloadThreadInfoLocalDaoConfig;
-    private final a customerInteractionDaoConfig;
-    private final a beanCustomerTapeDaoConfig;
+    private final DaoConfig myBusinessInfLocalDaoConfig;
+    private final DaoConfig myDownloadInfLocalDaoConfig;
+    private final DaoConfig myDownloadThreadInfoLocalDaoConfig;
+    private final DaoConfig customerInteractionDaoConfig;
+    private final DaoConfig beanCustomerTapeDaoConfig;
 
     private final MyBusinessInfLocalDao myBusinessInfLocalDao;
     private final MyDownloadInfLocalDao myDownloadInfLocalDao;
@@ -29,7 +29,7 @@ public class DaoSession extends c_2 {
     private final CustomerInteractionDao customerInteractionDao;
     private final BeanCustomerTapeDao beanCustomerTapeDao;
 
-    public DaoSession(j.a.b.h.a db, d_2 identityScopeType, Map<Class<? extends j.a.b.a<?, ?>>, a> map) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType identityScopeType, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> map) {
         super(db);
 
         // The map must hold an entry for each of the five DAO classes. A missing one makes get

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.calvivik.m.cloud.bean.MyBusinessInfLocal;
 
-import j.a.b.a;
-import j.a.b.f_2;
-import j.a.b.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps MyBusinessInfLocal rows. The key is the primitive long id, stored as the table's INTEGER
  * PRIMARY KEY.
  */
-public class MyBusinessInfLocalDao extends a<MyBusinessInfLocal, Long> {
+public class MyBusinessInfLocalDao extends AbstractDao<MyBusinessInfLocal, Long> {
 
     public static final String TABLENAME = "MyBusinessInfLocal";
 
@@ -27,22 +27,22 @@ public class MyBusinessInfLocalDao extends a<MyBusinessInfLocal, Long> {
          * e.g. id 0 binds at 1 and url 3 at 4. The key column is lowercase "id", unlike the
          * uppercase names of the others.
          */
-        public final static f_2 Id = new f_2(0, long.class, "id", true, "id");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Icon = new f_2(2, String.class, "icon", false, "ICON");
-        public final static f_2 Url = new f_2(3, String.class, "url", false, "URL");
+        public final static Property Id = new Property(0, long.class, "id", true, "id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Icon = new Property(2, String.class, "icon", false, "ICON");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
     }
 
-    public MyBusinessInfLocalDao(j.a.b.j.a config) {
+    public MyBusinessInfLocalDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MyBusinessInfLocalDao(j.a.b.j.a config, DaoSession daoSession) {
+    public MyBusinessInfLocalDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.b.h.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, the CREATE fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.d("CREATE TABLE " + constraint + "\"MyBusinessInfLocal\" (" +
@@ -53,7 +53,7 @@ public class MyBusinessInfLocalDao extends a<MyBusinessInfLocal, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.b.h.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MyBusinessInfLocal\"";
         db.d(sql);
     }
@@ -63,7 +63,7 @@ public class MyBusinessInfLocalDao extends a<MyBusinessInfLocal, Long> {
      * below.
      */
     @Override
-    public final void bindValues(c_2 stmt, MyBusinessInfLocal entity) {
+    public final void bindValues(DatabaseStatement stmt, MyBusinessInfLocal entity) {
         stmt.d();
         stmt.c(1, entity.getId());
  

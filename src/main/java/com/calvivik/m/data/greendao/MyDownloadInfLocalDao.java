@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.calvivik.m.cloud.bean.MyDownloadInfLocal;
 
-import j.a.b.a;
-import j.a.b.f_2;
-import j.a.b.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps MyDownloadInfLocal rows. Only uri and path may be NULL; every other column is NOT NULL.
  */
-public class MyDownloadInfLocalDao extends a<MyDownloadInfLocal, Long> {
+public class MyDownloadInfLocalDao extends AbstractDao<MyDownloadInfLocal, Long> {
 
     public static final String TABLENAME = "MyDownloadInfLocal";
 
@@ -25,26 +25,26 @@ public class MyDownloadInfLocalDao extends a<MyDownloadInfLocal, Long> {
          * in readEntity. The bind index is that position plus one, e.g. Size 4 binds at 5 and
          * SupportRanges 7 at 8.
          */
-        public final static f_2 Id = new f_2(0, long.class, "id", true, "id");
-        public final static f_2 CreateAt = new f_2(1, long.class, "createAt", false, "CREATE_AT");
-        public final static f_2 Uri = new f_2(2, String.class, "uri", false, "URI");
-        public final static f_2 Path = new f_2(3, String.class, "path", false, "PATH");
-        public final static f_2 Size = new f_2(4, long.class, "size", false, "SIZE");
-        public final static f_2 Progress = new f_2(5, long.class, "progress", false, "PROGRESS");
-        public final static f_2 Status = new f_2(6, int.class, "status", false, "STATUS");
-        public final static f_2 SupportRanges = new f_2(7, int.class, "supportRanges", false, "SUPPORT_RANGES");
+        public final static Property Id = new Property(0, long.class, "id", true, "id");
+        public final static Property CreateAt = new Property(1, long.class, "createAt", false, "CREATE_AT");
+        public final static Property Uri = new Property(2, String.class, "uri", false, "URI");
+        public final static Property Path = new Property(3, String.class, "path", false, "PATH");
+        public final static Property Size = new Property(4, long.class, "size", false, "SIZE");
+        public final static Property Progress = new Property(5, long.class, "progress", false, "PROGRESS");
+        public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
+        public final static Property SupportRanges = new Property(7, int.class, "supportRanges", false, "SUPPORT_RANGES");
     }
 
-    public MyDownloadInfLocalDao(j.a.b.j.a config) {
+    public MyDownloadInfLocalDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MyDownloadInfLocalDao(j.a.b.j.a config, DaoSession daoSession) {
+    public MyDownloadInfLocalDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.b.h.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.d("CREATE TABLE " + constraint + "\"MyDownloadInfLocal\" (" +
                 "\"id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
@@ -58,7 +58,7 @@ public class MyDownloadInfLocalDao extends a<MyDownloadInfLocal, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.b.h.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MyDownloadInfLocal\"";
         db.d(sql);
     }
@@ -67,7 +67,7 @@ public class MyDownloadInfLocalDao extends a<MyDownloadInfLocal, Long> {
      * Must use the same indexes and null checks as the SQLiteStatement overload below.
      */
     @Override
-    public final void bindValues(c_2 stmt, MyDownloadInfLocal entity) {
+    public final void bindValues(DatabaseStatement stmt, MyDownloadInfLocal entity) {
         stmt.d();
         stmt.c(1, entity.getId());
         stmt.c(2, entity.getCreateAt());

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.calvivik.m.cloud.bean.MyDownloadThreadInfoLocal;
 
-import j.a.b.a;
-import j.a.b.f_2;
-import j.a.b.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps MyDownloadThreadInfoLocal rows. uri is the only nullable column.
  */
-public class MyDownloadThreadInfoLocalDao extends a<MyDownloadThreadInfoLocal, Long> {
+public class MyDownloadThreadInfoLocalDao extends AbstractDao<MyDownloadThreadInfoLocal, Long> {
 
     public static final String TABLENAME = "MyDownloadThreadInfoLocal";
 
@@ -24,29 +24,29 @@ public class MyDownloadThreadInfoLocalDao extends a<MyDownloadThreadInfoLocal, L
          * The first argument is the column position, shared by createTable and the cursor offsets
          * in readEntity. Bind indexes are one higher, e.g. Uri 3 binds at 4 and Progress 6 at 7.
          */
-        public final static f_2 Id = new f_2(0, long.class, "id", true, "id");
+        public final static Property Id = new Property(0, long.class, "id", true, "id");
         /**
          * threadId and downloadInfoId are int fields in INTEGER columns. They are bound with
          * bindLong and read back with getInt.
          */
-        public final static f_2 ThreadId = new f_2(1, int.class, "threadId", false, "THREAD_ID");
-        public final static f_2 DownloadInfoId = new f_2(2, int.class, "downloadInfoId", false, "DOWNLOAD_INFO_ID");
-        public final static f_2 Uri = new f_2(3, String.class, "uri", false, "URI");
-        public final static f_2 Start = new f_2(4, long.class, "start", false, "START");
-        public final static f_2 End = new f_2(5, long.class, "end", false, "END");
-        public final static f_2 Progress = new f_2(6, long.class, "progress", false, "PROGRESS");
+        public final static Property ThreadId = new Property(1, int.class, "threadId", false, "THREAD_ID");
+        public final static Property DownloadInfoId = new Property(2, int.class, "downloadInfoId", false, "DOWNLOAD_INFO_ID");
+        public final static Property Uri = new Property(3, String.class, "uri", false, "URI");
+        public final static Property Start = new Property(4, long.class, "start", false, "START");
+        public final static Property End = new Property(5, long.class, "end", false, "END");
+        public final static Property Progress = new Property(6, long.class, "progress", false, "PROGRESS");
     }
 
-    public MyDownloadThreadInfoLocalDao(j.a.b.j.a config) {
+    public MyDownloadThreadInfoLocalDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MyDownloadThreadInfoLocalDao(j.a.b.j.a config, DaoSession daoSession) {
+    public MyDownloadThreadInfoLocalDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.b.h.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.d("CREATE TABLE " + constraint + "\"MyDownloadThreadInfoLocal\" (" +
                 "\"id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
@@ -59,7 +59,7 @@ public class MyDownloadThreadInfoLocalDao extends a<MyDownloadThreadInfoLocal, L
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.b.h.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MyDownloadThreadInfoLocal\"";
         db.d(sql);
     }
@@ -68,7 +68,7 @@ public class MyDownloadThreadInfoLocalDao extends a<MyDownloadThreadInfoLocal, L
      * Must use the same indexes and null check as the SQLiteStatement overload below.
      */
     @Override
-    public final void bindValues(c_2 stmt, MyDownloadThreadInfoLocal entity) {
+    public final void bindValues(DatabaseStatement stmt, MyDownloadThreadInfoLocal entity) {
         stmt.d();
         stmt.c(1, entity.getId());
         stmt.c(2, entity.getThreadId());

@@ -1,5 +1,7 @@
 package com.calvivik.m.data.middle;
 
+import com.calvivik.m.AppContext;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

@@ -19,12 +19,12 @@ import com.calvivik.m.pellatia.bean.MsgTypeBean;
 import com.calvivik.m.pellatia.bean.ReadMsgBean;
 import com.sunglink.jdzyj.R;
 
-import app.core.main.ApiClient;
-import app.core.main.ui.CommonActivity;
+import app.ApiClient;
+import app.ui.common.BaseActivity;
 import app.log.ToastUtils;
 import app.customer.item.ConfirmDialog;
 import app.pellatia.view.MsgListFragment;
-import f.a.p.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 消息中心
  */
-public class MsgCenterActivityV2 extends CommonActivity {
+public class MsgCenterActivityV2 extends BaseActivity {
 
     @BindView(R.id.btn_cancel)
     public FrameLayout btnCancel;
@@ -79,8 +79,8 @@ public class MsgCenterActivityV2 extends CommonActivity {
                         // The request is fired and the dialog closed at once, without waiting for
                         // the result; failures are only printed.
                         ApiClient.getService().readMsgAll()
-                                .P(f.a.x.a.b())
-                                .D(a.a()).M(
+                                .P(io.reactivex.schedulers.Schedulers.io())
+                                .D(AndroidSchedulers.mainThread()).M(
                                 response -> onReadAllLoaded(response)
                                 , throwable -> throwable.printStackTrace());
                         dialog.dismiss();
@@ -116,8 +116,8 @@ public class MsgCenterActivityV2 extends CommonActivity {
         // Failures are only printed, so the tabs stay as they were.
         ApiClient.getService()
                 .getMsgCenterList(2)
-                .P(f.a.x.a.b())
-                .D(a.a()).M(
+                .P(io.reactivex.schedulers.Schedulers.io())
+                .D(AndroidSchedulers.mainThread()).M(
                 response -> onMsgListLoaded(response)
                 , throwable -> throwable.printStackTrace());
     }
@@ -165,7 +165,7 @@ public class MsgCenterActivityV2 extends CommonActivity {
                 MsgListTabCheckedEvent event = new MsgListTabCheckedEvent();
                 // Position maps straight into msgTypes, matching the adapter's page order.
                 event.type = msgTypes.get(i).getType();
-                j.a.a.c_2.c().j(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
 
             @Override
@@ -179,7 +179,7 @@ public class MsgCenterActivityV2 extends CommonActivity {
         viewpager.post(() -> {
             MsgListTabCheckedEvent event = new MsgListTabCheckedEvent();
             event.type = -1;
-            j.a.a.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         });
         }
     }

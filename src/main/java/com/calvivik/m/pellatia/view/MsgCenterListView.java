@@ -16,7 +16,7 @@ import com.sunglink.jdzyj.R;
 import d.g.a.res.list.BaseListView;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
-import app.core.main.lib.utils.ActivityLauncher;
+import app.log.ActivityLauncher;
 import app.pellatia.presenter.MsgCenterListPresenter;
 
 /**

@@ -15,31 +15,31 @@ import com.calvivik.m.policy.bean.EventGetBrandProduct;
 import com.calvivik.m.policy.bean.PolicyRedirect;
 import com.sunglink.jdzyj.R;
 
-import app.core.shared.helper.tips.TipsUtils;
-import app.core.shared.policy.presenter.BrandListPresenter;
-import app.core.shared.policy.redirect.PolicyRedirectHelper;
-import app.core.shared.policy.view.BrandItemView;
-import app.core.shared.policy.view.BrandListView;
-import app.core.shared.policy.view.BrandTitleItemView;
+import app.log.ToastUtils;
+import app.policy.search.BrandPresenter;
+import app.policy.helper.PolicyRedirectHelper;
+import app.brand.picker.BrandItemView;
+import app.policy.search.view.BrandProductContract;
+import app.brand.picker.BrandTitleView;
 import app.core.shared.policy.view.DividerItemView;
 import app.core.shared.policy.view.ProductTitleItemView;
-import app.core.shared.product.ProductItemView;
-import app.core.shared.ui.list.base.BaseListView;
-import app.core.shared.ui.list.base.ItemView;
-import app.core.shared.ui.list.base.ViewFactory;
+import app.home.view.ProductItemView;
+import d.g.a.res.list.BaseListView;
+import d.g.a.res.list.ListItemView;
+import d.g.a.res.list.ItemViewFactory;
 import app.core.shared.utils.UrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.a.c_2;
-import k.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 根据产品品牌
  */
 
-public class BrandListViewV3 extends BaseListView<BrandListPresenter> implements BrandListView {
+public class BrandListViewV3 extends BaseListView<BrandPresenter> implements BrandProductContract {
 
 
 
@@ -53,7 +53,7 @@ public class BrandListViewV3 extends BaseListView<BrandListPresenter> implements
         mRefreshLayout.setRefreshEnable(false); // remove the refresh
 
         // This registration is undone in onDetachedFromWindow, and the two calls must stay paired.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     public BrandListViewV3(Context context, AttributeSet attrs) {
@@ -66,8 +66,8 @@ public class BrandListViewV3 extends BaseListView<BrandListPresenter> implements
 
 
     @Override
-    public BrandListPresenter createPresenter() {
-        return new BrandListPresenter(getContext(), this);
+    public BrandPresenter createPresenter() {
+        return new BrandPresenter(getContext(), this);
     }
 
     /**
@@ -85,7 +85,7 @@ public class BrandListViewV3 extends BaseListView<BrandListPresenter> implements
 
 
     @Override
-    public ViewFactory createViewFactory() {
+    public ItemViewFactory createViewFactory() {
         return type -> createItemView(type);
     }
 
@@ -93,7 +93,7 @@ public class BrandListViewV3 extends BaseListView<BrandListPresenter> implements
      * View types 0 to 4 map to product, product title, brand title, divider and brand rows. Any
      * other type returns null.
      */
-    private ItemView createItemView(int type) {
+    private ListItemView createItemView(int type) {
         if (type == 0) {
             return new ProductItemView(getContext());
         }
@@ -108,7 +108,7 @@ public class BrandListViewV3 extends BaseListView<BrandListPresenter> implements
             return new ProductTitleItemView(getContext());
         }
         if (type == 2) {
-            return new BrandTitleItemView(getContext());
+            return new BrandTitleView(getContext());
         }
 
         return null;
@@ -142,10 +142,10 @@ public class BrandListViewV3 extends BaseListView<BrandListPresenter> implements
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2
+    @Subscribe
     public void onEvent(EventGetBrandProduct event){
         Brand data = event.brand;
         if (data.getProductCount() == 0){
@@ -159,7 +159,7 @@ public class BrandListViewV3 extends BaseListView<BrandListPresenter> implements
                     e.printStackTrace();
                 }
             }else {
-                TipsUtils.show("暂无产品！");
+                ToastUtils.show("暂无产品！");
             }
         }else {
             Map<String,String> paras = new HashMap<>();

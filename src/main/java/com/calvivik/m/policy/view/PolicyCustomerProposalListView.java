@@ -20,7 +20,7 @@ import com.calvivik.m.proposal_v2.utils.ProposalUtils;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.sunglink.jdzyj.R;
 
-import app.common.core.ApiClient;
+import app.ApiClient;
 import app.policy.search.PolicyProposalItemPresenter;
 import app.log.NetworkUtils;
 import d.g.a.res.list.BaseListView;

@@ -15,8 +15,8 @@ import com.sunglink.jdzyj.R;
 
 import app.util.DateUtils2;
 import app.util.MoneyFormat;
-import app.core.main.util.image.ImageLoader;
-import app.core.main.util.image.ImageOptions;
+import app.util.image.ImageLoader;
+import app.util.image.ImageOptions;
 import d.g.a.res.list.ListItemView;
 import app.log.LogUtils;
 

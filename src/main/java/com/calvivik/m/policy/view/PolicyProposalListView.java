@@ -22,15 +22,15 @@ import com.calvivik.m.proposal_v2.utils.ProposalUtils;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.sunglink.jdzyj.R;
 
-import app.core.main.ApiClient;
+import app.ApiClient;
 import d.g.a.res.list.BaseListView;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
-import app.core.main.framework.utils.ActivityUtils;
+import app.log.ActivityLauncher;
 import app.log.NetworkUtils;
 import app.log.ToastUtils;
 import app.policy.search.ProposalPresenter;
-import f.a.p.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Map;
 
@@ -94,7 +94,7 @@ public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
                     PolicyProposal proposal = (PolicyProposal) args[0];
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", proposal);
-                    ActivityUtils.startActivity(getContext(), ActCustomerProposals.class, bundle);
+                    ActivityLauncher.startActivity(getContext(), ActCustomerProposals.class, bundle);
                     break;
             }
 
@@ -122,9 +122,9 @@ public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
             showProgress(true);
             PolicyProposalItem proposalItem = (PolicyProposalItem) args[0];
             ApiClient.getInstance().getPolicyUrl(proposalItem.pickNum)
-                    .P(f.a.x.a.b())
-                    .D(a.a())
-                    .M(baseDataResult -> onPolicyUrlLoaded(baseDataResult)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(baseDataResult -> onPolicyUrlLoaded(baseDataResult)
                             , throwable -> onPolicyUrlError(throwable));
         }
 
@@ -155,7 +155,7 @@ public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
                 bundle.putString("web_type_link", url);
                 intent.putExtras(bundle);
                 getContext().startActivity(intent);
-                j.a.a.c_2.c().j(new EventFinishAct());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventFinishAct());
 
             }
         }

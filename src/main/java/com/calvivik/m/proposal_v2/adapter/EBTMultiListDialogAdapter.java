@@ -14,7 +14,7 @@ import com.calvivik.m.proposal_v2.helper.ThemeHelper;
 import com.calvivik.m.proposal_v2.widget.callback.OnRecyclerItemClickListener;
 import com.sunglink.jdzyj.R;
 
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,11 +18,11 @@ import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.dao.response.LabelInfo;
 import com.calvivik.m.proposal_v2.dao.response.ResponseMain;
 import com.calvivik.m.proposal_v2.mvp.presenter.MainItemPresenter;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import app.util.DateUtils2;
 import com.calvivik.m.proposal_v2.utils.ViewUtils;
 import com.sunglink.jdzyj.R;
 
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class MainProductAdapter extends CompatRecyclerAdapter<ResponseMain, Main
                         continue;
                     // A tag is shown only when DateUtils.isBetween holds for its start and end
                     // times. Color.GRAY is passed as the fallback for its back colour.
-                    if (DateUtils.isBetween(info.getTagStartTime(), info.getTagEndTime())) {
+                    if (DateUtils2.isBetween(info.getTagStartTime(), info.getTagEndTime())) {
                         TextView label = createLabelItemView(info.getTagName(), Color.WHITE,
                                 ViewUtils.parseColor(info.getBackColor(), Color.GRAY));
                         mLabelContainer.addView(label);

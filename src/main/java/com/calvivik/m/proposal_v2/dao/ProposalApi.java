@@ -28,15 +28,15 @@ import com.calvivik.m.proposal_v2.retrofit.OnResponseListener;
 import com.calvivik.m.proposal_v2.retrofit.RetrofitSubscriber;
 import com.sunglink.jdzyj.R;
 
-import app.base.core.ApiClient;
+import app.ApiClient;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
 import d.g.a.res.list.LifeCycleBindable;
 import app.base.core.module.data.api.SingletonLock;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
-import h.w;
-import h.x;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ public class ProposalApi {
 
     private ProposalApi(Context context) {
         this.mContext = context;
-        new x.b_2().f(5, TimeUnit.SECONDS);
+        new OkHttpClient.b_2().f(5, TimeUnit.SECONDS);
         mProposalApi = ApiClient.getEbtApi();
     }
 
@@ -227,7 +227,7 @@ public class ProposalApi {
     /**
      * 上传归档文件到OSS
      */
-    public void updateProposalTap(w.b_2 multipartBuilder,
+    public void updateProposalTap(MultipartBody.b_2 multipartBuilder,
                                   OnResponseListener<ResponseTapFile> listener, LifeCycleBindable bindable) {
         if (checkNetwork(listener)) {
             // Bucket name and path come from Constant, so every archive upload targets the same

@@ -10,20 +10,20 @@ import com.calvivik.m.proposal_v2.dao.file.OnDownloadListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import h.d0;
-import h.x;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import k.b_2;
-import k.d_2;
-import k.l_2;
-import k.m_2;
-import k.p.a.g_2;
-import k.q.a.a;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lazily created singleton for file downloads, built once with its own client and a single-thread
@@ -41,11 +41,11 @@ public class RetroFileDownloader {
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new CustomTypeApdaterFactory()).create();
 
-        m_2.b_2 bd = new m_2.b_2();
+        Retrofit.b_2 bd = new Retrofit.b_2();
         bd.c("https://api.proposal-service.example/");
         bd.h(getOkHttpClient());
-        bd.a(g_2.d());
-        bd.b(a.e(gson));
+        bd.a(RxJava2CallAdapterFactory.d());
+        bd.b(GsonConverterFactory.e(gson));
         bd.g(executorService);
 
         api = bd.e().d(DownloadAPI.class);
@@ -69,9 +69,9 @@ public class RetroFileDownloader {
      * Every response through this client passes DownloadProgressInterceptor, so each download
      * publishes progress events.
      */
-    private x getOkHttpClient() {
+    private OkHttpClient getOkHttpClient() {
 
-        x.b_2 builder = new x().u();
+        OkHttpClient.b_2 builder = new OkHttpClient().u();
         builder.k(TIMEOUT_READ, TimeUnit.SECONDS);
         builder.f(TIMEOUT_CONNECTION, TimeUnit.SECONDS);
         builder.a(new DownloadProgressInterceptor());
@@ -80,7 +80,7 @@ public class RetroFileDownloader {
 
     }
 
-    public void download(String filePath, d_2<d0> callback) {
+    public void download(String filePath, Callback<ResponseBody> callback) {
         api.downloadFile(filePath).B(callback);
     }
 
@@ -90,9 +90,9 @@ public class RetroFileDownloader {
         // Looper thread, and the listener runs on that thread.
         final Handler UIThreadHandler = new Handler();
 
-        download(filePath, new d_2<d0>() {
+        download(filePath, new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<d0> call, l_2<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 boolean downloadSuccess = false;
                 // Success needs both a successful response and a complete write. Any other outcome
                 // falls through to the failure branch below.
@@ -120,7 +120,7 @@ public class RetroFileDownloader {
             }
 
             @Override
-            public void onFailure(b_2<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 if (dl != null) {
                     File targetFile = new File(target);

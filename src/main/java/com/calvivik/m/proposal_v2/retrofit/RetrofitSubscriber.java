@@ -2,7 +2,7 @@ package com.calvivik.m.proposal_v2.retrofit;
 
 import com.calvivik.m.AppContext;
 
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.log.LogUtils;
 
 import io.reactivex.Observer;

@@ -7,12 +7,12 @@ import android.support.v4.content.ContextCompat;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.activity.LoginActivity;
-import com.calvivik.m.base.CommonBaseActivity;
-import app.util.ToastUtils;
+import app.ui.common.BaseActivity;
+import app.log.ToastUtils;
 import com.calvivik.m.widget.statusbar.bar.StateAppBar;
 import com.sunglink.jdzyj.R;
 
-public class ActProposalList extends CommonBaseActivity {
+public class ActProposalList extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

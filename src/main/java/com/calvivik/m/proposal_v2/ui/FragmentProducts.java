@@ -21,7 +21,7 @@ import com.calvivik.m.proposal_v2.mvp.contract.ProposalProductsContract;
 import com.calvivik.m.proposal_v2.mvp.presenter.ProposalProductsPresenter;
 import com.sunglink.jdzyj.R;
 
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.widget.DividerItemDecoration;
 
 import java.util.List;

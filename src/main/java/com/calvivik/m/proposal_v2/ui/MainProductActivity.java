@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.calvivik.m.proposal_v2.adapter.CompatFragmentPagerAdapter;
-import com.calvivik.m.proposal_v2.bean.temp.ActivityFinishStack;
+import app.ui.common.ActivityStack;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.helper.ThemeHelper;
 import com.calvivik.m.proposal_v2.mvp.base.MVPCompatActivity;
@@ -26,7 +26,7 @@ import com.calvivik.m.proposal_v2.utils.RxUtils;
 import com.calvivik.m.proposal_v2.widget.common.TopBar;
 import com.sunglink.jdzyj.R;
 
-import lib.common.android.util.screen.DisplayUtils;
+import app.attach.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -430,7 +430,7 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
     }
 
     private void addToTempStack() {
-        ActivityFinishStack.getInstance().add(this);
+        ActivityStack.getInstance().add(this);
     }
 
 
@@ -444,9 +444,9 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
         // give lineWidth 300, half 540, itemMargin 120 and offset 540. The 300px line is centred
         // under the left half and slides exactly one half-screen.
         if(offsetTranslationX == 0) {
-            final int[] screenHW = DisplayUtils.getScreenSize(this);
+            final int[] screenHW = DensityUtil.getScreenSize(this);
             // 100dp converted to pixels.
-            int lineWidth = (int)(100 * DisplayUtils.getDensityScale(this));
+            int lineWidth = (int)(100 * DensityUtil.getDensityScale(this));
             int m = screenHW[0] / 2;
             int itemMargin = (m - lineWidth) / 2;
             offsetTranslationX = lineWidth + 2*itemMargin;

@@ -81,11 +81,10 @@ import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
 import com.calvivik.m.widget.statusbar.bar.StateAppBar;
 import com.sunglink.jdzyj.R;
 
-import app.shared.core.ApiClient;
+import app.ApiClient;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
-import app.shared.core.common.tools.ToastHelper;
-import app.shared.core.util.ToastUtils;
+import app.log.ToastUtils;
 import app.customer.item.ConfirmDialog;
 
 import io.reactivex.Observer;
@@ -265,7 +264,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
 
             private void showInsuranceStatementError(Throwable e) {
                 e.printStackTrace();
-                ToastHelper.showToast(getBaseContext(), "获取投保须知失败");
+                ToastUtils.showToast(getBaseContext(), "获取投保须知失败");
             }
         });
     }

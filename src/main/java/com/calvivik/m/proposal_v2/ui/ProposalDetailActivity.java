@@ -51,7 +51,7 @@ import com.sunglink.jdzyj.R;
 import com.tencent.tauth.Tencent;
 
 import d.g.a.share.ShareDialog;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.log.LogUtils;
 import app.attach.DialUtils;
 

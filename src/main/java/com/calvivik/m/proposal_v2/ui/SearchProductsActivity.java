@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.data.bean.Brand;
-import com.calvivik.m.proposal_v2.bean.temp.ActivityFinishStack;
+import app.ui.common.ActivityStack;
 import com.calvivik.m.proposal_v2.dao.request.ParamBrandProducts;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.mvp.base.MVPCompatActivity;
@@ -22,9 +22,9 @@ import com.calvivik.m.proposal_v2.ui.view.SpecProductSearchListView;
 import com.calvivik.m.view.ClearEditText;
 import com.sunglink.jdzyj.R;
 
-import app.util.FileNameUtil;
-import app.util.ToastUtils;
-import app.brand.picker.SearchHistoryView;
+import app.util.ValidateUtils;
+import app.log.ToastUtils;
+import app.policy.search.view.SearchHistoryView;
 import app.core.common.support.tools.KeyboardUtils;
 
 /**
@@ -93,12 +93,12 @@ public class SearchProductsActivity extends MVPCompatActivity<SearchProductPrese
         // while it lives.
         initArguments();
         initHistories();
-        ActivityFinishStack.getInstance().add(this);
+        ActivityStack.getInstance().add(this);
     }
 
     @Override
     public void onActivityDestroy() {
-        ActivityFinishStack.getInstance().remove(this);
+        ActivityStack.getInstance().remove(this);
     }
 
     private ParamBrandProducts generateSelectionParams() {
@@ -135,7 +135,7 @@ public class SearchProductsActivity extends MVPCompatActivity<SearchProductPrese
     private void search() {
         // The keyword is trimmed, so whitespace-only input counts as empty: a toast is shown and
         // the current content is left alone.
-        if (FileNameUtil.isEmpty(searchView.getText().toString().trim())) {
+        if (ValidateUtils.isEmpty(searchView.getText().toString().trim())) {
             ToastUtils.show(this, "请输入搜索关键字！");
             return;
         }

@@ -1,5 +1,7 @@
 package com.calvivik.m.proposal_v2.utils;
 
+import app.util.DateUtils2;
+
 import android.text.TextUtils;
 
 import com.calvivik.m.commons.model.data.BaseDataResult;
@@ -22,7 +24,7 @@ import com.calvivik.m.proposal_v2.dao.response.ResponseMain;
 import com.calvivik.m.proposal_v2.dao.response.ResponseMainDetail;
 import com.calvivik.m.proposal_v2.retrofit.ResponsePage;
 
-import app.util.FileNameUtil;
+import app.util.ValidateUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -223,7 +225,7 @@ public class DataUtils {
         int dayDiff = 0;
         try {
             Date currentTime = new SimpleDateFormat("yyyy-MM-dd").parse(birthday);
-            dayDiff = DateUtils.getDayDiffByNow(currentTime);
+            dayDiff = DateUtils2.getDayDiffByNow(currentTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -242,7 +244,7 @@ public class DataUtils {
     }
 
     public static long getBirthday0ByAge(int age) {
-        int birthYear = DateUtils.thisYear() - age;
+        int birthYear = DateUtils2.thisYear() - age;
         Calendar calendar = Calendar.getInstance();
         // Month 0 is January, so this is January 1 of (this year minus age). Hour, minute and
         // second keep the current time of day from Calendar.getInstance().
@@ -309,7 +311,7 @@ public class DataUtils {
 
     public static PolicyNodeMeta getNodeByFieldName(String filedName, List<PolicyNodeMeta> nodes) {
         // An empty field name returns null without scanning the list.
-        if (FileNameUtil.isEmpty(filedName)) {
+        if (ValidateUtils.isEmpty(filedName)) {
             return null;
         }
         for (int i = 0; i < nodes.size(); i++) {
@@ -455,7 +457,7 @@ public class DataUtils {
             return null;
         }
         return new ApplicantEntity(customer.getCustomerId(), customer.getName(), customer.getSex(), customer.getAge(),
-                DateUtils.formatDate(customer.getBirthday()), customer.getCellPhone());
+                DateUtils2.formatDate(customer.getBirthday()), customer.getCellPhone());
     }
 
     public static Customer toCustomer(ApplicantEntity applicant) {
@@ -468,7 +470,7 @@ public class DataUtils {
         customer.setName(applicant.name);
         customer.setSex(applicant.sex);
         // The birthday text must be in the "yyyy-MM-dd" form to convert back to a Date.
-        customer.setBirthday(DateUtils.toDate(applicant.birthday, "yyyy-MM-dd"));
+        customer.setBirthday(DateUtils2.toDate(applicant.birthday, "yyyy-MM-dd"));
         customer.setCellPhone(applicant.phone);
         return customer;
     }
@@ -634,7 +636,7 @@ public class DataUtils {
             return null;
         }
         return new InsuredEntity(customer.getCustomerId(), customer.getName(), customer.getSex(), customer.getAge(),
-                DateUtils.formatDate(customer.getBirthday()), customer.getCareerCategory(), customer.getRelationWith());
+                DateUtils2.formatDate(customer.getBirthday()), customer.getCareerCategory(), customer.getRelationWith());
     }
 
     public static ResponseBrand toResponseBrand(ResponseHistory history) {
@@ -709,7 +711,7 @@ public class DataUtils {
         customer.setAge(insuredEntity.age);
         // The birthday text is read as "yyyy-MM-dd", the same form that toInsured writes through
         // DateUtils.formatDate.
-        customer.setBirthday(DateUtils.toDate(insuredEntity.birthday, "yyyy-MM-dd"));
+        customer.setBirthday(DateUtils2.toDate(insuredEntity.birthday, "yyyy-MM-dd"));
         customer.setCareerCategory(insuredEntity.profession);
         customer.setRelationWith(insuredEntity.relation);
         return customer;
@@ -729,7 +731,7 @@ public class DataUtils {
         // gives "0.00012", and a birthday of today or later gives "0.00000".
         StringBuffer ageBuffer = new StringBuffer();
         ageBuffer.append("0.00");
-        int dayDiff = DateUtils.getDayDiffByNow(birthday);
+        int dayDiff = DateUtils2.getDayDiffByNow(birthday);
         if (dayDiff > 99) {
             ageBuffer.append(dayDiff);
         } else if (dayDiff > 9) {
@@ -757,7 +759,7 @@ public class DataUtils {
         if (customerDetail.getBirthday() == 0) {
             customer.setAge(customerDetail.getAge());
         } else {
-            customer.setAge(DateUtils.getAgeByActualBirthday(birthday));
+            customer.setAge(DateUtils2.getAgeByActualBirthday(birthday));
         }
         customer.setBirthday(birthday);
         customer.setSex(customerDetail.getSex());

@@ -27,8 +27,8 @@ import com.calvivik.m.wiki.ActProductDetail;
 import com.calvivik.m.wiki.view.AutoViewsFactory;
 
 import app.util.MoneyFormat;
-import app.util.DateFormatter;
-import app.util.ToastUtils;
+import app.util.DateUtils2;
+import app.log.ToastUtils;
 import app.log.ActivityLauncher;
 import app.log.LogUtils;
 
@@ -100,7 +100,7 @@ public class ProposalUtils {
             int age = selInsuredPerson.age;
             if (age == 0) {
                 // This overwrites any birthday the person already had.
-                selInsuredPerson.birthday = DateFormatter.addDays(DateFormatter.dateFromAge(age), -minAgeDay);
+                selInsuredPerson.birthday = DateUtils2.addDays(DateUtils2.dateFromAge(age), -minAgeDay);
             }
         }
         return fitMeetWith(selInsuredPerson, prodEntity);
@@ -325,7 +325,7 @@ public class ProposalUtils {
             if (person.birthday == null) {
                 // A missing birthday is derived from age and written back into person, so the
                 // caller's object changes.
-                person.birthday = DateFormatter.dateFromAge(person.age);
+                person.birthday = DateUtils2.dateFromAge(person.age);
             }
             if (person.birthday != null) {
                 //1、年龄
@@ -334,33 +334,33 @@ public class ProposalUtils {
                 // Each bound is compared in its coarsest non-zero unit: years if set, else months,
                 // else days. For example, MinAge "0.06000" requires an age of at least 6 months.
                 if (minAge[0] != 0) {
-                    int age = DateFormatter.ageOf(person.birthday);
+                    int age = DateUtils2.ageOf(person.birthday);
                     if (minAge[0] > age) {	//被保险人年龄<产品最小投保年龄
                         return "被保人年龄或生日不符合投保规则";
                     }
                 } else if (minAge[1] != 0) {
-                    int month = DateFormatter.monthsBetween(person.birthday, new Date());
+                    int month = DateUtils2.monthsBetween(person.birthday, new Date());
                     if (minAge[1] > month) {//被保险人年龄<产品最小投保月龄
                         return "被保人年龄或生日不符合投保规则";
                     }
                 } else {
-                    int day = DateFormatter.daysBetween(person.birthday, new Date());
+                    int day = DateUtils2.daysBetween(person.birthday, new Date());
                     if (minAge[2] > day) {//被保险人年龄<产品最小投保天龄
                         return "被保人年龄或生日不符合投保规则";
                     }
                 }
                 if (maxAge[0] != 0) {
-                    int age = DateFormatter.ageOf(person.birthday);
+                    int age = DateUtils2.ageOf(person.birthday);
                     if (maxAge[0] < age) {	//被保险人年龄>产品最大投保年龄
                         return "被保人年龄或生日不符合投保规则";
                     }
                 } else if (maxAge[1] != 0) {
-                    int month = DateFormatter.monthsBetween(person.birthday, new Date());
+                    int month = DateUtils2.monthsBetween(person.birthday, new Date());
                     if (maxAge[1] < month) {//被保险人年龄>产品最大投保月龄
                         return "被保人年龄或生日不符合投保规则";
                     }
                 } else {
-                    int day = DateFormatter.daysBetween(person.birthday, new Date());
+                    int day = DateUtils2.daysBetween(person.birthday, new Date());
                     if (maxAge[2] < day) {//被保险人年龄>产品最大投保天龄
                         return "被保人年龄或生日不符合投保规则";
                     }

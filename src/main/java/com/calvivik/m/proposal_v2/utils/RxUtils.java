@@ -5,9 +5,9 @@ import android.view.View;
 import com.calvivik.m.proposal_v2.interfaces.OnRxClickListener;
 
 import app.log.LogUtils;
-import d.i.a.b.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import f.a.f_2;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 public class RxUtils {
     public static void click(View v, final OnRxClickListener listener) {
-        a.a(v)
-                .T(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(v)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .a(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -49,9 +49,9 @@ public class RxUtils {
                 });
     }
 
-    public static <T> f_2<T> compose(f_2<T> upstream) {
-        return upstream.P(Schedulers.b())
-                .Y(Schedulers.b())
-                .D(AndroidSchedulers.mainThread());
+    public static <T> Observable<T> compose(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

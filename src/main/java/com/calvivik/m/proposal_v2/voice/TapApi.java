@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calvivik.m.proposal_v2.base.Constant;
 
-import shared.logging.core.LogUtil;
+import app.log.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class TapApi {
             mRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
-            LogUtil.logError("prepare() failed");
+            LogUtils.logError("prepare() failed");
         }
     }
 

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import app.util.FileNameUtil;
+import app.util.ValidateUtils;
 import app.download.ProductDownloader2;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class ProductDownloader {
      * empty name or no match. pnList must not be null.
      */
     public static PolicyNodeMeta getNodeByFieldName(String fieldName, ArrayList<PolicyNodeMeta> pnList) {
-        if (FileNameUtil.isEmpty(fieldName)) {
+        if (ValidateUtils.isEmpty(fieldName)) {
             return null;
         }
         for (int i = 0; i < pnList.size(); i++) {

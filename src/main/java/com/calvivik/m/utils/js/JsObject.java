@@ -41,19 +41,18 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sunglink.jdzyj.R;
 
-import base.app.common.ApiClient;
+import app.ApiClient;
 import app.ui.common.ActionSheetDialog;
 import app.permission.PermissionRequester;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
 import app.log.PreferenceUtils;
 import app.log.RxUtils2;
-import base.app.common.library.utils.ToastUtils;
+import app.log.ToastUtils;
 import d.g.a.share.ShareDialog;
 import d.g.a.share.ShareUtils;
 import app.util.AppConstants;
 import app.util.ImageUtils;
-import base.app.common.util.ToastHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -798,7 +797,7 @@ public class JsObject {
                 ImageUtils.captureImage((Activity) context, photoFile, requestCode);
             }
         } else {
-            ToastHelper.showToast(context, "请在设置中为" + context.getResources().getString(R.string.app_name) + "开启相机权限");
+            ToastUtils.showToast(context, "请在设置中为" + context.getResources().getString(R.string.app_name) + "开启相机权限");
         }
     }
 

@@ -17,7 +17,7 @@ import com.sunglink.jdzyj.R;
 import d.g.a.share.ShareDialog;
 import d.g.a.share.ShareUtils;
 import app.util.AppConstants;
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class JsObjectCustomeA {
 
             final ShareDialog shareDialog = builder.build();
             shareDialog.show();
-            c_2.c().j(listener);
+            EventBus.getDefault().post(listener);
         } catch (Exception e) {
             e.printStackTrace();
         }

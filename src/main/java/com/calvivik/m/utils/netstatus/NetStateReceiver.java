@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import app.log.LogUtils;
 import app.log.NetworkUtils;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the last connectivity state in static fields, so callers can read it without a reference
@@ -28,7 +28,7 @@ public class NetStateReceiver extends BroadcastReceiver {
     }
 
     public final void postNetState() {
-        c_2.c().j(new NetChangedEvent(isConnected(), networkType));
+        EventBus.getDefault().post(new NetChangedEvent(isConnected(), networkType));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.sunglink.jdzyj.R;
 
 import app.util.EventTracker;
-import app.util.DateFormatter;
+import app.util.DateUtils2;
 import d.g.a.res.list.ListItemView;
 import app.log.LogUtils;
 
@@ -100,7 +100,7 @@ public class SectionAlertView extends ListItemView {
             setReadStatus(data.getStatus());
             messageTitle.setText(alertMessage.getTitle());
             messageContent.setText(alertMessage.getMessage());
-            messageTime.setText(DateFormatter.formatTime(data.getCreateTime()));
+            messageTime.setText(DateUtils2.formatTime(data.getCreateTime()));
         } catch (Exception e) {
             LogUtils.logException(e);
         }

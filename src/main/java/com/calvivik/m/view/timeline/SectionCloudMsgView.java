@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.sunglink.jdzyj.R;
 
 import app.util.EventTracker;
-import app.util.DateFormatter;
+import app.util.DateUtils2;
 import d.g.a.res.list.ListItemView;
 import app.log.LogUtils;
 
@@ -88,7 +88,7 @@ public class SectionCloudMsgView extends ListItemView {
             setReadStatus(data.getStatus());
             messageTitle.setText(cloudMessage.getTitle());
             messageContent.setText(cloudMessage.getMessage());
-            messageTime.setText(DateFormatter.formatTime(data.getCreateTime()));
+            messageTime.setText(DateUtils2.formatTime(data.getCreateTime()));
         } catch (Exception e) {
             LogUtils.logException(e);
         }

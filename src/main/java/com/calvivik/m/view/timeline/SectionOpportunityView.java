@@ -21,7 +21,7 @@ import com.calvivik.m.data.rxModel.apibean.OpportunityDataResult;
 import com.google.gson.Gson;
 import com.sunglink.jdzyj.R;
 
-import app.util.DateFormatter;
+import app.util.DateUtils2;
 import app.util.EventTracker;
 import app.log.LogUtils;
 import d.g.a.res.list.ListItemView;
@@ -75,7 +75,7 @@ public class SectionOpportunityView extends ListItemView {
             setReadStatus(opportunity.getStatus());
             messageTitle.setText(proposal.getFromerName());
             messageContent.setText(" 查看了《" + proposal.getProposalName() + "》");
-            messageTime.setText(DateFormatter.formatTime(opportunity.getCreateTime()));
+            messageTime.setText(DateUtils2.formatTime(opportunity.getCreateTime()));
         } catch (Exception e) {
             LogUtils.logException(e);
         }

@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
 
 import com.sunglink.jdzyj.R;
 
-import d.e.a.c_2;
-import d.e.a.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import m.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -22,7 +22,7 @@ import uk.co.senab.photoview.PhotoView;
 public class ImageChooserLocalImageDetail extends Fragment {
 
     public String imagePath;
-    public d_2 photoAttacher;
+    public PhotoViewAttacher photoAttacher;
     public boolean cancelable;
     public PhotoView photoView;
 
@@ -44,7 +44,7 @@ public class ImageChooserLocalImageDetail extends Fragment {
             imgPath = "file://" + imagePath;
         else
             imgPath = imagePath;
-        c_2 request = i_2.v(this).u(imgPath);
+        DrawableRequestBuilder request = Glide.with(this).u(imgPath);
         request.H();
         request.M();
         request.o(photoView);
@@ -67,9 +67,9 @@ public class ImageChooserLocalImageDetail extends Fragment {
         final View v = inflater.inflate(R.layout.img_chooser_frg_image_detail, container, false);
         getContext();
         photoView = (PhotoView) v.findViewById(R.id.image);
-        photoAttacher = new d_2(photoView);
+        photoAttacher = new PhotoViewAttacher(photoView);
         // A tap finishes the host activity only when cancelable is false.
-        photoAttacher.R(new d_2.h_2() {
+        photoAttacher.R(new PhotoViewAttacher.h_2() {
             @Override
             public void a(View view, float x, float y) {
                 if(cancelable)

@@ -1,5 +1,7 @@
 package com.calvivik.m.widget.image_chooser;
 
+import com.calvivik.m.widget.HackyViewPager;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;

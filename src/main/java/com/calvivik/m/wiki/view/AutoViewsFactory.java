@@ -10,7 +10,7 @@ import com.calvivik.m.data.middle.datatype.EBoolean;
 import com.calvivik.m.data.middle.datatype.EController;
 
 import app.util.NumberUtils2;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 import app.wiki.view.WikiCollapseView;
 import app.wiki.view.WikiInputView;
 import app.wiki.view.WikiOptionView;

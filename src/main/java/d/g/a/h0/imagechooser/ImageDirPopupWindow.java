@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.sunglink.jdzyj.R;
 
-import d.e.a.c_2;
-import d.e.a.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ImageDirPopupWindow extends BasePopupWindow<ImageDirectory> {
                         .id_dir_item_image);
                 final ImageView checkedImageView = (ImageView) convertView
                         .findViewById(R.id.id_dir_item_checked);
-                c_2 req = i_2.u(context).u("file://" + item.getDirPath());
+                DrawableRequestBuilder req = Glide.with(context).u("file://" + item.getDirPath());
                 req.H();
                 req.o(imageView);
                 // The check mark compares selectedDir with the first image path, ignoring case.

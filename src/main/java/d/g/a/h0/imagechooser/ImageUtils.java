@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.calvivik.m.AppContext;
 
-import d.e.a.c_2;
-import d.e.a.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 public class ImageUtils {
     /**
@@ -31,7 +31,7 @@ public class ImageUtils {
                     String imgUrl = (String) paramObject;
 
 
-                    c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+                    DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
 
                     req.F();
                     req.H();
@@ -55,14 +55,14 @@ public class ImageUtils {
         // useDisk never changes the request. Only disDefault decides whether F() is called before
         // H() and o().
         if (useDisk && disDefault) {
-            c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
 
             req.F();
             req.H();
             req.o(imageView);
         }
         if (!useDisk && disDefault) {
-            c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
 
             req.F();
             req.H();
@@ -70,7 +70,7 @@ public class ImageUtils {
         }
         if (!disDefault && useDisk) {
 
-            c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
 
             req.H();
             req.o(imageView);
@@ -79,7 +79,7 @@ public class ImageUtils {
         if (!disDefault && !useDisk) {
 
 
-            c_2 req = i_2.u(AppContext.getInstance2()).u(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
             req.H();
             req.o(imageView);
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.common.ui.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,8 +14,8 @@ import com.calvivik.m.commons.model.data.BaseDataResult;
 
 import app.core.IdRes2;
 import app.core.LayoutRes;
-import d.m.a.b_2;
-import d.m.a.d.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,8 +113,8 @@ public abstract class BaseListView<P extends ListPresenter>
     }
 
     @Override
-    public <T> b_2<T> getLifeTransformer() {
-        return c_2.c(this);
+    public <T> LifecycleTransformer<T> getLifeTransformer() {
+        return RxLifecycleAndroid.c(this);
     }
 
     /**

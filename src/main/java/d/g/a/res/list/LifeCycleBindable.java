@@ -1,10 +1,10 @@
 package d.g.a.res.list;
 
-import d.m.a.b_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 提供绑定生命周期的Transformer,用于Observable.compose
  */
 public interface LifeCycleBindable {
-    <T> b_2<T> getLifeTransformer();
+    <T> LifecycleTransformer<T> getLifeTransformer();
 }

@@ -3,9 +3,9 @@ package d.g.a.res.list;
 import android.content.Context;
 
 import com.calvivik.m.commons.model.data.BaseDataResult;
-import com.calvivik.m.commons.model.data.Constants;
+import app.util.AppConstants;
 
-import f.a.s.e_2;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public abstract class ListPresenter<T extends ListContract> extends BasePresente
 
         // A page shorter than PAGE_COUNT_LIMIT is treated as the last one and shows the end footer
         // (3). A full page leaves the footer ready to load more (2).
-        if (data.size() < Constants.PAGE_COUNT_LIMIT) {
+        if (data.size() < AppConstants.PAGE_COUNT_LIMIT) {
             iView.setFootStatus(3, true);
         } else {
             iView.setFootStatus(2, true);
@@ -46,7 +46,7 @@ public abstract class ListPresenter<T extends ListContract> extends BasePresente
      * The returned lambda runs updateFootStatus for each result and passes its boolean back, so
      * the footer changes as a side effect of filtering.
      */
-    public <T> e_2<BaseDataResult<List<T>>> getFilterForFootviewStatus(boolean loadMore) {
+    public <T> Predicate<BaseDataResult<List<T>>> getFilterForFootviewStatus(boolean loadMore) {
         return result -> updateFootStatus(loadMore, result);
     }
 

@@ -102,33 +102,33 @@ import com.calvivik.m.users.bean.SearchCompanyInfo;
 import com.calvivik.m.wiki.MResponse;
 import com.google.gson.JsonObject;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
-import h.MultipartBody;
-import h.RequestBody;
-import h.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.Call;
-import k.Response;
-import k.r.Body;
-import k.r.DELETE;
-import k.r.Field;
-import k.r.FormUrlEncoded;
-import k.r.GET;
-import k.r.HTTP;
-import k.r.Header;
-import k.r.Multipart;
-import k.r.POST;
-import k.r.PUT;
-import k.r.Part;
-import k.r.Path;
-import k.r.Query;
-import k.r.QueryMap;
-import k.r.Url;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Each method maps to one HTTP call and does nothing until the returned Observable is subscribed

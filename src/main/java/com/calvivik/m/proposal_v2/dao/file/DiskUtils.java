@@ -2,9 +2,9 @@ package com.calvivik.m.proposal_v2.dao.file;
 
 import android.text.TextUtils;
 
-import i.d_2;
-import i.e_2;
-import i.l_2;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -15,10 +15,10 @@ public class DiskUtils {
      * Returns true only when the whole source was written. The sink is closed in finally, and a
      * close error is logged without changing the result.
      */
-    public static boolean OkioWrite(File targetFile, e_2 source) {
-        d_2 sink = null;
+    public static boolean OkioWrite(File targetFile, BufferedSource source) {
+        BufferedSink sink = null;
         try {
-            sink = l_2.c(l_2.f(targetFile));
+            sink = Okio.c(Okio.f(targetFile));
             sink.n(source);
             return true;
         } catch (FileNotFoundException e) {

@@ -1,18 +1,18 @@
 package com.calvivik.m.proposal_v2.dao.file;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
-import k.b_2;
-import k.r.f_2;
-import k.r.w;
-import k.r.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface DownloadAPI {
 
     /**
      * Takes the same filePath string passed to RetroFileDownloader.download.
      */
-    @w
-    @f_2
-    b_2<d0> downloadFile(@x String fileUrl);
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 }

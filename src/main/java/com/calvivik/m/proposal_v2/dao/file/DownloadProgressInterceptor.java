@@ -1,18 +1,18 @@
 package com.calvivik.m.proposal_v2.dao.file;
 
-import h.c0;
-import h.u;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
 /**
  * Wraps each response body so that reading it emits DownloadProgressEvent objects.
  */
-public class DownloadProgressInterceptor implements u {
+public class DownloadProgressInterceptor implements Interceptor {
     @Override
-    public c0 intercept(u.a chain) throws IOException {
-        c0 originalResponse = chain.a(chain.b());
-        c0.a builder = originalResponse.J();
+    public Response intercept(Interceptor.a chain) throws IOException {
+        Response originalResponse = chain.a(chain.b());
+        Response.a builder = originalResponse.J();
         builder.b(new DownloadProgressResponseBody(originalResponse.e()));
         return builder.c();
     }

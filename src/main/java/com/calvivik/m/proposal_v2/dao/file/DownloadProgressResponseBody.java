@@ -1,19 +1,19 @@
 package com.calvivik.m.proposal_v2.dao.file;
 
-import h.d0;
-import h.v;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import i.c_2;
-import i.e_2;
-import i.h_2;
-import i.l_2;
-import i.s;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
-public class DownloadProgressResponseBody extends d0 {
-    private final d0 responseBody;
-    private e_2 bufferedSource;
+public class DownloadProgressResponseBody extends ResponseBody {
+    private final ResponseBody responseBody;
+    private BufferedSource bufferedSource;
 
-    public DownloadProgressResponseBody(d0 responseBody) {
+    public DownloadProgressResponseBody(ResponseBody responseBody) {
         this.responseBody = responseBody;
     }
 
@@ -23,26 +23,26 @@ public class DownloadProgressResponseBody extends d0 {
     }
 
     @Override
-    public v contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
     @Override
-    public e_2 source() {
+    public BufferedSource source() {
         // Created once and cached, so repeated source() calls share one stream position and one
         // running total.
         if (bufferedSource == null) {
-            bufferedSource = l_2.d(source(responseBody.source()));
+            bufferedSource = Okio.d(source(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private s source(s source) {
-        return new h_2(source) {
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
             public long totalBytesRead = 0L;
 
             @Override
-            public long read(c_2 sink, long byteCount) {
+            public long read(Buffer sink, long byteCount) {
                 // Example: reads of 8192 and 100 bytes, then -1, post totals 8192, 8292 and 8292.
                 // Only the last has done set, so exactly one completion event arrives when the
                 // stream ends.
@@ -53,7 +53,7 @@ public class DownloadProgressResponseBody extends d0 {
                 event.setBytesRead(totalBytesRead);
                 event.setContentLength(responseBody.contentLength());
                 event.setDone(bytesRead == -1);
-                j.a.a.c_2.c().j(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 return bytesRead;
             }
         };

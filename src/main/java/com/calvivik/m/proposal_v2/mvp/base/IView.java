@@ -1,7 +1,7 @@
 package com.calvivik.m.proposal_v2.mvp.base;
 
 import d.g.a.res.list.LifeCycleBindable;
-import d.m.a.b_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Screens implementing this also supply the lifecycle transformer required by LifeCycleBindable.
@@ -24,6 +24,6 @@ public interface IView extends LifeCycleBindable {
      * Redeclares the LifeCycleBindable method with the same generic signature.
      */
     @Override
-    public <T> b_2<T> getLifeTransformer();
+    public <T> LifecycleTransformer<T> getLifeTransformer();
 
 }

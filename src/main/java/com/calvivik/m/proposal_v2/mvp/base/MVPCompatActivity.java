@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.calvivik.m.proposal_v2.utils.ViewUtils;
 
-import lib.app.core.base.util.ActivityLauncher;
+import app.log.ActivityLauncher;
 import app.activity.LifecycleActivity;
 
 public abstract class MVPCompatActivity<T extends BasePresenter> extends LifecycleActivity {

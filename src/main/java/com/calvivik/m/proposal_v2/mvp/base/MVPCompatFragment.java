@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.calvivik.m.commons.widgets.BaseRxFragment;
 
-import lib.app.core.base.util.ActivityLauncher;
+import app.log.ActivityLauncher;
 
 public abstract class MVPCompatFragment<T extends BasePresenter> extends BaseRxFragment {
 

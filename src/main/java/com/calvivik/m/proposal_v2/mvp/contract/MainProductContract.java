@@ -7,7 +7,7 @@ import com.calvivik.m.proposal_v2.mvp.base.IPresenter;
 import com.calvivik.m.proposal_v2.mvp.base.IView;
 import com.calvivik.m.proposal_v2.mvp.presenter.MainProductPresenter;
 
-import d.m.a.LifecycleTransformer;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 主险页签

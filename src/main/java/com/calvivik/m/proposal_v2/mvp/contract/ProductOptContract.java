@@ -3,7 +3,7 @@ package com.calvivik.m.proposal_v2.mvp.contract;
 import com.calvivik.m.proposal_v2.mvp.base.IPresenter;
 import com.calvivik.m.proposal_v2.mvp.base.IView;
 
-import d.m.a.LifecycleTransformer;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Adds nothing beyond the base interfaces. The view only re-declares getLifeTransformer.

@@ -8,9 +8,9 @@ import com.calvivik.m.proposal_v2.bean.ShareBody;
 import com.calvivik.m.proposal_v2.mvp.base.IPresenter;
 import com.calvivik.m.proposal_v2.mvp.base.IView;
 
-import d.m.a.LifecycleTransformer;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import h.MultipartBody;
+import okhttp3.MultipartBody;
 
 /**
  * Proposal detail or preview screen. The presenter handles the proposal's audio tap (download,

@@ -7,7 +7,7 @@ import com.calvivik.m.proposal_v2.dao.response.ResponseMain;
 import com.calvivik.m.proposal_v2.mvp.base.IPresenter;
 import com.calvivik.m.proposal_v2.mvp.base.IView;
 
-import d.m.a.LifecycleTransformer;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.calvivik.m.proposal_v2.mvp.contract;
 import com.calvivik.m.proposal_v2.mvp.base.IPresenter;
 import com.calvivik.m.proposal_v2.mvp.base.IView;
 
-import d.m.a.LifecycleTransformer;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Search screen contract. The presenter runs a search for the entered text.

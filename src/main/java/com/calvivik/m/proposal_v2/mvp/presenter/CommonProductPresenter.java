@@ -16,7 +16,7 @@ import com.calvivik.m.proposal_v2.retrofit.ResponseError;
 import com.calvivik.m.proposal_v2.retrofit.ResponsePage;
 import com.calvivik.m.proposal_v2.utils.DataUtils;
 
-import j.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class CommonProductPresenter extends BasePresenter<CommonProductContract.
         // this product's info.
         e.touDanInfo = new TouDanInfo(touDanInfo);
         touDanInfo = null;
-        EventBus.c().j(e);
+        EventBus.getDefault().post(e);
         mView.finishActivity();
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.bean.event.MainChooseEvent;
-import com.calvivik.m.proposal_v2.bean.temp.ActivityFinishStack;
+import app.ui.common.ActivityStack;
 import com.calvivik.m.proposal_v2.dao.ProposalApi;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.dao.response.ResponseMain;
@@ -19,7 +19,7 @@ import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 
 import d.g.a.res.list.LifeCycleBindable;
 
-import j.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -62,8 +62,8 @@ public class MainItemPresenter {
         // The copy goes to the event, and the field is reset so the next click starts clean.
         e.touDanInfo = new TouDanInfo(touDanInfo);
         touDanInfo = null;
-        EventBus.c().j(e);
-        ActivityFinishStack.getInstance().finishAllElement();
+        EventBus.getDefault().post(e);
+        ActivityStack.getInstance().finishAllElement();
     }
 
 

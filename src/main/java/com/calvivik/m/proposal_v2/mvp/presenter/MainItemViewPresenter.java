@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.bean.event.MainChooseEvent;
-import com.calvivik.m.proposal_v2.bean.temp.ActivityFinishStack;
+import app.ui.common.ActivityStack;
 import com.calvivik.m.proposal_v2.dao.ProposalApi;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.dao.response.ResponseMain;
@@ -19,15 +19,15 @@ import com.calvivik.m.proposal_v2.retrofit.ResponsePage;
 import com.calvivik.m.proposal_v2.utils.DataUtils;
 
 import app.util.JsonUtils2;
-import app.common.core.ApiClient;
+import app.ApiClient;
 import app.activity.LifecycleActivity;
 
-import f.a.Observer;
-import f.a.q.Disposable;
-import f.a.x.Schedulers;
-import f.a.p.c.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import j.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class MainItemViewPresenter {
         // info.
         e.touDanInfo = new TouDanInfo(touDanInfo);
         touDanInfo = null;
-        EventBus.c().j(e);
-        ActivityFinishStack.getInstance().finishAllElement();
+        EventBus.getDefault().post(e);
+        ActivityStack.getInstance().finishAllElement();
     }
 
 
@@ -123,8 +123,8 @@ public class MainItemViewPresenter {
         // Runs on a background scheduler and delivers results on the Android main thread.
         ApiClient.getApi()
                 .getResponseTouDan(productId)
-                .P(Schedulers.b())
-                .D(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Observer<ResponseBodyBase<ResponseTouDan>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

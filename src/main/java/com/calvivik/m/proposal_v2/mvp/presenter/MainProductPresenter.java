@@ -11,7 +11,7 @@ import com.calvivik.m.proposal_v2.mvp.base.BasePresenter;
 import com.calvivik.m.proposal_v2.mvp.contract.MainProductContract;
 import com.calvivik.m.proposal_v2.ui.SearchProductsActivity;
 
-import app.core.base.lib.util.ActivityStarter;
+import app.log.ActivityLauncher;
 
 public class MainProductPresenter extends BasePresenter<MainProductContract.View> implements MainProductContract.Presenter {
 
@@ -34,7 +34,7 @@ public class MainProductPresenter extends BasePresenter<MainProductContract.View
         ParamGetRisks paramBrandProducts = mView.getArgument();
         Bundle bundle = new Bundle();
         bundle.putSerializable("Param", paramBrandProducts);
-        ActivityStarter.start(activity, SearchProductsActivity.class,bundle);
+        ActivityLauncher.start(activity, SearchProductsActivity.class,bundle);
     }
 
     @Override

@@ -17,7 +17,7 @@ import d.g.a.res.list.ListPresenter;
 
 import app.util.AppConstants;
 
-import f.a.s.e_2;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ public class MainProductSearchPresenter extends ListPresenter<ListContract> {
     }
 
     @Override
-    public e_2<ResponseBodyBase<List<ResponseBrandProduct>>> getFilterForFootviewStatus(final boolean initStatus) {
+    public Predicate<ResponseBodyBase<List<ResponseBrandProduct>>> getFilterForFootviewStatus(final boolean initStatus) {
 
-        e_2<ResponseBodyBase<List<ResponseBrandProduct>>> fn =
+        Predicate<ResponseBodyBase<List<ResponseBrandProduct>>> fn =
                 listResponseBodyBase -> decideFootStatus(initStatus, listResponseBodyBase);
         return fn;
     }

@@ -33,11 +33,11 @@ import com.sunglink.jdzyj.R;
 import app.util.AppConstants;
 import app.log.LogUtils;
 
-import h.b0;
-import h.v;
-import h.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
      * upload.
      */
     @Override
-    public w.b_2 generateMultipartBody(String mapName, String fileName, String path) {
+    public MultipartBody.b_2 generateMultipartBody(String mapName, String fileName, String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -72,8 +72,8 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
         if (!file.exists()) {
             return null;
         }
-        b0 requestBody = b0.c(v.c("multipart/form-data"), file);
-        w.b_2 requestBodyMapPart = w.b_2.b(mapName, fileName, requestBody);
+        RequestBody requestBody = RequestBody.c(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.b_2 requestBodyMapPart = MultipartBody.b_2.b(mapName, fileName, requestBody);
         return requestBodyMapPart;
     }
 
@@ -101,7 +101,7 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
     public void uploadTap(final AudioTap tap, final String proposalNum) {
         // The file is sent as form part "file" named "record.mp3". Without a local file, nothing
         // is sent and no message is shown.
-        w.b_2 body = generateMultipartBody("file", "record.mp3", tap.path);
+        MultipartBody.b_2 body = generateMultipartBody("file", "record.mp3", tap.path);
         if (body == null) {
             return;
         }
@@ -241,7 +241,7 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
                 ProposalListTabCheckedEvent event = new ProposalListTabCheckedEvent();
                 // The event carries tabIndex -1 rather than a specific tab.
                 event.tabIndex = -1;
-                c_2.c().j(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override

@@ -38,8 +38,8 @@ import com.calvivik.m.proposal_v2.ui.MainProductActivity;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.utils.DataUtils;
 
-import app.common.core.ApiClient;
-import app.common.core.util.helper.ActivityNavigator;
+import app.ApiClient;
+import app.log.ActivityLauncher;
 import app.log.RxUtils2;
 
 import io.reactivex.Observer;
@@ -238,7 +238,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
     public void addMainProduct(Activity context, ParamGetRisks param) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ArgParam", param);
-        ActivityNavigator.startActivity(context, MainProductActivity.class, bundle);
+        ActivityLauncher.startActivity(context, MainProductActivity.class, bundle);
     }
 
     @Override
@@ -392,11 +392,11 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
     public void sendNotifyEventAfterSaveDraftOrMakeProposal() {
         ProposalListTabCheckedEvent tabCheckedEvent = new ProposalListTabCheckedEvent();
         tabCheckedEvent.tabPosition = -1;
-        EventBus.c().j(tabCheckedEvent);
+        EventBus.getDefault().post(tabCheckedEvent);
 
         // 发送刷新计划书列表的通知
         EventRefreshProposalList event = new EventRefreshProposalList();
-        EventBus.c().j(event);//发送通知
+        EventBus.getDefault().post(event);//发送通知
     }
 
     @Override
@@ -571,7 +571,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
                     mView.showToast(errorMsg + ",错误代码为:" + value.error.message);
                 } else {
                     //刷新客户列表
-                    EventBus.c().j(new EventCustomerListRefresh());
+                    EventBus.getDefault().post(new EventCustomerListRefresh());
                     if (null != proposal && null != proposal.applicant) {
                         proposal.applicant.clientAccountId = value.data.customerId;
                     }

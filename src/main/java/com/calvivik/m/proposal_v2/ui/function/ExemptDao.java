@@ -20,12 +20,12 @@ import com.calvivik.m.proposal_v2.helper.WebViewCallback;
 import com.calvivik.m.proposal_v2.ui.ProposalNativeAPI;
 import com.calvivik.m.proposal_v2.ui.view.InsuranceView;
 import com.calvivik.m.proposal_v2.utils.DataUtils;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import app.util.DateUtils2;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
 
 import app.log.LogUtils;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -42,13 +42,13 @@ import org.json.JSONObject;
 public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSuccessListener {
     private ExemptViewSearcher mExemptSearcher;
     private WebViewStack mWebViewStack;
-    private ViewStack mViewStack;
+    private WebViewStack mViewStack;
     private Handler mMoveDataHandler;
 
     public ExemptDao(Context context, InsuranceView insuranceView) {
         mContext = context;
         mWebViewStack = new WebViewStack();
-        mViewStack = new ViewStack();
+        mViewStack = new WebViewStack();
         mExemptSearcher = new ExemptViewSearcher(insuranceView);
     }
 
@@ -219,7 +219,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
     }
 
     private void parseJsResult(int id, InsuranceCalculator calculator) {
-        ViewStack.ViewObject object = mViewStack.getViewObject(id);
+        WebViewStack.ViewObject object = mViewStack.getViewObject(id);
         // With no stored view object, nothing is updated and no reset event is posted.
         if (object == null || object.isNull()) return;
         InsuranceEntity data = object.data;
@@ -235,7 +235,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
         if (view == null) return;
         view.setData(data);
         mViewStack.remove(id);
-        c_2.c().j(new ExemptResetEvent());
+        EventBus.getDefault().post(new ExemptResetEvent());
     }
 
     private InsuranceCalculator parseCalculator(String s) {
@@ -301,7 +301,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
         arg.age = customer == null ? "30" : customer.getAge() + "";
         arg.sex = customer == null ? "1" : customer.getSex() + "";
         arg.profession = customer == null ? "1" : customer.getCareerCategory() + "";
-        arg.birthday = customer == null ? "" : DateUtils.formatDate(customer.getBirthday());
+        arg.birthday = customer == null ? "" : DateUtils2.formatDate(customer.getBirthday());
         arg.coverage = data == null ? null : data.coverage;
         arg.premium = data == null ? null : data.premium;
         arg.coveragePeriod = data == null ? null : data.coveragePeriod;

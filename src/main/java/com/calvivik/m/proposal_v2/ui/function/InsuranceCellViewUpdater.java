@@ -24,12 +24,12 @@ import com.calvivik.m.proposal_v2.helper.WebViewCallback;
 import com.calvivik.m.proposal_v2.ui.ProposalNativeAPI;
 import com.calvivik.m.proposal_v2.ui.view.InsuranceView;
 import com.calvivik.m.proposal_v2.utils.DataUtils;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import app.util.DateUtils2;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
 
 import app.log.LogUtils;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -48,14 +48,14 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
      */
     private Handler mMoveDataHandler;
     private WebViewStack mWebViewStack;
-    private ViewStack mViewStack;
+    private WebViewStack mViewStack;
 
     private InsuranceView insuranceView;
 
     public InsuranceCellViewUpdater(Context context, InsuranceView insuranceView) {
         this.mContext = context;
         this.mWebViewStack = new WebViewStack();
-        this.mViewStack = new ViewStack();
+        this.mViewStack = new WebViewStack();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
         // super closes the progress dialog before the event goes out. insuranceView is null here
         // once clearInsuranceViewRef has run.
         super.completeAllTask(isFinish, isSucc);
-        c_2.c().j(new NormalRiskCompleteEvent(isFinish, isSucc, insuranceView));
+        EventBus.getDefault().post(new NormalRiskCompleteEvent(isFinish, isSucc, insuranceView));
     }
 
     /**
@@ -151,7 +151,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
 
                 switch (msg.what) {
                     case -1: {
-                        c_2.c().j(new UpdaterFailEvent());
+                        EventBus.getDefault().post(new UpdaterFailEvent());
                         break;
                     }
                     case 1: {
@@ -343,7 +343,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
      * @param wvid
      */
     private void parseJsResult(int wvid, InsuranceCalculator insuranceCalculator) {
-        ViewStack.ViewObject vo = mViewStack.getViewObject(wvid);
+        WebViewStack.ViewObject vo = mViewStack.getViewObject(wvid);
         if (vo == null || vo.isNull()) {
             return;
         }
@@ -367,7 +367,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
 
         // 移除已经完成的vo对象
         mViewStack.remove(wvid);
-        c_2.c().j(new ExemptResetEvent());
+        EventBus.getDefault().post(new ExemptResetEvent());
     }
 
     /**
@@ -417,7 +417,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
         argo.age = customer == null ? "30" : "" + customer.getAge();
         argo.sex = customer == null ? "1" : "" + customer.getSex();
         argo.profession = customer == null ? "1" : "" + customer.getCareerCategory();
-        argo.birthday = customer == null ? "" : DateUtils.formatDate(customer.getBirthday());
+        argo.birthday = customer == null ? "" : DateUtils2.formatDate(customer.getBirthday());
         argo.coverage = insuranceEntity == null ? null : insuranceEntity.coverage;
         argo.premium = insuranceEntity == null ? null : insuranceEntity.premium;
         argo.coveragePeriod = insuranceEntity == null ? null : insuranceEntity.coveragePeriod;

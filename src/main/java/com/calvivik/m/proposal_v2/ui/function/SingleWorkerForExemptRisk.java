@@ -9,7 +9,7 @@ import com.calvivik.m.proposal_v2.bean.event.ExemptCompleteEvent;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public abstract class SingleWorkerForExemptRisk {
 
     public void completeAllTask(boolean isFinish, boolean isSucc) {
         dismissProgress();
-        c_2.c().j(new ExemptCompleteEvent(isFinish, isSucc));
+        EventBus.getDefault().post(new ExemptCompleteEvent(isFinish, isSucc));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.calvivik.m.proposal_v2.event.CancelCalculating;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public abstract class SingleWorkerForNormalRisk {
         this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                c_2.c().j(new CancelCalculating());
+                EventBus.getDefault().post(new CancelCalculating());
             }
         });
         if (!this.progressDialog.isShowing()) {

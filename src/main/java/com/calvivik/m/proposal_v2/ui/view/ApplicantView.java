@@ -25,8 +25,8 @@ import com.calvivik.m.proposal_v2.widget.view.ProposalHeader;
 import com.calvivik.m.proposal_v2.widget.view.ProposalPerson;
 import com.sunglink.jdzyj.R;
 
-import app.util.ToastUtils;
-import base.common.app.util.date.BirthdayUtils;
+import app.log.ToastUtils;
+import app.util.DateUtils2;
 import app.customer.item.ConfirmDialog;
 
 import java.util.Date;
@@ -109,7 +109,7 @@ public class ApplicantView extends CompatLinearLayout {
                 insuredEntityTemp.sex = customer.getSex();
                 insuredEntityTemp.age = customer.getAge();
                 if (customer.getIsConfirm() != 0) {
-                    insuredEntityTemp.birthday = BirthdayUtils.convertBirthday(customer.getBirthday());
+                    insuredEntityTemp.birthday = DateUtils2.convertBirthday(customer.getBirthday());
                 }
                 insuredEntityTemp.profession = 1;
                 final List checkList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(true, insuredView, insuredEntityTemp, 1);
@@ -152,7 +152,7 @@ public class ApplicantView extends CompatLinearLayout {
         if (customer != null) {
             Date birthday = customer.getBirthday();
             if (customer.getIsConfirm() == 0) {
-                customer.setAge(BirthdayUtils.calculateAge(birthday));
+                customer.setAge(DateUtils2.calculateAge(birthday));
                 customer.setBirthday(null);
             }
             customer.cloneToOriginName();

@@ -25,7 +25,7 @@ import com.calvivik.m.proposal_v2.widget.view.ProposalPerson;
 import com.calvivik.m.proposal_v2.widget.view.ProposalPropertyItem;
 import com.sunglink.jdzyj.R;
 
-import app.shared.core.util.date.BirthdayUtils;
+import app.util.DateUtils2;
 import app.model.DictionaryTables;
 import app.customer.item.ConfirmDialog;
 
@@ -349,7 +349,7 @@ public class InsuredView extends CompatLinearLayout {
         // An unconfirmed birthday is left off the trial entity, so the check relies on the
         // customer's age alone.
         if(customer.getIsConfirm()!=0)
-        insuredEntityTemp.birthday = BirthdayUtils.formatBirthday(customer.getBirthday());
+        insuredEntityTemp.birthday = DateUtils2.formatBirthday(customer.getBirthday());
         insuredEntityTemp.profession = 1;
 
         ArrayList<Object> checkResult = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(true, this, insuredEntityTemp, 1);
@@ -371,7 +371,7 @@ public class InsuredView extends CompatLinearLayout {
 
                         //生日未确认时，按生日算出年龄并清除生日
                         if (customer.getIsConfirm() == 0) {
-                            customer.setAge(BirthdayUtils.calculateAge(birthday));
+                            customer.setAge(DateUtils2.calculateAge(birthday));
                             // This changes the picked Customer object itself: the age is
                             // recomputed from the birthday before the birthday is cleared.
                             customer.setBirthday(null);
@@ -380,7 +380,7 @@ public class InsuredView extends CompatLinearLayout {
                     }
 
                     proposalPerson.setCustomer(customer);
-                    j.a.a.c_2.c().j(new InsuredChangedEvent(InsuredView.this, correspondingInsuranceView, 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new InsuredChangedEvent(InsuredView.this, correspondingInsuranceView, 0));
                 }
             });
         } else {
@@ -396,7 +396,7 @@ public class InsuredView extends CompatLinearLayout {
 
                 //生日未确认时，按生日算出年龄并清除生日
                 if (customer.getIsConfirm() == 0) {
-                    customer.setAge(BirthdayUtils.calculateAge(birthday));
+                    customer.setAge(DateUtils2.calculateAge(birthday));
                     customer.setBirthday(null);
                 }
 
@@ -404,7 +404,7 @@ public class InsuredView extends CompatLinearLayout {
 
 
             proposalPerson.setCustomer(customer);
-            j.a.a.c_2.c().j(new InsuredChangedEvent(InsuredView.this, correspondingInsuranceView, 0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new InsuredChangedEvent(InsuredView.this, correspondingInsuranceView, 0));
 
         }
     }

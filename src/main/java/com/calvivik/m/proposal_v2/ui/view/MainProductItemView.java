@@ -18,12 +18,12 @@ import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.dao.response.LabelInfo;
 import com.calvivik.m.proposal_v2.dao.response.ResponseMain;
 import com.calvivik.m.proposal_v2.mvp.presenter.MainItemViewPresenter;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import app.util.DateUtils2;
 import com.calvivik.m.proposal_v2.utils.ViewUtils;
 import com.sunglink.jdzyj.R;
 
 import d.g.a.res.list.ListItemView;
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import java.util.List;
 
@@ -161,7 +161,7 @@ public class MainProductItemView extends ListItemView {
         for (LabelInfo info : labels) {
             if (info != null && !TextUtils.isEmpty(info.getTagName())) {
                 // Labels outside their start and end times are skipped.
-                if (!DateUtils.isBetween(info.getTagStartTime(), info.getTagEndTime())) {
+                if (!DateUtils2.isBetween(info.getTagStartTime(), info.getTagEndTime())) {
                     continue;
                 }
                 TextView view = createLabelItemView(info.getTagName(), Color.WHITE,

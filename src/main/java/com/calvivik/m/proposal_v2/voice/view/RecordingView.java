@@ -20,7 +20,7 @@ import com.calvivik.m.proposal_v2.widget.dialog.EBTConfirmDialog;
 import com.calvivik.m.proposal_v2.widget.dialog.TapTipDialog;
 import com.sunglink.jdzyj.R;
 
-import app.util.ToastUtils;
+import app.log.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

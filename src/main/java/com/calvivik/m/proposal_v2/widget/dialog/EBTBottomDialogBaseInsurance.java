@@ -23,7 +23,7 @@ import com.calvivik.m.commons.widgets.BaseRxDialogFragment;
 import com.calvivik.m.commons.widgets.EBTProgress;
 import com.sunglink.jdzyj.R;
 
-import device.common.app.lib.utils.ScreenUtils;
+import app.attach.DensityUtil;
 
 public abstract class EBTBottomDialogBaseInsurance extends BaseRxDialogFragment {
 
@@ -272,7 +272,7 @@ public abstract class EBTBottomDialogBaseInsurance extends BaseRxDialogFragment 
 
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // 80% of the screen height
-        dialogHeight = (int) (ScreenUtils.getScreenSize(getActivity())[1] * 0.8);
+        dialogHeight = (int) (DensityUtil.getScreenSize(getActivity())[1] * 0.8);
         params.height =dialogHeight;
         params.gravity = Gravity.BOTTOM;
         params.windowAnimations = R.style.BottomDialogAnimation;

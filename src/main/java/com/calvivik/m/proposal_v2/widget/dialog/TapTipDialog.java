@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.calvivik.m.proposal_v2.voice.TapApi;
 import com.sunglink.jdzyj.R;
 
-import app.log.DisplayUtils;
+import app.attach.DensityUtil;
 
 /**
  * 发音时候的弹窗
@@ -185,7 +185,7 @@ public class TapTipDialog extends DialogFragment {
      */
     private void resizeDialog() {
         // 142 dp per side, for example 284 px at a density of 2.0.
-        int width = (int) (142 * DisplayUtils.getDensity(getActivity()));
+        int width = (int) (142 * DensityUtil.getDensity(getActivity()));
         int height = width;
         Dialog dialog = getDialog();
         android.view.WindowManager.LayoutParams params = dialog.getWindow()

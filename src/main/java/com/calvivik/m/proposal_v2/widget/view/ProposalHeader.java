@@ -19,10 +19,10 @@ import com.calvivik.m.proposal_v2.utils.SharePrefrenceUtils;
 import com.calvivik.m.proposal_v2.widget.base.CompatLinearLayout;
 import com.sunglink.jdzyj.R;
 
-import app.core.support.ViewStyleables;
-import app.core.support.util.display.ScreenScale;
+import app.res.styleable.ViewStyleables;
+import app.attach.DensityUtil;
 
-import event.dispatch.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * proposal header view
@@ -70,7 +70,7 @@ public class ProposalHeader extends CompatLinearLayout {
             public void onClick(View view) {
                 // The event carries the clicked icon itself, so receivers can tell which header
                 // posted it.
-                EventDispatcher.getDefault().post(new DeleteMoreInsuredEvent(delete_more_insured));
+                EventBus.getDefault().post(new DeleteMoreInsuredEvent(delete_more_insured));
             }
         });
         // Applies any showDelete value set before the views were bound, since
@@ -104,7 +104,7 @@ public class ProposalHeader extends CompatLinearLayout {
             // first written false.
             boolean isFirst = SharePrefrenceUtils.getDefault().getBoolean("ApplicantTip", true);
             if (isFirst) {
-                double scale = ScreenScale.getRatio(getContext());
+                double scale = DensityUtil.getRatio(getContext());
                 proposalHelper.setVisibility(VISIBLE);//设置可见
                 // Example: a ratio of 3 gives 170 * 3 / 3 = 170, and a ratio of 1.5 gives 85. The
                 // cast truncates.

@@ -21,7 +21,7 @@ import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.ui.view.InsuranceView;
 import com.calvivik.m.proposal_v2.ui.view.InsuredView;
 import com.calvivik.m.proposal_v2.utils.ArrayUtils;
-import com.calvivik.m.proposal_v2.utils.DateUtils;
+import app.util.DateUtils2;
 import com.calvivik.m.proposal_v2.utils.InsuredCheckUtils;
 import com.calvivik.m.proposal_v2.utils.RxUtils;
 import com.calvivik.m.proposal_v2.utils.VerificationUtils;
@@ -128,11 +128,11 @@ public class ProposalPerson extends CompatLinearLayout {
         /**
          * 月份管理　是从0开始
          */
-        if (DateUtils.isDateOutpace(year, month, dayOfMonth)) {
+        if (DateUtils2.isDateOutpace(year, month, dayOfMonth)) {
             return;
         }
 
-        int ageByBirthday = DateUtils.getCalculatedAgeByBirthday(year, month, dayOfMonth);
+        int ageByBirthday = DateUtils2.getCalculatedAgeByBirthday(year, month, dayOfMonth);
 
         //如果是主被保人 弹窗开关
         if (!mInsured) {
@@ -171,7 +171,7 @@ public class ProposalPerson extends CompatLinearLayout {
         // The entity gets the candidate birthday and age before the check. Check type 1 covers age
         // and birthday; the sex listeners use type 2.
         insuredEntityTemp.birthday = newBirthday;
-        insuredEntityTemp.age = DateUtils.getAgeByActualBirthdayWithMonthOriginal(birthday.getTime());
+        insuredEntityTemp.age = DateUtils2.getAgeByActualBirthdayWithMonthOriginal(birthday.getTime());
 
         ArrayList<Object> result = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, finalTheInsuredView, insuredEntityTemp, 1);
 
@@ -304,7 +304,7 @@ public class ProposalPerson extends CompatLinearLayout {
         int[] birthday = getBirthday();
         // With no parsable birthday, the picker opens on 1 January of (this year − shown age). For
         // example, age 30 in 2024 gives 1994-01-01.
-        int year = DateUtils.thisYear() - getAge();
+        int year = DateUtils2.thisYear() - getAge();
         int month = 0;
         int day = 1;
 
@@ -548,7 +548,7 @@ public class ProposalPerson extends CompatLinearLayout {
         } else {
             // The month is turned back to 0-based for DateUtils.toDate. For example, "1990/03/07"
             // becomes (1990, 2, 7).
-            customer.setBirthday(DateUtils.toDate(birthday[0], birthday[1] - 1, birthday[2]));
+            customer.setBirthday(DateUtils2.toDate(birthday[0], birthday[1] - 1, birthday[2]));
         }
         return customer;
     }
@@ -596,7 +596,7 @@ public class ProposalPerson extends CompatLinearLayout {
         setSex(customer.getSex());
 
         setAgeOnly(customer.getAge());
-        DateTime dateTime = DateUtils.toDateTime(customer.getBirthday());
+        DateTime dateTime = DateUtils2.toDateTime(customer.getBirthday());
         if (dateTime != null) {
             // The age comes from the customer as stored and is not recomputed from the birthday
             // here.
@@ -655,7 +655,7 @@ public class ProposalPerson extends CompatLinearLayout {
         btnBirthday.setTextColor(getColor(R.color.PrimaryContentColor));
 
         // Unlike setBirthdayOnly, this also rewrites the age derived from the new birthday.
-        setAgeOnly(DateUtils.getCalculatedAgeByBirthday(year, month, day));
+        setAgeOnly(DateUtils2.getCalculatedAgeByBirthday(year, month, day));
     }
 
     //只设置年龄

@@ -15,7 +15,7 @@ import com.calvivik.m.proposal_v2.utils.RxUtils;
 import com.calvivik.m.proposal_v2.widget.base.CompatLinearLayout;
 import com.sunglink.jdzyj.R;
 
-import app.core.support.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 import app.model.DictionaryTables;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.calvivik.m.proposal_v2.widget.base.RadioView;
 
-import app.core.support.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 /**
  * 单选框 布局

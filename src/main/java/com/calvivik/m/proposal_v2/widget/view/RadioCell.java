@@ -14,7 +14,7 @@ import com.calvivik.m.proposal_v2.utils.ViewUtils;
 import com.calvivik.m.proposal_v2.widget.base.RadioView;
 import com.sunglink.jdzyj.R;
 
-import lib.app.core.ViewStyleables;
+import app.res.styleable.ViewStyleables;
 
 public class RadioCell extends RadioView {
     public RadioCell(Context context, AttributeSet attrs) {

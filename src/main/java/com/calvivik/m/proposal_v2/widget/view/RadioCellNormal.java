@@ -13,7 +13,7 @@ import com.calvivik.m.proposal_v2.utils.ViewUtils;
 import com.calvivik.m.proposal_v2.widget.base.RadioView;
 import com.sunglink.jdzyj.R;
 
-import app.core.shared.Styleable;
+import app.res.styleable.ViewStyleables;
 
 /**
  * A single-choice cell whose tag is its trimmed label text.
@@ -40,7 +40,7 @@ public class RadioCellNormal extends RadioView {
         super(context, attrs);
         // Index 1 of RadioCell is the label and index 0 is the initial checked state, default
         // false. radioText must already be bound when this runs.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RadioCell);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.RadioCell);
         String radiotext = typedArray.getString(1);
         radioText.setText(radiotext);
         boolean checked = typedArray.getBoolean(0, false);
