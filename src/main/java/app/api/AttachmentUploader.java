@@ -31,7 +31,7 @@ public class AttachmentUploader {
 
     public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask enqueueFile(String bucketName, String fileName, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
         com.alibaba.sdk.android.oss.model.GetObjectRequest request = new com.alibaba.sdk.android.oss.model.GetObjectRequest(bucketName, fileName);
-        return OssManager.ossClient.a(request, callback);
+        return OssManager.ossClient.asyncGetObject(request, callback);
     }
 
     public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask uploadTape(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
@@ -54,7 +54,13 @@ public class AttachmentUploader {
     }
 
     public static String resolveFileUrl(String agent, String path) {
-        return OssManager.ossClient.c(agent, path);
+        String server = app.ApiClient.server();
+        if (server != null) {
+            // With the server setting the OSS endpoint is an IP: the SDK's public URL would drop its port and the
+            // bucket, so the object is named path-style on the configured server.
+            return server + "/" + android.net.Uri.encode(agent) + "/" + android.net.Uri.encode(path, "/");
+        }
+        return OssManager.ossClient.presignPublicObjectURL(agent, path);
     }
 
     public static String buildTapePath(String path) {
@@ -69,7 +75,7 @@ public class AttachmentUploader {
 
     public static void downloadFile(String bucketName, String name, String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         PutObjectRequest request = new PutObjectRequest(bucketName, name, path);
-        OssManager.ossClient.b(request, callback);
+        OssManager.ossClient.asyncPutObject(request, callback);
     }
 
     public static void downloadAttachment(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {

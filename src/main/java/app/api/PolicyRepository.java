@@ -46,9 +46,9 @@ import retrofit2.Response;
 
     public PolicyRepository(Context context) {
         this.context = context;
-        OkHttpClient.b_2 clientBuilder = new OkHttpClient.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         final long duration = 5;
-        clientBuilder.f(duration, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(duration, TimeUnit.SECONDS);
         api = ApiClient.getApi();
     }
 
@@ -73,7 +73,7 @@ import retrofit2.Response;
         RequestBody o = PolicyRequestBuilder.buildCreatePolicyBody(policy);
         // The type constant only chooses the parser in onResponse. CREATE_POLICY reports
         // "data.policyId" on success.
-        api.createPolicy(o).B(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
+        api.createPolicy(o).enqueue(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
     }
 
     /**
@@ -81,14 +81,14 @@ import retrofit2.Response;
      **/
     public void createPolicyAttachment(String policyId, List<Attachment> attachments, final PolicyCallback callback) {
         RequestBody o = PolicyRequestBuilder.buildAttachmentBody(attachments);
-        api.createPolicyAttachment(policyId, o).B(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
+        api.createPolicyAttachment(policyId, o).enqueue(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
     }
 
     /**
      * 删除保单
      ***/
     public void deletePolicy(String policyUUid, final PolicyCallback callback) {
-        api.deletePolicy(policyUUid).B(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
+        api.deletePolicy(policyUUid).enqueue(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
     }
 
     /**
@@ -96,21 +96,21 @@ import retrofit2.Response;
      **/
     public void deletePolicyAttachment(String policyId, List<Attachment> attachments, final PolicyCallback callback) {
         RequestBody body = PolicyRequestBuilder.buildDeleteAttachmentBody(attachments);
-        api.deletePolicyAttachment(policyId, body).B(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
+        api.deletePolicyAttachment(policyId, body).enqueue(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
     }
 
     public void getCustomerPolicies(String customerUuid, final PolicyCallback callback) {
-        api.getAllCustomerPolicys(customerUuid).B(new PolicyResponseCallback(PolicyResponseCallback.LIST_POLICIES, callback));
+        api.getAllCustomerPolicys(customerUuid).enqueue(new PolicyResponseCallback(PolicyResponseCallback.LIST_POLICIES, callback));
     }
 
     public void getCompanyList(int index, int limit, final PolicyCallback callback) {
-        api.getCompanyList(index, limit).B(new PolicyResponseCallback(PolicyResponseCallback.LIST_COMPANIES, callback));
+        api.getCompanyList(index, limit).enqueue(new PolicyResponseCallback(PolicyResponseCallback.LIST_COMPANIES, callback));
     }
 
     public void updatePolicy(PolicyBean p, PolicyCallback callback) {
         RequestBody body = PolicyRequestBuilder.buildUpdatePolicyBody(p);
         // Parsed as CREATE_POLICY, so a successful update reports "data.policyId".
-        api.updatePolicy(body).B(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
+        api.updatePolicy(body).enqueue(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
     }
 
     /**
@@ -159,12 +159,12 @@ import retrofit2.Response;
                 return;
             }
 
-            // A non-null replay.d() is treated as an error body. Its text becomes the message with
-            // code "-1", and replay.a() is not parsed. If reading it throws IOException, handling
-            // falls through to replay.a().
-            if (replay.d() != null) {
+            // A non-null replay.errorBody() is treated as an error body. Its text becomes the message with
+            // code "-1", and replay.body() is not parsed. If reading it throws IOException, handling
+            // falls through to replay.body().
+            if (replay.errorBody() != null) {
                 try {
-                    String errorStr = replay.d().string();
+                    String errorStr = replay.errorBody().string();
                     LogUtils.logInfo("->" + "Request for CustomerPolicy returned error: " + errorStr);
                     ErrorJson errorJson1 = new ErrorJson();
                     errorJson1.code = "-1";
@@ -182,7 +182,7 @@ import retrofit2.Response;
 
             // A null body becomes the text "null". That text fails isSuccess, parseError returns
             // null for it, and so onErrorResponse(null) is called.
-            String id = String.valueOf(replay.a());
+            String id = String.valueOf(replay.body());
             LogUtils.logInfo("->" + "Request for CustomerPolicy returned: " + id);
             if (PolicyResponseParser.isSuccess(id)) {
                 if (callback != null) {
@@ -217,7 +217,7 @@ import retrofit2.Response;
                     }
                 }
             } else {
-                String errorJSon = String.valueOf(replay.a());
+                String errorJSon = String.valueOf(replay.body());
                 if (errorJSon == null) {
                     if (callback != null) {
                         callback.onErrorResponse(null);

@@ -81,7 +81,7 @@ public class PolicyRequestBuilder {
     }
 
     public static RequestBody toJsonBody(String content) {
-        return RequestBody.d(MediaType.parse(getJsonMediaType()), content);
+        return RequestBody.create(MediaType.parse(getJsonMediaType()), content);
     }
 
     public static String nullToEmpty(String s) {

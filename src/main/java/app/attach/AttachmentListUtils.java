@@ -23,7 +23,7 @@ public class AttachmentListUtils {
     /**
      * 添加附件
      */
-    public static List<Attachment> addPathAttachment(List<Attachment> attachments, String path){
+    public static List<Attachment> addAttachment(List<Attachment> attachments, String path){
         if (path == null || "".equals(path)) {
             return attachments;
         } else {

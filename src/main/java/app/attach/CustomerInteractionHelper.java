@@ -44,13 +44,13 @@ public class CustomerInteractionHelper {
     public static void removeCustomerInteractions(Context c, String customerUuids, boolean isBatch) {
         InteractionUtil interactionUtil = InteractionUtil.getInstance(c);
         QueryBuilder<CustomerInteraction> builder = interactionUtil.getTopicItemDao().queryBuilder();
-        builder.r(CustomerInteractionDao.Properties.CustomerUuid.a(customerUuids));
-        builder.f().d();
+        builder.where(CustomerInteractionDao.Properties.CustomerUuid.eq(customerUuids));
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
 
         if (isBatch) {
             builder = interactionUtil.getTopicItemDao().queryBuilder();
-            builder.r(CustomerInteractionDao.Properties.Category.a(7), CustomerInteractionDao.Properties.UserIdentity.a(String.valueOf(CustomerData.getCurrentUserIdentity())));
-            List<CustomerInteraction> le = builder.n();
+            builder.where(CustomerInteractionDao.Properties.Category.eq(7), CustomerInteractionDao.Properties.UserIdentity.eq(String.valueOf(CustomerData.getCurrentUserIdentity())));
+            List<CustomerInteraction> le = builder.list();
             if (le == null) return;
             for (CustomerInteraction ci : le) {
                 if (ci != null && ci.getDescription() != null && ci.getDescription().contains(customerUuids)) {
@@ -65,8 +65,8 @@ public class CustomerInteractionHelper {
                             interactionUtil.getTopicItemDao().insertOrReplace(ci);
                         } else {
                             builder = interactionUtil.getTopicItemDao().queryBuilder();
-                            builder.r(CustomerInteractionDao.Properties.Uuid.a(ci.getUuid()));
-                            builder.f().d();
+                            builder.where(CustomerInteractionDao.Properties.Uuid.eq(ci.getUuid()));
+                            builder.buildDelete().executeDeleteWithoutDetachingEntities();
                         }
                         break;
                     }

@@ -19,7 +19,7 @@ public class DialUtils {
     public static void callWithPermission(final Activity activity, final Uri uri) {
         new PermissionRequester(activity)
                 .request(Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG)
-                .onResult(granted -> {
+                .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_DIAL);

@@ -2,9 +2,7 @@ package app.attach;
 
 import android.content.Intent;
 
-import app.customer.item.ListDialog;
-
-public class EmptyActivityResultListener implements ListDialog.OnItemChosenCallback{
+public class EmptyActivityResultListener {
     /**
      * "throw null" raises a NullPointerException at runtime.
      */

@@ -66,10 +66,10 @@ public class TapeDatabase {
         BeanCustomerTapeDao beanCustomerTapeDao = getTapeDao();
 
         org.greenrobot.greendao.query.QueryBuilder<BeanCustomerTape> queryBuilder = beanCustomerTapeDao.queryBuilder();
-        queryBuilder.r(BeanCustomerTapeDao.Properties.FilePath.c(),
-                BeanCustomerTapeDao.Properties.NoteUuid.a(noteUuid));
-        queryBuilder.q(BeanCustomerTapeDao.Properties.CreateTime);
-        return queryBuilder.n();
+        queryBuilder.where(BeanCustomerTapeDao.Properties.FilePath.isNotNull(),
+                BeanCustomerTapeDao.Properties.NoteUuid.eq(noteUuid));
+        queryBuilder.orderDesc(BeanCustomerTapeDao.Properties.CreateTime);
+        return queryBuilder.list();
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.sunglink.jdzyj.R;
+
 /**
  * Mirrors drawable resource ids from R.drawable under the same names. R is used without an import,
  * so it resolves to app.core.R, and moving this class to another package changes which R it reads

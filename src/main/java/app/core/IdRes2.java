@@ -1,5 +1,7 @@
 package app.core;
 
+import com.sunglink.jdzyj.R;
+
 /**
  * Mirrors view ids from R.id under the same names, resolved against app.core.R because there is no
  * import. As in DrawableRes2, a value is either inlined into its readers when R.id holds

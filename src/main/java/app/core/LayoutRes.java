@@ -1,5 +1,7 @@
 package app.core;
 
+import com.sunglink.jdzyj.R;
+
 /**
  * Mirrors layout ids from R.layout under the same names, resolved against app.core.R. The simple
  * name matches the androidx.annotation.LayoutRes annotation, so a file that uses both must write

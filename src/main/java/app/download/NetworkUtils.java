@@ -24,6 +24,15 @@ public class NetworkUtils {
         hostPorts.put("cas.mainsite.example", "cas.mainsite.example:80");
         hostPorts.put("ws.mainsite.example", "ws.mainsite.example:8085");
         hostPorts.put("ws.altsite.example", "ws.altsite.example:80");
+        // With the server setting (ebt.server) every service lives on that one host:port.
+        String server = app.ApiClient.server();
+        if (server != null) {
+            java.net.URI uri = java.net.URI.create(server);
+            int port = uri.getPort() != -1 ? uri.getPort() : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+            for (Map.Entry<String, String> entry : hostPorts.entrySet()) {
+                entry.setValue(uri.getHost() + ":" + port);
+            }
+        }
     }
 
     public static boolean canReachServers() {

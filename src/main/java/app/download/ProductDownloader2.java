@@ -156,7 +156,7 @@ public class ProductDownloader2 extends Thread {
 
         String productUrl =  "/dat/product/json/param1";
 
-        ResponseBody responseBody200 = (ResponseBody) ApiClient.getApi().getProductJson(RxDataRequest.getRestHeader(productUrl, productId), productId).j().a();
+        ResponseBody responseBody200 = (ResponseBody) ApiClient.getApi().getProductJson(RxDataRequest.getRestHeader(productUrl, productId), productId).execute().body();
         String                   jsonValue    = new String(responseBody200.bytes());
         boolean someResult = false;
         if(jsonValue.isEmpty()){

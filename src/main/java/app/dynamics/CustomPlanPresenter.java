@@ -50,10 +50,10 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
         pageIndex = 1;
         final EBTAPI ourapi = ApiClient.h();
         Observable.just(args)
-                .s(
+                .flatMap(
                         arr_args -> loadCustomProducts(items, ourapi, arr_args)
                 )
-                .r(getFilterForFootviewStatus(true))
+                .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -138,8 +138,8 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
                     // covers the current day.
                     ProductTag tag = new ProductTag();
                     tag.setTagName("在线投单");
-                    tag.setTagStartTime(DateUtils2.addDays(DateUtils2.today(), -1));
-                    tag.setTagEndTime(DateUtils2.addDays(DateUtils2.today(), 1));
+                    tag.setTagStartTime(DateUtils2.offsetDate(DateUtils2.today(), -1));
+                    tag.setTagEndTime(DateUtils2.offsetDate(DateUtils2.today(), 1));
                     tag.setBackColor("#0A8E6B");
                     tag.setForeColor("#FFFFFF");
                     tags.add(tag);

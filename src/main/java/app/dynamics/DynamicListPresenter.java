@@ -78,7 +78,7 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
         // pageIndex moves only in onNextPageLoaded, so a failed or rejected request asks for the
         // same page next time.
         ApiClient.h().getUserDynamicList(pageIndex + 1, AppConstants.dynamicListParam)
-                .r(getFilterForFootviewStatus(false))
+                .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onNextPageLoaded(result),
@@ -95,7 +95,7 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
         lastJulianDay = 0;
         pageIndex = 1;
         ApiClient.h().getUserDynamicList(pageIndex, AppConstants.dynamicListParam)
-                .r(getFilterForFootviewStatus(true))
+                .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFirstPageLoaded(result),

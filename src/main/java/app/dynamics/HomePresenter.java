@@ -30,7 +30,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
 
     public void loadDynamicsCount() {
         ApiClient.h().getDynamicsCount()
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(result -> onDynamicsCountLoaded(result),
                         e -> onDynamicsCountError(e));
     }
@@ -55,7 +55,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
 
     public void loadAds() {
         ApiClient.h().getAdvs()
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(advs -> onAdsLoaded(advs),
                         e -> onAdsError(e));
     }
@@ -78,13 +78,13 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
     public void loadUserInfo() {
         EBTAPI ebtapi = ApiClient.h();
         ebtapi.isAuthenticate()
-                .s(result -> {
+                .flatMap(result -> {
                     UserInfo user = result.getData();
                     return ebtapi.getERPCardInfo()
                             .onErrorReturn(e -> new BaseDataResult<>())
                             .map(new UserInfoMapper(user));
                 })
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(info -> onUserInfoLoaded(info),
                         e -> onUserInfoError(e));
     }
@@ -104,7 +104,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
 
     public void loadPerformance() {
         ApiClient.h().getPersonalPerformance()
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(result -> onPerformanceLoaded(result),
                         e -> onPerformanceError(e));
 

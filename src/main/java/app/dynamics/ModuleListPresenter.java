@@ -99,8 +99,8 @@ public class ModuleListPresenter extends ListPresenter<ListContract> {
     }
 
     public final void loadModuleCounts() {
-        ApiClient.h().getModuleCount().i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .a(new Observer<BaseDataResult<List<ModuleCount>>>() {
+        ApiClient.h().getModuleCount().compose(RxUtils2.applySchedulersWithLifecycle(iView))
+                .subscribe(new Observer<BaseDataResult<List<ModuleCount>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -156,8 +156,8 @@ public class ModuleListPresenter extends ListPresenter<ListContract> {
 
     public void loadNew(Object... args) {
         ApiClient.h().getModules1()
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .p(baseDataResult -> buildItems(baseDataResult))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
+                .doOnNext(baseDataResult -> buildItems(baseDataResult))
                 .subscribe(
                         baseDataResult -> onModulesLoaded(baseDataResult),
                         throwable -> onModulesError(throwable)

@@ -82,8 +82,8 @@ public class OpportunityListPresenter extends ListPresenter<ListContract> {
         // Reset before the request so that a refresh always starts again from page one.
         pageIndex = 1;
         ApiClient.h().getOpportunities(pageIndex, AppConstants.PAGE_SIZE)
-                .r(getFilterForFootviewStatus(true))
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .filter(getFilterForFootviewStatus(true))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(
                         baseDataResult -> showData(baseDataResult),
                         throwable -> showError(throwable)
@@ -93,8 +93,8 @@ public class OpportunityListPresenter extends ListPresenter<ListContract> {
 
     public void loadNext(Object... args) {
         ApiClient.h().getOpportunities(pageIndex+ 1, AppConstants.PAGE_SIZE)
-                .r(getFilterForFootviewStatus(false))
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .filter(getFilterForFootviewStatus(false))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(
                         baseDataResult -> showMoreData(baseDataResult),
                         throwable -> showMoreError(throwable)
@@ -102,11 +102,11 @@ public class OpportunityListPresenter extends ListPresenter<ListContract> {
     }
 
     public void readMessage2(int msgId){
-        ApiClient.h().readMessage(msgId).i(RxUtils2.applySchedulersWithLifecycle(iView)).subscribe(
+        ApiClient.h().readMessage(msgId).compose(RxUtils2.applySchedulersWithLifecycle(iView)).subscribe(
                 response -> {
                     // A failure reading the body is only logged and nothing reaches the view.
                     try {
-                        String backinfo = response.a().string();
+                        String backinfo = response.body().string();
                         TextUtils.isEmpty(backinfo);
                     } catch (Exception e) {
                         LogUtils.logException(e);

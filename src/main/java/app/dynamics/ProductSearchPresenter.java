@@ -65,10 +65,10 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
         // Order matters: choose the bean, fetch page one, then retry with the company's first
         // brand if recommend mode returned nothing.
         Observable.just(args)
-                .s(arr_args -> resolveSearchSource(ourapi, arr_args))
-                .s(obj -> searchWithBeanObject(ourapi, obj))
-                .s(list -> resolveBrands(ourapi, (List<NewProductInfo>) list))
-                .r(getFilterForFootviewStatus(true))
+                .flatMap(arr_args -> resolveSearchSource(ourapi, arr_args))
+                .flatMap(obj -> searchWithBeanObject(ourapi, obj))
+                .flatMap(list -> resolveBrands(ourapi, (List<NewProductInfo>) list))
+                .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -97,7 +97,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
         }
         //3.如果没有类变量，也没有传Brand，就从历史搜索中获取
         return ourapi.getSearchHistorys(2, 1, 1, 3)
-                .s(result -> resolveHistory(result))
+                .flatMap(result -> resolveHistory(result))
                 .onErrorReturn(throwable -> fallbackRecommend(throwable));
     }
 
@@ -106,7 +106,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
      * recommendMode is set so resolveBrands can retry with a real brand if the recommended list is
      * empty.
      */
-    private ObservableSource<?> resolveHistory(BaseDataResult<List<SearchHistory>> result) {
+    private ObservableSource<ProductSearchBean> resolveHistory(BaseDataResult<List<SearchHistory>> result) {
         List<SearchHistory> data = result.getData();
         if (data != null && data.size() > 0) {
             Brand brand = new Brand();
@@ -177,7 +177,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
                     AppContext.getUserInfo().getCompanyInfo().getCompanyID()
             )
                     .map(result -> brandResultToBean(result))
-                    .s(xx -> searchWithBean(ourapi, xx));
+                    .flatMap(xx -> searchWithBean(ourapi, xx));
         }
         return Observable.just(list);
     }
@@ -303,7 +303,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
 
     public void loadNext(Object... args) {
         fetchProducts(ApiClient.h(), pageIndex + 1, AppConstants.PAGE_SIZE, searchBean)
-                .r(getFilterForFootviewStatus(false))
+                .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

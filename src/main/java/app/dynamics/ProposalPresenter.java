@@ -48,7 +48,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
     private void onDeleteResult(Response<ResponseBody> response) {
         try {
             // The body is only logged. The toast and the reload of the current tab run after it.
-            LogUtils.logError(response.a().string());
+            LogUtils.logError(response.body().string());
 
             ToastUtils.showToast(mContext, "删除计划书成功");
             iView.update(tabPage);
@@ -116,9 +116,9 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
 
     public void deleteProposal3(String planid) {
         ApiClient.h().deleteProposal(planid)
-                .D(AndroidSchedulers.mainThread())
-                .P(Schedulers.io())
-                .M(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         response -> onDeleteResult(response),
                         throwable -> onDeleteError(throwable)
                 );
@@ -130,10 +130,10 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         // the stored tabPage.
         tabPage = (int) args[0];
         ApiClient.h().fetchProposalList(pageIndex, AppConstants.PAGE_SIZE, normalizeTabPage(tabPage))
-                .r(getFilterForFootviewStatus(true))
-                .P(Schedulers.io())
-                .D(AndroidSchedulers.mainThread())
-                .M(
+                .filter(getFilterForFootviewStatus(true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         baseDataResult -> onDraftUpdated(baseDataResult),
                         throwable -> onDraftError(throwable)
                 );
@@ -142,10 +142,10 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
     public void loadNext(Object... args) {
         tabPage = (int) args[0];
         ApiClient.h().fetchProposalList(pageIndex + 1, AppConstants.PAGE_SIZE, normalizeTabPage(tabPage))
-                .r(getFilterForFootviewStatus(false))
-                .P(Schedulers.io())
-                .D(AndroidSchedulers.mainThread())
-                .M(
+                .filter(getFilterForFootviewStatus(false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> appendData(result),
                         throwable -> showMoreError(throwable)
                 );

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
  * Passes the held UserInfo and the result to HomePresenter.mergeCardInfo, then returns that same
  * instance.
  */
-public final class UserInfoMapper implements Function {
+public final class UserInfoMapper implements Function<Object, UserInfo> {
     public final UserInfo userInfo;
 
     public UserInfoMapper(UserInfo userInfo) {
@@ -17,7 +17,7 @@ public final class UserInfoMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final UserInfo apply(Object obj) {
         UserInfo userInfo = this.userInfo;
         HomePresenter.mergeCardInfo(userInfo, (BaseDataResult) obj);
         return userInfo;

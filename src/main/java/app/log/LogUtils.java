@@ -29,7 +29,7 @@ public class LogUtils {
         logSettings.methodCount(1);
         logSettings.methodOffset(1);
         logSettings.hideThreadInfo();
-        logSettings.logLevel(BaseApplication.isDebug ? LogLevel.FULL : LogLevel.NONE);
+        logSettings.logLevel(BaseApplication.debuggable ? LogLevel.FULL : LogLevel.NONE);
     }
 
     /**
@@ -111,4 +111,49 @@ public class LogUtils {
         }
     }
 
+    // Short names used by callers.
+
+    public static void log(String message) {
+        logDebug(message);
+    }
+
+    public static void print(String message) {
+        logDebug(message);
+    }
+
+    public static void trace(String message) {
+        logDebug(message);
+    }
+
+    public static void debug(String tag, String message) {
+        logDebugWithTag(tag, message);
+    }
+
+    public static void info(String message) {
+        logInfo(message);
+    }
+
+    public static void info(String tag, String message) {
+        logInfoWithTag(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        logWarnWithTag(tag, message);
+    }
+
+    public static void e(String errorMsg) {
+        logError(errorMsg);
+    }
+
+    public static void error(String tag, String errorMsg) {
+        logErrorWithTag(tag, errorMsg);
+    }
+
+    public static void error(Exception exce) {
+        logException(exce);
+    }
+
+    public static void exception(Exception exce) {
+        logException(exce);
+    }
 }

@@ -179,4 +179,14 @@ public class NetworkUtils {
         }
         return flag;
     }
+
+    /** Same as isNetworkConnected. */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** Same as isNetworkConnected. */
+    public static boolean isAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
 }

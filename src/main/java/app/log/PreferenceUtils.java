@@ -37,4 +37,9 @@ public class PreferenceUtils {
         editor.putBoolean(key,value);
         editor.commit();
     }
+
+    /** Same as getString2: a missing key reads as "". */
+    public static String getString(Context context, String key) {
+        return getString2(context, key);
+    }
 }

@@ -20,12 +20,27 @@ public class RxUtils2 {
      * 统一的线程处理，并绑定生命周期
      */
     public static <T> ObservableTransformer<T, T> applySchedulersWithLifecycle(LifeCycleBindable lifecycle) {
-        // Unlike applySchedulers, results are delivered on the io pool, so observers must switch
-        // threads before touching views. The lifecycle transformer is applied last.
+        // Results are delivered on the main thread, as every observer updates views. The lifecycle
+        // transformer is applied last.
         return observable -> observable
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle.getLifeTransformer());
+    }
+
+    /** Same as applySchedulers(): io pool, results on the main thread. */
+    public static <T> ObservableTransformer<T, T> defaultTransformer() {
+        return applySchedulers();
+    }
+
+    /** Schedulers of applySchedulers() bound to the view's lifecycle. */
+    public static <T> ObservableTransformer<T, T> viewTransformer(LifeCycleBindable view) {
+        return applySchedulersWithLifecycle(view);
+    }
+
+    /** Schedulers of applySchedulers() bound to the view's lifecycle. */
+    public static <T> ObservableTransformer<T, T> bindView(LifeCycleBindable view) {
+        return applySchedulersWithLifecycle(view);
     }
 }

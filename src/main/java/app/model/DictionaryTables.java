@@ -20,6 +20,9 @@ public class DictionaryTables {
     public static HashMap<String, Integer> relationCodes = new HashMap<>();
     public static ArrayList<String> adultAges = new ArrayList<>();
     public static ArrayList<String> ages = new ArrayList<>();
+    /** Pay-period (缴费方式) tables under the names the policy screens read: the payway tables. */
+    public static ArrayList<String> periodNames = paywayNames;
+    public static HashMap<String, Integer> periodCodes = paywayCodes;
 
     static {
         // List order matches paywayCodes, so a list index equals its code (0–4).

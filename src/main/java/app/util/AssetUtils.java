@@ -17,6 +17,11 @@ public class AssetUtils {
      */
     public static void copyAsset(Context context, String filename, String targetPath) {
         try {
+            // The target folder (e.g. AppConstants.webDir) may not exist yet.
+            java.io.File parent = new java.io.File(targetPath).getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
             OutputStream output = new FileOutputStream(targetPath);
             InputStream input = context.getAssets().open(filename);
             byte[] buffer = new byte[1024];

@@ -78,4 +78,22 @@ public class BitmapUtils
 
         return BitmapFactory.decodeFile ( imagePath , options );
 	}
+
+	/**
+	 * Decodes an image file at full size; null when the path is empty or cannot be decoded.
+	 */
+	public static Bitmap loadBitmap ( String imagePath )
+	{
+		if ( imagePath == null || imagePath.length () == 0 )
+			return null ;
+		return BitmapFactory.decodeFile ( imagePath );
+	}
+
+	/**
+	 * Decodes a bundled image resource.
+	 */
+	public static Bitmap loadBitmapResource ( android.content.Context context , int resId )
+	{
+		return BitmapFactory.decodeResource ( context.getResources () , resId );
+	}
 }

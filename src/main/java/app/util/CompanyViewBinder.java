@@ -35,10 +35,10 @@ public class CompanyViewBinder {
     public static void bindCompanyLogo(ImageView view, int from){
         UserInfo userInfo = AppContext.getUserInfo();
         if(userInfo.isRegisterCompany()){
-            DrawableRequestBuilder requestBuilder = Glide.with(AppContext.getInstance2()).u(userInfo.getCompanyInfo().getMiniLogoUrl());
-            requestBuilder.L(R.drawable.empty_photo);
-            requestBuilder.K();
-            requestBuilder.o(view);
+            DrawableRequestBuilder requestBuilder = Glide.with(AppContext.getInstance2()).load(userInfo.getCompanyInfo().getMiniLogoUrl());
+            requestBuilder.placeholder(R.drawable.empty_photo);
+            requestBuilder.centerCrop();
+            requestBuilder.into(view);
 
             view.setVisibility(View.VISIBLE);
         }else {

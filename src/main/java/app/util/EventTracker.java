@@ -37,4 +37,9 @@ public class EventTracker {
         event.put("agentId", String.valueOf(AppContext.getUserInfo().getUserId()));
         TCAgent.onEvent(AppContext.getInstance2(), eventId, "", event);
     }
+
+    /** Same as onEventWithLabel. */
+    public static void track(String eventId, String label) {
+        onEventWithLabel(eventId, label);
+    }
 }

@@ -298,4 +298,22 @@ public class ImageUtils
 		}
 		
 	}
+
+	/** Same as makeFile. */
+	public static File createFile ( String path , String fileName )
+	{
+		return makeFile ( path , fileName );
+	}
+
+	/** Same as generateFileName. */
+	public static String createFileName ( int fileType , String extension )
+	{
+		return generateFileName ( fileType , extension );
+	}
+
+	/** Same as captureImage. */
+	public static void startCamera ( Activity activity , File file , int requestCode )
+	{
+		captureImage ( activity , file , requestCode );
+	}
 }

@@ -42,4 +42,20 @@ public class JsonUtils
 	{
 		return new Gson ().fromJson ( json , clazz );
 	}
+
+	/**
+	 * 解析json为对象（同fromJson2）。
+	 */
+	public static <T> T fromJson ( String json , Class<T> clazz )
+	{
+		return fromJson2 ( json , clazz );
+	}
+
+	/**
+	 * 对象转json（同JsonUtils2.toJson2）。
+	 */
+	public static String toJson ( Object obj )
+	{
+		return JsonUtils2.toJson2 ( obj );
+	}
 }

@@ -57,11 +57,11 @@ public class OssManager {
     public final void initOssClient(Context context) {
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
         ClientConfiguration conf = new ClientConfiguration();
-        conf.e(15 * 1000);
-        conf.h(15 * 1000);
-        conf.f(5);
-        conf.g(2);
-        String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
+        String endpoint = app.ApiClient.url("https://oss-cn-hangzhou.aliyuncs.com");
         ossClient = new OSSClient(context, endpoint, credentialProvider, conf);
     }
 

@@ -103,7 +103,7 @@ public class PhotoCaptureUtil implements PreferenceManager.OnActivityResultListe
 			// openCamera.
 			new PermissionRequester(activity)
 					.request(Manifest.permission.CAMERA)
-					.L(granted -> openCamera(activity, granted));
+					.subscribe(granted -> openCamera(activity, granted));
 		}
 	}
 

@@ -38,7 +38,7 @@ public class PolicyLinkSpan extends ClickableSpan {
             bundle.putInt("web_type_fragment", 1);
             bundle.putBoolean("web_type_hide_toolbar", false);
             bundle.putInt("web_type_fragment", 5);
-            bundle.putString("web_type_link", "http://app.test.example/policy/" + policyId);
+            bundle.putString("web_type_link", app.ApiClient.url("http://app.test.example/policy/" + policyId));
 
             Intent intent = new Intent(context, PolicyDetailWebActivity.class);
             intent.putExtras(bundle);

@@ -44,4 +44,40 @@ public class ValidateUtils
 
         return res;
     }
+
+    /** null or "". */
+    public static boolean isEmpty ( final String text )
+    {
+        return text == null || text.length () == 0 ;
+    }
+
+    /** null, "" or only whitespace. */
+    public static boolean isBlank ( final String text )
+    {
+        return text == null || text.trim ().length () == 0 ;
+    }
+
+    /** Mobile number, optionally with the +86 / 86 country code. */
+    public static boolean isValidMobile ( final String mobile )
+    {
+        return mobile != null && Pattern.compile ( "^(\\+?86)?1[3-9]\\d{9}$" ).matcher ( mobile ).matches ();
+    }
+
+    public static boolean isValidEmail ( final String email )
+    {
+        return email != null
+                && Pattern.compile ( "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$" ).matcher ( email.trim () ).matches ();
+    }
+
+    /** SMS verification code: 4 to 6 digits. */
+    public static boolean isValidCode ( final String code )
+    {
+        return code != null && Pattern.compile ( "^\\d{4,6}$" ).matcher ( code.trim () ).matches ();
+    }
+
+    /** A file name that cannot be used: blank, or holding \ / : * ? " < > |. */
+    public static boolean isInvalidName ( final String name )
+    {
+        return isBlank ( name ) || Pattern.compile ( "[\\\\/:*?\"<>|]" ).matcher ( name ).find ();
+    }
 }

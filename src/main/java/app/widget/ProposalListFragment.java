@@ -135,9 +135,9 @@ public class ProposalListFragment extends BaseListView<ProposalPresenter> {
     @Subscribe
     public void onTabChangedEvent(ProposalListTabCheckedEvent event) {
         // Only the list whose tabIndex matches the event reloads.
-        if (event.a == tabIndex) {
+        if (event.position == tabIndex) {
             Utils.print("DraftUpdate", "++++建议书列表开始更新++++");
-            update(event.a);
+            update(event.position);
         }
     }
 

@@ -44,6 +44,10 @@ public class CustomerProfile implements Serializable, CustomerUuidHolder {
         return sortKeyChar;
     }
 
+    public String getSortKey() {
+        return sortKeyString;
+    }
+
 
     public static class ContactField {
         public String label;
@@ -87,6 +91,9 @@ public class CustomerProfile implements Serializable, CustomerUuidHolder {
     public static HashMap<String, String> imServices;
 
     public boolean selected;
+    /** Set by CustomerSortUtils.mergeContacts: the contact was ignored / already imported. */
+    public boolean ignored;
+    public boolean registered;
 
     static{
         primaryLabels = new HashMap<>();

@@ -35,35 +35,35 @@ public class AccountService {
 
     public void sendValidateCode(String userId, Observer<BaseDataResult<ValidateCodeSendResponse>> subscriber, LifeCycleBindable binding) {
         ValidateCodeSendRequest request = new ValidateCodeSendRequest(userId);
-        api.sendValidateCode(request).i(RxUtils2.applySchedulersWithLifecycle(binding)).a(subscriber);
+        api.sendValidateCode(request).compose(RxUtils2.applySchedulersWithLifecycle(binding)).subscribe(subscriber);
     }
 
     public void checkValidateCode(String userId, String validCode, String mobileTele, Observer<BaseDataResult<ValidateCodeCheckResponse>> subscriber) {
         ValidateCodeCheckRequest request = new ValidateCodeCheckRequest(userId, validCode, mobileTele);
         api.checkValidateCode(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void checkPhoneNumberIfBound(String userId, String phone, String validCode, Observer<BaseDataResult<AccountResponse>> subscriber) {
         api.checkPhoneNumberIfBoundV2(userId, phone, validCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void bindPhoneNumber(String userId, String loginName, String appFrom, Observer<BaseDataResult<AccountResponse>> subscriber) {
         BindPhoneRequest request = new BindPhoneRequest(userId, loginName);
         api.bindPhoneNumber(request, appFrom).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void resetPassword(String userId, String loginName, Observer<BaseDataResult<AccountResponse>> subscriber) {
         ResetPasswordRequest request = new ResetPasswordRequest(userId, loginName);
         api.resetAccountPassword(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void getUserInfo(String userId, String appFrom, Observer<BaseDataResult<UserInfo>> subscriber) {
         UserInfoRequest request = new UserInfoRequest(userId, appFrom);
         api.getUserInfoByUserId(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(subscriber);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 }

@@ -147,9 +147,9 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
         // search history first, then the company's brands; the list is shown once both are built
         api.getSearchHistorys(mode, 1, 1, 4)
                 .subscribeOn(Schedulers.io())
-                .p(result -> buildHistory(result))
-                .s(api1 -> api.getBrandsByCompanyId(AppContext.getUserInfo().getCompanyInfo().getCompanyID()))
-                .p(api1 -> buildBrandItems(api1))
+                .doOnNext(result -> buildHistory(result))
+                .flatMap(api1 -> api.getBrandsByCompanyId(AppContext.getUserInfo().getCompanyInfo().getCompanyID()))
+                .doOnNext(api1 -> buildBrandItems(api1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> showItems(data), err -> showError(err));
     }

@@ -94,7 +94,7 @@ public class CompanySearchPresenter extends ListPresenter<ListContract> {
         ebtapi.getAuthCompanys(paramGetCompany)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .p(result -> handleResult(list, result))
+                .doOnNext(result -> handleResult(list, result))
                 .subscribe(this::showResult, this::handleError);
     }
 

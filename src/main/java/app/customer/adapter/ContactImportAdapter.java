@@ -53,7 +53,7 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
 
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            if (items.get(i).sortKey == c) {
+            if (items.get(i).sortKeyChar == c) {
                 checkedPositions.put(c, i);
                 return i;
             }
@@ -62,7 +62,7 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     public int getKeyAt(int i) {
-        return items.get(i).sortKey;
+        return items.get(i).sortKeyChar;
     }
 
     @Override

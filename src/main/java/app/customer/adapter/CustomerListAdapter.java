@@ -67,7 +67,7 @@ public class CustomerListAdapter extends BaseAdapter {
         // The shared cache is given this adapter's bitmap cache and state map, so every row reads
         // and writes the same entries.
         stateCache.memoryCache = thumbnailCache;
-        stateCache.stateMap = stateMap;
+        stateCache.customers = stateMap;
     }
 
     @Override

@@ -28,10 +28,10 @@ import app.ApiClient;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
 import app.util.AppConstants;
-import app.customer.media.TapePlayer;
-import app.customer.util.AppContextHolder;
-import app.customer.util.CustomerTapeMapper;
-import app.customer.util.TapePathUtil;
+import app.attach.CustomerConverter;
+import app.attach.TapeDatabase;
+import app.attach.UrlPathUtils;
+import app.customer.item.RecordPlayManager;
 import app.log.ToastUtils;
 import app.util.Checks;
 import app.util.DateUtils2;
@@ -66,19 +66,19 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
     public HashMap<Integer, Date> sectionDates = new HashMap<>();
     public boolean deletable = true;
 
-    public AppContextHolder contextHolder;
-    public TapePlayer tapePlayer;
-    public TapeMessageView.TapeOperate tapeOperate; // 播放
+    public TapeDatabase contextHolder;
+    public RecordPlayManager tapePlayer;
+    public TapeMessageView.TapeOperateListener tapeOperate; // 播放
 
     public CustomerNoteAdapter(Context context, List<CustomerNoteJson> list, String customerId) {
         this.context = context;
         notes = list;
         initSections(this.notes);
         inflater = LayoutInflater.from(this.context);
-        contextHolder = AppContextHolder.getInstance();
+        contextHolder = TapeDatabase.getInstance();
         // The application context must be an AppContext, or this cast throws ClassCastException.
-        contextHolder.init((AppContext) this.context.getApplicationContext());
-        tapePlayer = TapePlayer.getInstance();
+        contextHolder.setAppContext2((AppContext) this.context.getApplicationContext());
+        tapePlayer = RecordPlayManager.getInstance();
         this.customerId = customerId;
     }
 
@@ -152,7 +152,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
      * so the adapter needs an Activity context.
      */
     private void openNote(ViewHolder holder, Object o) {
-        if (!NetworkUtils.isAvailable(context)) {
+        if (!NetworkUtils.isAnyNetworkConnected(context)) {
             ToastUtils.show(context.getString(R.string.network_fail));
             return;
         }
@@ -248,8 +248,8 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
      */
     public final void deleteNote(String noteId) {
         ApiClient.getService().deleteNoteById(noteId)
-                .i(RxUtils2.applySchedulers())
-                .a(getDeleteObserver());
+                .compose(RxUtils2.applySchedulers())
+                .subscribe(getDeleteObserver());
     }
 
     public final Observer<CustomerNoteDetailJson> getDeleteObserver() {
@@ -299,16 +299,16 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
     public final void bindTapes(CustomerNoteJson note, LinearLayout layoutTape) {
         // Created once, on the first bind, and shared by every row's tape views.
         if (tapeOperate == null) {
-            tapeOperate = new TapeMessageView.TapeOperate() {
+            tapeOperate = new TapeMessageView.TapeOperateListener() {
                 @Override
-                public void onPause(TapeMessageView view, BeanCustomerTape beanCustomerTape, float seconds) {
+                public void onTapePaused(TapeMessageView view, BeanCustomerTape beanCustomerTape, float seconds) {
                     if (tapePlayer != null) {
-                        tapePlayer.pause();
+                        tapePlayer.pausePlayback();
                     }
                 }
 
                 @Override
-                public void onPlay(TapeMessageView view, BeanCustomerTape beanCustomerTape, float seconds) {
+                public void onTapePlaying(TapeMessageView view, BeanCustomerTape beanCustomerTape, float seconds) {
                     // If isPlaying throws IllegalStateException, the player is fetched again and
                     // treated as not playing.
                     boolean isPlaying = false;
@@ -317,14 +317,14 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                         tapePlayer = null;
-                        tapePlayer = TapePlayer.getInstance();
+                        tapePlayer = RecordPlayManager.getInstance();
                     }
                     if (isPlaying) {
-                        tapePlayer.stop();
+                        tapePlayer.stopPlayback();
                     }
                     if (tapePlayer != null) {
-                        tapePlayer.play(TapePathUtil.resolvePath(beanCustomerTape.getFilePath(), AppConstants.TAPE_DIR));
-                        tapePlayer.setTapeView(view);
+                        tapePlayer.playFile(UrlPathUtils.getLocalPathIfExists(beanCustomerTape.getFilePath(), AppConstants.TAPE_DIR));
+                        tapePlayer.setOnCompletionListener(view);
                     }
                 }
             };
@@ -348,7 +348,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
                     // TapeMessageView.
                     TapeMessageView view = (TapeMessageView) ((ViewGroup) layoutTape.getChildAt(index)).getChildAt(0);
                     view.setVisibility(View.VISIBLE);
-                    view.setTape(CustomerTapeMapper.toBean(listCustomerNoteTape.get(index)));
+                    view.setTape(CustomerConverter.toBeanCustomerTape(listCustomerNoteTape.get(index)));
                     view.setTapeOperate(tapeOperate);
                     ((ViewGroup) view.getParent()).setVisibility(View.VISIBLE);
                 } else {
@@ -370,7 +370,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
             List<CustomerTapeJson> newList = new ArrayList<>();
             for (CustomerTapeJson tapeJson : list) {
                 if (!TextUtils.isEmpty(tapeJson.filePath)) {
-                    if (TapePathUtil.isRemotePath(tapeJson.filePath)) {
+                    if (UrlPathUtils.isHttpUrl(tapeJson.filePath)) {
                         newList.add(tapeJson);
                     } else {
                         File file = new File(tapeJson.filePath);

@@ -296,7 +296,7 @@ public class ContactImporter implements Runnable {
     public final void createBatch(List<CustomerDetail> customerDetails, ArrayList<CustomerProfile> contactsWithCUuid) {
 
         JsonUtils2.logObjectWithTag("create batch customerDetails ====> ", customerDetails);
-        ApiClient.getApi().createBatchCustomer(customerDetails).a(batchCallback(contactsWithCUuid));
+        ApiClient.getApi().createBatchCustomer(customerDetails).subscribe(batchCallback(contactsWithCUuid));
     }
 
 

@@ -22,7 +22,7 @@ import customer.model.CustomerProfile;
 import customer.callback.StatefulFragmentView;
 import app.attach.CustomerInteractionHelper;
 import d.g.a.n.cache.ImageCache;
-import app.event.CustomerPhoneListChangedEvent;
+import com.calvivik.m.customer.event.EventRefreshBadge;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -255,7 +255,8 @@ public class CustomerGetView extends LinearLayout implements StatefulFragmentVie
 		// The state is cached and the list-changed event posted on every click, including when the
 		// insert returned nothing.
 		stateCache.customers.put(profile.rawContactId, state);
-		CustomerPhoneListChangedEvent event = new CustomerPhoneListChangedEvent();
+		// The contact list changed, so the new-contacts badge is recounted.
+		EventRefreshBadge event = new EventRefreshBadge();
 		EventBus.getDefault().post(event);
 	}
 }

@@ -63,7 +63,7 @@ public class CustomerListPresenter extends ListPresenter<ListContract> {
         ApiClient.getApi().getCustomerAllActive()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .p(data -> fillItems(data))
+                .doOnNext(data -> fillItems(data))
                 .subscribe(data->onDataLoaded(data)
                         ,e->onLoadError(e));
     }

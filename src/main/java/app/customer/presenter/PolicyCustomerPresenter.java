@@ -90,7 +90,7 @@ public class PolicyCustomerPresenter extends ListPresenter<ListContract> {
         ApiClient.getApi().getCustomerAllPolicy(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .p(data -> fillItems(data))
+                .doOnNext(data -> fillItems(data))
                 .subscribe(data->onDataLoaded(data)
                         ,e-> onLoadError(e));
     }

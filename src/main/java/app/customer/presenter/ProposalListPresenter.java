@@ -76,7 +76,7 @@ public class ProposalListPresenter extends ListPresenter<ListContract> {
         ApiClient.getApi().getProposalListByCustomerId(customerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .p(data -> fillItems(data))
+                .doOnNext(data -> fillItems(data))
                 .subscribe(data->onDataLoaded(data)
                         ,e->onLoadError(e));
     }

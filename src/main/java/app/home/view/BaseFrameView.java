@@ -15,4 +15,8 @@ public abstract class BaseFrameView extends FrameLayout {
     public BaseFrameView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Shows performance data (a PerformanceAll); views that show none ignore it. */
+    public void bindPerformance(Object... data) {
+    }
 }

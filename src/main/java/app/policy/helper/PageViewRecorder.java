@@ -13,7 +13,7 @@ public class PageViewRecorder {
      */
     public static void createPageViewRecord2(final ResPageViewRecord record, String pageKey, String pageType, String pageSource, String pageExtra) {
         ApiClient.getRecordApi().createPageViewRecord(new ReqPageViewRecord(pageKey, pageType, pageSource, pageExtra))
-                .i(RxUtils2.defaultTransformer())
+                .compose(RxUtils2.defaultTransformer())
                 .subscribe(resp -> {
                     ResPageViewRecord data = resp.getData();
                     if (data != null) {
@@ -31,7 +31,7 @@ public class PageViewRecorder {
     public static int updatePageViewRecord2(int id) {
         final ResUpdatePageViewRecord record = new ResUpdatePageViewRecord(-1);
         ApiClient.getRecordApi().updatePageViewRecord(id)
-                .i(RxUtils2.defaultTransformer())
+                .compose(RxUtils2.defaultTransformer())
                 .subscribe(resp -> {
                     ResUpdatePageViewRecord data = resp.getData();
                     if (data != null)

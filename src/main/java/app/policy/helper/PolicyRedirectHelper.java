@@ -122,8 +122,8 @@ public class PolicyRedirectHelper {
         TextView textdescapp=(TextView)view.findViewById(R.id.text_desc_app);
         ShareUnit mShareUnit=(ShareUnit)view.findViewById(R.id.share_to_wechat);
         RxView.clicks(mShareUnit)
-                .T(500, TimeUnit.MILLISECONDS)
-                .L(aVoid -> {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> {
                     ShareBody mShareBody=new ShareBody();
                     mShareBody.title=respPolicy.getWechat().getName();
                     mShareBody.content="点击链接，开始使用"+respPolicy.getWechat().getName();
@@ -143,12 +143,12 @@ public class PolicyRedirectHelper {
             textdescapp.setText("");
         }
         DrawableRequestBuilder overrideRequestBuilder = Glide.with(mContext)
-                .u(respPolicy.getWechat().getQrurl());
-        overrideRequestBuilder.L(R.drawable.empty_photo);
-        overrideRequestBuilder.K();
-        overrideRequestBuilder.T(true);
-        overrideRequestBuilder.J(DiskCacheStrategy.NONE);
-        overrideRequestBuilder.o(bgShare);
+                .load(respPolicy.getWechat().getQrurl());
+        overrideRequestBuilder.placeholder(R.drawable.empty_photo);
+        overrideRequestBuilder.centerCrop();
+        overrideRequestBuilder.skipMemoryCache(true);
+        overrideRequestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        overrideRequestBuilder.into(bgShare);
         mSharePosterDialogFragment.setCustomView(view);
         mSharePosterDialogFragment.setCanceledOnTouchOutside2(true);
         mSharePosterDialogFragment.show(fragment, "dialog");
@@ -178,7 +178,7 @@ public class PolicyRedirectHelper {
                 mFlikerProgressBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        mFlikerProgressBar.j();
+                        mFlikerProgressBar.reset();
                     }
                 });
             }
@@ -199,7 +199,7 @@ public class PolicyRedirectHelper {
                 mFlikerProgressBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        mFlikerProgressBar.j();
+                        mFlikerProgressBar.reset();
                         eDialog.dismiss();
                         UpdateDownload.setCurrentDownload(null);
                         ToastUtils.showToast(context, "下载失败");
@@ -214,7 +214,7 @@ public class PolicyRedirectHelper {
                 mFlikerProgressBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        mFlikerProgressBar.f();
+                        mFlikerProgressBar.finish();
                         eDialog.dismiss();
                         UpdateDownload.setCurrentDownload(null);
                     }
@@ -223,7 +223,7 @@ public class PolicyRedirectHelper {
 
             @Override
             public void cancel() {
-                mFlikerProgressBar.j();
+                mFlikerProgressBar.reset();
                 eDialog.dismiss();
                 UpdateDownload.setCurrentDownload(null);
             }

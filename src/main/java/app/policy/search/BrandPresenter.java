@@ -133,7 +133,7 @@ public class BrandPresenter extends ListPresenter<BrandProductContract> {
         params.put("page", 1 + "");
         params.put("pageSize", AppConstants.PAGE_SIZE + "");
         api.getBrandsProductsV2(params)
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(result -> onBrandProducts(brand, result), e -> {
                     // On failure the error is only printed and no title is shown.
                     e.printStackTrace();
@@ -146,7 +146,7 @@ public class BrandPresenter extends ListPresenter<BrandProductContract> {
         items.add(headerItem);
         List<Brand> brands;
         brands = new ArrayList<>();
-        String userId = AppContext.getUserInfo().getUserId();
+        String userId = String.valueOf(AppContext.getUserInfo().getUserId());
         // Recent brands are stored per user under "<userId>_recent".
         String key = userId + "_recent";
         String cache = PreferenceUtils.getString2(mContext,key);
@@ -211,10 +211,10 @@ public class BrandPresenter extends ListPresenter<BrandProductContract> {
         items.clear();
         api.getCorpBrandList()         //1. 合作产品
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .p(this::onCorpBrands)
-                .p(this::onRecentRequested) //2.最近使用
-                .s(result -> api.getAllBrands()) //3.全部保险公司
-                .p(this::onBrands)
+                .doOnNext(this::onCorpBrands)
+                .doOnNext(this::onRecentRequested) //2.最近使用
+                .flatMap(result -> api.getAllBrands()) //3.全部保险公司
+                .doOnNext(this::onBrands)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onAllLoaded(result)
                         , e -> onLoadError(e));

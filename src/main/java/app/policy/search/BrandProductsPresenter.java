@@ -106,8 +106,8 @@ public class BrandProductsPresenter extends ListPresenter<ListContract> {
         params.put("page", pageNo + "");
         params.put("pageSize", AppConstants.PAGE_SIZE + "");
         api.getBrandsProducts(params)
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .r(getFilterForFootviewStatus(true))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
+                .filter(getFilterForFootviewStatus(true))
                 .subscribe(result -> onProductsLoaded(result)
                         , e -> onProductsError(e));
     }
@@ -125,8 +125,8 @@ public class BrandProductsPresenter extends ListPresenter<ListContract> {
         params.put("page", (pageNo + 1) + "");
         params.put("pageSize", AppConstants.PAGE_SIZE + "");
         api.getBrandsProducts(params)
-                .r(getFilterForFootviewStatus(false))
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .filter(getFilterForFootviewStatus(false))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(result -> onNextPageLoaded(result)
                         , e -> onNextPageError(e));
     }

@@ -61,7 +61,7 @@ public class FilterPresenter extends ListPresenter<ListContract> {
 
     public void loadNew(Object... objs) {
         ApiClient.getApi().getFilterCollections()
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(result -> onFiltersLoaded(result)
                         , e -> onFiltersError(e));
     }

@@ -59,8 +59,8 @@ public class HotProductPresenter extends ListPresenter<ListContract> {
                     // current whenever it is displayed.
                     ProductTag tag = new ProductTag();
                     tag.setTagName("在线投单");
-                    tag.setTagStartTime(DateUtils2.addDays(DateUtils2.now(), -1));
-                    tag.setTagEndTime(DateUtils2.addDays(DateUtils2.now(), 1));
+                    tag.setTagStartTime(DateUtils2.offsetDate(DateUtils2.now(), -1));
+                    tag.setTagEndTime(DateUtils2.offsetDate(DateUtils2.now(), 1));
                     tag.setBackColor("#0A8E6B");
                     tag.setForeColor("#FFFFFF");
                     mTags.add(tag);

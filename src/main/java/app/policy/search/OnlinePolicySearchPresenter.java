@@ -109,7 +109,7 @@ public class OnlinePolicySearchPresenter extends ListPresenter<ListContract> {
         }
         EBTAPI api = ApiClient.getApi();
         api.getOnlinePolicySearch(this.searchKeyword,this.searchType != null ?Integer.valueOf(this.searchType):null)
-                .i(RxUtils2.viewTransformer(iView))
+                .compose(RxUtils2.viewTransformer(iView))
                 .subscribe(result ->onSearchResult(result), err -> onSearchError(err));
     }
 

@@ -43,9 +43,9 @@ public class PolicyProposalItemPresenter extends ListPresenter<ListContract> {
 
     public void loadNew(Object... objs) {
         // objs[0] must be the List<PolicyProposalItem> to show.
-        Observable.fromArray(new List[]{(List<PolicyProposalItem>) objs[0]})
-                .i(RxUtils2.applySchedulers())
-                .a(new Observer<List<PolicyProposalItem>>() {
+        Observable.<List<PolicyProposalItem>>fromArray((List<PolicyProposalItem>) objs[0])
+                .compose(RxUtils2.applySchedulers())
+                .subscribe(new Observer<List<PolicyProposalItem>>() {
 
                     @Override
                     public void onNext(List<PolicyProposalItem> data) {

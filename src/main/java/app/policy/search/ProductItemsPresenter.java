@@ -43,9 +43,9 @@ public class ProductItemsPresenter extends ListPresenter<ListContract> {
 
     public void loadNew(Object... objs) {
         // objs[0] must be the List<ProductItemsBean> to show.
-        Observable.fromArray(new List[]{(List<ProductItemsBean>) objs[0]})
-                .i(RxUtils2.applySchedulers())
-                .a(new Observer<List<ProductItemsBean>>() {
+        Observable.<List<ProductItemsBean>>fromArray((List<ProductItemsBean>) objs[0])
+                .compose(RxUtils2.applySchedulers())
+                .subscribe(new Observer<List<ProductItemsBean>>() {
 
                     @Override
                     public void onNext(List<ProductItemsBean> data) {

@@ -68,8 +68,8 @@ public class ProductListPresenter extends ListPresenter<ListContract> {
         paramsMap.put("page", "" + currentPage);
         paramsMap.put("pageSize", "" + AppConstants.PAGE_SIZE);
         api.getPolicyProducts(paramsMap)
-                .i(RxUtils2.viewTransformer(iView))
-                .r(getFilterForFootviewStatus(true))
+                .compose(RxUtils2.viewTransformer(iView))
+                .filter(getFilterForFootviewStatus(true))
                 .subscribe(result -> onLoadNewSuccess(result), err -> onLoadNewError(err));
     }
 
@@ -79,8 +79,8 @@ public class ProductListPresenter extends ListPresenter<ListContract> {
         paramsMap.put("page", "" + (currentPage + 1));
         paramsMap.put("pageSize", "" + AppConstants.PAGE_SIZE);
         api.getPolicyProducts(paramsMap)
-                .r(getFilterForFootviewStatus(false))
-                .i(RxUtils2.viewTransformer(iView))
+                .filter(getFilterForFootviewStatus(false))
+                .compose(RxUtils2.viewTransformer(iView))
                 .subscribe(result -> onLoadNextSuccess(result), err -> onLoadNextError(err));
     }
 }

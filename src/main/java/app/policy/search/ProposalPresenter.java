@@ -108,7 +108,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         params.put("pageSize", AppConstants.PAGE_SIZE + "");
         ApiClient.getServiceApi().getPolicyProposals(params)
                 //1. 最新计划书列表
-                .r(getFilterForFootviewStatus(true))
+                .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onProposalsLoaded(result)
@@ -127,7 +127,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         params.put("page", (pageNo + 1) + "");
         params.put("pageSize", AppConstants.PAGE_SIZE + "");
         ApiClient.getServiceApi().getPolicyProposals(params)
-                .r(getFilterForFootviewStatus(false))
+                .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onNextProposalsLoaded(result)

@@ -65,7 +65,7 @@ public class SearchHistoryPresenter extends ListPresenter<ListContract> {
         historyItems.clear();
         api.getSearchHistorys(historyType, 2,1, 10)
                 .subscribeOn(Schedulers.io())
-                .p(result -> onHistoryLoaded(result))
+                .doOnNext(result -> onHistoryLoaded(result))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onHistoryUpdated(result), err -> onHistoryError(err));
     }

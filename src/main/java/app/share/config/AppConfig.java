@@ -3,11 +3,12 @@ package app.share.config;
 public class AppConfig {
   public static AppConfig instance;
 
-  public String wechatAppId = "";
+  // Same ids the share dialog sets, so login works before any share dialog was opened.
+  public String wechatAppId = "YOUR_WECHAT_APP_ID";
 
-  public String qqAppId = "";
+  public String qqAppId = "YOUR_QQ_APP_ID";
 
-  public String wechatSecret = "";
+  public String wechatSecret = "YOUR_WECHAT_APP_SECRET";
 
   public String qqSecret = "";
 

@@ -22,6 +22,25 @@ public class ActivityStack {
 	public void pop(Activity activity) {
 		activities.remove(activity);
 	}
-	
 
+	public void add(Activity activity) {
+		if (!activities.contains(activity)) {
+			activities.add(activity);
+		}
+	}
+
+	public void remove(Activity activity) {
+		activities.remove(activity);
+	}
+
+	/** Finishes every activity on the stack and empties it. */
+	public void finishAllElement() {
+		List<Activity> copy = new ArrayList<Activity>(activities);
+		activities.clear();
+		for (Activity activity : copy) {
+			if (activity != null && !activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+	}
 }

@@ -38,4 +38,14 @@ public abstract class TitleAlertDialog implements DialogInterface.OnClickListene
         Dialog dialog = builder.show();
         return dialog;
     }
+
+    /** Same as setListener. */
+    public void setSelectionListener(SelectionListener listener) {
+        setListener(listener);
+    }
+
+    /** Same as show. */
+    public Dialog showDialog() {
+        return show();
+    }
 }

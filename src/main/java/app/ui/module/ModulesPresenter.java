@@ -101,8 +101,8 @@ public class ModulesPresenter extends ListPresenter<ListContract> {
 
     public final void loadModuleCounts() {
         ApiClient.getApi().getModuleCount()
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .a(new Observer<BaseDataResult<List<ModuleCount>>>() {
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
+                .subscribe(new Observer<BaseDataResult<List<ModuleCount>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -155,8 +155,8 @@ public class ModulesPresenter extends ListPresenter<ListContract> {
     public void loadNew(Object... params) {
         ApiClient.getApi().getModules1()
 
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .p(this::buildRows)
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
+                .doOnNext(this::buildRows)
                 .subscribe(this::onModulesLoaded, this::onLoadError);
 
 

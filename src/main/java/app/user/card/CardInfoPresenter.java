@@ -100,14 +100,14 @@ public class CardInfoPresenter extends ListPresenter<ListContract> {
         return list;
     }
 
-    public CardData getCardData2(){
+    public CardData getCardData(){
         return cardData;
     }
 
     public void loadNew(Object... args) {
         EBTAPI ebtapi = ApiClient.getApi();
         ebtapi.getCardData()
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe((cds) -> onCardDataLoaded(cds),
                         e -> onCardDataError(e)
                 );

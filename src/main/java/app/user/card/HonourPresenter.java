@@ -32,7 +32,7 @@ public class HonourPresenter extends ListPresenter<ListContract> {
     private void onDeleteResult(Response response){
         iView.showProgress(false);
         try{
-            String result = ((ResponseBody)response.a()).string();
+            String result = ((ResponseBody)response.body()).string();
             JSONObject object = new JSONObject(result);
             JSONObject data = object.getJSONObject("data");
             long num = data.getLong("num");
@@ -78,8 +78,8 @@ public class HonourPresenter extends ListPresenter<ListContract> {
         EBTAPI ebtapi = ApiClient.getApi();
         iView.showProgress(true);
         ebtapi.deleteCarddataItem(honour.getAttachmentId())
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M((res) -> onDeleteResult(res),
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
+                .subscribe((res) -> onDeleteResult(res),
                         e -> onDeleteError(e)
                 );
     }
@@ -87,8 +87,8 @@ public class HonourPresenter extends ListPresenter<ListContract> {
     public void loadNew(Object... args) {
         EBTAPI ebtapi = ApiClient.getApi();
         ebtapi.getCardData()
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M((cds) -> onHonourLoaded(cds),
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
+                .subscribe((cds) -> onHonourLoaded(cds),
                         e -> onHonourLoadError(e)
                 );
     }

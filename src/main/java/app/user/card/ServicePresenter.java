@@ -32,7 +32,7 @@ public class ServicePresenter extends ListPresenter<ListContract> {
     private void onDeleteResult(Response response){
         iView.showProgress(false);
         try{
-            String result = ((ResponseBody)response.a()).string();
+            String result = ((ResponseBody)response.body()).string();
             JSONObject object = new JSONObject(result);
             JSONObject data = object.getJSONObject("data");
             long num = data.getLong("num");
@@ -77,8 +77,8 @@ public class ServicePresenter extends ListPresenter<ListContract> {
         EBTAPI ebtapi = ApiClient.getApi();
         iView.showProgress(true);
         ebtapi.deleteCarddataItem(service.getAttachmentId())
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M((res) -> onDeleteResult(res),
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
+                .subscribe((res) -> onDeleteResult(res),
                         e -> onDeleteError(e)
                 );
     }
@@ -86,8 +86,8 @@ public class ServicePresenter extends ListPresenter<ListContract> {
     public void loadNew(Object... args) {
         EBTAPI ebtapi = ApiClient.getApi();
         ebtapi.getCardData()
-                .i(RxUtils2.applySchedulersWithLifecycle(iView))
-                .M((cds) -> onServiceLoaded(cds),
+                .compose(RxUtils2.applySchedulersWithLifecycle(iView))
+                .subscribe((cds) -> onServiceLoaded(cds),
                         e -> onServiceLoadError(e)
                 );
     }

@@ -91,7 +91,7 @@ public class VersionLogListPresenter extends ListPresenter<ListContract> {
      */
     public void requestVersionLogs(int appId, int page, int limit) {
         ApiClient.getService().getAppVersionLoglist(appId, page, limit)
-                .r(getFilterForFootviewStatus(false))
+                .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> showData(body), error->handleError(error));

@@ -120,4 +120,8 @@ public class WeiboLoginManager implements ILoginManager {
     public static String getAppKey() {
         return appKey;
     }
+
+    public static SsoHandler getSsoHandler() {
+        return ssoHandler;
+    }
 }

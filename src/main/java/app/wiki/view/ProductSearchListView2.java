@@ -65,7 +65,7 @@ public class ProductSearchListView2 extends BaseListView<ProductSearchPresenter>
             public ListItemView createItemView(int type) {
                 // Every view type gets the same item view because the type argument is not used.
                 ProductItemView itemView = new ProductItemView(getContext(),4);
-                itemView.setOpenMode(openMode);
+                itemView.setDisplayMode(openMode);
                 return itemView;
             }
         };

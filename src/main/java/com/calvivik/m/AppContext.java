@@ -58,6 +58,50 @@ public class AppContext extends BaseApplication {
         return instance2;
     }
 
+    public static Context mContext;
+
+    public static void setmContext(Context context) {
+        mContext = context;
+    }
+
+    public static AppContext getInstance() {
+        return instance2;
+    }
+
+    public static AppContext getAppContext() {
+        return instance2;
+    }
+
+    /**
+     * The logged-in user (same object as getUserInfo).
+     */
+    public static UserInfo getCurrentUser() {
+        return getUserInfo();
+    }
+
+    /**
+     * Makes sure the saved user is loaded, e.g. when a screen is recreated in a new process.
+     */
+    public static void checkInit() {
+        if (instance2 == null) {
+            return;
+        }
+        if (userInfo == null || !userInfo.isLogined()) {
+            UserInfo saved = UserStore.loadUserInfo();
+            if (saved != null) {
+                userInfo = saved;
+            }
+        }
+    }
+
+    public boolean isLogined() {
+        return getUserInfo().isLogined();
+    }
+
+    public boolean isRegisterCompany() {
+        return getUserInfo().isRegisterCompany();
+    }
+
     public static void logoutToLogin(Context context) {
         logout(context);
         Intent i = new Intent(context, LoginActivity.class);

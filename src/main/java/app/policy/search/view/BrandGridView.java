@@ -89,7 +89,7 @@ public class BrandGridView extends ListItemView {
      * same key.
      */
     public void addRecentBrand(Brand brand){
-        String userName = AppContext.getUserInfo().getUserId();
+        String userName = String.valueOf(AppContext.getUserInfo().getUserId());
         String historyKey = userName + "_recent";
         String historyJSON = PreferenceUtils.getString(getContext(), historyKey);
         // With no stored JSON, a one-item list is started.

@@ -17,8 +17,8 @@ import com.calvivik.m.policy.bean.EventGetBrandProduct;
 import com.calvivik.m.policy.bean.EventHasOpenInsurance;
 import com.sunglink.jdzyj.R;
 
-import lib.imaging.Images;
-import lib.imaging.ImageRequest;
+import app.util.image.ImageLoader;
+import app.util.image.ImageRequestBuilder;
 import app.util.DateUtils2;
 import app.util.JsonUtils;
 import app.ui.common.SpacingItemDecoration;
@@ -81,7 +81,7 @@ public class PolicyBrandFilterView extends ListItemView {
             public void bindItemView(ItemViewHolder holder, int position) {
                 PolicyCorpBrand brand = policyBrands.get(position);
                 ImageView logo = (ImageView) holder.findView(R.id.ivMiniLogo);
-                ImageRequest url = Images.with(getContext()).load(brand.getMiniLogo());
+                ImageRequestBuilder url = ImageLoader.with(getContext()).load(brand.getMiniLogo());
                 url.placeholder(R.drawable.empty_photo);
                 url.crossFade();
                 url.into(logo);
@@ -99,7 +99,7 @@ public class PolicyBrandFilterView extends ListItemView {
 
                 // userId + "_history" maps a brandId, as a string, to the createTime the brand had
                 // when it was last tapped (see saveHistory).
-                String userName = AppContext.getUserInfo().getUserId();
+                String userName = String.valueOf(AppContext.getUserInfo().getUserId());
                 String historyKey = userName + "_history";
                 String historyJSON = PreferenceUtils.getString(getContext(), historyKey);
                 // With no history stored at all, the badge window is 33 days.
@@ -183,7 +183,7 @@ public class PolicyBrandFilterView extends ListItemView {
      * the entry is missing or its createTime differs.
      */
     public void saveHistory(PolicyCorpBrand brand) {
-        String userName = AppContext.getUserInfo().getUserId();
+        String userName = String.valueOf(AppContext.getUserInfo().getUserId());
         String historyKey = userName + "_history";
         String historyJSON = PreferenceUtils.getString(getContext(), historyKey);
         if (TextUtils.isEmpty(historyJSON)) {
@@ -217,7 +217,7 @@ public class PolicyBrandFilterView extends ListItemView {
         item.setInsureUrl(brand.getInsureUrl());
         item.setCreateTime(brand.getCreateTime());
         //加入到最近浏览记录里
-        String userName = AppContext.getUserInfo().getUserId();
+        String userName = String.valueOf(AppContext.getUserInfo().getUserId());
         String historyKey = userName + "_recent";
         String historyJSON = PreferenceUtils.getString(getContext(), historyKey);
         if (TextUtils.isEmpty(historyJSON)) {

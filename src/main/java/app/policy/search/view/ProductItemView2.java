@@ -108,7 +108,7 @@ public class ProductItemView2 extends ListItemView {
         master.setFrom(8);
         master.setProductName(product.getName());
         String accessToken = AppContext.getUserInfo().getAccessToken();
-        ApiClient.getApi().createBrowse(master, accessToken).i(RxUtils2.applySchedulers())
+        ApiClient.getApi().createBrowse(master, accessToken).compose(RxUtils2.applySchedulers())
                 .subscribe(resProductBrowseHistoryBaseDataResult -> LogUtils.logError("-----------bean.getProductBrowseHistoryId()------------" + resProductBrowseHistoryBaseDataResult.getData().getProductBrowseHistoryId()),
                         throwable -> throwable.printStackTrace());
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calvivik.m.data.bean.Brand;
 import com.calvivik.m.data.rxModel.apibean.SearchHistory;
 import com.calvivik.m.policy.bean.EventSearchTagClicked;
 import com.calvivik.m.widget.flowlayout.TagFlowLayout;
@@ -17,6 +18,9 @@ import d.g.a.h0.tagflow.TagFlowLayout2;
 import d.g.a.res.list.ListItemView;
 
 import org.greenrobot.eventbus.EventBus;
+
+import app.ApiClient;
+import app.log.RxUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +58,12 @@ public class SearchHistoryView extends ListItemView {
      */
     @Override
     public void update(Object... params) {
+        // An Integer asks for the brand search history of that source ("from"), shown as tags
+        // whose taps go to the HistoryItemListener.
+        if (params.length > 0 && params[0] instanceof Integer) {
+            loadBrandHistory((Integer) params[0]);
+            return;
+        }
 
         final List<SearchHistory> list= (List<SearchHistory>) params[0];
         if (histories == null) {
@@ -85,5 +95,45 @@ public class SearchHistoryView extends ListItemView {
         });
     }
 
+    /** Receives a tapped brand of the brand search history. */
+    public interface HistoryItemListener {
+        void onItemClick(Brand brand, int position);
+    }
 
+    public HistoryItemListener historyItemListener;
+
+    public void setOnHistoryItemClick(HistoryItemListener listener) {
+        this.historyItemListener = listener;
+    }
+
+    /** Loads the latest brand searches (category 1) of a source and shows them as tags. */
+    private void loadBrandHistory(int from) {
+        ApiClient.getApi().getSearchHistorys(from, 1, 1, 10)
+                .compose(RxUtils2.applySchedulers())
+                .subscribe(result -> showBrandHistory(result.getData()), Throwable::printStackTrace);
+    }
+
+    private void showBrandHistory(final List<SearchHistory> list) {
+        if (list == null) {
+            return;
+        }
+        update(list);
+        tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+            @Override
+            public boolean onTagClick(View view, int position, TagFlowLayout2 parent) {
+                if (historyItemListener != null) {
+                    SearchHistory history = list.get(position);
+                    Brand brand = new Brand();
+                    try {
+                        brand.setBrandId(Integer.valueOf(history.getSearchId()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    brand.setBrandShortName(history.getKeyword());
+                    historyItemListener.onItemClick(brand, position);
+                }
+                return true;
+            }
+        });
+    }
 }

@@ -696,7 +696,7 @@ public class BindPhoneActivity extends BaseToolbarActivity {
         // 1 registerType, 2 userName, 3 imageUrl, 4 companyId). Reordering one without the other
         // swaps the login fields.
         final Observable observable = Observable.just(Arrays.asList(openId, registerType, userName, imageUrl,companyId));
-        observable.s(strs -> requestThirtyLogin(ebtapi, (List)strs)).P(io.reactivex.schedulers.Schedulers.io()).D(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).M(result -> onThirtyLoginResult((BaseDataResult<UserInfo>) result), error -> onThirtyLoginError((Throwable) error));
+        observable.flatMap(strs -> requestThirtyLogin(ebtapi, (List)strs)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> onThirtyLoginResult((BaseDataResult<UserInfo>) result), error -> onThirtyLoginError((Throwable) error));
     }
 
     private ObservableSource<BaseDataResult<UserInfo>> requestThirtyLogin(EBTAPI ebtapi, List strs) {
@@ -799,7 +799,7 @@ public class BindPhoneActivity extends BaseToolbarActivity {
 
     private void logout() {
         logoutDialog.show();
-        ApiClient.getApi().userLoginOut().P(io.reactivex.schedulers.Schedulers.io()).D(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).M(
+        ApiClient.getApi().userLoginOut().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
             (r) -> this.onLogoutSuccess(r), (e) -> this.onLogoutError(e));
     }
 
@@ -836,7 +836,7 @@ public class BindPhoneActivity extends BaseToolbarActivity {
             return;
         }
         // Only a logged-out event closes the activity. A logged-in event is ignored.
-        if (!loginEvent.loggedIn) {
+        if (!loginEvent.isLogin) {
             finish();
         }
     }

@@ -16,7 +16,7 @@ import com.calvivik.m.view.CircleImageView;
 import com.sunglink.jdzyj.R;
 
 import app.util.image.ImageLoader;
-import app.image.ImageRequestBuilder;
+import app.util.image.ImageRequestBuilder;
 import app.ui.base.BaseToolbarActivity;
 import app.log.ToastUtils;
 

@@ -112,8 +112,8 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
 
         // 先校验验证码，for 取消认证
         retrofit.checkValidateCode(request)
-                .s((result) -> cancelAuthAfterCheck(retrofit, result))
-                .r((callback) -> !callback.equals("failed"))
+                .flatMap((result) -> cancelAuthAfterCheck(retrofit, result))
+                .filter((callback) -> !callback.equals("failed"))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onCancelAuthResult, this::onCancelAuthError);
@@ -125,7 +125,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
      * @param result
      * @return 返回 observable
      **/
-    private ObservableSource cancelAuthAfterCheck(EBTAPI retrofit, BaseDataResult result) {
+    private ObservableSource<?> cancelAuthAfterCheck(EBTAPI retrofit, BaseDataResult result) {
         // The "failed" string returned when the check fails must match the literal in the
         // predicate in onStep0ButtonClicked. Otherwise it would reach onCancelAuthResult and fail
         // the cast there.

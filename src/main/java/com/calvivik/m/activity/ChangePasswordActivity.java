@@ -569,7 +569,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
                         // After a successful change, the logout request runs. Its success and its
                         // error both lead to the login screen, so the user leaves this screen
                         // either way.
-                        ApiClient.getApi().userLoginOut().P(Schedulers.io()).D(AndroidSchedulers.mainThread()).M(r -> onLogoutNext(r), e -> onLogoutError(e));
+                        ApiClient.getApi().userLoginOut().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(r -> onLogoutNext(r), e -> onLogoutError(e));
                     } else {
                         ToastMessages.ignoreText("修改密码失败");
                     }

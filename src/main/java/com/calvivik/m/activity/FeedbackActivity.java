@@ -102,13 +102,13 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     ApiClient.getService().gotoFeedback(
-                            "http://service.example:8090/common/feedback",
+                            ApiClient.url("http://service.example:8090/common/feedback"),
                             RxDataRequest.getRestHeader("/api/common/feedback"),
                             buildFeedbackJson(description, phone)
                     )
-                            .P(io.reactivex.schedulers.Schedulers.io())
-                            .D(AndroidSchedulers.mainThread())
-                            .M(response -> FeedbackActivity.this.onFeedbackResponse(response),
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(response -> FeedbackActivity.this.onFeedbackResponse(response),
                                     error -> FeedbackActivity.this.onFeedbackError(error)
                             );
                 }
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
 
     private void onFeedbackResponse(Response<ResponseBody> response) {
         try {
-            String result = response.a().string();
+            String result = response.body().string();
             if(new JSONObject(result).getInt("result") == 1) {
                 progressBar.setVisibility(View.GONE);
                 content.setVisibility(View.GONE);
@@ -245,12 +245,12 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
         loadTypeFail.setVisibility(View.GONE);
         typeProgress.setVisibility(View.VISIBLE);
         ApiClient.getService().gotoFeedbackTypes(
-                "http://service.example:8090/common/syscode",
+                ApiClient.url("http://service.example:8090/common/syscode"),
                 RxDataRequest.getRestHeader("/api/common/syscode")
         )
-                .P(io.reactivex.schedulers.Schedulers.io())
-                .D(AndroidSchedulers.mainThread())
-                .M(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         types -> FeedbackActivity.this.showTypes(types),
                         error -> FeedbackActivity.this.onTypesLoadError(error)
                 );

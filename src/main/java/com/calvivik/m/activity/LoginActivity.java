@@ -1,5 +1,7 @@
 package com.calvivik.m.activity;
 
+import app.ApiClient;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -572,7 +574,7 @@ public class LoginActivity extends BaseToolbarActivity implements
 
         shareLoginHelper = WeiboLoginManager.getSsoHandler();
         if (shareLoginHelper != null) {
-            shareLoginHelper.i(requestCode, resultCode, data);
+            shareLoginHelper.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -638,7 +640,7 @@ public class LoginActivity extends BaseToolbarActivity implements
             @Override
             public void onClick(View view) {
                 WebLauncher.startWebPage(context, false, getString(R.string.service_protecol),
-                        "https://m.policyhub.example/statistics/serviceAgreement", false, false);
+                        ApiClient.url("https://m.policyhub.example/statistics/serviceAgreement"), false, false);
             }
 
             @Override
@@ -651,7 +653,7 @@ public class LoginActivity extends BaseToolbarActivity implements
             @Override
             public void onClick(View view) {
                 WebLauncher.startWebPage(context, false, getString(R.string.privacy_protecol),
-                        "https://m.policyhub.example/statistics/privacyGuidelines", false, false);
+                        ApiClient.url("https://m.policyhub.example/statistics/privacyGuidelines"), false, false);
             }
 
             @Override

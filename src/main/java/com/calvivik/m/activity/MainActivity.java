@@ -1,5 +1,7 @@
 package com.calvivik.m.activity;
 
+import app.ApiClient;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -166,7 +168,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
         AppContext.getUserInfo();
         switch (v.getId()) {
             case R.id.action_customer:// 新建客户
-                CustomerNavigator.openAddCustomer(getContext());
+                CustomerNavigator.openCustomerAdd(getContext());
                 EventTracker.onEventWithAgentId("bottom_plus_customer_v270");
                 break;
             case R.id.action_proposal:
@@ -243,7 +245,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
             titleText.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            WebLauncher.startWebPage(mContext, false, getString(R.string.service_protecol), "https://m.service.example/statistics/serviceAgreement", false, false);
+                            WebLauncher.startWebPage(mContext, false, getString(R.string.service_protecol), ApiClient.url("https://m.service.example/statistics/serviceAgreement"), false, false);
                         }
 
                         @Override
@@ -255,7 +257,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
             titleText.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            WebLauncher.startWebPage(mContext, false, getString(R.string.privacy_protecol), "https://m.service.example/statistics/privacyGuidelines", false, false);
+                            WebLauncher.startWebPage(mContext, false, getString(R.string.privacy_protecol), ApiClient.url("https://m.service.example/statistics/privacyGuidelines"), false, false);
                         }
 
                         @Override
@@ -464,8 +466,8 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
             // On the customer tab with multi-choose on, back only leaves multi-choose and is
             // consumed.
             if (currentFragment != null && currentFragment instanceof FragmentCustomerMain) {
-                if (CustomerSelectionManager.getInstance().isMultiChoose()) {
-                    CustomerSelectionManager.getInstance().setMultiChoose(false);
+                if (CustomerSelectionManager.getInstance().isEditMode()) {
+                    CustomerSelectionManager.getInstance().setEditMode(false);
                     EventBus.getDefault().post(new EventMultiChooseOff());
                     return true;
                 }

@@ -231,6 +231,13 @@ public class WebBaseActivity extends BaseToolbarActivity {
         boolean onBackHandled();
     }
 
+    /**
+     * A web page that goes back inside its own history first; false when it is at its first page.
+     */
+    public interface WebBackHandler {
+        boolean goBackInWeb();
+    }
+
     public void setPageTitle() {
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {

@@ -1,5 +1,7 @@
 package com.calvivik.m.apps;
 
+import app.ApiClient;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,7 +97,7 @@ public class AppsView extends BaseListView<ModulesPresenter> implements ListAdap
                     getContext().startActivity(intentProposal);
                     EventTracker.onEventWithAgentId("app_proposal_v270");
                 } else if (title.equals("寿险百科")) {
-                    openWebPage(getContext(), false, "寿险百科", "http://wiki.example/vue/#/wiki?isBack=true", true);
+                    openWebPage(getContext(), false, "寿险百科", ApiClient.url("http://wiki.example/vue/#/wiki?isBack=true"), true);
                     EventTracker.onEventWithAgentId("app_wiki_v270");
                 } else if (moduleId == 34) {
                     Intent intentPolicy = new Intent(getContext(), ActChoosePolicyNew.class);

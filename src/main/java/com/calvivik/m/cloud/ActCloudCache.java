@@ -109,7 +109,7 @@ public class ActCloudCache extends BaseActivity {
      * index follows the tab order from init(): 0 is 已缓存 and 1 is 缓存中.
      */
     public void changePageTitle(int index, String title) {
-        mSlidingTabLayout.R(index).s(title);
+        mSlidingTabLayout.getTabAt(index).setText(title);
     }
 
     @OnClick({R.id.btn_cancel, R.id.btn_edit, R.id.tv_select_all, R.id.tv_delete, R.id.sliding_tab_layout, R.id.vp_content})

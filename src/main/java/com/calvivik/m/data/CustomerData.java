@@ -880,8 +880,8 @@ public class CustomerData {
      * records already marked deleted.
      */
     public void removeIgnoredCustomerFromContact(CustomerProfile _customer) {
-        if (_customer != null && _customer.contactRawId != null) {
-            String _condition = "contactRawId=" + sqlLiteral(_customer.contactRawId) + " and " + DBConstant.COLUMN_CHANGE_STATUS_NOT_DELETE + getIdentityWhereClauseString("identity");
+        if (_customer != null && _customer.rawContactId != null) {
+            String _condition = "contactRawId=" + sqlLiteral(_customer.rawContactId) + " and " + DBConstant.COLUMN_CHANGE_STATUS_NOT_DELETE + getIdentityWhereClauseString("identity");
             hardDeleteWithWhereClause("customer_from_contact", _condition);
         }
     }
@@ -899,9 +899,9 @@ public class CustomerData {
             _contactFromCustomer.setUuid(UUID.randomUUID().toString());
             _contactFromCustomer.setChangeStatus(1);
 
-            _contactFromCustomer.setContactName(_contact.contactName);
-            _contactFromCustomer.setContactRawId(_contact.contactRawId);
-            _contactFromCustomer.setContactSortKey(_contact.sortKey);
+            _contactFromCustomer.setContactName(_contact.name);
+            _contactFromCustomer.setContactRawId(_contact.rawContactId);
+            _contactFromCustomer.setContactSortKey(_contact.sortKeyString);
 
             // Importing creates the customer row first. If that insert fails, null is returned and
             // no import record is written. If the customer insert succeeds but the import record
@@ -912,7 +912,7 @@ public class CustomerData {
                 int _nIdentity = getCurrentUserIdentity();
                 String _uuid = UUID.randomUUID().toString();
                 _customer.setUuid(_uuid);
-                _customer.setName(_contact.contactName);
+                _customer.setName(_contact.name);
                 _customer.setNamePrefix(String.valueOf(_contact.sortKeyChar));
                 // Logged-in users get ChangeStatus 1 (added). Anonymous users (identity 0) get 0.
                 if (_nIdentity > 0) {
@@ -921,7 +921,7 @@ public class CustomerData {
                     _customer.setChangeStatus(0);
                 }
                 _customer.setIdentity(_nIdentity);
-                _customer.setSortKeyString(_contact.sortKey);
+                _customer.setSortKeyString(_contact.sortKeyString);
                 _customer.setSortKeyChar(String.valueOf(_contact.sortKeyChar));
                 _customer.setImportContact("1");
                 _customer.setCreateTime(new Date());
@@ -950,7 +950,7 @@ public class CustomerData {
                     return null;
                 }
                 _customerUuid = _customer.getUuid();
-                _contactFromCustomer.setCustomerName(_contact.contactName);
+                _contactFromCustomer.setCustomerName(_contact.name);
                 _contactFromCustomer.setCustomerUuid(_uuid);
             } else {
                 _contactFromCustomer.setContactIgnore(1);
@@ -1384,16 +1384,16 @@ public class CustomerData {
                 = InteractionUtil.getInstance(mContext.getApplicationContext())
                 .getTopicItemDao().queryBuilder();
         Property category = CustomerInteractionDao.Properties.Category;
-        WhereCondition proposal1 = category.a(4);
-        WhereCondition proposal2 = category.a(5);
+        WhereCondition proposal1 = category.eq(4);
+        WhereCondition proposal2 = category.eq(5);
 
-        WhereCondition cb = queryBuilder.o(
+        WhereCondition cb = queryBuilder.or(
                 proposal1, proposal2
         );
         Property updateTime = CustomerInteractionDao.Properties.UpdateTime;
-        WhereCondition timeRegion = queryBuilder.a(updateTime.b(startDate.getTime()), updateTime.d(endDate.getTime()));
-        queryBuilder.r(cb, timeRegion);
-        return queryBuilder.k();
+        WhereCondition timeRegion = queryBuilder.and(updateTime.ge(startDate.getTime()), updateTime.le(endDate.getTime()));
+        queryBuilder.where(cb, timeRegion);
+        return queryBuilder.count();
     }
 
     /**
@@ -1502,15 +1502,15 @@ public class CustomerData {
         QueryBuilder<CustomerInteraction> queryBuilder
                 = InteractionUtil.getInstance(mContext.getApplicationContext())
                 .getTopicItemDao().queryBuilder();
-        WhereCondition interactCondition = CustomerInteractionDao.Properties.Category.a(
+        WhereCondition interactCondition = CustomerInteractionDao.Properties.Category.eq(
                 0x06
         );
 
         Property updateTime = CustomerInteractionDao.Properties.UpdateTime;
-        WhereCondition timeRegion = queryBuilder.a(updateTime.b(startDate.getTime()), updateTime.d(endDate.getTime()));
-        WhereCondition uIdentity = CustomerInteractionDao.Properties.UserIdentity.a(identity);
-        queryBuilder.r(interactCondition, timeRegion, uIdentity);
-        return queryBuilder.k();
+        WhereCondition timeRegion = queryBuilder.and(updateTime.ge(startDate.getTime()), updateTime.le(endDate.getTime()));
+        WhereCondition uIdentity = CustomerInteractionDao.Properties.UserIdentity.eq(identity);
+        queryBuilder.where(interactCondition, timeRegion, uIdentity);
+        return queryBuilder.count();
     }
 
     /**
@@ -1950,8 +1950,8 @@ public class CustomerData {
             return mLists;
         }
         for (CustomerProfile bean : mLists) {
-            if (!TextUtils.isEmpty(bean.contactName)) {
-                if (!passedName.contains(bean.contactName)) {
+            if (!TextUtils.isEmpty(bean.name)) {
+                if (!passedName.contains(bean.name)) {
                     mListsTemp.add(bean);
                 }
             }
@@ -1993,8 +1993,8 @@ public class CustomerData {
         List<CustomerProfile> contacts = getListOfContact(5000);
         if (contacts != null && contacts.size() > 0) {
             for (CustomerProfile bean : contacts) {
-                if (bean != null && !TextUtils.isEmpty(bean.contactName)) {
-                    passedName.add(bean.contactName);
+                if (bean != null && !TextUtils.isEmpty(bean.name)) {
+                    passedName.add(bean.name);
                 }
             }
             setPassedName(passedName);

@@ -11,7 +11,7 @@ import com.calvivik.m.data.entity.DBConstant;
 
 import app.util.AppConstants;
 import app.util.AppInitializer;
-import app.util.TapeItemView;
+
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -38,7 +38,7 @@ public class DatabaseManager{
 	private SQLiteDatabase sqliteDatabase = null;
 	private AtomicInteger mOpenCounter = new AtomicInteger();
 	private Cursor cursor = null;
-	public TapeItemView du = null;
+	public DbRowMapper du = null;
 
 	static {
 		basicMap.put(int.class, Integer.class);
@@ -52,7 +52,7 @@ public class DatabaseManager{
 
 	private DatabaseManager( Context context ) {
 		this.context = context;
-		this.du = new TapeItemView();
+		this.du = new DbRowMapper();
 	}
 
 	public static Class<? extends Object> getBasicClass(Class cls){

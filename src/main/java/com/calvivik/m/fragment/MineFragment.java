@@ -232,8 +232,8 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
      */
     public final void loadCardData() {
         ApiClient.getInstance().getCardData()
-                .i(RxUtils2.applySchedulersWithLifecycle(this))
-                .M(this::bindCardData, this::handleCardError);
+                .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                .subscribe(this::bindCardData, this::handleCardError);
     }
 
     /**
@@ -250,10 +250,10 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
             // The avatar request is made only for a non-empty portrait address, with
             // ic_avatar_customer passed to the request.
             if (!TextUtils.isEmpty(cardData.getPortraitAddress())) {
-                DrawableRequestBuilder requestBuilder = Glide.with(getActivity()).u(cardData.getPortraitAddress());
-                requestBuilder.L(R.drawable.ic_avatar_customer);
-                requestBuilder.K();
-                requestBuilder.o(userAvatar);
+                DrawableRequestBuilder requestBuilder = Glide.with(getActivity()).load(cardData.getPortraitAddress());
+                requestBuilder.placeholder(R.drawable.ic_avatar_customer);
+                requestBuilder.centerCrop();
+                requestBuilder.into(userAvatar);
             }
         }
         if (!TextUtils.isEmpty(cardData.getPost())) {
@@ -272,13 +272,13 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
 
     public void loadMyLearnData() {
         ApiClient.getInstance().getMyLearnData()
-                .i(RxUtils2.applySchedulersWithLifecycle(this))
-                .M(this::handleLearnResult, this::handleLearnError);
+                .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                .subscribe(this::handleLearnResult, this::handleLearnError);
     }
     public void loadPerformance() {
         ApiClient.getInstance().getPersonalPerformance()
-                .i(RxUtils2.applySchedulersWithLifecycle(this))
-                .M(this::handlePerformanceResult, this::handlePerformanceError);
+                .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                .subscribe(this::handlePerformanceResult, this::handlePerformanceError);
     }
     /**
      * The data is cast to MyLearnData and passed to the view even when it is null.
@@ -339,8 +339,8 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
         if(event.a){
             ApiClient.getInstance().
                     getERPCardInfo().
-                    i(RxUtils2.applySchedulersWithLifecycle(this))
-                    .M(this::handleCardInfoResult, e-> LogUtils.logError(e.getMessage()));
+                    compose(RxUtils2.applySchedulersWithLifecycle(this))
+                    .subscribe(this::handleCardInfoResult, e-> LogUtils.logError(e.getMessage()));
         }
     }
 

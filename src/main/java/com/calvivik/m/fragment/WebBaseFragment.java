@@ -59,7 +59,7 @@ import com.sunglink.jdzyj.R;
 import d.g.a.share.ShareWebpageHelper;
 import app.log.ToastUtils;
 import app.util.UriUtils;
-import app.base.core.download.FileDownLoader;
+import common.app.core.web.WebViewHelper;
 import app.log.ActivityLauncher;
 import app.log.LogUtils;
 import app.attach.DialUtils;
@@ -259,7 +259,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                 .subscribe(clicked -> onRetrySlowClick(clicked));
 
 
-        FileDownLoader.getInstance().bindWebView(webView, getContext());
+        WebViewHelper.getInstance().init(webView, getContext());
 
         return view;
     }
@@ -349,8 +349,8 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         if (webView == null) return false;
 
         if (jsObject != null) {
-            final String pUrl = jsObject.getResultMap().get("titleUrl");
-            final String methodName = jsObject.getResultMap().get("methodName");
+            final String pUrl = (String) jsObject.getResultMap().get("titleUrl");
+            final String methodName = (String) jsObject.getResultMap().get("methodName");
             if (webView != null && pUrl != null && !webView.getUrl()
                     .equalsIgnoreCase(pUrl)) {
                 //延迟执行,优化UI交互
@@ -615,7 +615,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback,
                                          WebChromeClient.FileChooserParams fileChooserParams) {
 
-            if (FileDownLoader.getInstance().handleFileChooser(webView, valueCallback, getActivity(), fileChooserParams))
+            if (WebViewHelper.getInstance().onShowFileChooser(webView, valueCallback, getActivity(), fileChooserParams))
                 return true;
 
             new PermissionRequester((Activity) getContext())
@@ -693,7 +693,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
                 if (jsObject.getResultMap().containsKey("openCamera")) {
-                    String openCameraType = jsObject.getResultMap().get("openCamera");
+                    String openCameraType = (String) jsObject.getResultMap().get("openCamera");
                     if (openCameraType.equals("user")) {
                         takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
                     }

@@ -256,7 +256,7 @@ public class DynamicFragment extends BaseRxFragment implements DynamicsView, JPu
     @Subscribe
     public void onBrandSelected(BrandHolder holder) {
         productSearchList.update(holder.brand);
-        proposalContainer.bindBrand(holder.brand);
+        proposalContainer.bindData(holder.brand);
         binding.appBar.setExpanded(false, true);
     }
 
@@ -268,6 +268,6 @@ public class DynamicFragment extends BaseRxFragment implements DynamicsView, JPu
     }
 
     private void applySearchLabel(SearchLabelEvent searchLabelView) {
-        proposalContainer.bindBrand(searchLabelView.brand);
+        proposalContainer.bindData(searchLabelView.brand);
     }
 }

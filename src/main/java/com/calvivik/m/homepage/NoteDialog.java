@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomDialogBaseInsurance;
+import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomDialogBase;
 import com.sunglink.jdzyj.R;
 
 import app.attach.DensityUtil;
 
-public class NoteDialog extends EBTBottomDialogBaseInsurance {
+public class NoteDialog extends EBTBottomDialogBase {
 
     /**
      * The text is stored under "Data" as a Serializable. init reads it back with the same key and

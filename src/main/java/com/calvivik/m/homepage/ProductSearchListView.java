@@ -68,7 +68,7 @@ public class ProductSearchListView extends BaseListView<ProductSearchPresenter> 
             public ListItemView createItemView(int type) {
                 // Every type gets the same ProductItemView; type is ignored.
                 ProductItemView v = new ProductItemView(getContext(),2);
-                v.setOpenMode(getMode(ProductSearchListView.this));
+                v.setDisplayMode(getMode(ProductSearchListView.this));
                 return v;
             }
         };

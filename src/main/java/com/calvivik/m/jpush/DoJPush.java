@@ -120,7 +120,7 @@ public class DoJPush {
      */
     private static void gotoMsgDetail(String extra) {
         try {
-            TypeMsgItems.TypeMsg m = JsonUtils.fromJson(extra, TypeMsgItems.TypeMsg.class);
+            TypeMsgItems.TypeMsg m = JsonUtils.fromJson2(extra, TypeMsgItems.TypeMsg.class);
             if (m.getJumpMode() == 2) {
                 WebLauncher.open(AppContext.getInstance2(), false, m.getTitle(), m.getUrl(), false, true);
                 //打开详情,调用已读接口

@@ -117,8 +117,8 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
                 list.addAll(productItems);
             }
             Glide.with(ActBrandProductsAllV2.this)
-                    .u(data.getMinLogo())
-                    .o(ivBrandLogo);
+                    .load(data.getMinLogo())
+                    .into(ivBrandLogo);
 
             if (TextUtils.isEmpty(data.getInsureUrl())) {
                 rlLoginThird.setVisibility(View.GONE);
@@ -130,8 +130,8 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
                     PolicyRedirect redirect = JsonUtils.fromJson2(data.getInsureUrl(), PolicyRedirect.class);
                     final BrandProductTitle finalData = data;
                     RxView.clicks(tvLoginName)
-                            .T(500, TimeUnit.MILLISECONDS)
-                            .L(o -> openInsuranceSite(finalData, redirect, o));
+                            .throttleFirst(500, TimeUnit.MILLISECONDS)
+                            .subscribe(o -> openInsuranceSite(finalData, redirect, o));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -131,11 +131,11 @@ public class ActChoosePolicy extends BaseActivity {
     }
 
     public final void resetFilterView() {
-        filterView.onPositiveClick();
+        filterView.submitFilters();
     }
 
     public final void showFilterView() {
-        filterView.onNegativeClick();
+        filterView.clearFilters();
     }
 
     /**

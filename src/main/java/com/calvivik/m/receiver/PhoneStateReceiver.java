@@ -75,21 +75,21 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         return;
                     }
                     Observable.just(callInfo)
-                            .m(1500L, TimeUnit.MILLISECONDS)
-                            .B(param -> findCallParam(tel, param))
-                            .S(new io.reactivex.functions.Predicate<PhoneEventAddParam>() {
+                            .delay(1500L, TimeUnit.MILLISECONDS)
+                            .map(param -> findCallParam(tel, param))
+                            .takeWhile(new io.reactivex.functions.Predicate<PhoneEventAddParam>() {
                                 @Override
-                                public boolean AndroidSchedulers(PhoneEventAddParam phoneEventAddParam) {
+                                public boolean test(PhoneEventAddParam phoneEventAddParam) {
                                     // True only when the call log produced a duration.
                                     return !TextUtils.isEmpty(phoneEventAddParam.talkTime);
                                 }
                             })
-                            .s(phoneEventAddParam -> ebtapi.createPhoneEvent(callInfo[0], phoneEventAddParam))
-                            .P(io.reactivex.schedulers.Schedulers.io())
-                            .D(AndroidSchedulers.mainThread())
-                            .M(response -> {
+                            .flatMap(phoneEventAddParam -> ebtapi.createPhoneEvent(callInfo[0], phoneEventAddParam))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(response -> {
                                 try {
-                                    LogUtils.info(((ResponseBody) response.a()).string());
+                                    LogUtils.info(((ResponseBody) response.body()).string());
                                 } catch (Exception e) {
                                     LogUtils.error(e);
                                 }

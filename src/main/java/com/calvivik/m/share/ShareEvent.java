@@ -1,5 +1,7 @@
 package com.calvivik.m.share;
 
+import com.calvivik.m.commons.buscomponent.thirtylogin.model.ShareListener;
+
 /**
  * Carries only an integer event id, set by the constructor.
  */
@@ -12,4 +14,20 @@ public class ShareEvent
     }
 
     public int eventId = 0;
+
+    /**
+     * Listener of a share started from a web page; WebBaseActivity hands it to the QQ SDK result.
+     */
+    public ShareListener shareListener;
+
+    public ShareEvent( ShareListener shareListener )
+    {
+        super();
+        this.shareListener = shareListener;
+    }
+
+    public ShareListener getShareListener()
+    {
+        return shareListener;
+    }
 }

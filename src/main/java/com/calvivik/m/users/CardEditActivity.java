@@ -118,10 +118,10 @@ public class CardEditActivity extends BaseToolbarActivity {
 
     public final void fillCardViews() {
         com.bumptech.glide.Glide.with(this)
-                .u(cardData.getPortraitAddress())
-                .L(R.drawable.empty_photo)
-                .K()
-                .o(cardAvatar);
+                .load(cardData.getPortraitAddress())
+                .placeholder(R.drawable.empty_photo)
+                .centerCrop()
+                .into(cardAvatar);
         cardName.setText(cardData.getUserName());
         cardCompany.setText(cardData.getCompanyName());
         cardPerformance.setText(cardData.getPost());
@@ -181,10 +181,10 @@ public class CardEditActivity extends BaseToolbarActivity {
         // uploaded, so one save writes the card once with either the new url or the old portrait
         // address.
         Observable.just(avatarPath)
-                .s(path -> uploadAvatar(ebtapi, path))
-                .s(portraitUrl -> saveCardData(name, post, phone, ebtapi, portraitUrl))
-                .i(RxUtils2.applySchedulersWithLifecycle(this))
-                .M(aLong -> onSaveResult(aLong), throwable -> onSaveError(throwable));
+                .flatMap(path -> uploadAvatar(ebtapi, path))
+                .flatMap(portraitUrl -> saveCardData(name, post, phone, ebtapi, portraitUrl))
+                .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                .subscribe(aLong -> onSaveResult(aLong), throwable -> onSaveError(throwable));
 
     }
 
@@ -201,10 +201,10 @@ public class CardEditActivity extends BaseToolbarActivity {
         }
         // This reads the avatarPath field, not the parameter. The two hold the same value when
         // called from saveCard.
-        MultipartBody.b_2 fp = buildFilePart("file", avatarPath);
+        MultipartBody.Part fp = buildFilePart("file", avatarPath);
         String userPath = AppContext.getUserInfo().getUserId() + "/";
         return ebtapi.updateFile(fp, "", "casres", "BCAImg/" + userPath)
-                .B((ResponseBodyBase<ResponseTapFile> responseTapFileResponseBodyBase) -> {
+                .map((ResponseBodyBase<ResponseTapFile> responseTapFileResponseBodyBase) -> {
                     if (responseTapFileResponseBodyBase != null && responseTapFileResponseBodyBase.data != null
                             && !TextUtils.isEmpty(responseTapFileResponseBodyBase.data.getDownLoadUrl())) {
                         return responseTapFileResponseBodyBase.data.getDownLoadUrl();
@@ -217,15 +217,15 @@ public class CardEditActivity extends BaseToolbarActivity {
      * Returns null for an empty path or a file that does not exist. The part uses postName as its
      * key and the last path segment as its file name.
      */
-    public  MultipartBody.b_2 buildFilePart(String postName, String picPath) {
+    public  MultipartBody.Part buildFilePart(String postName, String picPath) {
         if (TextUtils.isEmpty(picPath)) {
             return null;
         }
         File file = new File(picPath);
         if (!file.exists()) return null;
         String FILES_FORM_DATA = "multipart/form-data";
-        RequestBody requestBody = RequestBody.c(MediaType.parse(FILES_FORM_DATA), new File(picPath));
-        return MultipartBody.b_2.b(postName       /*file key*/
+        RequestBody requestBody = RequestBody.create(MediaType.parse(FILES_FORM_DATA), new File(picPath));
+        return MultipartBody.Part.createFormData(postName       /*file key*/
                 , file.getName()  /*name of file*/
                 , requestBody);
     }
@@ -243,9 +243,9 @@ public class CardEditActivity extends BaseToolbarActivity {
         cardData.setPost(post);
         cardData.setPhone(phone);
         return ebtapi.modifyCardData(cardData)
-                .B((Response<ResponseBody> response) -> {
+                .map((Response<ResponseBody> response) -> {
                     try {
-                        String string = response.a().string();
+                        String string = response.body().string();
                         JSONObject jsonObject = new JSONObject(string);
                         JSONObject data = jsonObject.getJSONObject("data");
                         return data.getLong("num");
@@ -327,12 +327,12 @@ public class CardEditActivity extends BaseToolbarActivity {
                     return;
                 }
                 com.bumptech.glide.Glide.with(CardEditActivity.this)
-                        .t(new File(photoPath))
-                        .L(R.drawable.empty_photo)
-                        .K()
-                        .T(true)
-                        .J(DiskCacheStrategy.NONE)
-                        .o(cardAvatar);
+                        .load(new File(photoPath))
+                        .placeholder(R.drawable.empty_photo)
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(cardAvatar);
                 // Set only for a non-empty path, so a cancelled pick keeps the previous avatar.
                 avatarPath = photoPath;
             }

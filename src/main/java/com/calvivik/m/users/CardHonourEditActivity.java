@@ -144,10 +144,10 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
         if (mode == 1) {
 
             DrawableRequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this)
-                    .u(honour.getImgAddress());
-            requestBuilder.L(R.drawable.empty_photo);
-            requestBuilder.K();
-            requestBuilder.o(honourImg);
+                    .load(honour.getImgAddress());
+            requestBuilder.placeholder(R.drawable.empty_photo);
+            requestBuilder.centerCrop();
+            requestBuilder.into(honourImg);
 
             honourTitle.setText(honour.getTitle());
             honourDate.setText(honour.getDate());
@@ -192,9 +192,9 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
 
         // Any failure to read "data.attachmentId" from the body yields 0, which onSaveResult
         // treats as a failed save.
-        return api.saveHonour(honour).B(response -> {
+        return api.saveHonour(honour).map(response -> {
             try {
-                JSONObject jsonObject = new JSONObject(response.a().string());
+                JSONObject jsonObject = new JSONObject(response.body().string());
                 return jsonObject.getJSONObject("data").getLong("attachmentId");
             } catch (Exception e) {
                 return 0L;
@@ -218,10 +218,10 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
             // The image is uploaded first and its URL is passed on to the save. With no new image
             // the URL is empty and the save falls back to the stored address.
             Observable.just(imagePath)
-                    .s(path -> uploadImage(api, path))
-                    .s(imageUrl -> saveHonour(title, description, date, api, imageUrl))
-                    .i(RxUtils2.applySchedulersWithLifecycle(this))
-                    .M(this::onSaveResult, this::onSaveError);
+                    .flatMap(path -> uploadImage(api, path))
+                    .flatMap(imageUrl -> saveHonour(title, description, date, api, imageUrl))
+                    .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                    .subscribe(this::onSaveResult, this::onSaveError);
         }
     }
 
@@ -259,7 +259,7 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
             return Observable.just("");
         }
 
-        MultipartBody.b_2 part = buildImagePart("file", this.imagePath);
+        MultipartBody.Part part = buildImagePart("file", this.imagePath);
 
         // Uploads go under a per-user folder, "BCAImg/<userId>/".
         String currentUserId = AppContext.getUserInfo().getUserId() + "/";
@@ -268,7 +268,7 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
                 "",
                 "casres",
                 "BCAImg/" + currentUserId)
-                .B(response -> {
+                .map(response -> {
                     if (response == null || response.data == null ||
                             TextUtils.isEmpty(response.data.getDownLoadUrl())) {
                         return "";
@@ -316,7 +316,7 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
      * Returns null when the path is empty or the file does not exist. The part uses the file's own
      * name as its filename.
      */
-    public MultipartBody.b_2 buildImagePart(String partName, String filePath) {
+    public MultipartBody.Part buildImagePart(String partName, String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
@@ -326,8 +326,8 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
             return null;
         }
 
-        RequestBody requestBody = RequestBody.c(MediaType.parse("multipart/form-data"), new File(filePath));
-        return MultipartBody.b_2.b(partName, file.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath));
+        return MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
     }
 
 
@@ -397,25 +397,25 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
                 }
 
                 DrawableRequestBuilder requestBuilder = com.bumptech.glide.Glide.with(CardHonourEditActivity.this)
-                        .t(new File(photoPath));
-                requestBuilder.L(R.drawable.empty_photo);
-                requestBuilder.K();
-                requestBuilder.T(true);
-                requestBuilder.J(DiskCacheStrategy.NONE);
-                requestBuilder     .N(new RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+                        .load(new File(photoPath));
+                requestBuilder.placeholder(R.drawable.empty_photo);
+                requestBuilder.centerCrop();
+                requestBuilder.skipMemoryCache(true);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestBuilder     .listener(new RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @Override
-                            public boolean b(Exception e, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                 e.printStackTrace();
                                 return false;
                             }
 
                             @Override
-                            public boolean a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
                             }
                         });
 
-                requestBuilder.o(honourImg);
+                requestBuilder.into(honourImg);
                 // imagePath is set only for a non-empty result, and validateInput and uploadImage
                 // read it.
                 imagePath = photoPath;

@@ -73,10 +73,10 @@ public class CardHonourItemView extends ListItemView {
       honourDate.setText("获奖时间：" + honour.getDate());
 
       DrawableRequestBuilder requestBuilder = Glide.with(getContext())
-              .u(honour.getImgAddress());
-      requestBuilder.L(R.drawable.empty_photo);
-      requestBuilder.K();
-      requestBuilder.o(honourImg);
+              .load(honour.getImgAddress());
+      requestBuilder.placeholder(R.drawable.empty_photo);
+      requestBuilder.centerCrop();
+      requestBuilder.into(honourImg);
     } catch (Exception e) {
       LogUtils.logException(e);
     }

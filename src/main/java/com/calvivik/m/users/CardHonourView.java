@@ -85,30 +85,30 @@ public class CardHonourView extends ListItemView {
             AppConstants.contentWidth = ll.getWidth();
 
         honourImg.setTag(imageKey);
-        BitmapTypeRequest<String> bitmapRequest = Glide.with(getContext()).u(honour.getImgAddress()).W();
-        bitmapRequest.J(new RequestListener<String, Bitmap>() {
+        BitmapTypeRequest<String> bitmapRequest = Glide.with(getContext()).load(honour.getImgAddress()).asBitmap();
+        bitmapRequest.listener(new RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 // When called with an exception, the row falls back to the empty photo
                 // placeholder.
                 honourImg.setImageResource(R.drawable.empty_photo);
                 return false;
             }
         });
-        bitmapRequest.q(new SimpleTarget<Bitmap>() {
+        bitmapRequest.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 final int w = resource.getWidth(), h = resource.getHeight();
                 if (imageKey.equals((String) honourImg.getTag())) {
-                    Observable.just("").B(s -> scaleBitmap(w, h, resource, s))
-                            .P(Schedulers.io())
-                            .D(AndroidSchedulers.mainThread())
-                            .M(bitmap -> showBitmap(bitmap), err -> showLoadError(err));
+                    Observable.just("").map(s -> scaleBitmap(w, h, resource, s))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(bitmap -> showBitmap(bitmap), err -> showLoadError(err));
                 }
 
             }

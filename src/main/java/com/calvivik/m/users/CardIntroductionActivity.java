@@ -114,7 +114,7 @@ public class CardIntroductionActivity extends BaseToolbarActivity {
         progressDialog.dismiss();
         try {
             boolean isSuccess = false;
-            JSONObject result = new JSONObject(((ResponseBody) response.a()).string());
+            JSONObject result = new JSONObject(((ResponseBody) response.body()).string());
             JSONObject data = result.getJSONObject("data");
             long num = data.getLong("num");
             // The server reports success through data.num, and only a value above 0 counts.
@@ -142,7 +142,7 @@ public class CardIntroductionActivity extends BaseToolbarActivity {
         EBTAPI ebtapi = ApiClient.getApi();
         CardData cardData = new CardData();
         cardData.setIntroduction(etIntroduction.getText().toString());
-        ebtapi.saveCardIntroduction(cardData).i(RxUtils2.applySchedulersWithLifecycle(CardIntroductionActivity.this))
-                .M(result -> handleSaveResult(result), e -> handleSaveError(e));
+        ebtapi.saveCardIntroduction(cardData).compose(RxUtils2.applySchedulersWithLifecycle(CardIntroductionActivity.this))
+                .subscribe(result -> handleSaveResult(result), e -> handleSaveError(e));
     }
 }

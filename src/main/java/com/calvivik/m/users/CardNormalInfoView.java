@@ -96,10 +96,10 @@ public class CardNormalInfoView extends ListItemView {
             cardPhone.setText(cardData.getPhone());
             //加载头像
             DrawableRequestBuilder requestBuilder = Glide.with(getContext())
-                    .u(cardData.getPortraitAddress());
-            requestBuilder.L(R.drawable.ic_avatar_customer);
-            requestBuilder.K();
-            requestBuilder.o(cardAvatar);
+                    .load(cardData.getPortraitAddress());
+            requestBuilder.placeholder(R.drawable.ic_avatar_customer);
+            requestBuilder.centerCrop();
+            requestBuilder.into(cardAvatar);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

@@ -141,10 +141,10 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
         initProgressDialog();
         if(mode==1){
             Glide.with(this)
-                    .u(cardService.getImgAddress())
-                    .L(R.drawable.empty_photo)
-                    .K()
-                    .o(serviceImg);
+                    .load(cardService.getImgAddress())
+                    .placeholder(R.drawable.empty_photo)
+                    .centerCrop()
+                    .into(serviceImg);
             serviceTitle.setText(cardService.getTitle());
             serviceDate.setText(cardService.getDate());
             serviceDescription.setText(cardService.getDescription());
@@ -201,10 +201,10 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
             // Upload runs before save because saveService needs the uploaded image URL. An empty
             // path skips the upload and passes "".
             Observable.just(imagePath)
-                    .s(s-> uploadImage(apiService, s))
-                    .s(s-> saveService(title, description, date, apiService, s))
-                    .i(RxUtils2.applySchedulersWithLifecycle(this))
-                    .M(this::onSaveResult, this::onSaveError);
+                    .flatMap(s-> uploadImage(apiService, s))
+                    .flatMap(s-> saveService(title, description, date, apiService, s))
+                    .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                    .subscribe(this::onSaveResult, this::onSaveError);
         }
     }
 
@@ -235,11 +235,11 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
         // new picture and uploads that yield "".
         cardService.setImgAddress(TextUtils.isEmpty(imagePath)?cardService.getImgAddress():imagePath);
         return apiService.saveService(cardService)
-                .B(responseBodyResponse -> {
+                .map(responseBodyResponse -> {
                     try {
                         // A failure reading the body, or a missing data or attachmentId, falls to
                         // the catch and yields 0.
-                        String s = ((ResponseBody) (responseBodyResponse.a())).string();
+                        String s = ((ResponseBody) (responseBodyResponse.body())).string();
                         JSONObject jsonObject = new JSONObject(s);
                         JSONObject dateJSON = jsonObject.getJSONObject("data");
                         return dateJSON.getLong("attachmentId");
@@ -258,7 +258,7 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
             // Uploaded files go under BCAImg/<userId>/.
             String userPath = AppContext.getUserInfo().getUserId() + "/";
             return apiService.updateFile(body, "", "casres", "BCAImg/" + userPath)
-                    .B(response -> (response != null && response.data != null && !TextUtils.isEmpty(response.data.getDownLoadUrl())) ? response.data.getDownLoadUrl() : "");
+                    .map(response -> (response != null && response.data != null && !TextUtils.isEmpty(response.data.getDownLoadUrl())) ? response.data.getDownLoadUrl() : "");
         }
     }
 
@@ -326,24 +326,24 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
                     return;
                 }
                 Glide.with(CardServiceEditActivity.this)
-                        .t(new File(path))
-                        .L(R.drawable.empty_photo)
-                        .K()
-                        .T(true)
-                        .J(DiskCacheStrategy.NONE)
-                        .N(new RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+                        .load(new File(path))
+                        .placeholder(R.drawable.empty_photo)
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .listener(new RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @Override
-                            public boolean b(Exception e, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                 e.printStackTrace();
                                 return false;
                             }
 
                             @Override
-                            public boolean a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .o(serviceImg);
+                        .into(serviceImg);
                 // Set only after a non-empty path, so validation then counts the new image as
                 // present.
                 imagePath = path;
@@ -381,9 +381,9 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
         if (!photo.exists()) {
             return null;
         }
-        RequestBody body = RequestBody.c(MediaType.parse(
+        RequestBody body = RequestBody.create(MediaType.parse(
                 "multipart/form-data"), new File(photoPath));
         // The part is named by photoKey and sends the file's own name as its filename.
-        return MultipartBody.Part.b(photoKey, photo.getName(), body);
+        return MultipartBody.Part.createFormData(photoKey, photo.getName(), body);
     }
 }

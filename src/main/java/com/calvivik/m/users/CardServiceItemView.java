@@ -124,9 +124,9 @@ public class CardServiceItemView extends ListItemView {
             honourDate.setText("相册日期：" + cardService.getDate());
 
             DrawableRequestBuilder request = Glide.with(getContext()).load(cardService.getImgAddress());
-            request.L(R.drawable.empty_photo);
-            request.K();
-            request.o(honourImg);
+            request.placeholder(R.drawable.empty_photo);
+            request.centerCrop();
+            request.into(honourImg);
 
         } catch (Exception e) {
             LogUtils.logException(e);

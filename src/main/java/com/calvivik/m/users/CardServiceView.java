@@ -70,9 +70,9 @@ public class CardServiceView extends ListItemView {
             serviceContent.setText(cardService.getDescription());
 
             DrawableRequestBuilder request = Glide.with(getContext()).load(cardService.getImgAddress());
-            request.L(R.drawable.empty_photo);
-            request.K();
-            request.o(serviceImg);
+            request.placeholder(R.drawable.empty_photo);
+            request.centerCrop();
+            request.into(serviceImg);
 
         } catch (Exception e) {
             LogUtils.logException(e);

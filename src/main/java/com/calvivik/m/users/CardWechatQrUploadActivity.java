@@ -138,10 +138,10 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
                     // The local path goes into the upload, the returned address into the save, and
                     // the saved count into onSaveResult. Any error goes to onSaveError.
                     Observable.just(imagePath)
-                            .s(localPath -> uploadQrImage(ebtapi, localPath))
-                            .s(url -> saveQrUrl(ebtapi, url))
-                            .i(RxUtils2.<Long>applySchedulersWithLifecycle(this))
-                            .M(
+                            .flatMap(localPath -> uploadQrImage(ebtapi, localPath))
+                            .flatMap(url -> saveQrUrl(ebtapi, url))
+                            .compose(RxUtils2.<Long>applySchedulersWithLifecycle(this))
+                            .subscribe(
                                     result -> onSaveResult(result),
                                     error -> onSaveError(error));
 
@@ -287,7 +287,7 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
         // Files go under a per-user folder. For example, user id 42 gives "BCAImg/42/".
         String parentFolder = AppContext.getUserInfo().getUserId() + "/";
 
-        return ebtapi.updateFile(filePart, "", "casres", "BCAImg/" + parentFolder).B(response -> {
+        return ebtapi.updateFile(filePart, "", "casres", "BCAImg/" + parentFolder).map(response -> {
 
             // A missing response, missing data or empty download address becomes "", which the
             // save step treats as failure.
@@ -314,7 +314,7 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
         CardData cardData = new CardData();
         cardData.setQrUrl(qrUrl);
 
-        return ebtapi.saveCardWechatQr(cardData).B(retResponse -> {
+        return ebtapi.saveCardWechatQr(cardData).map(retResponse -> {
 
             long result = 0;
 
@@ -322,7 +322,7 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
 
                 // Expects a body like {"data":{"num":1}}. The num value is the count passed to
                 // onSaveResult.
-                JSONObject response = new JSONObject(((ResponseBody) retResponse.a()).string());
+                JSONObject response = new JSONObject(((ResponseBody) retResponse.body()).string());
                 JSONObject data = response.getJSONObject("data");
 
                 result = data.getLong("num");

@@ -67,9 +67,9 @@ public class ImageViewerDialog extends BaseRxDialogFragment {
             builder.setTarget(photoView);
             imageLoader.load(context, builder.build());
         }
-        photoView.setOnPhotoTapListener(new uk.co.senab.photoview.PhotoViewAttacher.f_2() {
+        photoView.setOnPhotoTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 ImageViewerDialog.this.dismiss();
             }
         });

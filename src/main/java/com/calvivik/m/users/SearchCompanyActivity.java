@@ -143,7 +143,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         loginParam.companyId = propertyId;
         loginParam.requestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
         ApiClient.getApi().getLoginToken(loginParam)
-                .i(RxUtils2.applySchedulers())
+                .compose(RxUtils2.applySchedulers())
                 .subscribe(pWCAccountRequestSuccess -> handlePasswordLoginResult(account, password, propertyId, pWCAccountRequestSuccess),
                         throwable -> EventTracker.onEventWithLabel("login", "fail")
                 );
@@ -160,7 +160,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         quickLoginParam.companyId = propertyId;
         quickLoginParam.validateId = validateId;
         ebtapi.quickLogin(quickLoginParam)
-                .i(RxUtils2.applySchedulers())
+                .compose(RxUtils2.applySchedulers())
                 .subscribe(quickLoginResponse -> handleQuickLoginResult(phone, propertyId, quickLoginResponse),
                         throwable -> EventTracker.onEventWithLabel("login", "fail"));
 
@@ -178,8 +178,8 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
                 propertyId
         );
         io.reactivex.Observable.just(stringList)
-                .s(accountInfo -> createThirtyLoginRequest(ebtapi, (List<String>) accountInfo))
-                .i(RxUtils2.applySchedulers())
+                .flatMap(accountInfo -> createThirtyLoginRequest(ebtapi, (List<String>) accountInfo))
+                .compose(RxUtils2.applySchedulers())
                 .subscribe(userInfoBaseDataResult -> handleThirdPartyLoginResult(userName, thirtyId, thiryType, imageUrl, propertyId, (BaseDataResult<UserInfo>) userInfoBaseDataResult),
                         throwable -> handleLoginError((Throwable) throwable));
     }
@@ -317,7 +317,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         final Bundle bundle1 = new Bundle();
         bundle1.putString("web_type_title", "去认证");
         bundle1.putBoolean("web_type_hide_toolbar", false);
-        bundle1.putString("web_type_link", "http://auth.example/static/authForMobile/auth.html?comId=" + propertyId + "&fromApp=2&phone=" + phone);
+        bundle1.putString("web_type_link", ApiClient.url("http://auth.example/static/authForMobile/auth.html?comId=" + propertyId + "&fromApp=2&phone=" + phone));
         bundle1.putInt("web_type_fragment", 3);
         intent.putExtras(bundle1);
         startActivity(intent);

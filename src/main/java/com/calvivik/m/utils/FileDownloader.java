@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import app.ApiClient;
 import app.util.AppConstants;
 import app.files.FileUtils;
 
@@ -46,6 +48,108 @@ public class FileDownloader {
         }
     }
 
+    private OnDownloadListener onDownloadListener;
+
+    /**
+     * Result of download: resultCode 1 with the saved file, 0 with null on failure. Called on the
+     * main thread.
+     */
+    public interface OnDownloadListener {
+        void onFileDownCompleted(int resultCode, File file);
+    }
+
+    public void setOnDownloadListener(OnDownloadListener listener) {
+        this.onDownloadListener = listener;
+    }
+
+    public String getFileName(String url) {
+        return getNameFromUrl(url);
+    }
+
+    /**
+     * Saves url into AppConstants.downloadDir under fileName and reports to the listener instead of
+     * opening the file.
+     */
+    public void download(final String url, final String fileName) {
+        Request request = new Request.Builder().url(ApiClient.url(url)).build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                dismissProgress();
+                notifyCompleted(0, null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                File outFile = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    File dir = new File(AppConstants.downloadDir);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+                    outFile = new File(dir, fileName);
+                    is = response.body().byteStream();
+                    fos = new FileOutputStream(outFile);
+                    byte[] buf = new byte[2048];
+                    int len;
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    outFile = null;
+                } finally {
+                    dismissProgress();
+                    try {
+                        if (is != null)
+                            is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fos != null)
+                            fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                notifyCompleted(outFile != null ? 1 : 0, outFile);
+            }
+        });
+    }
+
+    private void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+            });
+        }
+    }
+
+    private void notifyCompleted(final int resultCode, final File file) {
+        final OnDownloadListener listener = onDownloadListener;
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFileDownCompleted(resultCode, file);
+            }
+        });
+    }
+
     private String getNameFromUrl(String url) {
         // Takes everything after the last '/', so "docs/a.pdf" gives "a.pdf". A URL with no '/' is
         // returned whole, because lastIndexOf returns -1 and the substring starts at 0.
@@ -53,7 +157,7 @@ public class FileDownloader {
     }
 
     public void downLoadPdf(final String url, String filePathName) {
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(ApiClient.url(url)).build();
         // Both callbacks run on an OkHttp worker thread, not the UI thread.
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override

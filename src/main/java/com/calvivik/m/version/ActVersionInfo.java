@@ -1,5 +1,7 @@
 package com.calvivik.m.version;
 
+import app.ApiClient;
+
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -121,7 +123,7 @@ public class ActVersionInfo extends BaseActivity implements UpdateChecker.Update
         // The query carries the company id as c, the URL-encoded company name as n, the
         // URL-encoded app name as app, and the mini logo URL as logo.
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("http://b.portal.example/zyj.html");
+        urlBuffer.append(ApiClient.url("http://b.portal.example/zyj.html"));
         urlBuffer.append("?").append("c=").append(companyInfo.getCompanyID());
         urlBuffer.append("&").append("n=").append(UrlEncoder.encode(companyInfo.getCompanyName()));
         urlBuffer.append("&").append("app=").append(UrlEncoder.encode(companyInfo.getNameForZyj()));
@@ -168,7 +170,7 @@ public class ActVersionInfo extends BaseActivity implements UpdateChecker.Update
     @OnClick(R.id.tvAllow)
     public void onTvAllowClicked() {
         String title = getString(R.string.service_protecol);
-        String url = "https://m.portal.example/statistics/serviceAgreement";
+        String url = ApiClient.url("https://m.portal.example/statistics/serviceAgreement");
         boolean hideToolbar = false;
         boolean hideShare = false;
         // Both legal pages open with the toolbar and the share button visible.
@@ -178,7 +180,7 @@ public class ActVersionInfo extends BaseActivity implements UpdateChecker.Update
     @OnClick(R.id.tvPrivate)
     public void onTvPrivateClicked() {
         String title = getString(R.string.privacy_protecol);
-        String url = "https://m.portal.example/statistics/privacyGuidelines";
+        String url = ApiClient.url("https://m.portal.example/statistics/privacyGuidelines");
         boolean hideToolbar = false;
         boolean hideShare = false;
         WebLauncher.startWebPage(this, false, title, url, hideToolbar, hideShare);

@@ -740,7 +740,7 @@ public class ActProductDetail extends BaseToolbarActivity {
                 }
             });
 
-            cirCleImageView.setImageResource(AvatarResolver.getAvatarRes(Integer.parseInt(bridgeObj.getPerson().sex), bridgeObj.getPerson().age));
+            cirCleImageView.setImageResource(AvatarResolver.getAvatarResource(Integer.parseInt(bridgeObj.getPerson().sex), bridgeObj.getPerson().age));
 
 
             // Sex "1" gets the male title and every other value the female one. This default is

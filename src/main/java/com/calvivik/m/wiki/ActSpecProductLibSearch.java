@@ -104,7 +104,7 @@ public class ActSpecProductLibSearch extends BaseActivity {
     // Each search builds a new result view that replaces the history or earlier results.
     resultView = new ProductSearchListView2(getContext());
     resultView.update(buildSearchBean());
-    resultView.setSearchFlag(searchFlag);
+    resultView.setOpenMode(searchFlag);
     content.removeAllViews();
     content.addView(resultView);
     closeInput();

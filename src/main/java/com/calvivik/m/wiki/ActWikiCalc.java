@@ -150,7 +150,7 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
         ApiClient.getApi().getRate(productId, "" + yearV, "" + sex)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseDataResult<HashMap<String, Double>>>() {
+                .subscribe(new Observer<BaseDataResult<HashMap<String, Double>>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -415,8 +415,8 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
                 }
                 EOnCalculatorChange change = new EOnCalculatorChange();
                 change.changed = true;
-                change.product = bridgeObj;
-                change.product.getFavoriteJson();
+                change.bridgeObj = bridgeObj;
+                change.bridgeObj.getFavoriteJson();
                 EventBus.getDefault().post(change);
                 saveCustomer(person);
 

@@ -70,13 +70,13 @@ public class ExplainWindow extends DialogFragment {
         if (u == null) return;
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.k(u);
-        client.newCall(builder.b()).enqueue(new Callback() {
+        builder.url(u);
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.l()) {
+                if (response.isSuccessful()) {
                     try {
-                        String temp = response.e().string();
+                        String temp = response.body().string();
                         LogUtils.e("jsonStr = " + temp);
                         // The body is wrapped in a callback call. The JSON is everything after the
                         // first "(" up to the last character, e.g. cb({"explain":"x"}) gives

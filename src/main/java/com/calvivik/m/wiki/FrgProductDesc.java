@@ -110,8 +110,8 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
     @Subscribe
     public void onEvent(EOnCalculatorChange event) {
-        if (event != null && event.a) {
-            bridgeObj = event.b;
+        if (event != null && event.changed) {
+            bridgeObj = event.bridgeObj;
             if(bridgeObj != null){
                 this.areaDatas.clear();
                 this.areaDatas.addAll(bridgeObj.getAreaChartConfigList());
@@ -198,7 +198,7 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(ObservableEmitter<Integer> e) {
+            public void subscribe(ObservableEmitter<Integer> e) {
                 try {
                     // 获取产品支持的特征
                     ProductBridgeObj mbir = bridgeObj;
@@ -300,7 +300,7 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
                 e.onNext(110);
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Observer<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -22,6 +22,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewStub;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -796,12 +797,12 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
 
     @Subscribe
     public void onEvent(EOnCalculatorChange event){
-        productBridge = event.productBridge;
+        productBridge = event.bridgeObj;
         // Once the legend is rebuilt, chartConfigs is current. Only the age view and the table
         // that have already been inflated are rebuilt.
         if(null == rootView || null == event) return;
 
-        if(event.refresh) {
+        if(event.changed) {
             buildLegend();
             refreshChart(false);
 

@@ -153,39 +153,44 @@ public class ShareUtils {
 
         io.reactivex.Observable.fromArray(imgUrls)
                 //Imgs Url To Uris
-                .B(new io.reactivex.functions.Function<String, Uri>() {
+                .map(new io.reactivex.functions.Function<String, Uri>() {
                     @Override
-                    public Uri a(String imgUrl) {
+                    public Uri apply(String imgUrl) {
                         File imageFile = saveImageFile(activity, imgUrl);
                         return FileUriHelper.getUriForFile(activity, "image/*", imageFile);
                     }
                 })
-                .W()
+                .toList()
                 //Show Progress Dialog
-                .c(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) {
                         // Only one progress dialog is kept. A call made while one is showing
                         // reuses it, and dismissal clears the field so the next call creates a new
                         // one.
-                        if (progressDialog == null) {
-                            progressDialog = new EBTProgressDialog(activity);
-                            progressDialog.show();
-                        }
+                        // The chain runs on the JS bridge thread; dialogs need the UI thread.
+                        activity.runOnUiThread(() -> {
+                            if (progressDialog == null) {
+                                progressDialog = new EBTProgressDialog(activity);
+                                progressDialog.show();
+                            }
+                        });
                     }
                 })
                 //Dismiss Progress Dialog
-                .b(new io.reactivex.functions.Action() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
-                            progressDialog = null;
-                        }
+                        activity.runOnUiThread(() -> {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                                progressDialog = null;
+                            }
+                        });
                     }
                 })
                 //Share Imgs
-                .d(new io.reactivex.functions.Consumer<List<Uri>>() {
+                .subscribe(new io.reactivex.functions.Consumer<List<Uri>>() {
                     @Override
                     public void accept(List<Uri> uris) {
 

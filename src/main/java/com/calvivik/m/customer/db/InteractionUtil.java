@@ -67,7 +67,7 @@ public class InteractionUtil {
     }
 
     public List<CustomerInteraction> query(Query<CustomerInteraction> query) {
-        return query.f();
+        return query.list();
     }
 
     /**

@@ -188,8 +188,8 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
         // The task is touched only if a download was started. Code 100 is sent anyway, so the UI
         // resets even without a task.
         if (downloadTask != null) {
-            if (!downloadTask.b()) {
-                downloadTask.a();
+            if (!downloadTask.isCompleted()) {
+                downloadTask.cancel();
             }
         }
 
@@ -283,8 +283,8 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
     }
 
     /**
-     * On failure (a) it shows a toast and resets to code 100. On success (b) it stores result.e()
-     * as totalSize and writes result.f() to disk.
+     * On failure it shows a toast and resets to code 100. On success it stores
+     * result.getContentLength() as totalSize and writes result.getObjectContent() to disk.
      */
     public class DownloadCallback implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> {
 
@@ -295,7 +295,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
         }
 
         @Override
-        public void a(final com.alibaba.sdk.android.oss.model.GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
+        public void onFailure(final com.alibaba.sdk.android.oss.model.GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
 
             ToastUtils.showToast(context, "附件下载失败");
             Message msg = handler.obtainMessage();
@@ -316,21 +316,21 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
         }
 
         @Override
-        public void b(com.alibaba.sdk.android.oss.model.GetObjectRequest request, com.alibaba.sdk.android.oss.model.GetObjectResult result) {
+        public void onSuccess(com.alibaba.sdk.android.oss.model.GetObjectRequest request, com.alibaba.sdk.android.oss.model.GetObjectResult result) {
 
             //数据量小于100万字节，直接下载
-            totalSize = result.e();
+            totalSize = result.getContentLength();
             // 100000L * 10 is 1,000,000 bytes. Smaller files are written at once. Larger ones are
             // written at once only on Wi-Fi; otherwise the user is asked first.
             if (totalSize < 100000L * 10) {
-                writeStreamToFile(result.f(), path);
+                writeStreamToFile(result.getObjectContent(), path);
             } else {
 
                 // 网络类型检测
                 if (NetworkUtils.isWifiAvailable(context)) {
-                    writeStreamToFile(result.f(), path);
+                    writeStreamToFile(result.getObjectContent(), path);
                 } else {
-                    showMobileDownloadDialog(result.f(), path);
+                    showMobileDownloadDialog(result.getObjectContent(), path);
                 }
             }
         }

@@ -66,7 +66,7 @@ import app.permission.PermissionRequester;
 import app.log.NetworkUtils;
 import app.log.RxUtils2;
 import d.g.a.n.intent.RequestCode;
-import eltaza.util.EltaZaUtils;
+import eltaza.util.EltaZaHelper;
 import eltaza.view.EltaZaView;
 import eltaza.view.EltaZaView.EltaZaItem;
 import app.attach.CustomerConverter;
@@ -248,7 +248,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
             playing = false;
         }
         if (playing) {
-            playManager.stop();
+            playManager.stopPlayback();
         }
     }
 
@@ -447,12 +447,12 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
     }
 
     private void onFabClick(Object o) {
-        EltaZaUtils.show(this, fab, fabItems, null, false, new EltaZaView.OnItemClickListener() {
+        EltaZaHelper.showEltaZa(this, fab, fabItems, null, false, new EltaZaView.OnEltaZaClickListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onItemClick(int position) {
                 // Menu positions are 1-based while fabItems is 0-based. The order of items in
                 // initFab must match these cases.
-                EventTracker.track("customer_fab_click", fabItems.get(position - 1).title);
+                EventTracker.onEventWithLabel("customer_fab_click", fabItems.get(position - 1).title);
                 switch (position) {
                     case 1:
                         showAttachmentMenu();
@@ -491,12 +491,12 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
         if (granted) {
             String cameraDir = ImageUtils.getCameraDir();
             if (cameraDir != null && !"".equals(cameraDir)) {
-                String fileName = ImageUtils.createFileName(0, null);
+                String fileName = ImageUtils.generateFileName(0, null);
                 // Kept in a field, and saved in onSaveInstanceState, because the camera result
                 // carries no path. Request code 2 reads it back.
                 cameraPath = cameraDir + "/" + fileName;
-                cameraFile = ImageUtils.createFile(cameraDir, fileName);
-                ImageUtils.startCamera(this, cameraFile, 2);
+                cameraFile = ImageUtils.makeFile(cameraDir, fileName);
+                ImageUtils.captureImage(this, cameraFile, 2);
             } else {
                 Toast.makeText(getApplicationContext(), "SD卡不存在", Toast.LENGTH_SHORT).show();
             }
@@ -684,11 +684,11 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
             }
         }
 
-        NetworkUtils.NetworkState networkType = NetworkUtils.getNetworkType(getApplicationContext());
+        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(getApplicationContext());
 
         // Only a connection that is neither NONE nor WIFI asks for confirmation. Otherwise the
         // upload starts right away.
-        if (networkType != NetworkUtils.NetworkState.NONE && networkType != NetworkUtils.NetworkState.WIFI) {
+        if (networkType != NetworkUtils.NetworkType.NONE && networkType != NetworkUtils.NetworkType.WIFI) {
             long totalSize = 0;//计算所有文件总大小
             for (EntityCustomerAttachment entityCustomerAttachment : attachments) {
                 CustomerAtta attachment = CustomerConverter.toCustomerAtta(entityCustomerAttachment);
@@ -786,7 +786,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
             if (request != null) {
                 // The resolved URL replaces the local path, so the attachment record sent to the
                 // server points at the uploaded copy.
-                String url = AttachmentUploader.resolveFileUrl(request.b(), request.f());
+                String url = AttachmentUploader.resolveFileUrl(request.getBucketName(), request.getObjectKey());
                 attachment.setPath(url);
                 api.createAtta(attachment)
                         .compose(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerAll.this))

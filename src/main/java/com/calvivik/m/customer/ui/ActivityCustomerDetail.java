@@ -97,8 +97,8 @@ public class ActivityCustomerDetail extends BaseActivity {
             // With no request, the portrait is not stored and the customer is not sent, and no
             // message is shown.
             if (putObjectRequest != null) {
-                String portraitPath = AttachmentUploader.resolveFileUrl(putObjectRequest.b(),
-                        putObjectRequest.f());
+                String portraitPath = AttachmentUploader.resolveFileUrl(putObjectRequest.getBucketName(),
+                        putObjectRequest.getObjectKey());
                 detail.setPortraitPath(portraitPath);
 
                 // Create runs when the uuid is null or empty, as passed by submitCustomer;
@@ -106,14 +106,14 @@ public class ActivityCustomerDetail extends BaseActivity {
                 if (TextUtils.isEmpty(customerUuid)) {
                     api
                             .createCustomer(detail)
-                            .i(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerDetail.this))
+                            .compose(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerDetail.this))
 
-                            .a(buildSaveObserver(detail));
+                            .subscribe(buildSaveObserver(detail));
                 } else {
                     api
                             .updateCustomer(customerUuid, detail)
-                            .i(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerDetail.this))
-                            .a(buildSaveObserver(detail));
+                            .compose(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerDetail.this))
+                            .subscribe(buildSaveObserver(detail));
                 }
             }
         }
@@ -345,8 +345,8 @@ public class ActivityCustomerDetail extends BaseActivity {
             // 直接上传
             api
                     .updateCustomer(customerUuid, customerDetail)
-                    .i(RxUtils2.applySchedulersWithLifecycle(this))
-                    .a(buildSaveObserver(customerDetail));
+                    .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                    .subscribe(buildSaveObserver(customerDetail));
         }
     }
 
@@ -381,8 +381,8 @@ public class ActivityCustomerDetail extends BaseActivity {
         } else {
             api
                     .createCustomer(customerDetail)
-                    .i(RxUtils2.applySchedulersWithLifecycle(this))
-                    .a(buildSaveObserver(customerDetail));
+                    .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                    .subscribe(buildSaveObserver(customerDetail));
         }
     }
 

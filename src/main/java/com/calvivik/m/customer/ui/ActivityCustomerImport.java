@@ -579,11 +579,11 @@ public class ActivityCustomerImport extends Activity {
             // A single contact and a batch go through different helper calls.
             if(uuidList.size() == 1){
 
-                CustomerInteractionHelper.addEvent(getApplicationContext(),uuidList,1,"导入客户");
+                CustomerInteractionHelper.addInteractionsForItems(getApplicationContext(),uuidList,1,"导入客户");
             }else {
 
-                CustomerInteractionHelper.updateNextContact(getApplicationContext(),uuidList,7);
-                CustomerInteractionHelper.addServiceReminder(getApplicationContext(),uuidList,9);
+                CustomerInteractionHelper.addBatchInteraction(getApplicationContext(),uuidList,7);
+                CustomerInteractionHelper.addInteractionsInTx(getApplicationContext(),uuidList,9);
             }
             Intent intent = new Intent(this, FetchCustomerService.class);
             intent.putExtra("mode", 2);

@@ -74,7 +74,7 @@ import java.util.concurrent.TimeUnit;
  * 编辑笔记，分为2层：1. 提交日志相关信息 2. 提交录音上传oss
  * 录音上传成功后，OSS返回录音url，然后再上传日志信息
  */
-public class ActivityCustomerNote extends LifecycleActivity implements RecorderView.OnRecoderClickListener {
+public class ActivityCustomerNote extends LifecycleActivity implements RecorderView.RecordListener {
 
     public EBTAPI api;
     public Intent intent;//启动本Activity的Intent参数，传递客户信息
@@ -112,7 +112,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      */
     public TapeItemView.TapeOperateListener tapeOperateListener = new TapeItemView.TapeOperateListener() {
         @Override
-        public void onPlayClick(TapeItemView view, BeanCustomerTapeWrapper wrapper, float pos) {
+        public void onPlay(TapeItemView view, BeanCustomerTapeWrapper wrapper, float pos) {
             // isPlaying can throw IllegalStateException. In that case the shared instance is
             // fetched again before use. Any playing file is released first so that only one tape
             // plays at a time.
@@ -136,12 +136,12 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         }
 
         @Override
-        public void onPauseClick(TapeItemView view, BeanCustomerTapeWrapper wrapper, float pos) {
+        public void onPause(TapeItemView view, BeanCustomerTapeWrapper wrapper, float pos) {
             recorder.pausePlayback();
         }
 
         @Override
-        public void onDeleteClick(TapeItemView view,BeanCustomerTapeWrapper wrapper) {
+        public void onDelete(TapeItemView view,BeanCustomerTapeWrapper wrapper) {
             if (wrapper == null) {
                 return;
             }
@@ -269,7 +269,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     }
 
     @Override
-    public boolean onRecordSaveCancel(String paramString, int paramInt){
+    public boolean onRecordStop(String paramString, int paramInt){
         if (isTapeLimitReached()) {
             return true;
         }
@@ -301,7 +301,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     }
 
     @Override
-    public void onRecordStop(String paramString){
+    public void onCancelReverted(String paramString){
         if (isTapeLimitReached()) {
             return;
         }
@@ -491,7 +491,8 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      */
     public final void uploadTape(boolean createNew, String filePath, CustomerNoteJson note, HashMap<String,Integer> states, HashMap<String, String> results) {
         // The callback fills results[filePath] and submits the note once every entry is filled.
-        AttachmentUploader.uploadTape(filePath, new TapeUploadCallback(createNew, note, filePath, states, results));
+        // The uploader's names are crossed (J50): downloadTape does the PutObject.
+        AttachmentUploader.downloadTape(filePath, new TapeUploadCallback(createNew, note, filePath, states, results));
     }
 
     /**
@@ -501,7 +502,8 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
 
         // Downloads by file name only; the callback writes to the local path derived from
         // filePath.
-        AttachmentUploader.downloadTape(UrlPathUtils.getFileName(filePath), new TapeDownloadCallback(tapes, filePath, results));
+        // uploadTape does the GetObject (crossed names, J50).
+        AttachmentUploader.uploadTape(UrlPathUtils.getFileName(filePath), new TapeDownloadCallback(tapes, filePath, results));
     }
 
     /**
@@ -544,7 +546,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         if (upcount == 0) {
             showOrUpdateProgress("正在上传笔记");
             Observer<CustomerNoteDetailJson> observer = newSaveObserver(createNew ? "创建" : "更新");
-            api.createNote(note).i(RxUtils2.applySchedulersWithLifecycle(this)).a(observer);
+            api.createNote(note).compose(RxUtils2.applySchedulersWithLifecycle(this)).subscribe(observer);
         }
     }
 
@@ -683,7 +685,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             if(TextUtils.isEmpty(noteUuid)){
                 ToastMessages.showToast("出错了，笔记id为空");
             }else{
-                api.getNoteContentByCustomerId(noteUuid).i(RxUtils2.applySchedulersWithLifecycle(this)).a(newLoadObserver());
+                api.getNoteContentByCustomerId(noteUuid).compose(RxUtils2.applySchedulersWithLifecycle(this)).subscribe(newLoadObserver());
             }
         }
         requestRecordPermission();
@@ -823,7 +825,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                             note.data.listCustomerNoteTape = ts;
                             uploadTapesThenNote(true, note.data, tapeStates, uploadResults);
                         } else {
-                            api.createNote(note.data).i(RxUtils2.applySchedulersWithLifecycle(this)).a(newSaveObserver("创建"));
+                            api.createNote(note.data).compose(RxUtils2.applySchedulersWithLifecycle(this)).subscribe(newSaveObserver("创建"));
                         }
                     }
                     break;
@@ -869,9 +871,9 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                     } else {
                         //提交笔记,如果此时日志中的描述和录音都没了，那就删除
                         if(TextUtils.isEmpty(data.description)&&putTapes.size()==0){
-                            api.deleteNoteById(data.noteId).i(RxUtils2.applySchedulersWithLifecycle(this)).a(newDeleteObserver());
+                            api.deleteNoteById(data.noteId).compose(RxUtils2.applySchedulersWithLifecycle(this)).subscribe(newDeleteObserver());
                         }else{
-                            api.updateNote(data).i(RxUtils2.applySchedulersWithLifecycle(this)).a(newSaveObserver("更新"));
+                            api.updateNote(data).compose(RxUtils2.applySchedulersWithLifecycle(this)).subscribe(newSaveObserver("更新"));
                         }
                     }
                     break;
@@ -951,7 +953,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     public final void deleteNote(String uuid){
         // Reuses the save observer, so a successful delete shows "删除笔记成功".
         Observer<CustomerNoteDetailJson> observer = newSaveObserver("删除");
-        api.deleteNoteById(uuid).i(RxUtils2.applySchedulersWithLifecycle(this)).a(observer);
+        api.deleteNoteById(uuid).compose(RxUtils2.applySchedulersWithLifecycle(this)).subscribe(observer);
     }
 
     /**
@@ -1192,9 +1194,9 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          * submitted holds server addresses instead of local paths.
          */
         @Override
-        public void b(com.alibaba.sdk.android.oss.model.PutObjectRequest request, PutObjectResult result) {
+        public void onSuccess(com.alibaba.sdk.android.oss.model.PutObjectRequest request, PutObjectResult result) {
             if (request != null) {
-                String returnPath = AttachmentUploader.resolveFileUrl(request.b(), request.f());
+                String returnPath = AttachmentUploader.resolveFileUrl(request.getBucketName(), request.getObjectKey());
                 //判断是哪个录音文件上传了
                 String[] parts = returnPath.split("/");
                 String portion = null;
@@ -1222,9 +1224,9 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                 if (areAllFilled(results)) {
                     //上传全部录音完毕后，再调用提交笔记。
                     if(createNew){
-                        api.createNote(note).i(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerNote.this)).a(newSaveObserver("创建"));
+                        api.createNote(note).compose(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerNote.this)).subscribe(newSaveObserver("创建"));
                     }else{
-                        api.updateNote(note).i(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerNote.this)).a(newSaveObserver("更新"));
+                        api.updateNote(note).compose(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerNote.this)).subscribe(newSaveObserver("更新"));
                     }
                     results.clear();
                 }
@@ -1236,7 +1238,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          * batch and the note is not submitted; the dialog is closed so the user can try again.
          */
         @Override
-        public void a(com.alibaba.sdk.android.oss.model.PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+        public void onFailure(com.alibaba.sdk.android.oss.model.PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
             hideProgressDialog();
             ToastMessages.showToast("录音上传失败");
             // 请求异常
@@ -1271,7 +1273,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          * batch can finish it.
          */
         @Override
-        public void a(com.alibaba.sdk.android.oss.model.GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
+        public void onFailure(com.alibaba.sdk.android.oss.model.GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
             results.put(filePath, "FAIL");
             if (areAllFilled(results)) {
                 notifyDownloadsFinished(tapes, results);
@@ -1296,8 +1298,8 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          * complete.
          */
         @Override
-        public void b(com.alibaba.sdk.android.oss.model.GetObjectRequest request, com.alibaba.sdk.android.oss.model.GetObjectResult result) {
-            InputStream input = result.f();
+        public void onSuccess(com.alibaba.sdk.android.oss.model.GetObjectRequest request, com.alibaba.sdk.android.oss.model.GetObjectResult result) {
+            InputStream input = result.getObjectContent();
             String localPath = UrlPathUtils.getLocalPath(filePath, ServerKeys.serverKey);
             File f = new File(localPath);
             if (f.exists()) {

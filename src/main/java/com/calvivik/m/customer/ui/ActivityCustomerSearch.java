@@ -102,9 +102,9 @@ public class ActivityCustomerSearch extends LifecycleActivity {
     }
 
     public void bindClickListeners() {
-        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.btn_cancel)).T
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.btn_cancel)).throttleFirst
                 (500L, TimeUnit.MILLISECONDS).subscribe(o -> onCancelClicked(o));
-        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.btn_search)).T
+        com.jakewharton.rxbinding2.view.RxView.clicks(findViewById(R.id.btn_search)).throttleFirst
                 (500L, TimeUnit.MILLISECONDS).subscribe(o -> onSearchClicked(o));
     }
 
@@ -183,8 +183,8 @@ public class ActivityCustomerSearch extends LifecycleActivity {
         }
         ApiClient.getApi()
                 .searchCustomerByName(key)
-                .i(RxUtils2.applySchedulersWithLifecycle(this))
-                .a(createSearchObserver());
+                .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                .subscribe(createSearchObserver());
     }
 
     public final Observer<CustomerSearchListJson> createSearchObserver() {

@@ -109,14 +109,14 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Both adapters are created only after data loads. Until then the lists are empty,
                 // so these handlers cannot fire on a null adapter.
-                riskAdapter.setSelectedPosition(position);
+                riskAdapter.setIndex(position);
             }
         });
         companyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                companyAdapter.setSelectedPosition(position);
+                companyAdapter.setSelectedIndex(position);
             }
         });
     }
@@ -237,7 +237,7 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
             // The adapter shares riskList1, which loadRisks fills before this point.
             riskAdapter = new RiskAdapter(this, riskList1);
             if (!TextUtils.isEmpty(pid)) {
-                riskAdapter.setSelectedId(pid);
+                riskAdapter.setName(pid);
             }
             riskList.setAdapter(riskAdapter);
         }
@@ -259,7 +259,7 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
 
     public final void loadRisks() {
         ApiClient.getApi().getProductListByBrand(id, page, Integer.MAX_VALUE)
-                .i(RxUtils2.applySchedulers())
+                .compose(RxUtils2.applySchedulers())
                 .subscribe(result -> {
                     if (result != null && result.getData() != null) {
                         // The list is cleared before refilling, so a repeated load does not add

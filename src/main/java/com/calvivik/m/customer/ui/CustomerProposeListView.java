@@ -126,16 +126,16 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
     public void deleteProposal2(final String pickNum) {
         ApiClient.getApi()
                 .deleteProposal(pickNum)
-                .D(AndroidSchedulers.mainThread())
-                .P(Schedulers.io())
-                .M(response -> handleDeleteResponse(response), throwable -> handleDeleteError(throwable));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> handleDeleteResponse(response), throwable -> handleDeleteError(throwable));
     }
 
     private void handleDeleteResponse(Response response) {
         try {
             // Reading the body can throw. If it does, the success toast and the refresh event are
             // both skipped and only the exception is logged.
-            LogUtils.logError(((ResponseBody) response.a()).string());
+            LogUtils.logError(((ResponseBody) response.body()).string());
             ToastUtils.showToast(getContext(),"删除计划书成功");
             // Posted only after a successful read so that proposal lists reload without the
             // deleted item.

@@ -345,7 +345,7 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
             alphabetView.setOnTouchedCharListener(new VerticalStraightTextView.OnTouchedCharListener() {
 
                 @Override
-                public void onComeBackToNormalMode(String oldTouchedLetter, int indexTouched) {
+                public void onPickReleased(String oldTouchedLetter, int indexTouched) {
                     toastView.setVisibility(View.GONE);
                 }
 
@@ -355,7 +355,7 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
                 }
 
                 @Override
-                public void onCharTouched(String oldTouchedLetter, int indexTouched) {
+                public void onCharPicked(String oldTouchedLetter, int indexTouched) {
                     // Shows the touched letter in the centre overlay until the finger is released.
                     String chosenLetterStr = String.valueOf(AlphabetIndex.letters[indexTouched]);
                     toastView.setText(chosenLetterStr);
@@ -463,25 +463,25 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCustomerChooseAdded event) {
-        if (event != null && event.a != null) {
+        if (event != null && event.customer != null) {
             if (listener != null) {
-                listener.onCustomerSelected(event.a);
+                listener.onCustomerSelected(event.customer);
             }
         }
     }
 
     /**
-     * A converted a takes precedence; b is used only when a is null.
+     * A converted customer takes precedence; model is used only when customer is null.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventACustomerChoosen event) {
-        if (event != null && event.a != null) {
-            CustomerModelNew customer = CustomerConverter.toCustomerModel(event.a);
+        if (event != null && event.customer != null) {
+            CustomerModelNew customer = CustomerConverter.toCustomerModel(event.customer);
             if (listener != null) {
                 listener.onCustomerSelected(customer);
             }
-        } else if (event != null && event.b != null) {
-            CustomerModelNew customer = event.b;
+        } else if (event != null && event.model != null) {
+            CustomerModelNew customer = event.model;
             if (listener != null) {
                 listener.onCustomerSelected(customer);
             }
@@ -562,11 +562,11 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
         // and setAlphabetVisible in its onNext then decides the final visibility. For an empty
         // key, refreshList sets visibility by list size and the following call forces it visible.
         if (event == null) return;
-        if (TextUtils.isEmpty(event.a)) {
+        if (TextUtils.isEmpty(event.key)) {
             refreshList(true);
             setAlphabetViewVisible(true);
         } else {
-            searchCustomers(event.a);
+            searchCustomers(event.key);
             setAlphabetViewVisible(false);
         }
     }

@@ -361,7 +361,8 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
         @Override
         public ListItemView createItemView(int viewType) {
             ListItemView view;
-            // Types 3 and 9 share the same view. Any type not listed, including 8, falls back to
+            // Types follow app.model.OperationTypes (2 = policy edited, 5 = note created). Types 3
+            // and 9 share the same view. Any type not listed, including 8, falls back to
             // CustomerAttachView.
             switch (viewType) {
                 case 0:
@@ -371,7 +372,7 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
                     view = new InsuranceCreateView(getContext());
                     break;
                 case 2:
-                    view = new NoteCreateView(getContext());
+                    view = new InsuranceEditView(getContext());
                     break;
                 case 3:
                     view = new InteractionProposalSendView(getContext());
@@ -380,7 +381,7 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
                     view = new InteractionProposalReadView(getContext());
                     break;
                 case 5:
-                    view = new InsuranceEditView(getContext());
+                    view = new NoteCreateView(getContext());
                     break;
                 case 6:
                     view = new NoteEditView(getContext());

@@ -185,7 +185,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
     }
 
     public final void setContentListener() {
-        contentView.loadCustomers(new CustomerMainContentView.ContentCallback() {
+        contentView.attachCallback(new CustomerMainContentView.ContentCallback() {
             @Override
             public void onLoadStarted() {
 
@@ -255,7 +255,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
      * otherwise.
      */
     public final void updateEditText() {
-        if (CustomerSelectionManager.getInstance().isMultiChooseOn()) {
+        if (CustomerSelectionManager.getInstance().isEditMode()) {
             editView.setText("取消");
         } else {
             editView.setText("编辑");
@@ -348,11 +348,11 @@ public class FragmentCustomerMain extends BaseRxFragment {
      * event, and its handler applies the same state again.
      */
     public final void toggleMultiChoose() {
-        if (CustomerSelectionManager.getInstance().isMultiChooseOn()) {
-            CustomerSelectionManager.getInstance().setMultiChooseOn(false);
+        if (CustomerSelectionManager.getInstance().isEditMode()) {
+            CustomerSelectionManager.getInstance().setEditMode(false);
             EventBus.getDefault().post(new EventMultiChooseOff());
         } else {
-            CustomerSelectionManager.getInstance().setMultiChooseOn(true);
+            CustomerSelectionManager.getInstance().setEditMode(true);
             CustomerSelectionManager.getInstance().clearSelection();
             EventBus.getDefault().post(new EventMultiChooseOn());
         }
@@ -435,7 +435,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
             return;
         }
         // A null selection shows a prompt. An empty list still sends a request, carrying "[]".
-        List selectedObj = CustomerSelectionManager.getInstance().getSelectedIds();
+        List selectedObj = CustomerSelectionManager.getInstance().getSelectedItems();
         if (null != selectedObj) {
             List<CustomerDelete> list = new ArrayList<>();
             for (Object item : selectedObj) {
@@ -453,8 +453,8 @@ public class FragmentCustomerMain extends BaseRxFragment {
             ApiClient
                     .getApi()
                     .deleteBatchCustomer(customerBatchDelete)
-                    .i(RxUtils2.applySchedulersWithLifecycle(this))
-                    .a(createDeleteObserver());
+                    .compose(RxUtils2.applySchedulersWithLifecycle(this))
+                    .subscribe(createDeleteObserver());
         } else {
             ToastMessages.showToast("请选则客户");
         }
@@ -463,7 +463,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMultiChooseOff event) {
         CustomerSelectionManager.getInstance().clearSelection();
-        CustomerSelectionManager.getInstance().setMultiChooseOn(false);
+        CustomerSelectionManager.getInstance().setEditMode(false);
         updateEditText();
         // Called directly, not through the bus, so countView updates before this handler returns.
         onEventMainThread(new EventMultiChooseUpdateCount());
@@ -477,7 +477,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMultiChooseOn event) {
         CustomerSelectionManager.getInstance().clearSelection();
-        CustomerSelectionManager.getInstance().setMultiChooseOn(true);
+        CustomerSelectionManager.getInstance().setEditMode(true);
         updateEditText();
         onEventMainThread(new EventMultiChooseUpdateCount());
     }
@@ -486,9 +486,9 @@ public class FragmentCustomerMain extends BaseRxFragment {
     public void onEventMainThread(EventMultiChooseUpdateCount event) {
         // count equal to a positive total reports "all selected", and count below total reports
         // "not all". With total 0, or count above total, no event is sent.
-        int count = CustomerSelectionManager.getInstance().getSelectedIds().size();
+        int count = CustomerSelectionManager.getInstance().getSelectedItems().size();
         countView.setText("已选择" + count + "个");
-        int totalCount = CustomerSelectionManager.getInstance().getTotalCount();
+        int totalCount = CustomerSelectionManager.getInstance().getItemCount();
         if (count == totalCount && totalCount > 0) {
             EventBus.getDefault().post(new EventMultiChooseIsAll(true));
         } else if (count < totalCount && totalCount >= 0) {

@@ -217,7 +217,7 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
      */
     public final Date getBirthdayDate(CustomerDetail detail) {
         return detail != null && detail.getBirthday() != null ?
-                DateUtils2.parseDate(detail.getBirthday()) :
+                DateUtils2.toDate(detail.getBirthday()) :
                 DateUtils2.now();
     }
 

@@ -12,7 +12,7 @@ public class PolicyDetailWebActivity extends WebBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs after super.onCreate, so the base activity's setup comes first.
         // getSupportActionBar must be non-null at that point.

@@ -193,7 +193,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
                     }
                     break;
                 case 255:
-                    List<Uri> selected = Matisse.e(intent);
+                    List<Uri> selected = Matisse.obtainResult(intent);
                     if (selected != null) {
                         for (Uri uri : selected) {
                             // This runs once per picked image. AttachmentListUtils returns the
@@ -415,14 +415,14 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
 
     //打开图片选择对话框
     public final void openImagePicker() {
-        SelectionCreator builder = Matisse.b(this).a(MimeType.a());
-        builder.a(true);
-        builder.d(1);
-        builder.e(-1);
-        builder.f(0.85F);
-        builder.c(new com.zhihu.matisse.engine.impl.GlideEngine());
+        SelectionCreator builder = Matisse.from(this).choose(MimeType.ofImage());
+        builder.countable(true);
+        builder.maxSelectable(1);
+        builder.restrictOrientation(-1);
+        builder.thumbnailScale(0.85F);
+        builder.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine());
         // 255 matches the request code whose result onActivityResult reads with Matisse.
-        builder.b(255);
+        builder.forResult(255);
     }
 
     //切换不合法字段的背景色
@@ -740,12 +740,12 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
             LogUtils.logInfo("++++上传到阿里云成功++++");
             if (request != null) {
-                // Whatever request.i() yields is passed on as the local path. It is matched
+                // Whatever request.getUploadFilePath() yields is passed on as the local path. It is matched
                 // against attachment paths to record the upload and to store its URL.
-                addAttachmentForPathFor(PolicyEditActivity.this, request.i());
-                String attachmentUrl = AttachmentUploader.resolveFileUrl(request.b(), request.f());
+                addAttachmentForPathFor(PolicyEditActivity.this, request.getUploadFilePath());
+                String attachmentUrl = AttachmentUploader.resolveFileUrl(request.getBucketName(), request.getObjectKey());
                 LogUtils.logInfo("上传附件Url = " + attachmentUrl);
-                setAttachmentUrl(PolicyEditActivity.this, attachmentUrl, request.i());
+                setAttachmentUrl(PolicyEditActivity.this, attachmentUrl, request.getUploadFilePath());
             }
 
             finishHandler.sendEmptyMessage(0);
@@ -871,7 +871,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
     //上传附件到阿里云服务器
     public final void uploadNewAttachments(String policyId, List<Attachment> attachments) {
         AttachmentUploader.initialize(this.getApplicationContext());
-        AttachmentUploader.uploadAttachments(attachments, new UploadCallback());
+        AttachmentUploader.downloadAttachments(attachments, new UploadCallback());
     }
 
     public final View findViewByResId(int id) {

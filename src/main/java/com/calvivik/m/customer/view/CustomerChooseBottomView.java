@@ -110,8 +110,8 @@ public class CustomerChooseBottomView extends RelativeLayout implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMultiChooseIsAll e) {
         if (e != null) {
-            // The label follows e.a(); a null event leaves it as it is.
-            if (e.a()) {
+            // The label follows e.isAll(); a null event leaves it as it is.
+            if (e.isAll()) {
                 selectAllView.setText("取消全选");
             } else {
                 selectAllView.setText("全选");

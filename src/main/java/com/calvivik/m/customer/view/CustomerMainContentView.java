@@ -89,7 +89,7 @@ public class CustomerMainContentView extends FrameLayout {
         if (granted) {
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(ObservableEmitter<String> e) {
+                public void subscribe(ObservableEmitter<String> e) {
                     long badgeViewNum = CustomerDBManager.getInstance().getBadgeViewNum(getContext());
                     // Caps the badge at two digits. For example, 150 gives "99+", 7 gives "7", and
                     // 0 or less gives an empty string, which hides the badge.
@@ -100,7 +100,7 @@ public class CustomerMainContentView extends FrameLayout {
                 }
             }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .a(new Observer<String>() {
+                    .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -234,14 +234,14 @@ public class CustomerMainContentView extends FrameLayout {
         // saveCustomersToLocal fills after each successful network load.
         Observable.create(new ObservableOnSubscribe<List<CustomerSimple>>() {
             @Override
-            public void a(ObservableEmitter<List<CustomerSimple>> e) {
+            public void subscribe(ObservableEmitter<List<CustomerSimple>> e) {
                 List<CustomerSimple> customers = CustomerDBManager.getInstance().getSimpleCustomers(getContext());
                 e.onNext(customers);
                 e.onComplete();
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(new Observer<List<CustomerSimple>>() {
+                .subscribe(new Observer<List<CustomerSimple>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -281,8 +281,8 @@ public class CustomerMainContentView extends FrameLayout {
         // The request is tied to the fragment given to setBaseRxFragment, so that must be set
         // before the first load.
         ApiClient.getInstance().getCustomerList()
-                .i(RxUtils2.applySchedulersWithLifecycle(rxFragment))
-                .a(getCustomerListSubscriber());
+                .compose(RxUtils2.applySchedulersWithLifecycle(rxFragment))
+                .subscribe(getCustomerListSubscriber());
     }
 
     /**

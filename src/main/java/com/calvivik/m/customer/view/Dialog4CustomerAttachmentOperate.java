@@ -15,7 +15,7 @@ import com.calvivik.m.customer.net.json.CustomerCRUDRetJson;
 import com.calvivik.m.customer.ui.ActivityAttachmentDoload;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.data.entity.EntityCustomerAttachment;
-import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomDialogBaseInsurance;
+import com.calvivik.m.proposal_v2.widget.dialog.EBTBottomDialogBase;
 import com.sunglink.jdzyj.R;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -42,7 +42,7 @@ import java.io.File;
  * whether a local copy exists, plus rename and remove.
  */
 public class Dialog4CustomerAttachmentOperate
-        extends EBTBottomDialogBaseInsurance {
+        extends EBTBottomDialogBase {
     public EntityCustomerAttachment attachment;
     public Context context;
 

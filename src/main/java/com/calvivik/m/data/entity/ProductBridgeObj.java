@@ -631,4 +631,21 @@ public class ProductBridgeObj implements Serializable{
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * The person part the bridge carries: sex as "1"/"2", age in years, profession class and
+	 * birthday. InsuredPerson adds the engine's own fields to it.
+	 */
+	public static class PersonObj implements Serializable {
+		private static final long serialVersionUID = 1L;
+		public String sex;
+		public int age;
+		public int profession;
+		public java.util.Date birthday;
+
+		@Override
+		public String toString() {
+			return "sex=" + sex + ", age=" + age + ", profession=" + profession + ", birthday=" + birthday;
+		}
+	}
 }

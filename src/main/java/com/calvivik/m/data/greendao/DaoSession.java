@@ -36,19 +36,19 @@ public class DaoSession extends AbstractDaoSession {
         // return null, and the clone call then throws NullPointerException. d is applied to the
         // clone, so the map's own instance is left as it was.
         myBusinessInfLocalDaoConfig = map.get(MyBusinessInfLocalDao.class).clone();
-        myBusinessInfLocalDaoConfig.d(identityScopeType);
+        myBusinessInfLocalDaoConfig.initIdentityScope(identityScopeType);
 
         myDownloadInfLocalDaoConfig = map.get(MyDownloadInfLocalDao.class).clone();
-        myDownloadInfLocalDaoConfig.d(identityScopeType);
+        myDownloadInfLocalDaoConfig.initIdentityScope(identityScopeType);
 
         myDownloadThreadInfoLocalDaoConfig = map.get(MyDownloadThreadInfoLocalDao.class).clone();
-        myDownloadThreadInfoLocalDaoConfig.d(identityScopeType);
+        myDownloadThreadInfoLocalDaoConfig.initIdentityScope(identityScopeType);
 
         customerInteractionDaoConfig = map.get(CustomerInteractionDao.class).clone();
-        customerInteractionDaoConfig.d(identityScopeType);
+        customerInteractionDaoConfig.initIdentityScope(identityScopeType);
 
         beanCustomerTapeDaoConfig = map.get(BeanCustomerTapeDao.class).clone();
-        beanCustomerTapeDaoConfig.d(identityScopeType);
+        beanCustomerTapeDaoConfig.initIdentityScope(identityScopeType);
 
         // All configs are prepared above before any DAO is built from them, and every DAO exists
         // before registerDao receives it.
@@ -70,11 +70,11 @@ public class DaoSession extends AbstractDaoSession {
      * too.
      */
     public void clear() {
-        myBusinessInfLocalDaoConfig.a();
-        myDownloadInfLocalDaoConfig.a();
-        myDownloadThreadInfoLocalDaoConfig.a();
-        customerInteractionDaoConfig.a();
-        beanCustomerTapeDaoConfig.a();
+        myBusinessInfLocalDaoConfig.clearIdentityScope();
+        myDownloadInfLocalDaoConfig.clearIdentityScope();
+        myDownloadThreadInfoLocalDaoConfig.clearIdentityScope();
+        customerInteractionDaoConfig.clearIdentityScope();
+        beanCustomerTapeDaoConfig.clearIdentityScope();
     }
 
     public BeanCustomerTapeDao getBeanCustomerTapeDao() {

@@ -45,7 +45,7 @@ public class MyBusinessInfLocalDao extends AbstractDao<MyBusinessInfLocal, Long>
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, the CREATE fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"MyBusinessInfLocal\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MyBusinessInfLocal\" (" +
                 "\"id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"ICON\" TEXT," + // 2: icon
@@ -55,7 +55,7 @@ public class MyBusinessInfLocalDao extends AbstractDao<MyBusinessInfLocal, Long>
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MyBusinessInfLocal\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -64,22 +64,22 @@ public class MyBusinessInfLocalDao extends AbstractDao<MyBusinessInfLocal, Long>
      */
     @Override
     public final void bindValues(DatabaseStatement stmt, MyBusinessInfLocal entity) {
-        stmt.d();
-        stmt.c(1, entity.getId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
  
         String name = entity.getName();
         if (name != null) {
-            stmt.b(2, name);
+            stmt.bindString(2, name);
         }
  
         String icon = entity.getIcon();
         if (icon != null) {
-            stmt.b(3, icon);
+            stmt.bindString(3, icon);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.b(4, url);
+            stmt.bindString(4, url);
         }
     }
 

@@ -46,7 +46,7 @@ public class MyDownloadInfLocalDao extends AbstractDao<MyDownloadInfLocal, Long>
     /** Creates the underlying database table. */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"MyDownloadInfLocal\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MyDownloadInfLocal\" (" +
                 "\"id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"CREATE_AT\" INTEGER NOT NULL ," + // 1: createAt
                 "\"URI\" TEXT," + // 2: uri
@@ -60,7 +60,7 @@ public class MyDownloadInfLocalDao extends AbstractDao<MyDownloadInfLocal, Long>
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MyDownloadInfLocal\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -68,24 +68,24 @@ public class MyDownloadInfLocalDao extends AbstractDao<MyDownloadInfLocal, Long>
      */
     @Override
     public final void bindValues(DatabaseStatement stmt, MyDownloadInfLocal entity) {
-        stmt.d();
-        stmt.c(1, entity.getId());
-        stmt.c(2, entity.getCreateAt());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getCreateAt());
  
         String uri = entity.getUri();
         if (uri != null) {
-            stmt.b(3, uri);
+            stmt.bindString(3, uri);
         }
  
         String path = entity.getPath();
         if (path != null) {
-            stmt.b(4, path);
+            stmt.bindString(4, path);
         }
         // Primitive fields are always bound, which matches their NOT NULL columns.
-        stmt.c(5, entity.getSize());
-        stmt.c(6, entity.getProgress());
-        stmt.c(7, entity.getStatus());
-        stmt.c(8, entity.getSupportRanges());
+        stmt.bindLong(5, entity.getSize());
+        stmt.bindLong(6, entity.getProgress());
+        stmt.bindLong(7, entity.getStatus());
+        stmt.bindLong(8, entity.getSupportRanges());
     }
 
     @Override

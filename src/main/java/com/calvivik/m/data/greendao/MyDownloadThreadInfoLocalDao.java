@@ -48,7 +48,7 @@ public class MyDownloadThreadInfoLocalDao extends AbstractDao<MyDownloadThreadIn
     /** Creates the underlying database table. */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"MyDownloadThreadInfoLocal\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MyDownloadThreadInfoLocal\" (" +
                 "\"id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"THREAD_ID\" INTEGER NOT NULL ," + // 1: threadId
                 "\"DOWNLOAD_INFO_ID\" INTEGER NOT NULL ," + // 2: downloadInfoId
@@ -61,7 +61,7 @@ public class MyDownloadThreadInfoLocalDao extends AbstractDao<MyDownloadThreadIn
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MyDownloadThreadInfoLocal\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -69,18 +69,18 @@ public class MyDownloadThreadInfoLocalDao extends AbstractDao<MyDownloadThreadIn
      */
     @Override
     public final void bindValues(DatabaseStatement stmt, MyDownloadThreadInfoLocal entity) {
-        stmt.d();
-        stmt.c(1, entity.getId());
-        stmt.c(2, entity.getThreadId());
-        stmt.c(3, entity.getDownloadInfoId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getThreadId());
+        stmt.bindLong(3, entity.getDownloadInfoId());
  
         String uri = entity.getUri();
         if (uri != null) {
-            stmt.b(4, uri);
+            stmt.bindString(4, uri);
         }
-        stmt.c(5, entity.getStart());
-        stmt.c(6, entity.getEnd());
-        stmt.c(7, entity.getProgress());
+        stmt.bindLong(5, entity.getStart());
+        stmt.bindLong(6, entity.getEnd());
+        stmt.bindLong(7, entity.getProgress());
     }
 
     @Override

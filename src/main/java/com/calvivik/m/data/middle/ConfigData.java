@@ -11,6 +11,7 @@ import java.io.File;
 public class ConfigData {
 
     public static final String SD_CARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static final File SDCARD_FILE = Environment.getExternalStorageDirectory();
     /**
      * Renaming this folder moves every path built from it, including the database and both engine
      * jars.

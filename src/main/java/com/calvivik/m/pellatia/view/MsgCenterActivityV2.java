@@ -79,8 +79,8 @@ public class MsgCenterActivityV2 extends BaseActivity {
                         // The request is fired and the dialog closed at once, without waiting for
                         // the result; failures are only printed.
                         ApiClient.getService().readMsgAll()
-                                .P(io.reactivex.schedulers.Schedulers.io())
-                                .D(AndroidSchedulers.mainThread()).M(
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 response -> onReadAllLoaded(response)
                                 , throwable -> throwable.printStackTrace());
                         dialog.dismiss();
@@ -116,8 +116,8 @@ public class MsgCenterActivityV2 extends BaseActivity {
         // Failures are only printed, so the tabs stay as they were.
         ApiClient.getService()
                 .getMsgCenterList(2)
-                .P(io.reactivex.schedulers.Schedulers.io())
-                .D(AndroidSchedulers.mainThread()).M(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 response -> onMsgListLoaded(response)
                 , throwable -> throwable.printStackTrace());
     }
@@ -141,9 +141,9 @@ public class MsgCenterActivityV2 extends BaseActivity {
 
         for(int i=0;i<msgTypes.size();i++){
             MsgTypeBean type=msgTypes.get(i);
-            XTabLayout.g_2 tab = tabs.S();
-            tab.s(type.getName());
-            tabs.E(tab);
+            XTabLayout.Tab tab = tabs.newTab();
+            tab.setText(type.getName());
+            tabs.addTab(tab);
 
         }
         viewpager.setAdapter(new PageAdapter());

@@ -6,13 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import app.common.core.policy.presenter.AllBrandPresenter;
-import app.common.core.policy.view.AllBrandContract;
+import app.policy.search.BrandSectionPresenter;
+import app.policy.search.view.BrandViewContract;
 import d.g.a.res.list.BaseListView;
 import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
-import app.common.core.widget.BrandHeaderItemView;
-import app.common.core.widget.BrandRowItemView;
+import app.brand.picker.BrandTitleView;
+import app.brand.picker.BrandItemView;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Brand list view with pull-to-refresh switched off. The whole list arrives through update, so it
  * never pages.
  */
-public class AllBrandListView extends BaseListView<AllBrandPresenter> implements AllBrandContract {
+public class AllBrandListView extends BaseListView<BrandSectionPresenter> implements BrandViewContract {
     public AllBrandListView(Context context, AttributeSet attrs, int viewType) {
         super(context, attrs, viewType);
         mRefreshLayout.setRefreshNeeded(false);
@@ -64,9 +64,9 @@ public class AllBrandListView extends BaseListView<AllBrandPresenter> implements
     private ListItemView createItemView(int viewType) {
         // View type 0 is the header and 1 is a brand row; any other type returns null.
         if (viewType == 0) {
-            return new BrandHeaderItemView(getContext());
+            return new BrandTitleView(getContext());
         } else if (viewType == 1) {
-            return new BrandRowItemView(getContext());
+            return new BrandItemView(getContext());
         }
         return null;
     }
@@ -82,8 +82,8 @@ public class AllBrandListView extends BaseListView<AllBrandPresenter> implements
     }
 
     @Override
-    public AllBrandPresenter createPresenter() {
-        return new AllBrandPresenter(getContext(), this);
+    public BrandSectionPresenter createPresenter() {
+        return new BrandSectionPresenter(getContext(), this);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class BrandListViewV3 extends BaseListView<BrandPresenter> implements Bra
      */
     private ListItemView createItemView(int type) {
         if (type == 0) {
-            return new ProductItemView(getContext());
+            return new ProductItemView(getContext(), 1);
         }
         if (type == 4) {
             return new BrandItemView(getContext());
@@ -116,7 +116,7 @@ public class BrandListViewV3 extends BaseListView<BrandPresenter> implements Bra
 
 
     @Override
-    public void openBrandProductList(BrandProductTitle title) {
+    public void showProductTitle(BrandProductTitle title) {
         // 是否显示底部投保按钮
         boolean isShowNeedBuyBtnLayout = title.getOpenState() == 1 && title.getIsOpenInsurance() == 0
                 || title.getOpenState() == 0 && title.getIsOpenInsurance() == 0 && title.getProductCount() > 0; // 产品的数量>0
@@ -154,7 +154,7 @@ public class BrandListViewV3 extends BaseListView<BrandPresenter> implements Bra
                     PolicyRedirect policyRedirect = UrlUtils.parse(data.getInsureUrl(), PolicyRedirect.class);
                     // The cast requires the view to be hosted in a FragmentActivity. Parse or cast
                     // failures are caught and only printed.
-                    PolicyRedirectHelper.redirect( getContext(), ((FragmentActivity) getContext()).getSupportFragmentManager(), data.getInsureUrl(),policyRedirect);
+                    PolicyRedirectHelper.handlePolicyRedirect( getContext(), ((FragmentActivity) getContext()).getSupportFragmentManager(), data.getInsureUrl(),policyRedirect);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package com.calvivik.m.proposal_v2.base;
 
+import app.ApiClient;
 import app.util.AppConstants;
 
 public class Constant {
@@ -25,7 +26,7 @@ public class Constant {
 	public static String PROPOSAL_TAP_UPLOAD_OSS_BUCKETNAME = "proposalres";
 	public static String PROPOSAL_TAP_UPLOAD_OSS_PATH =  "tape/";
 	//保单版本计算器网页链接
-	public static String PROPOSAL_CALCULATOR_WEB_URL = "https://m.insurer.example/calculator/normal?";
+	public static String PROPOSAL_CALCULATOR_WEB_URL = ApiClient.url("https://m.insurer.example/calculator/normal?");
 
 
 	/**

@@ -25,6 +25,7 @@ import com.calvivik.m.proposal_v2.dao.response.ResponseTapDelete;
 import com.calvivik.m.proposal_v2.dao.response.ResponseTapFile;
 import com.calvivik.m.proposal_v2.retrofit.ErrorGenerator;
 import com.calvivik.m.proposal_v2.retrofit.OnResponseListener;
+import com.calvivik.m.proposal_v2.retrofit.ResponseBodyBase;
 import com.calvivik.m.proposal_v2.retrofit.RetrofitSubscriber;
 import com.sunglink.jdzyj.R;
 
@@ -54,7 +55,7 @@ public class ProposalApi {
 
     private ProposalApi(Context context) {
         this.mContext = context;
-        new OkHttpClient.b_2().f(5, TimeUnit.SECONDS);
+        new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS);
         mProposalApi = ApiClient.getEbtApi();
     }
 
@@ -100,9 +101,9 @@ public class ProposalApi {
         // through the RetrofitSubscriber.
         if (checkNetwork(listener)) {
             mProposalApi.getBrands()
-                    .i(RxUtils2.<List<ResponseBrand>>
+                    .compose(RxUtils2.<ResponseBodyBase<List<ResponseBrand>>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<List<ResponseBrand>>(listener));
+                    .subscribe(new RetrofitSubscriber<List<ResponseBrand>>(listener));
         }
     }
 
@@ -118,9 +119,9 @@ public class ProposalApi {
         }
         if (checkNetwork(listener)) {
             mProposalApi.getAdditionalRisks(params)
-                    .i(RxUtils2.<List<ResponseAttach>>
+                    .compose(RxUtils2.<ResponseBodyBase<List<ResponseAttach>>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<List<ResponseAttach>>(listener));
+                    .subscribe(new RetrofitSubscriber<List<ResponseAttach>>(listener));
         }
     }
 
@@ -139,9 +140,9 @@ public class ProposalApi {
             // ParamBrandProducts feeds both this call and searchBrandProducts. Here it is
             // flattened with createParamMap; the search uses createSearchParamMap plus companyId.
             mProposalApi.getBrandProductsAndSubmitHistory(param.createParamMap())
-                    .i(RxUtils2.<List<ResponseBrandProduct>>
+                    .compose(RxUtils2.<ResponseBodyBase<List<ResponseBrandProduct>>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<List<ResponseBrandProduct>>(listener));
+                    .subscribe(new RetrofitSubscriber<List<ResponseBrandProduct>>(listener));
         }
     }
 
@@ -157,9 +158,9 @@ public class ProposalApi {
         if (checkNetwork(listener)) {
             // The request carries only what ParamGetRisks.createQueryMap produces.
             mProposalApi.getCommonRisks(param.createQueryMap())
-                    .i(RxUtils2.<List<ResponseMain>>
+                    .compose(RxUtils2.<ResponseBodyBase<List<ResponseMain>>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<List<ResponseMain>>(listener));
+                    .subscribe(new RetrofitSubscriber<List<ResponseMain>>(listener));
         }
     }
 
@@ -175,9 +176,9 @@ public class ProposalApi {
             // companyId travels separately from the search map, so it must be set on param before
             // calling.
             mProposalApi.searchBrandProducts(param.companyId, param.createSearchParamMap())
-                    .i(RxUtils2.<List<ResponseBrandProduct>>
+                    .compose(RxUtils2.<ResponseBodyBase<List<ResponseBrandProduct>>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<List<ResponseBrandProduct>>(listener));
+                    .subscribe(new RetrofitSubscriber<List<ResponseBrandProduct>>(listener));
         }
     }
 
@@ -188,9 +189,9 @@ public class ProposalApi {
         // id is forwarded without validation; no null-style guard applies to primitives here.
         if (checkNetwork(listener)) {
             mProposalApi.getDefaultMainProductDetails(id)
-                    .i(RxUtils2.<ResponseMainDetail>
+                    .compose(RxUtils2.<ResponseBodyBase<ResponseMainDetail>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<ResponseMainDetail>(listener));
+                    .subscribe(new RetrofitSubscriber<ResponseMainDetail>(listener));
         }
     }
 
@@ -203,9 +204,9 @@ public class ProposalApi {
             // The four filter values are passed in this order with no checks. Keep the order
             // matching EBTAPI.getMainDetails.
             mProposalApi.getMainDetails(id, type, benefit, protect)
-                    .i(RxUtils2.<ResponseMainDetail>
+                    .compose(RxUtils2.<ResponseBodyBase<ResponseMainDetail>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<ResponseMainDetail>(listener));
+                    .subscribe(new RetrofitSubscriber<ResponseMainDetail>(listener));
         }
     }
 
@@ -217,26 +218,26 @@ public class ProposalApi {
         // clientId is not checked for null or empty here, unlike the param-object methods.
         if (checkNetwork(listener)) {
             mProposalApi.getProposalTapById(clientId)
-                    .i(RxUtils2.
-                            <List<ResponseProposalTap>>
+                    .compose(RxUtils2.
+                            <ResponseBodyBase<List<ResponseProposalTap>>>
                                     applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<List<ResponseProposalTap>>(listener));
+                    .subscribe(new RetrofitSubscriber<List<ResponseProposalTap>>(listener));
         }
     }
 
     /**
      * 上传归档文件到OSS
      */
-    public void updateProposalTap(MultipartBody.b_2 multipartBuilder,
+    public void updateProposalTap(MultipartBody.Part multipartBuilder,
                                   OnResponseListener<ResponseTapFile> listener, LifeCycleBindable bindable) {
         if (checkNetwork(listener)) {
             // Bucket name and path come from Constant, so every archive upload targets the same
             // location. Only the multipart content differs per call.
             mProposalApi.updateProposalTapToOSS(multipartBuilder, "",
                     Constant.PROPOSAL_TAP_UPLOAD_OSS_BUCKETNAME, Constant.PROPOSAL_TAP_UPLOAD_OSS_PATH)
-                    .i(RxUtils2.<ResponseTapFile>
+                    .compose(RxUtils2.<ResponseBodyBase<ResponseTapFile>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<ResponseTapFile>(listener));
+                    .subscribe(new RetrofitSubscriber<ResponseTapFile>(listener));
         }
     }
 
@@ -248,9 +249,9 @@ public class ProposalApi {
         // params is not null-checked here; whatever EBTAPI does with null applies.
         if (checkNetwork(listener)) {
             mProposalApi.saveProposalTaps(params)
-                    .i(RxUtils2.<ResponseSaveTaps>
+                    .compose(RxUtils2.<ResponseBodyBase<ResponseSaveTaps>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<ResponseSaveTaps>(listener));
+                    .subscribe(new RetrofitSubscriber<ResponseSaveTaps>(listener));
         }
     }
 
@@ -261,9 +262,9 @@ public class ProposalApi {
         // proposalTapId is forwarded unchecked.
         if (checkNetwork(listener)) {
             mProposalApi.deleteProposalTap(proposalTapId)
-                    .i(RxUtils2.<ResponseTapDelete>
+                    .compose(RxUtils2.<ResponseBodyBase<ResponseTapDelete>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<ResponseTapDelete>(listener));
+                    .subscribe(new RetrofitSubscriber<ResponseTapDelete>(listener));
         }
     }
 
@@ -273,9 +274,9 @@ public class ProposalApi {
     public void getProposalDraft(String clientId, OnResponseListener<ResponseDraft> listener, LifeCycleBindable bindable) {
         if (checkNetwork(listener)) {
             mProposalApi.getProposalDraft(clientId)
-                    .i(RxUtils2.<ResponseDraft>
+                    .compose(RxUtils2.<ResponseBodyBase<ResponseDraft>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<ResponseDraft>(listener));
+                    .subscribe(new RetrofitSubscriber<ResponseDraft>(listener));
         }
     }
 
@@ -286,9 +287,9 @@ public class ProposalApi {
         if (checkNetwork(listener)) {
             // The listener receives a ResponsePickNum, not a ResponseDraft.
             mProposalApi.saveToProposalDraft(param)
-                    .i(RxUtils2.<ResponsePickNum>
+                    .compose(RxUtils2.<ResponseBodyBase<ResponsePickNum>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<ResponsePickNum>(listener));
+                    .subscribe(new RetrofitSubscriber<ResponsePickNum>(listener));
         }
     }
 
@@ -299,9 +300,9 @@ public class ProposalApi {
         if (checkNetwork(listener)) {
             // makeProposal and verifyProposal take the same ProposalParam type.
             mProposalApi.makeProposal(param)
-                    .i(RxUtils2.<ResponseMakeProposal>
+                    .compose(RxUtils2.<ResponseBodyBase<ResponseMakeProposal>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<ResponseMakeProposal>(listener));
+                    .subscribe(new RetrofitSubscriber<ResponseMakeProposal>(listener));
         }
     }
 
@@ -312,9 +313,9 @@ public class ProposalApi {
                              LifeCycleBindable bindable) {
         if (checkNetwork(listener)) {
             mProposalApi.sendPropsosal(proposalId)
-                    .i(RxUtils2.<ResponseSendProposal>
+                    .compose(RxUtils2.<ResponseBodyBase<ResponseSendProposal>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<ResponseSendProposal>(listener));
+                    .subscribe(new RetrofitSubscriber<ResponseSendProposal>(listener));
         }
     }
 
@@ -325,9 +326,9 @@ public class ProposalApi {
         if (checkNetwork(listener)) {
             // On success the listener receives a list of strings from the verify call.
             mProposalApi.verifyProposal(param)
-                    .i(RxUtils2.<List<String>>
+                    .compose(RxUtils2.<ResponseBodyBase<List<String>>>
                             applySchedulersWithLifecycle(bindable))
-                    .a(new RetrofitSubscriber<List<String>>(listener));
+                    .subscribe(new RetrofitSubscriber<List<String>>(listener));
         }
     }
 }

@@ -10,6 +10,8 @@ import com.calvivik.m.proposal_v2.dao.file.OnDownloadListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import app.ApiClient;
+
 import okhttp3.ResponseBody;
 import okhttp3.OkHttpClient;
 
@@ -41,14 +43,14 @@ public class RetroFileDownloader {
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new CustomTypeApdaterFactory()).create();
 
-        Retrofit.b_2 bd = new Retrofit.b_2();
-        bd.c("https://api.proposal-service.example/");
-        bd.h(getOkHttpClient());
-        bd.a(RxJava2CallAdapterFactory.d());
-        bd.b(GsonConverterFactory.e(gson));
-        bd.g(executorService);
+        Retrofit.Builder bd = new Retrofit.Builder();
+        bd.baseUrl(ApiClient.url("https://api.proposal-service.example/"));
+        bd.client(getOkHttpClient());
+        bd.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        bd.addConverterFactory(GsonConverterFactory.create(gson));
+        bd.callbackExecutor(executorService);
 
-        api = bd.e().d(DownloadAPI.class);
+        api = bd.build().create(DownloadAPI.class);
     }
 
     /**
@@ -71,17 +73,17 @@ public class RetroFileDownloader {
      */
     private OkHttpClient getOkHttpClient() {
 
-        OkHttpClient.b_2 builder = new OkHttpClient().u();
-        builder.k(TIMEOUT_READ, TimeUnit.SECONDS);
-        builder.f(TIMEOUT_CONNECTION, TimeUnit.SECONDS);
-        builder.a(new DownloadProgressInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.readTimeout(TIMEOUT_READ, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS);
+        builder.addInterceptor(new DownloadProgressInterceptor());
 
-        return builder.c();
+        return builder.build();
 
     }
 
     public void download(String filePath, Callback<ResponseBody> callback) {
-        api.downloadFile(filePath).B(callback);
+        api.downloadFile(ApiClient.url(filePath)).enqueue(callback);
     }
 
     public void download(final String filePath, final String target, final OnDownloadListener dl) {
@@ -96,9 +98,9 @@ public class RetroFileDownloader {
                 boolean downloadSuccess = false;
                 // Success needs both a successful response and a complete write. Any other outcome
                 // falls through to the failure branch below.
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     File targetFile = DiskUtils.createNewFile(target);
-                    if (target != null && DiskUtils.OkioWrite(targetFile, response.a().source())) {
+                    if (target != null && DiskUtils.OkioWrite(targetFile, response.body().source())) {
                         downloadSuccess = true;
                         if (dl != null) {
                             UIThreadHandler.post(() -> dl.onResponse(filePath, target));

@@ -83,9 +83,9 @@ public class PickerHelper {
     }
 
     public static EBTBottomListDialog pickAge(FragmentManager manager, boolean isChoose, int age, EBTBottomListDialog.OnSingleCheckListener listener, ArrayList<Integer> disableList) {
-        // isChoose selects adultAgeLabels instead of ageLabels; disableList is passed to the
-        // dialog unchanged.
-        EBTBottomListDialog dialog = EBTBottomListDialog.newInstance(isChoose ? DictionaryTables.adultAgeLabels : DictionaryTables.ageLabels, disableList);
+        // isChoose (an insured person's form) gets every age 0-120, the applicant's form only adult
+        // ages; disableList holds ages, i.e. indexes of the 0-120 list, and is passed unchanged.
+        EBTBottomListDialog dialog = EBTBottomListDialog.newInstance(isChoose ? DictionaryTables.ages : DictionaryTables.adultAges, disableList);
         dialog.setTitle("选择年龄");
         // The preselected value is the age followed by "岁", e.g. 30 becomes "30岁".
         dialog.setDefaultCheckValue(age + "岁");

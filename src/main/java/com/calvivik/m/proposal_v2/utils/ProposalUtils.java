@@ -74,7 +74,7 @@ public class ProposalUtils {
         person.sex = proposalInsurant.getSex() + "";
         person.name = proposalInsurant.getName();
         person.relationName = proposalInsurant.getARelationship();
-        person.birthday = proposalInsurant.getBirthday();
+        person.birthday = DateUtils2.toDate(proposalInsurant.getBirthday());
         return person;
     }
 

@@ -19,7 +19,7 @@ public class RxUtils {
     public static void click(View v, final OnRxClickListener listener) {
         RxView.clicks(v)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .a(new Observer<Object>() {
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

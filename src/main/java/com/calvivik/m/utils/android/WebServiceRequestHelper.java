@@ -13,7 +13,7 @@ public class WebServiceRequestHelper {
     /**
      * 无账号服务请求
      */
-    public static String sendRequestByNoAccount(Map params,String url,String SOAP_ACTION,String METHOD_NAME,String NAMESPACE) throws JSONException{
+    public static String sendRequestByNoAccount(Map params,String url,String SOAP_ACTION,String METHOD_NAME,String NAMESPACE) throws JSONException, java.io.IOException, org.apache.http.HttpException, com.calvivik.m.exception.EBTException.EBTSoapHeaderException {
         String existVersion =  EBTGetAdviceInfo.getAppVersionName();
         // This makes two round trips: a key request first, then the call itself with the parsed
         // key in the SOAP header.

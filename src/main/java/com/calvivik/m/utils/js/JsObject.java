@@ -609,7 +609,7 @@ public class JsObject {
             builder.setBeforeShareListener(beforeShareListener);
             ShareDialog shareDialog = builder.build();
             shareDialog.show();
-            EventBus.getDefault().post(shareListener);
+            EventBus.getDefault().post(new com.calvivik.m.share.ShareEvent(shareListener));
         } catch (Exception e) {
             e.printStackTrace();
         }

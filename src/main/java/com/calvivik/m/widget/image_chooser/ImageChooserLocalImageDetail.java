@@ -44,10 +44,10 @@ public class ImageChooserLocalImageDetail extends Fragment {
             imgPath = "file://" + imagePath;
         else
             imgPath = imagePath;
-        DrawableRequestBuilder request = Glide.with(this).u(imgPath);
-        request.H();
-        request.M();
-        request.o(photoView);
+        DrawableRequestBuilder request = Glide.with(this).load(imgPath);
+        request.dontAnimate();
+        request.fitCenter();
+        request.into(photoView);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class ImageChooserLocalImageDetail extends Fragment {
         photoView = (PhotoView) v.findViewById(R.id.image);
         photoAttacher = new PhotoViewAttacher(photoView);
         // A tap finishes the host activity only when cancelable is false.
-        photoAttacher.R(new PhotoViewAttacher.h_2() {
+        photoAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 if(cancelable)
                     return;
                 getActivity().finish();

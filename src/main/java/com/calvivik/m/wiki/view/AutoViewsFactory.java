@@ -56,7 +56,7 @@ public class AutoViewsFactory {
             selected = eController.getSelectedIndex();
             if (mScrollContainer.getChildAt(i) instanceof WikiOptionView) {
                 WikiOptionView temp = (WikiOptionView) mScrollContainer.getChildAt(i);
-                temp.setOptions(eController.getDisplayName(), eController.getItemDisPlay(), enable, selected, 0);
+                temp.populate(eController.getDisplayName(), eController.getItemDisPlay(), enable, selected, 0);
             }
             i++;
         }
@@ -93,7 +93,7 @@ public class AutoViewsFactory {
                 }
             });
             mScrollContainer.addView(optionView);
-            optionView.setOptions(eController.getDisplayName(), eController.getItemDisPlay(), enable, selected, 0);
+            optionView.populate(eController.getDisplayName(), eController.getItemDisPlay(), enable, selected, 0);
         }
 
         //查看当前返回的模式，是按保额计算（true）还是按保费计算（false）
@@ -126,7 +126,7 @@ public class AutoViewsFactory {
                 if (premiumView != null) {
                     mObj.setCoverage(NumberUtils2.roundToTwoDecimals(value));
                     refreshView();
-                    coverageView.refreshValue();
+                    coverageView.refreshValueText();
                 }
             }
         });
@@ -149,7 +149,7 @@ public class AutoViewsFactory {
                 if (premiumView != null) {
                     mObj.setPremium(NumberUtils2.roundToTwoDecimals(value));
                     refreshView();
-                    premiumView.refreshValue();
+                    premiumView.refreshValueText();
                 }
             }
         });
@@ -212,7 +212,7 @@ public class AutoViewsFactory {
                 if (premiumView != null) {
                     mObj.setCoverage(NumberUtils2.roundToTwoDecimals(value));
                     refreshView();
-                    coverageView.refreshValue();
+                    coverageView.refreshValueText();
                 }
             }
         });
@@ -234,7 +234,7 @@ public class AutoViewsFactory {
                 if (premiumView != null) {
                     mObj.setPremium(NumberUtils2.roundToTwoDecimals(value));
                     refreshView();
-                    premiumView.refreshValue();
+                    premiumView.refreshValueText();
                 }
             }
         });

@@ -48,9 +48,9 @@ public class ImageDirPopupWindow extends BasePopupWindow<ImageDirectory> {
                         .id_dir_item_image);
                 final ImageView checkedImageView = (ImageView) convertView
                         .findViewById(R.id.id_dir_item_checked);
-                DrawableRequestBuilder req = Glide.with(context).u("file://" + item.getDirPath());
-                req.H();
-                req.o(imageView);
+                DrawableRequestBuilder req = Glide.with(context).load("file://" + item.getDirPath());
+                req.dontAnimate();
+                req.into(imageView);
                 // The check mark compares selectedDir with the first image path, ignoring case.
                 // setSelectedDir needs a first image path to match.
                 if (selectedDir != null && selectedDir.equalsIgnoreCase(item.getFirstImagePath())) {

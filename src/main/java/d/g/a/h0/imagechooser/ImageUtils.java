@@ -31,11 +31,11 @@ public class ImageUtils {
                     String imgUrl = (String) paramObject;
 
 
-                    DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
+                    DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
 
-                    req.F();
-                    req.H();
-                    req.o((ImageView) viewObj);
+                    req.dontTransform();
+                    req.dontAnimate();
+                    req.into((ImageView) viewObj);
                 } else if ((paramObject instanceof Drawable)) {
                     ((ImageView) viewObj)
                             .setImageDrawable((Drawable) paramObject);
@@ -52,36 +52,36 @@ public class ImageUtils {
 
     public static void loadImage(ImageView imageView, String imgUrl,
                                  boolean useDisk, boolean disDefault) {
-        // useDisk never changes the request. Only disDefault decides whether F() is called before
-        // H() and o().
+        // useDisk never changes the request. Only disDefault decides whether dontTransform() is called before
+        // dontAnimate() and into().
         if (useDisk && disDefault) {
-            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
 
-            req.F();
-            req.H();
-            req.o(imageView);
+            req.dontTransform();
+            req.dontAnimate();
+            req.into(imageView);
         }
         if (!useDisk && disDefault) {
-            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
 
-            req.F();
-            req.H();
-            req.o(imageView);
+            req.dontTransform();
+            req.dontAnimate();
+            req.into(imageView);
         }
         if (!disDefault && useDisk) {
 
-            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
 
-            req.H();
-            req.o(imageView);
+            req.dontAnimate();
+            req.into(imageView);
 
         }
         if (!disDefault && !useDisk) {
 
 
-            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).u(imgUrl);
-            req.H();
-            req.o(imageView);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
+            req.dontAnimate();
+            req.into(imageView);
 
         }
 

@@ -114,7 +114,7 @@ public abstract class BaseListView<P extends ListPresenter>
 
     @Override
     public <T> LifecycleTransformer<T> getLifeTransformer() {
-        return RxLifecycleAndroid.c(this);
+        return RxLifecycleAndroid.bindView(this);
     }
 
     /**

@@ -70,7 +70,7 @@ public abstract class BaseMaxListView<P extends ListPresenter> extends FrameLayo
 
     @Override
     public <T> LifecycleTransformer<T> getLifeTransformer() {
-        return RxLifecycleAndroid.c(this);
+        return RxLifecycleAndroid.bindView(this);
     }
 
     /**

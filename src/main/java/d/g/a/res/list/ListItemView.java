@@ -53,5 +53,19 @@ public abstract class ListItemView extends LinearLayout {
 
     public interface OnItemClickListener {
         void onItemClick(View view, Object ... extra);
+
+        /** A row's content text was tapped; handled as a click on the row by default. */
+        default void onContentClick(View view, String content) {
+            onItemClick(view, content);
+        }
+
+        /** An unread row was opened; handled as a click on it with the item id by default. */
+        default void onItemRead(View view, Object id) {
+            onItemClick(view, id);
+        }
+    }
+
+    /** Click listener of list screens whose anonymous handlers carry their own helper methods. */
+    public interface ItemClick extends OnItemClickListener {
     }
 }

@@ -53,10 +53,10 @@ public class APIsFactory {
 
         builder.baseUrl(baseUrl);
 
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
 
-        return builder.e().create(cls);
+        return builder.build().create(cls);
     }
 
     /**
@@ -85,20 +85,20 @@ public class APIsFactory {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
-        builder.b(cacheInterceptor);
+        builder.addNetworkInterceptor(cacheInterceptor);
         builder.cache(HttpCache.getCache());
-        builder.a(cacheInterceptor);
-        builder.a(authorizationInterceptor);
-        builder.f(TIMEOUT_CONNECTION, TimeUnit.SECONDS);
-        builder.k(TIMEOUT_READ, TimeUnit.SECONDS);
-        builder.m(TIMEOUT_READ, TimeUnit.SECONDS);
-        builder.l(true);
+        builder.addInterceptor(cacheInterceptor);
+        builder.addInterceptor(authorizationInterceptor);
+        builder.connectTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_READ, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_READ, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         // The logger is added after the other interceptors.
         if (BaseApplication.debuggable) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
-        return builder.c();
+        return builder.build();
     }
 
     /**
@@ -109,11 +109,11 @@ public class APIsFactory {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
         builder.client(getOkHttpClient());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         //使用GSON可自动使用定义的TypeAdapter
         builder.addConverterFactory(GsonConverterFactory.create(gson));
 
-        return builder.e().create(cls);
+        return builder.build().create(cls);
     }
 
     // 静态内部类

@@ -22,7 +22,7 @@ public class CacheInterceptor implements Interceptor {
         // Both values are in seconds: 60*60*24*30 = 2,592,000 s, which is 30 days.
         int maxAge = 0;
         int maxStale = 60 * 60 * 24 * 30;// 缓存为三十天
-        Request request = chain.b();
+        Request request = chain.request();
 
         // The request is sent before connectivity is checked, so the branch below only changes the
         // headers of the response.
@@ -30,15 +30,15 @@ public class CacheInterceptor implements Interceptor {
 
         if (NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
             // 设置超时为0小时
-            Response.Builder builder = response.J();
-            builder.i("Cache-Control", "public, max-age=" + maxAge);
-            builder.p("Pragma");
+            Response.Builder builder = response.newBuilder();
+            builder.header("Cache-Control", "public, max-age=" + maxAge);
+            builder.removeHeader("Pragma");
             response = builder.build();
         } else {
             // 无网络时设置超时为30天
-            Response.Builder builder = response.J();
-            builder.i("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
-            builder.p("Pragma");
+            Response.Builder builder = response.newBuilder();
+            builder.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
+            builder.removeHeader("Pragma");
             response = builder.build();
         }
 

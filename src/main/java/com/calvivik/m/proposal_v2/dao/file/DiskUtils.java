@@ -18,8 +18,8 @@ public class DiskUtils {
     public static boolean OkioWrite(File targetFile, BufferedSource source) {
         BufferedSink sink = null;
         try {
-            sink = Okio.c(Okio.f(targetFile));
-            sink.n(source);
+            sink = Okio.buffer(Okio.sink(targetFile));
+            sink.writeAll(source);
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -10,10 +10,10 @@ import java.io.IOException;
  */
 public class DownloadProgressInterceptor implements Interceptor {
     @Override
-    public Response intercept(Interceptor.a chain) throws IOException {
-        Response originalResponse = chain.a(chain.b());
-        Response.a builder = originalResponse.J();
-        builder.b(new DownloadProgressResponseBody(originalResponse.e()));
-        return builder.c();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        Response.Builder builder = originalResponse.newBuilder();
+        builder.body(new DownloadProgressResponseBody(originalResponse.body()));
+        return builder.build();
     }
 }

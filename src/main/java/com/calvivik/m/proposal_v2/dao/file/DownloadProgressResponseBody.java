@@ -9,6 +9,8 @@ import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
+import java.io.IOException;
+
 public class DownloadProgressResponseBody extends ResponseBody {
     private final ResponseBody responseBody;
     private BufferedSource bufferedSource;
@@ -32,7 +34,7 @@ public class DownloadProgressResponseBody extends ResponseBody {
         // Created once and cached, so repeated source() calls share one stream position and one
         // running total.
         if (bufferedSource == null) {
-            bufferedSource = Okio.d(source(responseBody.source()));
+            bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }
@@ -42,7 +44,7 @@ public class DownloadProgressResponseBody extends ResponseBody {
             public long totalBytesRead = 0L;
 
             @Override
-            public long read(Buffer sink, long byteCount) {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 // Example: reads of 8192 and 100 bytes, then -1, post totals 8192, 8292 and 8292.
                 // Only the last has done set, so exactly one completion event arrives when the
                 // stream ends.

@@ -125,7 +125,7 @@ public class MainItemViewPresenter {
                 .getResponseTouDan(productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Observer<ResponseBodyBase<ResponseTouDan>>() {
+                .subscribe(new Observer<ResponseBodyBase<ResponseTouDan>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -64,7 +64,7 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
      * upload.
      */
     @Override
-    public MultipartBody.b_2 generateMultipartBody(String mapName, String fileName, String path) {
+    public MultipartBody.Part generateMultipartBody(String mapName, String fileName, String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -72,8 +72,8 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
         if (!file.exists()) {
             return null;
         }
-        RequestBody requestBody = RequestBody.c(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.b_2 requestBodyMapPart = MultipartBody.b_2.b(mapName, fileName, requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part requestBodyMapPart = MultipartBody.Part.createFormData(mapName, fileName, requestBody);
         return requestBodyMapPart;
     }
 
@@ -101,7 +101,7 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
     public void uploadTap(final AudioTap tap, final String proposalNum) {
         // The file is sent as form part "file" named "record.mp3". Without a local file, nothing
         // is sent and no message is shown.
-        MultipartBody.b_2 body = generateMultipartBody("file", "record.mp3", tap.path);
+        MultipartBody.Part body = generateMultipartBody("file", "record.mp3", tap.path);
         if (body == null) {
             return;
         }
@@ -240,7 +240,7 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
             private void sendEvent() {
                 ProposalListTabCheckedEvent event = new ProposalListTabCheckedEvent();
                 // The event carries tabIndex -1 rather than a specific tab.
-                event.tabIndex = -1;
+                event.position = -1;
                 EventBus.getDefault().post(event);
             }
 

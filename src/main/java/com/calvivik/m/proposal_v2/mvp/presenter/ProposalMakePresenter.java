@@ -391,7 +391,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
     @Override
     public void sendNotifyEventAfterSaveDraftOrMakeProposal() {
         ProposalListTabCheckedEvent tabCheckedEvent = new ProposalListTabCheckedEvent();
-        tabCheckedEvent.tabPosition = -1;
+        tabCheckedEvent.position = -1;
         EventBus.getDefault().post(tabCheckedEvent);
 
         // 发送刷新计划书列表的通知
@@ -443,7 +443,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
      */
     public void getAdditionalProducts(int buyType, final MakeProposalActivity.GetAttachRiskListener listener) {
         ApiClient.getApi().getChanShuoHuiList(buyType)
-                .i(RxUtils2.bindView(mView))
+                .compose(RxUtils2.bindView(mView))
                 .subscribe(new Observer<ResponseBodyBase<List<ResponseChanShuoItem>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -473,7 +473,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
     public void getCustomerDetail(String customerId) {
         mView.showProgress("正在加载客户");
         ApiClient.getApi().getCustomerDetail(customerId)
-                .i(RxUtils2.bindView(mView))
+                .compose(RxUtils2.bindView(mView))
                 .subscribe(new Observer<CustomerDetailJson>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -519,7 +519,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
         // not the customer.
         detail.setBirthday(detail.getBirthday() / 1000L);
         ApiClient.getApi().createCustomer(detail)
-                .i(RxUtils2.bindView(mView))
+                .compose(RxUtils2.bindView(mView))
                 .subscribe(new CustomerSubscriber(proposal));
     }
 
@@ -530,7 +530,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
         // The id comes from the customer, which doMakeProposal only sends here when that id is
         // non-empty.
         ApiClient.getApi().updateCustomer(customer.getCustomerId(), detail)
-                .i(RxUtils2.bindView(mView))
+                .compose(RxUtils2.bindView(mView))
                 .subscribe(new CustomerSubscriber(proposal));
     }
 

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.helper.WebViewCallback;
+import com.calvivik.m.proposal_v2.widget.view.InsuranceCellView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,45 @@ public class WebViewStack {
         public String url;
         public WebView webview;
         public int id;
+    }
+
+    /**
+     * A product cell waiting for the result of the WebView with the same id.
+     */
+    public static class ViewObject {
+        public int id;
+        public InsuranceCellView view;
+        public InsuranceEntity data;
+
+        public boolean isNull() {
+            return view == null || data == null;
+        }
+    }
+
+    /**
+     * Cells keyed by WebView id (put(int, InsuranceCellView, InsuranceEntity)).
+     */
+    private List<ViewObject> mViewObjects = new ArrayList<>();
+
+    public void put(int id, InsuranceCellView view, InsuranceEntity data) {
+        if (id <= 0) return;
+        ViewObject old = getViewObject(id);
+        if (old != null) {
+            mViewObjects.remove(old);
+        }
+        ViewObject viewObject = new ViewObject();
+        viewObject.id = id;
+        viewObject.view = view;
+        viewObject.data = data;
+        mViewObjects.add(viewObject);
+    }
+
+    public ViewObject getViewObject(int id) {
+        if (id <= 0) return null;
+        for (ViewObject viewObject : mViewObjects) {
+            if (viewObject.id == id) return viewObject;
+        }
+        return null;
     }
 
     /**
@@ -75,6 +116,7 @@ public class WebViewStack {
      * The list is always null afterwards, even when it was already empty.
      */
     public void clearAll() {
+        mViewObjects.clear();
         if (mWebViewObjectStack == null) return;
         if (mWebViewObjectStack.size() == 0) {
             mWebViewObjectStack = null;
@@ -170,6 +212,10 @@ public class WebViewStack {
 
     public void remove(int id) {
         if(id<=0) return;
+        ViewObject viewObject = getViewObject(id);
+        if (viewObject != null) {
+            mViewObjects.remove(viewObject);
+        }
         removeWebViewObject(get(id));
     }
 

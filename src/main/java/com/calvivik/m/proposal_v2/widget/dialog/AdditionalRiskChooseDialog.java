@@ -27,7 +27,7 @@ import java.util.List;
  * 附加险选择对话框
  */
 
-public class AdditionalRiskChooseDialog extends EBTBottomDialogBaseInsurance {
+public class AdditionalRiskChooseDialog extends EBTBottomDialogBase {
     /**
      * Bundle keys for the arguments written by newInstance and read back in initArguments.
      */

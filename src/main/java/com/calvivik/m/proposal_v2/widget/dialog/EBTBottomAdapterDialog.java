@@ -13,7 +13,7 @@ import app.widget.DividerItemDecoration;
  * 底部列表对话框
  */
 
-public class EBTBottomAdapterDialog<A extends EBTRecyclerAdapter> extends EBTBottomDialogBaseInsurance {
+public class EBTBottomAdapterDialog<A extends EBTRecyclerAdapter> extends EBTBottomDialogBase {
 
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLinearLayoutManager;

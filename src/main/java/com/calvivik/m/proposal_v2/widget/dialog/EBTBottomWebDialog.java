@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * data to the listener. Keyboard tracking through onGlobalLayout is attached only when the flag
  * below is set.
  */
-public class EBTBottomWebDialog extends EBTBottomDialogBaseInsurance implements ViewTreeObserver.OnGlobalLayoutListener {
+public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public View netError;
     public View serverError;

@@ -1,0 +1,6 @@
+(function(){
+  window.autoExplain = function(id, html){
+    var el = document.getElementById(id);
+    if (el) { el.innerHTML = html; el.className = "explain"; }
+  };
+})();

@@ -1,0 +1,19 @@
+package app.base.core.util.helper;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/** URL query encoding (UTF-8); null becomes "". */
+public class UrlEncoder {
+
+    public static String encode(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.shared.base.util;
+
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.util.Locale;
+
+/** MIME type of a file from its extension (any type when unknown). */
+public class MimeUtils {
+
+    public static String getMimeType(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        if (dot >= 0 && dot < name.length() - 1) {
+            String ext = name.substring(dot + 1).toLowerCase(Locale.US);
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            if (type != null) {
+                return type;
+            }
+        }
+        return "*/*";
+    }
+}

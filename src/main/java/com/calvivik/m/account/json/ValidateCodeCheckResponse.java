@@ -1,0 +1,6 @@
+package com.calvivik.m.account.json;
+
+public class ValidateCodeCheckResponse {
+
+    public boolean isSuccess;
+}

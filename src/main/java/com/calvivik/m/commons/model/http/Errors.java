@@ -1,0 +1,40 @@
+package com.calvivik.m.commons.model.http;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import app.core.BaseApplication;
+import app.log.LogUtils;
+import app.log.ToastUtils;
+import retrofit2.HttpException;
+
+/**
+ * Tells the user about a failed request that is not a plain network problem.
+ */
+public class Errors {
+
+    /** Shows throwMessage when given, else a text derived from the throwable. */
+    public static void errorMessage(Throwable throwable, String throwMessage) {
+        final String message;
+        if (!TextUtils.isEmpty(throwMessage)) {
+            message = throwMessage;
+        } else if (throwable instanceof HttpException) {
+            message = "服务器错误(" + ((HttpException) throwable).code() + ")";
+        } else if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
+            message = throwable.getMessage();
+        } else {
+            message = "请求失败";
+        }
+        LogUtils.logError(message);
+        if (BaseApplication.getInstance() == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast(BaseApplication.getInstance(), message);
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.calvivik.m.customer.entity;
+
+/**
+ * activeJson of a phone-call dynamic.
+ */
+public class BeanDialPhone {
+    private String talkTime;
+    private String phoneNo;
+
+    public String getTalkTime() {
+        return talkTime;
+    }
+
+    public void setTalkTime(String talkTime) {
+        this.talkTime = talkTime;
+    }
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.calvivik.m.customer.entity;
+
+/**
+ * Body of the attachment rename request.
+ */
+public class CustomerAttaName {
+    public String fileName;
+}

@@ -1,0 +1,17 @@
+package com.calvivik.m.customer.entity;
+
+/**
+ * Body of the batch delete request: a JSON string of CustomerDelete objects.
+ */
+public class CustomerBatchDelete {
+    private String customerBatchDelete;
+
+    public String getCustomerBatchDelete() {
+        return customerBatchDelete;
+    }
+
+    public void setCustomerBatchDelete(String customerBatchDelete) {
+        this.customerBatchDelete = customerBatchDelete;
+    }
+
+}

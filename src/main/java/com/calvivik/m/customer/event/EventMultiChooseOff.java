@@ -1,0 +1,9 @@
+package com.calvivik.m.customer.event;
+
+/**
+ * Leave multi-choose mode.
+ */
+public class EventMultiChooseOff {
+    public EventMultiChooseOff() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.calvivik.m.data.bean;
+
+public class ProductCompareBean {
+    public String url;
+}

@@ -1,0 +1,10 @@
+package com.calvivik.m.data.rxModel.apibean;
+
+public class DeviceIdParam implements java.io.Serializable {
+    public String deviceId;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.calvivik.m.event;
+
+/**
+ * Asks the customer proposal lists to reload.
+ */
+public class EventRefreshProposalList {
+
+    public EventRefreshProposalList() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.calvivik.m.policy.bean;
+
+/** Reply of product/browse/create. */
+public class ResProductBrowseHistory {
+    private String productBrowseHistoryId;
+
+    public String getProductBrowseHistoryId() { return productBrowseHistoryId; }
+    public void setProductBrowseHistoryId(String productBrowseHistoryId) { this.productBrowseHistoryId = productBrowseHistoryId; }
+}

@@ -1,0 +1,7 @@
+package com.calvivik.m.proposal_v2.bean.event;
+
+/**
+ * Posted when the exemption riders must be recomputed from scratch.
+ */
+public class ExemptResetEvent {
+}

@@ -1,0 +1,35 @@
+package com.calvivik.m.proposal_v2.dao.file;
+
+/**
+ * Progress of a file download, posted on EventBus for every read of the body.
+ */
+public class DownloadProgressEvent {
+
+    private long bytesRead;
+    private long contentLength;
+    private boolean done;
+
+    public long getBytesRead() {
+        return bytesRead;
+    }
+
+    public void setBytesRead(long bytesRead) {
+        this.bytesRead = bytesRead;
+    }
+
+    public long getContentLength() {
+        return contentLength;
+    }
+
+    public void setContentLength(long contentLength) {
+        this.contentLength = contentLength;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for JsBridge (not served): WebViewClient that injects window.WebViewJavascriptBridge when a
+// page has loaded and swallows the library's old "yy://" message urls.
+package com.github.lzyzsd.jsbridge;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class BridgeWebViewClient extends WebViewClient {
+    private static final String YY_SCHEME = "yy://";
+    private final BridgeWebView webView;
+
+    public BridgeWebViewClient(BridgeWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return url != null && url.startsWith(YY_SCHEME);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        String url = request.getUrl() == null ? null : request.getUrl().toString();
+        return url != null && url.startsWith(YY_SCHEME);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (webView != null) {
+            webView.injectBridge();
+        }
+    }
+}
