@@ -18,6 +18,11 @@ public class ProposalNativeAPI extends NativeAPI {
     private JsLoadSuccessListener mListener;
     private int mTag;
     private String mUrl;
+    /**
+     * The listener is told once per page: each report starts one read of the result and moves the
+     * listener's task queue on.
+     */
+    private boolean mLoadReported;
 
     public ProposalNativeAPI(Context context) {
         super(context);
@@ -40,12 +45,13 @@ public class ProposalNativeAPI extends NativeAPI {
      * Called by the page when the calculator has loaded with the options it was opened with.
      */
     @JavascriptInterface
-    public void jsLoadSuccess() {
+    public synchronized void jsLoadSuccess() {
         LogUtils.logInfo("->calculator loaded [" + mTag + "] " + mUrl);
         final JsLoadSuccessListener listener = mListener;
-        if (listener == null) {
+        if (listener == null || mLoadReported) {
             return;
         }
+        mLoadReported = true;
         runOnMain(() -> listener.onJsLoadSuccess(mTag, mUrl));
     }
 }
