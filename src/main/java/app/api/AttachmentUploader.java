@@ -24,19 +24,19 @@ public class AttachmentUploader {
      */
     public static OssManager ossManager;
 
-    public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask uploadAttachment(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
+    public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask downloadAttachment(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
         String s = buildAttachmentPath(path);
-        return enqueueFile(ossManager.agentName, s, callback);
+        return downloadFile(ossManager.agentName, s, callback);
     }
 
-    public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask enqueueFile(String bucketName, String fileName, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
+    public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask downloadFile(String bucketName, String fileName, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
         com.alibaba.sdk.android.oss.model.GetObjectRequest request = new com.alibaba.sdk.android.oss.model.GetObjectRequest(bucketName, fileName);
         return OssManager.ossClient.asyncGetObject(request, callback);
     }
 
-    public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask uploadTape(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
+    public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask downloadTape(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
         String s = buildTapePath(path);
-        return enqueueFile(ossManager.agentName, s, callback);
+        return downloadFile(ossManager.agentName, s, callback);
     }
 
     public static String buildAttachmentPath(String name) {
@@ -73,37 +73,37 @@ public class AttachmentUploader {
         ossManager.loadMetaData(context);
     }
 
-    public static void downloadFile(String bucketName, String name, String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+    public static void uploadFile(String bucketName, String name, String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         PutObjectRequest request = new PutObjectRequest(bucketName, name, path);
         OssManager.ossClient.asyncPutObject(request, callback);
     }
 
-    public static void downloadAttachment(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+    public static void uploadAttachment(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         // Only the file name of the URL goes into the remote key. The full path is passed on
         // unchanged as the request's third argument.
         String s = buildAttachmentPath(FileUtils.getNameFromUrl(path));
-        downloadFile(ossManager.agentName, s, path, callback);
+        uploadFile(ossManager.agentName, s, path, callback);
     }
 
-    public static void downloadAttachments(List<Attachment> attachments, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+    public static void uploadAttachments(List<Attachment> attachments, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         // A null or empty list does nothing. Null entries are skipped, and every other entry
-        // starts its own download with the same callback.
+        // starts its own upload with the same callback.
         if (attachments == null||attachments.size()==0) {
             return;
         }
         for (Attachment attachment : attachments) {
             if(attachment==null)continue;
-            downloadAttachment(attachment.getPath(),callback);
+            uploadAttachment(attachment.getPath(),callback);
         }
     }
 
-    public static void downloadPortrait(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+    public static void uploadPortrait(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         String s = buildPortraitPath(FileUtils.getNameFromUrl(path));
-        downloadFile(ossManager.agentName, s, path, callback);
+        uploadFile(ossManager.agentName, s, path, callback);
     }
 
-    public static void downloadTape(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+    public static void uploadTape(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         String s = buildTapePath(FileUtils.getNameFromUrl(path));
-        downloadFile(ossManager.agentName, s, path, callback);
+        uploadFile(ossManager.agentName, s, path, callback);
     }
 }

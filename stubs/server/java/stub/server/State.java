@@ -95,6 +95,26 @@ public class State {
         }
     }
 
+    /** One dynamics log entry: activeType as app.model.OperationTypes (0 new customer, 1 new policy, 2 edit policy,
+     *  3 proposal sent, 4 proposal viewed, 5 new note, 6 edit note, 7 phone call, 8 attachment, 9 proposal made);
+     *  activeJson {noteId, noteContent, talkTime, proposalId, proposalName, proposalUrl, traceUrl, traceTime, policyId, policyName}. */
+    public static final class Dynamic {
+        public final int userId;
+        public final String customerId;
+        public volatile String customerName;
+        public final int activeType;
+        public final long activeTime = System.currentTimeMillis();
+        public final JsonObject activeJson;
+
+        Dynamic(int userId, String customerId, String customerName, int activeType, JsonObject activeJson) {
+            this.userId = userId;
+            this.customerId = customerId;
+            this.customerName = customerName;
+            this.activeType = activeType;
+            this.activeJson = activeJson == null ? new JsonObject() : activeJson;
+        }
+    }
+
     public static final class StoredObject {
         public final String bucket;
         public final String key;
@@ -126,6 +146,10 @@ public class State {
     public final Map<String, StoredObject> objects = new ConcurrentHashMap<String, StoredObject>();
     /** SOAP header keys handed out by GetUserKey. */
     public final Map<String, Long> soapKeys = new ConcurrentHashMap<String, Long>();
+    /** Free slots for the areas' server-wide data (e.g. HomeRoutes' app versions). */
+    public final Map<String, Object> data = new ConcurrentHashMap<String, Object>();
+    /** The dynamics log of all agents, oldest first (customer 动态 tab, home timeline, counts); see addDynamic. */
+    public final List<Dynamic> dynamics = Collections.synchronizedList(new ArrayList<Dynamic>());
 
     State(StubServer server) {
         this.server = server;
@@ -175,6 +199,11 @@ public class State {
 
     private static String str(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T data(String key, Supplier<T> create) {
+        return (T) data.computeIfAbsent(key, k -> create.get());
     }
 
     // ------------------------------------------------------------------ ids
@@ -310,6 +339,31 @@ public class State {
     public String lastCode(String phone) {
         List<Map<String, Object>> l = smsOutbox(phone);
         return l.isEmpty() ? null : (String) l.get(0).get("code");
+    }
+
+    // ------------------------------------------------------------------ dynamics log
+
+    public Dynamic addDynamic(int userId, String customerId, String customerName, int activeType, JsonObject activeJson) {
+        Dynamic d = new Dynamic(userId, customerId, customerName, activeType, activeJson);
+        dynamics.add(d);
+        return d;
+    }
+
+    /** The entries of userId (of one customer when customerId is not null), newest first. */
+    public List<Dynamic> dynamics(int userId, String customerId) {
+        List<Dynamic> out = new ArrayList<Dynamic>();
+        synchronized (dynamics) {
+            for (Dynamic d : dynamics) {
+                if (d.userId == userId && (customerId == null || customerId.equals(d.customerId))) out.add(d);
+            }
+        }
+        Collections.reverse(out);
+        return out;
+    }
+
+    /** Drops the entries of a deleted customer. */
+    public void removeDynamics(int userId, String customerId) {
+        dynamics.removeIf(d -> d.userId == userId && customerId.equals(d.customerId));
     }
 
     // ------------------------------------------------------------------ objects

@@ -74,6 +74,10 @@ public class StubServer {
         new AccountRoutes(this).install();
         soap.install();
         thirdParty.install();
+        new CustomerRoutes(this).install();
+        new NoteRoutes(this).install();
+        new PolicyRoutes(this).install();
+        new HomeRoutes(this).install();
         new FileRoutes(this).install(); // last: holds the OSS catch-all /{bucket}/{key...}
         route("GET", "/_stub/sms", req -> Reply.json(state.smsOutbox(req.query("phone"))));
         route("GET", "/_stub/ping", req -> Reply.text("ok"));

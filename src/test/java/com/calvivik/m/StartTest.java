@@ -36,6 +36,7 @@ import app.data.DataLoader;
 import app.util.AppConstants;
 
 import app.download.UserStore;
+import app.log.PreferenceUtils;
 import stub.server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +103,28 @@ public class StartTest extends AppTestSupport {
         assertTrue(new File(AppConstants.webDir + "theme.css").length() > 0);
         assertTrue(new File(AppConstants.imageDir, "card.png").length() > 0);
         assertTrue(new File(AppConstants.imageDir, ".nomedia").exists());
+    }
+
+    /** J9: the first MainActivity start asks for the agreement; 同意 shows the home tab and is remembered, 不同意 ends the app. */
+    @Test
+    public void privacyDialogAgreeAndDisagree() {
+        storeLogin();
+        MainActivity main = startFromLauncher(MainActivity.class);
+        EBTDialog dialog = (EBTDialog) main.getSupportFragmentManager().findFragmentByTag("MainActivity");
+        assertTrue(texts(dialog.getView()).contains("用户协议及隐私政策"));
+        dialog.getView().findViewById(R.id.btn1).performClick();
+        assertTrue(main.isFinishing());
+
+        MainActivity again = startFromLauncher(MainActivity.class);
+        dialog = (EBTDialog) again.getSupportFragmentManager().findFragmentByTag("MainActivity");
+        dialog.getView().findViewById(R.id.btn2).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.isFinishing());
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("dynamic").isVisible());
+        assertTrue(PreferenceUtils.getBoolean2(RuntimeEnvironment.getApplication(), "isShownPrivicy", false));
+        MainActivity third = startFromLauncher(MainActivity.class);
+        assertTrue(third.getSupportFragmentManager().findFragmentByTag("MainActivity") == null);
+        assertTrue(third.getSupportFragmentManager().findFragmentByTag("dynamic").isVisible());
     }
 
     /** Stores the login of the stand-in's agent 12 (company 3) the way a login does. */

@@ -218,7 +218,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
                 String fileName = UrlPathUtils.decodeUrl(tt[tt.length - 1]);
                 // The callback keeps the full URL, because the local file path is derived from it.
                 DownloadCallback callback = new DownloadCallback(attachment.path);
-                downloadTask = AttachmentUploader.uploadAttachment(fileName, callback);
+                downloadTask = AttachmentUploader.downloadAttachment(fileName, callback);
             }
 
         } else {

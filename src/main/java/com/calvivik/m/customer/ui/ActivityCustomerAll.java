@@ -546,7 +546,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
 
         if (copied) {
             // The callback tracks the attachment's original path, not the copied destination.
-            AttachmentUploader.downloadAttachment(destination, new UploadCallback(attachment));
+            AttachmentUploader.uploadAttachment(destination, new UploadCallback(attachment));
         } else {
             FileUtils.deleteRecursively(new File(destination));
         }

@@ -392,7 +392,7 @@ public class ActivityCustomerDetail extends BaseActivity {
     private void uploadPortrait(String portraitPath, String customerUuid, CustomerDetail detail) {
         // The customer is sent only from the callback after the portrait upload succeeds; on
         // failure nothing is saved.
-        AttachmentUploader.downloadPortrait(portraitPath, new PortraitUploadCallback(customerUuid, detail));
+        AttachmentUploader.uploadPortrait(portraitPath, new PortraitUploadCallback(customerUuid, detail));
     }
 
 }

@@ -491,8 +491,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      */
     public final void uploadTape(boolean createNew, String filePath, CustomerNoteJson note, HashMap<String,Integer> states, HashMap<String, String> results) {
         // The callback fills results[filePath] and submits the note once every entry is filled.
-        // The uploader's names are crossed (J50): downloadTape does the PutObject.
-        AttachmentUploader.downloadTape(filePath, new TapeUploadCallback(createNew, note, filePath, states, results));
+        AttachmentUploader.uploadTape(filePath, new TapeUploadCallback(createNew, note, filePath, states, results));
     }
 
     /**
@@ -502,8 +501,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
 
         // Downloads by file name only; the callback writes to the local path derived from
         // filePath.
-        // uploadTape does the GetObject (crossed names, J50).
-        AttachmentUploader.uploadTape(UrlPathUtils.getFileName(filePath), new TapeDownloadCallback(tapes, filePath, results));
+        AttachmentUploader.downloadTape(UrlPathUtils.getFileName(filePath), new TapeDownloadCallback(tapes, filePath, results));
     }
 
     /**

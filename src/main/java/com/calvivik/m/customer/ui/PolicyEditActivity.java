@@ -871,7 +871,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
     //上传附件到阿里云服务器
     public final void uploadNewAttachments(String policyId, List<Attachment> attachments) {
         AttachmentUploader.initialize(this.getApplicationContext());
-        AttachmentUploader.downloadAttachments(attachments, new UploadCallback());
+        AttachmentUploader.uploadAttachments(attachments, new UploadCallback());
     }
 
     public final View findViewByResId(int id) {

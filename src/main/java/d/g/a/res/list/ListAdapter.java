@@ -117,7 +117,7 @@ public class ListAdapter extends RecyclerView.Adapter {
             if (!NetworkUtils.isAnyNetworkConnected(BaseApplication.getInstance()) && netErrorView != null) {
                 return -3;
             }
-            if (loadFailed) {
+            if (loadFailed && errorView != null) {
                 return -4;
             }
             return -1;
