@@ -62,6 +62,10 @@ public class OssManager {
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
         String endpoint = app.ApiClient.url("https://oss-cn-hangzhou.aliyuncs.com");
+        if (app.ApiClient.server() != null) {
+            // An IP endpoint is addressed path-style; the SDK then sends this as the Host header.
+            conf.setIpWithHeader(android.net.Uri.parse(endpoint).getEncodedAuthority());
+        }
         ossClient = new OSSClient(context, endpoint, credentialProvider, conf);
     }
 

@@ -12,7 +12,17 @@ import com.calvivik.m.customer.db.CustomerDBManager;
 import com.calvivik.m.customer.entity.CustomerSimple;
 import com.calvivik.m.customer.ui.FragmentCustomerMain;
 import com.calvivik.m.data.bean.UserInfo;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.androidkun.xtablayout.XTabLayout;
+import com.calvivik.m.customer.event.EventCustomerFloatingButtonAction;
+import com.calvivik.m.customer.ui.ActivityCustomerAll;
+import com.calvivik.m.customer.ui.ActivityCustomerNote;
+import com.calvivik.m.customer.ui.ActivityCustomerSearch;
+import com.calvivik.m.customer.ui.FragmentCustomerProfile;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import org.robolectric.shadows.ShadowToast;
 import com.sunglink.jdzyj.R;
 
 import org.junit.Test;
@@ -22,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.download.UserStore;
@@ -53,7 +66,88 @@ public class CustomerJobsTest extends AppTestSupport {
         waitFor(() -> CustomerDBManager.getInstance().getSimpleCustomers(main).size() == 3);
     }
 
+    /** J28: the search box finds customers by part of the name and a result opens the 360° view; no match shows "没有搜索到客户". */
+    @Test
+    public void searchCustomerByName() {
+        State.Account agent = storeLogin();
+        String id = addCustomer(agent, "张三丰", 1);
+        addCustomer(agent, "李四", 0);
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        tab.searchView.performClick();
+        ActivityCustomerSearch search = next(main, ActivityCustomerSearch.class);
+        search.searchInput.setText("三丰");
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> search.customers.size() == 1);
+        assertEquals(Collections.singletonList("张三丰"), texts(laidOut(search.resultList)));
+        search.resultList.getChildAt(0).findViewById(R.id.rl_item_view).performClick();
+        ActivityCustomerAll c360 = next(search, ActivityCustomerAll.class);
+        assertEquals(id, c360.customerUuid);
+
+        search.searchInput.setText("王");
+        search.showEmptyHint = true;
+        search.searchByName("王");
+        waitFor(() -> search.customers.isEmpty());
+        waitFor(() -> "没有搜索到客户".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J31 + J32: the 360° view loads the customer, shows its header and six tabs that switch, the profile tab shows the fields, and the FAB menu opens the note editor. */
+    @Test
+    public void customer360WithTabsProfileAndFab() {
+        State.Account agent = storeLogin();
+        String id = addCustomer(agent, "赵敏", 0, "13800001111", "北京市海淀区");
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        RecyclerView list = tab.contentView.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        laidOut(list).getChildAt(1).findViewById(R.id.rl_item_view).performClick();
+        ActivityCustomerAll c360 = next(main, ActivityCustomerAll.class);
+        waitFor(() -> c360.contentView.viewPager != null && c360.contentView.viewPager.getAdapter() != null);
+        assertTrue(texts(c360.headerView).toString(), texts(c360.headerView).contains("赵敏"));
+        ViewPager pager = c360.contentView.viewPager;
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(Arrays.asList("资料", "保单", "计划书", "笔记", "附件", "动态"), tabTitles(c360.contentView.tabLayout));
+        c360.contentView.tabLayout.getTabAt(5).select();
+        assertEquals(5, pager.getCurrentItem());
+        c360.contentView.tabLayout.getTabAt(0).select();
+        FragmentCustomerProfile profile = c360.contentView.profileFragment;
+        waitFor(() -> texts(profile.getView()).contains("13800001111"));
+        assertTrue(texts(profile.getView()).toString(), texts(profile.getView()).contains("北京市海淀区"));
+
+        c360.fab.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        c360.onEventMainThread(new EventCustomerFloatingButtonAction(1));
+        Intent note = Shadows.shadowOf(c360).getNextStartedActivity();
+        assertEquals(ActivityCustomerNote.class.getName(), note.getComponent().getClassName());
+        assertEquals(id, note.getStringExtra("customerUuid"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static List<String> tabTitles(XTabLayout tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return out;
+    }
+
+    private String addCustomer(State.Account agent, String name, int sex, String phone, String address) {
+        JsonObject c = new JsonObject();
+        c.addProperty("name", name);
+        c.addProperty("sex", sex);
+        c.addProperty("birthday", 631152000000L);
+        JsonArray contacts = new JsonArray();
+        JsonObject p = new JsonObject();
+        p.addProperty("ctype", 1);
+        p.addProperty("cvalue", phone);
+        contacts.add(p);
+        c.add("listCustomerContact", contacts);
+        JsonArray addresses = new JsonArray();
+        JsonObject a = new JsonObject();
+        a.addProperty("details", address);
+        addresses.add(a);
+        c.add("listCustomerAddress", addresses);
+        return CustomerRoutes.addCustomer(server.state, agent, c);
+    }
 
     /** Lays a list out on a phone-sized screen so its rows exist (RecyclerView binds rows only in layout). */
     private static <V extends View> V laidOut(V view) {
