@@ -313,9 +313,9 @@ public class DateUtils2 {
         return c.getTime();
     }
 
-    /** The date moved by days, as "yyyy-MM-dd HH:mm:ss" (the form of product tag times). */
+    /** The date moved by days, as "yyyy/MM/dd HH:mm:ss" (the form of product tag times the product views parse). */
     public static String offsetDate(Date date, int days) {
-        return format(addDays(date, days), DATE_TIME_FORMAT);
+        return format(addDays(date, days), "yyyy/MM/dd HH:mm:ss");
     }
 
     /** Whole calendar days from start to end (negative when end is earlier); 0 when either is null. */

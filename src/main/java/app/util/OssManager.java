@@ -63,8 +63,9 @@ public class OssManager {
         conf.setMaxErrorRetry(2);
         String endpoint = app.ApiClient.url("https://oss-cn-hangzhou.aliyuncs.com");
         if (app.ApiClient.server() != null) {
-            // An IP endpoint is addressed path-style; the SDK then sends this as the Host header.
-            conf.setIpWithHeader(android.net.Uri.parse(endpoint).getEncodedAuthority());
+            // The SDK puts no bucket into the URLs of an IP endpoint; it sends this Host header instead
+            // (the bucket's virtual host on that server).
+            conf.setIpWithHeader(agentName + "." + android.net.Uri.parse(endpoint).getEncodedAuthority());
         }
         ossClient = new OSSClient(context, endpoint, credentialProvider, conf);
     }

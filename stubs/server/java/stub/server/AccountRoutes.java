@@ -124,10 +124,14 @@ public class AccountRoutes {
         return arr;
     }
 
-    /** Chooses the session company: the one asked for (must be a membership), else the only/first one. */
+    /**
+     * Chooses the session company: the one asked for, else the only/first one. A known company the
+     * account does not belong to yet (chosen on the 去认证 search) joins it unvalidated, so the agent
+     * can authenticate there.
+     */
     private int pickCompany(Account a, int companyId) {
         if (companyId > 0) {
-            if (!a.memberships.containsKey(companyId)) throw Fail.of("1004", "该账号不属于所选公司");
+            if (state.membership(a, companyId, true) == null) throw Fail.of("1004", "所选公司不存在");
             return companyId;
         }
         return a.memberships.isEmpty() ? 0 : a.memberships.keySet().iterator().next();

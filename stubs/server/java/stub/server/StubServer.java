@@ -78,6 +78,8 @@ public class StubServer {
         new NoteRoutes(this).install();
         new PolicyRoutes(this).install();
         new HomeRoutes(this).install();
+        new ProductRoutes(this).install();
+        new SettingsRoutes(this).install();
         new FileRoutes(this).install(); // last: holds the OSS catch-all /{bucket}/{key...}
         route("GET", "/_stub/sms", req -> Reply.json(state.smsOutbox(req.query("phone"))));
         route("GET", "/_stub/ping", req -> Reply.text("ok"));
@@ -234,6 +236,7 @@ public class StubServer {
         try {
             req = new Req(this, ex);
             reply = dispatch(req);
+            System.err.println("STUBDBG " + req.method + " " + req.path + " tok=" + req.token() + " -> " + reply.status);
         } catch (Fail f) {
             reply = f.reply;
         } catch (Exception e) {
@@ -346,7 +349,11 @@ public class StubServer {
             this.server = server;
             this.exchange = ex;
             this.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-            this.path = normalize(ex.getRequestURI().getRawPath() == null ? "/" : ex.getRequestURI().getRawPath());
+            java.net.URI uri = ex.getRequestURI();
+            String raw = uri.getRawPath() == null ? "/" : uri.getRawPath();
+            // A request target starting with "//" (the OSS SDK's IP-endpoint URLs) parses its first segment as an authority.
+            if (uri.getScheme() == null && uri.getRawAuthority() != null) raw = "/" + uri.getRawAuthority() + raw;
+            this.path = normalize(raw);
             this.query = parseQuery(ex.getRequestURI().getRawQuery());
             this.body = readAll(ex.getRequestBody());
         }

@@ -60,8 +60,8 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
     public String customerId;
     public ActionDialog deleteDialog;
     /**
-     * Keys are list positions that show a month header. The map is filled only in the constructor,
-     * so it matches the list as it was passed in then.
+     * Keys are list positions that show a month header. The map is filled in the constructor and
+     * again on every notifyDataSetChanged, so it matches the list as it is now.
      */
     public HashMap<Integer, Date> sectionDates = new HashMap<>();
     public boolean deletable = true;
@@ -174,6 +174,14 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
         }
         // The long press is always consumed, even when deletion is disabled.
         return true;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // The list is refilled in place by its owner, so the month headers are worked out again.
+        sectionDates.clear();
+        initSections(notes);
+        super.notifyDataSetChanged();
     }
 
     @Override

@@ -29,6 +29,15 @@ public abstract class AppTestSupport {
         server = new StubServer(0);
         server.start();
         System.setProperty("ebt.server", "http://127.0.0.1:" + server.port());
+        app.ApiClient.init(); // the Retrofit client of an earlier test still points at that test's port
+        // ButterKnife takes one click per frame through a static flag that a view.post re-enables; a post left
+        // over from an earlier test never runs, which would swallow this test's first click.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // AppConstants keeps the external storage folder of the first test in static finals; later tests use the
+        // same folder so that FileProvider (external-path) and the app's paths agree.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(app.util.AppConstants.photoPathPrefix));
     }
 
     @After

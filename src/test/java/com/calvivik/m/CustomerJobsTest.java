@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.customer.db.CustomerDBManager;
@@ -15,12 +16,28 @@ import com.calvivik.m.data.bean.UserInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.androidkun.xtablayout.XTabLayout;
-import com.calvivik.m.customer.event.EventCustomerFloatingButtonAction;
+import com.calvivik.m.customer.ui.PolicyEditActivity;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.ActivityCustomerNote;
 import com.calvivik.m.customer.ui.ActivityCustomerSearch;
 import com.calvivik.m.customer.ui.FragmentCustomerProfile;
 import android.content.Intent;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.calvivik.m.customer.ui.ActivityCustomerDetail;
+import com.calvivik.m.customer.view.CustomerInfoUnitEditText;
+import com.calvivik.m.customer.view.CustomerInfoUnitEditText4Address;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import app.util.AppConstants;
 import android.support.v4.view.ViewPager;
 import org.robolectric.shadows.ShadowToast;
 import com.sunglink.jdzyj.R;
@@ -110,19 +127,155 @@ public class CustomerJobsTest extends AppTestSupport {
         c360.contentView.tabLayout.getTabAt(5).select();
         assertEquals(5, pager.getCurrentItem());
         c360.contentView.tabLayout.getTabAt(0).select();
-        FragmentCustomerProfile profile = c360.contentView.profileFragment;
-        waitFor(() -> texts(profile.getView()).contains("13800001111"));
-        assertTrue(texts(profile.getView()).toString(), texts(profile.getView()).contains("北京市海淀区"));
+        until(() -> c360.contentView.profileFragment.getView() != null
+                && texts(c360.contentView.profileFragment.getView()).contains("13800001111"));
+        List<String> profile = texts(c360.contentView.profileFragment.getView());
+        assertTrue(profile.toString(), profile.containsAll(Arrays.asList("北京市海淀区", "女", "未婚")));
 
-        c360.fab.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        c360.onEventMainThread(new EventCustomerFloatingButtonAction(1));
-        Intent note = Shadows.shadowOf(c360).getNextStartedActivity();
+        Intent note = fabItem(c360, 1);
         assertEquals(ActivityCustomerNote.class.getName(), note.getComponent().getClassName());
         assertEquals(id, note.getStringExtra("customerUuid"));
+        assertEquals(PolicyEditActivity.class.getName(), fabItem(c360, 3).getComponent().getClassName());
+    }
+
+    /** J29: 新建 opens the form; name, phone, address, a birthday from the picker and a camera photo (cropped) are saved: the photo goes to OSS, the stand-in keeps the customer and the list shows it. */
+    @Test
+    public void createCustomerWithDetailForm() throws Exception {
+        State.Account agent = storeLogin();
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        tab.contentView.newCustomerView.performClick();
+        ActivityCustomerDetail form = next(main, ActivityCustomerDetail.class);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        edit(form, R.id.fragment_customer_detail_info_unit_name).setText("孙悟空");
+        edit(form, R.id.fragment_customer_detail_info_unit_phone).setText("13912345678");
+        ((CustomerInfoUnitEditText4Address) form.findViewById(R.id.fragment_customer_detail_info_unit_address)).getEditText().setText("花果山水帘洞");
+        form.findViewById(R.id.birthday_ll).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        form.findViewById(R.id.fragment_customer_detail_iv_avatar).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        writeJpeg(new File(AppConstants.cameraDir, "temp.jpg"));
+        Shadows.shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        writeJpeg(new File(AppConstants.tempDir, "temp.jpg"));
+        Shadows.shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> CustomerRoutes.customers(agent).size() == 1);
+        JsonObject kept = CustomerRoutes.customers(agent).values().iterator().next();
+        assertEquals("孙悟空", kept.get("name").getAsString());
+        assertEquals("13912345678", kept.getAsJsonArray("listCustomerContact").get(0).getAsJsonObject().get("cvalue").getAsString());
+        assertEquals("花果山水帘洞", kept.getAsJsonArray("listCustomerAddress").get(0).getAsJsonObject().get("details").getAsString());
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(kept.get("birthday").getAsLong());
+        assertEquals(1990, birthday.get(Calendar.YEAR));
+        String portrait = kept.get("portraitPath").getAsString();
+        assertTrue(portrait, portrait.contains("/portrait/"));
+        assertTrue(server.state.objects.keySet().toString(), server.state.objects.keySet().stream().anyMatch(k -> k.contains("/portrait/")));
+        waitFor(form::isFinishing);
+        RecyclerView list = tab.contentView.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(texts(laidOut(list)).contains("孙悟空"));
+    }
+
+    /** J30: 编辑 in the 360° view loads the customer into the form; a changed name is kept by the stand-in and shown in the header and the list. */
+    @Test
+    public void editCustomerUpdatesHeaderAndList() {
+        State.Account agent = storeLogin();
+        String id = addCustomer(agent, "周芷若", 0, "13800002222", "峨眉山");
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        ActivityCustomerAll c360 = openFirstCustomer(main, tab);
+        c360.findViewById(R.id.btn_edit).performClick();
+        ActivityCustomerDetail form = next(c360, ActivityCustomerDetail.class);
+        EditText name = edit(form, R.id.fragment_customer_detail_info_unit_name);
+        waitFor(() -> "周芷若".equals(name.getText().toString()));
+        assertEquals("13800002222", edit(form, R.id.fragment_customer_detail_info_unit_phone).getText().toString());
+        name.setText("周芷若掌门");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "周芷若掌门".equals(CustomerRoutes.customerName(agent, id)));
+        assertEquals("峨眉山", CustomerRoutes.customer(agent, id).getAsJsonArray("listCustomerAddress").get(0).getAsJsonObject().get("details").getAsString());
+        waitFor(() -> texts(c360.headerView).contains("周芷若掌门"));
+        waitFor(() -> texts(laidOut(tab.contentView.recyclerView)).contains("周芷若掌门"));
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Waits for the customer list and taps its first customer; returns the 360° view it opened. */
+    private ActivityCustomerAll openFirstCustomer(MainActivity main, FragmentCustomerMain tab) {
+        RecyclerView list = tab.contentView.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        laidOut(list).getChildAt(1).findViewById(R.id.rl_item_view).performClick();
+        ActivityCustomerAll c360 = next(main, ActivityCustomerAll.class);
+        waitFor(() -> c360.contentView.viewPager != null && c360.contentView.viewPager.getAdapter() != null);
+        return c360;
+    }
+
+    private static EditText edit(Activity a, int unitId) {
+        return ((CustomerInfoUnitEditText) a.findViewById(unitId)).getEditText();
+    }
+
+    /** Taps the visible view showing exactly this text. */
+    private static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text + " in " + texts(root));
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static void writeJpeg(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Opens the 360° view's FAB menu, taps item i (0 附件, 1 笔记, 2 计划书, 3 保单) and returns the screen it started. */
+    private static Intent fabItem(ActivityCustomerAll c360, int i) {
+        pause(600); // the FAB takes one tap per 500 ms
+        c360.fab.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup parent = (ViewGroup) c360.fab.getParent();
+        View menu = parent.getChildAt(parent.indexOfChild(c360.fab) - 1);
+        menu.findViewById(R.id.customer_view_trans + 2 * i + 1).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        return Shadows.shadowOf(c360).getNextStartedActivity();
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** waitFor that also lets the main looper's clock run (for postDelayed work). */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
 
     private static List<String> tabTitles(XTabLayout tabs) {
         List<String> out = new ArrayList<>();

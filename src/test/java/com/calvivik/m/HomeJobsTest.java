@@ -59,12 +59,14 @@ public class HomeJobsTest extends AppTestSupport {
         }
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("mine").isHidden());
 
+        drain(main);
         main.plusUnionView.mPlusCustomer.performClick();
         Intent add = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityCustomerDetail.class.getName(), add.getComponent().getClassName());
         assertEquals("customer_detail_add", add.getStringExtra("customer_detail"));
         assertEquals(View.GONE, main.plusUnionView.getVisibility());
         main.centerButtonClick(null);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         main.plusUnionView.mPlusProposal.performClick();
         Intent plan = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ActChoosePolicyNew.class.getName(), plan.getComponent().getClassName());
@@ -96,6 +98,268 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(ActProposalList.class.getName(), Shadows.shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J21: the banner shows the stand-in's home ads of the agent's company; a tap opens the ad's page. */
+    @Test
+    public void homeBannerOpensAd() {
+        DynamicFragmentV2 home = home(openHome());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.banner.getChildAt(0);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+        drain(home.getActivity());
+        pager.getChildAt(0).performClick();
+        Intent web = Shadows.shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra(WebBaseActivity.WEB_TYPE_LINK).endsWith("/pages/ad/1"));
+    }
+
+    /** J22: the module grid lists the company's modules with badges; taps open the module, the proposal list,
+     *  the training tab, or say 敬请期待. */
+    @Test
+    public void homeModuleGrid() {
+        State.Account a = server.state.account(12);
+        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        server.state.addDynamic(12, id, "王芳", 4, json("proposalName", "安康计划"));
+        MainActivity main = openHome();
+        DynamicFragmentV2 home = home(main);
+        waitFor(() -> module(home, "计划书") != null && module(home, "计划书").badgeView.getVisibility() == View.VISIBLE);
+        assertEquals("1", module(home, "计划书").badgeView.text);
+        assertNotNull(module(home, "客户活动"));
+        assertTrue(module(home, "保单服务") == null); // a module of company 5 only
+        assertTrue(texts(home.appsView).contains("佣金查询")); // 业管前台 row
+
+        drain(main);
+        module(home, "计划书").performClick();
+        assertEquals(ActProposalList.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        module(home, "客户活动").performClick();
+        Intent web = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().getString("web_type_link").endsWith("/pages/module/35"));
+        module(home, "智能核保").performClick();
+        assertEquals("敬请期待", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Shadows.shadowOf(main).getNextStartedActivity() == null);
+        module(home, "培训云").performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("train").isVisible());
+    }
+
+    private static com.calvivik.m.homepage.AppsViewItemHomeApps module(DynamicFragmentV2 home, String name) {
+        for (View v : all(home.appsView)) {
+            if (v instanceof com.calvivik.m.homepage.AppsViewItemHomeApps
+                    && name.equals(((com.calvivik.m.homepage.AppsViewItemHomeApps) v).txt.getText().toString())) {
+                return (com.calvivik.m.homepage.AppsViewItemHomeApps) v;
+            }
+        }
+        for (View v : all(home.appsView)) {
+            if (v instanceof com.calvivik.m.homepage.AppsViewItemHomeService
+                    && texts(v).contains(name)) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** J23: the timeline shows the dynamics log (customer, note, call, policy) newest first; the name span opens the
+     *  customer, a note opens the note dialog. */
+    @Test
+    public void homeTimeline() {
+        State.Account a = server.state.account(12);
+        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        JsonObject note = json("noteContent", "约周五面谈重疾险");
+        note.addProperty("noteId", "n1");
+        server.state.addDynamic(12, id, "王芳", 5, note);
+        server.state.addDynamic(12, id, "王芳", 7, json("talkTime", "02:10"));
+        server.state.addDynamic(12, id, "王芳", 1, json("policyName", "华夏福"));
+        MainActivity main = openHome();
+        DynamicFragmentV2 home = home(main);
+        waitFor(() -> texts(home.listView).contains("约周五面谈重疾险"));
+        String all = texts(home.listView).toString();
+        assertTrue(all, all.contains("拨打了一个电话，通话时长为02:10"));
+        assertTrue(all, all.contains("保单【华夏福】"));
+
+        TimelineClickableSpan name = null;
+        for (View v : all(home.listView)) {
+            if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+                Spanned text = (Spanned) ((TextView) v).getText();
+                for (TimelineClickableSpan span : text.getSpans(0, text.length(), TimelineClickableSpan.class)) {
+                    if (span.type == 1) name = span;
+                }
+            }
+        }
+        drain(main);
+        name.onClick(home.listView);
+        Intent c360 = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityCustomerAll.class.getName(), c360.getComponent().getClassName());
+        assertEquals(id, c360.getStringExtra("customerUuid"));
+
+        for (View v : all(home.listView)) {
+            if (v instanceof TextView && "约周五面谈重疾险".equals(((TextView) v).getText().toString())) v.performClick();
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NoteDialog");
+        assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("约周五面谈重疾险"));
+    }
+
+    /** J104: a start with a newer forced version shows a dialog that can't be dismissed; 立即更新 downloads the
+     *  package from the stand-in into the download folder and opens the installer. */
+    @Test
+    public void forcedUpdateOnStartDownloadsPackage() throws Exception {
+        publishVersion(4, "1.3.0", 1, "新增保单托管");
+        openHome();
+        android.support.v7.app.AlertDialog dialog = updateDialog();
+        assertEquals("新增保单托管\n", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(Shadows.shadowOf(dialog).isCancelable());
+        assertEquals(View.GONE, dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        java.io.File apk = new java.io.File(app.util.AppConstants.DOWNLOAD_PATH, "jdzyj-1.3.0.apk");
+        waitFor(() -> apk.isFile());
+        waitFor(() -> com.calvivik.m.update.UpdateDownload.getCurrentDownload() == null);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(apk)) {
+            assertNotNull(zip.getEntry("version.txt"));
+        }
+        Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** J104: an optional newer version can be put off (以后再说); an up-to-date app shows no dialog. */
+    @Test
+    public void optionalUpdateCanBePutOff() {
+        publishVersion(4, "1.3.0", 0, "新增保单托管");
+        openHome();
+        android.support.v7.app.AlertDialog dialog = updateDialog();
+        assertTrue(Shadows.shadowOf(dialog).isCancelable());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(com.calvivik.m.update.UpdateDownload.getCurrentDownload() == null);
+    }
+
+    /** J105: 我的 → 版本 opens the about screen; 检查更新 says up to date, then finds a published version; share sends the app link. */
+    @Test
+    public void aboutScreenCheckAndShare() {
+        MainActivity main = openHome();
+        com.calvivik.m.version.ActVersionInfo about = openAbout(main);
+        assertEquals("Version 1.2.0", about.tvVersion.getText().toString());
+        about.rlUpdate.performClick();
+        waitFor(() -> "已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("已是最新", about.updateLabel.getText().toString());
+
+        publishVersion(4, "1.3.0", 0, "新增保单托管");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        about.rlUpdate.performClick();
+        waitFor(() -> "有新版本".equals(about.updateLabel.getText().toString()));
+        assertTrue(updateDialog().isShowing());
+
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        about.btnToShare.performClick();
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof d.g.a.share.ShareDialog);
+        share.findViewById(com.sunglink.jdzyj.R.id.share_unit_qq).performClick();
+        String url = com.tencent.tauth.Tencent.getLastShareParams().getString("targetUrl");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/zyj.html?c=3&n="));
+        assertTrue(url, url.contains("&logo="));
+    }
+
+    /** J106: 版本说明 lists the versions up to the app's, newest first; one opens its 主要更新 notes. */
+    @Test
+    public void versionHistoryAndLog() {
+        com.calvivik.m.version.ActVersionInfo about = openAbout(openHome());
+        about.rlVersionIntro.performClick();
+        com.calvivik.m.version.ActVersionList list = next(about, com.calvivik.m.version.ActVersionList.class);
+        waitFor(() -> texts(list.versionlistView).toString().contains("1.0.0"));
+        String shown = texts(list.versionlistView).toString();
+        assertTrue(shown, shown.indexOf("1.2.0") < shown.indexOf("1.1.0") && shown.indexOf("1.1.0") < shown.indexOf("1.0.0"));
+        assertFalse(shown, shown.contains("1.3.0"));
+        for (View v : all(list.versionlistView)) {
+            if (v instanceof com.calvivik.m.version.VersionTitleView && texts(v).toString().contains("1.1.0")) {
+                v.findViewById(com.sunglink.jdzyj.R.id.llVersionContent).performClick();
+            }
+        }
+        com.calvivik.m.version.ActVersionItem item = next(list, com.calvivik.m.version.ActVersionItem.class);
+        waitFor(() -> item.tvItem.getText().toString().contains("首页新增客户动态"));
+        assertTrue(item.tvItem.getText().toString().contains("修复已知问题"));
+    }
+
+    /** The update dialog, once the check has shown it. */
+    private static android.support.v7.app.AlertDialog updateDialog() {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        return (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    private com.calvivik.m.version.ActVersionInfo openAbout(MainActivity main) {
+        main.bottomBar.tabViews.get(4).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        drain(main);
+        main.findViewById(com.sunglink.jdzyj.R.id.version_update_container).performClick();
+        return next(main, com.calvivik.m.version.ActVersionInfo.class);
+    }
+
+    /** Publishes a new app version on the stand-in (as its admin would). */
+    private void publishVersion(int code, String name, int mustUpgrade, String note) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", 100 + code);
+        v.addProperty("versionCode", code);
+        v.addProperty("versionId", name);
+        v.addProperty("releaseDate", "2026-12-01");
+        v.addProperty("mustUpgrade", mustUpgrade);
+        com.google.gson.JsonArray notes = new com.google.gson.JsonArray();
+        notes.add(note);
+        v.add("descriptions", notes);
+        stub.server.HomeRoutes.versions(server.state).add(v);
+    }
+
+    /** J25: the 培训 tab loads the training portal from the stand-in with the JS bridge; the page reads the login
+     *  through the bridge and opens a course page in a new web screen. */
+    @Test
+    public void trainingPortalTab() {
+        MainActivity main = openHome();
+        main.bottomBar.tabViews.get(2).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.calvivik.m.homepage.TrainFragment train = (com.calvivik.m.homepage.TrainFragment) main.getSupportFragmentManager().findFragmentByTag("train");
+        waitFor(() -> Shadows.shadowOf(train.webView).getLastLoadedUrl() != null);
+        assertEquals(server.baseUrl() + "/zyCloud/zycIndex?moduleName=%E5%9F%B9%E8%AE%AD%E4%BA%91", Shadows.shadowOf(train.webView).getLastLoadedUrl());
+        com.calvivik.m.utils.js.JsObject bridge = (com.calvivik.m.utils.js.JsObject) Shadows.shadowOf(train.webView).getJavascriptInterface("EbtJsBridge");
+        assertEquals("{\"token\":\"" + AppContext.getUserInfo().getAccessToken() + "\"}", bridge.getToken());
+        drain(main);
+        bridge.openWebview(server.baseUrl() + "/zyCloud/history", "历史记录");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent web = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/zyCloud/history", web.getExtras().getString("web_type_link"));
+    }
+
+    /** J26: 我的 shows the month's performance (ERP figures + this month's policies) and the learning figures;
+     *  历史记录 opens its page. */
+    @Test
+    public void mineTabFigures() {
+        server.state.addDynamic(12, null, null, 1, json("policyName", "华夏福"));
+        MainActivity main = openHome();
+        main.bottomBar.tabViews.get(4).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.calvivik.m.fragment.MineFragment mine = (com.calvivik.m.fragment.MineFragment) main.getSupportFragmentManager().findFragmentByTag("mine");
+        waitFor(() -> "3".equals(mine.performanceContent.newcatractCount.getText().toString())
+                && "5".equals(mine.myLearn.txtLianxuNum.getText().toString()));
+        assertEquals("18", mine.performanceContent.checkInCount.getText().toString());
+        assertEquals("1", mine.performanceContent.issueCount.getText().toString());
+        assertTrue(mine.performanceContent.fyp_count_dy.getText().toString().contains("12"));
+        assertEquals("3", mine.myLearn.txtLeijiNum.getText().toString());
+        drain(main);
+        mine.myLearn.findViewById(com.sunglink.jdzyj.R.id.area_lishijilu).performClick();
+        Intent web = Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(web.getExtras().getString("web_type_link").startsWith(server.baseUrl() + "/zyCloud/history"));
+    }
+
+    private static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
     private static JsonObject customer(String name) {
         JsonObject c = new JsonObject();
         c.addProperty("name", name);
@@ -107,6 +371,12 @@ public class HomeJobsTest extends AppTestSupport {
         JsonObject o = new JsonObject();
         o.addProperty(key, value);
         return o;
+    }
+
+    /** Forgets the activities started so far (getNextStartedActivity then gives what the next action starts). */
+    private static void drain(android.app.Activity a) {
+        while (Shadows.shadowOf(a).getNextStartedActivity() != null) {
+        }
     }
 
     private static DynamicFragmentV2 home(MainActivity main) {

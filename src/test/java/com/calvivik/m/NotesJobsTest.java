@@ -19,7 +19,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.List;
+
+import app.attach.UrlPathUtils;
+import app.customer.item.RecordPlayManager;
+import app.model.ServerKeys;
+import com.google.gson.JsonArray;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.server.NoteRoutes;
 import stub.server.State;
@@ -68,6 +77,148 @@ public class NotesJobsTest extends CustomerFilesSupport {
         assertArrayEquals(AUDIO, audio.bytes);
         assertEquals(5, server.state.dynamics(12, customerId).get(0).activeType);
         waitUntil(() -> notes.customerNotes.size() == 1);
+    }
+
+    /** J43: the notes tab lists the customer's notes newest first under month headers; a tape plays inline. */
+    @Test
+    public void browseNotesByMonth() {
+        login();
+        String customerId = newCustomer("王五");
+        seedNote(customerId, "十一月面谈", time(2026, 11, 3), null);
+        String tapeUrl = seedNote(customerId, "十二月回访", time(2026, 12, 1), AUDIO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tapeUrl), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ActivityCustomerAll all = openCustomer(customerId, 2);
+        FragmentCustomerNote notes = tab(all, FragmentCustomerNote.class);
+        waitUntil(() -> notes.customerNotes.size() == 2);
+
+        View first = notes.adapter.getView(0, null, notes.mListView);
+        View second = notes.adapter.getView(1, null, notes.mListView);
+        assertTrue(texts(first).toString(), texts(first).containsAll(Arrays.asList("2026年12月", "十二月回访", "3\"")));
+        assertTrue(texts(second).toString(), texts(second).containsAll(Arrays.asList("2026年11月", "十一月面谈")));
+        first.findViewById(com.sunglink.jdzyj.R.id.tape_tv).performClick();
+        assertTrue(RecordPlayManager.getInstance().isPlaying());
+    }
+
+    /** J44: tapping a note opens it with its tape downloaded from OSS; an edited text is saved as the update. */
+    @Test
+    public void openAndEditNote() {
+        login();
+        String customerId = newCustomer("赵六");
+        seedNote(customerId, "初次拜访", time(2026, 12, 2), AUDIO);
+        ActivityCustomerAll all = openCustomer(customerId, 2);
+        FragmentCustomerNote notes = tab(all, FragmentCustomerNote.class);
+        waitUntil(() -> notes.customerNotes.size() == 1);
+        View row = notes.adapter.getView(0, null, notes.mListView);
+        row.findViewById(com.sunglink.jdzyj.R.id.customer_note_item_rl_bound).performClick();
+        ActivityCustomerNote editor = next(all, ActivityCustomerNote.class);
+        waitUntil(() -> editor.tapes.size() == 1);
+        assertEquals("初次拜访", editor.descriptionEdit.getText().toString());
+        assertEquals(1, editor.tapeViews.size());
+        File local = new File(UrlPathUtils.getLocalPathIfExists(editor.tapes.get(0).getTape().filePath, ServerKeys.serverKey));
+        assertTrue(local.isFile());
+
+        editor.descriptionEdit.setText("初次拜访，约下周面谈");
+        editor.findViewById(com.sunglink.jdzyj.R.id.btn_done).performClick();
+        waitToast("更新笔记成功");
+        JsonObject kept = notesOf(customerId).get(0);
+        assertEquals("初次拜访，约下周面谈", kept.get("description").getAsString());
+        assertEquals(1, kept.getAsJsonArray("listCustomerNoteTape").size());
+        assertEquals(6, server.state.dynamics(12, customerId).get(0).activeType);
+    }
+
+    /** J45: a long press on a note asks 删除此笔记？; 删除 removes it (and its tape objects) and the list empties. */
+    @Test
+    public void deleteNoteByLongPress() {
+        login();
+        String customerId = newCustomer("钱七");
+        String tapeUrl = seedNote(customerId, "要删的笔记", time(2026, 12, 3), AUDIO);
+        ActivityCustomerAll all = openCustomer(customerId, 2);
+        FragmentCustomerNote notes = tab(all, FragmentCustomerNote.class);
+        waitUntil(() -> notes.customerNotes.size() == 1);
+        notes.adapter.getView(0, null, notes.mListView).findViewById(com.sunglink.jdzyj.R.id.customer_note_item_rl_bound).performLongClick();
+        assertTrue(texts(latestDialog()).contains("删除此笔记？"));
+        clickText(latestDialog(), "删除");
+        waitToast("笔记删除成功");
+        waitUntil(() -> notes.customerNotes.isEmpty() && notes.mEmptyView.getVisibility() == View.VISIBLE);
+        assertTrue(notesOf(customerId).isEmpty());
+        assertTrue(server.state.objects.isEmpty());
+    }
+
+    /** J44 rules: an unchanged note is not sent (笔记未修改); a note whose text and tapes are all removed is deleted. */
+    @Test
+    public void unchangedNoteIsNotSentAndEmptiedNoteIsDeleted() {
+        login();
+        String customerId = newCustomer("孙八");
+        seedNote(customerId, "只有文字", time(2026, 12, 4), null);
+        String noteId = notesOf(customerId).get(0).get("noteId").getAsString();
+        ActivityCustomerNote editor = openNote(customerId, noteId);
+        waitUntil(() -> "只有文字".equals(editor.descriptionEdit.getText().toString()));
+        editor.findViewById(com.sunglink.jdzyj.R.id.btn_done).performClick();
+        waitToast("笔记未修改");
+        assertTrue(editor.isFinishing());
+
+        ActivityCustomerNote again = openNote(customerId, noteId);
+        waitUntil(() -> "只有文字".equals(again.descriptionEdit.getText().toString()));
+        again.descriptionEdit.setText("  ");
+        again.findViewById(com.sunglink.jdzyj.R.id.btn_done).performClick();
+        waitToast("删除笔记成功");
+        assertTrue(notesOf(customerId).isEmpty());
+    }
+
+    /** A note for a customer the server does not know is refused (network_fail), nothing kept. */
+    @Test
+    public void noteOfUnknownCustomerIsRefused() {
+        login();
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ActivityCustomerNote.class);
+        intent.putExtra("customerUuid", "nobody");
+        intent.putExtra("NOTE_MODE", "mode_add");
+        ActivityCustomerNote editor = Robolectric.buildActivity(ActivityCustomerNote.class, intent).setup().get();
+        editor.descriptionEdit.setText("无主笔记");
+        editor.findViewById(com.sunglink.jdzyj.R.id.btn_done).performClick();
+        waitToast(RuntimeEnvironment.getApplication().getString(com.sunglink.jdzyj.R.string.network_fail));
+        assertTrue(NoteRoutes.notes(account).isEmpty());
+    }
+
+    ActivityCustomerNote openNote(String customerId, String noteId) {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ActivityCustomerNote.class);
+        intent.putExtra("uuid", noteId);
+        intent.putExtra("NOTE_MODE", "mode_edit");
+        intent.putExtra("customerUuid", customerId);
+        return Robolectric.buildActivity(ActivityCustomerNote.class, intent).setup().get();
+    }
+
+    /** A note kept by the stand-in as an earlier visit left it; with audio, its tape object too. Returns the tape URL. */
+    String seedNote(String customerId, String text, long time, byte[] audio) {
+        JsonObject note = new JsonObject();
+        String id = "n" + time;
+        note.addProperty("noteId", id);
+        note.addProperty("customerId", customerId);
+        note.addProperty("description", text);
+        note.addProperty("createTime", time);
+        note.addProperty("lastActiveTime2", time);
+        JsonArray tapes = new JsonArray();
+        String url = null;
+        if (audio != null) {
+            String key = "customer/12/tape/recorder_" + time + ".mp3";
+            server.state.putObject("ebt-agent", key, audio, "audio/mpeg");
+            url = server.baseUrl() + "/ebt-agent/" + key;
+            JsonObject tape = new JsonObject();
+            tape.addProperty("uuid", "t" + time);
+            tape.addProperty("noteId", id);
+            tape.addProperty("filePath", url);
+            tape.addProperty("tapeDuration", 2500);
+            tape.addProperty("createTime", time);
+            tapes.add(tape);
+        }
+        note.add("listCustomerNoteTape", tapes);
+        NoteRoutes.notes(account).put(id, note);
+        return url;
+    }
+
+    static long time(int year, int month, int day) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(year, month - 1, day, 10, 0, 0);
+        return c.getTimeInMillis();
     }
 
     /** Holds the recorder button over a second (the microphone's bytes land in the file); slideUp cancels instead. */

@@ -61,8 +61,8 @@ public class DynamicListViewV2 extends BaseListView<DynamicListPresenter> implem
 
             @Override
             public ListItemView createItemView(int itemType) {
-                // Types 0, 3, 8 and 9 are action rows, 100 and 101 day rows, 4 policies, 1 and 2
-                // proposals, and 5 to 7 notes. Any other type yields null.
+                // Types 0, 3, 8 and 9 are action rows, 100 and 101 day rows, 1 and 2 policies, 4
+                // viewed proposals (a ProposalMessageModel from the presenter), and 5 to 7 notes. Any other type yields null.
                 switch (itemType) {
                     case 0:
                     case 8:
@@ -76,12 +76,12 @@ public class DynamicListViewV2 extends BaseListView<DynamicListPresenter> implem
                     case 100:
                         // The item type is passed on so the view can tell 100 from 101.
                         return new HomepageDayView(getContext(), itemType);
-                    case 4:
+                    case 1:
+                    case 2:
                         CustomerPolicyItemView customerPolicyView = new CustomerPolicyItemView(getContext());
                         customerPolicyView.setClickable(true);
                         return customerPolicyView;
-                    case 1:
-                    case 2:
+                    case 4:
                         CustomerProposalItemView customerProposalView = new CustomerProposalItemView(getContext());
                         customerProposalView.setClickable(true);
                         return customerProposalView;

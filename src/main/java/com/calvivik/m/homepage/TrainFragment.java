@@ -1,5 +1,7 @@
 package com.calvivik.m.homepage;
 
+import app.ApiClient;
+
 import android.os.Bundle;
 
 import com.calvivik.m.fragment.WebBaseFragment;
@@ -17,6 +19,6 @@ public class TrainFragment extends WebBaseFragment {
 
     @Override
     public String checkLinkUrl() {
-        return "https://m.training-portal.example/zyCloud/zycIndex?moduleName=%E5%9F%B9%E8%AE%AD%E4%BA%91";
+        return ApiClient.url("https://m.training-portal.example/zyCloud/zycIndex?moduleName=%E5%9F%B9%E8%AE%AD%E4%BA%91");
     }
 }

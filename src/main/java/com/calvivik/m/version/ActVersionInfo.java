@@ -127,7 +127,7 @@ public class ActVersionInfo extends BaseActivity implements UpdateChecker.Update
         urlBuffer.append("?").append("c=").append(companyInfo.getCompanyID());
         urlBuffer.append("&").append("n=").append(UrlEncoder.encode(companyInfo.getCompanyName()));
         urlBuffer.append("&").append("app=").append(UrlEncoder.encode(companyInfo.getNameForZyj()));
-        urlBuffer.append(" &").append("logo=").append(companyInfo.getMiniLogoUrl());
+        urlBuffer.append("&").append("logo=").append(companyInfo.getMiniLogoUrl());
 
         String shareUrl = urlBuffer.toString();
         if (shareUrl == null || shareUrl.length() <= 0) {

@@ -1,0 +1,210 @@
+package com.calvivik.m;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvivik.m.activity.MainActivity;
+import com.calvivik.m.activity.WebBaseActivity;
+import com.calvivik.m.data.bean.UserInfo;
+import com.calvivik.m.homepage.FragmentPolicy;
+import com.calvivik.m.policy.ActBrandProductsAllV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import android.content.pm.PackageInfo;
+
+import com.calvivik.m.commons.widgets.view.EBTDialog;
+
+import app.util.AppConstants;
+
+import app.download.UserStore;
+import app.log.PreferenceUtils;
+import stub.server.HomeRoutes;
+import stub.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductsJobsTest extends AppTestSupport {
+
+    /** J73: Tab3 按品牌 lists the partner brands and all insurers; a partner brand opens its products with the 在线投单 tag. */
+    @Test
+    public void browseProductsByBrand() {
+        FragmentPolicy tab = openProductTab();
+        waitFor(() -> find(tab.brandFragment.getView(), "华夏人寿") != null);
+        List<String> shown = texts(tall(tab.brandFragment.getView()));
+        assertTrue(shown.toString(), shown.contains("合作产品") && shown.contains("中国人寿")
+                && shown.contains("新华人寿保险股份有限公司") && !shown.contains("中国人寿保险股份有限公司"));
+
+        click(find(tab.brandFragment.getView(), "华夏人寿"));
+        waitFor(() -> Shadows.shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        ActBrandProductsAllV2 products = next(tab.getActivity(), ActBrandProductsAllV2.class);
+        waitFor(() -> find(products.brandsProductListAllView, "华夏福终身寿险") != null);
+        List<String> rows = texts(tall(products.brandsProductListAllView));
+        assertTrue(rows.toString(), rows.contains("华夏常青树重大疾病保险") && rows.contains("在线投单"));
+        assertEquals("华夏人寿保险股份有限公司", products.getTitle().toString());
+        assertEquals(View.GONE, products.rlLoginThird.getVisibility());
+        assertTrue(PreferenceUtils.getString2(RuntimeEnvironment.getApplication(), "12_recent").contains("101"));
+        waitFor(() -> HomeRoutes.pageViews(server.state.account(12)).size() >= 2);
+
+        click(find(tab.brandFragment.getView(), "中国人寿"));
+        assertEquals("暂无产品！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J76: once a partner brand insures online, 查询投保单 opens the local applications page (policyUrl of the home counts). */
+    @Test
+    public void localApplicationsFromBrandTab() {
+        FragmentPolicy tab = openProductTab();
+        waitFor(() -> find(tab.brandFragment.getView(), "查询投保单") != null && tab.policyUrl != null);
+        click(find(tab.brandFragment.getView(), "查询投保单"));
+        Intent web = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("web_type_link"), web.getStringExtra("web_type_link").startsWith(server.baseUrl() + "/onlineVote/policyList"));
+    }
+
+    /** J76 rule: an agent of a company without a direct-insure partner brand is told there is nothing to look up. */
+    @Test
+    public void localApplicationsNeedDirectInsureBrand() {
+        FragmentPolicy tab = openProductTab(5);
+        try { waitFor(() -> find(tab.brandFragment.getView(), "泰康人寿") != null); } catch (AssertionError e) { throw new AssertionError(texts(tall(tab.getView())).toString()); }
+        assertTrue(find(tab.brandFragment.getView(), "华夏人寿") == null);
+        click(find(tab.brandFragment.getView(), "查询投保单"));
+        assertEquals("尚未对接直投品牌，无投保单可查询", ShadowToast.getTextOfLatestToast());
+        assertTrue(Shadows.shadowOf(tab.getActivity()).getNextStartedActivity() == null);
+    }
+
+    /** J78: a brand without products goes to its own channel: web page (平安), or its app: launched when installed, else downloaded. */
+    @Test
+    public void insurerOwnChannel() throws Exception {
+        FragmentPolicy tab = openProductTab();
+        waitFor(() -> find(tab.brandFragment.getView(), "平安人寿") != null);
+        click(find(tab.brandFragment.getView(), "平安人寿"));
+        Intent web = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("在线投保", web.getStringExtra("web_type_title"));
+        assertEquals(server.baseUrl() + "/pages/insurer/103", web.getStringExtra("web_type_link"));
+
+        click(find(tab.brandFragment.getView(), "新华人寿保险股份有限公司"));
+        EBTDialog ask = (EBTDialog) tab.getActivity().getSupportFragmentManager().findFragmentByTag("confirm");
+        assertTrue(texts(ask.getView()).toString(), texts(ask.getView()).contains("您尚未安装新华保险,是否下载?"));
+        click(find(ask.getView(), "下载"));
+        File apk = new File(AppConstants.DOWNLOAD_DIR, "新华保险.apk");
+        waitFor(apk::isFile);
+        waitFor(() -> {
+            Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && "application/vnd.android.package-archive".equals(i.getType());
+        });
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.newchina";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        Intent launch = new Intent(Intent.ACTION_MAIN).setPackage("com.example.newchina");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.newchina"), launcherInfo());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(find(tab.brandFragment.getView(), "新华人寿保险股份有限公司"));
+        Intent started = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals("com.example.newchina", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+    }
+
+    private static android.content.pm.ResolveInfo launcherInfo() {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.example.newchina";
+        info.activityInfo.name = "com.example.newchina.Main";
+        return info;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Stores the login of agent 12 (company 3), opens the main screen and its 产品 tab. */
+    private FragmentPolicy openProductTab() {
+        return openProductTab(3);
+    }
+
+    private FragmentPolicy openProductTab(int companyId) {
+        MainActivity main = openMain(companyId);
+        main.bottomBar.tabViews.get(3).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        FragmentPolicy tab = (FragmentPolicy) main.getSupportFragmentManager().findFragmentByTag("product");
+        assertTrue(tab.isVisible());
+        return tab;
+    }
+
+    private MainActivity openMain(int companyId) {
+        State.Account account = server.state.account(12);
+        State.Session session = server.state.login(account, companyId, null);
+        UserInfo user = new UserInfo();
+        user.setUserId(account.userId);
+        user.setUserName(account.userName);
+        user.setAccessToken(session.token);
+        user.setValidateStatus(1);
+        UserInfo.CompanyInfo company = new UserInfo.CompanyInfo();
+        company.setCompanyID(companyId);
+        company.setCompanyName(server.state.companies.get(companyId).nameForZyj);
+        user.setCompanyInfo(company);
+        UserStore.saveUserInfo(user);
+        AppContext.userInfo = UserStore.loadUserInfo();
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "isShownPrivicy", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Lays the view out 20000 px tall so that every row of its lists is bound (a phone screen shows a few). */
+    static View tall(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+        return v;
+    }
+
+    /** The first visible TextView under root (laid out tall) showing exactly text, or null. */
+    static TextView find(View root, String text) {
+        return root == null ? null : findIn(tall(root), text);
+    }
+
+    private static TextView findIn(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = findIn(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view the way a finger does: the nearest ancestor (or itself) that listens for clicks. */
+    static void click(View v) {
+        assertNotNull(v);
+        View c = v;
+        while (c != null && !c.hasOnClickListeners()) {
+            c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        }
+        assertNotNull("nothing clickable above " + v, c);
+        c.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
