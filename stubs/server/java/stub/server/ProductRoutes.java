@@ -495,7 +495,7 @@ public class ProductRoutes {
         return Reply.ok(array(pg.slice(groups)), pg);
     }
 
-    /** The insurer's online form for a saved proposal; refused when its main product is not open to online insurance. */
+    /** The insurer's online form for a saved proposal; refused (HTTP 400) when its main product is not open to online insurance. */
     private Reply proposalPolicyUrl(Req req) {
         Account a = req.account();
         String pick = req.query("pickNum");
@@ -504,14 +504,15 @@ public class ProductRoutes {
                 if (!s(pr, "pickNum").equals(pick)) continue;
                 JsonObject p = product(pr.get("productId").getAsInt());
                 if (p.get("isOpenInsurance").getAsInt() != 1) {
-                    return Reply.fail("4001", "该产品暂不支持在线投保");
+                    // refused with a non-2xx status: the callers read only data, the error reaches them as onError
+                    return Reply.error(400, "4001", "该产品暂不支持在线投保");
                 }
                 JsonObject o = new JsonObject();
                 o.addProperty("url", req.abs("/pages/insure/proposal/" + pick));
                 return Reply.ok(o);
             }
         }
-        return Reply.fail("404", "计划书不存在");
+        return Reply.error(404, "404", "计划书不存在");
     }
 
     // ------------------------------------------------------------------ search

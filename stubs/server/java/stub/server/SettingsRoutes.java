@@ -1,7 +1,9 @@
 // Settings routes of the backend stand-in (J17): the feedback service reached by full URL
 // (common/syscode = the question types of seed feedback.json, a bare array [{id:{key}, value}];
 // common/feedback = form field "data" with the feedback JSON, kept in State.data "feedback",
-// answered {"result":1} or {"result":0,"message":..} when the JSON lacks what the service needs).
+// answered {"result":1} or {"result":0,"message":..} when the JSON lacks what the service needs);
+// the service agreement and privacy pages (J10, statistics/{serviceAgreement,privacyGuidelines}) rendered
+// from seed agreements.json.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +32,7 @@ public class SettingsRoutes {
     public void install() {
         server.route("POST", "/common/syscode", this::feedbackTypes);
         server.route("POST", "/common/feedback", this::feedback);
+        server.route("GET", "/statistics/{page}", this::agreement);
     }
 
     /** Every feedback posted, oldest first. */
@@ -84,5 +87,19 @@ public class SettingsRoutes {
         o.addProperty("result", result);
         if (message != null) o.addProperty("message", message);
         return Reply.json(o);
+    }
+
+    /** An agreement page of seed agreements.json as HTML; 404 for an unknown page. */
+    private Reply agreement(Req req) {
+        JsonElement seed = server.seed("agreements");
+        String page = req.var("page");
+        if (seed == null || !seed.getAsJsonObject().has(page)) return Reply.error(404, "404", "no page " + page);
+        JsonObject doc = seed.getAsJsonObject().getAsJsonObject(page);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>")
+                .append(doc.get("title").getAsString()).append("</title></head><body><h3>")
+                .append(doc.get("title").getAsString()).append("</h3>");
+        for (JsonElement p : doc.getAsJsonArray("paragraphs")) html.append("<p>").append(p.getAsString()).append("</p>");
+        return Reply.html(html.append("</body></html>").toString());
     }
 }

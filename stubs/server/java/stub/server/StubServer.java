@@ -80,6 +80,7 @@ public class StubServer {
         new HomeRoutes(this).install();
         new ProductRoutes(this).install();
         new SettingsRoutes(this).install();
+        new ProposalRoutes(this).install();
         new FileRoutes(this).install(); // last: holds the OSS catch-all /{bucket}/{key...}
         route("GET", "/_stub/sms", req -> Reply.json(state.smsOutbox(req.query("phone"))));
         route("GET", "/_stub/ping", req -> Reply.text("ok"));
@@ -236,7 +237,6 @@ public class StubServer {
         try {
             req = new Req(this, ex);
             reply = dispatch(req);
-            System.err.println("STUBDBG " + req.method + " " + req.path + " tok=" + req.token() + " -> " + reply.status);
         } catch (Fail f) {
             reply = f.reply;
         } catch (Exception e) {

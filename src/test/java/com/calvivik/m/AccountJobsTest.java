@@ -19,7 +19,9 @@ import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.customer.db.CustomerDBManager;
+import com.calvivik.m.fragment.WebBaseFragment;
 import com.calvivik.m.users.ActAccountCompanys;
+import com.calvivik.m.users.CompanySearchListview;
 import com.calvivik.m.users.SearchCompanyActivity;
 import com.google.gson.JsonObject;
 import com.sunglink.jdzyj.R;
@@ -41,6 +43,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
 
 import app.download.UserStore;
 import app.log.PreferenceUtils;
@@ -168,14 +172,15 @@ public class AccountJobsTest extends AccountTestSupport {
         AuthenticationActivity auth = open(AuthenticationActivity.class);
         auth.actionAuthentication.performClick();
         SearchCompanyActivity search = open(SearchCompanyActivity.class);
+        CompanySearchListview results = search.companySearchListview;
         search.searchView.setText("人寿");
-        RecyclerView list = search.companySearchListview.mRecyclerView;
+        waitFor(() -> results.mProgressBar.getVisibility() == View.GONE);
         // 华夏 and 泰康 are the agent's already: nothing left for 人寿
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
+        assertEquals(0, results.mPresenter.items.size());
         search.searchView.setText("平安");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> results.mProgressBar.getVisibility() == View.GONE && results.mPresenter.items.size() == 1);
+        RecyclerView list = results.mRecyclerView;
         layout(list);
-        assertEquals("children " + list.getChildCount() + " vis " + search.companySearchListview.getVisibility() + "/" + list.getVisibility() + "/" + search.companySearchListview.mRefreshLayout.getVisibility(), 1, list.getChildCount());
         tap(list, "平安财产保险股份有限公司");
         Intent page = started(WebBaseActivity.class);
         String link = page.getStringExtra("web_type_link");
@@ -192,7 +197,7 @@ public class AccountJobsTest extends AccountTestSupport {
 
     /** J7 + J10: the help links open the how-to-bind page (知道了 closes it); the agreement links open the web container. */
     @Test
-    public void helpAndAgreementPages() {
+    public void helpAndAgreementPages() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.howtobind1.performClick();
         HowToBindActivity help = open(HowToBindActivity.class);
@@ -210,6 +215,10 @@ public class AccountJobsTest extends AccountTestSupport {
         WebBaseActivity privacy = open(WebBaseActivity.class);
         assertEquals(server.baseUrl() + "/statistics/privacyGuidelines", privacy.getIntent().getStringExtra("web_type_link"));
         assertEquals(login.getString(R.string.privacy_protecol), privacy.getIntent().getStringExtra("web_type_title"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WebBaseFragment page = (WebBaseFragment) privacy.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals(server.baseUrl() + "/statistics/privacyGuidelines", Shadows.shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(get(server.baseUrl() + "/statistics/privacyGuidelines").contains("<title>隐私政策</title>"));
     }
 
     /** J8: 忘记密码 → account → (SOAP) the bound phone → SMS code → company → new password; the login screen comes
@@ -224,7 +233,7 @@ public class AccountJobsTest extends AccountTestSupport {
         ActForgetPwdChooseContact contact = open(ActForgetPwdChooseContact.class);
         assertTrue(texts(root(contact)).toString(), texts(root(contact)).toString().contains("0012"));
         contact.findViewById(R.id.btn_getcode).performClick();
-        waitFor(() -> server.state.lastCode(PHONE) != null);
+        waitFor(() -> server.state.lastCode(PHONE) != null && lastValidateId(PHONE).equals(ActForgetPwdChooseContact.validateId));
         ((EditText) contact.findViewById(R.id.et_code)).setText(server.state.lastCode(PHONE));
         contact.findViewById(R.id.btn_next).performClick();
         ActAccountCompanys chooser = open(ActAccountCompanys.class);
@@ -285,7 +294,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertEquals("QQ", bind.getIntent().getStringExtra("THIRD_PARTY_TYPE"));
         String phone = "13700000077";
         enter(bind, phone);
-        waitFor(() -> server.state.lastCode(phone) != null);
+        waitFor(() -> texts(root(bind)).contains("已向手机号 " + phone + " 发送短信验证码"));
         enter(bind, server.state.lastCode(phone));
         Intent auth = started(AuthenticationActivity.class);
         assertEquals(phone, auth.getStringExtra("phone"));
@@ -319,6 +328,10 @@ public class AccountJobsTest extends AccountTestSupport {
         assertFalse(AppContext.getUserInfo().isLogined());
     }
 
+    private String lastValidateId(String phone) {
+        return (String) server.state.smsOutbox(phone).get(0).get("validateId");
+    }
+
     private static void requestCode(LoginActivity login, String phone) {
         login.mLoginPhone.setText(phone);
         login.mActionGetcode.performClick();
@@ -340,6 +353,12 @@ public class AccountJobsTest extends AccountTestSupport {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    static String get(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     private static int post(String url, String form) throws Exception {

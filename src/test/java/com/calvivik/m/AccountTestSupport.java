@@ -12,16 +12,16 @@ import android.widget.TextView;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.data.bean.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 import app.download.UserStore;
+import app.util.CountdownManager;
 import app.log.PreferenceUtils;
 import stub.server.State;
 
@@ -34,10 +34,19 @@ public abstract class AccountTestSupport extends AppTestSupport {
                 Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Lets the shared 60 s SMS countdown (app.util.CountdownManager, a static singleton) run out before the next test. */
-    @After
-    public void finishCountdowns() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    /**
+     * Process-wide UI state a device loses with its process but the test JVM keeps, while Robolectric drops the
+     * queued main-looper work that would end it: the shared 60 s SMS countdown (app.util.CountdownManager) and
+     * ButterKnife's click debouncing (re-enabled by a posted runnable).
+     */
+    @Before
+    public void resetProcessState() throws Exception {
+        Field countdown = CountdownManager.class.getDeclaredField("instance");
+        countdown.setAccessible(true);
+        countdown.set(null, null);
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /** AppTestSupport.waitFor, telling the latest toast when the condition is not reached. */

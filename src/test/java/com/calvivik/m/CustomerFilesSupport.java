@@ -29,6 +29,7 @@ public abstract class CustomerFilesSupport extends AppTestSupport {
 
     /** Stores the login of the stand-in's agent 12 (company 3) the way a login does. */
     protected State.Account login() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         account = server.state.account(12);
         State.Session session = server.state.login(account, 3, null);
         UserInfo user = new UserInfo();

@@ -21,7 +21,11 @@ import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.ActivityCustomerNote;
 import com.calvivik.m.customer.ui.ActivityCustomerSearch;
 import com.calvivik.m.customer.ui.FragmentCustomerProfile;
+import com.calvivik.m.customer.ui.FragmentCustomerInteraction;
 import android.content.Intent;
+import android.provider.CallLog;
+import android.telephony.TelephonyManager;
+import org.robolectric.fakes.RoboCursor;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -105,7 +109,7 @@ public class CustomerJobsTest extends AppTestSupport {
         search.showEmptyHint = true;
         search.searchByName("王");
         waitFor(() -> search.customers.isEmpty());
-        waitFor(() -> "没有搜索到客户".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> toastShown("没有搜索到客户"));
     }
 
     /** J31 + J32: the 360° view loads the customer, shows its header and six tabs that switch, the profile tab shows the fields, and the FAB menu opens the note editor. */
@@ -206,6 +210,122 @@ public class CustomerJobsTest extends AppTestSupport {
         waitFor(() -> texts(laidOut(tab.contentView.recyclerView)).contains("周芷若掌门"));
     }
 
+    /** J34: 删除 in the 360° view asks for confirmation; 确定 deletes the customer at the stand-in, says "客户删除成功", closes and the list empties. */
+    @Test
+    public void deleteCustomerFrom360() {
+        State.Account agent = storeLogin();
+        String id = addCustomer(agent, "殷离", 0, "13800003333", "灵蛇岛");
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        ActivityCustomerAll c360 = openFirstCustomer(main, tab);
+        c360.findViewById(R.id.btn_delete).performClick();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(confirm).toString(), texts(confirm).contains("确定删除此客户？"));
+        clickText(confirm, "确定");
+        waitFor(() -> CustomerRoutes.customer(agent, id) == null);
+        until(c360::isFinishing);
+        assertTrue(toastShown("客户删除成功"));
+        assertTrue(server.state.dynamics(agent.userId, id).isEmpty());
+        waitFor(() -> tab.contentView.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals("没有客户哦", tab.contentView.emptyText.getText().toString());
+    }
+
+    /** J35: 编辑 turns on multi-select; 全选 selects every customer (count shown), 取消 selects none, ticking rows counts them, 删除 deletes the ticked ones at the stand-in. */
+    @Test
+    public void batchDeleteFromMultiSelect() {
+        State.Account agent = storeLogin();
+        String a = addCustomer(agent, "Anna", 0);
+        String b = addCustomer(agent, "Bob", 1);
+        String c = addCustomer(agent, "Carl", 1);
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        RecyclerView list = tab.contentView.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        tab.editView.performClick();
+        assertEquals("取消", tab.editView.getText().toString());
+        tab.selectAllView.performClick();
+        assertEquals("已选择3个", tab.countView.getText().toString());
+        tab.cancelView.performClick();
+        assertEquals("已选择0个", tab.countView.getText().toString());
+        pause(600); // 编辑 takes one tap per 500 ms
+        tab.editView.performClick();
+        laidOut(list);
+        list.getChildAt(1).findViewById(R.id.rl_item_view).performClick();
+        list.getChildAt(2).findViewById(R.id.rl_item_view).performClick();
+        assertEquals("已选择2个", tab.countView.getText().toString());
+        tab.bottomBar.performClick();
+        waitFor(() -> CustomerRoutes.customers(agent).size() == 1);
+        assertTrue(CustomerRoutes.customers(agent).containsKey(c));
+        waitFor(() -> toastShown("客户批量删除成功"));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("编辑", tab.editView.getText().toString());
+    }
+
+    /** J33: tapping the profile phone opens the note editor pre-filled and the dialler; after the call the receiver reads the call log and the stand-in logs the call (动态 type 7 with its duration). */
+    @Test
+    public void callCustomerAndLogTheCall() {
+        State.Account agent = storeLogin();
+        String id = addCustomer(agent, "小昭", 0, "13800004444", "波斯");
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        ActivityCustomerAll c360 = openFirstCustomer(main, tab);
+        until(() -> c360.contentView.profileFragment.getView() != null
+                && texts(c360.contentView.profileFragment.getView()).contains("13800004444"));
+        c360.contentView.profileFragment.phoneField.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = Shadows.shadowOf(c360).getNextStartedActivity(); // the latest first
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800004444", dial.getDataString());
+        Intent note = Shadows.shadowOf(c360).getNextStartedActivity();
+        assertEquals(ActivityCustomerNote.class.getName(), note.getComponent().getClassName());
+        assertEquals("客户较有意向，准备近期面谈详聊", note.getStringExtra("customer_detail_note_default_value"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RoboCursor calls = new RoboCursor();
+        calls.setColumnNames(Arrays.asList(CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION));
+        calls.setResults(new Object[][]{{"小昭", "13800004444", 2, System.currentTimeMillis(), "75"}});
+        Shadows.shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, calls);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        Shadows.shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        waitFor(() -> !server.state.dynamics(agent.userId, id).isEmpty()
+                && server.state.dynamics(agent.userId, id).get(0).activeType == CustomerRoutes.PHONE_CALL);
+        State.Dynamic call = server.state.dynamics(agent.userId, id).get(0);
+        assertEquals("13800004444", call.activeJson.get("phoneNo").getAsString());
+        assertTrue(call.activeJson.toString(), call.activeJson.get("talkTime").getAsString().equals("00:01:15"));
+    }
+
+    /** J39: the 动态 tab lists the customer's dynamics log from the stand-in, newest first (a logged call above the creation). */
+    @Test
+    public void interactionHistoryTab() {
+        System.err.println("DBG t0 " + System.currentTimeMillis());
+        State.Account agent = storeLogin();
+        String id = addCustomer(agent, "灭绝", 0, "13800005555", "峨眉");
+        JsonObject call = new JsonObject();
+        call.addProperty("talkTime", "00:02:05");
+        server.state.addDynamic(agent.userId, id, "灭绝", CustomerRoutes.PHONE_CALL, call);
+        System.err.println("DBG ta " + System.currentTimeMillis());
+        MainActivity main = startMain();
+        System.err.println("DBG tb " + System.currentTimeMillis());
+        FragmentCustomerMain tab = openCustomerTab(main);
+        System.err.println("DBG tc " + System.currentTimeMillis());
+        ActivityCustomerAll c360 = openFirstCustomer(main, tab);
+        System.err.println("DBG t1 " + System.currentTimeMillis());
+        c360.contentView.tabLayout.getTabAt(5).select();
+        FragmentCustomerInteraction dynamics = (FragmentCustomerInteraction) c360.contentView.pagerAdapter.getItem(5);
+        until(() -> dynamics.adapter != null && dynamics.adapter.getItemCount() == 2);
+        System.err.println("DBG t2 " + System.currentTimeMillis());
+        List<String> shown = texts(laidOut(dynamics.mRecyclerView));
+        System.err.println("DBG t3 " + System.currentTimeMillis());
+        assertTrue(shown.toString(), shown.contains("拨打了一个电话，通话时长为00:02:05"));
+        assertEquals(View.GONE, dynamics.mEmptyView.getVisibility());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Waits for the customer list and taps its first customer; returns the 360° view it opened. */
@@ -259,6 +379,10 @@ public class CustomerJobsTest extends AppTestSupport {
         menu.findViewById(R.id.customer_view_trans + 2 * i + 1).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         return Shadows.shadowOf(c360).getNextStartedActivity();
+    }
+
+    private static boolean toastShown(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     private static void pause(long ms) {

@@ -96,6 +96,10 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(200, active.getIntExtra("from", 0));
         home.activeView.gotoProposalLayout.performClick();
         assertEquals(ActProposalList.class.getName(), Shadows.shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        home.activeView.gotoUrlLayout.performClick();
+        Intent policies = Shadows.shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), policies.getComponent().getClassName());
+        assertEquals(home.activeView.customerCountView.getTag(), policies.getExtras().getString("web_type_link"));
     }
 
     /** J21: the banner shows the stand-in's home ads of the agent's company; a tap opens the ad's page. */
@@ -311,23 +315,25 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     /** J25: the 培训 tab loads the training portal from the stand-in with the JS bridge; the page reads the login
-     *  through the bridge and opens a course page in a new web screen. */
+     *  through the bridge and shares a course through it. */
     @Test
     public void trainingPortalTab() {
         MainActivity main = openHome();
         main.bottomBar.tabViews.get(2).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         com.calvivik.m.homepage.TrainFragment train = (com.calvivik.m.homepage.TrainFragment) main.getSupportFragmentManager().findFragmentByTag("train");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the page loads 100 ms later
         waitFor(() -> Shadows.shadowOf(train.webView).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "/zyCloud/zycIndex?moduleName=%E5%9F%B9%E8%AE%AD%E4%BA%91", Shadows.shadowOf(train.webView).getLastLoadedUrl());
         com.calvivik.m.utils.js.JsObject bridge = (com.calvivik.m.utils.js.JsObject) Shadows.shadowOf(train.webView).getJavascriptInterface("EbtJsBridge");
         assertEquals("{\"token\":\"" + AppContext.getUserInfo().getAccessToken() + "\"}", bridge.getToken());
-        drain(main);
-        bridge.openWebview(server.baseUrl() + "/zyCloud/history", "历史记录");
+        bridge.share(server.baseUrl() + "/zyCloud/zycIndex?course=7", "重疾险销售课", "培训云课程", "");
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent web = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "/zyCloud/history", web.getExtras().getString("web_type_link"));
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof d.g.a.share.ShareDialog);
+        share.findViewById(com.sunglink.jdzyj.R.id.share_unit_qq).performClick();
+        assertEquals("重疾险销售课", com.tencent.tauth.Tencent.getLastShareParams().getString("title"));
+        assertEquals(server.baseUrl() + "/zyCloud/zycIndex?course=7", com.tencent.tauth.Tencent.getLastShareParams().getString("targetUrl"));
     }
 
     /** J26: 我的 shows the month's performance (ERP figures + this month's policies) and the learning figures;
@@ -349,6 +355,137 @@ public class HomeJobsTest extends AppTestSupport {
         mine.myLearn.findViewById(com.sunglink.jdzyj.R.id.area_lishijilu).performClick();
         Intent web = Shadows.shadowOf(main).getNextStartedActivity();
         assertTrue(web.getExtras().getString("web_type_link").startsWith(server.baseUrl() + "/zyCloud/history"));
+    }
+
+    /** J24: 推荐产品 lists the company's custom-proposal products and all recommended ones; a product opens its options. */
+    @Test
+    public void recommendedProducts() {
+        MainActivity main = openHome();
+        drain(main);
+        home(main).proposalContainer.searchLabel.performClick();
+        com.calvivik.m.homepage.ActRecommendProduct list = next(main, com.calvivik.m.homepage.ActRecommendProduct.class);
+        waitFor(() -> texts(list.search_list).toString().contains("全部("));
+        List<String> shown = texts(list.search_list);
+        assertTrue(shown.toString(), shown.contains("定制计划书(1)") && shown.contains("全部(3)"));
+        assertEquals(java.util.Arrays.asList(1011, 1011, 1012, 1021), productIds(list.search_list));
+        for (View v : all(list.search_list)) {
+            if (v instanceof app.home.view.ProductItemView) {
+                v.findViewById(com.sunglink.jdzyj.R.id.content).performClick();
+                break;
+            }
+        }
+        Intent opt = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(com.calvivik.m.proposal_v2.ui.ActProductOpt.class.getName(), opt.getComponent().getClassName());
+        assertEquals(1011, opt.getExtras().getInt("PRODUCT_ID"));
+    }
+
+    /** J120: a connectivity broadcast (network back) makes the home reload its data from the stand-in. */
+    @Test
+    public void reconnectReloadsHome() {
+        DynamicFragmentV2 home = home(openHome());
+        waitFor(() -> "0".equals(home.activeView.phoneCountView.getText().toString()));
+        State.Account a = server.state.account(12);
+        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        server.state.addDynamic(12, id, "王芳", 7, json("talkTime", "01:05"));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("0", home.activeView.phoneCountView.getText().toString());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> "1".equals(home.activeView.phoneCountView.getText().toString()));
+        assertTrue(com.calvivik.m.utils.netstatus.NetStateReceiver.isConnected());
+        waitFor(() -> texts(home.listView).toString().contains("通话时长为01:05"));
+    }
+
+    /** J121: opening 投保计划 records its page view on the stand-in and stamps the leave time; the taps reach
+     *  the TalkingData stand-in. */
+    @Test
+    public void pageViewsAndAnalytics() {
+        MainActivity main = openHome();
+        com.tendcloud.tenddata.TCAgent.clearEvents();
+        main.bottomBar.tabViews.get(1).performClick();
+        drain(main);
+        main.plusUnionView.mPlusProposal.performClick();
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<ActChoosePolicyNew> screen = Robolectric.buildActivity(ActChoosePolicyNew.class, intent).setup();
+        List<JsonObject> views = stub.server.HomeRoutes.pageViews(server.state.account(12));
+        waitFor(() -> views.size() > 0 && screen.get().brandFragment.pageRecord.getId() != -1);
+        JsonObject view = views.get(0);
+        assertEquals(com.calvivik.m.policy.FrgChooseByBrandNew.class.getName(), view.get("pageKey").getAsString());
+        assertFalse(view.has("end"));
+        screen.pause().stop().destroy();
+        waitFor(() -> view.has("end"));
+
+        List<String> events = new ArrayList<>();
+        for (com.tendcloud.tenddata.TCAgent.Event e : com.tendcloud.tenddata.TCAgent.getEvents()) events.add(e.eventId);
+        assertTrue(events.toString(), events.contains("bottom_icon_customer_v270") && events.contains("bottom_plus_proposal_v270"));
+    }
+
+    /** J123 (dormant): the first home dashboard shows the month's counts and performance and the recommended products. */
+    @Test
+    public void firstVersionDashboard() {
+        State.Account a = server.state.account(12);
+        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        server.state.addDynamic(12, id, "王芳", 3, json("proposalName", "安康计划"));
+        MainActivity main = openHome();
+        com.calvivik.m.homepage.DynamicFragment old = new com.calvivik.m.homepage.DynamicFragment();
+        main.getSupportFragmentManager().beginTransaction().add(com.sunglink.jdzyj.R.id.content_frame, old, "v1").commitNow();
+        waitFor(() -> "1个".equals(old.activeView.proposalCountView.getText().toString())
+                && "2".equals(old.performanceView.newcatractCount.getText().toString()));
+        assertEquals("0个", old.activeView.phoneCountView.getText().toString());
+        assertEquals("18", old.performanceView.checkInCount.getText().toString());
+        waitFor(() -> productIds(old.productSearchList).contains(1011));
+        assertEquals(java.util.Arrays.asList(1011, 1012, 1021), productIds(old.productSearchList));
+    }
+
+    /** The products a product list holds (its adapter's NewProductInfo items, in order). */
+    private static List<Integer> productIds(d.g.a.res.list.BaseListView<?> list) {
+        List<Integer> ids = new ArrayList<>();
+        if (list.mLineAdpater.items != null) {
+            for (ListItem item : list.mLineAdpater.items) {
+                if (item.data instanceof com.calvivik.m.data.entity.NewProductInfo) ids.add(((com.calvivik.m.data.entity.NewProductInfo) item.data).getProductId());
+            }
+        }
+        return ids;
+    }
+
+    /** Rule (J23): the timeline comes in pages of 20 newest first; the next page adds the older entries and ends the list. */
+    @Test
+    public void timelinePages() {
+        State.Account a = server.state.account(12);
+        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        for (int i = 1; i <= 24; i++) server.state.addDynamic(12, id, "王芳", 7, json("talkTime", "00:" + (10 + i)));
+        DynamicFragmentV2 home = home(openHome());
+        waitFor(() -> interactions(home).size() == 20);
+        assertEquals("00:34", talkTime(interactions(home).get(0)));
+        home.listView.loadNext();
+        waitFor(() -> interactions(home).size() == 25);
+        assertEquals("00:11", talkTime(interactions(home).get(23)));
+        assertEquals(0, interactions(home).get(24).getCategory()); // the customer's creation, the oldest entry
+    }
+
+    private static List<com.calvivik.m.customer.db.CustomerInteractionV2> interactions(DynamicFragmentV2 home) {
+        List<com.calvivik.m.customer.db.CustomerInteractionV2> out = new ArrayList<>();
+        if (home.listView.mLineAdpater.items != null) {
+            for (ListItem item : home.listView.mLineAdpater.items) {
+                if (item.data instanceof com.calvivik.m.customer.db.CustomerInteractionV2) out.add((com.calvivik.m.customer.db.CustomerInteractionV2) item.data);
+            }
+        }
+        return out;
+    }
+
+    private static String talkTime(com.calvivik.m.customer.db.CustomerInteractionV2 c) {
+        return new com.google.gson.JsonParser().parse(c.getDescription()).getAsJsonObject().get("talkTime").getAsString();
+    }
+
+    /** Rule: with a login the server no longer accepts, the home still opens: zero counts, no modules, no timeline. */
+    @Test
+    public void homeWithRefusedLogin() {
+        MainActivity main = openHome(() -> server.state.sessions.clear());
+        DynamicFragmentV2 home = home(main);
+        waitFor(() -> "0".equals(home.activeView.phoneCountView.getText().toString()) && !home.appsView.adapter.loading);
+        assertTrue(home.appsView.adapter.loadFailed);
+        assertEquals(1, home.appsView.adapter.getItemCount()); // the placeholder row
+        assertEquals("0", home.activeView.customerCountView.getText().toString());
+        assertFalse(main.isFinishing());
     }
 
     private static List<View> all(View root) {
@@ -385,6 +522,11 @@ public class HomeJobsTest extends AppTestSupport {
 
     /** Stores the login of agent 12 (company 3) with the agreement accepted, and opens the main screen on its home tab. */
     private MainActivity openHome() {
+        return openHome(() -> { });
+    }
+
+    /** As openHome, running serverChange on the stand-in after the login is stored and before the screen opens. */
+    private MainActivity openHome(Runnable serverChange) {
         State.Account account = server.state.account(12);
         State.Session session = server.state.login(account, 3, null);
         UserInfo user = new UserInfo();
@@ -399,6 +541,7 @@ public class HomeJobsTest extends AppTestSupport {
         UserStore.saveUserInfo(user);
         AppContext.userInfo = UserStore.loadUserInfo();
         PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "isShownPrivicy", true);
+        serverChange.run();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(home(main).isVisible());

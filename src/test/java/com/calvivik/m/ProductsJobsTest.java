@@ -11,6 +11,7 @@ import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.homepage.FragmentPolicy;
 import com.calvivik.m.policy.ActBrandProductsAllV2;
+import com.calvivik.m.policy.ActCustomerProposals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,13 @@ import android.content.pm.PackageInfo;
 import com.calvivik.m.commons.widgets.view.EBTDialog;
 
 import app.util.AppConstants;
+
+import com.calvivik.m.proposal_v2.ui.ActProductOpt;
+import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import com.calvivik.m.proposal_v2.bean.ArgProposalMake;
+import com.calvivik.m.wiki.ActProductDetail;
+import com.google.gson.JsonObject;
+import stub.server.ProductRoutes;
 
 import app.download.UserStore;
 import app.log.PreferenceUtils;
@@ -80,7 +88,7 @@ public class ProductsJobsTest extends AppTestSupport {
     @Test
     public void localApplicationsNeedDirectInsureBrand() {
         FragmentPolicy tab = openProductTab(5);
-        try { waitFor(() -> find(tab.brandFragment.getView(), "泰康人寿") != null); } catch (AssertionError e) { throw new AssertionError(texts(tall(tab.getView())).toString()); }
+        waitFor(() -> find(tab.brandFragment.getView(), "泰康人寿") != null);
         assertTrue(find(tab.brandFragment.getView(), "华夏人寿") == null);
         click(find(tab.brandFragment.getView(), "查询投保单"));
         assertEquals("尚未对接直投品牌，无投保单可查询", ShadowToast.getTextOfLatestToast());
@@ -129,6 +137,127 @@ public class ProductsJobsTest extends AppTestSupport {
         return info;
     }
 
+    /** J74 + J77: 热门产品 lists the hot products with their tags; a channel-2 product opens the insurer web flow, and the browse is kept. */
+    @Test
+    public void hotProductsAndInsureOnline() {
+        FragmentPolicy tab = openProductTab();
+        tab.viewPager.setCurrentItem(1);
+        View hot = tab.recommendProductFragment.getView();
+        waitFor(() -> find(hot, "华夏常青树重大疾病保险") != null);
+        List<String> rows = texts(tall(hot));
+        assertTrue(rows.toString(), rows.contains("泰康乐安康终身重大疾病保险") && rows.contains("热销") && rows.contains("在线投单")
+                && rows.contains("寿险 | 0岁-60岁") && !rows.contains("泰康健康尊享医疗保险"));
+
+        click(find(hot, "热销"));
+        Intent browser = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(server.baseUrl() + "/pages/tag/hot", browser.getDataString());
+
+        click(find(hot, "华夏常青树重大疾病保险"));
+        Intent insure = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), insure.getComponent().getClassName());
+        assertEquals(2, insure.getIntExtra("web_type_fragment", 0));
+        assertTrue(insure.getBooleanExtra("web_type_hide_toolbar", false));
+        assertEquals(server.baseUrl() + "/pages/insure/1012", insure.getStringExtra("web_type_link"));
+        waitFor(() -> ProductRoutes.browses(server.state.account(12)).size() == 1);
+        JsonObject record = ProductRoutes.browses(server.state.account(12)).get(0);
+        assertEquals(1012, record.get("productId").getAsInt());
+        assertEquals(8, record.get("from").getAsInt());
+
+        WebBaseActivity web = Robolectric.buildActivity(WebBaseActivity.class, insure).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(server.baseUrl() + "/pages/insure/1012", Shadows.shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** J79: a hot product opens its product page (web) with 产品详情, 投保计划 and, being open, 在线投单. */
+    @Test
+    public void productPageWithActions() {
+        FragmentPolicy tab = openProductTab();
+        tab.viewPager.setCurrentItem(1);
+        View hot = tab.recommendProductFragment.getView();
+        waitFor(() -> find(hot, "华夏福终身寿险") != null);
+        click(find(hot, "华夏福终身寿险"));
+        ActProductOpt page = next(tab.getActivity(), ActProductOpt.class);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(server.baseUrl() + "/pages/product/1011", Shadows.shadowOf(webView(page.fl_product_content)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.btn_online_toudan.getVisibility());
+
+        click(find(page.getWindow().getDecorView(), "产品详情"));
+        Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ActProductDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1011, detail.getIntExtra("productId", 0));
+        page.btn_toubaojihua.performClick();
+        Intent make = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(MakeProposalActivity.class.getName(), make.getComponent().getClassName());
+        assertEquals("1011", ((ArgProposalMake) make.getSerializableExtra("param")).productId);
+        page.btn_online_toudan.performClick();
+        Intent insure = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "/pages/insure/1011", insure.getStringExtra("web_type_link"));
+        waitFor(() -> ProductRoutes.browses(server.state.account(12)).size() == 1);
+    }
+
+    /** J75: 计划书导入 groups the saved proposals by applicant (3 shown, 更多 opens all of one); 导入 opens the insurer form. */
+    @Test
+    public void importSavedProposal() {
+        State.Account a = server.state.account(12);
+        ProductRoutes.addProposal(a, "P1", "王芳的养老计划", "王芳", 1011, "500000", "12000");
+        ProductRoutes.addProposal(a, "P2", "王芳的医疗计划", "王芳", 1022, "1000000", "600");
+        ProductRoutes.addProposal(a, "P3", "王芳的意外计划", "王芳", 1013, "200000", "300");
+        ProductRoutes.addProposal(a, "P4", "王芳的安康计划", "王芳", 1012, "300000", "6800");
+        ProductRoutes.addProposal(a, "P5", "李强的重疾计划", "李强", 1021, "300000", "5000");
+        FragmentPolicy tab = openProductTab();
+        tab.viewPager.setCurrentItem(2);
+        View list = tab.proposalsFragment.getView();
+        waitFor(() -> find(list, "李强的重疾计划") != null);
+        List<String> rows = texts(tall(list));
+        assertTrue(rows.toString(), rows.contains("王芳") && rows.contains("王芳的安康计划") && rows.contains("保额300000元")
+                && !rows.contains("王芳的养老计划"));
+
+        click(find(list, "更多"));
+        Intent more = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(ActCustomerProposals.class.getName(), more.getComponent().getClassName());
+        ActCustomerProposals all = Robolectric.buildActivity(ActCustomerProposals.class, more).setup().get();
+        waitFor(() -> find(all.pclistView, "王芳的养老计划") != null);
+        assertEquals("王芳的计划书", all.getTitle().toString());
+
+        TextView first = find(list, "王芳的安康计划");
+        click(((ViewGroup) first.getParent().getParent()).findViewById(com.sunglink.jdzyj.R.id.tv_import));
+        waitFor(() -> Shadows.shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        Intent form = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(WebBaseActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("在线投单", form.getStringExtra("web_type_title"));
+        assertEquals(server.baseUrl() + "/pages/insure/proposal/P4", form.getStringExtra("web_type_link"));
+    }
+
+    /** J75 rule: a proposal whose main product is not sold online is refused with the stand-in's message; no page opens. */
+    @Test
+    public void importRefusedForOfflineProduct() {
+        ProductRoutes.addProposal(server.state.account(12), "P5", "李强的重疾计划", "李强", 1021, "300000", "5000");
+        FragmentPolicy tab = openProductTab();
+        tab.viewPager.setCurrentItem(2);
+        View list = tab.proposalsFragment.getView();
+        waitFor(() -> find(list, "李强的重疾计划") != null);
+        TextView item = find(list, "李强的重疾计划");
+        click(((ViewGroup) item.getParent().getParent()).findViewById(com.sunglink.jdzyj.R.id.tv_import));
+        waitFor(() -> "该产品暂不支持在线投保".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Shadows.shadowOf(tab.getActivity()).getNextStartedActivity() == null);
+    }
+
+    static android.webkit.WebView webView(View root) {
+        if (root instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((ViewGroup) root).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Stores the login of agent 12 (company 3), opens the main screen and its 产品 tab. */
@@ -147,6 +276,7 @@ public class ProductsJobsTest extends AppTestSupport {
 
     private MainActivity openMain(int companyId) {
         State.Account account = server.state.account(12);
+        server.state.membership(account, companyId, true).validateStatus = 1;
         State.Session session = server.state.login(account, companyId, null);
         UserInfo user = new UserInfo();
         user.setUserId(account.userId);

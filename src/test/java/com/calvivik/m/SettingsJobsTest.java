@@ -18,6 +18,8 @@ import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.activity.MineInfoActivity;
 import com.calvivik.m.activity.PhoneBindInstructionActivity;
 import com.calvivik.m.activity.SettingActivity;
+import com.calvivik.m.activity.WebBaseActivity;
+import com.calvivik.m.version.ActVersionInfo;
 import com.calvivik.m.fragment.MineFragment;
 import com.google.gson.JsonObject;
 import com.sunglink.jdzyj.R;
@@ -35,6 +37,7 @@ import app.download.UserStore;
 import cn.jpush.android.api.JPushInterface;
 import stub.server.SettingsRoutes;
 import stub.server.State;
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +79,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         waitToast("此手机号已经被占用");
         String phone = "13600000066";
         enter(bind, phone);
-        waitFor(() -> server.state.lastCode(phone) != null);
+        waitFor(() -> texts(root(bind)).contains("已向手机号 " + phone + " 发送短信验证码"));
         enter(bind, server.state.lastCode(phone));
         started(LoginActivity.class);
         waitToast("绑定成功，请重新登陆");
@@ -114,12 +117,15 @@ public class SettingsJobsTest extends AccountTestSupport {
     public void cancelAuthentication() {
         State.Account agent = storeLogin(null);
         SettingActivity settings = openSettings();
+        waitFor(() -> AppContext.getUserInfo().getCardInfo() != null);
         settings.cancel_authentication_container.performClick();
         CancelAuthConfirmActivity confirm = open(CancelAuthConfirmActivity.class);
+        List<String> shown = texts(root(confirm));
+        assertTrue(shown.toString(), shown.contains("张伟") && shown.contains("HX0012") && shown.toString().contains("将退出登录"));
         confirm.findViewById(R.id.action_cancel).performClick();
         CancelAuthenticationActivity cancel = open(CancelAuthenticationActivity.class);
-        waitFor(() -> server.state.lastCode(PHONE) != null);
-        waitFor(() -> cancel.validateId != null && !cancel.validateId.isEmpty());
+        waitFor(() -> server.state.lastCode(PHONE) != null
+                && server.state.smsOutbox(PHONE).get(0).get("validateId").equals(CancelAuthenticationActivity.validateId));
         cancel.edit_text_vc.setText(server.state.lastCode(PHONE));
         cancel.button_step0.performClick();
         Intent login = started(LoginActivity.class);
@@ -195,6 +201,24 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertEquals(12, kept.get(0).get("agentId").getAsInt());
     }
 
+    /** J17 rule: when the types cannot be loaded the screen offers a retry, which loads them once the service answers. */
+    @Test
+    public void feedbackTypesRetry() throws Exception {
+        storeLogin(null);
+        MineFragment mine = openMine(startMain());
+        int port = server.port();
+        server.stop();
+        mine.feedbackContainer.performClick();
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        waitFor(() -> feedback.loadTypeFail.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, feedback.tableLayout.getVisibility());
+        server = new StubServer(port);
+        server.start();
+        feedback.loadTypeFail.performClick();
+        waitFor(() -> feedback.tableLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, feedback.loadTypeFail.getVisibility());
+    }
+
     /** J18: a stored login whose company authentication was withdrawn on the server is sent back to login. */
     @Test
     public void withdrawnAuthenticationSendsBackToLogin() {
@@ -204,6 +228,22 @@ public class SettingsJobsTest extends AccountTestSupport {
         started(LoginActivity.class);
         assertFalse(AppContext.getUserInfo().isLogined());
         assertFalse(UserStore.loadUserInfo() != null && UserStore.loadUserInfo().isLogined());
+    }
+
+    /** J10 (about page): 版本 → ActVersionInfo, whose agreement links open the stand-in's pages in the web container. */
+    @Test
+    public void aboutPageAgreements() throws Exception {
+        storeLogin(null);
+        MineFragment mine = openMine(startMain());
+        mine.mUpdateContainer.performClick();
+        ActVersionInfo about = open(ActVersionInfo.class);
+        about.tvAllow.performClick();
+        Intent service = started(WebBaseActivity.class);
+        assertEquals(server.baseUrl() + "/statistics/serviceAgreement", service.getStringExtra("web_type_link"));
+        assertTrue(AccountJobsTest.get(service.getStringExtra("web_type_link")).contains("用户服务协议"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        about.tvPrivate.performClick();
+        assertEquals(server.baseUrl() + "/statistics/privacyGuidelines", started(WebBaseActivity.class).getStringExtra("web_type_link"));
     }
 
     private SettingActivity openSettings() {

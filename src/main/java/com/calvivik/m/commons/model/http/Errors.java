@@ -14,6 +14,22 @@ import retrofit2.HttpException;
  */
 public class Errors {
 
+    /** The "message" of a refused call's JSON body ({"error":{"code","message"}} or {"code","message"}), else the text itself. */
+    static String serverMessage(String text) {
+        if (text.trim().startsWith("{")) {
+            try {
+                org.json.JSONObject o = new org.json.JSONObject(text.trim());
+                org.json.JSONObject e = o.optJSONObject("error");
+                String m = (e != null ? e : o).optString("message");
+                if (!TextUtils.isEmpty(m)) {
+                    return m;
+                }
+            } catch (org.json.JSONException ignored) {
+            }
+        }
+        return text;
+    }
+
     /** Shows throwMessage when given, else a text derived from the throwable. */
     public static void errorMessage(Throwable throwable, String throwMessage) {
         final String message;
@@ -22,7 +38,7 @@ public class Errors {
         } else if (throwable instanceof HttpException) {
             message = "服务器错误(" + ((HttpException) throwable).code() + ")";
         } else if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
-            message = throwable.getMessage();
+            message = serverMessage(throwable.getMessage());
         } else {
             message = "请求失败";
         }

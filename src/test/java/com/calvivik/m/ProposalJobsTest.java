@@ -1,0 +1,404 @@
+package com.calvivik.m;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvivik.m.customer.ui.ActivityCustomerAll;
+import com.calvivik.m.customer.ui.FragmentCustomerPropose;
+import com.calvivik.m.data.bean.UserInfo;
+import com.calvivik.m.proposal_v2.ui.ActProposalList;
+import com.calvivik.m.proposal_v2.ui.FragmentProposalList;
+import com.calvivik.m.proposal_v2.ui.MainProductActivity;
+import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sunglink.jdzyj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.download.UserStore;
+import app.widget.ProposalListFragment;
+import app.widget.ProposalListItemView;
+import stub.server.CustomerRoutes;
+import stub.server.ProductRoutes;
+import stub.server.ProposalRoutes;
+import stub.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Proposal jobs J59–J72, from the proposal list, the customer 360° view and a product page. */
+@RunWith(RobolectricTestRunner.class)
+public class ProposalJobsTest extends AppTestSupport {
+
+    private State.Account agent;
+    private String token;
+
+    /** J59: the list shows the agent's proposals under 全部 with their states, and each tab only its own state. */
+    @Test
+    public void proposalListByStatus() throws Exception {
+        login();
+        String draft = post("/proposal/draft/save", proposal("张三", 30, 100000));
+        String made = make("李四", 35);
+        String sent = make("王五", 40);
+        get("/proposal/" + sent + "/send");
+        String viewed = make("赵六", 28);
+        get("/proposal/" + viewed + "/send");
+        get("/pages/proposal/" + viewed + "/view");
+
+        ActProposalList act = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        ProposalListFragment all = page(act, 0);
+        until(() -> rows(all).size() == 4);
+        List<String> shown = texts(laidOut(all));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("张三", "草稿", "李四", "未发送", "王五", "已发送", "赵六", "已查看")));
+        assertTrue(shown.toString(), shown.contains("主险保额：100000 总保费：" + app.util.MoneyFormat.formatPlain(2250.0)));
+
+        pager(act).setCurrentItem(1);
+        ProposalListFragment drafts = page(act, 1);
+        until(() -> rows(drafts).size() == 1);
+        assertEquals("张三", rows(drafts).get(0).nameView.getText().toString());
+        pager(act).setCurrentItem(4);
+        ProposalListFragment seen = page(act, 4);
+        until(() -> rows(seen).size() == 1);
+        assertEquals("赵六", rows(seen).get(0).nameView.getText().toString());
+        assertTrue(draft.length() > 0 && made.length() > 0);
+    }
+
+    /** J60: 删除 on an unsent proposal asks first, then removes it on the stand-in and from the list. */
+    @Test
+    public void deleteProposalFromList() throws Exception {
+        login();
+        String keep = make("李四", 35);
+        String gone = make("王五", 40);
+        ActProposalList act = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        ProposalListFragment all = page(act, 0);
+        until(() -> rows(all).size() == 2);
+        ProposalListItemView row = rows(all).get(0);
+        assertEquals("王五", row.nameView.getText().toString());
+        row.deleteButton.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        all.deleteDialog.submitButton.performClick();
+        until(() -> "删除计划书成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> rows(all).size() == 1);
+        assertNull(ProposalRoutes.proposal(agent, gone));
+        assertTrue(ProposalRoutes.proposal(agent, keep) != null);
+    }
+
+    /** J61 + J62: "+" opens a blank proposal; with the applicant named and a common main product chosen, 制作 checks and
+     *  saves it on the stand-in, says 制作计划书成功 and opens its preview. */
+    @Test
+    public void makeBlankProposal() throws Exception {
+        login();
+        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        list.findViewById(R.id.btn_new).performClick();
+        MakeProposalActivity make = next(list, MakeProposalActivity.class);
+        make.mApplicantView.proposalPerson.nameInput.setText("张三");
+        chooseCommonMain(make, "华夏福终身寿险");
+        assertEquals("华夏福终身寿险", make.getMain().productName);
+        until(() -> "2250元".equals(make.mInsuranceAmountTotal.getText().toString()));
+
+        make.mActionMakeProposal.performClick();
+        until(() -> "制作计划书成功".equals(ShadowToast.getTextOfLatestToast()));
+        ProposalDetailActivity detail = next(make, ProposalDetailActivity.class);
+        assertTrue(make.isFinishing());
+        JsonObject kept = ProductRoutes.proposals(agent).get(0);
+        assertEquals(ProposalRoutes.MADE, kept.get("status").getAsInt());
+        assertEquals("张三", kept.get("applicantName").getAsString());
+        assertEquals("2250", kept.get("premium").getAsString());
+        assertTrue(detail.getIntent().getExtras().getSerializable("ArgProposalDetail") != null);
+    }
+
+    /** J61 (for a customer) + J72: the empty 计划书 tab's 新建计划书 opens the editor with the customer as applicant and
+     *  insured; the made proposal belongs to the customer, is logged in its dynamics and appears in the tab. */
+    @Test
+    public void makeProposalForCustomer() throws Exception {
+        login();
+        String customerId = customer("王芳", 0);
+        ActivityCustomerAll c360 = openCustomer(customerId, 1);
+        FragmentCustomerPropose tab = proposalTab(c360);
+        until(() -> tab.mEmptyView.getVisibility() == View.VISIBLE && tab.mEmptyButton.isShown());
+        tab.mEmptyButton.performClick();
+        MakeProposalActivity make = next(c360, MakeProposalActivity.class);
+        until(() -> "王芳".equals(make.mApplicantView.proposalPerson.getName()));
+        assertEquals("王芳", make.mInsuredView.getInsured().name);
+        chooseCommonMain(make, "华夏福终身寿险");
+        make.mActionMakeProposal.performClick();
+        until(() -> "制作计划书成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject kept = ProductRoutes.proposals(agent).get(0);
+        assertEquals(customerId, kept.get("customerId").getAsString());
+        assertEquals(ProposalRoutes.DYN_MADE, server.state.dynamics(12, customerId).get(0).activeType);
+        until(() -> proposalRows(tab.mListView).size() == 1);
+        assertEquals("王芳", proposalRows(tab.mListView).get(0).nameView.getText().toString());
+    }
+
+    /** J72 + J60: a customer's 计划书 tab lists only that customer's proposals; 删除 there removes one. */
+    @Test
+    public void customerProposalsTabAndDelete() throws Exception {
+        login();
+        String customerId = customer("王芳", 0);
+        String other = customer("李雷", 1);
+        String mine = post("/proposal/save", forCustomer(proposal("王芳", 30, 100000), customerId));
+        post("/proposal/save", forCustomer(proposal("李雷", 30, 100000), other));
+        ActivityCustomerAll c360 = openCustomer(customerId, 1);
+        FragmentCustomerPropose tab = proposalTab(c360);
+        until(() -> proposalRows(tab.mListView).size() == 1);
+        ProposalListItemView row = proposalRows(tab.mListView).get(0);
+        assertEquals("王芳", row.nameView.getText().toString());
+        row.deleteButton.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.Button) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_submit)).performClick();
+        until(() -> "删除计划书成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ProposalRoutes.proposal(agent, mine));
+        until(() -> proposalRows(tab.mListView).isEmpty());
+        assertEquals(1, ProductRoutes.proposals(agent).size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private String customer(String name, int sex) {
+        JsonObject c = new JsonObject();
+        c.addProperty("name", name);
+        c.addProperty("sex", sex);
+        c.addProperty("birthday", 631152000L); // seconds, as the app posts it
+        return CustomerRoutes.addCustomer(server.state, agent, c);
+    }
+
+    private static JsonObject forCustomer(JsonObject proposal, String customerId) {
+        proposal.getAsJsonObject("applicant").addProperty("clientAccountId", customerId);
+        proposal.getAsJsonArray("insured").get(0).getAsJsonObject().addProperty("clientAccountId", customerId);
+        return proposal;
+    }
+
+    /** The customer's 360° view opened on a tab (VIEW_PAGER_INDEX code: 1 = 计划书). */
+    private ActivityCustomerAll openCustomer(String customerId, int tab) {
+        android.content.Intent intent = new android.content.Intent(AppContext.getInstance2(), ActivityCustomerAll.class);
+        intent.putExtra("customerUuid", customerId);
+        intent.putExtra("VIEW_PAGER_INDEX", tab);
+        ActivityCustomerAll all = Robolectric.buildActivity(ActivityCustomerAll.class, intent).setup().get();
+        until(() -> all.contentView.viewPager != null && all.contentView.viewPager.getAdapter() != null);
+        return all;
+    }
+
+    private static FragmentCustomerPropose proposalTab(ActivityCustomerAll all) {
+        until(() -> {
+            for (android.support.v4.app.Fragment f : all.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentCustomerPropose && ((FragmentCustomerPropose) f).mListView != null) return true;
+            }
+            return false;
+        });
+        for (android.support.v4.app.Fragment f : all.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentCustomerPropose) return (FragmentCustomerPropose) f;
+        }
+        throw new AssertionError();
+    }
+
+    private static List<ProposalListItemView> proposalRows(View list) {
+        List<ProposalListItemView> out = new ArrayList<>();
+        collectRows(laidOut(list), out);
+        return out;
+    }
+
+
+    /** 添加主险 → 常用 tab → the product named; waits until the editor shows it as the main product. */
+    private MakeProposalActivity chooseCommonMain(MakeProposalActivity make, String product) {
+        make.mInsuranceView.addMainOrAdditional.performClick();
+        MainProductActivity main = next(make, MainProductActivity.class);
+        until(() -> rowsOf(main, product) != null);
+        rowsOf(main, product).performClick();
+        until(() -> make.mInsuranceView.hasMain());
+        return make;
+    }
+
+    /** The common-product row showing this product name, or null. */
+    private static View rowsOf(android.app.Activity a, String product) {
+        View root = laidOut(a.getWindow().getDecorView());
+        return rowWith(root, product);
+    }
+
+    private static View rowWith(View v, String text) {
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            android.support.v7.widget.RecyclerView r = (android.support.v7.widget.RecyclerView) v;
+            for (int i = 0; i < r.getChildCount(); i++) {
+                if (texts(r.getChildAt(i)).contains(text)) return r.getChildAt(i);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = rowWith(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+
+    /** Stores the login of the stand-in's agent 12 (company 3) the way a login does. */
+    private State.Account login() {
+        agent = server.state.account(12);
+        State.Session session = server.state.login(agent, 3, null);
+        token = session.token;
+        UserInfo user = new UserInfo();
+        user.setUserId(agent.userId);
+        user.setUserName(agent.userName);
+        user.setAccessToken(session.token);
+        user.setValidateStatus(1);
+        UserInfo.CompanyInfo company = new UserInfo.CompanyInfo();
+        company.setCompanyID(3);
+        company.setCompanyName("华夏人寿");
+        user.setCompanyInfo(company);
+        UserStore.saveUserInfo(user);
+        AppContext.userInfo = UserStore.loadUserInfo();
+        return agent;
+    }
+
+    /** A proposal body (DraftParam shape) of 华夏福终身寿险 for one applicant who is also the insured. */
+    private static JsonObject proposal(String applicant, int age, int coverage) {
+        JsonObject p = new JsonObject();
+        p.addProperty("proposalName", "华夏福终身寿险");
+        JsonObject a = new JsonObject();
+        a.addProperty("name", applicant);
+        a.addProperty("sex", 1);
+        a.addProperty("age", age);
+        a.addProperty("clientAccountId", "");
+        p.add("applicant", a);
+        JsonObject ins = a.deepCopy();
+        ins.addProperty("relation", 0);
+        ins.addProperty("profession", 1);
+        JsonArray risks = new JsonArray();
+        JsonObject r = new JsonObject();
+        r.addProperty("productId", 1011);
+        r.addProperty("productName", "华夏福终身寿险");
+        r.addProperty("isMain", 1);
+        r.addProperty("brandId", 101);
+        JsonArray f = new JsonArray();
+        f.add(option("Coverage", coverage));
+        f.add(option("Premium", coverage / 1000 * 22.5));
+        f.add(option("CoveragePeriod", 105));
+        f.add(option("PaymentPeriod", 20));
+        r.add("featureData", f);
+        risks.add(r);
+        ins.add("risk", risks);
+        JsonArray insured = new JsonArray();
+        insured.add(ins);
+        p.add("insured", insured);
+        return p;
+    }
+
+    private static JsonObject option(String field, double value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fieldName", field);
+        String v = value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+        o.addProperty("displayName", v);
+        o.addProperty("value", v);
+        return o;
+    }
+
+    /** A made (not sent) proposal kept by the stand-in, as the editor makes it; its pickNum. */
+    private String make(String applicant, int age) throws Exception {
+        return post("/proposal/save", proposal(applicant, age, 100000));
+    }
+
+    /** POSTs a body as the logged-in agent and returns data.pickNum. */
+    private String post(String path, JsonObject body) throws Exception {
+        JsonObject r = JsonParser.parseString(call("POST", path, body.toString())).getAsJsonObject();
+        return r.getAsJsonObject("data").get("pickNum").getAsString();
+    }
+
+    private String get(String path) throws Exception {
+        return call("GET", path, null);
+    }
+
+    private String call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Token", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
+            return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static ViewPager pager(ActProposalList act) {
+        return (ViewPager) act.findViewById(R.id.vp_content);
+    }
+
+    /** The list page of a tab of the proposal list. */
+    private static ProposalListFragment page(ActProposalList act, int tab) {
+        ViewPager pager = pager(act);
+        until(() -> find(pager, tab) != null);
+        return find(pager, tab);
+    }
+
+    private static ProposalListFragment find(ViewPager pager, int tab) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View v = pager.getChildAt(i);
+            if (v instanceof ProposalListFragment && ((ProposalListFragment) v).tabIndex == tab) return (ProposalListFragment) v;
+        }
+        return null;
+    }
+
+    /** The proposal rows a list shows. */
+    private static List<ProposalListItemView> rows(ProposalListFragment list) {
+        List<ProposalListItemView> out = new ArrayList<>();
+        collectRows(laidOut(list), out);
+        return out;
+    }
+
+    private static void collectRows(View v, List<ProposalListItemView> out) {
+        if (v instanceof ProposalListItemView && ((ProposalListItemView) v).item != null) out.add((ProposalListItemView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectRows(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Lays a view out on a phone-sized screen so list rows exist. */
+    static <V extends View> V laidOut(V view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** waitFor that also lets the main looper's clock run (for postDelayed work). */
+    static void until(BooleanSupplier condition) {
+        waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+}
