@@ -26,6 +26,8 @@ public class CustomerRoutes {
     /** activeType codes (app.model.OperationTypes). */
     public static final int NEW_CUSTOMER = 0;
     public static final int PHONE_CALL = 7;
+    /** Customer type 保单客户 (app.model.CustomerTypes). */
+    public static final int POLICY_CUSTOMER = 2;
     static final long ACTIVE_DAYS_MS = 30L * 24 * 3600 * 1000;
 
     private final StubServer server;
@@ -85,9 +87,11 @@ public class CustomerRoutes {
     /** The list row (CustomerSimple) of a stored customer, with its latest dynamic. */
     private JsonObject simple(Account a, JsonObject c) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"customerId", "name", "namePrefix", "portraitPath", "sex", "tag"}) {
+        for (String k : new String[]{"customerId", "name", "namePrefix", "portraitPath", "sex"}) {
             if (c.has(k) && !c.get(k).isJsonNull()) o.add(k, c.get(k));
         }
+        Integer tag = effectiveTag(a, c);
+        if (tag != null) o.addProperty("tag", tag);
         List<Dynamic> ds = state.dynamics(a.userId, str(c, "customerId"));
         if (!ds.isEmpty()) {
             o.addProperty("activeTime", ds.get(0).activeTime);
@@ -140,6 +144,19 @@ public class CustomerRoutes {
     private void remove(Account a, String id) {
         customers(a).remove(id);
         state.removeDynamics(a.userId, id);
+        NoteRoutes.forget(state, a, id);
+        PolicyRoutes.forget(a, id);
+    }
+
+    /** The customer type (app.model.CustomerTypes: 0 普通, 1 准客户, 2 保单客户): 2 while the customer holds a policy. */
+    static Integer effectiveTag(Account a, JsonObject c) {
+        String id = str(c, "customerId");
+        synchronized (a) {
+            for (JsonObject p : PolicyRoutes.policies(a).values()) {
+                if (id != null && id.equals(str(p, "customerUUId"))) return POLICY_CUSTOMER;
+            }
+        }
+        return c.has("tag") && !c.get("tag").isJsonNull() ? c.get("tag").getAsInt() : null;
     }
 
     private static JsonObject idReply(String customerId) {
@@ -150,14 +167,16 @@ public class CustomerRoutes {
 
     // ------------------------------------------------------------------ routes
 
-    /** ?all=1: every customer; ?tag=N: those whose tag is N. */
+    /** ?all=1: every customer; ?tag=3: the policy customers (type 2, see effectiveTag); ?tag=N: those of type N. */
     private Reply list(Req req) {
         Account a = req.account();
         String tag = req.query("tag");
         boolean everyone = "1".equals(req.query("all")) || empty(tag);
+        int wanted = "3".equals(tag) ? POLICY_CUSTOMER : StubServer.toInt(tag, -1);
         JsonArray arr = new JsonArray();
         for (JsonObject c : all(a)) {
-            if (everyone || tag.equals(str(c, "tag"))) arr.add(simple(a, c));
+            Integer t = everyone ? null : effectiveTag(a, c);
+            if (everyone || (t != null && t == wanted)) arr.add(simple(a, c));
         }
         return Reply.ok(arr);
     }
@@ -250,7 +269,10 @@ public class CustomerRoutes {
 
     private Reply get(Req req) {
         Account a = req.account();
-        return Reply.ok(customerOr404(a, req.var("id")).deepCopy());
+        JsonObject c = customerOr404(a, req.var("id")).deepCopy();
+        Integer tag = effectiveTag(a, c);
+        if (tag != null) c.addProperty("tag", tag);
+        return Reply.ok(c);
     }
 
     /** Replaces the stored fields with the posted ones (the app always posts the whole record). */

@@ -116,7 +116,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertTrue(AppContext.getUserInfo().isLogined());
     }
 
-    /** J3/J4 rules: the privacy box must be ticked; a code must have been asked for the same number. */
+    /** J3/J4 rules: the privacy box must be ticked; the get-code button waits 60 s; the code must be for the number typed. */
     @Test
     public void loginNeedsPrivacyBoxAndCodeForThatPhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -131,6 +131,9 @@ public class AccountJobsTest extends AccountTestSupport {
         login.mRdLoginPhone.setChecked(true);
         login.checkBox.setChecked(true);
         requestCode(login, PHONE);
+        // 60 s before another code can be asked for
+        assertFalse(login.mActionGetcode.isEnabled());
+        assertTrue(login.mActionGetcode.getText().toString().endsWith("S"));
         login.mLoginPhone.setText("13900000020");
         login.mLoginCode.setText(server.state.lastCode(PHONE));
         login.mLoginButtonPhone.performClick();

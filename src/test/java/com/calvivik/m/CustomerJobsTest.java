@@ -303,25 +303,18 @@ public class CustomerJobsTest extends AppTestSupport {
     /** J39: the 动态 tab lists the customer's dynamics log from the stand-in, newest first (a logged call above the creation). */
     @Test
     public void interactionHistoryTab() {
-        System.err.println("DBG t0 " + System.currentTimeMillis());
         State.Account agent = storeLogin();
         String id = addCustomer(agent, "灭绝", 0, "13800005555", "峨眉");
         JsonObject call = new JsonObject();
         call.addProperty("talkTime", "00:02:05");
         server.state.addDynamic(agent.userId, id, "灭绝", CustomerRoutes.PHONE_CALL, call);
-        System.err.println("DBG ta " + System.currentTimeMillis());
         MainActivity main = startMain();
-        System.err.println("DBG tb " + System.currentTimeMillis());
         FragmentCustomerMain tab = openCustomerTab(main);
-        System.err.println("DBG tc " + System.currentTimeMillis());
         ActivityCustomerAll c360 = openFirstCustomer(main, tab);
-        System.err.println("DBG t1 " + System.currentTimeMillis());
         c360.contentView.tabLayout.getTabAt(5).select();
         FragmentCustomerInteraction dynamics = (FragmentCustomerInteraction) c360.contentView.pagerAdapter.getItem(5);
         until(() -> dynamics.adapter != null && dynamics.adapter.getItemCount() == 2);
-        System.err.println("DBG t2 " + System.currentTimeMillis());
         List<String> shown = texts(laidOut(dynamics.mRecyclerView));
-        System.err.println("DBG t3 " + System.currentTimeMillis());
         assertTrue(shown.toString(), shown.contains("拨打了一个电话，通话时长为00:02:05"));
         assertEquals(View.GONE, dynamics.mEmptyView.getVisibility());
     }

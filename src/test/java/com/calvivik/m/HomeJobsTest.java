@@ -114,6 +114,10 @@ public class HomeJobsTest extends AppTestSupport {
         Intent web = Shadows.shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra(WebBaseActivity.WEB_TYPE_LINK).endsWith("/pages/ad/1"));
+        pager.setCurrentItem(2, false); // the third ad has no page: a tap opens nothing
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        assertTrue(Shadows.shadowOf(home.getActivity()).getNextStartedActivity() == null);
     }
 
     /** J22: the module grid lists the company's modules with badges; taps open the module, the proposal list,
@@ -486,6 +490,23 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(1, home.appsView.adapter.getItemCount()); // the placeholder row
         assertEquals("0", home.activeView.customerCountView.getText().toString());
         assertFalse(main.isFinishing());
+    }
+
+    /** Rule (J19): one back press only warns, a second within 2 s ends the app; landscape hides the bottom bar. */
+    @Test
+    public void backTwiceExitsAndLandscapeHidesBar() {
+        MainActivity main = openHome();
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
+        assertFalse(main.isFinishing());
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+
+        android.content.res.Configuration land = new android.content.res.Configuration(main.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(land);
+        assertEquals(View.GONE, main.bottomBar.getVisibility());
     }
 
     private static List<View> all(View root) {

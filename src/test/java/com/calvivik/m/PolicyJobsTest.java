@@ -78,7 +78,8 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         form.brandMenu.getChooseView().performClick();
         pick(form, 0, "华夏人寿");
         form.mainRiskMenu.getBtnArrowView().performClick();
-        pick(form, 1, "常青树");
+        pick(form, 1, "华夏常青树重大疾病保险");
+        assertEquals("常青树", form.mainRiskMenu.getContent());
         form.costMenu.getmEditContent().setText("3600");
         form.policyNoMenu.getmEditContent().setText("P2026001");
         form.payModeMenu.performClick();

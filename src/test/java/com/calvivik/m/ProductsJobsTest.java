@@ -12,6 +12,8 @@ import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.homepage.FragmentPolicy;
 import com.calvivik.m.policy.ActBrandProductsAllV2;
 import com.calvivik.m.policy.ActCustomerProposals;
+import com.calvivik.m.policy.ActSearch;
+import com.calvivik.m.policy.ActSearchProductsMore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -241,6 +243,52 @@ public class ProductsJobsTest extends AppTestSupport {
         click(((ViewGroup) item.getParent().getParent()).findViewById(com.sunglink.jdzyj.R.id.tv_import));
         waitFor(() -> "该产品暂不支持在线投保".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Shadows.shadowOf(tab.getActivity()).getNextStartedActivity() == null);
+    }
+
+    /** J82: Tab3 搜索 finds products and proposals (3 of each kind, 更多 opens the full list); the keyword joins the search history. */
+    @Test
+    public void searchOnlineProductsAndProposals() {
+        State.Account a = server.state.account(12);
+        ProductRoutes.addProposal(a, "P2", "王芳的安康计划", "王芳", 1012, "300000", "6800");
+        FragmentPolicy tab = openProductTab();
+        tab.btnToSearch.performClick();
+        ActSearch search = next(tab.getActivity(), ActSearch.class);
+        search.searchView.setText("保险");
+        search.btnSearch.performClick();
+        waitFor(() -> find(search.content, "更多产品") != null);
+        List<String> rows = texts(tall(search.content));
+        assertTrue(rows.toString(), rows.contains("产品") && rows.contains("华夏常青树重大疾病保险") && rows.contains("计划书")
+                && rows.contains("王芳的安康计划") && !rows.contains("泰康健康尊享医疗保险"));
+
+        click(find(search.content, "更多产品"));
+        ActSearchProductsMore more = next(search, ActSearchProductsMore.class);
+        waitFor(() -> find(more.frameLayout, "泰康健康尊享医疗保险") != null);
+        assertEquals("更多产品", more.getTitle().toString());
+
+        ActSearch again = Robolectric.buildActivity(ActSearch.class).setup().get();
+        waitFor(() -> find(again.content, "保险") != null);
+        assertTrue(texts(tall(again.content)).contains("最近搜索"));
+        click(find(again.content, "保险"));
+        assertEquals("保险", again.searchView.getText().toString());
+        waitFor(() -> find(again.content, "更多产品") != null);
+    }
+
+    /** J82 rule: 清空 clears the online search history at the stand-in (the library history stays). */
+    @Test
+    public void clearSearchHistory() {
+        State.Account a = server.state.account(12);
+        openMain(3);
+        ActSearch search = Robolectric.buildActivity(ActSearch.class).setup().get();
+        search.searchView.setText("华夏");
+        search.btnSearch.performClick();
+        waitFor(() -> ProductRoutes.searchHistory(a).size() == 1);
+        ActSearch again = Robolectric.buildActivity(ActSearch.class).setup().get();
+        waitFor(() -> find(again.content, "华夏") != null);
+        click(again.content.findViewById(com.sunglink.jdzyj.R.id.delete));
+        EBTDialog confirm = (EBTDialog) again.getSupportFragmentManager().findFragmentByTag("ProductSearchView");
+        click(find(confirm.getView(), "清空"));
+        waitFor(() -> ProductRoutes.searchHistory(a).isEmpty());
+        waitFor(() -> find(again.content, "华夏") == null);
     }
 
     static android.webkit.WebView webView(View root) {

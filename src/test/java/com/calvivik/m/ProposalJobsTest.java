@@ -177,7 +177,119 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(1, ProductRoutes.proposals(agent).size());
     }
 
+    /** J63: 添加附加险 lists the main product's riders from the stand-in (a female-only rider disabled for a man); the
+     *  chosen accident rider and premium-waiver rider go under the main product, the waiver's premium is computed by its
+     *  hidden calculator page and the total premium adds them up. */
+    @Test
+    public void addRidersAndWaiver() throws Exception {
+        login();
+        MakeProposalActivity make = blankProposal("张三");
+        chooseCommonMain(make, "华夏福终身寿险");
+        make.mInsuranceView.addMainOrAdditional.performClick();
+        until(() -> make.getSupportFragmentManager().findFragmentByTag("chooseAttachProduct") != null);
+        View dialog = make.getSupportFragmentManager().findFragmentByTag("chooseAttachProduct").getView();
+        until(() -> rowWith(laidOut(dialog), "华夏附加意外伤害保险") != null);
+        assertTrue(texts(dialog).contains("华夏附加女性特定疾病保险"));
+        rowWith(dialog, "华夏附加意外伤害保险").performClick();
+        rowWith(dialog, "华夏附加投保人豁免保险费重大疾病保险").performClick();
+        rowWith(dialog, "华夏附加女性特定疾病保险").performClick();
+        clickText(dialog, "确定");
+        until(() -> make.mInsuranceView.getInsuranceCellViews().size() == 3);
+        playHiddenCalculators(make);
+        // waiver: coverage = 19 years x 2250 main premium = 42750, premium 42750 / 1000 x 3.0 = 128.25
+        until(() -> "2498元".equals(make.mInsuranceAmountTotal.getText().toString()));
+        List<String> names = new ArrayList<>();
+        for (com.calvivik.m.proposal_v2.widget.view.InsuranceCellView c : make.mInsuranceView.getInsuranceCellViews()) names.add(c.getData().productName);
+        assertEquals(java.util.Arrays.asList("华夏福终身寿险", "华夏附加意外伤害保险", "华夏附加投保人豁免保险费重大疾病保险"), names);
+        assertEquals("128.25", make.mInsuranceView.getInsuranceCellViews().get(2).getData().premium.value);
+    }
+
+    /** J64: tapping a product's edit opens the calculator page; choosing 20万 there and 确定 sets the cell's coverage and
+     *  the premium the page computed from the stand-in's rates (男 30 岁 20 年交: 22.5 per 1000). */
+    @Test
+    public void setOptionsAndCalculatePremium() throws Exception {
+        login();
+        MakeProposalActivity make = blankProposal("张三");
+        chooseCommonMain(make, "华夏福终身寿险");
+        com.calvivik.m.proposal_v2.widget.view.InsuranceCellView cell = make.mInsuranceView.getInsuranceCellViews().get(0);
+        cell.actionEdit.performClick();
+        until(() -> make.getSupportFragmentManager().findFragmentByTag("proposal-main-or-attach-calculator") != null);
+        android.webkit.WebView page = make.getSupportFragmentManager().findFragmentByTag("proposal-main-or-attach-calculator")
+                .getView().findViewById(R.id.web_view);
+        String url = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/calculator/normal?proId=1011&age=30&sex=1"));
+        assertTrue(get(url.substring(server.baseUrl().length())).contains("getCalculatorData"));
+        // the page: loaded, then the user picks 20万 (the page recomputes through /calculator/data)
+        ((com.calvivik.m.proposal_v2.ui.ProposalNativeAPI) Shadows.shadowOf(page).getJavascriptInterface("EbtJsBridge")).jsLoadSuccess();
+        String chosen = calculatorData(url, "[{\"fieldName\":\"Coverage\",\"displayName\":\"\",\"value\":\"200000\"},"
+                + "{\"fieldName\":\"PaymentPeriod\",\"displayName\":\"\",\"value\":\"20\"}]");
+        clickText(make.getSupportFragmentManager().findFragmentByTag("proposal-main-or-attach-calculator").getView(), "确定");
+        Shadows.shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(chosen);
+        until(() -> "4500元".equals(make.mInsuranceAmountTotal.getText().toString()));
+        assertEquals("200000", cell.getData().coverage.value);
+        assertEquals("4500", cell.getData().premium.value);
+        assertEquals("20年交", cell.getData().paymentPeriod.displayName);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The proposal list's "+" with the applicant's name typed in. */
+    private MakeProposalActivity blankProposal(String applicant) {
+        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        list.findViewById(R.id.btn_new).performClick();
+        MakeProposalActivity make = next(list, MakeProposalActivity.class);
+        make.mApplicantView.proposalPerson.nameInput.setText(applicant);
+        return make;
+    }
+
+    /** What the calculator page's getCalculatorData() gives after the user chose these options (the page asks /calculator/data). */
+    private String calculatorData(String pageUrl, String optionsJson) throws Exception {
+        String query = pageUrl.substring(pageUrl.indexOf('?') + 1).replaceAll("(^|&)options=[^&]*", "");
+        String r = get("/calculator/data?" + query + (optionsJson == null ? "" : "&options=" + java.net.URLEncoder.encode(optionsJson, "UTF-8")));
+        return JsonParser.parseString(r).getAsJsonObject().getAsJsonObject("data").toString();
+    }
+
+    /** Plays the hidden calculator pages the editor loaded for its cells (exemption riders): each reports it loaded
+     *  (EbtJsBridge.jsLoadSuccess) and answers getCalculatorData() with what the page computes. */
+    private void playHiddenCalculators(MakeProposalActivity make) throws Exception {
+        java.lang.reflect.Field f = MakeProposalActivity.class.getDeclaredField("mExemptDao");
+        f.setAccessible(true);
+        Object dao = f.get(make);
+        java.lang.reflect.Field s = dao.getClass().getDeclaredField("mWebViewStack");
+        s.setAccessible(true);
+        com.calvivik.m.proposal_v2.ui.function.WebViewStack stack = (com.calvivik.m.proposal_v2.ui.function.WebViewStack) s.get(dao);
+        for (int round = 0; round < 10; round++) {
+            until(() -> true);
+            List<com.calvivik.m.proposal_v2.ui.function.WebViewStack.WebViewObject> pending = new ArrayList<>(stack.getWebViewObjectStack());
+            if (pending.isEmpty()) return;
+            for (com.calvivik.m.proposal_v2.ui.function.WebViewStack.WebViewObject o : pending) {
+                org.robolectric.shadows.ShadowWebView web = Shadows.shadowOf(o.webview);
+                ((com.calvivik.m.proposal_v2.ui.ProposalNativeAPI) web.getJavascriptInterface("EbtJsBridge")).jsLoadSuccess();
+                until(() -> web.getLastEvaluatedJavascriptCallback() != null);
+                web.getLastEvaluatedJavascriptCallback().onReceiveValue(calculatorData(web.getLastLoadedUrl(), null));
+            }
+        }
+    }
+
+    /** Clicks the visible TextView under root whose text is text. */
+    private static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
 
     private String customer(String name, int sex) {
         JsonObject c = new JsonObject();

@@ -85,7 +85,10 @@ public class FrgChooseByProducts extends BaseLazyFragment {
         // list with no filters at all. onSale may be null here, which HashMap accepts.
         if (!TextUtils.isEmpty(searchWord)) {
             dataCopy.put("wd", searchWord);
-            dataCopy.put("onSale", onSale);
+            // Retrofit refuses a null query value, so a missing onSale is left out.
+            if (onSale != null) {
+                dataCopy.put("onSale", onSale);
+            }
         }
 
         listView.update(dataCopy);

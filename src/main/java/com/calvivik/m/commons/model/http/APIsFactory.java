@@ -109,6 +109,8 @@ public class APIsFactory {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
         builder.client(getOkHttpClient());
+        // Call.enqueue callbacks on the main thread, as Retrofit does by default on a device.
+        builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         //使用GSON可自动使用定义的TypeAdapter
         builder.addConverterFactory(GsonConverterFactory.create(gson));
