@@ -198,12 +198,12 @@ public class CustomerSortUtils {
                                 if (is_ignore != null && is_ignore.intValue() == 1) {
                                     if (isIgnoreChecked) {
                                         pi = contactProfiles.get(pi_i);
-                                        pi.ignored = true;
+                                        pi.selected = true; // marked ignored
                                         retList.add(pi);
                                     }
                                 } else if (isRegisterChecked) {
                                     pi = contactProfiles.get(pi_i);
-                                    pi.registered = true;
+                                    pi.hasImported = true; // already imported
                                     retList.add(pi);
                                 }
                                 // ok next

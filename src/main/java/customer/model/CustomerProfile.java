@@ -91,9 +91,6 @@ public class CustomerProfile implements Serializable, CustomerUuidHolder {
     public static HashMap<String, String> imServices;
 
     public boolean selected;
-    /** Set by CustomerSortUtils.mergeContacts: the contact was ignored / already imported. */
-    public boolean ignored;
-    public boolean registered;
 
     static{
         primaryLabels = new HashMap<>();

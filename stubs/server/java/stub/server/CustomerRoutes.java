@@ -281,6 +281,9 @@ public class CustomerRoutes {
         String id = req.var("id");
         JsonObject old = customerOr404(a, id);
         JsonObject c = normalize(req.obj(), id);
+        // the type is the server's (the form does not edit it; 保单客户 is derived from the policies)
+        c.remove("tag");
+        if (old.has("tag")) c.add("tag", old.get("tag"));
         customers(a).put(id, c);
         if (!str(c, "name").equals(str(old, "name"))) {
             synchronized (state.dynamics) {

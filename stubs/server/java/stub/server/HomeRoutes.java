@@ -5,7 +5,7 @@
 // learning and ERP performance figures (seed per agent + the policies of this month), the app versions (seed
 // "versions", copied to State.data so a test can publish a new one) with the APK they point at, page-view
 // records (Account.data "pageViews") and the small web pages the home hands out (ads, modules, training
-// portal, local applications, app share page).
+// portal, life-insurance wiki, local applications, app share page).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -62,6 +62,7 @@ public class HomeRoutes {
         server.route("GET", "/pages/ad/{id}/cover.png", req -> Reply.bytes(PNG, "image/png"));
         server.route("GET", "/pages/module/{id}", req -> page(req, "module", seedItem("modules", req.intVar("id"), "moduleName")));
         server.route("GET", "/pages/module/{id}/icon.png", req -> Reply.bytes(PNG, "image/png"));
+        server.route("GET", "/vue/", req -> page(req, "wiki", "寿险百科"));
         server.route("GET", "/zyCloud/zycIndex", req -> page(req, "training", "培训云"));
         server.route("GET", "/zyCloud/history", req -> page(req, "learn-history", "历史记录"));
         server.route("GET", "/zyCloud/collection", req -> page(req, "learn-collection", "我的收藏"));

@@ -383,7 +383,7 @@ public class ProposalRoutes {
     /** ResponseAttach of a rider for the applicant / insured of the proposal. */
     private JsonObject riderRow(Req req, int id, Person applicant, Person insured, boolean mandatory) {
         JsonObject c = configOr404(id);
-        boolean applicantExempt = i(c, "riskType", 0) == 2 && "1".equals(s(c, "exemptType"));
+        boolean applicantExempt = i(c, "riskType", 0) == 2 && "Applicant".equals(s(c, "exemptPerson"));
         Person who = applicantExempt ? applicant : insured;
         JsonObject o = new JsonObject();
         o.addProperty("productId", id);
@@ -631,7 +631,7 @@ public class ProposalRoutes {
                 if (i(ro, "isMain", 0) != 1 && !in(mc, "riders", id) && !in(mc, "necessaryAddRisk", id)) {
                     return s(ro, "productName") + "不能附加在" + name(mc.get("productId").getAsInt()) + "上";
                 }
-                boolean applicantExempt = i(c, "riskType", 0) == 2 && "1".equals(s(c, "exemptType"));
+                boolean applicantExempt = i(c, "riskType", 0) == 2 && "Applicant".equals(s(c, "exemptPerson"));
                 String why = refusal(c, applicantExempt ? ap : ip, applicantExempt ? "投保人" : "被保人");
                 if (why != null) return name(id) + "：" + why;
             }

@@ -21,8 +21,27 @@ import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.ActivityCustomerNote;
 import com.calvivik.m.customer.ui.ActivityCustomerSearch;
 import com.calvivik.m.customer.ui.FragmentCustomerProfile;
+import com.calvivik.m.customer.ui.ActivityCustomerActive;
+import com.calvivik.m.customer.ui.ActivityCustomerPolicy;
+import com.calvivik.m.customer.ui.ListViewActivieThirty;
+import com.calvivik.m.customer.ui.ListViewPolicyCustomer;
+import android.widget.PopupMenu;
+import org.robolectric.shadows.ShadowPopupMenu;
+import app.model.OperationTypes;
+import stub.server.PolicyRoutes;
 import com.calvivik.m.customer.ui.FragmentCustomerInteraction;
 import android.content.Intent;
+import com.calvivik.m.customer.ui.DialogCustomerChoose;
+import com.calvivik.m.proposal_v2.ui.ActProposalList;
+import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import com.calvivik.m.customer.service.FetchCustomerService;
+import com.calvivik.m.customer.ui.ActivityCustomerImport;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import org.robolectric.fakes.RoboCursor;
@@ -317,6 +336,164 @@ public class CustomerJobsTest extends AppTestSupport {
         List<String> shown = texts(laidOut(dynamics.mRecyclerView));
         assertTrue(shown.toString(), shown.contains("拨打了一个电话，通话时长为00:02:05"));
         assertEquals(View.GONE, dynamics.mEmptyView.getVisibility());
+    }
+
+    /** J37: the list's 30天活跃客户 row opens the active customers, latest activity first with its kind; the row menu opens the notes tab, a tap the 360° view. */
+    @Test
+    public void activeCustomersWithQuickActions() {
+        State.Account agent = storeLogin();
+        String quiet = addCustomer(agent, "宋青书", 1);
+        String busy = addCustomer(agent, "张无忌", 1);
+        server.state.addDynamic(agent.userId, quiet, "宋青书", CustomerRoutes.PHONE_CALL, new JsonObject());
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        RecyclerView list = tab.contentView.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        laidOut(list).getChildAt(0).findViewById(R.id.rl_item_view_30).performClick();
+        ActivityCustomerActive active = next(main, ActivityCustomerActive.class);
+        ListViewActivieThirty rows = active.findViewById(R.id.list_view);
+        until(() -> rows.mLineAdpater != null && rows.mLineAdpater.getItemCount() == 2);
+        List<String> shown = texts(laidOut(rows.mRecyclerView));
+        assertTrue(shown.toString(), shown.indexOf("宋青书") >= 0 && shown.indexOf("宋青书") < shown.indexOf("张无忌"));
+        assertTrue(shown.toString(), shown.contains(OperationTypes.getOperationName(CustomerRoutes.PHONE_CALL)));
+
+        View first = rows.mRecyclerView.getChildAt(0);
+        first.findViewById(R.id.fl_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        menu.getMenu().performIdentifierAction(R.id.item_note, 0);
+        Intent notes = Shadows.shadowOf(active).getNextStartedActivity();
+        assertEquals(ActivityCustomerAll.class.getName(), notes.getComponent().getClassName());
+        assertEquals(quiet, notes.getStringExtra("customerUuid"));
+        first.findViewById(R.id.rl_item_view).performClick();
+        ActivityCustomerAll c360 = next(active, ActivityCustomerAll.class);
+        assertEquals(quiet, c360.customerUuid);
+    }
+
+    /** J38: the 保单客户 row lists only the customers holding a policy, under their letter; a tap opens the 360° view. */
+    @Test
+    public void policyHoldingCustomers() {
+        State.Account agent = storeLogin();
+        String holder = addCustomer(agent, "Zhou", 0);
+        addCustomer(agent, "Wang", 1);
+        JsonObject policy = new JsonObject();
+        policy.addProperty("customerUUId", holder);
+        PolicyRoutes.policies(agent).put("p1", policy);
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        RecyclerView list = tab.contentView.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        laidOut(list).getChildAt(0).findViewById(R.id.rl_item_view_policy).performClick();
+        ActivityCustomerPolicy policies = next(main, ActivityCustomerPolicy.class);
+        ListViewPolicyCustomer rows = policies.findViewById(R.id.list_view);
+        until(() -> rows.mLineAdpater != null && rows.mLineAdpater.getItemCount() == 2);
+        assertEquals(Arrays.asList("Z", "Zhou"), texts(laidOut(rows.mRecyclerView)));
+        rows.mRecyclerView.getChildAt(1).findViewById(R.id.rl_item_view).performClick();
+        ActivityCustomerAll c360 = next(policies, ActivityCustomerAll.class);
+        assertEquals(holder, c360.customerUuid);
+    }
+
+    /** J36: 导入 lists the phone contacts; 全选 + 导入 turns them into customers at the stand-in (with their numbers), the list shows them and the import screen then marks them "已导入". */
+    @Test
+    public void importCustomersFromContacts() {
+        State.Account agent = storeLogin();
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        tab.contentView.importCustomerView.performClick();
+        ActivityCustomerImport importer = next(main, ActivityCustomerImport.class);
+        waitFor(() -> importer.adapter != null && importer.adapter.getCount() == 2);
+        laidOut(importer.lvContactList);
+        importer.tvImportAll.performClick();
+        assertEquals("取消全选", importer.tvImportAll.getText().toString());
+        importer.tvImport.performClick();
+        Intent service = Shadows.shadowOf(importer).getNextStartedService();
+        assertEquals(FetchCustomerService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(FetchCustomerService.class, service).create().startCommand(0, 1);
+        waitFor(() -> CustomerRoutes.customers(agent).size() == 2);
+        List<String> phones = new ArrayList<>();
+        for (JsonObject c : CustomerRoutes.customers(agent).values()) {
+            phones.add(c.get("name").getAsString() + ":" + c.getAsJsonArray("listCustomerContact").get(0).getAsJsonObject().get("cvalue").getAsString());
+        }
+        assertTrue(phones.toString(), phones.containsAll(Arrays.asList("郭靖:13700000001", "黄蓉:13700000002")));
+        until(importer::isFinishing);
+        waitFor(() -> texts(laidOut(tab.contentView.recyclerView)).containsAll(Arrays.asList("郭靖", "黄蓉")));
+        waitFor(() -> CustomerDBManager.getInstance().getSimpleCustomers(main).size() == 2);
+
+        pause(600);
+        tab.contentView.importCustomerView.performClick();
+        ActivityCustomerImport again = next(main, ActivityCustomerImport.class);
+        waitFor(() -> again.adapter != null && again.adapter.getCount() == 2);
+        List<String> marks = texts(laidOut(again.lvContactList));
+        assertEquals(marks.toString(), 2, Collections.frequency(marks, "已导入"));
+    }
+
+    /** The phone's contacts provider: two contacts with a mobile number each. */
+    public static class FakeContacts extends ContentProvider {
+        static final Object[][] PEOPLE = {{"郭靖", "101", "13700000001"}, {"黄蓉", "102", "13700000002"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                for (Object[] p : PEOPLE) c.addRow(new Object[]{p[0], p[1]});
+            } else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                for (Object[] p : PEOPLE) {
+                    if (args != null && p[1].equals(args[0])) c.addRow(new Object[]{p[2], "2"});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** J40: the proposal editor's 导入客户 opens DialogCustomerChoose with the stand-in's customers; the search box filters them and picking one fills the applicant. */
+    @Test
+    public void pickCustomerAsApplicant() {
+        State.Account agent = storeLogin();
+        addCustomer(agent, "令狐冲", 1, "13800006666", "华山");
+        addCustomer(agent, "任盈盈", 0, "13800007777", "黑木崖");
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActProposalList proposals = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        proposals.findViewById(R.id.btn_new).performClick();
+        MakeProposalActivity make = next(proposals, MakeProposalActivity.class);
+        make.mApplicantView.proposalHeader.headerImportCustomer.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DialogCustomerChoose dialog = (DialogCustomerChoose) make.getSupportFragmentManager().findFragmentByTag("DialogCustomerChoose");
+        until(() -> dialog.customerChooseFragment != null && dialog.customerChooseFragment.recyclerView != null
+                && dialog.customerChooseFragment.recyclerView.getAdapter() != null
+                && texts(laidOut(dialog.customerChooseFragment.recyclerView)).contains("任盈盈"));
+        dialog.searchEdit.setText("令狐");
+        RecyclerView rows = dialog.customerChooseFragment.recyclerView;
+        until(() -> !texts(laidOut(rows)).contains("任盈盈"));
+        assertTrue(texts(rows).contains("令狐冲"));
+        clickText(rows, "令狐冲");
+        until(() -> "令狐冲".equals(make.mApplicantView.proposalPerson.getName()));
+        until(() -> !dialog.isAdded());
     }
 
     // ------------------------------------------------------------------ helpers

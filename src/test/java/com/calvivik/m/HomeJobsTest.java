@@ -142,12 +142,17 @@ public class HomeJobsTest extends AppTestSupport {
         Intent web = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WebBaseActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().getString("web_type_link").endsWith("/pages/module/35"));
+        module(home, "寿险百科").performClick();
+        assertEquals(server.baseUrl() + "/vue/#/wiki?isBack=true", Shadows.shadowOf(main).getNextStartedActivity().getExtras().getString("web_type_link"));
         module(home, "智能核保").performClick();
         assertEquals("敬请期待", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(Shadows.shadowOf(main).getNextStartedActivity() == null);
         module(home, "培训云").performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("train").isVisible());
+        module(home, "在线投保").performClick(); // module 34 → the 产品 tab
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("product").isVisible());
     }
 
     private static com.calvivik.m.homepage.AppsViewItemHomeApps module(DynamicFragmentV2 home, String name) {
@@ -177,12 +182,17 @@ public class HomeJobsTest extends AppTestSupport {
         server.state.addDynamic(12, id, "王芳", 5, note);
         server.state.addDynamic(12, id, "王芳", 7, json("talkTime", "02:10"));
         server.state.addDynamic(12, id, "王芳", 1, json("policyName", "华夏福"));
+        JsonObject viewed = json("proposalName", "安康计划");
+        viewed.addProperty("traceUrl", server.baseUrl() + "/pages/trace/1");
+        viewed.addProperty("traceTime", 95);
+        server.state.addDynamic(12, id, "王芳", 4, viewed);
         MainActivity main = openHome();
         DynamicFragmentV2 home = home(main);
         waitFor(() -> texts(home.listView).contains("约周五面谈重疾险"));
         String all = texts(home.listView).toString();
         assertTrue(all, all.contains("拨打了一个电话，通话时长为02:10"));
         assertTrue(all, all.contains("保单【华夏福】"));
+        assertTrue(all, all.contains("查看了保险方案安康计划"));
 
         TimelineClickableSpan name = null;
         for (View v : all(home.listView)) {
@@ -198,6 +208,12 @@ public class HomeJobsTest extends AppTestSupport {
         Intent c360 = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityCustomerAll.class.getName(), c360.getComponent().getClassName());
         assertEquals(id, c360.getStringExtra("customerUuid"));
+        for (View v : all(home.listView)) {
+            if (v instanceof app.customer.dynamic.ui.CustomerProposalItemView) v.findViewById(com.sunglink.jdzyj.R.id.content_container).performClick();
+        }
+        Intent trace = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("轨迹查看", trace.getExtras().getString("web_type_title"));
+        assertEquals(server.baseUrl() + "/pages/trace/1", trace.getExtras().getString("web_type_link"));
 
         for (View v : all(home.listView)) {
             if (v instanceof TextView && "约周五面谈重疾险".equals(((TextView) v).getText().toString())) v.performClick();

@@ -93,7 +93,10 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         AttachmentJobsTest.writeJpeg(photo);
         form.picGallery.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(form).getNextStartedActivityForResult();
-        Shadows.shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the picker's result as Matisse gives it: the Uris and, as extras, their paths
+        ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
+        Intent picked = new Intent().setData(Uri.fromFile(photo)).putStringArrayListExtra("extra_result_selection_path", paths);
+        Shadows.shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         assertEquals(1, form.policy.getAttachments().size());
 
         form.completeView.performClick();
@@ -124,6 +127,8 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         assertEquals("2000", form.costMenu.getContent());
         form.costMenu.getmEditContent().setText("2500");
         form.completeView.performClick();
+        System.out.println("DBG submitting=" + form.submitting + " invalid=" + form.invalidMenus.size() + " mode=" + form.mode + " pay=" + form.payModeMenu.getContent() + " risk=" + form.mainRiskMenu.getContent() + " brand=" + form.brandMenu.getContent());
+        try { waitToast("更新保单完成"); } catch (AssertionError e) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " kept=" + policiesOf(customerId)); }
         waitToast("更新保单完成");
         assertEquals(2500.0, Double.parseDouble(policiesOf(customerId).get(0).get("premium").getAsString()), 0.001);
         assertEquals(2, server.state.dynamics(12, customerId).get(0).activeType);

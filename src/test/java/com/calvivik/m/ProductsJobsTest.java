@@ -252,7 +252,9 @@ public class ProductsJobsTest extends AppTestSupport {
         ProductRoutes.addProposal(a, "P2", "王芳的安康计划", "王芳", 1012, "300000", "6800");
         FragmentPolicy tab = openProductTab();
         tab.btnToSearch.performClick();
-        ActSearch search = next(tab.getActivity(), ActSearch.class);
+        org.robolectric.android.controller.ActivityController<ActSearch> opened = Robolectric.buildActivity(ActSearch.class,
+                Shadows.shadowOf(tab.getActivity()).getNextStartedActivity()).setup();
+        ActSearch search = opened.get();
         search.searchView.setText("保险");
         search.btnSearch.performClick();
         waitFor(() -> find(search.content, "更多产品") != null);
@@ -265,6 +267,8 @@ public class ProductsJobsTest extends AppTestSupport {
         waitFor(() -> find(more.frameLayout, "泰康健康尊享医疗保险") != null);
         assertEquals("更多产品", more.getTitle().toString());
 
+        search.btnCancel.performClick();
+        opened.destroy();
         ActSearch again = Robolectric.buildActivity(ActSearch.class).setup().get();
         waitFor(() -> find(again.content, "保险") != null);
         assertTrue(texts(tall(again.content)).contains("最近搜索"));

@@ -197,7 +197,7 @@ public class ProposalJobsTest extends AppTestSupport {
         until(() -> make.mInsuranceView.getInsuranceCellViews().size() == 3);
         playHiddenCalculators(make);
         // waiver: coverage = 19 years x 2250 main premium = 42750, premium 42750 / 1000 x 3.0 = 128.25
-        until(() -> "2498元".equals(make.mInsuranceAmountTotal.getText().toString()));
+        until(() -> "2498.25元".equals(make.mInsuranceAmountTotal.getText().toString()));
         List<String> names = new ArrayList<>();
         for (com.calvivik.m.proposal_v2.widget.view.InsuranceCellView c : make.mInsuranceView.getInsuranceCellViews()) names.add(c.getData().productName);
         assertEquals(java.util.Arrays.asList("华夏福终身寿险", "华夏附加意外伤害保险", "华夏附加投保人豁免保险费重大疾病保险"), names);
@@ -231,6 +231,39 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals("20年交", cell.getData().paymentPeriod.displayName);
     }
 
+    /** J65: back from an edited proposal offers to keep a draft; 保存 keeps it on the stand-in and opens the list, where
+     *  the 草稿 row reopens the editor filled in again; making it turns the same pickNum into a made proposal. */
+    @Test
+    public void saveAndResumeDraft() throws Exception {
+        login();
+        MakeProposalActivity make = blankProposal("张三");
+        chooseCommonMain(make, "华夏福终身寿险");
+        make.onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View ask = make.getSupportFragmentManager().findFragmentByTag("MakeProposalActivity").getView();
+        assertTrue(texts(ask).contains("是否需要保存计划书草稿，以便于下次继续编辑？"));
+        clickText(ask, "保存");
+        until(() -> "保存到草稿".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(make.isFinishing());
+        ActProposalList list = next(make, ActProposalList.class);
+        JsonObject draft = ProductRoutes.proposals(agent).get(0);
+        assertEquals(ProposalRoutes.DRAFT, draft.get("status").getAsInt());
+        String pick = draft.get("pickNum").getAsString();
+
+        pager(list).setCurrentItem(1);
+        ProposalListFragment drafts = page(list, 1);
+        until(() -> rows(drafts).size() == 1);
+        rows(drafts).get(0).contentLayout.performClick();
+        MakeProposalActivity again = next(list, MakeProposalActivity.class);
+        until(() -> again.mInsuranceView.hasMain() && "张三".equals(again.mApplicantView.proposalPerson.getName()));
+        assertEquals("华夏福终身寿险", again.getMain().productName);
+        assertEquals("2250元", again.mInsuranceAmountTotal.getText().toString());
+        again.mActionMakeProposal.performClick();
+        until(() -> "制作计划书成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ProductRoutes.proposals(agent).size());
+        assertEquals(ProposalRoutes.MADE, ProposalRoutes.proposal(agent, pick).get("status").getAsInt());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The proposal list's "+" with the applicant's name typed in. */
@@ -244,9 +277,12 @@ public class ProposalJobsTest extends AppTestSupport {
 
     /** What the calculator page's getCalculatorData() gives after the user chose these options (the page asks /calculator/data). */
     private String calculatorData(String pageUrl, String optionsJson) throws Exception {
-        String query = pageUrl.substring(pageUrl.indexOf('?') + 1).replaceAll("(^|&)options=[^&]*", "");
+        String query = pageUrl.substring(pageUrl.indexOf('?') + 1);
+        if (optionsJson != null) query = query.replaceAll("(^|&)options=[^&]*", "");
         String r = get("/calculator/data?" + query + (optionsJson == null ? "" : "&options=" + java.net.URLEncoder.encode(optionsJson, "UTF-8")));
-        return JsonParser.parseString(r).getAsJsonObject().getAsJsonObject("data").toString();
+        JsonObject data = JsonParser.parseString(r).getAsJsonObject().getAsJsonObject("data");
+        if (data == null) throw new AssertionError(pageUrl + " -> " + r);
+        return data.toString();
     }
 
     /** Plays the hidden calculator pages the editor loaded for its cells (exemption riders): each reports it loaded

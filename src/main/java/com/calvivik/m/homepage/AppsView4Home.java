@@ -1,5 +1,7 @@
 package com.calvivik.m.homepage;
 
+import app.ApiClient;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -135,7 +137,7 @@ public class AppsView4Home extends BaseMaxListView<ModuleListPresenter> implemen
                 getContext().startActivity(intent);
                 EventTracker.onEventWithAgentId("app_proposal_v270");
             }else if(moduleName.equals("寿险百科")){
-                AppsView4Home.openWebPage(getContext(), false, "寿险百科", "http://wiki.example/vue/#/wiki?isBack=true", true);
+                AppsView4Home.openWebPage(getContext(), false, "寿险百科", ApiClient.url("http://wiki.example/vue/#/wiki?isBack=true"), true);
                 EventTracker.onEventWithAgentId("app_wiki_v270");
             }else if(moduleId == 34){
                 SwitchBottomTabEvent switchBottomTabEvent = new SwitchBottomTabEvent();

@@ -25,6 +25,7 @@ import app.core.common.support.tools.KeyboardUtils;
 import app.policy.search.view.ProductSearchView;
 import app.policy.search.view.ProductSearchListView2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ActSearch extends BaseActivity {
@@ -51,7 +52,15 @@ public class ActSearch extends BaseActivity {
         // Keeps the keyboard hidden on entry, so the history view is visible first.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         ButterKnife.bind(this);
+        // Receives the tapped history tag and the finish request of the online-insurance page.
+        EventBus.getDefault().register(this);
         initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
