@@ -24,7 +24,11 @@ public class NetworkUtils {
         hostPorts.put("cas.mainsite.example", "cas.mainsite.example:80");
         hostPorts.put("ws.mainsite.example", "ws.mainsite.example:8085");
         hostPorts.put("ws.altsite.example", "ws.altsite.example:80");
-        // With the server setting (ebt.server) every service lives on that one host:port.
+        applyServerSetting();
+    }
+
+    /** With the server setting (ebt.server) every service lives on that one host:port (read again per probe: it may change). */
+    private static void applyServerSetting() {
         String server = app.ApiClient.server();
         if (server != null) {
             java.net.URI uri = java.net.URI.create(server);
@@ -36,6 +40,7 @@ public class NetworkUtils {
     }
 
     public static boolean canReachServers() {
+        applyServerSetting();
         boolean resv = isHostReachable(hostPorts.get("resv2.mainsite.example"));
         boolean datv = isHostReachable(hostPorts.get("datv2.mainsite.example"));
         return resv && datv;

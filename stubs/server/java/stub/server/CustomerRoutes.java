@@ -125,6 +125,8 @@ public class CustomerRoutes {
         }
         // the app's converter reads birthday as a non-null long
         if (!c.has("birthday") || c.get("birthday").isJsonNull()) c.addProperty("birthday", 0L);
+        // column default: a birthday is authoritative (isConfirm 1) only when the app says so
+        if (!c.has("isConfirm") || c.get("isConfirm").isJsonNull()) c.addProperty("isConfirm", 0);
         return c;
     }
 

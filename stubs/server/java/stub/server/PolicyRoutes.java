@@ -181,10 +181,14 @@ public class PolicyRoutes {
         return p;
     }
 
-    /** Brand and main risk are required, the premium must be a number. */
+    /** Brand and main risk (picked, or typed as a name) are required, the premium must be a number. */
     private void check(JsonObject body) {
-        if (NoteRoutes.empty(NoteRoutes.str(body, "brandId"))) throw Fail.of("4002", "请选择保险公司");
-        if (NoteRoutes.empty(NoteRoutes.str(body, "insuranceCode"))) throw Fail.of("4002", "请选择主险");
+        if (NoteRoutes.empty(NoteRoutes.str(body, "brandId")) && NoteRoutes.empty(NoteRoutes.str(body, "brandName"))) {
+            throw Fail.of("4002", "请选择保险公司");
+        }
+        if (NoteRoutes.empty(NoteRoutes.str(body, "insuranceCode")) && NoteRoutes.empty(NoteRoutes.str(body, "insuranceName"))) {
+            throw Fail.of("4002", "请选择主险");
+        }
         String premium = NoteRoutes.str(body, "premium");
         if (!NoteRoutes.empty(premium)) {
             try {

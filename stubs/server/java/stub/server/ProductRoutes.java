@@ -70,6 +70,17 @@ public class ProductRoutes {
         server.route("GET", "/pages/insurer/{brandId}", req -> page(req, "insurer", brand(req.intVar("brandId")).get("shortName").getAsString()));
         server.route("GET", "/pages/tag/{name}", req -> page(req, "tag", req.var("name")));
         server.route("GET", "/insurer-apk/{brandId}.apk", this::insurerApk);
+        server.route("GET", "/erisk/product/{productId}/get", this::wikiProduct);
+        server.route("GET", "/erisk/product/rate/get", this::rates);
+        server.route("GET", "/product/json/{productId}", this::productJson);
+        server.route("GET", "/docs/{productId}/{name}", req -> Reply.html(doc(req.intVar("productId"), req.var("name"))));
+        server.route("GET", "/Doc/{productId}/{name}", req -> Reply.html(doc(req.intVar("productId"), req.var("name"))));
+        // file download service of the wiki (UpLoadWebService): url = AES(file url) -> Base64 of the file
+        server.soap.method("DownloadFileByURLWithLogInfo", (p, call) -> {
+            server.soap.requireKey(call);
+            String url = aesDecrypt(p.get("url"), FILE_URL_KEY);
+            return java.util.Base64.getEncoder().encodeToString(fileAt(url));
+        });
     }
 
     // ------------------------------------------------------------------ kept state (also for tests / other areas)
@@ -270,7 +281,7 @@ public class ProductRoutes {
         o.addProperty("productUrl", productUrl(req, p));
         o.addProperty("insuranceUrl", insuranceUrl(req, p));
         o.addProperty("isOpenInsurance", p.get("isOpenInsurance").getAsInt());
-        o.addProperty("isMain", true);
+        o.addProperty("isMain", !p.has("isMain") || p.get("isMain").getAsBoolean());
         o.add("tagInfo", tags(p, req));
         return o;
     }
@@ -649,6 +660,165 @@ public class ProductRoutes {
         r.addProperty("productBrowseHistoryId", id);
         return Reply.ok(r);
     }
+
+    // ------------------------------------------------------------------ product wiki (detail, rates, definition, files)
+
+    /** Key texts of the app's AES (data.middle.Security): product JSON, file URLs of the download service. */
+    static final String PRODUCT_JSON_KEY = "REPLACE_WITH_KEY";
+    static final String FILE_URL_KEY = "AES_KEY_PLACEHOLDER";
+
+    private JsonObject wiki(int productId) {
+        JsonElement s = server.seed("products");
+        JsonObject w = s == null || !s.getAsJsonObject().has("wiki") ? null : s.getAsJsonObject().getAsJsonObject("wiki");
+        if (w == null || !w.has(String.valueOf(productId))) throw Fail.of("404", "产品资料不存在");
+        return w.getAsJsonObject(String.valueOf(productId));
+    }
+
+    /** productObj nodes {fieldName, valueType, valueJsonStr}; URLs of documents on this server. */
+    private JsonArray nodes(Req req, JsonObject w) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : w.getAsJsonArray("nodes")) {
+            JsonObject n = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("fieldName", n.get("fieldName").getAsString());
+            o.addProperty("valueType", n.get("valueType").getAsString());
+            JsonElement v = n.get("value");
+            if (n.get("fieldName").getAsString().endsWith("URL")) v = StubServer.str(req.abs(v.getAsString()));
+            o.addProperty("valueJsonStr", v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() ? StubServer.GSON.toJson(v) : v.toString());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** ApiProduct: list fields, the default insured (PIAge/PISex) and the rate table kind ("object" = ask getRate). */
+    private Reply wikiProduct(Req req) {
+        req.auth();
+        int id = req.intVar("productId");
+        JsonObject p = product(id);
+        JsonObject w = wiki(id);
+        JsonObject o = new JsonObject();
+        o.addProperty("productId", id);
+        o.addProperty("companyId", w.get("companyId").getAsInt());
+        o.addProperty("companyName", s(w, "companyName"));
+        o.addProperty("name", s(p, "name"));
+        o.addProperty("shortName", s(p, "shortName"));
+        o.addProperty("thumbnail", req.abs("/files/static/product/" + id + ".png"));
+        o.addProperty("categoryName", s(p, "categoryName"));
+        o.addProperty("minAge", s(w, "minAge"));
+        o.addProperty("maxAge", s(w, "maxAge"));
+        o.addProperty("accSex", w.get("accSex").getAsInt());
+        o.addProperty("accOccupation", w.get("accOccupation").getAsInt());
+        o.addProperty("productVersion", w.get("productVersion").getAsInt());
+        o.addProperty("resourceVersion", w.get("resourceVersion").getAsInt());
+        o.addProperty("autoExplanUrl", req.abs("/Doc/" + id + "/autoexplain.xml"));
+        JsonArray obj = nodes(req, w);
+        JsonObject rt = new JsonObject();
+        rt.addProperty("fieldName", "RateTable");
+        rt.addProperty("valueJsonStr", "{\"valueType\":\"object\"}");
+        obj.add(rt);
+        JsonObject def = w.getAsJsonObject("default");
+        for (String k : new String[]{"age", "sex"}) {
+            JsonObject n = new JsonObject();
+            n.addProperty("fieldName", "age".equals(k) ? "PIAge" : "PISex");
+            n.addProperty("valueJsonStr", "{\"value\":" + def.get(k).getAsInt() + "}");
+            obj.add(n);
+        }
+        o.add("productObj", obj);
+        return Reply.ok(o);
+    }
+
+    /** Rates per 1000 of coverage for one insured (sex 1 male / 0 female, age), keyed "sex_age_opt1_opt2" over the controllers. */
+    private Reply rates(Req req) {
+        req.auth();
+        int id = req.intParam("productId", -1);
+        int age = req.intParam("age", -1);
+        int sex = req.intParam("sex", -1);
+        JsonObject w = wiki(id);
+        if (age < Integer.parseInt(s(w, "minAge")) || age > Integer.parseInt(s(w, "maxAge")) || (sex != 0 && sex != 1)) {
+            throw Fail.of("400", "被保人不符合投保条件");
+        }
+        JsonObject r = w.getAsJsonObject("rate");
+        double base = (r.get("base").getAsDouble() + r.get("perYear").getAsDouble() * age) * (sex == 1 ? r.get("male").getAsDouble() : 1.0);
+        List<String[]> combos = new ArrayList<String[]>();
+        combos.add(new String[]{"", "1"});
+        for (JsonElement e : w.getAsJsonArray("nodes")) {
+            JsonObject n = e.getAsJsonObject();
+            if (!"EController".equals(n.get("valueType").getAsString())) continue;
+            JsonObject factors = r.getAsJsonObject("options").has(n.get("fieldName").getAsString())
+                    ? r.getAsJsonObject("options").getAsJsonObject(n.get("fieldName").getAsString()) : new JsonObject();
+            List<String[]> next = new ArrayList<String[]>();
+            for (String[] c : combos) {
+                for (JsonElement item : n.getAsJsonObject("value").getAsJsonArray("items")) {
+                    String v = item.getAsString();
+                    double f = factors.has(v) ? factors.get(v).getAsDouble() : 1.0;
+                    next.add(new String[]{c[0] + "_" + v, String.valueOf(Double.parseDouble(c[1]) * f)});
+                }
+            }
+            combos = next;
+        }
+        JsonObject out = new JsonObject();
+        for (String[] c : combos) {
+            out.addProperty(sex + "_" + age + c[0], Math.round(base * Double.parseDouble(c[1]) * 100) / 100.0);
+        }
+        return Reply.ok(out);
+    }
+
+    /** The product definition {productVersion, resourceVersion, json: AES({"productObj":[...]})}, raw (no envelope). */
+    private Reply productJson(Req req) {
+        int id = req.intVar("productId");
+        JsonObject w = wiki(id);
+        JsonObject def = new JsonObject();
+        def.add("productObj", nodes(req, w));
+        JsonObject o = new JsonObject();
+        o.addProperty("productVersion", String.valueOf(w.get("productVersion").getAsInt()));
+        o.addProperty("resourceVersion", String.valueOf(w.get("resourceVersion").getAsInt()));
+        o.addProperty("json", aesEncrypt(def.toString(), PRODUCT_JSON_KEY));
+        return Reply.json(o);
+    }
+
+    private String doc(int productId, String name) {
+        JsonObject docs = wiki(productId).getAsJsonObject("docs");
+        if (!docs.has(name)) throw new Fail(Reply.error(404, "404", "no document " + name));
+        return docs.get(name).getAsString();
+    }
+
+    /** Bytes of a file URL the wiki downloads: product documents, else a picture. */
+    private byte[] fileAt(String url) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/(?:docs|Doc)/(\\d+)/([^/?]+)").matcher(url);
+        if (m.find()) return doc(Integer.parseInt(m.group(1)), m.group(2)).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return PNG;
+    }
+
+    private static javax.crypto.Cipher cipher(int mode, String keyText) throws Exception {
+        byte[] key = java.security.MessageDigest.getInstance("MD5").digest(keyText.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        byte[] iv = new byte[key.length];
+        for (int i = 0; i < key.length; i++) iv[i] = key[key.length - 1 - i];
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(mode, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(iv));
+        return c;
+    }
+
+    static String aesEncrypt(String text, String keyText) {
+        try {
+            return java.util.Base64.getEncoder().encodeToString(
+                    cipher(javax.crypto.Cipher.ENCRYPT_MODE, keyText).doFinal(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String aesDecrypt(String base64, String keyText) {
+        try {
+            return new String(cipher(javax.crypto.Cipher.DECRYPT_MODE, keyText).doFinal(java.util.Base64.getDecoder().decode(base64.trim())),
+                    java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Soap.SoapFault("soap:Client", "bad url: " + e.getMessage());
+        }
+    }
+
+    /** A 1x1 transparent PNG (thumbnails). */
+    static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     // ------------------------------------------------------------------ pages / files
 

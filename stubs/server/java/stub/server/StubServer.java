@@ -83,6 +83,8 @@ public class StubServer {
         new ProposalRoutes(this).install();
         new CardRoutes(this).install();
         new MessageRoutes(this).install();
+        new CloudRoutes(this).install();
+        new WebRoutes(this).install();
         new FileRoutes(this).install(); // last: holds the OSS catch-all /{bucket}/{key...}
         route("GET", "/_stub/sms", req -> Reply.json(state.smsOutbox(req.query("phone"))));
         route("GET", "/_stub/ping", req -> Reply.text("ok"));

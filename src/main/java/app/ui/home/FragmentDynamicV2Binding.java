@@ -27,6 +27,8 @@ public abstract class FragmentDynamicV2Binding extends ViewDataBinding {
     public final LinearLayout container;
     public final AppBarLayout appBar;
     public final Banner banner;
+    /** The message button; newMessageView is its new-message dot. */
+    public final android.widget.FrameLayout messageCenterView;
     public final ImageView newMessageView;
     public final AppsView4Home appsView;
     public final ActiveViewV2 activeView;
@@ -41,6 +43,7 @@ public abstract class FragmentDynamicV2Binding extends ViewDataBinding {
         container = (LinearLayout) root;
         appBar = (AppBarLayout) root.findViewById(R.id.app_bar);
         banner = (Banner) root.findViewById(R.id.banner);
+        messageCenterView = (android.widget.FrameLayout) root.findViewById(R.id.message_center_view);
         newMessageView = (ImageView) root.findViewById(R.id.new_message_view);
         appsView = (AppsView4Home) root.findViewById(R.id.apps_view);
         activeView = (ActiveViewV2) root.findViewById(R.id.active_view);

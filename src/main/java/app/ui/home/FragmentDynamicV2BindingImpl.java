@@ -28,14 +28,14 @@ public class FragmentDynamicV2BindingImpl extends FragmentDynamicV2Binding {
     @Override
     protected void executeBindings() {
         final DynamicFragmentV2 fragment = mFragment;
-        if (newMessageView != null) {
-            newMessageView.setOnClickListener(fragment == null ? null : new View.OnClickListener() {
+        if (messageCenterView != null) {
+            messageCenterView.setOnClickListener(fragment == null ? null : new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     fragment.onMessageCenterClick(v);
                 }
             });
-            newMessageView.setClickable(fragment != null);
+            messageCenterView.setClickable(fragment != null);
         }
     }
 }

@@ -102,7 +102,7 @@ public class CardJobsTest extends AccountTestSupport {
         assertTrue(texts(root(card)).toString(), texts(root(card)).contains("zhangwei"));
         assertTrue(texts(root(card)).contains("高级顾问"));
         assertTrue(texts(root(card)).contains("13800000012"));
-        assertTrue(texts(root(card)).contains("华夏人寿"));
+        assertTrue(texts(root(card)).contains("华夏人寿保险股份有限公司"));
     }
 
     /** J86: 发送给朋友 offers the share sheet without 复制链接; QQ gets "<name>的个人名片" and the card page the stand-in serves. */

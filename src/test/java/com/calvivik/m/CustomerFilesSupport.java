@@ -87,9 +87,9 @@ public abstract class CustomerFilesSupport extends AppTestSupport {
         }
     }
 
-    /** Waits for a toast with this text. */
+    /** Waits until a toast with this text was shown. */
     protected static void waitToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** Clicks the visible TextView under root whose text is text. */

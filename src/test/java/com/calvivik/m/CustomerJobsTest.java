@@ -31,6 +31,12 @@ import app.model.OperationTypes;
 import stub.server.PolicyRoutes;
 import com.calvivik.m.customer.ui.FragmentCustomerInteraction;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import com.calvivik.m.customer.event.EventCustomerListRefresh;
+import org.greenrobot.eventbus.EventBus;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import com.calvivik.m.customer.ui.FragmentCustomerGet;
 import com.calvivik.m.customer.ui.DialogCustomerChoose;
 import com.calvivik.m.proposal_v2.ui.ActProposalList;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
@@ -83,6 +89,7 @@ import stub.server.CustomerRoutes;
 import stub.server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -427,6 +434,94 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals(marks.toString(), 2, Collections.frequency(marks, "已导入"));
     }
 
+    /** J41 (dormant, started on its own): the new-contacts review lists the phone contacts; 导入 makes a customer at the stand-in and shows "已导入", 忽略 / 取消忽略 toggle. */
+    @Test
+    public void reviewNewPhoneContacts() {
+        State.Account agent = storeLogin();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentCustomerGet review = new FragmentCustomerGet();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, review).commitNow();
+        ListView list = laidOut(review.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        View guo = list.getChildAt(0), huang = list.getChildAt(1);
+        assertTrue(texts(guo).toString(), texts(guo).containsAll(Arrays.asList("郭靖", "导入", "忽略")));
+        guo.findViewById(R.id.fragment_customer_get_btn_import).performClick();
+        assertEquals("已导入", ((TextView) guo.findViewById(R.id.fragment_customer_get_btn_import)).getText().toString());
+        Intent service = Shadows.shadowOf(host).getNextStartedService();
+        Robolectric.buildService(FetchCustomerService.class, service).create().startCommand(0, 1);
+        waitFor(() -> CustomerRoutes.customers(agent).size() == 1);
+        assertEquals("郭靖", CustomerRoutes.customers(agent).values().iterator().next().get("name").getAsString());
+
+        TextView ignore = huang.findViewById(R.id.fragment_customer_get_btn_ignore);
+        ignore.performClick();
+        assertEquals("取消忽略", ignore.getText().toString());
+        assertFalse(huang.findViewById(R.id.fragment_customer_get_btn_import).isEnabled());
+        ignore.performClick();
+        assertEquals("忽略", ignore.getText().toString());
+        assertTrue(huang.findViewById(R.id.fragment_customer_get_btn_import).isEnabled());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** The form refuses a customer without a name or with a malformed phone, and a birthday after today; nothing reaches the stand-in. */
+    @Test
+    public void detailFormRefusesBadInput() {
+        State.Account agent = storeLogin();
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        tab.contentView.newCustomerView.performClick();
+        ActivityCustomerDetail form = next(main, ActivityCustomerDetail.class);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        edit(form, R.id.fragment_customer_detail_info_unit_name).setText("石破天");
+        edit(form, R.id.fragment_customer_detail_info_unit_phone).setText("12ab");
+        pause(600); // 保存 takes one tap per 500 ms
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("电话号码格式有误", ShadowToast.getTextOfLatestToast());
+        TextView birthday = form.findViewById(R.id.birthday_ll).findViewById(R.id.customer_info_unit_textview_content);
+        String before = birthday == null ? null : birthday.getText().toString();
+        form.findViewById(R.id.birthday_ll).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("出生日期不能晚于当天", ShadowToast.getTextOfLatestToast());
+        if (birthday != null) assertEquals(before, birthday.getText().toString());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CustomerRoutes.customers(agent).isEmpty());
+        assertFalse(form.isFinishing());
+    }
+
+    /** Offline, the customer tab shows the copy kept in customer_simple by the last online load; a blank search keyword asks for one. */
+    @Test
+    public void offlineListComesFromLocalTable() {
+        State.Account agent = storeLogin();
+        addCustomer(agent, "段誉", 1);
+        MainActivity main = startMain();
+        FragmentCustomerMain tab = openCustomerTab(main);
+        RecyclerView list = tab.contentView.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> CustomerDBManager.getInstance().getSimpleCustomers(main).size() == 1);
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        Shadows.shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        addCustomer(agent, "王语嫣", 0); // only the server knows her
+        EventBus.getDefault().post(new EventCustomerListRefresh());
+        waitFor(() -> tab.contentView.progressBar.getVisibility() != View.VISIBLE);
+        assertTrue(texts(laidOut(list)).toString() + CustomerDBManager.getInstance().getSimpleCustomers(main).size(), texts(list).contains("段誉"));
+        assertFalse(texts(list).contains("王语嫣"));
+
+        tab.searchView.performClick();
+        ActivityCustomerSearch search = next(main, ActivityCustomerSearch.class);
+        search.searchInput.setText("  ");
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The phone's contacts provider: two contacts with a mobile number each. */
     public static class FakeContacts extends ContentProvider {
         static final Object[][] PEOPLE = {{"郭靖", "101", "13700000001"}, {"黄蓉", "102", "13700000002"}};
@@ -512,10 +607,11 @@ public class CustomerJobsTest extends AppTestSupport {
         return ((CustomerInfoUnitEditText) a.findViewById(unitId)).getEditText();
     }
 
-    /** Taps the visible view showing exactly this text. */
+    /** Taps the visible view showing exactly this text (or its nearest ancestor that takes taps). */
     private static void clickText(View root, String text) {
         View v = findText(root, text);
         if (v == null) throw new AssertionError("no view shows " + text + " in " + texts(root));
+        while (!v.hasOnClickListeners() && v != root && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 

@@ -356,11 +356,12 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(server.baseUrl() + "/zyCloud/zycIndex?course=7", com.tencent.tauth.Tencent.getLastShareParams().getString("targetUrl"));
     }
 
-    /** J26: 我的 shows the month's performance (ERP figures + this month's policies) and the learning figures;
-     *  历史记录 opens its page. */
+    /** J26: 我的 shows the card summary, the month's performance (ERP figures + this month's policies) and the
+     *  learning figures; 历史记录 opens its page. */
     @Test
     public void mineTabFigures() {
         server.state.addDynamic(12, null, null, 1, json("policyName", "华夏福"));
+        stub.server.CardRoutes.card(server.state, server.state.account(12), 3).addProperty("post", "资深顾问");
         MainActivity main = openHome();
         main.bottomBar.tabViews.get(4).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -371,6 +372,10 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals("1", mine.performanceContent.issueCount.getText().toString());
         assertTrue(mine.performanceContent.fyp_count_dy.getText().toString().contains("12"));
         assertEquals("3", mine.myLearn.txtLeijiNum.getText().toString());
+        waitFor(() -> "zhangwei".equals(mine.userName.getText().toString()));
+        assertEquals("13800000012", mine.userPhone.getText().toString());
+        assertEquals("华夏人寿保险股份有限公司", mine.userComapny.getText().toString());
+        assertEquals("资深顾问", mine.cardPost.getText().toString());
         drain(main);
         mine.myLearn.findViewById(com.sunglink.jdzyj.R.id.area_lishijilu).performClick();
         Intent web = Shadows.shadowOf(main).getNextStartedActivity();
@@ -427,12 +432,19 @@ public class HomeJobsTest extends AppTestSupport {
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<ActChoosePolicyNew> screen = Robolectric.buildActivity(ActChoosePolicyNew.class, intent).setup();
         List<JsonObject> views = stub.server.HomeRoutes.pageViews(server.state.account(12));
-        waitFor(() -> views.size() > 0 && screen.get().brandFragment.pageRecord.getId() != -1);
-        JsonObject view = views.get(0);
+        waitFor(() -> screen.get().brandFragment.pageRecord.getId() != -1);
+        JsonObject view = null;
+        synchronized (views) {
+            for (JsonObject v : views) {
+                if (v.get("id").getAsInt() == screen.get().brandFragment.pageRecord.getId()) view = v;
+            }
+        }
         assertEquals(com.calvivik.m.policy.FrgChooseByBrandNew.class.getName(), view.get("pageKey").getAsString());
+        assertEquals("按品牌", view.get("pageType").getAsString());
         assertFalse(view.has("end"));
         screen.pause().stop().destroy();
-        waitFor(() -> view.has("end"));
+        JsonObject left = view;
+        waitFor(() -> left.has("end"));
 
         List<String> events = new ArrayList<>();
         for (com.tendcloud.tenddata.TCAgent.Event e : com.tendcloud.tenddata.TCAgent.getEvents()) events.add(e.eventId);

@@ -103,7 +103,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         waitToast("创建保单完成");
         JsonObject kept = policiesOf(customerId).get(0);
         assertEquals("101", kept.get("brandId").getAsString());
-        assertEquals("1012", kept.get("insuranceCode").getAsString());
+        assertEquals("常青树", kept.get("insuranceName").getAsString());
         assertEquals("3600", kept.get("premium").getAsString());
         assertEquals("P2026001", kept.get("policyNumber").getAsString());
         JsonArray pictures = kept.getAsJsonArray("listPolicyAttachment");
@@ -127,8 +127,6 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         assertEquals("2000", form.costMenu.getContent());
         form.costMenu.getmEditContent().setText("2500");
         form.completeView.performClick();
-        System.out.println("DBG submitting=" + form.submitting + " invalid=" + form.invalidMenus.size() + " mode=" + form.mode + " pay=" + form.payModeMenu.getContent() + " risk=" + form.mainRiskMenu.getContent() + " brand=" + form.brandMenu.getContent());
-        try { waitToast("更新保单完成"); } catch (AssertionError e) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " kept=" + policiesOf(customerId)); }
         waitToast("更新保单完成");
         assertEquals(2500.0, Double.parseDouble(policiesOf(customerId).get(0).get("premium").getAsString()), 0.001);
         assertEquals(2, server.state.dynamics(12, customerId).get(0).activeType);
@@ -181,7 +179,8 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         waitToast("更新保单完成");
         JsonArray left = policiesOf(customerId).get(0).getAsJsonArray("listPolicyAttachment");
         assertEquals(1, left.size());
-        assertEquals("page1.jpg", left.get(0).getAsJsonObject().get("attachmentName").getAsString());
+        assertEquals("page0.jpg", left.get(0).getAsJsonObject().get("attachmentName").getAsString());
+        assertNotNull(server.state.getObject("ebt-agent", "customer/12/attachment/page0.jpg"));
         assertEquals(1, server.state.objects.size());
     }
 

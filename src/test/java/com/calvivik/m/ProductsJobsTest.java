@@ -36,6 +36,14 @@ import com.calvivik.m.proposal_v2.ui.ActProductOpt;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.bean.ArgProposalMake;
 import com.calvivik.m.wiki.ActProductDetail;
+import com.calvivik.m.wiki.ActSpecProductLibSearch;
+import com.calvivik.m.wiki.ActWikiCalc;
+import com.calvivik.m.data.bean.CommonCustomer;
+import com.calvivik.m.data.provider.WikiProvider;
+import com.calvivik.m.wiki.ActSpecProductLibFilter;
+import com.calvivik.m.data.bean.Brand;
+import app.brand.model.BrandHolder;
+import com.calvivik.m.homepage.DynamicFragmentV2;
 import com.google.gson.JsonObject;
 import stub.server.ProductRoutes;
 
@@ -293,6 +301,151 @@ public class ProductsJobsTest extends AppTestSupport {
         click(find(confirm.getView(), "清空"));
         waitFor(() -> ProductRoutes.searchHistory(a).isEmpty());
         waitFor(() -> find(again.content, "华夏") == null);
+    }
+
+    /** J83: 筛选 shows the stand-in's filter groups; picking 重疾险 and 确定 reloads the current tab (计划书导入) with that filter. */
+    @Test
+    public void filterOnlineInsuranceLists() {
+        State.Account a = server.state.account(12);
+        ProductRoutes.addProposal(a, "P1", "王芳的养老计划", "王芳", 1011, "500000", "12000");
+        ProductRoutes.addProposal(a, "P2", "李强的重疾计划", "李强", 1021, "300000", "5000");
+        FragmentPolicy tab = openProductTab();
+        tab.viewPager.setCurrentItem(2);
+        View list = tab.proposalsFragment.getView();
+        waitFor(() -> find(list, "王芳的养老计划") != null && find(list, "李强的重疾计划") != null);
+
+        tab.toFilter.performClick();
+        assertEquals(View.VISIBLE, tab.filterContainer.getVisibility());
+        waitFor(() -> find(tab.filterView, "重疾险") != null);
+        assertTrue(texts(tall(tab.filterView)).containsAll(java.util.Arrays.asList("险种类型", "保险公司", "寿险", "泰康人寿")));
+        click(find(tab.filterView, "重疾险"));
+        tab.btnPositive.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", tab.filterParams.get("categoryId"));
+        assertEquals(View.GONE, tab.filterContainer.getVisibility());
+        assertTrue(tab.toFilter.isChecked());
+        waitFor(() -> find(list, "王芳的养老计划") == null);
+        assertTrue(find(list, "李强的重疾计划") != null);
+    }
+
+    /** J84: the home search bar opens the product library search; a keyword lists matching products (a rider opens its product
+     *  page, a main product starts a proposal in this mode) and the searched brand joins the history. */
+    @Test
+    public void searchProductLibrary() {
+        MainActivity main = openMain(3);
+        DynamicFragmentV2 home = (DynamicFragmentV2) main.getSupportFragmentManager().findFragmentByTag("dynamic");
+        home.proposalContainer.searchView.performClick();
+        Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(99, open.getIntExtra("Flag", 0));
+        org.robolectric.android.controller.ActivityController<ActSpecProductLibSearch> first =
+                Robolectric.buildActivity(ActSpecProductLibSearch.class, open).setup();
+        ActSpecProductLibSearch search = first.get();
+        search.searchView.setText("华夏");
+        search.btnSearch.performClick();
+        waitFor(() -> find(search.content, "华夏附加意外伤害保险") != null);
+        List<String> rows = texts(tall(search.content));
+        assertTrue(rows.toString(), rows.contains("华夏福终身寿险") && rows.contains("意外身故及伤残保障。") && !rows.contains("乐安康"));
+
+        click(find(search.content, "华夏附加意外伤害保险"));
+        Intent rider = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(ActProductOpt.class.getName(), rider.getComponent().getClassName());
+        assertEquals(1013, rider.getIntExtra("PRODUCT_ID", 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        click(find(search.content, "华夏福终身寿险"));
+        Intent make = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(MakeProposalActivity.class.getName(), make.getComponent().getClassName());
+
+        search.btnCancel.performClick();
+        first.destroy();
+        ActSpecProductLibSearch again = Robolectric.buildActivity(ActSpecProductLibSearch.class, open).setup().get();
+        waitFor(() -> find(again.content, "华夏人寿") != null);
+        click(find(again.content, "华夏人寿"));
+        assertEquals("华夏人寿", again.searchView.getText().toString());
+        waitFor(() -> find(again.content, "华夏常青树重大疾病保险") != null);
+    }
+
+    /** J124 (dormant, from its own start): the brand filter lists 推荐产品 and the company's brands, marks the current one;
+     *  picking another hands it back (BrandHolder) and closes. */
+    @Test
+    public void filterLibraryByBrand() {
+        openMain(3);
+        Brand current = new Brand();
+        current.setBrandId(101);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ActSpecProductLibFilter.class).putExtra("currentBrand", current);
+        ActSpecProductLibFilter filter = Robolectric.buildActivity(ActSpecProductLibFilter.class, start).setup().get();
+        waitFor(() -> find(filter.filterView, "泰康人寿") != null);
+        List<String> rows = texts(tall(filter.filterView));
+        assertTrue(rows.toString(), rows.contains("全部品牌") && rows.contains("推荐产品") && rows.contains("华夏人寿") && !rows.contains("平安人寿"));
+        BrandCatcher listener = new BrandCatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(listener);
+        try {
+            click(find(filter.filterView, "泰康人寿"));
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(102, listener.picked.brand.getBrandId());
+        assertTrue(filter.isFinishing());
+    }
+
+    /** J80: 产品详情 of a product page downloads the product (definition, documents) and shows the four tabs and the summary
+     *  of the default insured with the premium from the stand-in's rates. */
+    @Test
+    public void productDetailWiki() {
+        ActProductDetail detail = openProductDetail();
+        assertEquals(java.util.Arrays.asList("产品介绍", "利益演示", "产品条款", "投保规则"), detail.tabTitles);
+        List<String> shown = texts(tall(detail.getWindow().getDecorView()));
+        assertTrue(shown.toString(), shown.contains("常青树") && shown.contains("30岁") && shown.contains("100000") && shown.contains("20年交")
+                && shown.contains("终身"));
+        // rate of a 30-year-old man, 20 years of payment: (8 + 0.5 * 30) * 1.2 = 27.6 per 1000 -> 2760
+        assertTrue(shown.toString(), shown.contains("2760"));
+        assertTrue(new File(com.calvivik.m.data.middle.EBTFilePathHelper.getJsonFileName("3", "1012")).isFile());
+        assertTrue(new File(com.calvivik.m.data.middle.EBTFilePathHelper.getListFileName("3", "1012")).isFile());
+    }
+
+    /** J81: 去试算 opens the calculator; a new age from the age picker, confirmed, recalculates the detail summary with the
+     *  stand-in's rates for that age, and the insured is kept as a common customer. */
+    @Test
+    public void calculatePremium() {
+        ActProductDetail detail = openProductDetail();
+        click(find(detail.getWindow().getDecorView(), "去试算"));
+        ActWikiCalc calc = next(detail, ActWikiCalc.class);
+        waitFor(() -> "30岁".equals(calc.ageText.getText().toString()));
+        calc.ageText.performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) picker.findViewById(com.sunglink.jdzyj.R.id.common_customer_age_picker)).setValue(40);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("40岁", calc.ageText.getText().toString());
+        waitFor(() -> calc.bridgeObj.getPerson().age == 40 && calc.progressBar.getVisibility() == View.GONE);
+        calc.sureButton.performClick();
+        assertTrue(calc.isFinishing());
+        // (8 + 0.5 * 40) * 1.2 = 33.6 per 1000 of 100000
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("3360"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("40岁"));
+        List<CommonCustomer> common = new WikiProvider(detail).getCommonCustomerList(5);
+        assertEquals(40, common.get(0).age);
+        assertEquals(1, common.get(0).sex);
+    }
+
+    private ActProductDetail openProductDetail() {
+        openMain(3);
+        Intent opt = new Intent(RuntimeEnvironment.getApplication(), ActProductOpt.class).putExtra("PRODUCT_ID", 1012)
+                .putExtra("PRODUCT_NAME", "常青树").putExtra("PRODUCT_URL", server.baseUrl() + "/pages/product/1012");
+        ActProductOpt page = Robolectric.buildActivity(ActProductOpt.class, opt).setup().get();
+        click(find(page.getWindow().getDecorView(), "产品详情"));
+        ActProductDetail detail = next(page, ActProductDetail.class);
+        waitFor(() -> detail.viewPager != null && detail.viewPager.getAdapter() != null);
+        return detail;
+    }
+
+    /** Receives the brand the filter hands back. */
+    public static class BrandCatcher {
+        BrandHolder picked;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(BrandHolder holder) {
+            picked = holder;
+        }
     }
 
     static android.webkit.WebView webView(View root) {

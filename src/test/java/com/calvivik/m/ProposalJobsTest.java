@@ -9,11 +9,13 @@ import android.widget.TextView;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.FragmentCustomerPropose;
 import com.calvivik.m.data.bean.UserInfo;
+import com.calvivik.m.proposal_v2.ui.ActProductOpt;
 import com.calvivik.m.proposal_v2.ui.ActProposalList;
 import com.calvivik.m.proposal_v2.ui.FragmentProposalList;
 import com.calvivik.m.proposal_v2.ui.MainProductActivity;
 import com.calvivik.m.proposal_v2.ui.MakeProposalActivity;
 import com.calvivik.m.proposal_v2.ui.ProposalDetailActivity;
+import com.calvivik.m.proposal_v2.ui.SearchProductsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -185,6 +187,7 @@ public class ProposalJobsTest extends AppTestSupport {
         login();
         MakeProposalActivity make = blankProposal("张三");
         chooseCommonMain(make, "华夏福终身寿险");
+        Thread.sleep(600); // the add button takes one tap per 500 ms
         make.mInsuranceView.addMainOrAdditional.performClick();
         until(() -> make.getSupportFragmentManager().findFragmentByTag("chooseAttachProduct") != null);
         View dialog = make.getSupportFragmentManager().findFragmentByTag("chooseAttachProduct").getView();
@@ -264,7 +267,287 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(ProposalRoutes.MADE, ProposalRoutes.proposal(agent, pick).get("status").getAsInt());
     }
 
+    /** J66: a product page's 制作计划书 opens the editor with that product as main risk (priced for the stand-in's default
+     *  insured, 30-year-old man) and, the product being open to online insurance, the 在线投单 button. */
+    @Test
+    public void makeProposalFromProductPage() throws Exception {
+        login();
+        ActProductOpt product = productPage(1011);
+        product.btn_toubaojihua.performClick();
+        MakeProposalActivity make = next(product, MakeProposalActivity.class);
+        until(() -> make.mInsuranceView.hasMain());
+        assertEquals("华夏福终身寿险", make.getMain().productName);
+        assertEquals(30, make.mInsuredView.getInsured().age);
+        assertEquals("2250元", make.mInsuranceAmountTotal.getText().toString());
+        until(() -> make.mActionOnlineToudan.getVisibility() == View.VISIBLE);
+        make.mApplicantView.proposalPerson.nameInput.setText("周杰");
+        make.mActionMakeProposal.performClick();
+        until(() -> "制作计划书成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1011, ProductRoutes.proposals(agent).get(0).get("productId").getAsInt());
+    }
+
+    /** J70: 在线投单 in the editor shows the insurer's 投保须知; agreeing makes the proposal and opens the insurer's online
+     *  form for it; without ticking 同意 nothing is made. */
+    @Test
+    public void importProposalIntoOnlineInsurance() throws Exception {
+        login();
+        ActProductOpt product = productPage(1011);
+        product.btn_toubaojihua.performClick();
+        MakeProposalActivity make = next(product, MakeProposalActivity.class);
+        until(() -> make.mActionOnlineToudan.getVisibility() == View.VISIBLE);
+        make.mApplicantView.proposalPerson.nameInput.setText("周杰");
+        make.mActionOnlineToudan.performClick();
+        until(() -> make.getSupportFragmentManager().findFragmentByTag("EBTBottomWebDialogInsurance") != null);
+        com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialogInsurance notice = (com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialogInsurance)
+                make.getSupportFragmentManager().findFragmentByTag("EBTBottomWebDialogInsurance");
+        until(() -> notice.getView() != null);
+        clickText(notice.getView(), "确定");
+        assertTrue(ProductRoutes.proposals(agent).isEmpty());
+        notice.cb_agree.setChecked(true);
+        clickText(notice.getView(), "确定");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        until(() -> !ProductRoutes.proposals(agent).isEmpty());
+        android.content.Intent[] web = new android.content.Intent[1];
+        until(() -> (web[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        String pick = ProductRoutes.proposals(agent).get(0).get("pickNum").getAsString();
+        assertEquals("在线投单", web[0].getStringExtra("web_type_title"));
+        assertTrue(web[0].getStringExtra("web_type_link").endsWith("/pages/insure/proposal/" + pick));
+        assertFalse(make.isFinishing());
+    }
+
+    /** J67: a made proposal opens from the list in preview mode (its stand-in page, with the 语音 / 发送 bar); a sent one
+     *  opens as a posted proposal without the bar. */
+    @Test
+    public void previewProposal() throws Exception {
+        login();
+        String made = make("李四", 35);
+        String sent = make("王五", 40);
+        get("/proposal/" + sent + "/send");
+        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        ProposalListFragment all = page(list, 0);
+        until(() -> rows(all).size() == 2);
+        rows(all).get(1).contentLayout.performClick();
+        ProposalDetailActivity detail = next(list, ProposalDetailActivity.class);
+        String url = Shadows.shadowOf(detail.mWebView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/pages/proposal/" + made + "/preview"));
+        assertTrue(get(url.substring(server.baseUrl().length())).contains("投保人：李四"));
+        assertEquals("华夏福终身寿险", detail.tvTitle.getText().toString());
+        assertEquals(View.VISIBLE, detail.mBottomBar.getVisibility());
+
+        rows(all).get(0).contentLayout.performClick();
+        ProposalDetailActivity posted = next(list, ProposalDetailActivity.class);
+        assertTrue(Shadows.shadowOf(posted.mWebView).getLastLoadedUrl().contains("/pages/proposal/" + sent + "/preview"));
+        assertEquals(View.GONE, posted.mBottomBar.getVisibility());
+    }
+
+    /** J68: 发送 without the agent's card info only shows the app's alert; with it, the share sheet opens and sharing to
+     *  WeChat marks the proposal sent on the stand-in (dynamics: 发送计划书) and leaves preview mode. */
+    @Test
+    public void sendProposalToClient() throws Exception {
+        login();
+        String customerId = customer("王芳", 0);
+        String pick = post("/proposal/save", forCustomer(proposal("王芳", 30, 100000), customerId));
+        ProposalDetailActivity detail = openPreview(pick, "王芳");
+        detail.mSendProposalView.performClick();
+        until(() -> detail.getString(R.string.alert_fill_info).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ProposalRoutes.MADE, ProposalRoutes.proposal(agent, pick).get("status").getAsInt());
+
+        com.calvivik.m.data.bean.CardInfo card = new com.calvivik.m.data.bean.CardInfo();
+        card.setNickName("张伟");
+        AppContext.getUserInfo().setCardInfo(card);
+        Thread.sleep(600); // the send button takes one tap per 500 ms
+        detail.mSendProposalView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof d.g.a.share.ShareDialog);
+        share.findViewById(R.id.share_unit_wechat).performClick();
+        until(() -> ProposalRoutes.proposal(agent, pick).get("status").getAsInt() == ProposalRoutes.SENT);
+        until(() -> detail.mBottomBar.getVisibility() == View.GONE);
+        assertEquals(ProposalRoutes.DYN_SENT, server.state.dynamics(12, customerId).get(0).activeType);
+    }
+
+    /** J69: 语音 opens the recorder; holding it records (the microphone played by the test), 完成 uploads the recording to
+     *  the stand-in and links it to the proposal (语音 N"); the proposal reopened downloads it again; 删除 removes it. */
+    @Test
+    public void recordVoiceExplanation() throws Exception {
+        login();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        String pick = make("李四", 35);
+        ProposalDetailActivity detail = openPreview(pick, "李四");
+        detail.mVoiceView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View dialog = detail.getSupportFragmentManager().findFragmentByTag("performVoice").getView();
+        View recorder = dialog.findViewById(R.id.dialogTap_record);
+        touch(recorder, android.view.MotionEvent.ACTION_DOWN);
+        assertEquals("松开 结束", ((TextView) recorder.findViewById(R.id.voice_recording_content)).getText().toString());
+        java.nio.file.Files.write(new java.io.File(com.calvivik.m.proposal_v2.base.Constant.outputTap).toPath(), "voice-bytes".getBytes(StandardCharsets.UTF_8));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        touch(recorder, android.view.MotionEvent.ACTION_UP);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialogTap_audio).getVisibility());
+        clickText(dialog, "完成");
+        until(() -> "上传语音成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject message = ProposalRoutes.proposal(agent, pick).getAsJsonArray("messages").get(0).getAsJsonObject();
+        long seconds = message.get("duration").getAsLong();
+        assertTrue(String.valueOf(seconds), seconds >= 2 && seconds <= 4);
+        assertEquals("语音" + seconds + "\"", detail.mVoiceText.getText().toString());
+        String url = message.get("content").getAsString();
+        assertEquals("voice-bytes", get(url.substring(server.baseUrl().length())));
+
+        new java.io.File(com.calvivik.m.proposal_v2.base.Constant.outputTap).delete();
+        ProposalDetailActivity again = openPreview(pick, "李四");
+        until(() -> ("语音" + seconds + "\"").equals(again.mVoiceText.getText().toString()));
+        again.mVoiceView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View player = again.getSupportFragmentManager().findFragmentByTag("performVoice").getView();
+        player.findViewById(R.id.audio_close).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        clickText(again.getSupportFragmentManager().findFragmentByTag("deleteTap").getView(), "删除");
+        until(() -> "删除语音成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ProposalRoutes.proposal(agent, pick).getAsJsonArray("messages").size());
+        assertEquals("语音", again.mVoiceText.getText().toString());
+    }
+
+    /** J71: the editor's product line lists the learning material for the proposal's products from the stand-in; an entry
+     *  opens that product's page. */
+    @Test
+    public void learningMaterialForProposalProducts() throws Exception {
+        login();
+        MakeProposalActivity make = blankProposal("张三");
+        chooseCommonMain(make, "华夏福终身寿险");
+        assertEquals(View.VISIBLE, make.mTextProductInfo.getVisibility());
+        make.mTextProductInfo.performClick();
+        until(() -> make.getSupportFragmentManager().findFragmentByTag("products-dialog-in-proposal-making") != null
+                && make.getSupportFragmentManager().findFragmentByTag("products-dialog-in-proposal-making").getView() != null);
+        View dialog = make.getSupportFragmentManager().findFragmentByTag("products-dialog-in-proposal-making").getView();
+        until(() -> rowWith(laidOut(dialog), "华夏附加意外伤害保险") != null);
+        assertTrue(texts(dialog).contains("华夏福终身寿险"));
+        rowWith(dialog, "华夏附加意外伤害保险").performClick();
+        android.content.Intent wiki = Shadows.shadowOf(make).getNextStartedActivity();
+        assertEquals(com.calvivik.m.wiki.ActProductDetail.class.getName(), wiki.getComponent().getClassName());
+        assertEquals(1013, wiki.getExtras().getInt("productId"));
+    }
+
+    /** Rules: the list needs a login (toast + login screen); making a proposal needs a registered company (the editor
+     *  explains and closes); an empty tab says so. */
+    @Test
+    public void loginAndCompanyGates() throws Exception {
+        ActProposalList out = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(com.calvivik.m.activity.LoginActivity.class.getName(), Shadows.shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        ProposalListFragment all = page(list, 0);
+        until(() -> all.emptyTextView != null && "暂无计划书".equals(all.emptyTextView.getText().toString()) && all.emptyTextView.isShown());
+
+        AppContext.getUserInfo().setValidateStatus(0);
+        list.findViewById(R.id.btn_new).performClick();
+        MakeProposalActivity make = next(list, MakeProposalActivity.class);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View gate = make.getSupportFragmentManager().findFragmentByTag("preventMakeProposal").getView();
+        assertTrue(texts(gate).contains(make.getString(R.string.no_company_register)));
+        clickText(gate, "确定");
+        assertTrue(make.isFinishing());
+    }
+
+    /** Rule: the stand-in's /proposal/check refuses a rider its main product does not allow (a draft kept from an older
+     *  catalog); the editor shows the reason and nothing is made. */
+    @Test
+    public void checkRefusesRiderNotAllowed() throws Exception {
+        login();
+        JsonObject draft = proposal("韩梅", 30, 100000);
+        JsonObject applicant = draft.getAsJsonObject("applicant");
+        applicant.addProperty("sex", 0);
+        JsonObject insured = draft.getAsJsonArray("insured").get(0).getAsJsonObject();
+        insured.addProperty("sex", 0);
+        JsonObject main = insured.getAsJsonArray("risk").get(0).getAsJsonObject();
+        main.addProperty("productId", 1012);
+        main.addProperty("productName", "华夏常青树重大疾病保险");
+        JsonObject rider = main.deepCopy();
+        rider.addProperty("productId", 1015);
+        rider.addProperty("productName", "华夏附加女性特定疾病保险");
+        rider.addProperty("isMain", 0);
+        rider.add("featureData", new JsonArray());
+        ((JsonArray) rider.get("featureData")).add(option("Coverage", 50000));
+        ((JsonArray) rider.get("featureData")).add(option("Premium", 100));
+        insured.getAsJsonArray("risk").add(rider);
+        String pick = post("/proposal/draft/save", draft);
+
+        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        com.calvivik.m.proposal_v2.utils.ProposalUtils.makeProposalWithDraft(list, pick);
+        MakeProposalActivity make = next(list, MakeProposalActivity.class);
+        until(() -> make.mInsuranceView.getInsuranceCellViews().size() == 2);
+        make.mActionMakeProposal.performClick();
+        until(() -> make.getSupportFragmentManager().findFragmentByTag("ProposalTip") != null);
+        View tip = make.getSupportFragmentManager().findFragmentByTag("ProposalTip").getView();
+        assertTrue(texts(tip).toString(), texts(tip).contains("华夏附加女性特定疾病保险不能附加在华夏常青树重大疾病保险上"));
+        assertEquals(ProposalRoutes.DRAFT, ProposalRoutes.proposal(agent, pick).get("status").getAsInt());
+    }
+
+    /** J62 (search): the main-product picker's search finds the company's products by name from the stand-in; a product
+     *  the insured is too old for says why; the found one becomes the main product and the pickers close. */
+    @Test
+    public void chooseMainProductBySearch() throws Exception {
+        login();
+        MakeProposalActivity make = blankProposal("张三");
+        make.mInsuranceView.addMainOrAdditional.performClick();
+        MainProductActivity main = next(make, MainProductActivity.class);
+        Thread.sleep(600);
+        main.mTopBar.rightBar.performClick();
+        SearchProductsActivity search = next(main, SearchProductsActivity.class);
+        search.searchView.setText("泰康");
+        search.btnSearch.performClick();
+        until(() -> rowWith(laidOut(search.getWindow().getDecorView()), "泰康健康尊享医疗保险") != null);
+        List<String> shown = texts(search.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("泰康乐安康终身重大疾病保险") && !shown.contains("华夏福终身寿险"));
+
+        search.searchView.setText("常青树");
+        search.btnSearch.performClick();
+        until(() -> rowWith(laidOut(search.getWindow().getDecorView()), "华夏常青树重大疾病保险") != null);
+        rowWith(search.getWindow().getDecorView(), "华夏常青树重大疾病保险").performClick();
+        until(() -> make.mInsuranceView.hasMain());
+        assertEquals(1012, make.getMain().productId);
+        assertTrue(search.isFinishing() && main.isFinishing());
+        assertEquals("2800元", make.mInsuranceAmountTotal.getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static void touch(View view, int action) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(android.os.SystemClock.uptimeMillis(), android.os.SystemClock.uptimeMillis(), action, 10, 10, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+
+    /** The preview of a made proposal, opened as the list opens it. */
+    private ProposalDetailActivity openPreview(String pick, String applicant) {
+        com.calvivik.m.data.bean.ProposalListItem item = new com.calvivik.m.data.bean.ProposalListItem();
+        JsonObject p = ProposalRoutes.proposal(agent, pick);
+        item.pickNum = pick;
+        item.status = p.get("status").getAsInt();
+        item.applicantName = applicant;
+        item.proposalName = p.get("proposalName").getAsString();
+        item.previewUrl = p.get("previewUrl").getAsString();
+        item.viewUrl = p.get("viewUrl").getAsString();
+        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        com.calvivik.m.proposal_v2.utils.ProposalUtils.gotoItemFromProposalList(list, item);
+        return next(list, ProposalDetailActivity.class);
+    }
+
+
+    /** The product page (ActProductOpt) of a product, opened as the product lists open it. */
+    private ActProductOpt productPage(int productId) {
+        android.content.Intent i = new android.content.Intent(AppContext.getInstance2(), ActProductOpt.class);
+        i.putExtra(ActProductOpt.PRODUCT_ID, productId);
+        i.putExtra(ActProductOpt.PRODUCT_NAME, "华夏福终身寿险");
+        i.putExtra(ActProductOpt.PRODUCT_URL, server.baseUrl() + "/pages/product/" + productId);
+        i.putExtra(ActProductOpt.PRODUCT_IS_OPEN_INSURANCE, 1);
+        i.putExtra(ActProductOpt.PRODUCT_INSURANCE_URL, server.baseUrl() + "/pages/insure/" + productId);
+        return Robolectric.buildActivity(ActProductOpt.class, i).setup().get();
+    }
+
 
     /** The proposal list's "+" with the applicant's name typed in. */
     private MakeProposalActivity blankProposal(String applicant) {

@@ -56,6 +56,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void handleIntent(Intent intent) {
         IWXAPI api = WechatLoginManager.getApi();
+        String appId = AppConfig.getInstance().getWechatAppId();
+        if (api == null && !TextUtils.isEmpty(appId)) {
+            // a share result comes back here too, also when no WeChat login made the login manager's api
+            api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, appId, true);
+        }
         boolean handled = false;
         try {
             handled = api != null && api.handleIntent(intent, this);

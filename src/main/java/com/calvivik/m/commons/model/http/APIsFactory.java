@@ -110,7 +110,7 @@ public class APIsFactory {
         builder.baseUrl(baseUrl);
         builder.client(getOkHttpClient());
         // Call.enqueue callbacks on the main thread, as Retrofit does by default on a device.
-        builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
+        builder.callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         //使用GSON可自动使用定义的TypeAdapter
         builder.addConverterFactory(GsonConverterFactory.create(gson));
