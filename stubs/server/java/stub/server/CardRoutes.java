@@ -4,7 +4,7 @@
 // only the fields sent; honour and service saves append an item with a new attachmentId or replace the one
 // whose attachmentId is sent (answer {"data":{"num":1,"attachmentId":id}}); attachment/delete removes one. Other saves
 // and deletes answer the raw {"data":{"num":N}} the app reads (N = rows changed). myCard/get adds shareUrl = the card page
-// /pages/card/{userId} served here. Images arrive through FileRoutes' POST /file/upload.
+// /pages/card/{userId} served here (and its web editor /pages/card/{userId}/edit). Images arrive through FileRoutes' POST /file/upload.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -38,6 +38,7 @@ public class CardRoutes {
         server.route("POST", "/user/myCard/attachment/service/save", req -> saveItem(req, "service"));
         server.route("DELETE", "/user/myCard/attachment/delete", this::deleteItem);
         server.route("GET", "/pages/card/{userId}", this::page);
+        server.route("GET", "/pages/card/{userId}/edit", this::editPage);
     }
 
     /** The agent's card as kept (honour and service lists included), created from the account on first use. */
@@ -158,6 +159,19 @@ public class CardRoutes {
             }
         }
         return Reply.html(html.append("</body></html>").toString());
+    }
+
+    /** The web card editor the old card page (CompanyFragment) opens: a form posting to user/myCard/base/save. */
+    private Reply editPage(Req req) {
+        Account a = state.account(req.intVar("userId"));
+        if (a == null) return Reply.error(404, "404", "no card " + req.var("userId"));
+        JsonObject c = card(state, a, a.memberships.isEmpty() ? 0 : a.memberships.keySet().iterator().next());
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>名片编辑</title></head><body>")
+                .append("<form data-action=\"/user/myCard/base/save\">");
+        for (String f : new String[]{"userName", "post", "phone"}) {
+            html.append("<input name=\"").append(f).append("\" value=\"").append(text(c, f)).append("\">");
+        }
+        return Reply.html(html.append("<button>保存</button></form></body></html>").toString());
     }
 
     private static String text(JsonObject o, String f) {

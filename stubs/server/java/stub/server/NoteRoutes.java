@@ -2,7 +2,7 @@
 // Per agent (Account.data "notes" / "attachments", keyed by noteId / attachmentId) it keeps what the app posts:
 // create assigns ids and times, update replaces (a note's whole tape list: tapes left out are dropped together with
 // their OSS objects), delete removes (with the note's tape objects / the attachment's object), list and get answer
-// from what is kept. Every change writes the customer's dynamics entry (5 new note, 6 edited note, 8 attachment).
+// from what is kept. Every change writes the customer's dynamics entry (5 new note, 6 edited note, 8 attachment {attaName, attaId}).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -228,7 +228,7 @@ public class NoteRoutes {
         synchronized (a) {
             attachments(a).put(id, t);
         }
-        dynamic(a, customerId, DYNAMIC_ATTACHMENT, new JsonObject());
+        dynamic(a, customerId, DYNAMIC_ATTACHMENT, attachmentActive(t));
         return Reply.ok(attachmentId(id));
     }
 
@@ -248,7 +248,7 @@ public class NoteRoutes {
             t.addProperty("fileName", name.trim());
             t.addProperty("lastUpdateTime", System.currentTimeMillis());
         }
-        dynamic(a, str(t, "customerId"), DYNAMIC_ATTACHMENT, new JsonObject());
+        dynamic(a, str(t, "customerId"), DYNAMIC_ATTACHMENT, attachmentActive(t));
         return Reply.ok(attachmentId(str(t, "attachmentId")));
     }
 
@@ -260,7 +260,7 @@ public class NoteRoutes {
             attachments(a).remove(str(t, "attachmentId"));
             deleteObjectAt(state, str(t, "path"));
         }
-        dynamic(a, str(t, "customerId"), DYNAMIC_ATTACHMENT, new JsonObject());
+        dynamic(a, str(t, "customerId"), DYNAMIC_ATTACHMENT, attachmentActive(t));
         return Reply.ok(attachmentId(str(t, "attachmentId")));
     }
 
@@ -268,6 +268,14 @@ public class NoteRoutes {
         JsonObject t = id == null ? null : attachments(a).get(id);
         if (t == null) throw Fail.of("3104", "附件不存在");
         return t;
+    }
+
+    /** activeJson of an attachment dynamic: {attaName, attaId} (the home timeline shows the name). */
+    private static JsonObject attachmentActive(JsonObject t) {
+        JsonObject j = new JsonObject();
+        j.addProperty("attaName", str(t, "fileName"));
+        j.addProperty("attaId", str(t, "attachmentId"));
+        return j;
     }
 
     private static JsonObject attachmentId(String id) {

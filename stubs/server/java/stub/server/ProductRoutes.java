@@ -143,10 +143,16 @@ public class ProductRoutes {
     }
 
     JsonObject product(int productId) {
+        JsonObject p = findProduct(productId);
+        if (p == null) throw Fail.of("404", "产品不存在");
+        return p;
+    }
+
+    private JsonObject findProduct(int productId) {
         for (JsonObject p : products()) {
             if (p.get("productId").getAsInt() == productId) return p;
         }
-        throw Fail.of("404", "产品不存在");
+        return null;
     }
 
     private List<JsonObject> productsOf(int brandId) {
@@ -457,8 +463,8 @@ public class ProductRoutes {
         }
         Collections.reverse(all);
         for (JsonObject pr : all) {
-            JsonObject p = product(pr.get("productId").getAsInt());
-            if (!matchesFilters(req, p)) continue;
+            JsonObject p = findProduct(pr.has("productId") ? pr.get("productId").getAsInt() : 0);
+            if (p == null || !matchesFilters(req, p)) continue; // drafts without a catalog main product are not importable
             String name = s(pr, "applicantName");
             if (applicant != null && !applicant.isEmpty() && !applicant.equals(name)) continue;
             if (wd != null && !wd.trim().isEmpty() && !s(pr, "proposalName").contains(wd.trim())
@@ -490,8 +496,8 @@ public class ProductRoutes {
         o.addProperty("pickNum", pick);
         o.addProperty("name", s(pr, "proposalName"));
         o.addProperty("proposalStatus", pr.has("status") ? pr.get("status").getAsInt() : 1);
-        o.addProperty("previewUrl", pr.has("previewUrl") ? s(pr, "previewUrl") : req.abs("/proposal/preview/" + pick));
-        o.addProperty("viewUrl", pr.has("viewUrl") ? s(pr, "viewUrl") : req.abs("/proposal/view/" + pick));
+        o.addProperty("previewUrl", pr.has("previewUrl") ? s(pr, "previewUrl") : req.abs("/pages/proposal/" + pick + "/preview"));
+        o.addProperty("viewUrl", pr.has("viewUrl") ? s(pr, "viewUrl") : req.abs("/pages/proposal/" + pick + "/view"));
         o.addProperty("createTime", s(pr, "createTime"));
         o.addProperty("coverage", s(pr, "coverage"));
         o.addProperty("premium", s(pr, "premium"));
@@ -513,8 +519,8 @@ public class ProductRoutes {
         synchronized (proposals(a)) {
             for (JsonObject pr : proposals(a)) {
                 if (!s(pr, "pickNum").equals(pick)) continue;
-                JsonObject p = product(pr.get("productId").getAsInt());
-                if (p.get("isOpenInsurance").getAsInt() != 1) {
+                JsonObject p = findProduct(pr.has("productId") ? pr.get("productId").getAsInt() : 0);
+                if (p == null || p.get("isOpenInsurance").getAsInt() != 1) {
                     // refused with a non-2xx status: the callers read only data, the error reaches them as onError
                     return Reply.error(400, "4001", "该产品暂不支持在线投保");
                 }
@@ -711,6 +717,7 @@ public class ProductRoutes {
         o.addProperty("productVersion", w.get("productVersion").getAsInt());
         o.addProperty("resourceVersion", w.get("resourceVersion").getAsInt());
         o.addProperty("autoExplanUrl", req.abs("/Doc/" + id + "/autoexplain.xml"));
+        if (w.has("modelMap")) o.add("modelMap", w.get("modelMap"));
         JsonArray obj = nodes(req, w);
         JsonObject rt = new JsonObject();
         rt.addProperty("fieldName", "RateTable");

@@ -62,6 +62,7 @@ public class ProposalRoutes {
         server.route("GET", "/proposal/leaveMessage/list", this::listMessages);
         server.route("GET", "/proposal/product/newly/get", this::commonProducts);
         server.route("GET", "/erisk/company/{companyId}/productList/get", this::searchProducts);
+        server.route("GET", "/erisk/company/products/byAgent/get", this::brandProducts);
         server.route("POST", "/erisk/product/addRisk/list/v2", this::riders);
         server.route("GET", "/erisk/product/{productId}/default/get", this::mainDetail);
         server.route("GET", "/erisk/product/learn/list", this::learnList);
@@ -376,6 +377,41 @@ public class ProposalRoutes {
             if (!mainProduct(config(id)) || !in(b, "corpOf", companyId)) continue;
             if (!kw.isEmpty() && !s(l, "name").contains(kw) && !s(l, "shortName").contains(kw) && !s(b, "shortName").contains(kw)) continue;
             rows.add(mainRow(req, id, p));
+        }
+        return paged(req, rows);
+    }
+
+    /** Search-history source of the proposal brand filter (FragmentBrandMenu, SpecProductFilterView "4"). */
+    public static final int FROM_BRAND_FILTER = 4;
+
+    /** A brand's main products for the person (online-insurable only when isOpenInsurance=1); the brand is remembered
+     *  in the agent's brand search history of the brand filter. */
+    private Reply brandProducts(Req req) {
+        Account a = req.account();
+        int brandId = req.intParam("brandId", -1);
+        JsonObject b = brand(brandId);
+        if (b == null) throw Fail.of("404", "品牌不存在");
+        boolean onlyOpen = "1".equals(req.query("isOpenInsurance"));
+        Person p = Person.of(req.query("age"), req.query("sex"), req.query("profession"));
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonElement e : seedArray("products", "products")) {
+            JsonObject l = e.getAsJsonObject();
+            int id = l.get("productId").getAsInt();
+            if (l.get("brandId").getAsInt() != brandId || !mainProduct(config(id))) continue;
+            if (onlyOpen && i(l, "isOpenInsurance", 0) != 1) continue;
+            rows.add(mainRow(req, id, p));
+        }
+        List<JsonObject> history = ProductRoutes.searchHistory(a);
+        synchronized (history) {
+            history.removeIf(o -> i(o, "from", 0) == FROM_BRAND_FILTER && i(o, "category", 0) == ProductRoutes.CATEGORY_BRAND
+                    && s(o, "searchId").equals(String.valueOf(brandId)));
+            JsonObject h = new JsonObject();
+            h.addProperty("from", FROM_BRAND_FILTER);
+            h.addProperty("category", ProductRoutes.CATEGORY_BRAND);
+            h.addProperty("keyword", s(b, "shortName"));
+            h.addProperty("searchId", String.valueOf(brandId));
+            h.addProperty("isOpenInsurance", i(b, "isOpenInsurance", 0));
+            history.add(0, h);
         }
         return paged(req, rows);
     }

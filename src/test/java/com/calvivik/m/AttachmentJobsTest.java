@@ -211,6 +211,29 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(download).getNextStartedActivity().getAction());
     }
 
+    /** J50 rule: off Wi-Fi a file of 1 MB or more is only written after 下载提醒 is confirmed. */
+    @Test
+    public void largeDownloadOffWifiAsksFirst() throws Exception {
+        login();
+        String customerId = newCustomer("沈十七");
+        byte[] big = new byte[1200000];
+        big[0] = 42;
+        String url = seedAttachment(customerId, "录像.mp4", big);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+        ActivityCustomerAll all = openCustomer(customerId, 3);
+        clickText(operate(all).getDialog().getWindow().getDecorView(), "下载");
+        ActivityAttachmentDoload download = next(all, ActivityAttachmentDoload.class);
+        download.toDownload.performClick();
+        waitUntil(() -> findText(latestDialog(), "下载提醒") != null);
+        File local = new File(UrlPathUtils.getLocalPath(url, AppConstants.baseUrl + File.separator));
+        assertTrue(!local.exists() || local.length() == 0);
+        clickText(latestDialog(), "确定");
+        waitToast("附件下载成功");
+        assertEquals(big.length, local.length());
+    }
+
     /** J51: 重命名 keeps the extension and renames on the server; the same name is refused (相同的文件名), so is another file's name. */
     @Test
     public void renameAttachment() throws Exception {
@@ -251,7 +274,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         clickText(menu.getDialog().getWindow().getDecorView(), "删除");
         waitUntil(() -> tab.attachments.isEmpty() && tab.mEmptyView.getVisibility() == View.VISIBLE);
         assertTrue(attachmentsOf(customerId).isEmpty());
-        assertTrue(server.state.objects.isEmpty());
+        assertTrue(agentObjects().toString(), agentObjects().isEmpty());
         assertEquals(8, server.state.dynamics(12, customerId).get(0).activeType);
     }
 

@@ -293,6 +293,36 @@ public class CardJobsTest extends AccountTestSupport {
         assertFalse(card().has("qrUrl"));
     }
 
+    /** J93 (dormant, no caller passes type 0): the web card page hands its share and edit addresses to the bridge;
+     *  分享 offers "<name>的个人名片", 编辑 opens the web editor; without the ERP card's name sharing is refused. */
+    @Test
+    public void webBusinessCard() {
+        account = storeLogin(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.calvivik.m.activity.WebBaseActivity.class);
+        intent.putExtra("web_type_fragment", 0);
+        intent.putExtra("web_type_title", "我的名片");
+        intent.putExtra("web_type_link", server.baseUrl() + "/pages/card/12");
+        com.calvivik.m.activity.WebBaseActivity web = Robolectric.buildActivity(com.calvivik.m.activity.WebBaseActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        com.calvivik.m.fragment.CompanyFragment page = (com.calvivik.m.fragment.CompanyFragment) web.mContentCurr;
+        page.jsObject2.setMycardUrl(server.baseUrl() + "/pages/card/12", server.baseUrl() + "/pages/card/12/edit");
+
+        com.calvivik.m.data.bean.CardInfo erp = new com.calvivik.m.data.bean.CardInfo();
+        AppContext.getUserInfo().setCardInfo(erp);
+        Shadows.shadowOf(web).clickMenuItem(R.id.action_share);
+        waitToast("名片数据缺失");
+        erp.setName("张伟");
+        Shadows.shadowOf(web).clickMenuItem(R.id.action_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_unit_qq).performClick();
+        assertEquals("张伟的个人名片", com.tencent.tauth.Tencent.getLastShareParams().getString("title"));
+        assertEquals(server.baseUrl() + "/pages/card/12", com.tencent.tauth.Tencent.getLastShareParams().getString("targetUrl"));
+
+        Shadows.shadowOf(web).clickMenuItem(R.id.action_edit);
+        Intent edit = started(com.calvivik.m.activity.WebBaseActivity.class);
+        assertEquals("名片编辑", edit.getStringExtra("web_type_title"));
+        assertEquals(server.baseUrl() + "/pages/card/12/edit", edit.getStringExtra("web_type_link"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static <T extends Activity> ActivityController<T> controller(Activity from, Class<T> type) {

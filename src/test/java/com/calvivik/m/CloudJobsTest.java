@@ -52,6 +52,12 @@ public class CloudJobsTest extends AccountTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the app's database file lies in the external folder all tests share: empty the cache tables
+        AppContext.daoMaster = null;
+        DBController.getInstance();
+        com.calvivik.m.data.greendao.DaoSession session = AppContext.getInstance2().getDaoMaster().newSession();
+        session.getMyDownloadInfLocalDao().deleteAll();
+        session.getMyBusinessInfLocalDao().deleteAll();
         File[] old = new File(AppConstants.downloadDir).listFiles();
         for (int i = 0; old != null && i < old.length; i++) old[i].delete();
     }
@@ -79,6 +85,12 @@ public class CloudJobsTest extends AccountTestSupport {
             arr.put(c);
         }
         return arr.toString();
+    }
+
+    /** A tap on a ButterKnife button (it takes one tap per frame, so the frame is run after it). */
+    private static void click(android.view.View v) {
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DownloadManager manager() {
@@ -120,12 +132,12 @@ public class CloudJobsTest extends AccountTestSupport {
         assertEquals("缓存中 ", cache.mSlidingTabLayout.getTabAt(1).getText().toString());
         assertTrue(texts(root(cache)).contains("重疾险销售课.mp4"));
 
-        cache.btnEdit.performClick();
+        click(cache.btnEdit);
         assertEquals("取消", cache.btnEdit.getText().toString());
-        cache.tv_delete.performClick();
+        click(cache.tv_delete);
         waitToast("未选中");
-        cache.tv_select_all.performClick();
-        cache.tv_delete.performClick();
+        click(cache.tv_select_all);
+        click(cache.tv_delete);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         waitFor(() -> "已缓存 ".equals(cache.mSlidingTabLayout.getTabAt(0).getText().toString()));
         assertEquals(0, manager().findAllDownloaded().size());
@@ -158,6 +170,7 @@ public class CloudJobsTest extends AccountTestSupport {
         assertTrue(player.mVvVideoView.isPlaying());
         player.mBtStartPause.performClick();
         assertFalse(player.mVvVideoView.isPlaying());
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one tap per frame
         player.mBtSwitch.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
     }

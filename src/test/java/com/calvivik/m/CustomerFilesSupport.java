@@ -87,6 +87,15 @@ public abstract class CustomerFilesSupport extends AppTestSupport {
         }
     }
 
+    /** The keys the stand-in's OSS store holds in the agents' bucket (ebt-agent). */
+    protected java.util.Set<String> agentObjects() {
+        java.util.Set<String> keys = new java.util.TreeSet<>();
+        for (State.StoredObject o : server.state.objects.values()) {
+            if ("ebt-agent".equals(o.bucket)) keys.add(o.key);
+        }
+        return keys;
+    }
+
     /** Waits until a toast with this text was shown. */
     protected static void waitToast(String text) {
         waitUntil(() -> ShadowToast.showedToast(text));

@@ -405,6 +405,7 @@ public class CustomerJobsTest extends AppTestSupport {
         State.Account agent = storeLogin();
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
         MainActivity main = startMain();
+        CustomerDBManager.getInstance().clearTable(main, "customer_from_contact"); // the local database outlives a test
         FragmentCustomerMain tab = openCustomerTab(main);
         tab.contentView.importCustomerView.performClick();
         ActivityCustomerImport importer = next(main, ActivityCustomerImport.class);
@@ -441,6 +442,8 @@ public class CustomerJobsTest extends AppTestSupport {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // none of the contacts was imported or ignored before (the local database outlives a test)
+        CustomerDBManager.getInstance().clearTable(host, "customer_from_contact");
         FragmentCustomerGet review = new FragmentCustomerGet();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, review).commitNow();
         ListView list = laidOut(review.listView);
@@ -507,8 +510,7 @@ public class CustomerJobsTest extends AppTestSupport {
         RecyclerView list = tab.contentView.recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         waitFor(() -> CustomerDBManager.getInstance().getSimpleCustomers(main).size() == 1);
-        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
-        Shadows.shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        goOffline(main);
         addCustomer(agent, "王语嫣", 0); // only the server knows her
         EventBus.getDefault().post(new EventCustomerListRefresh());
         waitFor(() -> tab.contentView.progressBar.getVisibility() != View.VISIBLE);
@@ -520,6 +522,28 @@ public class CustomerJobsTest extends AppTestSupport {
         search.searchInput.setText("  ");
         search.findViewById(R.id.btn_search).performClick();
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** In the chooser, "+" opens the form in choose mode; the customer saved there is kept by the stand-in and becomes the applicant. */
+    @Test
+    public void chooserCreatesAndPicksNewCustomer() {
+        State.Account agent = storeLogin();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActProposalList proposals = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        proposals.findViewById(R.id.btn_new).performClick();
+        MakeProposalActivity make = next(proposals, MakeProposalActivity.class);
+        make.mApplicantView.proposalHeader.headerImportCustomer.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DialogCustomerChoose dialog = (DialogCustomerChoose) make.getSupportFragmentManager().findFragmentByTag("DialogCustomerChoose");
+        dialog.getView().findViewById(R.id.v_add).performClick();
+        ActivityCustomerDetail form = next(make, ActivityCustomerDetail.class);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        edit(form, R.id.fragment_customer_detail_info_unit_name).setText("岳灵珊");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> CustomerRoutes.customers(agent).size() == 1);
+        until(() -> "岳灵珊".equals(make.mApplicantView.proposalPerson.getName()));
+        assertTrue(form.isFinishing());
     }
 
     /** The phone's contacts provider: two contacts with a mobile number each. */
@@ -645,6 +669,16 @@ public class CustomerJobsTest extends AppTestSupport {
         menu.findViewById(R.id.customer_view_trans + 2 * i + 1).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         return Shadows.shadowOf(c360).getNextStartedActivity();
+    }
+
+    /** Every network of the device reads as disconnected. */
+    private static void goOffline(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            Shadows.shadowOf(cm).setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+        }
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     private static boolean toastShown(String text) {

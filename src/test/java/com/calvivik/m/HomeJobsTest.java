@@ -2,13 +2,13 @@ package com.calvivik.m;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvivik.m.activity.MainActivity;
+import com.sunglink.jdzyj.R;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.customer.ui.ActivityCustomerActive;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
@@ -60,12 +60,14 @@ public class HomeJobsTest extends AppTestSupport {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("mine").isHidden());
 
         drain(main);
+        main.findViewById(R.id.center_button).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         main.plusUnionView.mPlusCustomer.performClick();
         Intent add = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityCustomerDetail.class.getName(), add.getComponent().getClassName());
         assertEquals("customer_detail_add", add.getStringExtra("customer_detail"));
         assertEquals(View.GONE, main.plusUnionView.getVisibility());
-        main.centerButtonClick(null);
+        main.findViewById(R.id.center_button).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         main.plusUnionView.mPlusProposal.performClick();
         Intent plan = Shadows.shadowOf(main).getNextStartedActivity();
@@ -520,11 +522,18 @@ public class HomeJobsTest extends AppTestSupport {
         assertFalse(main.isFinishing());
     }
 
-    /** Rule (J19): one back press only warns, a second within 2 s ends the app; landscape hides the bottom bar. */
+    /** Rule (J19): back in the customers' multi-select only leaves it; otherwise one back press only warns and a
+     *  second within 2 s ends the app; landscape hides the bottom bar. */
     @Test
     public void backTwiceExitsAndLandscapeHidesBar() {
         MainActivity main = openHome();
         android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        main.bottomBar.tabViews.get(1).performClick(); // customers in multi-select: back only leaves the selection
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.attach.CustomerSelectionManager.getInstance().setEditMode(true);
+        assertTrue(main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back));
+        assertFalse(app.attach.CustomerSelectionManager.getInstance().isEditMode());
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null);
         assertTrue(main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back));
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
         assertFalse(main.isFinishing());

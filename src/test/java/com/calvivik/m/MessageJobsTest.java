@@ -178,6 +178,48 @@ public class MessageJobsTest extends AccountTestSupport {
         started(LoginActivity.class);
     }
 
+    /** J100 (dormant): the old centre lists the kept types; a type opens its messages grouped by date; opening one
+     *  shows its page and marks it read. */
+    @Test
+    public void oldMessageCentre() {
+        account = storeLogin(null);
+        com.calvivik.m.pellatia.view.MsgCenterActivity centre = Robolectric.buildActivity(com.calvivik.m.pellatia.view.MsgCenterActivity.class).setup().get();
+        waitFor(() -> texts(root(centre)).contains("培训通知"));
+        assertTrue(texts(root(centre)).containsAll(java.util.Arrays.asList("系统通知", "计划书提醒")));
+        tap(root(centre), "计划书提醒");
+        Intent typeIntent = started(com.calvivik.m.pellatia.view.TypeMsgActivity.class);
+        assertEquals(2, typeIntent.getIntExtra("type", 0));
+        com.calvivik.m.pellatia.view.TypeMsgActivity type = Robolectric.buildActivity(com.calvivik.m.pellatia.view.TypeMsgActivity.class, typeIntent).setup().get();
+        waitFor(() -> texts(root(type)).contains("客户张三查看了您的计划书"));
+        assertTrue(texts(root(type)).toString(), texts(root(type)).contains("2026-12-03"));
+        assertFalse(texts(root(type)).contains("系统升级通知"));
+        tap(root(type), "客户张三查看了您的计划书");
+        Intent web = started(WebBaseActivity.class);
+        assertEquals("轨迹查看", web.getStringExtra(WebBaseActivity.WEB_TYPE_TITLE));
+        waitFor(() -> message("计划书提醒").get("status").getAsInt() == 0);
+    }
+
+    /** J100 (dormant): the business-opportunity centre lists who viewed which proposal; a tap opens the trace and marks it read. */
+    @Test
+    public void businessOpportunities() {
+        account = storeLogin(null);
+        JsonObject trace = new JsonObject();
+        trace.addProperty("fromerName", "张三");
+        trace.addProperty("proposalName", "华夏福终身寿险");
+        trace.addProperty("traceUrl", server.baseUrl() + "/pages/proposal/P1/trace");
+        JsonObject opportunity = MessageRoutes.addOpportunity(server.state, account, 1, trace);
+        com.calvivik.m.activity.MessageCenterActivity centre = Robolectric.buildActivity(com.calvivik.m.activity.MessageCenterActivity.class).setup().get();
+        try {
+            waitFor(() -> texts(root(centre)).contains(" 查看了《华夏福终身寿险》"));
+        } catch (AssertionError e) {
+            throw new AssertionError(texts(root(centre)) + " " + centre.messageView.mLineAdpater.items);
+        }
+        tap(root(centre), "张三");
+        Intent web = started(WebBaseActivity.class);
+        assertEquals(server.baseUrl() + "/pages/proposal/P1/trace", web.getStringExtra("web_type_link"));
+        waitFor(() -> opportunity.get("status").getAsInt() == 1);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The states of the proposals the 全部 tab of the list holds. */

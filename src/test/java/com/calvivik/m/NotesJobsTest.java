@@ -28,6 +28,7 @@ import app.model.ServerKeys;
 import com.google.gson.JsonArray;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.server.NoteRoutes;
@@ -141,7 +142,7 @@ public class NotesJobsTest extends CustomerFilesSupport {
         waitToast("笔记删除成功");
         waitUntil(() -> notes.customerNotes.isEmpty() && notes.mEmptyView.getVisibility() == View.VISIBLE);
         assertTrue(notesOf(customerId).isEmpty());
-        assertTrue(server.state.objects.isEmpty());
+        assertTrue(agentObjects().toString(), agentObjects().isEmpty());
     }
 
     /** J44 rules: an unchanged note is not sent (笔记未修改); a note whose text and tapes are all removed is deleted. */
@@ -163,6 +164,32 @@ public class NotesJobsTest extends CustomerFilesSupport {
         again.findViewById(com.sunglink.jdzyj.R.id.btn_done).performClick();
         waitToast("删除笔记成功");
         assertTrue(notesOf(customerId).isEmpty());
+    }
+
+    /** J42 rules: a refused microphone hides the recorder; a note keeps at most 4 tapes (单条笔记最多存储4条录音). */
+    @Test
+    public void recorderNeedsPermissionAndKeepsFourTapes() throws Exception {
+        login();
+        String customerId = newCustomer("周录音");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ActivityCustomerNote.class);
+        intent.putExtra("customerUuid", customerId);
+        intent.putExtra("NOTE_MODE", "mode_add");
+        ActivityCustomerNote refused = Robolectric.buildActivity(ActivityCustomerNote.class, intent).setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        refused.onRequestPermissionsResult(99, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(View.GONE, refused.recorderView.getVisibility());
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityCustomerNote editor = Robolectric.buildActivity(ActivityCustomerNote.class, intent).setup().get();
+        waitUntil(() -> editor.hasRecordPermission);
+        for (int i = 0; i < 4; i++) {
+            record(editor, true);
+            Thread.sleep(20); // distinct recording file names
+        }
+        touch(editor.recorderView, MotionEvent.ACTION_DOWN, 1500);
+        assertEquals("单条笔记最多存储4条录音", ShadowToast.getTextOfLatestToast());
+        touch(editor.recorderView, MotionEvent.ACTION_UP, 1500);
+        assertEquals(4, editor.tapes.size());
     }
 
     /** A note for a customer the server does not know is refused (network_fail), nothing kept. */

@@ -145,7 +145,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         clickText(latestDialog(), "删除");
         waitToast("保单删除成功");
         assertTrue(policiesOf(customerId).isEmpty());
-        assertTrue(server.state.objects.isEmpty());
+        assertTrue(agentObjects().toString(), agentObjects().isEmpty());
         waitUntil(() -> tab.mEmptyView.getVisibility() == View.VISIBLE);
     }
 
@@ -181,7 +181,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         assertEquals(1, left.size());
         assertEquals("page0.jpg", left.get(0).getAsJsonObject().get("attachmentName").getAsString());
         assertNotNull(server.state.getObject("ebt-agent", "customer/12/attachment/page0.jpg"));
-        assertEquals(1, server.state.objects.size());
+        assertEquals(java.util.Set.of("customer/12/attachment/page0.jpg"), agentObjects());
     }
 
     /** J55 rules: without brand, main risk, premium and pay mode nothing is sent (请填写必填选项); a 10-digit premium is refused. */

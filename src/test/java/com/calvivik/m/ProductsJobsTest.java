@@ -398,6 +398,11 @@ public class ProductsJobsTest extends AppTestSupport {
                 && shown.contains("终身"));
         // rate of a 30-year-old man, 20 years of payment: (8 + 0.5 * 30) * 1.2 = 27.6 per 1000 -> 2760
         assertTrue(shown.toString(), shown.contains("2760"));
+        waitFor(() -> texts(tall(detail.viewPager)).equals(java.util.Arrays.asList("重大疾病保险金", "身故保险金", "重大疾病保险金", "身故保险金")));
+        detail.viewPager.setCurrentItem(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> find(detail.viewPager, "身故保险金:身故按基本保额的120%给付。") != null);
+        assertTrue(texts(tall(detail.viewPager)).contains("图表"));
         assertTrue(new File(com.calvivik.m.data.middle.EBTFilePathHelper.getJsonFileName("3", "1012")).isFile());
         assertTrue(new File(com.calvivik.m.data.middle.EBTFilePathHelper.getListFileName("3", "1012")).isFile());
     }
@@ -425,6 +430,23 @@ public class ProductsJobsTest extends AppTestSupport {
         List<CommonCustomer> common = new WikiProvider(detail).getCommonCustomerList(5);
         assertEquals(40, common.get(0).age);
         assertEquals(1, common.get(0).sex);
+
+        click(find(detail.getWindow().getDecorView(), "常用被保人"));
+        assertTrue(detail.customerPopup.isShowing());
+        assertEquals(1, detail.customerPopup.getListView().getAdapter().getCount());
+    }
+
+    /** J80 rule: without a common insured yet, 常用被保人 only says there is none. */
+    @Test
+    public void noCommonInsuredYet() {
+        ActProductDetail detail = openProductDetail();
+        // the app's files live in one directory for the whole test run: start without earlier common insured
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(AppConstants.dbFilePath, null);
+        db.execSQL("DROP TABLE IF EXISTS common_customer");
+        db.close();
+        click(find(detail.getWindow().getDecorView(), "常用被保人"));
+        assertEquals("无常用被保人数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.customerPopup == null);
     }
 
     private ActProductDetail openProductDetail() {

@@ -512,6 +512,69 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals("2800元", make.mInsuranceAmountTotal.getText().toString());
     }
 
+    /** J62 (by brand): the 按品牌 tab lists the company's partner brands; a brand shows its products priced for the
+     *  insured, remembers the brand in the filter's history, and a product becomes the main product. */
+    @Test
+    public void chooseMainProductByBrand() throws Exception {
+        login();
+        MakeProposalActivity make = blankProposal("张三");
+        make.mInsuranceView.addMainOrAdditional.performClick();
+        MainProductActivity main = next(make, MainProductActivity.class);
+        main.findViewById(R.id.main_product_tab_2).performClick();
+        until(() -> rowWith(laidOut(main.getWindow().getDecorView()), "泰康人寿") != null);
+        rowWith(main.getWindow().getDecorView(), "泰康人寿").findViewById(R.id.item_root).performClick();
+        until(() -> rowWith(laidOut(main.getWindow().getDecorView()), "泰康乐安康终身重大疾病保险") != null);
+        assertFalse(texts(main.getWindow().getDecorView()).contains("华夏福终身寿险"));
+        assertEquals("泰康人寿", ProductRoutes.searchHistory(agent).get(0).get("keyword").getAsString());
+        rowWith(main.getWindow().getDecorView(), "泰康乐安康终身重大疾病保险").performClick();
+        until(() -> make.mInsuranceView.hasMain());
+        assertEquals(1021, make.getMain().productId);
+        assertEquals("1800元", make.mInsuranceAmountTotal.getText().toString());
+    }
+
+    /** J59 rule: while the 被查看 tab is open, the client opening the sent proposal (the stand-in marks it viewed) and the
+     *  push that follows (BusinessOpportunity / ProposalView) refresh the tab. */
+    @Test
+    public void viewedProposalPushRefreshesList() throws Exception {
+        login();
+        String pick = make("王五", 40);
+        get("/proposal/" + pick + "/send");
+        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        pager(list).setCurrentItem(4);
+        ProposalListFragment seen = page(list, 4);
+        until(() -> "暂无被查看的计划书".equals(seen.emptyTextView.getText().toString()));
+        assertTrue(rows(seen).isEmpty());
+
+        get("/pages/proposal/" + pick + "/view");
+        assertEquals(ProposalRoutes.VIEWED, ProposalRoutes.proposal(agent, pick).get("status").getAsInt());
+        android.content.Intent push = new android.content.Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, "{\"topic\":\"BusinessOpportunity\",\"action\":\"ProposalView\",\"agentId\":\"12\"}");
+        new com.calvivik.m.jpush.MyReceiver().onReceive(list, push);
+        until(() -> rows(seen).size() == 1);
+        assertEquals("王五", rows(seen).get(0).nameView.getText().toString());
+    }
+
+    /** J61 branch: with 保存投保人到客户列表 ticked, making the proposal first keeps the applicant as a new customer on the
+     *  stand-in and the proposal belongs to that customer. */
+    @Test
+    public void makeProposalSavingApplicantAsCustomer() throws Exception {
+        login();
+        MakeProposalActivity make = blankProposal("陈晨");
+        chooseCommonMain(make, "华夏福终身寿险");
+        make.mApplicantView.proposalCustomer.performClick();
+        assertTrue(make.mApplicantView.allowSaveToCustomerList());
+        make.mActionMakeProposal.performClick();
+        until(() -> "制作计划书成功".equals(ShadowToast.getTextOfLatestToast()));
+        String customerId = null;
+        synchronized (CustomerRoutes.customers(agent)) {
+            for (JsonObject c : CustomerRoutes.customers(agent).values()) {
+                if ("陈晨".equals(c.get("name").getAsString())) customerId = c.get("customerId").getAsString();
+            }
+        }
+        assertTrue(customerId != null);
+        assertEquals(customerId, ProductRoutes.proposals(agent).get(0).get("customerId").getAsString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static void touch(View view, int action) {

@@ -119,6 +119,45 @@ public class WebJobsTest extends AccountTestSupport {
         assertEquals("缺少必要参数", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J113 rules: tel: opens the dialer, weixin:// goes to WeChat, a wifi?url= link loads its target; a page that cannot load offers a retry. */
+    @Test
+    public void pageLinksAndLoadFailure() throws Exception {
+        storeLogin("1");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG);
+        WebBaseActivity web = openPage("联系我们", "https://m.portal.example/pages/contact");
+        android.webkit.WebView view = web.mContentCurr.webView;
+        android.webkit.WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, request("tel:4008001234")));
+        Intent dial = Shadows.shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(view, request("weixin://wap/pay?prepayid=1")));
+        assertEquals("weixin://wap/pay?prepayid=1", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
+        String target = server.baseUrl() + "/pages/contact/map";
+        assertTrue(client.shouldOverrideUrlLoading(view, request("http://10.0.0.1/wifi?url=" + java.net.URLEncoder.encode(target, "UTF-8"))));
+        assertEquals(target, lastUrl(web));
+        assertTrue(!client.shouldOverrideUrlLoading(view, request(server.baseUrl() + "/pages/contact/2")));
+
+        web.mContentCurr.showFail(android.webkit.WebViewClient.ERROR_HOST_LOOKUP);
+        assertEquals(web.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
+        android.view.View noNet = web.mContentCurr.NonetWork_page_directly;
+        assertEquals(android.view.View.VISIBLE, noNet.getVisibility());
+        noNet.findViewById(R.id.load_refresh_net).performClick();
+        assertEquals(android.view.View.GONE, noNet.getVisibility());
+    }
+
+    static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
     /** J116: the page reads environment, token, agent id, network state and time. */
     @Test
     public void pageReadsNativeContext() throws Exception {
@@ -163,6 +202,16 @@ public class WebJobsTest extends AccountTestSupport {
         assertEquals("user", js.getResultMap().get(JsObject.OPEN_CAMERA));
         js.setMycardUrl("https://m.portal.example/card/s", "https://m.portal.example/card/e");
         assertEquals("https://m.portal.example/card/e", js.getResultMap().get("editCardUrl"));
+
+        // __EBAO_JSSDK backAction goes back in the page's history; clearHistory forgets it
+        android.webkit.WebView view = web.mContentCurr.webView;
+        view.loadUrl(server.baseUrl() + "/pages/form/step2");
+        assertTrue("can go back", view.canGoBack());
+        web.mContentCurr.jsObjectCustomeA.callNative("{\"action\":\"backAction\"}");
+        assertEquals(1, Shadows.shadowOf(view).getGoBackInvocations());
+        js.clearHistory();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!view.canGoBack());
 
         js.notifyTokenInvalid();
         assertNotNull(started(LoginActivity.class));
@@ -254,5 +303,42 @@ public class WebJobsTest extends AccountTestSupport {
         Files.write(photo.toPath(), "JPEG blurred".getBytes());
         Shadows.shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitToast("未识别到身份证");
+    }
+
+    /** J126 (dormant): once installed, CrashHandler writes an uncaught exception's trace to a crash log and ends the app. */
+    @Test
+    public void crashIsLogged() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        app.crash.CrashHandler handler = app.crash.CrashHandler.getInstance();
+        handler.init(RuntimeEnvironment.getApplication());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() == handler);
+        File dir = new File(app.util.AppConstants.CRASH_LOG_DIR);
+        File[] old = dir.listFiles();
+        int oldCount = old == null ? 0 : old.length;
+        // the app ends itself with System.exit(0): refused here so that the test JVM lives on
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("客户列表为空"));
+            throw new AssertionError("the app did not end");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        File[] logs = dir.listFiles((d, name) -> name.startsWith("crash-") && name.endsWith(".log"));
+        assertEquals(oldCount + 1, logs.length);
+        java.util.Arrays.sort(logs, (x, y) -> Long.compare(x.lastModified(), y.lastModified()));
+        String text = new String(Files.readAllBytes(logs[logs.length - 1].toPath()), "UTF-8");
+        assertTrue(text, text.contains("java.lang.IllegalStateException: 客户列表为空"));
     }
 }

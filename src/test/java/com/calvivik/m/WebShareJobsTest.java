@@ -28,7 +28,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -134,8 +133,8 @@ public class WebShareJobsTest extends AccountTestSupport {
         server.state.putObject("files", "poster/1.png", a, "image/png");
         server.state.putObject("files", "poster/2.png", b, "image/png");
         WebBaseActivity web = WebJobsTest.openPage("朋友圈助手", "https://m.portal.example/pages/timeline");
-        WebJobsTest.page(web).shareWithImgs("{\"imgsArr\":[\"" + server.baseUrl() + "/files/poster/1.png\",\"" + server.baseUrl()
-                + "/files/poster/2.png\"],\"cbTag\":\"timelineAssistant\",\"callback\":\"onShared\",\"cbParams\":{\"id\":3}}");
+        WebJobsTest.page(web).shareWithImgs("{\"imgsArr\":[\"" + server.baseUrl() + "/files/files/poster/1.png\",\"" + server.baseUrl()
+                + "/files/files/poster/2.png\"],\"cbTag\":\"timelineAssistant\",\"callback\":\"onShared\",\"cbParams\":{\"id\":3}}");
         Intent[] send = new Intent[1];
         waitFor(() -> {
             Intent i;
@@ -151,10 +150,10 @@ public class WebShareJobsTest extends AccountTestSupport {
         assertEquals("javascript:onShared({\"id\":3})", WebJobsTest.lastUrl(web));
     }
 
+    /** The cached file a shared content uri stands for (the provider's streams can't be closed on this JVM). */
     private static byte[] read(Context c, Uri uri) throws Exception {
-        try (InputStream in = c.getContentResolver().openInputStream(uri)) {
-            return in.readAllBytes();
-        }
+        assertEquals(c.getPackageName() + ".fileprovider", uri.getAuthority());
+        return java.nio.file.Files.readAllBytes(new java.io.File(c.getExternalCacheDir(), uri.getLastPathSegment()).toPath());
     }
 
     /** J109: the e-signing page's share (cbTag shareSigning) offers WeChat only; sharing records it and opens the page's next URL. */
@@ -201,5 +200,22 @@ public class WebShareJobsTest extends AccountTestSupport {
         SendMessageToWX.Req req = sentToWechat();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("https://m.portal.example/seed/9", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    /** J107/J109 error paths: without WeChat the app says so; a signing share the server refuses is shown and the page stays. */
+    @Test
+    public void shareErrors() {
+        storeLogin("1");
+        WebBaseActivity web = WebJobsTest.openPage("电子签名", "https://m.portal.example/pages/sign/0");
+        WebJobsTest.page(web).shareCallBack("{\"url\":\"https://m.portal.example/s\",\"title\":\"签名\",\"cbTag\":\"shareSigning\","
+                + "\"policyId\":\"0\",\"redirectUrl\":\"closeWebview\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_unit_wechat).performClick();
+        waitToast("保单不存在");
+        assertTrue(!web.isFinishing());
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.tencent.mm");
+        WebJobsTest.page(web).share("https://m.portal.example/s", "活动", "", null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_unit_wechat).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,7 +22,11 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = request.getUrl() == null ? null : request.getUrl().toString();
-        return url != null && url.startsWith(YY_SCHEME);
+        if (url != null && url.startsWith(YY_SCHEME)) {
+            return true;
+        }
+        // as the library does: WebViewClient's default hands the url to the (app-overridden) String variant
+        return super.shouldOverrideUrlLoading(view, request);
     }
 
     @Override

@@ -297,7 +297,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
         @Override
         public void onFailure(final com.alibaba.sdk.android.oss.model.GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
 
-            ToastUtils.showToast(context, "附件下载失败");
+            runOnUiThread(() -> ToastUtils.showToast(context, "附件下载失败"));
             Message msg = handler.obtainMessage();
             msg.what = 100;
             handler.sendMessage(msg);
@@ -330,7 +330,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
                 if (NetworkUtils.isWifiAvailable(context)) {
                     writeStreamToFile(result.getObjectContent(), path);
                 } else {
-                    showMobileDownloadDialog(result.getObjectContent(), path);
+                    runOnUiThread(() -> showMobileDownloadDialog(result.getObjectContent(), path));
                 }
             }
         }

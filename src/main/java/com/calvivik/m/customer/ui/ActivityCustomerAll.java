@@ -762,7 +762,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
 
         @Override
         public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-            dismissProgress();
+            runOnUiThread(() -> dismissProgress());
 
             Message msg = handler.obtainMessage();
             msg.what = 130;

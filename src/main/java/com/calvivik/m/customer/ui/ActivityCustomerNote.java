@@ -1237,8 +1237,10 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          */
         @Override
         public void onFailure(com.alibaba.sdk.android.oss.model.PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-            hideProgressDialog();
-            ToastMessages.showToast("录音上传失败");
+            runOnUiThread(() -> {
+                hideProgressDialog();
+                ToastMessages.showToast("录音上传失败");
+            });
             // 请求异常
             if (clientException != null) {
                 // 本地异常如网络异常等
@@ -1274,7 +1276,8 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         public void onFailure(com.alibaba.sdk.android.oss.model.GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
             results.put(filePath, "FAIL");
             if (areAllFilled(results)) {
-                notifyDownloadsFinished(tapes, results);
+                // OSS reports on its own thread; the views are updated on the UI thread.
+                runOnUiThread(() -> notifyDownloadsFinished(tapes, results));
             }
             // 请求异常
             if (clientException != null) {
@@ -1312,7 +1315,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                 results.put(filePath, "FAIL");
             }
             if (areAllFilled(results)) {
-                notifyDownloadsFinished(tapes, results);
+                runOnUiThread(() -> notifyDownloadsFinished(tapes, results));
             }
         }
     }

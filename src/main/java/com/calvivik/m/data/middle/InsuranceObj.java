@@ -264,7 +264,8 @@ public class InsuranceObj implements Serializable {
         int n = Math.max(0, maxAge - age + 1);
         Object[] data = new Object[n];
         for (int i = 0; i < n; i++) {
-            data[i] = new double[]{coverage * ratio, age + i};
+            // {age, benefit}: the chart and the table read the age from [0] and the amount from [1]
+            data[i] = new double[]{age + i, coverage * ratio};
         }
         return data;
     }

@@ -3,7 +3,7 @@ package com.calvivik.m.data.rxModel.apibean;
 /** One business-opportunity / message row; caseObj is a JSON text of one of the nested entities. */
 public class OpportunityDataResult implements java.io.Serializable {
     private int type;
-    private String id;
+    private int id;
     private int status;
     private String caseObj;
     private String createTime;
@@ -12,7 +12,7 @@ public class OpportunityDataResult implements java.io.Serializable {
         return type;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
