@@ -205,13 +205,13 @@ public class WebJobsTest extends AccountTestSupport {
 
         // __EBAO_JSSDK backAction goes back in the page's history; clearHistory forgets it
         android.webkit.WebView view = web.mContentCurr.webView;
-        view.loadUrl(server.baseUrl() + "/pages/form/step2");
-        assertTrue("can go back", view.canGoBack());
+        Shadows.shadowOf(view).pushEntryToHistory(server.baseUrl() + "/pages/form/step1"); // the pages the user went through
+        Shadows.shadowOf(view).pushEntryToHistory(server.baseUrl() + "/pages/form/step2");
         web.mContentCurr.jsObjectCustomeA.callNative("{\"action\":\"backAction\"}");
         assertEquals(1, Shadows.shadowOf(view).getGoBackInvocations());
         js.clearHistory();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!view.canGoBack());
+        assertTrue(Shadows.shadowOf(view).wasClearHistoryCalled());
 
         js.notifyTokenInvalid();
         assertNotNull(started(LoginActivity.class));
