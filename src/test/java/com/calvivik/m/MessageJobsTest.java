@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.calvivik.m.activity.IndexActivity;
 import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.homepage.DynamicFragmentV2;
@@ -164,6 +165,19 @@ public class MessageJobsTest extends AccountTestSupport {
         assertTrue((mainIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
+    /** J97 rule: with the app in the background a notification only brings the app forward (its launch screen). */
+    @Test
+    public void notificationInBackgroundLaunchesApp() {
+        home();
+        Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(new java.util.ArrayList<>());
+        JsonObject m = MessageRoutes.add(server.state, account, 1, "产品上新", "新品上线", 2);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, m.toString());
+        Intent launch = started(IndexActivity.class);
+        assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(1, m.get("status").getAsInt());
+    }
+
     /** J98: a pushed revoked authentication posts a notice, logs the agent out and opens the login screen; status 1 only posts the notice. */
     @Test
     public void revokedAuthenticationLogsOut() {
@@ -209,11 +223,7 @@ public class MessageJobsTest extends AccountTestSupport {
         trace.addProperty("traceUrl", server.baseUrl() + "/pages/proposal/P1/trace");
         JsonObject opportunity = MessageRoutes.addOpportunity(server.state, account, 1, trace);
         com.calvivik.m.activity.MessageCenterActivity centre = Robolectric.buildActivity(com.calvivik.m.activity.MessageCenterActivity.class).setup().get();
-        try {
-            waitFor(() -> texts(root(centre)).contains(" 查看了《华夏福终身寿险》"));
-        } catch (AssertionError e) {
-            throw new AssertionError(texts(root(centre)) + " " + centre.messageView.mLineAdpater.items);
-        }
+        waitFor(() -> texts(root(centre)).contains(" 查看了《华夏福终身寿险》"));
         tap(root(centre), "张三");
         Intent web = started(WebBaseActivity.class);
         assertEquals(server.baseUrl() + "/pages/proposal/P1/trace", web.getStringExtra("web_type_link"));

@@ -83,7 +83,7 @@ public class JsObjectCustomeA {
 
             final ShareDialog shareDialog = builder.build();
             shareDialog.show();
-            EventBus.getDefault().post(listener);
+            EventBus.getDefault().post(new com.calvivik.m.share.ShareEvent(listener));
         } catch (Exception e) {
             e.printStackTrace();
         }
