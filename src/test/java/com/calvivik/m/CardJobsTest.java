@@ -274,7 +274,8 @@ public class CardJobsTest extends AccountTestSupport {
         assertEquals(kept, edit.cardData.getQrUrl());
     }
 
-    /** Rules: the card editor refuses empty fields and closes without a request when nothing changed; a QR save needs a picture. */
+    /** Rules: the card editor refuses empty fields and closes without a request when nothing changed; a QR save needs a
+     *  picture; an honour cannot be dated in the future. */
     @Test
     public void editorRules() {
         CardEditActivity edit = openEditor();
@@ -291,6 +292,11 @@ public class CardJobsTest extends AccountTestSupport {
         qr.actionSave.performClick();
         waitToast("请上传微信二维码图片");
         assertFalse(card().has("qrUrl"));
+
+        CardHonourEditActivity honour = Robolectric.buildActivity(CardHonourEditActivity.class, new Intent()).setup().get();
+        pickDate(honour.dateContainer, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 0, 1);
+        waitToast("日期不能晚于当天");
+        assertEquals("", honour.honourDate.getText().toString());
     }
 
     /** J93 (dormant, no caller passes type 0): the web card page hands its share and edit addresses to the bridge;

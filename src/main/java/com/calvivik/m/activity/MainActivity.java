@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
     public void onActivityReenter(int resultCode, Intent data) {
         super.onActivityReenter(resultCode, data);
         // Only a return whose FROM extra is "FROM_CUSTOMER_ALL" is wrapped in an IntentHolder and
-        // passed to c_2.c().j. A null intent is ignored.
+        // passed to EventBus.getDefault().post. A null intent is ignored.
         if (data != null && "FROM_CUSTOMER_ALL".equals(data.getStringExtra("FROM"))) {
             EventBus.getDefault().post(new IntentHolder(data));
         }
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every non-OK result goes to c_2.c().j. An OK result goes there only when its request
+        // Every non-OK result goes to EventBus.getDefault().post. An OK result goes there only when its request
         // code is in FragmentCustomerMain.presetIds. All other OK results are handed to Tencent
         // with shareListener.
         if (resultCode != Activity.RESULT_OK) {

@@ -67,7 +67,7 @@ public class DownloadedFragment extends BaseFragment {
         LinearLayoutManager layManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(layManager);
 
-        // Paired with the c_2 call in onDestroy.
+        // Paired with the EventBus call in onDestroy.
         EventBus.getDefault().register(this);
     }
 

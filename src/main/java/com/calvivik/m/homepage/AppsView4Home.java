@@ -129,7 +129,7 @@ public class AppsView4Home extends BaseMaxListView<ModuleListPresenter> implemen
             // none of these falls through to the generic web page.
             if(moduleName.equals("培训云")){
                 SwitchBottomTabEvent switchBottomTabEvent = new SwitchBottomTabEvent();
-                // The tab index travels in the event object posted through c_2.
+                // The tab index travels in the event object posted through EventBus.
                 switchBottomTabEvent.tabIndex = 2;
                 EventBus.getDefault().post(switchBottomTabEvent);
             }else if(moduleName.equals("计划书")){

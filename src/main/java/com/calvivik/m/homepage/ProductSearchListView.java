@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Product search result list. Items open in the current mode, and a brand from the presenter is
- * wrapped in a BrandHolder and passed to c_2.c().j.
+ * wrapped in a BrandHolder and passed to EventBus.getDefault().post.
  */
 public class ProductSearchListView extends BaseListView<ProductSearchPresenter> implements BrandView {
 

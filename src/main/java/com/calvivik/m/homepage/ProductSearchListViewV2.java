@@ -94,7 +94,7 @@ public class ProductSearchListViewV2 extends BaseListView<CustomPlanPresenter> i
 
     @Override
     public void showBrand(Brand brand) {
-        // Each shown brand gets a fresh BrandHolder before being handed to c_2.c().j.
+        // Each shown brand gets a fresh BrandHolder before being handed to EventBus.getDefault().post.
         BrandHolder holder = new BrandHolder();
         holder.brand = brand;
         EventBus.getDefault().post(holder);

@@ -32,6 +32,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import app.ApiClient;
 
 /**
  * 产品条款信息
@@ -188,7 +189,7 @@ public class FrgProductRule extends LazyFragment {
             String policyUrl = "http://resources.example/Doc/" + productInfo.Id + "/policy.html";
             ruleWebView.addJavascriptInterface(new JsBridge(), "local_obj");
             ruleWebView.setWebViewClient(new RuleWebViewClient());
-            ruleWebView.loadUrl(policyUrl);
+            ruleWebView.loadUrl(ApiClient.url(policyUrl));
         }else{
             ruleArea.setVisibility(View.GONE);
         }

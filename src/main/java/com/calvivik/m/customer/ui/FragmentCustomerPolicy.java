@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.ApiClient;
 
 /**
  * Shows one customer's policies. Loading starts on first visibility rather than on view creation,
@@ -119,7 +120,7 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
         //指定类型
         policyBundle.putInt("web_type_fragment", 5);
         //指定链接
-        policyBundle.putString("web_type_link", "https://m.policy-portal.example/salary/policyDetail?id=" + mID + "&from=native");
+        policyBundle.putString("web_type_link", ApiClient.url("https://m.policy-portal.example/salary/policyDetail?id=" + mID + "&from=native"));
         //打开明细
         openActivity(PolicyDetailWebActivity.class, policyBundle);
     }
