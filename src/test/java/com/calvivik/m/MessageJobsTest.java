@@ -189,6 +189,8 @@ public class MessageJobsTest extends AccountTestSupport {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"agentId\":\"12\",\"topic\":\"ChangeAgentValidateStatus\",\"dataJson\":{\"status\":0}}", null);
         assertEquals("您的认证已失效，如有疑问，请联系业管老师", JPushInterface.getLocalNotifications().get(1).getContent());
         assertEquals(0, AppContext.getUserInfo().getUserId());
+        assertEquals(0, app.download.UserStore.loadUserInfo().getUserId());
+        assertEquals("", JPushInterface.getAlias());
         started(LoginActivity.class);
     }
 
