@@ -67,10 +67,7 @@ public class AccountJobsTest extends AccountTestSupport {
     @Test
     public void codeLoginChoosesCompany() {
         State.Account agent = server.state.account(12);
-        JsonObject c = new JsonObject();
-        c.addProperty("name", "王五");
-        c.addProperty("sex", 1);
-        CustomerRoutes.addCustomer(server.state, agent, c);
+        addCustomer(agent, "王五", 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         requestCode(login, PHONE);
         login.mLoginCode.setText(server.state.lastCode(PHONE));

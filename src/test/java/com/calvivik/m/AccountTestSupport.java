@@ -2,15 +2,9 @@ package com.calvivik.m;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.calvivik.m.activity.MainActivity;
-import com.calvivik.m.data.bean.UserInfo;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -18,11 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import app.download.UserStore;
-import app.util.CountdownManager;
-import app.log.PreferenceUtils;
 import stub.server.State;
 
 /** Helpers of the account and settings job tests: stored login, started screens, toasts, taps by text. */
@@ -32,21 +21,6 @@ public abstract class AccountTestSupport extends AppTestSupport {
     public void grantPermissions() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
-    }
-
-    /**
-     * Process-wide UI state a device loses with its process but the test JVM keeps, while Robolectric drops the
-     * queued main-looper work that would end it: the shared 60 s SMS countdown (app.util.CountdownManager) and
-     * ButterKnife's click debouncing (re-enabled by a posted runnable).
-     */
-    @Before
-    public void resetProcessState() throws Exception {
-        Field countdown = CountdownManager.class.getDeclaredField("instance");
-        countdown.setAccessible(true);
-        countdown.set(null, null);
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
     }
 
     /** AppTestSupport.waitFor, telling the latest toast when the condition is not reached. */
@@ -60,29 +34,7 @@ public abstract class AccountTestSupport extends AppTestSupport {
 
     /** Stores the login of the stand-in's agent 12 in company 3 (as a login saves it) and returns the account. */
     protected State.Account storeLogin(String bindType) {
-        State.Account account = server.state.account(12);
-        State.Session session = server.state.login(account, 3, bindType);
-        UserInfo user = new UserInfo();
-        user.setUserId(account.userId);
-        user.setUserName(account.userName);
-        user.setPhone(account.phone);
-        user.setAccessToken(session.token);
-        user.setBindType(bindType);
-        user.setValidateStatus(1);
-        UserInfo.CompanyInfo company = new UserInfo.CompanyInfo();
-        company.setCompanyID(3);
-        company.setCompanyName("华夏人寿");
-        user.setCompanyInfo(company);
-        UserStore.saveUserInfo(user);
-        AppContext.userInfo = UserStore.loadUserInfo();
-        return account;
-    }
-
-    /** MainActivity of a returning user (agreement already accepted). */
-    protected static MainActivity startMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putBoolean(app, "isShownPrivicy", true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return storeLogin(3, bindType, true);
     }
 
     /** Waits until an activity of the type was started (older starts are skipped) and returns its intent. */
@@ -111,38 +63,6 @@ public abstract class AccountTestSupport extends AppTestSupport {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text));
         // lets the pending UI work run (e.g. ButterKnife's click debouncing re-enables taps on the next frame)
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the visible view whose text is exactly the given one (or the nearest ancestor listening for clicks). */
-    protected static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        }
-        // the row around a label often holds the listener
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && v != root) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     protected static View root(Activity a) {

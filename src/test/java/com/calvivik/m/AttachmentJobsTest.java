@@ -70,7 +70,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         ShadowActivity.IntentForResult camera = Shadows.shadowOf(all).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         File photo = new File(all.cameraPath);
-        writeJpeg(photo);
+        writePhoto(photo);
 
         Shadows.shadowOf(all).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         Dialog4CustomerAttachmentRename rename = renameDialog(all);
@@ -96,8 +96,8 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         File a = new File(dir, "a.jpg");
         File b = new File(dir, "b.jpg");
-        writeJpeg(a);
-        writeJpeg(b);
+        writePhoto(a);
+        writePhoto(b);
         gallery(a, b);
         ActivityCustomerAll all = openCustomer(customerId, 3);
         FragmentCustomerAttachment tab = openAttachmentMenu(all);
@@ -198,7 +198,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         ActivityCustomerAll all = openCustomer(customerId, 3);
         Dialog4CustomerAttachmentOperate menu = operate(all);
         View sheet = menu.getDialog().getWindow().getDecorView();
-        assertTrue(findText(sheet, "打开") == null);
+        assertTrue(viewWithText(sheet, "打开") == null);
         clickText(sheet, "下载");
         ActivityAttachmentDoload download = next(all, ActivityAttachmentDoload.class);
         assertEquals("保单扫描.pdf", download.fileName.getText().toString());
@@ -226,7 +226,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         clickText(operate(all).getDialog().getWindow().getDecorView(), "下载");
         ActivityAttachmentDoload download = next(all, ActivityAttachmentDoload.class);
         download.toDownload.performClick();
-        waitUntil(() -> findText(latestDialog(), "下载提醒") != null);
+        waitUntil(() -> viewWithText(latestDialog(), "下载提醒") != null);
         File local = new File(UrlPathUtils.getLocalPath(url, AppConstants.baseUrl + File.separator));
         assertTrue(!local.exists() || local.length() == 0);
         clickText(latestDialog(), "确定");
@@ -341,15 +341,6 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         Dialog4CustomerAttachmentRename d = (Dialog4CustomerAttachmentRename) all.getSupportFragmentManager().findFragmentByTag("change_file_name");
         waitUntil(() -> d.getmContentView() != null);
         return d;
-    }
-
-    static void writeJpeg(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     /** The phone's media store holding these images. */

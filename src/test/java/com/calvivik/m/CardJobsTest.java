@@ -49,7 +49,6 @@ import stub.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Business card jobs J85-J92: the card of 我的 → 微名片, sharing, QR code, and its editors. */

@@ -102,7 +102,7 @@ public class CustomerJobsTest extends AppTestSupport {
         addCustomer(agent, "王五", 1);
         addCustomer(agent, "Alice", 0);
         addCustomer(agent, "张三", 1);
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         RecyclerView list = tab.contentView.recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -119,7 +119,7 @@ public class CustomerJobsTest extends AppTestSupport {
         State.Account agent = storeLogin();
         String id = addCustomer(agent, "张三丰", 1);
         addCustomer(agent, "李四", 0);
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         tab.searchView.performClick();
         ActivityCustomerSearch search = next(main, ActivityCustomerSearch.class);
@@ -143,7 +143,7 @@ public class CustomerJobsTest extends AppTestSupport {
     public void customer360WithTabsProfileAndFab() {
         State.Account agent = storeLogin();
         String id = addCustomer(agent, "赵敏", 0, "13800001111", "北京市海淀区");
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         RecyclerView list = tab.contentView.recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -172,7 +172,7 @@ public class CustomerJobsTest extends AppTestSupport {
     @Test
     public void createCustomerWithDetailForm() throws Exception {
         State.Account agent = storeLogin();
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         tab.contentView.newCustomerView.performClick();
         ActivityCustomerDetail form = next(main, ActivityCustomerDetail.class);
@@ -186,15 +186,15 @@ public class CustomerJobsTest extends AppTestSupport {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         form.findViewById(R.id.fragment_customer_detail_iv_avatar).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult camera = Shadows.shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        writeJpeg(new File(AppConstants.cameraDir, "temp.jpg"));
+        writePhoto(new File(AppConstants.cameraDir, "temp.jpg"));
         Shadows.shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = Shadows.shadowOf(form).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        writeJpeg(new File(AppConstants.tempDir, "temp.jpg"));
+        writePhoto(new File(AppConstants.tempDir, "temp.jpg"));
         Shadows.shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         form.findViewById(R.id.btn_save).performClick();
@@ -220,7 +220,7 @@ public class CustomerJobsTest extends AppTestSupport {
     public void editCustomerUpdatesHeaderAndList() {
         State.Account agent = storeLogin();
         String id = addCustomer(agent, "周芷若", 0, "13800002222", "峨眉山");
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         ActivityCustomerAll c360 = openFirstCustomer(main, tab);
         c360.findViewById(R.id.btn_edit).performClick();
@@ -241,13 +241,13 @@ public class CustomerJobsTest extends AppTestSupport {
     public void deleteCustomerFrom360() {
         State.Account agent = storeLogin();
         String id = addCustomer(agent, "殷离", 0, "13800003333", "灵蛇岛");
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         ActivityCustomerAll c360 = openFirstCustomer(main, tab);
         c360.findViewById(R.id.btn_delete).performClick();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(confirm).toString(), texts(confirm).contains("确定删除此客户？"));
-        clickText(confirm, "确定");
+        tap(confirm, "确定");
         waitFor(() -> CustomerRoutes.customer(agent, id) == null);
         until(c360::isFinishing);
         assertTrue(toastShown("客户删除成功"));
@@ -263,7 +263,7 @@ public class CustomerJobsTest extends AppTestSupport {
         String a = addCustomer(agent, "Anna", 0);
         String b = addCustomer(agent, "Bob", 1);
         String c = addCustomer(agent, "Carl", 1);
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         RecyclerView list = tab.contentView.recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -292,7 +292,7 @@ public class CustomerJobsTest extends AppTestSupport {
     public void callCustomerAndLogTheCall() {
         State.Account agent = storeLogin();
         String id = addCustomer(agent, "小昭", 0, "13800004444", "波斯");
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         ActivityCustomerAll c360 = openFirstCustomer(main, tab);
         until(() -> c360.contentView.profileFragment.getView() != null
@@ -334,7 +334,7 @@ public class CustomerJobsTest extends AppTestSupport {
         JsonObject call = new JsonObject();
         call.addProperty("talkTime", "00:02:05");
         server.state.addDynamic(agent.userId, id, "灭绝", CustomerRoutes.PHONE_CALL, call);
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         ActivityCustomerAll c360 = openFirstCustomer(main, tab);
         c360.contentView.tabLayout.getTabAt(5).select();
@@ -352,7 +352,7 @@ public class CustomerJobsTest extends AppTestSupport {
         String quiet = addCustomer(agent, "宋青书", 1);
         String busy = addCustomer(agent, "张无忌", 1);
         server.state.addDynamic(agent.userId, quiet, "宋青书", CustomerRoutes.PHONE_CALL, new JsonObject());
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         RecyclerView list = tab.contentView.recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -385,7 +385,7 @@ public class CustomerJobsTest extends AppTestSupport {
         JsonObject policy = new JsonObject();
         policy.addProperty("customerUUId", holder);
         PolicyRoutes.policies(agent).put("p1", policy);
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         RecyclerView list = tab.contentView.recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -404,7 +404,7 @@ public class CustomerJobsTest extends AppTestSupport {
     public void importCustomersFromContacts() {
         State.Account agent = storeLogin();
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         CustomerDBManager.getInstance().clearTable(main, "customer_from_contact"); // the local database outlives a test
         FragmentCustomerMain tab = openCustomerTab(main);
         tab.contentView.importCustomerView.performClick();
@@ -472,7 +472,7 @@ public class CustomerJobsTest extends AppTestSupport {
     @Test
     public void detailFormRefusesBadInput() {
         State.Account agent = storeLogin();
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         tab.contentView.newCustomerView.performClick();
         ActivityCustomerDetail form = next(main, ActivityCustomerDetail.class);
@@ -505,7 +505,7 @@ public class CustomerJobsTest extends AppTestSupport {
     public void offlineListComesFromLocalTable() {
         State.Account agent = storeLogin();
         addCustomer(agent, "段誉", 1);
-        MainActivity main = startMain();
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         RecyclerView list = tab.contentView.recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -610,7 +610,7 @@ public class CustomerJobsTest extends AppTestSupport {
         RecyclerView rows = dialog.customerChooseFragment.recyclerView;
         until(() -> !texts(laidOut(rows)).contains("任盈盈"));
         assertTrue(texts(rows).contains("令狐冲"));
-        clickText(rows, "令狐冲");
+        tap(rows, "令狐冲");
         until(() -> "令狐冲".equals(make.mApplicantView.proposalPerson.getName()));
         until(() -> !dialog.isAdded());
     }
@@ -629,34 +629,6 @@ public class CustomerJobsTest extends AppTestSupport {
 
     private static EditText edit(Activity a, int unitId) {
         return ((CustomerInfoUnitEditText) a.findViewById(unitId)).getEditText();
-    }
-
-    /** Taps the visible view showing exactly this text (or its nearest ancestor that takes taps). */
-    private static void clickText(View root, String text) {
-        View v = findText(root, text);
-        if (v == null) throw new AssertionError("no view shows " + text + " in " + texts(root));
-        while (!v.hasOnClickListeners() && v != root && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static void writeJpeg(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     /** Opens the 360° view's FAB menu, taps item i (0 附件, 1 笔记, 2 计划书, 3 保单) and returns the screen it started. */
@@ -693,14 +665,6 @@ public class CustomerJobsTest extends AppTestSupport {
         }
     }
 
-    /** waitFor that also lets the main looper's clock run (for postDelayed work). */
-    private static void until(java.util.function.BooleanSupplier condition) {
-        waitFor(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static List<String> tabTitles(XTabLayout tabs) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) out.add(String.valueOf(tabs.getTabAt(i).getText()));
@@ -708,9 +672,7 @@ public class CustomerJobsTest extends AppTestSupport {
     }
 
     private String addCustomer(State.Account agent, String name, int sex, String phone, String address) {
-        JsonObject c = new JsonObject();
-        c.addProperty("name", name);
-        c.addProperty("sex", sex);
+        JsonObject c = customerBody(name, sex);
         c.addProperty("birthday", 631152000000L);
         JsonArray contacts = new JsonArray();
         JsonObject p = new JsonObject();
@@ -726,49 +688,10 @@ public class CustomerJobsTest extends AppTestSupport {
         return CustomerRoutes.addCustomer(server.state, agent, c);
     }
 
-    /** Lays a list out on a phone-sized screen so its rows exist (RecyclerView binds rows only in layout). */
-    private static <V extends View> V laidOut(V view) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    private String addCustomer(State.Account agent, String name, int sex) {
-        JsonObject c = new JsonObject();
-        c.addProperty("name", name);
-        c.addProperty("sex", sex);
-        return CustomerRoutes.addCustomer(server.state, agent, c);
-    }
-
-    /** Stores the login of the stand-in's agent 12 (company 3) the way a login does. */
-    private State.Account storeLogin() {
-        State.Account account = server.state.account(12);
-        State.Session session = server.state.login(account, 3, null);
-        UserInfo user = new UserInfo();
-        user.setUserId(account.userId);
-        user.setUserName(account.userName);
-        user.setAccessToken(session.token);
-        user.setValidateStatus(1);
-        UserInfo.CompanyInfo company = new UserInfo.CompanyInfo();
-        company.setCompanyID(3);
-        company.setCompanyName("华夏人寿");
-        user.setCompanyInfo(company);
-        UserStore.saveUserInfo(user);
-        AppContext.userInfo = UserStore.loadUserInfo();
-        return account;
-    }
-
-    /** MainActivity after an earlier start (privacy agreed, permissions granted). */
-    private MainActivity startMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.CAMERA);
-        PreferenceUtils.putBoolean(app, "isShownPrivicy", true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
+    /** The permissions of a device whose user allowed what the customer screens ask for. */
+    private static final String[] DEVICE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.CAMERA};
 
     private FragmentCustomerMain openCustomerTab(MainActivity main) {
         main.bottomBar.tabViews.get(1).performClick();

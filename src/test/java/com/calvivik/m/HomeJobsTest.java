@@ -79,8 +79,8 @@ public class HomeJobsTest extends AppTestSupport {
     @Test
     public void homeStatisticsFromDynamics() {
         State.Account a = server.state.account(12);
-        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
-        CustomerRoutes.addCustomer(server.state, a, customer("李强"));
+        String id = addCustomer(a, "王芳", 1);
+        addCustomer(a, "李强", 1);
         server.state.addDynamic(12, id, "王芳", 7, json("talkTime", "02:10"));
         server.state.addDynamic(12, id, "王芳", 3, json("proposalName", "安康计划"));
         server.state.addDynamic(12, id, "王芳", 1, json("policyName", "华夏福"));
@@ -127,7 +127,7 @@ public class HomeJobsTest extends AppTestSupport {
     @Test
     public void homeModuleGrid() {
         State.Account a = server.state.account(12);
-        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        String id = addCustomer(a, "王芳", 1);
         server.state.addDynamic(12, id, "王芳", 4, json("proposalName", "安康计划"));
         MainActivity main = openHome();
         DynamicFragmentV2 home = home(main);
@@ -178,7 +178,7 @@ public class HomeJobsTest extends AppTestSupport {
     @Test
     public void homeTimeline() {
         State.Account a = server.state.account(12);
-        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        String id = addCustomer(a, "王芳", 1);
         JsonObject note = json("noteContent", "约周五面谈重疾险");
         note.addProperty("noteId", "n1");
         server.state.addDynamic(12, id, "王芳", 5, note);
@@ -412,7 +412,7 @@ public class HomeJobsTest extends AppTestSupport {
         DynamicFragmentV2 home = home(openHome());
         waitFor(() -> "0".equals(home.activeView.phoneCountView.getText().toString()));
         State.Account a = server.state.account(12);
-        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        String id = addCustomer(a, "王芳", 1);
         server.state.addDynamic(12, id, "王芳", 7, json("talkTime", "01:05"));
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("0", home.activeView.phoneCountView.getText().toString());
@@ -457,7 +457,7 @@ public class HomeJobsTest extends AppTestSupport {
     @Test
     public void firstVersionDashboard() {
         State.Account a = server.state.account(12);
-        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        String id = addCustomer(a, "王芳", 1);
         server.state.addDynamic(12, id, "王芳", 3, json("proposalName", "安康计划"));
         MainActivity main = openHome();
         com.calvivik.m.homepage.DynamicFragment old = new com.calvivik.m.homepage.DynamicFragment();
@@ -485,7 +485,7 @@ public class HomeJobsTest extends AppTestSupport {
     @Test
     public void timelinePages() {
         State.Account a = server.state.account(12);
-        String id = CustomerRoutes.addCustomer(server.state, a, customer("王芳"));
+        String id = addCustomer(a, "王芳", 1);
         for (int i = 1; i <= 24; i++) server.state.addDynamic(12, id, "王芳", 7, json("talkTime", "00:" + (10 + i)));
         DynamicFragmentV2 home = home(openHome());
         waitFor(() -> interactions(home).size() == 20);
@@ -555,13 +555,6 @@ public class HomeJobsTest extends AppTestSupport {
         return out;
     }
 
-    private static JsonObject customer(String name) {
-        JsonObject c = new JsonObject();
-        c.addProperty("name", name);
-        c.addProperty("sex", 1);
-        return c;
-    }
-
     private static JsonObject json(String key, String value) {
         JsonObject o = new JsonObject();
         o.addProperty(key, value);
@@ -585,22 +578,9 @@ public class HomeJobsTest extends AppTestSupport {
 
     /** As openHome, running serverChange on the stand-in after the login is stored and before the screen opens. */
     private MainActivity openHome(Runnable serverChange) {
-        State.Account account = server.state.account(12);
-        State.Session session = server.state.login(account, 3, null);
-        UserInfo user = new UserInfo();
-        user.setUserId(account.userId);
-        user.setUserName(account.userName);
-        user.setAccessToken(session.token);
-        user.setValidateStatus(1);
-        UserInfo.CompanyInfo company = new UserInfo.CompanyInfo();
-        company.setCompanyID(3);
-        company.setCompanyName("华夏人寿");
-        user.setCompanyInfo(company);
-        UserStore.saveUserInfo(user);
-        AppContext.userInfo = UserStore.loadUserInfo();
-        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "isShownPrivicy", true);
+        storeLogin();
         serverChange.run();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(home(main).isVisible());
         return main;

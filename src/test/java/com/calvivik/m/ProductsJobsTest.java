@@ -42,7 +42,7 @@ import com.calvivik.m.data.bean.CommonCustomer;
 import com.calvivik.m.data.provider.WikiProvider;
 import com.calvivik.m.wiki.ActSpecProductLibFilter;
 import com.calvivik.m.data.bean.Brand;
-import app.brand.model.BrandHolder;
+import app.product.bridge.BrandHolder;
 import com.calvivik.m.homepage.DynamicFragmentV2;
 import com.google.gson.JsonObject;
 import stub.server.ProductRoutes;
@@ -504,20 +504,8 @@ public class ProductsJobsTest extends AppTestSupport {
     private MainActivity openMain(int companyId) {
         State.Account account = server.state.account(12);
         server.state.membership(account, companyId, true).validateStatus = 1;
-        State.Session session = server.state.login(account, companyId, null);
-        UserInfo user = new UserInfo();
-        user.setUserId(account.userId);
-        user.setUserName(account.userName);
-        user.setAccessToken(session.token);
-        user.setValidateStatus(1);
-        UserInfo.CompanyInfo company = new UserInfo.CompanyInfo();
-        company.setCompanyID(companyId);
-        company.setCompanyName(server.state.companies.get(companyId).nameForZyj);
-        user.setCompanyInfo(company);
-        UserStore.saveUserInfo(user);
-        AppContext.userInfo = UserStore.loadUserInfo();
-        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "isShownPrivicy", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        storeLogin(companyId, null, false);
+        MainActivity main = startMain();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -45,17 +45,7 @@ public class ProgramStart extends AppTestSupport {
         print(next(intro, LoginActivity.class));
 
         System.out.println("== start with a stored login (agent 12 of the stand-in)");
-        State.Account account = server.state.account(12);
-        UserInfo user = new UserInfo();
-        user.setUserId(account.userId);
-        user.setUserName(account.userName);
-        user.setAccessToken(server.state.login(account, 3, null).token);
-        user.setValidateStatus(1);
-        UserInfo.CompanyInfo company = new UserInfo.CompanyInfo();
-        company.setCompanyID(3);
-        user.setCompanyInfo(company);
-        UserStore.saveUserInfo(user);
-        AppContext.userInfo = UserStore.loadUserInfo();
+        storeLogin();
         app.getSharedPreferences("phone", Context.MODE_PRIVATE).edit().putBoolean("firststart", false).commit();
         index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -378,11 +378,11 @@ public class ProposalJobsTest extends AppTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View dialog = detail.getSupportFragmentManager().findFragmentByTag("performVoice").getView();
         View recorder = dialog.findViewById(R.id.dialogTap_record);
-        touch(recorder, android.view.MotionEvent.ACTION_DOWN);
+        touch(recorder, android.view.MotionEvent.ACTION_DOWN, 10);
         assertEquals("松开 结束", ((TextView) recorder.findViewById(R.id.voice_recording_content)).getText().toString());
         java.nio.file.Files.write(new java.io.File(com.calvivik.m.proposal_v2.base.Constant.outputTap).toPath(), "voice-bytes".getBytes(StandardCharsets.UTF_8));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        touch(recorder, android.view.MotionEvent.ACTION_UP);
+        touch(recorder, android.view.MotionEvent.ACTION_UP, 10);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialogTap_audio).getVisibility());
         clickText(dialog, "完成");
@@ -577,13 +577,6 @@ public class ProposalJobsTest extends AppTestSupport {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void touch(View view, int action) {
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(android.os.SystemClock.uptimeMillis(), android.os.SystemClock.uptimeMillis(), action, 10, 10, 0);
-        view.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-
     /** The preview of a made proposal, opened as the list opens it. */
     private ProposalDetailActivity openPreview(String pick, String applicant) {
         com.calvivik.m.data.bean.ProposalListItem item = new com.calvivik.m.data.bean.ProposalListItem();
@@ -653,30 +646,8 @@ public class ProposalJobsTest extends AppTestSupport {
         }
     }
 
-    /** Clicks the visible TextView under root whose text is text. */
-    private static void clickText(View root, String text) {
-        View v = findText(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        v.performClick();
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-
     private String customer(String name, int sex) {
-        JsonObject c = new JsonObject();
-        c.addProperty("name", name);
-        c.addProperty("sex", sex);
+        JsonObject c = customerBody(name, sex);
         c.addProperty("birthday", 631152000L); // seconds, as the app posts it
         return CustomerRoutes.addCustomer(server.state, agent, c);
     }
@@ -687,15 +658,6 @@ public class ProposalJobsTest extends AppTestSupport {
         return proposal;
     }
 
-    /** The customer's 360° view opened on a tab (VIEW_PAGER_INDEX code: 1 = 计划书). */
-    private ActivityCustomerAll openCustomer(String customerId, int tab) {
-        android.content.Intent intent = new android.content.Intent(AppContext.getInstance2(), ActivityCustomerAll.class);
-        intent.putExtra("customerUuid", customerId);
-        intent.putExtra("VIEW_PAGER_INDEX", tab);
-        ActivityCustomerAll all = Robolectric.buildActivity(ActivityCustomerAll.class, intent).setup().get();
-        until(() -> all.contentView.viewPager != null && all.contentView.viewPager.getAdapter() != null);
-        return all;
-    }
 
     private static FragmentCustomerPropose proposalTab(ActivityCustomerAll all) {
         until(() -> {
@@ -752,20 +714,8 @@ public class ProposalJobsTest extends AppTestSupport {
 
     /** Stores the login of the stand-in's agent 12 (company 3) the way a login does. */
     private State.Account login() {
-        agent = server.state.account(12);
-        State.Session session = server.state.login(agent, 3, null);
-        token = session.token;
-        UserInfo user = new UserInfo();
-        user.setUserId(agent.userId);
-        user.setUserName(agent.userName);
-        user.setAccessToken(session.token);
-        user.setValidateStatus(1);
-        UserInfo.CompanyInfo company = new UserInfo.CompanyInfo();
-        company.setCompanyID(3);
-        company.setCompanyName("华夏人寿");
-        user.setCompanyInfo(company);
-        UserStore.saveUserInfo(user);
-        AppContext.userInfo = UserStore.loadUserInfo();
+        agent = storeLogin();
+        token = AppContext.userInfo.getAccessToken();
         return agent;
     }
 
@@ -877,22 +827,5 @@ public class ProposalJobsTest extends AppTestSupport {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectRows(((ViewGroup) v).getChildAt(i), out);
         }
-    }
-
-    /** Lays a view out on a phone-sized screen so list rows exist. */
-    static <V extends View> V laidOut(V view) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    /** waitFor that also lets the main looper's clock run (for postDelayed work). */
-    static void until(BooleanSupplier condition) {
-        waitFor(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 }

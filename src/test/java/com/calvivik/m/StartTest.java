@@ -127,23 +127,6 @@ public class StartTest extends AppTestSupport {
         assertTrue(third.getSupportFragmentManager().findFragmentByTag("dynamic").isVisible());
     }
 
-    /** Stores the login of the stand-in's agent 12 (company 3) the way a login does. */
-    private void storeLogin() {
-        State.Account account = server.state.account(12);
-        State.Session session = server.state.login(account, 3, null);
-        UserInfo user = new UserInfo();
-        user.setUserId(account.userId);
-        user.setUserName(account.userName);
-        user.setAccessToken(session.token);
-        user.setValidateStatus(1);
-        UserInfo.CompanyInfo company = new UserInfo.CompanyInfo();
-        company.setCompanyID(3);
-        company.setCompanyName("华夏人寿");
-        user.setCompanyInfo(company);
-        UserStore.saveUserInfo(user);
-        AppContext.userInfo = UserStore.loadUserInfo();
-    }
-
     /** Starts the app from the launcher with the permissions granted (not the first start) and returns the screen reached. */
     private <T extends FragmentActivity> T startFromLauncher(Class<T> expected) {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import com.sunglink.jdzyj.R;
 
 import app.util.EventTracker;
 import app.download.UserStore;
-import app.brand.model.BrandHolder;
+import app.product.bridge.BrandHolder;
 import app.log.LogUtils;
 import app.ui.home.FragmentDynamicBinding;
 import app.dynamics.DynamicsView;

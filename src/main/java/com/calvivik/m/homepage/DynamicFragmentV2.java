@@ -28,7 +28,7 @@ import com.sunglink.jdzyj.R;
 import app.util.EventTracker;
 import app.download.UserStore;
 import app.base.core.util.image.banner.BannerImageLoader;
-import app.brand.model.BrandHolder;
+import app.product.bridge.BrandHolder;
 import app.log.LogUtils;
 import app.activity.util.listener.PositionListener;
 import app.ui.home.FragmentDynamicV2Binding;

@@ -21,7 +21,7 @@ import app.util.ValidateUtils;
 import app.ui.common.BaseActivity;
 import app.policy.search.view.SearchHistoryView;
 import app.wiki.view.ProductSearchListView2;
-import app.brand.model.BrandHolder;
+import app.product.bridge.BrandHolder;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -19,7 +19,7 @@ import com.calvivik.m.proposal_v2.event.BrandFilterEvent;
 import com.sunglink.jdzyj.R;
 
 import d.g.a.res.list.ListItemView;
-import app.brand.model.BrandHolder;
+import app.product.bridge.BrandHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
