@@ -23,7 +23,6 @@ import com.calvivik.m.fragment.WebBaseFragment;
 import com.calvivik.m.users.ActAccountCompanys;
 import com.calvivik.m.users.CompanySearchListview;
 import com.calvivik.m.users.SearchCompanyActivity;
-import com.google.gson.JsonObject;
 import com.sunglink.jdzyj.R;
 import com.sunglink.jdzyj.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -49,7 +48,6 @@ import java.util.Scanner;
 import app.download.UserStore;
 import app.log.PreferenceUtils;
 import cn.jpush.android.api.JPushInterface;
-import stub.server.CustomerRoutes;
 import stub.server.State;
 
 import static org.junit.Assert.assertEquals;

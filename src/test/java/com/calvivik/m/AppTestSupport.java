@@ -72,6 +72,15 @@ public abstract class AppTestSupport {
         if (server != null) {
             server.stop();
         }
+        // A finished test's activities are never destroyed, so their EventBus subscribers would go on receiving and
+        // acting on later tests' events (one JVM runs many tests): the next test starts with a new default bus.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (work on Rx io threads comes back through it). */

@@ -13,7 +13,6 @@ import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.customer.ui.ActivityCustomerActive;
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.ActivityCustomerDetail;
-import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.homepage.DynamicFragmentV2;
 import com.calvivik.m.policy.ActChoosePolicyNew;
 import com.calvivik.m.proposal_v2.ui.ActProposalList;
@@ -29,11 +28,8 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.download.UserStore;
-import app.log.PreferenceUtils;
 import app.util.TimelineClickableSpan;
 import d.g.a.res.list.ListItem;
-import stub.server.CustomerRoutes;
 import stub.server.State;
 
 import static org.junit.Assert.assertEquals;

@@ -90,7 +90,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         assertEquals("年交", form.payModeMenu.getContent());
 
         File photo = new File(Environment.getExternalStorageDirectory(), "policy1.jpg");
-        AttachmentJobsTest.writeJpeg(photo);
+        writePhoto(photo);
         form.picGallery.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(form).getNextStartedActivityForResult();
         // the picker's result as Matisse gives it: the Uris and, as extras, their paths

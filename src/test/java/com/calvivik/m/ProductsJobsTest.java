@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.activity.WebBaseActivity;
-import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.homepage.FragmentPolicy;
 import com.calvivik.m.policy.ActBrandProductsAllV2;
 import com.calvivik.m.policy.ActCustomerProposals;
@@ -47,7 +46,6 @@ import com.calvivik.m.homepage.DynamicFragmentV2;
 import com.google.gson.JsonObject;
 import stub.server.ProductRoutes;
 
-import app.download.UserStore;
 import app.log.PreferenceUtils;
 import stub.server.HomeRoutes;
 import stub.server.State;

@@ -10,7 +10,6 @@ import com.calvivik.m.activity.IndexActivity;
 import com.calvivik.m.activity.IndexViewPagerActivity;
 import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.activity.MainActivity;
-import com.calvivik.m.data.bean.UserInfo;
 import com.sunglink.jdzyj.R;
 
 import org.junit.Test;
@@ -21,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
-
-import app.download.UserStore;
-import stub.server.State;
 
 /**
  * The README's start command (mvn test -Dtest=ProgramStart): starts the server stand-in, then starts the app

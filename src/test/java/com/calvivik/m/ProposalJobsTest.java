@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.calvivik.m.customer.ui.ActivityCustomerAll;
 import com.calvivik.m.customer.ui.FragmentCustomerPropose;
-import com.calvivik.m.data.bean.UserInfo;
 import com.calvivik.m.proposal_v2.ui.ActProductOpt;
 import com.calvivik.m.proposal_v2.ui.ActProposalList;
 import com.calvivik.m.proposal_v2.ui.FragmentProposalList;
@@ -37,9 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.download.UserStore;
 import app.widget.ProposalListFragment;
 import app.widget.ProposalListItemView;
 import stub.server.CustomerRoutes;

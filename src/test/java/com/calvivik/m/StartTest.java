@@ -24,7 +24,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 
 import com.calvivik.m.commons.widgets.view.EBTDialog;
-import com.calvivik.m.data.bean.UserInfo;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,9 +34,7 @@ import java.time.Duration;
 import app.data.DataLoader;
 import app.util.AppConstants;
 
-import app.download.UserStore;
 import app.log.PreferenceUtils;
-import stub.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
