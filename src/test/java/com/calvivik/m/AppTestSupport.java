@@ -78,6 +78,17 @@ public abstract class AppTestSupport {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // The HTTP client ApiClient.init() built for this test keeps its idle connections to the stopped stand-in,
+            // and an OkHttp ConnectionPool thread with them, for five minutes: close them now.
+            java.lang.reflect.Field remote = app.ApiClient.class.getDeclaredField("remote");
+            remote.setAccessible(true);
+            Object service = remote.get(null);
+            if (service != null) {
+                Object handler = java.lang.reflect.Proxy.getInvocationHandler(service);
+                java.lang.reflect.Field retrofit = handler.getClass().getDeclaredField("this$0");
+                retrofit.setAccessible(true);
+                ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(handler)).callFactory()).connectionPool().evictAll();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
