@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -56,6 +58,31 @@ public class JsonUtils
 	 */
 	public static String toJson ( Object obj )
 	{
-		return JsonUtils2.toJson2 ( obj );
+		return toJson2 ( obj );
+	}
+
+	/**
+	 * gson将实体对象转成json字符串（同JsonUtils2.toJson2）。
+	 */
+	public static String toJson2(Object obj) {
+		if (obj == null) {
+			return "";
+		}
+		Gson gson = new Gson();
+		return gson.toJson(obj);
+	}
+
+	/**
+	 * 带标签打印对象的json（同JsonUtils2.logObjectWithTag）。
+	 */
+	public static void logObjectWithTag(String tag, Object object) {
+		if (object == null) {
+			Log.d("json", "parseObjectToJson object is null");
+			return;
+		}
+		Gson gson = new Gson();
+
+		String temp = gson.toJson(object);
+		Log.d("json", tag + " parseObjectToJson class : " + object.getClass().getSimpleName() + " content : " + temp);
 	}
 }

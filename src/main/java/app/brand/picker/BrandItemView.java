@@ -16,7 +16,6 @@ import com.sunglink.jdzyj.R;
 import app.log.PreferenceUtils;
 import app.util.DateUtils2;
 import app.util.JsonUtils;
-import app.util.JsonUtils2;
 
 import d.g.a.res.list.ListItemView;
 
@@ -60,7 +59,7 @@ public class BrandItemView extends ListItemView {
         if (TextUtils.isEmpty(recent)) {
             List<Brand> list = new ArrayList<>();
             list.add(brand);
-            recent = JsonUtils2.toJson2(list);
+            recent = JsonUtils.toJson2(list);
             PreferenceUtils.putString(getContext(), key, recent);
         } else {
             List<Brand> list = JsonUtils.fromJsonList(recent, Brand.class);
@@ -79,7 +78,7 @@ public class BrandItemView extends ListItemView {
             if (list.size()>4) {
                 list.remove(0);
             }
-            recent = JsonUtils2.toJson2(list);
+            recent = JsonUtils.toJson2(list);
             PreferenceUtils.putString(getContext(), key, recent);
         }
     }
@@ -119,7 +118,7 @@ public class BrandItemView extends ListItemView {
                 if (TextUtils.isEmpty(history)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(""+brand.getBrandId(), brand.getCreateTime());
-                    history = JsonUtils2.toJson2(map);
+                    history = JsonUtils.toJson2(map);
                     PreferenceUtils.putString(getContext(), key, history);
                 } else {
                     HashMap<String, String> map = JsonUtils.fromJson2(history, HashMap.class);
@@ -127,7 +126,7 @@ public class BrandItemView extends ListItemView {
                     if (createTime==null
                         || !createTime.equals(brand.getCreateTime())) {
                         map.put(""+brand.getBrandId(), brand.getCreateTime());
-                        history = JsonUtils2.toJson2(map);
+                        history = JsonUtils.toJson2(map);
                         PreferenceUtils.putString(getContext(), key, history);
                     }
                 }

@@ -21,7 +21,7 @@ import app.ApiClient;
 import app.attach.ToastMessages;
 import customer.model.CustomerProfile;
 import app.util.DateUtils2;
-import app.util.JsonUtils2;
+import app.util.JsonUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -295,7 +295,7 @@ public class ContactImporter implements Runnable {
 
     public final void createBatch(List<CustomerDetail> customerDetails, ArrayList<CustomerProfile> contactsWithCUuid) {
 
-        JsonUtils2.logObjectWithTag("create batch customerDetails ====> ", customerDetails);
+        JsonUtils.logObjectWithTag("create batch customerDetails ====> ", customerDetails);
         ApiClient.getApi().createBatchCustomer(customerDetails).subscribe(batchCallback(contactsWithCUuid));
     }
 

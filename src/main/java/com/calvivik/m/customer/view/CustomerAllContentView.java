@@ -17,7 +17,7 @@ import com.calvivik.m.customer.ui.FragmentCustomerProfile;
 import com.calvivik.m.customer.ui.FragmentCustomerPropose;
 import com.sunglink.jdzyj.R;
 
-import app.customer.adapter.TabPagerAdapter;
+import app.ui.brand.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.calvivik.m.proposal_v2.retrofit.ResponseError;
 import com.calvivik.m.proposal_v2.retrofit.ResponsePage;
 import com.calvivik.m.proposal_v2.utils.DataUtils;
 
-import app.util.JsonUtils2;
+import app.util.JsonUtils;
 import app.ApiClient;
 import app.activity.LifecycleActivity;
 
@@ -133,7 +133,7 @@ public class MainItemViewPresenter {
 
                     @Override
                     public void onNext(ResponseBodyBase<ResponseTouDan> responseTouDanResponseBodyBase) {
-                        Log.d("devlog", "toudan " + JsonUtils2.toJson2(responseTouDanResponseBodyBase));
+                        Log.d("devlog", "toudan " + JsonUtils.toJson2(responseTouDanResponseBodyBase));
 
                         // A null body or null data leaves touDanInfo untouched, and the details
                         // request still follows.
