@@ -78,22 +78,6 @@ public abstract class AppTestSupport {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-            // The HTTP client ApiClient.init() built for this test keeps its idle connections to the stopped stand-in,
-            // and an OkHttp ConnectionPool thread waiting on the pool to evict them, for five minutes: close them now and
-            // wake that thread, which then finds the pool empty and ends.
-            java.lang.reflect.Field remote = app.ApiClient.class.getDeclaredField("remote");
-            remote.setAccessible(true);
-            Object service = remote.get(null);
-            if (service != null) {
-                Object handler = java.lang.reflect.Proxy.getInvocationHandler(service);
-                java.lang.reflect.Field retrofit = handler.getClass().getDeclaredField("this$0");
-                retrofit.setAccessible(true);
-                okhttp3.ConnectionPool pool = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(handler)).callFactory()).connectionPool();
-                pool.evictAll();
-                synchronized (pool) {
-                    pool.notifyAll();
-                }
-            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
