@@ -10,11 +10,4 @@ public class BrandHolder {
      * Public and unset until assigned, so it is null until a brand is stored.
      */
     public Brand brand;
-
-    public BrandHolder() {
-    }
-
-    public BrandHolder(Brand brand) {
-        this.brand = brand;
-    }
 }
