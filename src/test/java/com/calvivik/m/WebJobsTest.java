@@ -305,6 +305,33 @@ public class WebJobsTest extends AccountTestSupport {
         waitToast("未识别到身份证");
     }
 
+    /** J125 (dormant): ActWebFileDetail downloads the document it is given and opens it in the TBS reader placed in its layout. */
+    @Test
+    public void documentIsViewedInTheApp() throws Exception {
+        byte[] pdf = "%PDF-1.4 manual".getBytes();
+        server.state.putObject("files", "docs/manual.pdf", pdf, "application/pdf");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.calvivik.m.activity.ActWebFileDetail.class)
+                .putExtra("filePath", server.baseUrl() + "/files/files/docs/manual.pdf");
+        com.calvivik.m.activity.ActWebFileDetail screen = Robolectric.buildActivity(com.calvivik.m.activity.ActWebFileDetail.class, start).setup().get();
+        assertTrue(screen.readerView.getParent() == screen.mRelativeLayout);
+        File saved = new File(app.util.AppConstants.downloadDir, "manual.pdf");
+        waitFor(() -> saved.exists() && !ShadowDialog.getLatestDialog().isShowing());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(java.util.Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
+        assertTrue(new File(screen.tempPath).isDirectory());
+        assertTrue(!"下载失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J125 error path: a document the server doesn't have is reported as a failed download. */
+    @Test
+    public void missingDocumentIsReported() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.calvivik.m.activity.ActWebFileDetail.class)
+                .putExtra("filePath", server.baseUrl() + "/files/files/docs/gone.pdf");
+        Robolectric.buildActivity(com.calvivik.m.activity.ActWebFileDetail.class, start).setup();
+        waitToast("下载失败");
+        assertTrue(!new File(app.util.AppConstants.downloadDir, "gone.pdf").exists());
+    }
+
     /** J126 (dormant): once installed, CrashHandler writes an uncaught exception's trace to a crash log and ends the app. */
     @Test
     public void crashIsLogged() throws Exception {
