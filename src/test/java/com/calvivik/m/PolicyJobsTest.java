@@ -93,10 +93,10 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         writePhoto(photo);
         form.picGallery.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult picker = Shadows.shadowOf(form).getNextStartedActivityForResult();
-        // the picker's result as Matisse gives it: the Uris and, as extras, their paths
-        ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
-        Intent picked = new Intent().setData(Uri.fromFile(photo)).putStringArrayListExtra("extra_result_selection_path", paths);
-        Shadows.shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        Activity matisse = Robolectric.buildActivity(com.zhihu.matisse.ui.MatisseActivity.class, picker.intent).setup().get();
+        ShadowActivity.IntentForResult gallery = Shadows.shadowOf(matisse).getNextStartedActivityForResult();
+        Shadows.shadowOf(matisse).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Shadows.shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, Shadows.shadowOf(matisse).getResultIntent());
         assertEquals(1, form.policy.getAttachments().size());
 
         form.completeView.performClick();

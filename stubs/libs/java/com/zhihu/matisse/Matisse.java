@@ -1,5 +1,5 @@
-// Stand-in for Matisse (not served): picks images through the system picker (ACTION_GET_CONTENT) and
-// reads the chosen Uris back from the result Intent.
+// Stand-in for Matisse (not served): picks images through its picker screen, which hands on to the system
+// picker (ACTION_GET_CONTENT), and reads the chosen Uris back from the result Intent.
 package com.zhihu.matisse;
 
 import android.app.Activity;

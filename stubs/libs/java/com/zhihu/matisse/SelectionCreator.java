@@ -1,10 +1,12 @@
-// Stand-in for Matisse (not served): builder of an image selection; forResult starts the system picker.
+// Stand-in for Matisse (not served): builder of an image selection; forResult starts the picker screen,
+// which hands on to the system picker.
 package com.zhihu.matisse;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.zhihu.matisse.engine.ImageEngine;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.util.Set;
 
@@ -77,6 +79,6 @@ public final class SelectionCreator {
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         }
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, MatisseActivity.class).putExtra(MatisseActivity.EXTRA_PICKER, intent), requestCode);
     }
 }
