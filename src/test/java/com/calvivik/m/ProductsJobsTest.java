@@ -137,6 +137,26 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals("com.example.newchina", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
     }
 
+    /** J78: an insurer whose app can't be had shows its WeChat account's QR poster; 发送到微信 shares the account's page to WeChat. */
+    @Test
+    public void insurerWechatAccount() throws Exception {
+        JsonObject brand = server.seed("products").getAsJsonObject().getAsJsonArray("brands").get(3).getAsJsonObject();
+        brand.add("insureUrl", com.google.gson.JsonParser.parseString("{\"androidApp\":{\"packageName\":\"com.example.newchina\",\"appName\":\"新华保险\"},"
+                + "\"wechat\":{\"name\":\"新华保险服务号\",\"qrurl\":\"/files/static/qr/104.png\",\"url\":\"https://mp.example/newchina\"}}"));
+        WebShareJobsTest.wechatInstalled();
+        FragmentPolicy tab = openProductTab();
+        waitFor(() -> find(tab.brandFragment.getView(), "新华人寿保险股份有限公司") != null);
+        click(find(tab.brandFragment.getView(), "新华人寿保险股份有限公司"));
+        EBTDialog poster = (EBTDialog) tab.getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
+        List<String> shown = texts(poster.getView());
+        assertTrue(shown.toString(), shown.contains("您可以扫描二维码或发送到微信，关注【新华保险服务号】进行投保")
+                && shown.contains("或去应用市场搜索【新华保险】下载app投保"));
+        click(poster.getView().findViewById(com.sunglink.jdzyj.R.id.share_to_wechat));
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req sent = WebShareJobsTest.sentToWechat();
+        assertEquals("新华保险服务号", sent.message.title);
+        assertEquals("https://mp.example/newchina", ((com.tencent.mm.opensdk.modelmsg.WXWebpageObject) sent.message.mediaObject).webpageUrl);
+    }
+
     private static android.content.pm.ResolveInfo launcherInfo() {
         android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
@@ -145,7 +165,7 @@ public class ProductsJobsTest extends AppTestSupport {
         return info;
     }
 
-    /** J74 + J77: 热门产品 lists the hot products with their tags; a channel-2 product opens the insurer web flow, and the browse is kept. */
+    /** J74 + J77: 热门产品 lists the hot products with their tags; a channel-2 product opens the insurer web flow (the browse is kept), which hands payment to WeChat. */
     @Test
     public void hotProductsAndInsureOnline() {
         FragmentPolicy tab = openProductTab();
@@ -174,7 +194,18 @@ public class ProductsJobsTest extends AppTestSupport {
 
         WebBaseActivity web = Robolectric.buildActivity(WebBaseActivity.class, insure).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        assertEquals(server.baseUrl() + "/pages/insure/1012", Shadows.shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+        android.webkit.WebView page = webView(web.getWindow().getDecorView());
+        assertEquals(server.baseUrl() + "/pages/insure/1012", Shadows.shadowOf(page).getLastLoadedUrl());
+
+        // the insurer's page pays: WeChat H5 pay is loaded with the page's site as Referer, an app link goes to the app
+        android.webkit.WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
+        Shadows.shadowOf(page).pushEntryToHistory(server.baseUrl() + "/pages/insure/1012"); // what a browser keeps of the page
+        String h5Pay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1";
+        assertTrue(client.shouldOverrideUrlLoading(page, h5Pay));
+        assertEquals(h5Pay, Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.baseUrl().replaceAll(":\\d+$", "") + "/", Shadows.shadowOf(page).getLastAdditionalHttpHeaders().get("Referer"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=wx1"));
+        assertEquals("weixin://wap/pay?prepayid=wx1", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
     }
 
     /** J79: a hot product opens its product page (web) with 产品详情, 投保计划 and, being open, 在线投单. */

@@ -49,6 +49,10 @@ public class WebShareJobsTest extends AccountTestSupport {
     @Before
     public void installWechat() throws Exception {
         Tencent.reset();
+        wechatInstalled();
+    }
+
+    static void wechatInstalled() throws Exception {
         java.lang.reflect.Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         sig.setAccessible(true);
         PackageInfo wechat = new PackageInfo();
