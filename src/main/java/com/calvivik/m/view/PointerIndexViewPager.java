@@ -1,15 +1,15 @@
 package com.calvivik.m.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.calvivik.m.widget.HackyViewPager;
 
 /**
- * ViewPager for zoomable images: swallows the "pointerIndex out of range" error a multi-touch
- * gesture of a zoom view can cause inside ViewPager.
+ * The image preview's name for HackyViewPager: a ViewPager for zoomable images that swallows the
+ * "pointerIndex out of range" error of a multi-touch gesture.
  */
-public class PointerIndexViewPager extends ViewPager {
+public class PointerIndexViewPager extends HackyViewPager {
 
     public PointerIndexViewPager(Context context) {
         super(context);
@@ -17,23 +17,5 @@ public class PointerIndexViewPager extends ViewPager {
 
     public PointerIndexViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }
