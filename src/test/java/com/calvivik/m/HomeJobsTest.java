@@ -35,6 +35,7 @@ import stub.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -234,8 +235,8 @@ public class HomeJobsTest extends AppTestSupport {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         java.io.File apk = new java.io.File(app.util.AppConstants.DOWNLOAD_PATH, "jdzyj-1.3.0.apk");
         waitFor(() -> apk.isFile());
-        waitFor(() -> com.calvivik.m.update.UpdateDownload.getCurrentDownload() == null);
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertNull(com.calvivik.m.update.UpdateDownload.getCurrentDownload());
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(apk)) {
             assertNotNull(zip.getEntry("version.txt"));
         }
