@@ -153,7 +153,8 @@ public class AccountRoutes {
         String phone = req.param("phone");
         String validateId = req.param("validateId");
         String code = req.param("validateCode");
-        if (!state.codeMatches(validateId, phone, code)) return Reply.fail("1002", "验证码错误或已过期");
+        // a wrong code: the error, and data {isSuccess: false} for the callers that read only the data
+        if (!state.codeMatches(validateId, phone, code)) return Reply.envelope(success(false), new StubServer.ErrorInfo("1002", "验证码错误或已过期"), null);
         markVerified(validateId);
         return Reply.ok(success(true));
     }

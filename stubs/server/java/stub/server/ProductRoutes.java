@@ -723,6 +723,13 @@ public class ProductRoutes {
         rt.addProperty("fieldName", "RateTable");
         rt.addProperty("valueJsonStr", "{\"valueType\":\"object\"}");
         obj.add(rt);
+        addDefaultInsured(obj, w);
+        o.add("productObj", obj);
+        return Reply.ok(o);
+    }
+
+    /** The product's default insured: PIAge / PISex nodes {"value": n} (sex 1 male / 0 female). */
+    private static void addDefaultInsured(JsonArray obj, JsonObject w) {
         JsonObject def = w.getAsJsonObject("default");
         for (String k : new String[]{"age", "sex"}) {
             JsonObject n = new JsonObject();
@@ -730,8 +737,6 @@ public class ProductRoutes {
             n.addProperty("valueJsonStr", "{\"value\":" + def.get(k).getAsInt() + "}");
             obj.add(n);
         }
-        o.add("productObj", obj);
-        return Reply.ok(o);
     }
 
     /** Rates per 1000 of coverage for one insured (sex 1 male / 0 female, age), keyed "sex_age_opt1_opt2" over the controllers. */
@@ -770,12 +775,14 @@ public class ProductRoutes {
         return Reply.ok(out);
     }
 
-    /** The product definition {productVersion, resourceVersion, json: AES({"productObj":[...]})}, raw (no envelope). */
+    /** The product definition {productVersion, resourceVersion, json: AES({"productObj":[nodes, PIAge, PISex]})}, raw (no envelope). */
     private Reply productJson(Req req) {
         int id = req.intVar("productId");
         JsonObject w = wiki(id);
         JsonObject def = new JsonObject();
-        def.add("productObj", nodes(req, w));
+        JsonArray obj = nodes(req, w);
+        addDefaultInsured(obj, w);
+        def.add("productObj", obj);
         JsonObject o = new JsonObject();
         o.addProperty("productVersion", String.valueOf(w.get("productVersion").getAsInt()));
         o.addProperty("resourceVersion", String.valueOf(w.get("resourceVersion").getAsInt()));

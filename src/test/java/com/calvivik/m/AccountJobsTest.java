@@ -102,7 +102,7 @@ public class AccountJobsTest extends AccountTestSupport {
         String code = server.state.lastCode(PHONE);
         login.mLoginCode.setText(code.equals("000000") ? "111111" : "000000");
         login.mLoginButtonPhone.performClick();
-        waitToast("验证码错误");
+        waitToast("验证码错误或已过期");
         assertFalse(AppContext.getUserInfo().isLogined());
 
         login.mLoginCode.setText(code);
@@ -219,8 +219,8 @@ public class AccountJobsTest extends AccountTestSupport {
         assertTrue(get(server.baseUrl() + "/statistics/privacyGuidelines").contains("<title>隐私政策</title>"));
     }
 
-    /** J8: 忘记密码 → account → (SOAP) the bound phone → SMS code → company → new password; the login screen comes
-     *  pre-filled and the new password logs in. */
+    /** J8: 忘记密码 → account → (SOAP) the bound phone → SMS code (a wrong one is refused) → company → new password;
+     *  the login screen comes pre-filled and the new password logs in. */
     @Test
     public void resetForgottenPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -232,6 +232,9 @@ public class AccountJobsTest extends AccountTestSupport {
         assertTrue(texts(root(contact)).toString(), texts(root(contact)).toString().contains("0012"));
         contact.findViewById(R.id.btn_getcode).performClick();
         waitFor(() -> server.state.lastCode(PHONE) != null && lastValidateId(PHONE).equals(ActForgetPwdChooseContact.validateId));
+        ((EditText) contact.findViewById(R.id.et_code)).setText(server.state.lastCode(PHONE).equals("000000") ? "111111" : "000000");
+        contact.findViewById(R.id.btn_next).performClick();
+        waitToast("验证码校验失败");
         ((EditText) contact.findViewById(R.id.et_code)).setText(server.state.lastCode(PHONE));
         contact.findViewById(R.id.btn_next).performClick();
         ActAccountCompanys chooser = open(ActAccountCompanys.class);

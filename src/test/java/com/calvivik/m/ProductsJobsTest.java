@@ -478,6 +478,23 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(detail.customerPopup == null);
     }
 
+    /** J80 + J81 rule: the summary and the calculator start from the product's own default insured, here a woman of 35. */
+    @Test
+    public void detailStartsFromProductsDefaultInsured() {
+        JsonObject wiki = server.seed("products").getAsJsonObject().getAsJsonObject("wiki").getAsJsonObject("1012");
+        wiki.getAsJsonObject("default").addProperty("age", 35);
+        wiki.getAsJsonObject("default").addProperty("sex", 0);
+        // a new definition, so a copy downloaded by an earlier test is replaced
+        wiki.addProperty("productVersion", wiki.get("productVersion").getAsInt() + 1);
+        ActProductDetail detail = openProductDetail();
+        List<String> shown = texts(tall(detail.getWindow().getDecorView()));
+        // (8 + 0.5 * 35) * 1.0 = 25.5 per 1000 of 100000
+        assertTrue(shown.toString(), shown.contains("女士") && shown.contains("35岁") && shown.contains("女") && shown.contains("2550"));
+        click(find(detail.getWindow().getDecorView(), "去试算"));
+        ActWikiCalc calc = next(detail, ActWikiCalc.class);
+        waitFor(() -> "35岁".equals(calc.ageText.getText().toString()));
+    }
+
     private ActProductDetail openProductDetail() {
         openMain(3);
         Intent opt = new Intent(RuntimeEnvironment.getApplication(), ActProductOpt.class).putExtra("PRODUCT_ID", 1012)

@@ -112,7 +112,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertFalse(AppContext.getUserInfo().isLogined());
     }
 
-    /** J14: 取消认证 shows the card, warns, and with the SMS code cancels the authentication; then logged out. */
+    /** J14: 取消认证 shows the card, warns, refuses a wrong SMS code and with the right one cancels the authentication; then logged out. */
     @Test
     public void cancelAuthentication() {
         State.Account agent = storeLogin(null);
@@ -126,6 +126,10 @@ public class SettingsJobsTest extends AccountTestSupport {
         CancelAuthenticationActivity cancel = open(CancelAuthenticationActivity.class);
         waitFor(() -> server.state.lastCode(PHONE) != null
                 && server.state.smsOutbox(PHONE).get(0).get("validateId").equals(CancelAuthenticationActivity.validateId));
+        cancel.edit_text_vc.setText(server.state.lastCode(PHONE).equals("000000") ? "111111" : "000000");
+        cancel.button_step0.performClick();
+        waitToast("验证码校验失败");
+        assertEquals(1, agent.memberships.get(3).validateStatus);
         cancel.edit_text_vc.setText(server.state.lastCode(PHONE));
         cancel.button_step0.performClick();
         Intent login = started(LoginActivity.class);

@@ -29,6 +29,7 @@ import java.util.Map;
  * PremiumUnit (EString), CoverageUseAnotherFieldName (EString: name of the controller that holds
  * the coverage as a number of units), DisCoverage, CoverageHide, CoverageDIF, PremiumDIF,
  * CKeyboardAllowed, PKeyboardAllowed, RateTblEnabled (EBoolean), PremiumReplaceName, NodeInstruct,
+ * PIAge / PISex (the default insured: {"value": n}),
  * chapterURL, policyTermURL, CatloguePictureURL (EString), X_Dictation / X_TermText (EString per
  * node X), X_Ratio (EString: benefit multiple of the coverage for area benefit X), and
  * RateTable (EString: JSON object key -> rate per 1000 of coverage, or per unit).
@@ -48,12 +49,7 @@ public class InsuranceObj implements Serializable {
 
     public InsuranceObj(InsuredPerson person, ProductDatainfo product) {
         this.product = product;
-        if (person == null) {
-            person = new InsuredPerson();
-            person.sex = "1";
-            person.age = 30;
-            person.profession = 1;
-        }
+        // without a person, the product's own default insured is taken once its definition is loaded
         this.insuredPerson = person;
     }
 
@@ -107,6 +103,22 @@ public class InsuranceObj implements Serializable {
                 }
             }
         }
+        if (insuredPerson == null) {
+            insuredPerson = new InsuredPerson();
+            insuredPerson.age = defaultInsured("PIAge", 30);
+            insuredPerson.sex = String.valueOf(defaultInsured("PISex", 1));
+            insuredPerson.profession = 1;
+        }
+    }
+
+    /** The product's default insured, PIAge / PISex {"value": n} (the one the detail asks rates for). */
+    private int defaultInsured(String node, int fallback) {
+        String s = text(node);
+        if (s == null) {
+            return fallback;
+        }
+        com.google.gson.JsonElement e = new JsonParser().parse(s);
+        return e.isJsonObject() ? e.getAsJsonObject().get("value").getAsInt() : e.getAsInt();
     }
 
     /** Starts from the initial coverage/premium of the product and computes the other one. */
