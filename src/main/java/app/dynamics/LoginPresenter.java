@@ -121,14 +121,6 @@ public class LoginPresenter {
     // ------------------------------------------------------------------ password
 
     public void loginWithPassword(String userName, String password) {
-        if (TextUtils.isEmpty(userName)) {
-            view.showError("请输入账号");
-            return;
-        }
-        if (TextUtils.isEmpty(password)) {
-            view.showError("请输入密码");
-            return;
-        }
         view.showProgress(true);
         GetAccountCompanyParam param = new GetAccountCompanyParam();
         param.userName = userName;

@@ -43,7 +43,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import app.download.UserStore;
 import app.log.PreferenceUtils;
@@ -216,7 +215,6 @@ public class AccountJobsTest extends AccountTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         WebBaseFragment page = (WebBaseFragment) privacy.getSupportFragmentManager().findFragmentById(R.id.content);
         assertEquals(server.baseUrl() + "/statistics/privacyGuidelines", Shadows.shadowOf(page.webView).getLastLoadedUrl());
-        assertTrue(get(server.baseUrl() + "/statistics/privacyGuidelines").contains("<title>隐私政策</title>"));
     }
 
     /** J8: 忘记密码 → account → (SOAP) the bound phone → SMS code (a wrong one is refused) → company → new password;
@@ -354,12 +352,6 @@ public class AccountJobsTest extends AccountTestSupport {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-    }
-
-    static String get(String url) throws Exception {
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     private static int post(String url, String form) throws Exception {

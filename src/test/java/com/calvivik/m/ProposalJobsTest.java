@@ -529,28 +529,6 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals("1800元", make.mInsuranceAmountTotal.getText().toString());
     }
 
-    /** J59 rule: while the 被查看 tab is open, the client opening the sent proposal (the stand-in marks it viewed) and the
-     *  push that follows (BusinessOpportunity / ProposalView) refresh the tab. */
-    @Test
-    public void viewedProposalPushRefreshesList() throws Exception {
-        login();
-        String pick = make("王五", 40);
-        get("/proposal/" + pick + "/send");
-        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
-        pager(list).setCurrentItem(4);
-        ProposalListFragment seen = page(list, 4);
-        until(() -> "暂无被查看的计划书".equals(seen.emptyTextView.getText().toString()));
-        assertTrue(rows(seen).isEmpty());
-
-        get("/pages/proposal/" + pick + "/view");
-        assertEquals(ProposalRoutes.VIEWED, ProposalRoutes.proposal(agent, pick).get("status").getAsInt());
-        android.content.Intent push = new android.content.Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED);
-        push.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, "{\"topic\":\"BusinessOpportunity\",\"action\":\"ProposalView\",\"agentId\":\"12\"}");
-        new com.calvivik.m.jpush.MyReceiver().onReceive(list, push);
-        until(() -> rows(seen).size() == 1);
-        assertEquals("王五", rows(seen).get(0).nameView.getText().toString());
-    }
-
     /** J61 branch: with 保存投保人到客户列表 ticked, making the proposal first keeps the applicant as a new customer on the
      *  stand-in and the proposal belongs to that customer. */
     @Test

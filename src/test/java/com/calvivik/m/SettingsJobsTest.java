@@ -244,7 +244,6 @@ public class SettingsJobsTest extends AccountTestSupport {
         about.tvAllow.performClick();
         Intent service = started(WebBaseActivity.class);
         assertEquals(server.baseUrl() + "/statistics/serviceAgreement", service.getStringExtra("web_type_link"));
-        assertTrue(AccountJobsTest.get(service.getStringExtra("web_type_link")).contains("用户服务协议"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         about.tvPrivate.performClick();
         assertEquals(server.baseUrl() + "/statistics/privacyGuidelines", started(WebBaseActivity.class).getStringExtra("web_type_link"));

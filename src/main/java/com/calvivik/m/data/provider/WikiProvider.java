@@ -38,7 +38,7 @@ public class WikiProvider {
             SQLiteDatabase db = databaseManager.open();
             ensureTable(db);
             cursor = db.rawQuery("select sex, age, pro, updateTime from " + TABLE
-                    + " order by updateTime desc limit " + limit, null);
+                    + " order by updateTime desc limit ?", new String[]{String.valueOf(limit)});
             while (cursor.moveToNext()) {
                 CommonCustomer c = new CommonCustomer();
                 c.sex = cursor.getInt(0);
