@@ -14,7 +14,7 @@ public final class ChartFactory {
 
     private static void check(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         if (dataset == null || renderer == null || dataset.getSeriesCount() != renderer.getSeriesRendererCount()) {
-            throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
+            throw new IllegalArgumentException("a chart needs its series and one series renderer per series");
         }
     }
 
@@ -34,7 +34,7 @@ public final class ChartFactory {
                                                        XYMultipleSeriesRenderer renderer,
                                                        CombinedXYChart.XYCombinedChartDef[] types) {
         if (types == null) {
-            throw new IllegalArgumentException("Dataset, renderer and types should be not null");
+            throw new IllegalArgumentException("a combined chart needs to know how each series is drawn");
         }
         check(dataset, renderer);
         return new GraphicalView(context, dataset, renderer, GraphicalView.KIND_COMBINED, types);

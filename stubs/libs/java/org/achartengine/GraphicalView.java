@@ -9,7 +9,6 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.view.View;
 
-import org.achartengine.chart.BarChart;
 import org.achartengine.chart.CombinedXYChart;
 import org.achartengine.chart.PointStyle;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -54,7 +53,7 @@ public class GraphicalView extends View {
 
     private String typeOf(int seriesIndex) {
         if (kind == KIND_BAR) {
-            return BarChart.TYPE;
+            return "Bar";
         }
         if (kind == KIND_CUBIC) {
             return "Cubic";
@@ -103,7 +102,7 @@ public class GraphicalView extends View {
         if (maxY <= minY) maxY = minY + 1;
         boolean anyBar = false;
         for (int i = 0; i < all.length; i++) {
-            anyBar |= BarChart.TYPE.equals(typeOf(i));
+            anyBar |= "Bar".equals(typeOf(i));
         }
         if (anyBar) {
             // half a step of room on both sides so edge bars are whole
@@ -159,7 +158,7 @@ public class GraphicalView extends View {
         canvas.clipRect(left, top - 1, right + 1, bottom + 1);
         int barSeries = 0;
         for (int i = 0; i < all.length; i++) {
-            if (BarChart.TYPE.equals(typeOf(i))) barSeries++;
+            if ("Bar".equals(typeOf(i))) barSeries++;
         }
         int barIndex = 0;
         for (int i = 0; i < all.length && i < renderer.getSeriesRendererCount(); i++) {
@@ -174,7 +173,7 @@ public class GraphicalView extends View {
                 ys[k] = bottom - (float) ((s.getY(k) - minY) * sy);
             }
             paint.setColor(r.getColor());
-            if (BarChart.TYPE.equals(type)) {
+            if ("Bar".equals(type)) {
                 float full = renderer.getBarWidth() > 0 ? renderer.getBarWidth() : sx / (1f + (float) renderer.getBarSpacing());
                 float w = full / Math.max(1, barSeries);
                 paint.setStyle(Paint.Style.FILL);
@@ -209,7 +208,7 @@ public class GraphicalView extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(r.getLineWidth());
                 canvas.drawPath(path, paint);
-                if (r.getPointStyle() != PointStyle.POINT) {
+                if (r.getPointStyle() == PointStyle.CIRCLE) {
                     paint.setStyle(r.isFillPoints() ? Paint.Style.FILL : Paint.Style.STROKE);
                     for (int k = 0; k < n; k++) {
                         canvas.drawCircle(xs[k], ys[k], renderer.getPointSize(), paint);

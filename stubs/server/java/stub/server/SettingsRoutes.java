@@ -93,7 +93,7 @@ public class SettingsRoutes {
     private Reply agreement(Req req) {
         JsonElement seed = server.seed("agreements");
         String page = req.var("page");
-        if (seed == null || !seed.getAsJsonObject().has(page)) return Reply.error(404, "404", "no page " + page);
+        if (seed == null || !(seed.getAsJsonObject().get(page) instanceof JsonObject)) return Reply.error(404, "404", "no page " + page);
         JsonObject doc = seed.getAsJsonObject().getAsJsonObject(page);
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"><title>")

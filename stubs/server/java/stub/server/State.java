@@ -158,15 +158,15 @@ public class State {
 
     private void loadSeed() {
         JsonElement cs = server.seed("companies");
-        if (cs != null && cs.isJsonArray()) {
-            for (JsonElement e : cs.getAsJsonArray()) {
+        if (cs != null) {
+            for (JsonElement e : cs.getAsJsonObject().getAsJsonArray("companies")) {
                 Company c = StubServer.GSON.fromJson(e, Company.class);
                 companies.put(c.companyID, c);
             }
         }
         JsonElement as = server.seed("accounts");
-        if (as != null && as.isJsonArray()) {
-            for (JsonElement e : as.getAsJsonArray()) {
+        if (as != null) {
+            for (JsonElement e : as.getAsJsonObject().getAsJsonArray("accounts")) {
                 JsonObject o = e.getAsJsonObject();
                 Account a = new Account();
                 a.userId = o.get("userId").getAsInt();

@@ -7,6 +7,8 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.zhihu.matisse.ui.MatisseActivity;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +33,15 @@ public final class Matisse {
         return activity.get();
     }
 
-    /** The Uris the picker returned: every item of the clip data, else the single data Uri. */
+    /** The Uris picked: the picker screen's list if it is there, else every clip item, else the data Uri. */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> result = new ArrayList<Uri>();
         if (data == null) {
             return result;
+        }
+        List<Uri> kept = data.getParcelableArrayListExtra(MatisseActivity.EXTRA_PICKED_URIS);
+        if (kept != null) {
+            return kept;
         }
         ClipData clip = data.getClipData();
         if (clip != null && clip.getItemCount() > 0) {

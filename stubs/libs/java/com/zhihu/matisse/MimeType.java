@@ -1,28 +1,25 @@
-// Stand-in for Matisse (not served): the image MIME types a selection may ask for.
+// Stand-in for Matisse (not served): the kinds of file a selection may ask for; the app only asks for
+// images, so there is one kind, any image.
 package com.zhihu.matisse;
 
 import java.util.EnumSet;
 import java.util.Set;
 
 public enum MimeType {
-    JPEG("image/jpeg"),
-    PNG("image/png"),
-    GIF("image/gif"),
-    BMP("image/x-ms-bmp"),
-    WEBP("image/webp");
+    ANY_IMAGE("image/*");
 
-    private final String mimeTypeName;
+    private final String pattern;
 
-    MimeType(String mimeTypeName) {
-        this.mimeTypeName = mimeTypeName;
+    MimeType(String pattern) {
+        this.pattern = pattern;
     }
 
     public static Set<MimeType> ofImage() {
-        return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
+        return EnumSet.of(ANY_IMAGE);
     }
 
     @Override
     public String toString() {
-        return mimeTypeName;
+        return pattern;
     }
 }

@@ -32,7 +32,7 @@ public final class SelectionCreator {
 
     public SelectionCreator maxSelectable(int maxSelectable) {
         if (maxSelectable < 1) {
-            throw new IllegalArgumentException("maxSelectable must be greater than or equal to one");
+            throw new IllegalArgumentException("at least one image has to be selectable");
         }
         this.maxSelectable = maxSelectable;
         return this;
@@ -45,7 +45,7 @@ public final class SelectionCreator {
 
     public SelectionCreator thumbnailScale(float scale) {
         if (scale <= 0f || scale > 1f) {
-            throw new IllegalArgumentException("Thumbnail scale must be between (0.0, 1.0]");
+            throw new IllegalArgumentException("thumbnail scale out of range: " + scale);
         }
         this.thumbnailScale = scale;
         return this;

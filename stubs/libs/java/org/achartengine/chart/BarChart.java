@@ -1,11 +1,10 @@
-// Stand-in for AChartEngine (not served): bar chart type names.
+// Stand-in for AChartEngine (not served): the bar layout a bar chart is asked for; the app only uses the
+// plain one (series side by side).
 package org.achartengine.chart;
 
 public class BarChart {
-    public static final String TYPE = "Bar";
-
     public enum Type {
-        DEFAULT, STACKED, HEAPED
+        DEFAULT
     }
 
     private BarChart() {

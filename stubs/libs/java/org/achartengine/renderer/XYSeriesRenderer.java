@@ -9,7 +9,7 @@ import java.text.NumberFormat;
 
 public class XYSeriesRenderer {
     private int color = Color.BLUE;
-    private PointStyle pointStyle = PointStyle.POINT;
+    private PointStyle pointStyle; // none: no markers
     private boolean fillPoints;
     private boolean fillBelowLine;
     private int fillBelowLineColor = Color.argb(125, 0, 0, 200);

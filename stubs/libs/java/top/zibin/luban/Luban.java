@@ -1,13 +1,12 @@
-// Stand-in for Luban (not served): compresses image files into JPEGs (decoded with an inSampleSize
-// chosen from the image size, EXIF rotation applied, quality 60) in the target dir; files under
-// ignoreBy KB are passed through. Work runs off the main thread, callbacks come on the main thread.
+// Stand-in for Luban (not served): makes an image file smaller before it is uploaded. A file of at most
+// ignoreBy KB is handed back as it is; a larger one is decoded with its longer side brought down to at
+// most 1600 px and written again as a JPEG of quality 75 into the target dir (default: "shrunk" in the
+// cache dir). The work runs off the main thread; the listener is called on the main thread.
 package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,178 +17,63 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public class Luban {
-    private static final String DEFAULT_DISK_CACHE_DIR = "luban_disk_cache";
-    private static final Random RANDOM = new Random();
-
-    private final Context context;
-    private final List<File> files;
-    private final int leastCompressSizeKb;
-    private final String targetDir;
-    private final OnCompressListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
-    private Luban(Builder builder) {
-        this.context = builder.context;
-        this.files = builder.files;
-        this.leastCompressSizeKb = builder.leastCompressSize;
-        this.targetDir = builder.targetDir;
-        this.listener = builder.listener;
-    }
+    private static final int LONG_SIDE_MAX = 1600;
+    private static final int JPEG_QUALITY = 75;
 
     public static Builder with(Context context) {
         return new Builder(context);
     }
 
-    private void launch() {
-        if (files.isEmpty()) {
-            if (listener != null) {
-                listener.onError(new NullPointerException("image file cannot be null"));
-            }
-            return;
+    /** Returns the file to upload: the source if small enough, else a smaller JPEG copy in dir. */
+    static File shrink(File source, int keepBelowKb, File dir) throws IOException {
+        if (!source.isFile()) {
+            throw new IOException("no file at " + source);
         }
-        for (final File file : files) {
-            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-                @Override
-                public void run() {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.onStart();
-                            }
-                        }
-                    });
-                    try {
-                        final File result = compress(file);
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (listener != null) {
-                                    listener.onSuccess(result);
-                                }
-                            }
-                        });
-                    } catch (final Throwable e) {
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (listener != null) {
-                                    listener.onError(e);
-                                }
-                            }
-                        });
-                    }
-                }
-            });
-        }
-    }
-
-    private void post(Runnable r) {
-        handler.post(r);
-    }
-
-    File compress(File source) throws IOException {
-        if (source == null || !source.exists()) {
-            throw new IOException("image file does not exist: " + source);
-        }
-        if (source.length() <= (long) leastCompressSizeKb * 1024L) {
+        if (source.length() <= keepBelowKb * 1024L) {
             return source;
         }
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source.getAbsolutePath(), bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            throw new IOException("not an image: " + source);
-        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inSampleSize = computeSampleSize(bounds.outWidth, bounds.outHeight);
-        Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), opts);
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(source.getPath(), opts);
+        int longSide = Math.max(opts.outWidth, opts.outHeight);
+        if (longSide <= 0) {
+            throw new IOException("no picture in " + source);
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = 1;
+        while (longSide / (opts.inSampleSize * 2) >= LONG_SIDE_MAX) {
+            opts.inSampleSize *= 2; // cheap halving while decoding; exact scaling below
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(source.getPath(), opts);
         if (bitmap == null) {
-            throw new IOException("cannot decode image: " + source);
+            throw new IOException("could not read the picture in " + source);
         }
-        int degree = readRotation(source);
-        if (degree != 0) {
-            Matrix m = new Matrix();
-            m.postRotate(degree);
-            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-            if (rotated != bitmap) {
-                bitmap.recycle();
-                bitmap = rotated;
-            }
+        float scale = Math.min(1f, (float) LONG_SIDE_MAX / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        if (scale < 1f) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
         }
-        File target = newTargetFile();
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("could not make the folder " + dir);
+        }
+        File target = new File(dir, "shrunk_" + System.nanoTime() + ".jpg");
         FileOutputStream out = new FileOutputStream(target);
         try {
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
-                throw new IOException("JPEG compression failed");
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
+                throw new IOException("could not write " + target);
             }
         } finally {
             out.close();
-            bitmap.recycle();
         }
         return target;
-    }
-
-    /** Samples down so the long side ends near 1280 px (even dimensions, as Luban does). */
-    static int computeSampleSize(int width, int height) {
-        width = width % 2 == 1 ? width + 1 : width;
-        height = height % 2 == 1 ? height + 1 : height;
-        int longSide = Math.max(width, height);
-        int shortSide = Math.min(width, height);
-        float scale = (float) shortSide / longSide;
-        if (scale <= 1 && scale > 0.5625) {
-            if (longSide < 1664) {
-                return 1;
-            } else if (longSide < 4990) {
-                return 2;
-            } else if (longSide < 10240) {
-                return 4;
-            }
-            return Math.max(1, longSide / 1280);
-        } else if (scale <= 0.5625 && scale > 0.5) {
-            return Math.max(1, longSide / 1280);
-        }
-        return Math.max(1, (int) Math.ceil(longSide / (1280.0 / scale)));
-    }
-
-    private static int readRotation(File file) {
-        try {
-            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private File newTargetFile() throws IOException {
-        File dir;
-        if (!TextUtils.isEmpty(targetDir)) {
-            dir = new File(targetDir);
-        } else {
-            dir = new File(context.getCacheDir(), DEFAULT_DISK_CACHE_DIR);
-        }
-        if (!dir.exists() && !dir.mkdirs()) {
-            throw new IOException("cannot create target dir: " + dir);
-        }
-        return new File(dir, System.currentTimeMillis() + "" + RANDOM.nextInt(1000) + ".jpg");
     }
 
     public static class Builder {
         private final Context context;
         private final List<File> files = new ArrayList<File>();
-        private int leastCompressSize = 100;
+        private int keepBelowKb = 100;
         private String targetDir;
         private OnCompressListener listener;
 
@@ -205,7 +89,7 @@ public class Luban {
         }
 
         public Builder ignoreBy(int sizeKb) {
-            this.leastCompressSize = sizeKb;
+            this.keepBelowKb = sizeKb;
             return this;
         }
 
@@ -219,8 +103,46 @@ public class Luban {
             return this;
         }
 
+        /** Shrinks each loaded file in turn; for each: onStart, then onSuccess or onError. */
         public void launch() {
-            new Luban(this).launch();
+            final Handler main = new Handler(Looper.getMainLooper());
+            final OnCompressListener l = listener != null ? listener : new OnCompressListener() {
+                public void onStart() {
+                }
+
+                public void onSuccess(File file) {
+                }
+
+                public void onError(Throwable e) {
+                }
+            };
+            final File dir = TextUtils.isEmpty(targetDir) ? new File(context.getCacheDir(), "shrunk") : new File(targetDir);
+            final int keepBelow = keepBelowKb;
+            for (final File file : new ArrayList<File>(files)) {
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                    public void run() {
+                        main.post(new Runnable() {
+                            public void run() {
+                                l.onStart();
+                            }
+                        });
+                        try {
+                            final File result = shrink(file, keepBelow, dir);
+                            main.post(new Runnable() {
+                                public void run() {
+                                    l.onSuccess(result);
+                                }
+                            });
+                        } catch (final Throwable e) {
+                            main.post(new Runnable() {
+                                public void run() {
+                                    l.onError(e);
+                                }
+                            });
+                        }
+                    }
+                });
+            }
         }
     }
 }

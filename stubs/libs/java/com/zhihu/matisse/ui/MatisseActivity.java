@@ -1,5 +1,6 @@
 // Stand-in for Matisse's picker screen (not served): hands the pick to the system picker and returns its
-// Uris with extras, as a Matisse result comes back, so a caller that checks the result's extras reads it.
+// Uris also as an extra (EXTRA_PICKED_URIS, read by Matisse.obtainResult), so a caller that checks the
+// result's extras reads it.
 package com.zhihu.matisse.ui;
 
 import android.app.Activity;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 
 public class MatisseActivity extends Activity {
     public static final String EXTRA_PICKER = "picker";
-    public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
+    public static final String EXTRA_PICKED_URIS = "picked_uris";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,7 @@ public class MatisseActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && data != null) {
-            data.putParcelableArrayListExtra(EXTRA_RESULT_SELECTION, new ArrayList<Uri>(Matisse.obtainResult(data)));
+            data.putParcelableArrayListExtra(EXTRA_PICKED_URIS, new ArrayList<Uri>(Matisse.obtainResult(data)));
         }
         setResult(resultCode, data);
         finish();
