@@ -1,9 +1,7 @@
 package com.calvivik.m.pellatia;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 import com.calvivik.m.pellatia.bean.TypeMsgItems;
 import com.sunglink.jdzyj.R;
 
-import app.attach.DensityUtil;
 import d.g.a.res.list.ListItemView;
 
 /**
@@ -28,34 +25,11 @@ public class TypeMsgItemView extends ListItemView {
 
     public TypeMsgItemView(Context context) {
         super(context);
-        setOrientation(VERTICAL);
-        int pad = DensityUtil.dp2px(context, 12);
-        setPadding(pad, pad / 2, pad, pad / 2);
-
-        card = new LinearLayout(context);
-        card.setId(R.id.rlItemViewMsg);
-        card.setOrientation(VERTICAL);
-        card.setBackgroundColor(Color.WHITE);
-        card.setPadding(pad, pad, pad, pad);
-
-        titleText = new TextView(context);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        titleText.setTextColor(Color.parseColor("#333333"));
-        card.addView(titleText);
-
-        contentText = new TextView(context);
-        contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        contentText.setTextColor(Color.parseColor("#666666"));
-        contentText.setPadding(0, pad / 2, 0, 0);
-        card.addView(contentText);
-
-        timeText = new TextView(context);
-        timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        timeText.setTextColor(Color.parseColor("#999999"));
-        timeText.setPadding(0, pad / 2, 0, 0);
-        card.addView(timeText);
-
-        addView(card, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        inflate(context, R.layout.item_type_msg, this);
+        card = (LinearLayout) findViewById(R.id.rlItemViewMsg);
+        titleText = (TextView) findViewById(R.id.tvMsgTitle);
+        contentText = (TextView) findViewById(R.id.tvMsgContent);
+        timeText = (TextView) findViewById(R.id.tvMsgTime);
 
         card.setOnClickListener(v -> {
             if (mOnclickListner != null && data != null) {

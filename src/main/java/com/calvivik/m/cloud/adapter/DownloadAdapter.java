@@ -2,17 +2,14 @@ package com.calvivik.m.cloud.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.Formatter;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -28,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.attach.DensityUtil;
 import app.log.ToastUtils;
 
 /**
@@ -85,19 +81,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(createItemView());
-    }
-
-    private LinearLayout createItemView() {
-        int pad = DensityUtil.dp2px(activity, 12);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.HORIZONTAL);
-        root.setGravity(Gravity.CENTER_VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(pad, pad, pad, pad);
-        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return root;
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_download, parent, false));
     }
 
     @Override
@@ -178,38 +162,13 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         final ProgressBar progressBar;
         final TextView statusText;
 
-        ViewHolder(LinearLayout root) {
+        ViewHolder(View root) {
             super(root);
-            checkBox = new CheckBox(activity);
-            checkBox.setClickable(false);
-            root.addView(checkBox);
-
-            icon = new ImageView(activity);
-            int w = DensityUtil.dp2px(activity, 96);
-            int h = DensityUtil.dp2px(activity, 60);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(w, h);
-            iconParams.rightMargin = DensityUtil.dp2px(activity, 10);
-            root.addView(icon, iconParams);
-
-            LinearLayout texts = new LinearLayout(activity);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            root.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
-            nameText = new TextView(activity);
-            nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            nameText.setTextColor(Color.parseColor("#333333"));
-            nameText.setMaxLines(2);
-            texts.addView(nameText);
-
-            progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-            progressBar.setMax(100);
-            texts.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-
-            statusText = new TextView(activity);
-            statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            statusText.setTextColor(Color.parseColor("#999999"));
-            texts.addView(statusText);
+            checkBox = (CheckBox) root.findViewById(R.id.cbDownload);
+            icon = (ImageView) root.findViewById(R.id.ivDownloadIcon);
+            nameText = (TextView) root.findViewById(R.id.tvDownloadName);
+            progressBar = (ProgressBar) root.findViewById(R.id.pbDownload);
+            statusText = (TextView) root.findViewById(R.id.tvDownloadStatus);
         }
     }
 }

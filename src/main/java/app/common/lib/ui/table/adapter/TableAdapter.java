@@ -1,9 +1,9 @@
 package app.common.lib.ui.table.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,24 +32,11 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.RowHolder> {
     private final HorizontalScrollView headScroll;
     private final List<RowHolder> holders = new ArrayList<>();
     private final DecimalFormat format = new DecimalFormat("#,##0.##");
-    private final int cellWidth;
-    private final int cellHeight;
-    private final int dividerWidth;
-    private int dividerColor;
 
     public TableAdapter(Context context, ArrayList<TableRow2> rows, RelativeLayout tableHead) {
         this.context = context;
         this.rows = rows;
         this.tableHead = tableHead;
-        float density = context.getResources().getDisplayMetrics().density;
-        cellWidth = (int) (80 * density + 0.5f);
-        cellHeight = (int) (40 * density + 0.5f);
-        dividerWidth = Math.max(1, (int) (0.5f * density + 0.5f));
-        try {
-            dividerColor = context.getResources().getColor(R.color.table_column_divler);
-        } catch (Exception e) {
-            dividerColor = Color.parseColor("#E5E5E5");
-        }
         headScroll = tableHead == null ? null : (HorizontalScrollView) tableHead.findViewById(R.id.hsrollviewTable);
         if (headScroll != null) {
             headScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -80,11 +67,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.RowHolder> {
 
     @Override
     public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setBackgroundColor(Color.WHITE);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellHeight));
-        RowHolder holder = new RowHolder(row);
+        RowHolder holder = new RowHolder(LayoutInflater.from(context).inflate(R.layout.item_table_row, parent, false));
         holders.add(holder);
         return holder;
     }
@@ -97,18 +80,11 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.RowHolder> {
         holder.cells.removeAllViews();
         List<Double> values = data.getValues();
         for (int i = 0; i < values.size(); i++) {
-            TextView cell = new TextView(context);
-            cell.setGravity(Gravity.CENTER);
-            cell.setTextSize(12);
-            cell.setTextColor(Color.parseColor("#333333"));
+            View cell = LayoutInflater.from(context).inflate(R.layout.item_table_cell, holder.cells, false);
+            cell.findViewById(R.id.vTableCellDivider).setVisibility(i == 0 ? View.GONE : View.VISIBLE);
             Double v = values.get(i);
-            cell.setText(v == null ? "" : format.format(v));
-            holder.cells.addView(cell, new LinearLayout.LayoutParams(cellWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (i < values.size() - 1) {
-                View divider = new View(context);
-                divider.setBackgroundColor(dividerColor);
-                holder.cells.addView(divider, new LinearLayout.LayoutParams(dividerWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-            }
+            ((TextView) cell.findViewById(R.id.tvTableCell)).setText(v == null ? "" : format.format(v));
+            holder.cells.addView(cell);
         }
         final int x = headScroll == null ? 0 : headScroll.getScrollX();
         holder.strip.post(() -> holder.strip.scrollTo(x, 0));
@@ -124,34 +100,29 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.RowHolder> {
         final HorizontalScrollView strip;
         final LinearLayout cells;
 
-        RowHolder(LinearLayout row) {
+        RowHolder(View row) {
             super(row);
-            ageView = new TextView(context);
-            ageView.setGravity(Gravity.CENTER);
-            ageView.setTextSize(12);
-            ageView.setTextColor(Color.parseColor("#333333"));
-            row.addView(ageView, new LinearLayout.LayoutParams(ageCellWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
-            View divider = new View(context);
-            divider.setBackgroundColor(dividerColor);
-            row.addView(divider, new LinearLayout.LayoutParams(dividerWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+            ageView = (TextView) row.findViewById(R.id.tvTableAge);
+            strip = (HorizontalScrollView) row.findViewById(R.id.hsTableRow);
+            cells = (LinearLayout) row.findViewById(R.id.llTableCells);
+        }
+    }
 
-            // the strip only follows the header; it takes no touches of its own
-            strip = new HorizontalScrollView(context) {
-                @Override
-                public boolean onInterceptTouchEvent(MotionEvent ev) {
-                    return false;
-                }
+    /** The strip of a row's cells: it only follows the header and takes no touches of its own. */
+    public static class RowStrip extends HorizontalScrollView {
 
-                @Override
-                public boolean onTouchEvent(MotionEvent ev) {
-                    return false;
-                }
-            };
-            strip.setHorizontalScrollBarEnabled(false);
-            cells = new LinearLayout(context);
-            cells.setOrientation(LinearLayout.HORIZONTAL);
-            strip.addView(cells, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            row.addView(strip, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        public RowStrip(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent ev) {
+            return false;
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent ev) {
+            return false;
         }
     }
 }
