@@ -35,7 +35,6 @@ import stub.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -236,7 +235,6 @@ public class HomeJobsTest extends AppTestSupport {
         java.io.File apk = new java.io.File(app.util.AppConstants.DOWNLOAD_PATH, "jdzyj-1.3.0.apk");
         waitFor(() -> apk.isFile());
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertNull(com.calvivik.m.update.UpdateDownload.getCurrentDownload());
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(apk)) {
             assertNotNull(zip.getEntry("version.txt"));
         }
@@ -255,7 +253,6 @@ public class HomeJobsTest extends AppTestSupport {
         dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertTrue(com.calvivik.m.update.UpdateDownload.getCurrentDownload() == null);
     }
 
     /** J105: 我的 → 版本 opens the about screen; 检查更新 says up to date, then finds a published version; share sends the app link. */

@@ -13,56 +13,28 @@ public class PushToken {
     private int agentId;
     private String deviceId;
 
-    public String getPushPlatform() {
-        return pushPlatform;
-    }
-
     public void setPushPlatform(String pushPlatform) {
         this.pushPlatform = pushPlatform;
-    }
-
-    public String getApp_id() {
-        return app_id;
     }
 
     public void setApp_id(String app_id) {
         this.app_id = app_id;
     }
 
-    public String getApp_os() {
-        return app_os;
-    }
-
     public void setApp_os(String app_os) {
         this.app_os = app_os;
-    }
-
-    public String getApp_version() {
-        return app_version;
     }
 
     public void setApp_version(String app_version) {
         this.app_version = app_version;
     }
 
-    public String getApp_version_name() {
-        return app_version_name;
-    }
-
     public void setApp_version_name(String app_version_name) {
         this.app_version_name = app_version_name;
     }
 
-    public int getAgentId() {
-        return agentId;
-    }
-
     public void setAgentId(int agentId) {
         this.agentId = agentId;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     public void setDeviceId(String deviceId) {

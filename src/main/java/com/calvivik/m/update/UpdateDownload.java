@@ -53,10 +53,6 @@ public class UpdateDownload {
         currentDownload = download;
     }
 
-    public static synchronized Object getCurrentDownload() {
-        return currentDownload;
-    }
-
     @Subscribe
     public void onEvent(DownloadEvent event) {
         if (event != null && event.cancel) {

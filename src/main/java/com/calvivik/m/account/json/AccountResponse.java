@@ -10,8 +10,4 @@ public class AccountResponse {
     public boolean isSuccess() {
         return isSuccess;
     }
-
-    public void setSuccess(boolean success) {
-        isSuccess = success;
-    }
 }

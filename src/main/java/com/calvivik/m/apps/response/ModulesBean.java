@@ -21,56 +21,28 @@ public class ModulesBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getModuleType() {
         return moduleType;
-    }
-
-    public void setModuleType(int moduleType) {
-        this.moduleType = moduleType;
     }
 
     public String getModuleName() {
         return moduleName;
     }
 
-    public void setModuleName(String moduleName) {
-        this.moduleName = moduleName;
-    }
-
     public String getModuleUrl() {
         return moduleUrl;
-    }
-
-    public void setModuleUrl(String moduleUrl) {
-        this.moduleUrl = moduleUrl;
     }
 
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getIconId() {
         return iconId;
     }
 
-    public void setIconId(String iconId) {
-        this.iconId = iconId;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public int getCount() {

@@ -12,8 +12,4 @@ public class ResponseModule {
     public List<ModulesBean> getModules() {
         return modules;
     }
-
-    public void setModules(List<ModulesBean> modules) {
-        this.modules = modules;
-    }
 }

@@ -14,12 +14,7 @@ public class MyBusinessInfo {
         this.url = url;
     }
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public String getIcon() { return icon; }
-    public void setIcon(String icon) { this.icon = icon; }
     public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
 }

@@ -11,16 +11,8 @@ public class ActiveCustomerCreate {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public String getCount() {
         return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
     }
 
 }

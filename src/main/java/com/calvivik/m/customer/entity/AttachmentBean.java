@@ -11,16 +11,4 @@ public class AttachmentBean {
         return attaName;
     }
 
-    public void setAttaName(String attaName) {
-        this.attaName = attaName;
-    }
-
-    public String getAttaId() {
-        return attaId;
-    }
-
-    public void setAttaId(String attaId) {
-        this.attaId = attaId;
-    }
-
 }

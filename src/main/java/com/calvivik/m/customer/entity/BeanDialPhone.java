@@ -11,16 +11,4 @@ public class BeanDialPhone {
         return talkTime;
     }
 
-    public void setTalkTime(String talkTime) {
-        this.talkTime = talkTime;
-    }
-
-    public String getPhoneNo() {
-        return phoneNo;
-    }
-
-    public void setPhoneNo(String phoneNo) {
-        this.phoneNo = phoneNo;
-    }
-
 }

@@ -74,10 +74,6 @@ public class CustomerAtta implements Serializable {
         this.remark = remark;
     }
 
-    public String getHashKey() {
-        return hashKey;
-    }
-
     public void setHashKey(String hashKey) {
         this.hashKey = hashKey;
     }
@@ -92,10 +88,6 @@ public class CustomerAtta implements Serializable {
 
     public Long getLastUpdateTime() {
         return lastUpdateTime;
-    }
-
-    public void setLastUpdateTime(Long lastUpdateTime) {
-        this.lastUpdateTime = lastUpdateTime;
     }
 
 }

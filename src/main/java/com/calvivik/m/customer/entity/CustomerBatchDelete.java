@@ -6,10 +6,6 @@ package com.calvivik.m.customer.entity;
 public class CustomerBatchDelete {
     private String customerBatchDelete;
 
-    public String getCustomerBatchDelete() {
-        return customerBatchDelete;
-    }
-
     public void setCustomerBatchDelete(String customerBatchDelete) {
         this.customerBatchDelete = customerBatchDelete;
     }

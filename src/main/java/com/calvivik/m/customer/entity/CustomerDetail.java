@@ -143,20 +143,8 @@ public class CustomerDetail implements Serializable {
         return contactPhone;
     }
 
-    public void setContactPhone(String contactPhone) {
-        this.contactPhone = contactPhone;
-    }
-
-    public String getImportContact() {
-        return importContact;
-    }
-
     public void setImportContact(String importContact) {
         this.importContact = importContact;
-    }
-
-    public Integer getRelationFlag() {
-        return relationFlag;
     }
 
     public void setRelationFlag(Integer relationFlag) {

@@ -11,16 +11,8 @@ public class CustomerNoteDes {
         return noteId;
     }
 
-    public void setNoteId(String noteId) {
-        this.noteId = noteId;
-    }
-
     public String getNoteContent() {
         return noteContent;
-    }
-
-    public void setNoteContent(String noteContent) {
-        this.noteContent = noteContent;
     }
 
 }

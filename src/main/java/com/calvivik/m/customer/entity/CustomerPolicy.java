@@ -7,20 +7,8 @@ public class CustomerPolicy {
     private String policyId;
     private String policyName;
 
-    public String getPolicyId() {
-        return policyId;
-    }
-
-    public void setPolicyId(String policyId) {
-        this.policyId = policyId;
-    }
-
     public String getPolicyName() {
         return policyName;
-    }
-
-    public void setPolicyName(String policyName) {
-        this.policyName = policyName;
     }
 
 }

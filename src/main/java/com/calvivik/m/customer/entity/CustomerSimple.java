@@ -28,20 +28,12 @@ public class CustomerSimple {
         return activeTime;
     }
 
-    public void setActiveTime(Long activeTime) {
-        this.activeTime = activeTime;
-    }
-
     public String getSortKeyChar() {
         return sortKeyChar;
     }
 
     public void setSortKeyChar(String sortKeyChar) {
         this.sortKeyChar = sortKeyChar;
-    }
-
-    public String getSortKeyString() {
-        return sortKeyString;
     }
 
     public void setSortKeyString(String sortKeyString) {

@@ -27,8 +27,4 @@ public class BeanCustomerTapeWrapper {
     public State getState() {
         return state;
     }
-
-    public void setState(State state) {
-        this.state = state;
-    }
 }

@@ -23,40 +23,20 @@ public class CustomerFromContact {
         this.uuid = uuid;
     }
 
-    public String getContactName() {
-        return contactName;
-    }
-
     public void setContactName(String contactName) {
         this.contactName = contactName;
-    }
-
-    public String getContactRawId() {
-        return contactRawId;
     }
 
     public void setContactRawId(String contactRawId) {
         this.contactRawId = contactRawId;
     }
 
-    public String getContactSortKey() {
-        return contactSortKey;
-    }
-
     public void setContactSortKey(String contactSortKey) {
         this.contactSortKey = contactSortKey;
     }
 
-    public String getCustomerName() {
-        return customerName;
-    }
-
     public void setCustomerName(String customerName) {
         this.customerName = customerName;
-    }
-
-    public String getCustomerUuid() {
-        return customerUuid;
     }
 
     public void setCustomerUuid(String customerUuid) {
@@ -71,16 +51,8 @@ public class CustomerFromContact {
         this.contactIgnore = contactIgnore;
     }
 
-    public int getIdentity() {
-        return identity;
-    }
-
     public void setIdentity(int identity) {
         this.identity = identity;
-    }
-
-    public Integer getChangeStatus() {
-        return ChangeStatus;
     }
 
     public void setChangeStatus(Integer changeStatus) {

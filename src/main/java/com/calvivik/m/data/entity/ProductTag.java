@@ -24,19 +24,6 @@ public class ProductTag implements java.io.Serializable {
         this.tagStartTime = tagStartTime;
     }
 
-    /** Stores the time as "yyyy-MM-dd HH:mm:ss", the form the server sends. */
-    public void setTagStartTime(java.util.Date tagStartTime) {
-        this.tagStartTime = format(tagStartTime);
-    }
-
-    public void setTagEndTime(java.util.Date tagEndTime) {
-        this.tagEndTime = format(tagEndTime);
-    }
-
-    private static String format(java.util.Date date) {
-        return date == null ? null : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(date);
-    }
-
     public String getTagEndTime() {
         return tagEndTime;
     }

@@ -33,10 +33,6 @@ public class ResIsLastVersion {
             return versionAddress;
         }
 
-        public String getVersionId() {
-            return versionId;
-        }
-
     }
 
 }

@@ -52,12 +52,6 @@ public class BeanCustomerTapeDao extends AbstractDao<BeanCustomerTape, Long> {
                 "\"TAPE_DURATION\" INTEGER NOT NULL );"); // 6: tapeDuration
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BEAN_CUSTOMER_TAPE\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, BeanCustomerTape entity) {
         stmt.clearBindings();

@@ -52,12 +52,6 @@ public class CustomerInteractionDao extends AbstractDao<CustomerInteraction, Lon
                 "\"UserIdentity\" TEXT);"); // 6: userIdentity
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"customer_interaction\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, CustomerInteraction entity) {
         stmt.clearBindings();

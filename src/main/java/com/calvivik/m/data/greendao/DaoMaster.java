@@ -25,15 +25,6 @@ public class DaoMaster extends AbstractDaoMaster {
         BeanCustomerTapeDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        MyBusinessInfLocalDao.dropTable(db, ifExists);
-        MyDownloadInfLocalDao.dropTable(db, ifExists);
-        MyDownloadThreadInfoLocalDao.dropTable(db, ifExists);
-        CustomerInteractionDao.dropTable(db, ifExists);
-        BeanCustomerTapeDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }

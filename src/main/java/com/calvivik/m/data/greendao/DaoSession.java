@@ -33,8 +33,8 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
 
         // The map must hold an entry for each of the five DAO classes. A missing one makes get
-        // return null, and the clone call then throws NullPointerException. d is applied to the
-        // clone, so the map's own instance is left as it was.
+        // return null, and the clone call then throws NullPointerException. initIdentityScope is
+        // applied to the clone, so the map's own instance is left as it was.
         myBusinessInfLocalDaoConfig = map.get(MyBusinessInfLocalDao.class).clone();
         myBusinessInfLocalDaoConfig.initIdentityScope(identityScopeType);
 

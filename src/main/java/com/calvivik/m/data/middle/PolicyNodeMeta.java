@@ -37,14 +37,6 @@ public class PolicyNodeMeta implements Serializable {
         return fieldName;
     }
 
-    public String getValueType() {
-        return valueType;
-    }
-
-    public String getValueJsonStr() {
-        return valueJsonStr;
-    }
-
     public synchronized Object getEBTValue() {
         if (ebtValue == null && valueJsonStr != null) {
             ebtValue = parse(valueType, valueJsonStr);

@@ -5,5 +5,4 @@ public class ReadMsgBean {
     private int num;
 
     public int getNum() { return num; }
-    public void setNum(int num) { this.num = num; }
 }

@@ -9,7 +9,6 @@ public class TypeMsgItems {
     private List<TypeMsg> items;
 
     public String getDate() { return date; }
-    public void setDate(String date) { this.date = date; }
 
     public List<TypeMsg> getItems() {
         if (items == null) {
@@ -17,8 +16,6 @@ public class TypeMsgItems {
         }
         return items;
     }
-
-    public void setItems(List<TypeMsg> items) { this.items = items; }
 
     /** One message. jumpMode 2 = open url; status 1 = not yet read. */
     public static class TypeMsg {
@@ -33,22 +30,13 @@ public class TypeMsgItems {
         private String sendFlag;
 
         public int getId() { return id; }
-        public void setId(int id) { this.id = id; }
-        public int getType() { return type; }
-        public void setType(int type) { this.type = type; }
         public String getTitle() { return title; }
-        public void setTitle(String title) { this.title = title; }
         public String getContent() { return content; }
-        public void setContent(String content) { this.content = content; }
         public String getTime() { return time; }
-        public void setTime(String time) { this.time = time; }
         public String getUrl() { return url; }
-        public void setUrl(String url) { this.url = url; }
         public int getJumpMode() { return jumpMode; }
-        public void setJumpMode(int jumpMode) { this.jumpMode = jumpMode; }
         public int getStatus() { return status; }
         public void setStatus(int status) { this.status = status; }
         public String getSendFlag() { return sendFlag; }
-        public void setSendFlag(String sendFlag) { this.sendFlag = sendFlag; }
     }
 }

@@ -26,7 +26,6 @@ public class BrandProductTitle implements Serializable {
     public void setMinLogo(String minLogo) { this.minLogo = minLogo; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getBrandName() { return brandName; }
     public void setBrandName(String brandName) { this.brandName = brandName; }
     public String getShortName() { return shortName; }
     public void setShortName(String shortName) { this.shortName = shortName; }

@@ -12,17 +12,13 @@ public class PolicyRedirect implements Serializable {
     private Wechat wechat;
 
     public H5 getH5() { return h5; }
-    public void setH5(H5 h5) { this.h5 = h5; }
     public AndroidApp getAndroidApp() { return androidApp; }
-    public void setAndroidApp(AndroidApp androidApp) { this.androidApp = androidApp; }
     public Wechat getWechat() { return wechat; }
-    public void setWechat(Wechat wechat) { this.wechat = wechat; }
 
     public static class H5 implements Serializable {
         private String url;
 
         public String getUrl() { return url; }
-        public void setUrl(String url) { this.url = url; }
     }
 
     public static class AndroidApp implements Serializable {
@@ -31,11 +27,8 @@ public class PolicyRedirect implements Serializable {
         private String appName;
 
         public String getPackageName() { return packageName; }
-        public void setPackageName(String packageName) { this.packageName = packageName; }
         public String getDownloadUrl() { return downloadUrl; }
-        public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
         public String getAppName() { return appName; }
-        public void setAppName(String appName) { this.appName = appName; }
     }
 
     public static class Wechat implements Serializable {
@@ -44,10 +37,7 @@ public class PolicyRedirect implements Serializable {
         private String url;
 
         public String getName() { return name; }
-        public void setName(String name) { this.name = name; }
         public String getQrurl() { return qrurl; }
-        public void setQrurl(String qrurl) { this.qrurl = qrurl; }
         public String getUrl() { return url; }
-        public void setUrl(String url) { this.url = url; }
     }
 }

@@ -13,9 +13,4 @@ public class ReqPageViewRecord {
         this.pageSource = pageSource;
         this.pageExtra = pageExtra;
     }
-
-    public String getPageKey() { return pageKey; }
-    public String getPageType() { return pageType; }
-    public String getPageSource() { return pageSource; }
-    public String getPageExtra() { return pageExtra; }
 }

@@ -11,6 +11,4 @@ public class ResPageViewRecord {
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
-    public int getIsSuccess() { return isSuccess; }
-    public void setIsSuccess(int isSuccess) { this.isSuccess = isSuccess; }
 }

@@ -5,5 +5,4 @@ public class ResProductBrowseHistory {
     private String productBrowseHistoryId;
 
     public String getProductBrowseHistoryId() { return productBrowseHistoryId; }
-    public void setProductBrowseHistoryId(String productBrowseHistoryId) { this.productBrowseHistoryId = productBrowseHistoryId; }
 }

@@ -9,8 +9,6 @@ public class ResUpdatePageViewRecord {
         this.isSuccess = isSuccess;
     }
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public int getIsSuccess() { return isSuccess; }
     public void setIsSuccess(int isSuccess) { this.isSuccess = isSuccess; }
 }

@@ -47,10 +47,6 @@ public class CardData implements Serializable {
         return companyName;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
-    }
-
     public String getPortraitAddress() {
         return portraitAddress;
     }
@@ -79,23 +75,11 @@ public class CardData implements Serializable {
         return shareUrl;
     }
 
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
-    }
-
     public List<CardHonour> getHonour() {
         return honour;
     }
 
-    public void setHonour(List<CardHonour> honour) {
-        this.honour = honour;
-    }
-
     public List<CardService> getService() {
         return service;
-    }
-
-    public void setService(List<CardService> service) {
-        this.service = service;
     }
 }

@@ -17,10 +17,6 @@ public class CardService implements Serializable {
         return attachmentId;
     }
 
-    public void setAttachmentId(int attachmentId) {
-        this.attachmentId = attachmentId;
-    }
-
     public String getTitle() {
         return title;
     }

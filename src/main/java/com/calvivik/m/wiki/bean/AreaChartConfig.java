@@ -47,16 +47,9 @@ public class AreaChartConfig implements Serializable {
 
     public String getTitle() { return title; }
     public int getChartType() { return chartType; }
-    public int getLineWidth() { return lineWidth; }
-    public String getLineColor() { return lineColor; }
-    public int getPointSize() { return pointSize; }
     public String getFillColor() { return fillColor; }
     public String getDescription() { return description; }
     public String getRecordFile() { return recordFile; }
-    public String getAnchor() { return anchor; }
-    public int getImgLevelWeight() { return imgLevelWeight; }
-    public int getSortNo() { return sortNo; }
-    public Object getExtra() { return extra; }
     public int[] getxIntArray() { return xIntArray; }
     public Object[] getyDoubleArray() { return yDoubleArray; }
     public String getFieldName() { return fieldName; }

@@ -112,8 +112,8 @@ public class ListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(final int position) {
         if (items == null || items.size() == 0) {
             // With no items, a missing connection wins over a load failure, but only when a
-            // network-error view is set. Otherwise a failure shows the error view, and anything
-            // else shows the empty view.
+            // network-error view is set. Otherwise a failure shows the error view if one is set,
+            // and anything else shows the empty view.
             if (!NetworkUtils.isAnyNetworkConnected(BaseApplication.getInstance()) && netErrorView != null) {
                 return -3;
             }

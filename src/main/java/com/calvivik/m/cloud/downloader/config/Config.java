@@ -11,13 +11,8 @@ public class Config {
     private long progressInterval = 500;
 
     public int getDownloadThread() { return downloadThread; }
-    public void setDownloadThread(int downloadThread) { this.downloadThread = downloadThread; }
     public int getConnectTimeout() { return connectTimeout; }
-    public void setConnectTimeout(int connectTimeout) { this.connectTimeout = connectTimeout; }
     public int getReadTimeout() { return readTimeout; }
-    public void setReadTimeout(int readTimeout) { this.readTimeout = readTimeout; }
     public int getRetryDownloadCount() { return retryDownloadCount; }
-    public void setRetryDownloadCount(int retryDownloadCount) { this.retryDownloadCount = retryDownloadCount; }
     public long getProgressInterval() { return progressInterval; }
-    public void setProgressInterval(long progressInterval) { this.progressInterval = progressInterval; }
 }

@@ -37,7 +37,6 @@ public class DownloadInfo implements Serializable {
     public void setCreateAt(long createAt) { this.createAt = createAt; }
     public String getUri() { return uri; }
     public void setUri(String uri) { this.uri = uri; }
-    public String getUrl() { return uri; }
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
     public long getSize() { return size; }
@@ -52,10 +51,6 @@ public class DownloadInfo implements Serializable {
     public void setIcon(String icon) { this.icon = icon; }
     public void setName(String name) { this.name = name; }
     public void setSourceId(int sourceId) { this.sourceId = sourceId; }
-
-    public boolean isSupportRanges() {
-        return supportRanges == 1;
-    }
 
     /** Source (course) id; read from the "&lt;sourceId&gt;_" prefix of the file name if not set. */
     public int getSourceId() {

@@ -16,24 +16,12 @@ public class BaseDataResult<T> implements Serializable {
         return data;
     }
 
-    public void setData(T data) {
-        this.data = data;
-    }
-
     public ErrorInfo getError() {
         return error;
     }
 
-    public void setError(ErrorInfo error) {
-        this.error = error;
-    }
-
     public PageInfo getPaging() {
         return paging;
-    }
-
-    public void setPaging(PageInfo paging) {
-        this.paging = paging;
     }
 
     /** Error part of the envelope. */
@@ -54,32 +42,16 @@ public class BaseDataResult<T> implements Serializable {
         private boolean hasMore;
         private int total;
 
-        public int getPage() {
-            return page;
-        }
-
         public void setPage(int page) {
             this.page = page;
-        }
-
-        public int getPageSize() {
-            return pageSize;
         }
 
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }
 
-        public boolean isHasMore() {
-            return hasMore;
-        }
-
         public void setHasMore(boolean hasMore) {
             this.hasMore = hasMore;
-        }
-
-        public int getTotal() {
-            return total;
         }
 
         public void setTotal(int total) {

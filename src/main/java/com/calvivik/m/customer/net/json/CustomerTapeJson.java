@@ -18,44 +18,16 @@ public class CustomerTapeJson implements Serializable {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getNoteId() {
-        return noteId;
-    }
-
     public void setNoteId(String noteId) {
         this.noteId = noteId;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public String getFilePath() {
-        return filePath;
     }
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
 
-    public Long getTapeDuration() {
-        return tapeDuration;
-    }
-
     public void setTapeDuration(Long tapeDuration) {
         this.tapeDuration = tapeDuration;
-    }
-
-    public Long getCreateTime() {
-        return createTime;
     }
 
     public void setCreateTime(Long createTime) {

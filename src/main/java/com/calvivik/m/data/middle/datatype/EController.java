@@ -48,10 +48,6 @@ public class EController implements Serializable {
         return enabled;
     }
 
-    public void setEnabled(int[] enabled) {
-        this.enabled = enabled;
-    }
-
     public int getSelectedIndex() {
         return selectedIndex;
     }

@@ -26,10 +26,6 @@ public class EUmbrellaBenefit implements Serializable {
         this.dictation = dictation;
     }
 
-    public String getTermText() {
-        return termText;
-    }
-
     public void setTermText(String termText) {
         this.termText = termText;
     }

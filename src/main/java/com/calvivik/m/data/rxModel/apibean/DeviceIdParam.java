@@ -3,8 +3,4 @@ package com.calvivik.m.data.rxModel.apibean;
 public class DeviceIdParam implements java.io.Serializable {
     public String deviceId;
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
 }

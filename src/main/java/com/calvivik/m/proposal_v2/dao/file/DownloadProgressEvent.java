@@ -9,24 +9,12 @@ public class DownloadProgressEvent {
     private long contentLength;
     private boolean done;
 
-    public long getBytesRead() {
-        return bytesRead;
-    }
-
     public void setBytesRead(long bytesRead) {
         this.bytesRead = bytesRead;
     }
 
-    public long getContentLength() {
-        return contentLength;
-    }
-
     public void setContentLength(long contentLength) {
         this.contentLength = contentLength;
-    }
-
-    public boolean isDone() {
-        return done;
     }
 
     public void setDone(boolean done) {

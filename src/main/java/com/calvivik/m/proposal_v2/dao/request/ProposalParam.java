@@ -47,24 +47,4 @@ public class ProposalParam {
         LogUtils.logInfo("->计划书参数 pickNum = " + p.pickNum + ", brandId = " + p.brandId);
         return p;
     }
-
-    public String getPickNum() {
-        return pickNum;
-    }
-
-    public String getProposalName() {
-        return proposalName;
-    }
-
-    public int getBrandId() {
-        return brandId;
-    }
-
-    public DraftParam.ApplicantBean getApplicant() {
-        return applicant;
-    }
-
-    public List<DraftParam.InsuredBean> getInsured() {
-        return insured;
-    }
 }

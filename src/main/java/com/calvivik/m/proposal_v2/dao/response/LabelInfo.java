@@ -16,31 +16,15 @@ public class LabelInfo implements Serializable {
         return tagName;
     }
 
-    public void setTagName(String tagName) {
-        this.tagName = tagName;
-    }
-
     public String getTagStartTime() {
         return tagStartTime;
-    }
-
-    public void setTagStartTime(String tagStartTime) {
-        this.tagStartTime = tagStartTime;
     }
 
     public String getTagEndTime() {
         return tagEndTime;
     }
 
-    public void setTagEndTime(String tagEndTime) {
-        this.tagEndTime = tagEndTime;
-    }
-
     public String getBackColor() {
         return backColor;
-    }
-
-    public void setBackColor(String backColor) {
-        this.backColor = backColor;
     }
 }
