@@ -69,8 +69,4 @@ public class AudioRecorder {
             recorder = null;
         }
     }
-
-    public File getFile() {
-        return file;
-    }
 }

@@ -184,9 +184,4 @@ public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         return isNetworkConnected(context);
     }
-
-    /** Same as isNetworkConnected. */
-    public static boolean isAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
 }

@@ -17,15 +17,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.list = list == null ? new ArrayList<T>() : list;
     }
 
-    public void setList(List<T> list) {
-        this.list = list == null ? new ArrayList<T>() : list;
-        notifyDataSetChanged();
-    }
-
-    public List<T> getList() {
-        return list;
-    }
-
     @Override
     public int getCount() {
         return list.size();

@@ -56,10 +56,6 @@ public abstract class FragmentDynamicBinding extends ViewDataBinding {
 
     public abstract void setFragment(DynamicFragment fragment);
 
-    public UserInfo getUser() {
-        return mUser;
-    }
-
     public DynamicFragment getFragment() {
         return mFragment;
     }

@@ -59,10 +59,6 @@ public abstract class FragmentDynamicV2Binding extends ViewDataBinding {
         return mUser;
     }
 
-    public DynamicFragmentV2 getFragment() {
-        return mFragment;
-    }
-
     public static FragmentDynamicV2Binding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

@@ -24,10 +24,6 @@ public abstract class PullRefreshDrawableBase extends Drawable implements Drawab
         return mRefreshLayout != null ? mRefreshLayout.getContext() : null;
     }
 
-    public PullToRefreshView getRefreshLayout() {
-        return mRefreshLayout;
-    }
-
     /** percent: 0..1 of the drag distance (may go beyond while pulling). */
     public abstract void setPullProgress(float percent, boolean animate);
 

@@ -61,10 +61,6 @@ public class ValueBarView extends View {
         }
     }
 
-    public double getValue() {
-        return value;
-    }
-
     private double maxSiblingValue() {
         double max = value;
         if (getParent() instanceof ViewGroup) {

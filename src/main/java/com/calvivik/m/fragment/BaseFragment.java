@@ -100,10 +100,6 @@ public class BaseFragment extends RxFragment implements LifeCycleBindable {
         contentView = view;
     }
 
-    public View getContentView() {
-        return contentView;
-    }
-
     public View findViewById(int id) {
         if (contentView != null) {
             return contentView.findViewById(id);

@@ -107,10 +107,6 @@ public class LazyFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    public boolean isInit() {
-        return isInit;
-    }
-
     /** Hook: build the real view (setContentView). */
     public void onCreateViewLazy(Bundle savedInstanceState) {
     }

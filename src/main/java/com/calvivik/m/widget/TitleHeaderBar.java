@@ -67,10 +67,6 @@ public class TitleHeaderBar extends RelativeLayout {
         titleText.setText(title);
     }
 
-    public TextView getTitleTextView() {
-        return titleText;
-    }
-
     public FrameLayout getLeftViewContainer() {
         return leftViewContainer;
     }

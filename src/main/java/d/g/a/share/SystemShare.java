@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-/** Shares text or one file through the system chooser (ACTION_SEND). */
+/** Shares one file through the system chooser (ACTION_SEND). */
 public class SystemShare {
 
     private final Builder builder;
@@ -22,9 +22,6 @@ public class SystemShare {
             intent.putExtra(Intent.EXTRA_STREAM, builder.stream);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        if (!TextUtils.isEmpty(builder.text)) {
-            intent.putExtra(Intent.EXTRA_TEXT, builder.text);
-        }
         Intent chooser = Intent.createChooser(intent, builder.title);
         chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         builder.activity.startActivity(chooser);
@@ -35,7 +32,6 @@ public class SystemShare {
         private String type;
         private Uri stream;
         private String title;
-        private String text;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -53,11 +49,6 @@ public class SystemShare {
 
         public Builder setTitle(String title) {
             this.title = title;
-            return this;
-        }
-
-        public Builder setText(String text) {
-            this.text = text;
             return this;
         }
 

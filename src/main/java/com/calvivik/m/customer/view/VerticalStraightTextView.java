@@ -58,17 +58,6 @@ public class VerticalStraightTextView extends View {
         this.onTouchedCharListener = listener;
     }
 
-    public void setChars(String chars) {
-        if (chars != null && chars.length() > 0) {
-            this.chars = chars;
-            invalidate();
-        }
-    }
-
-    public String getChars() {
-        return chars;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -16,7 +16,6 @@ public class TagFlowLayout extends TagFlowLayout2 {
         boolean onTagClick(View view, int position, TagFlowLayout2 parent);
     }
 
-    private TagAdapter<?> adapter;
     private OnTagClickListener onTagClickListener;
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
@@ -32,7 +31,6 @@ public class TagFlowLayout extends TagFlowLayout2 {
     }
 
     public <T> void setAdapter(TagAdapter<T> adapter) {
-        this.adapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             T item = adapter.getItem(i);
@@ -66,9 +64,5 @@ public class TagFlowLayout extends TagFlowLayout2 {
             addView(tagView);
         }
         requestLayout();
-    }
-
-    public TagAdapter<?> getAdapter() {
-        return adapter;
     }
 }

@@ -75,10 +75,6 @@ public class ClauseWebView extends WebView {
         }
     }
 
-    public String[] getData() {
-        return data;
-    }
-
     private String first(int index) {
         if (data.length > index && !TextUtils.isEmpty(data[index])) {
             String p = data[index];

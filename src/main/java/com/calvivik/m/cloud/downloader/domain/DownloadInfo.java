@@ -110,16 +110,9 @@ public class DownloadInfo implements Serializable {
     }
 
     public static class Builder {
-        private Integer id;
         private String url;
         private String path;
         private int sourceId = -1;
-        private String name;
-
-        public Builder setId(int id) {
-            this.id = id;
-            return this;
-        }
 
         public Builder setUrl(String url) {
             this.url = url;
@@ -136,11 +129,6 @@ public class DownloadInfo implements Serializable {
             return this;
         }
 
-        public Builder setName(String name) {
-            this.name = name;
-            return this;
-        }
-
         public DownloadInfo build() {
             if (url == null) {
                 throw new IllegalArgumentException("url must not be null");
@@ -151,9 +139,8 @@ public class DownloadInfo implements Serializable {
             DownloadInfo info = new DownloadInfo();
             info.setUri(url);
             info.setPath(path);
-            info.setId(id != null ? id : url.hashCode());
+            info.setId(url.hashCode());
             info.setSourceId(sourceId);
-            info.setName(name);
             info.setCreateAt(System.currentTimeMillis());
             info.setStatus(STATUS_NONE);
             return info;

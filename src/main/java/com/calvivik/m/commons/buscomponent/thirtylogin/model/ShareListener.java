@@ -25,10 +25,6 @@ public abstract class ShareListener implements IUiListener {
         this.dialog = dialog;
     }
 
-    public d.g.a.share.ShareDialog getDialog() {
-        return dialog;
-    }
-
     private void closeDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
