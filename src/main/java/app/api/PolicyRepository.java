@@ -36,7 +36,7 @@ import retrofit2.Response;
      * Lazily created singleton. The Context from the first caller is kept, and contexts passed
      * later are ignored.
      */
-    public static PolicyRepository instance;
+    public static volatile PolicyRepository instance;
     public Context context;
     public EBTAPI api;
     /**
