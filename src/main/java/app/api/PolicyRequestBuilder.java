@@ -10,7 +10,7 @@ import app.log.LogUtils;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
-import java.text.NumberFormat;
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -44,9 +44,9 @@ public class PolicyRequestBuilder {
 
         putSafe(jsonObject, "effectDateTime", policy.getEffectDate());
 
-        // Uses default-locale formatting and strips ",". With "," grouping, 1234.5678 becomes
-        // "1,234.568" and then "1234.568", keeping at most three fraction digits.
-        String s = NumberFormat.getInstance().format(policy.getPermium()).replace(",", "");
+        // Plain decimal text without grouping or trailing zeros, whatever the default locale.
+        // For example, 3600.0 is sent as "3600" and 12.5 as "12.5".
+        String s = BigDecimal.valueOf(policy.getPermium()).stripTrailingZeros().toPlainString();
 
         putSafe(jsonObject, "premium", s);
         putSafe(jsonObject, "applicationNo", policy.getInsureNo());
@@ -121,7 +121,7 @@ public class PolicyRequestBuilder {
     }
 
     public static String getJsonMediaType() {
-        return "application/json;utf-8";
+        return "application/json;charset=utf-8";
     }
 
     /**
