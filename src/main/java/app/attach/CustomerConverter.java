@@ -70,8 +70,10 @@ public class CustomerConverter {
         c.setPortraitPath(customerDetail.getPortraitPath());
         c.setSex(customerDetail.getSex());
         c.setEducationGrading(String.valueOf(customerDetail.getEducationGrading()));
-        // getBirthday() must be non-null, since it is unboxed directly.
-        c.setBirthday(new Date(DateUtils2.normalizeTime(customerDetail.getBirthday().longValue())));
+        // getBirthday() may be null; the birthday is then left unset.
+        if (customerDetail.getBirthday() != null) {
+            c.setBirthday(new Date(DateUtils2.normalizeTime(customerDetail.getBirthday().longValue())));
+        }
         c.setCareerCategory(customerDetail.getCareerCategory());
         c.setIsConfirm(customerDetail.getIsConfirm());
         c.setIsMarrage(customerDetail.getMarriage());
@@ -104,14 +106,15 @@ public class CustomerConverter {
      */
     public static CustomerModelNew toCustomerModelFromDetail(CustomerDetail customerDetail) {
         // Returns null for a missing detail or an empty name. The section letter is the
-        // upper-cased first character of the initials: "zs" gives "Z".
+        // upper-cased first character of the initials: "zs" gives "Z", or "#" when there are none.
         if (customerDetail == null || TextUtils.isEmpty(customerDetail.getName())) {
             return null;
         }
         String initials = PinyinInitials.buildInitialsLine(customerDetail.getName());
         CustomerModelNew customer = new CustomerModelNew(customerDetail.getCustomerId(),
                 customerDetail.getPortraitPath(),
-                customerDetail.getName(), String.valueOf(initials.charAt(0)).toUpperCase(),
+                customerDetail.getName(),
+                TextUtils.isEmpty(initials) ? "#" : String.valueOf(initials.charAt(0)).toUpperCase(),
                 initials,customerDetail.getTag(),customerDetail.getSex());
         return customer;
     }
@@ -171,8 +174,8 @@ public class CustomerConverter {
         tape.setServerId(customerTapeJson.serverId);
         tape.setUuid(customerTapeJson.uuid);
         if (customerTapeJson.tapeDuration != null) {
-            // Integer division plus one: 2500 becomes 3, and an exact 3000 becomes 4.
-            tape.setTapeDuration(customerTapeJson.tapeDuration.intValue() / 1000 + 1);
+            // Rounded up to whole seconds: 2500 becomes 3, and an exact 3000 stays 3.
+            tape.setTapeDuration((customerTapeJson.tapeDuration.intValue() + 999) / 1000);
         } else {
             tape.setTapeDuration(0);
         }
