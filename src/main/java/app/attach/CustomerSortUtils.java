@@ -173,6 +173,9 @@ public class CustomerSortUtils {
         ci_i = 0;
         pi_end = contactProfiles.size();
         ci_end = serverProfiles.size();
+        if (ci_end == 0) {
+            retList.addAll(contactProfiles);
+        }
         while (ci_i < ci_end) {
             while (pi_i < pi_end) {
                 // compare sort keys
