@@ -138,7 +138,10 @@ public class TapeViewFactory {
         for (int i = 0; i < len; i++) {
             TapeMessageView tapeMessageView = createTapeView(context, tapes, i, tapeOperateCallback);
 
-            tm_container.addView(tapeMessageView, mlp2);
+            LinearLayout.LayoutParams ownParams = (LinearLayout.LayoutParams) tapeMessageView.getLayoutParams();
+            ownParams.width = mlp2.width;
+            ownParams.weight = mlp2.weight;
+            tm_container.addView(tapeMessageView, ownParams);
         }
         return tm_container;
     }
