@@ -68,6 +68,9 @@ public class UrlPathUtils {
             String[] temps = path.split("/");
             if (temps != null && temps.length > 0) {
                 String file = toCacheFileName(decodeUrl(temps[temps.length - 1]));
+                if (TextUtils.isEmpty(file)) {
+                    return path;
+                }
                 File f = new File(cacheDir + file);
                 new File(cacheDir).mkdirs();
                 return f.getAbsolutePath();
