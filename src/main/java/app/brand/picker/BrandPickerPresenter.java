@@ -15,6 +15,7 @@ import d.g.a.res.list.ListItem;
 import d.g.a.res.list.ListPresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.log.NetworkUtils;
@@ -36,6 +37,8 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
     }
 
     public List<ListItem> items = new ArrayList<>();
+
+    private Disposable loadDisposable;
 
     /**
      * Adds a "历史记录" header and the category-1 history entries. The size check counts the header,
@@ -135,22 +138,26 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
 
     /**
      * params[0] must be a Brand (or null) and params[1] an int, or the casts throw. items is
-     * cleared first so each load rebuilds both sections from empty.
+     * replaced first so each load rebuilds both sections from empty.
      */
     public void loadNew(Object... params) {
 
         selectedBrand = (Brand) params[0];
         mode = (int) params[1];
         EBTAPI api = ApiClient.getApi();
-        items.clear();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        items = new ArrayList<>();
 
         // search history first, then the company's brands; the list is shown once both are built
-        api.getSearchHistorys(mode, 1, 1, 4)
+        loadDisposable = api.getSearchHistorys(mode, 1, 1, 4)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(result -> buildHistory(result))
-                .flatMap(api1 -> api.getBrandsByCompanyId(AppContext.getUserInfo().getCompanyInfo().getCompanyID()))
-                .doOnNext(api1 -> buildBrandItems(api1))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(result -> buildHistory(result))
+                .flatMap(api1 -> api.getBrandsByCompanyId(AppContext.getUserInfo().getCompanyInfo().getCompanyID()).subscribeOn(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(api1 -> buildBrandItems(api1))
                 .subscribe(data -> showItems(data), err -> showError(err));
     }
 
