@@ -87,7 +87,7 @@ public class ChartBuilder extends ChartStyler {
 
     /**
      * xValues and yValues must have at least labels.length entries. A series whose x and y counts
-     * differ ends the whole process.
+     * differ raises an IllegalArgumentException.
      */
     public XYMultipleSeriesDataset buildDataset(String[] labels, List<double[]> xValues, List<double[]> yValues) {
         int length = labels.length;
@@ -102,7 +102,7 @@ public class ChartBuilder extends ChartStyler {
 
             if (xV.length != yV.length) {
                 Log.i("my", "buildDataset  横纵坐标个数不等");
-                System.exit(1);
+                throw new IllegalArgumentException("series " + i + ": x and y value counts differ");
             }
             int seriesLength = xV.length;
 
