@@ -227,7 +227,7 @@ public class ChartData implements Serializable {
       Object[][] x = getData();
       String[] label = getLabels();
       double minY = Double.MAX_VALUE;
-      double maxY = Double.MIN_VALUE;
+      double maxY = -Double.MAX_VALUE;
       String longestSeriesLabel = "";
       int longestLabelIndex = 0;
       for (int i = 0; i < x.length; i++) {
