@@ -112,13 +112,19 @@ public class CrashHandler implements UncaughtExceptionHandler {
             return false;
         }
 
-        // Collection runs on a separate thread, and this method returns without waiting for it.
-        new Thread() {
+        // Collection runs on a separate thread, and this method waits for it to finish.
+        Thread collector = new Thread() {
             @Override
             public void run() {
                 collectDeviceInfo(context);
             }
-        }.start();
+        };
+        collector.start();
+        try {
+            collector.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         return true;
     }
@@ -166,8 +172,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
                 }
                 // CRASH_LOG_DIR is joined directly to the file name with no separator added.
                 FileOutputStream fos = new FileOutputStream(tmpPath + fileName);
-                fos.write(errorMsg.getBytes());
-                fos.close();
+                try {
+                    fos.write(errorMsg.getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
