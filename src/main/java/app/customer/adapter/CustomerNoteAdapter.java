@@ -111,8 +111,8 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
             viewHolder.description.setVisibility(View.VISIBLE);
         }
 
-        // createTime takes precedence over lastActiveTime2. If both are null, the time text is not
-        // set here.
+        // createTime takes precedence over lastActiveTime2. If both are null, the time text is
+        // cleared.
         Date date = null;
         if (customerNote.createTime != null){
             date = DateUtils2.toDate(customerNote.createTime);
@@ -121,6 +121,8 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
         }
         if (date != null) {
             viewHolder.time.setText(DateUtils2.format(date, "MM-dd HH:mm:ss"));
+        } else {
+            viewHolder.time.setText("");
         }
 
         // openNote and onLongClick read the position back from this tag. It is rewritten on every
@@ -130,8 +132,8 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
         RxView.clicks(viewHolder.bound).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> openNote(viewHolder, aVoid));
 
         viewHolder.bound.setOnLongClickListener(this);
-        // Whether a header is shown depends on initSections, which uses lastActiveTime2. The
-        // header text uses date, which prefers createTime.
+        // Whether a header is shown depends on initSections, which, like the header text, uses
+        // date, which prefers createTime.
         if (sectionDates.containsKey(position)) {
             viewHolder.title.setVisibility(View.VISIBLE);
             if (date != null) {
@@ -218,18 +220,31 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
         // Each note is compared with the one before it, so the list is expected in time order. For
         // months 5, 5, 4, headers go at positions 0 and 2. Position 0 always gets a header.
         for (int index = 0; index < count; index++) {
-            Date current = new Date(customerNotes.get(index).lastActiveTime2);
+            Date current = noteDate(customerNotes.get(index));
+            if (current == null) {
+                continue;
+            }
             if (index == 0) {
                 sectionDates.put(index, current);
                 continue;
             }
-            Date before = new Date(customerNotes.get(index - 1).lastActiveTime2);
+            Date before = noteDate(customerNotes.get(index - 1));
             // The year is compared too, so the same month in two different years still starts a
             // new section.
-            if (before.getYear() != current.getYear() || before.getMonth() != current.getMonth()) {
+            if (before == null || before.getYear() != current.getYear() || before.getMonth() != current.getMonth()) {
                 sectionDates.put(index, current);
             }
         }
+    }
+
+    private Date noteDate(CustomerNoteJson note) {
+        if (note.createTime != null) {
+            return DateUtils2.toDate(note.createTime);
+        }
+        if (note.lastActiveTime2 != null) {
+            return DateUtils2.toDate(note.lastActiveTime2);
+        }
+        return null;
     }
 
     public final void showDeleteDialog(final String uuid) {
