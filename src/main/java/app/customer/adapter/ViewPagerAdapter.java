@@ -18,11 +18,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The size check avoids an out-of-range access if the list shrank after the page was
-        // added.
-        if (position < views.size()) {
-            container.removeView(views.get(position));
-        }
+        // The key object is the page view itself, so it is removed even if the list changed after
+        // the page was added.
+        container.removeView((View) object);
     }
 
     @Override
