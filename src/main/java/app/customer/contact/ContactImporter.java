@@ -84,7 +84,7 @@ public class ContactImporter implements Runnable {
         saveContacts(context,contacts);
         // This is set before the batch reply arrives. The reply callback calls markFinished again
         // later.
-        status = 2 ;
+        markFinished();
     }
 
     public final void saveContacts(Context context, ArrayList<CustomerProfile> contacts) {
@@ -153,7 +153,7 @@ public class ContactImporter implements Runnable {
             /* import the contacts email */
             cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                     new String[] { ContactsContract.CommonDataKinds.Email.ADDRESS,ContactsContract.CommonDataKinds.Email.TYPE},
-                    ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{rawContactId}, null);
+                    ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID + " = ?", new String[]{rawContactId}, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -192,7 +192,7 @@ public class ContactImporter implements Runnable {
                             ContactsContract.CommonDataKinds.Im.PROTOCOL,
                             ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL,
                     },
-                    ContactsContract.Data.CONTACT_ID + "=?" + " AND " + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE + "'",
+                    ContactsContract.Data.RAW_CONTACT_ID + "=?" + " AND " + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE + "'",
                     new String[]{rawContactId}, null);
 
             if (eCursor != null) {
@@ -280,6 +280,7 @@ public class ContactImporter implements Runnable {
                 e.printStackTrace();
             } finally {
                 db.endTransaction();
+                insert.close();
             }
         }
 
