@@ -83,9 +83,11 @@ public class CustomerActionItemView extends ListItemView implements View.OnClick
             dateView.setText((time.month + 1) + "-" + time.monthDay + " " + AppConstants.WEEK_DAYS[time.weekDay]);
 
             int actionIcon = DynamicTextBuilder.getActionIconRes(interaction.getCategory());
-            // A result of 0 means no icon, and the image from the previous bind stays.
+            // A result of 0 means no icon, and the image from the previous bind is cleared.
             if (actionIcon != 0) {
                 markView.setImageResource(actionIcon);
+            } else {
+                markView.setImageDrawable(null);
             }
             bindContent(interaction, interaction.getCategory());
 
