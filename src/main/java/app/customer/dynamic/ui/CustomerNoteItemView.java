@@ -120,10 +120,10 @@ public class CustomerNoteItemView extends ListItemView implements View.OnClickLi
     }
 
     public void showTape(){
+        // The container is cleared first so a reused row does not stack tapes from earlier
+        // binds.
+        tapeContainer.removeAllViews();
         if(noteDes!=null) {
-            // The container is cleared first so a reused row does not stack tapes from earlier
-            // binds.
-            tapeContainer.removeAllViews();
             View tape = TapeViewFactory.createTapeRowForNote(getContext(), noteDes.getNoteId(), null,null);
             // A null tape leaves the container empty, with its visibility unchanged.
             if(tape!=null){
@@ -138,7 +138,7 @@ public class CustomerNoteItemView extends ListItemView implements View.OnClickLi
 
     public void showContent() {
         final String des = interaction.getDescription();
-        // With an empty description noteDes is not reassigned, so it still holds the note from the
+        // With an empty description noteDes is cleared, so it does not hold the note from the
         // previous bind.
         if (!TextUtils.isEmpty(des)) {
             noteDes = JsonUtils.fromJson2(des, CustomerNoteDes.class);
@@ -152,6 +152,7 @@ public class CustomerNoteItemView extends ListItemView implements View.OnClickLi
                 contentView.setVisibility(GONE);
             }
         } else {
+            noteDes = null;
             contentView.setVisibility(GONE);
         }
     }
