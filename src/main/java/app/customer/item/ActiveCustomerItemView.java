@@ -199,10 +199,11 @@ public class ActiveCustomerItemView extends ListItemView implements PopupMenu.On
     public void update(Object... data) {
         // data[0] must be a CustomerSimple, and an empty array throws. A null customer returns
         // early and leaves the previous name, message and avatar on screen.
-        customer = (CustomerSimple) data[0];
-        if (customer == null) {
+        CustomerSimple newCustomer = (CustomerSimple) data[0];
+        if (newCustomer == null) {
             return;
         }
+        customer = newCustomer;
         nameView.setText(customer.getName());
         messageView.setText(formatActiveType(customer.activeType));
         CustomerFileHelper.loadAvatar(getContext(), avatarView, customer.portraitPath,
