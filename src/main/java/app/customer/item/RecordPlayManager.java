@@ -102,10 +102,11 @@ public class RecordPlayManager {
 
     /**
      * Each call assigns a new MediaPlayer to player. prepare() is synchronous, so start only runs
-     * once the source is loaded. On IOException the new player stays assigned but is never
-     * started.
+     * once the source is loaded. On IOException the new player is released and player is
+     * cleared.
      */
     public void playFile(String path) {
+        releasePlayer();
         player = new MediaPlayer();
         try {
             player.setDataSource(path);
@@ -114,16 +115,18 @@ public class RecordPlayManager {
             PlayerState playerState = PlayerState.Playing;
         } catch (IOException e) {
             Log.e("record", "playRecordFile exception " + e.getMessage());
+            releasePlayer();
         }
     }
 
     /**
-     * Unlike stopPlayback, this leaves the released player in the field.
+     * Like stopPlayback, this clears the released player from the field.
      */
     public void releasePlayer() {
         if (player != null) {
             player.reset();
             player.release();
+            player = null;
         }
     }
 
@@ -149,6 +152,9 @@ public class RecordPlayManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (recorder != null) {
+            stopRecording();
         }
         recorder = new AudioRecorder(new File(filePath));
         try {
