@@ -58,6 +58,7 @@ public class TapeItemView extends LinearLayout implements View.OnClickListener,
     public void bind(BeanCustomerTapeWrapper tape, int maxDp) {
         if (tape == null) {
             Log.d("TapeView", "exception in tapeview, tapeWrapper is null!");
+            return;
         }
         this.tape = tape;
         int width = computeWidth(tape.getTape().getTapeDuration(), maxDp);
