@@ -112,7 +112,7 @@ public class FileDownloadTask extends TransferTask {
             soapAction = "http://res.altsite.example/DownloadJsonByIdWithLogInfo";
             method = "DownloadJsonByIdWithLogInfo";
         } else {
-            if (!"interpretation".equals(fileType.getStrUrl())) {
+            if (!"interpretation".equals(fileType.getFileType())) {
                 encryptedUrl = Security.AESEncrypt(fileType.getStrUrl(), "AES_KEY_PLACEHOLDER");
             } else {
                 encryptedUrl = fileType.getStrUrl();
@@ -163,6 +163,13 @@ public class FileDownloadTask extends TransferTask {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (fileAccess != null) {
+                try {
+                    fileAccess.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             finished = true;
         }
         if (!complete && true == cancelled && targetFile != null && targetFile.exists()) {
