@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import com.calvivik.m.AppContext;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +113,8 @@ public class NetworkUtils {
             if (desHost == null || desHost.isEmpty() || port == 0) {
                 return false;
             }
-            socket = new Socket(desHost, port);
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(desHost, port), 1000);
             socket.setSoTimeout(1000);
             socket.sendUrgentData(0xFF);
             isReachable = true;
