@@ -79,7 +79,7 @@ public class ProductDownloader2 extends Thread {
     public int completedCount = 0;
 
     public int     state     = -100;
-    public boolean    cancelled = false;
+    public volatile boolean    cancelled = false;
 
     public Bundle resultBundle = new Bundle();
     public int pictureIndex;
@@ -127,9 +127,11 @@ public class ProductDownloader2 extends Thread {
     public void cancel() {
         try {
             this.cancelled = true;
-            for (TransferTask task : downloadTasks) {
-                task.cancel();
-                task.interrupt();
+            synchronized (downloadTasks) {
+                for (TransferTask task : downloadTasks) {
+                    task.cancel();
+                    task.interrupt();
+                }
             }
             this
                     .state = 25;
@@ -178,6 +180,7 @@ public class ProductDownloader2 extends Thread {
                 long length = bytes.length;
                 InputStream          is          = new ByteArrayInputStream(bytes);
                 RandomAccessFile     raf         = new RandomAccessFile(f, "rw");
+                try {
                 raf.setLength(0);
                 raf.seek(0);
                 long downloadSize = 0;
@@ -196,8 +199,10 @@ public class ProductDownloader2 extends Thread {
                         break;
                     }
                 }
-                raf.close();
-                is.close();
+                } finally {
+                    raf.close();
+                    is.close();
+                }
             }else{
                 useEncryptedJson=false;
                 someResult = true;
@@ -346,7 +351,11 @@ public class ProductDownloader2 extends Thread {
             String path = getLocalPath(file);
             taskCount++;
             FileDownloadTask task = new FileDownloadTask(file, path, companyId, productId);
-            downloadTasks.add(task);
+            synchronized (downloadTasks) {
+                downloadTasks.add(task);
+                if (cancelled)
+                    task.cancel();
+            }
             tasksByUrl.get(url).add(task);
         }
         totalSize = taskCount;
@@ -381,7 +390,7 @@ public class ProductDownloader2 extends Thread {
     public final void monitorProgress() {
         boolean downloading = true;
         boolean connected = true;
-        while (downloading && !cancelled) {
+        while (downloading && !cancelled && state != 26 && state != 27) {
             if (connected) {
                 Bundle bundle = new Bundle();
                 bundle.putDouble("downloadLenth", this.downloadedSize);
@@ -512,6 +521,7 @@ public class ProductDownloader2 extends Thread {
             if (executor.isTerminated()) {
                 executor = Executors.newFixedThreadPool(poolSize);
                 downloadInterpretation();
+                executor.shutdown();
                 return;
             }
         }
@@ -617,6 +627,7 @@ public class ProductDownloader2 extends Thread {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } else
 
