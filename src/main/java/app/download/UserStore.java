@@ -41,6 +41,16 @@ public class UserStore {
         editor.remove("IMG_URL");
         editor.remove("NAME");
         editor.remove("NICK_NAME");
+        editor.remove("V_AGENTID");
+        editor.remove("V_AGENTNAME");
+        editor.remove("V_BRANCHID");
+        editor.remove("V_CERTIFICATECODE");
+        editor.remove("V_COMPANYFULLNAME");
+        editor.remove("V_COMPANYID");
+        editor.remove("V_COMPANYNAME");
+        editor.remove("V_ERPEMPLOYEENO");
+        editor.remove("V_IDCARD");
+        editor.remove("V_PHONE");
         editor.commit();
     }
 
