@@ -173,7 +173,7 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
                 if (newProductInfoList.size() < AppConstants.PAGE_SIZE) {
                     iView.setFootStatus(3, true);
                 } else {
-                    iView.setFootStatus(2, true);
+                    iView.setFootStatus(3, true);
                 }
                 return true;
             } else {
