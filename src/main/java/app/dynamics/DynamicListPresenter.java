@@ -150,7 +150,12 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
         // are still returned.
         try {
             Gson gson = new Gson();
-            Pair header = new Pair<>(0, 0);
+            Pair header = new Pair<>(0, -1);
+            if (lastJulianDay != 0) {
+                Time last = new Time(Time.getCurrentTimezone());
+                last.setJulianDay(lastJulianDay);
+                header = new Pair<>(last.year, last.month);
+            }
             /*插入动态 */
             for (int j = 0; j < list.size(); j++) {
                 CustomerInteractionV2 customerInteractionV2 = (CustomerInteractionV2) list.get(j);
