@@ -68,7 +68,7 @@ public class ModuleListPresenter extends ListPresenter<ListContract> {
                 // The -1 discounts the header, which is the first item after clearing. For
                 // example, a header plus 7 modules gives size 8, (8 - 1) % 5 = 2, and 3 blanks
                 // complete the second row.
-                for (int i = 0; i < 5 - extraCount; i++) {
+                for (int i = 0; extraCount != 0 && i < 5 - extraCount; i++) {
                     ListItem listItem = new ListItem(1, null);
                     items.add(listItem);
                 }
