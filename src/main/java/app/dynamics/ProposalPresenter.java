@@ -46,6 +46,12 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
     }
 
     private void onDeleteResult(Response<ResponseBody> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            LogUtils.logError("deleteProposal failed: " + response.code());
+            ToastUtils.showToast(mContext, "删除计划书失败");
+            iView.update(tabPage);
+            return;
+        }
         try {
             // The body is only logged. The toast and the reload of the current tab run after it.
             LogUtils.logError(response.body().string());
