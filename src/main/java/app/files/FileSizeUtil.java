@@ -3,7 +3,6 @@ package app.files;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
@@ -52,9 +51,7 @@ public class FileSizeUtil {
     public static long getFileLength(File f) throws IOException {
         long size = 0;
         if (f.exists()) {
-            try (FileInputStream fis = new FileInputStream(f)) {
-                size = fis.available();
-            }
+            size = f.length();
         } else {
             // A missing file counts as 0 bytes and is only logged.
             Log.e("FileSizeUtil", "获取文件大小 " + "文件不存在!");
