@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -139,7 +140,7 @@ public class FileUtils {
             } else if (file.isDirectory()) {
                 // Children go first because a directory can only be deleted once it is empty.
                 File files[] = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     File f = files[i];
                     deleteRecursively(f);
                 }
@@ -158,14 +159,14 @@ public class FileUtils {
         if (size < 1024) {
             fileSizeString = size + " B";
         } else if (size < 1048576) { //1024 * 1024 = 1048576
-            // The fraction is (remainder / 10) % 100. For 1536 bytes the remainder is 512, giving
-            // 51 and "1.51 KB". For 1029 bytes the result is "1.0 KB". (char) 32 is a space.
-            fileSizeString = (size / 1024) + "." + (((size % 1024) / 10) % 100) + ((char) 32) + "KB";
+            // The fraction is the remainder in hundredths, padded to two digits. For 1536 bytes
+            // this gives "1.50 KB". For 1029 bytes the result is "1.00 KB". (char) 32 is a space.
+            fileSizeString = (size / 1024) + "." + String.valueOf(100 + (size % 1024) * 100 / 1024).substring(1) + ((char) 32) + "KB";
         } else if (size < 1048576 * 1024) { //1024 * 1024 * 1024 = 1048576 * 1024
-            fileSizeString = (size / 1048576) + "." + (((size % 1048576) / 10) % 100) + ((char) 32) + "MB";
+            fileSizeString = (size / 1048576) + "." + String.valueOf(100 + (size % 1048576) * 100 / 1048576).substring(1) + ((char) 32) + "MB";
         } else {
             // 1048576 * 1024 is 2^30, which still fits in int.
-            fileSizeString = (size / (1048576 * 1024)) + "." + (((size % (1048576 * 1024)) / 10) % 100) + ((char) 32) + "G";
+            fileSizeString = (size / (1048576 * 1024)) + "." + String.valueOf(100 + (size % (1048576 * 1024)) * 100 / (1048576 * 1024)).substring(1) + ((char) 32) + "G";
         }
         return fileSizeString;
     }
@@ -330,8 +331,12 @@ public class FileUtils {
 
             suffix = null;
 
-            if (suffix == null && URL != null && URL.lastIndexOf(".") != -1) {
-                suffix = URL.substring(URL.lastIndexOf("."));
+            String name = URL;
+            if (name.indexOf("?") != -1)
+                name = name.substring(0, name.indexOf("?"));
+            name = name.substring(name.lastIndexOf("/") + 1);
+            if (name.lastIndexOf(".") != -1) {
+                suffix = name.substring(name.lastIndexOf("."));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -368,7 +373,15 @@ public class FileUtils {
             fos_channel = fos.getChannel();
             // Returns false only on IOException. Streams and channels are closed in the finally
             // block either way.
-            fis_channel.transferTo(0, fis_channel.size(), fos_channel);
+            long total = fis_channel.size();
+            long pos = 0;
+            while (pos < total) {
+                long n = fis_channel.transferTo(pos, total - pos, fos_channel);
+                if (n <= 0) {
+                    throw new IOException("transfer stopped at " + pos);
+                }
+                pos += n;
+            }
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -402,9 +415,9 @@ public class FileUtils {
     public static void notifyMediaScanner(Context context, File file) {
         Uri data = null;
         try {
-            // Any file is inserted into the image store. If this call or the URI lookup throws,
+            // The file is handed to the media scanner. If this call or the URI lookup throws,
             // data stays null and no broadcast is sent.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
             data = UriUtils.getUriForFile(file);
         } catch (Exception e) {
             e.printStackTrace();
