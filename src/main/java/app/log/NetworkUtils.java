@@ -143,7 +143,7 @@ public class NetworkUtils {
             NetworkInfo networkInfo;
             for (Network network : networks) {
                 networkInfo = cm.getNetworkInfo(network);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
