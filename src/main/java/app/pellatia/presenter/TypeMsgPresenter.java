@@ -73,8 +73,8 @@ public class TypeMsgPresenter extends ListPresenter<ListContract> {
    */
   private boolean updateFootStatus3(boolean handleEmpty, BaseDataResult result) {
     List<TypeMsgItems.TypeMsg> combinedItemDetails = new ArrayList<>();
-    List<TypeMsgItems> tempItems = (List<TypeMsgItems>) result.getData();
-    for (int i = 0; i < tempItems.size(); i++) {
+    List<TypeMsgItems> tempItems = result == null ? null : (List<TypeMsgItems>) result.getData();
+    for (int i = 0; tempItems != null && i < tempItems.size(); i++) {
       TypeMsgItems typeMsgItems = tempItems.get(i);
       combinedItemDetails.addAll(typeMsgItems.getItems());
     }
@@ -99,7 +99,7 @@ public class TypeMsgPresenter extends ListPresenter<ListContract> {
 
   public List<ListItem> createSectionItem(List tempList) {
     List<ListItem> listItemList = new ArrayList<>();
-    for (int i = 0; i < tempList.size(); i++) {
+    for (int i = 0; tempList != null && i < tempList.size(); i++) {
       TypeMsgItems typeMsgItems = (TypeMsgItems) tempList.get(i);
       // If page 1 ends with date A and page 2 starts with A, only one header for A is added.
       if (!loadedDates.contains(typeMsgItems.getDate())) {
@@ -133,7 +133,7 @@ public class TypeMsgPresenter extends ListPresenter<ListContract> {
 
     ApiClient.getInstance()
         .getTypeMsgList(params)
-        .filter(resultHandler(true))
+        .filter(resultHandler(false))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(result -> onNextPageLoaded(result), e -> onNextPageError(e));
