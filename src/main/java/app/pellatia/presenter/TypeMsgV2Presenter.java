@@ -61,8 +61,9 @@ public class TypeMsgV2Presenter extends ListPresenter<ListContract> {
 
   private boolean updateFootStatus4(boolean handleEmpty, BaseDataResult result) {
     // Unlike the grouped version, the list size itself is the message count.
-    List<TypeMsgItems.TypeMsg> tempItems = (List<TypeMsgItems.TypeMsg>) result.getData();
-    if (result == null || tempItems.size() == 0) {
+    List<TypeMsgItems.TypeMsg> tempItems =
+        result == null ? null : (List<TypeMsgItems.TypeMsg>) result.getData();
+    if (tempItems == null || tempItems.size() == 0) {
       //对于加载更多  返回的时候 刚刚好一组的情况不处理
       if (!handleEmpty) {
         iView.setFootStatus(3, true);
@@ -84,7 +85,7 @@ public class TypeMsgV2Presenter extends ListPresenter<ListContract> {
 
   public List<ListItem> createSectionItem(List tempList) {
     List<ListItem> listItemList = new ArrayList<>();
-    for (int i = 0; i < tempList.size(); i++) {
+    for (int i = 0; tempList != null && i < tempList.size(); i++) {
       TypeMsgItems.TypeMsg typeMsg = (TypeMsgItems.TypeMsg) tempList.get(i);
       listItemList.add(new ListItem(2, typeMsg));
     }
@@ -111,7 +112,7 @@ public class TypeMsgV2Presenter extends ListPresenter<ListContract> {
 
     ApiClient.getInstance()
         .getTypeMsgListV2(params)
-        .filter(resultHandler(true))
+        .filter(resultHandler(false))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(result -> onNextPageLoaded(result), e -> onNextPageError(e));
