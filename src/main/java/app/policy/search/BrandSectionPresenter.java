@@ -47,6 +47,7 @@ public class BrandSectionPresenter extends ListPresenter<BrandViewContract> {
     public void loadNew(Object... objs) {
         // Items are cleared before rebuilding so a reload does not append to earlier rows.
         items.clear();
+        lastAlpha = "";
         List<Brand> brands = (List<Brand>) objs[0];
         iView.updateData(createSectionItem(brands));
     }
