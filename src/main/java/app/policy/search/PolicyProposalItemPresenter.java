@@ -20,13 +20,15 @@ import java.util.List;
  * Shows an in-memory proposal item list passed in by the caller, one row per element.
  */
 public class PolicyProposalItemPresenter extends ListPresenter<ListContract> {
+    private List<PolicyProposalItem> shownItems = new ArrayList<>();
+
     public PolicyProposalItemPresenter(Context context, ListContract iView) {
         super(context, iView);
     }
 
     @Override
     public void refresh() {
-        loadNew();
+        loadNew(shownItems);
     }
 
     public List<ListItem> createSectionItem(List list) {
@@ -43,7 +45,8 @@ public class PolicyProposalItemPresenter extends ListPresenter<ListContract> {
 
     public void loadNew(Object... objs) {
         // objs[0] must be the List<PolicyProposalItem> to show.
-        Observable.<List<PolicyProposalItem>>fromArray((List<PolicyProposalItem>) objs[0])
+        shownItems = (List<PolicyProposalItem>) objs[0];
+        Observable.<List<PolicyProposalItem>>fromArray(shownItems)
                 .compose(RxUtils2.applySchedulers())
                 .subscribe(new Observer<List<PolicyProposalItem>>() {
 
