@@ -20,13 +20,18 @@ import java.util.List;
  * Shows an in-memory product list passed in by the caller, one row per element.
  */
 public class ProductItemsPresenter extends ListPresenter<ListContract> {
+    private List<ProductItemsBean> shownList;
     public ProductItemsPresenter(Context context, ListContract iView) {
         super(context, iView);
     }
 
     @Override
     public void refresh() {
-        loadNew();
+        if (shownList == null) {
+            iView.updateData(createSectionItem(null));
+            return;
+        }
+        loadNew(shownList);
     }
 
     public List<ListItem> createSectionItem(List list) {
@@ -43,6 +48,7 @@ public class ProductItemsPresenter extends ListPresenter<ListContract> {
 
     public void loadNew(Object... objs) {
         // objs[0] must be the List<ProductItemsBean> to show.
+        shownList = (List<ProductItemsBean>) objs[0];
         Observable.<List<ProductItemsBean>>fromArray((List<ProductItemsBean>) objs[0])
                 .compose(RxUtils2.applySchedulers())
                 .subscribe(new Observer<List<ProductItemsBean>>() {
