@@ -65,13 +65,14 @@ public class SearchHistoryPresenter extends ListPresenter<ListContract> {
         historyItems.clear();
         api.getSearchHistorys(historyType, 2,1, 10)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(result -> onHistoryLoaded(result))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(result -> onHistoryLoaded(result))
                 .subscribe(result -> onHistoryUpdated(result), err -> onHistoryError(err));
     }
 
 
     private void onHistoryLoaded(BaseDataResult resp) {
+        historyItems.clear();
         List histories = (List) resp.getData();
         if (histories != null && histories.size() > 0) {
             // 发起“最近搜索”板块
