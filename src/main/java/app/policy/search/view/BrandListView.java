@@ -61,8 +61,7 @@ public class BrandListView extends ListItemView {
 
     public List<Brand> brands;
     /**
-     * Carries over between update calls and is never reset here, so a header depends on the
-     * previous call's last alpha too.
+     * Reset at the start of each update call, so a header depends only on that call's brands.
      */
     public String lastAlpha = "";
     public List<ListItem> items = new ArrayList<ListItem>();
@@ -73,6 +72,7 @@ public class BrandListView extends ListItemView {
         brands = (List<Brand>) args[0];
         // The same items list is cleared, refilled and handed to the adapter each time.
         items.clear();
+        lastAlpha = "";
         for (Brand brand : brands) {
             ListItem item;
             // A new alpha adds a type 1 header and then the brand as type 2. For example, alphas
