@@ -71,6 +71,20 @@ public class CorpBrandTitleView extends ListItemView {
 
     public boolean hasOpenInsurance;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * params[0] must be the brand name as a String.
      */
