@@ -136,7 +136,7 @@ public class ProductItemView extends ListItemView {
                         tagContainer.addView(labelText, params);
                         labelText.setBackgroundResource(R.drawable.wiki_label_bg);
                         // The cast requires wiki_label_bg to inflate as a GradientDrawable.
-                        GradientDrawable myGrad = (GradientDrawable) labelText.getBackground();
+                        GradientDrawable myGrad = (GradientDrawable) labelText.getBackground().mutate();
                         myGrad.setStroke(2, Color.parseColor(backColor));
                         // Only tags with a non-empty URL are clickable. They open the URL with
                         // ACTION_VIEW.
