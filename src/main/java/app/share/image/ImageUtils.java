@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class ImageUtils {
@@ -17,7 +18,9 @@ public class ImageUtils {
     try {
       if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
         URL url = new URL(imageUrl);
-        bitmap = BitmapFactory.decodeStream(url.openStream());
+        try (InputStream in = url.openStream()) {
+          bitmap = BitmapFactory.decodeStream(in);
+        }
       } else {
         bitmap = BitmapFactory.decodeFile(imageUrl);
       }
