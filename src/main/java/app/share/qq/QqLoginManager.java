@@ -106,11 +106,12 @@ public class QqLoginManager implements ILoginManager {
 
   @Override
   public void login(PlatformActionListener listener) {
+    this.listener = listener;
     if (!tencent.isSessionValid()) {
-      this.listener = listener;
       tencent.login((Activity) context, "all", authListener);
     } else {
       tencent.logout(context);
+      tencent.login((Activity) context, "all", authListener);
     }
   }
 
