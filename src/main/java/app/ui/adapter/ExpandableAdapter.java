@@ -74,8 +74,8 @@ public abstract  class ExpandableAdapter<T> {
         content.setVisibility(View.VISIBLE);
         // Measured while visible and before the height is zeroed, so contentHeight holds the full
         // target height.
-        content.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        content.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int contentHeight = content.getMeasuredHeight();
         // Starting from zero means the first frame shows no content.
         content.getLayoutParams().height = 0;
