@@ -34,6 +34,8 @@ public class SimpleTextView extends RelativeLayout{
         textView.setText(text);
         if(iconResId!=0) {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(iconResId), null, null);
+        } else {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
     }
