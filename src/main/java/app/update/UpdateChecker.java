@@ -78,6 +78,9 @@ public class UpdateChecker {
             saveHasApk(false);
         }
 
+        if (activity.isFinishing()) {
+            return;
+        }
         showUpdateIfNeeded();
     }
 
