@@ -39,7 +39,10 @@ public class ServicePresenter extends ListPresenter<ListContract> {
             if(num > 0){
                 refresh();
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            onDeleteError(e);
+            refresh();
+        }
     }
     private void onDeleteError(Throwable e){
         iView.showProgress(false);
