@@ -16,14 +16,16 @@ public class AssetUtils {
      * 拷贝Assets资源
      */
     public static void copyAsset(Context context, String filename, String targetPath) {
+        OutputStream output = null;
+        InputStream input = null;
         try {
             // The target folder (e.g. AppConstants.webDir) may not exist yet.
             java.io.File parent = new java.io.File(targetPath).getParentFile();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            OutputStream output = new FileOutputStream(targetPath);
-            InputStream input = context.getAssets().open(filename);
+            output = new FileOutputStream(targetPath);
+            input = context.getAssets().open(filename);
             byte[] buffer = new byte[1024];
             int length = input.read(buffer);
             // read returns -1 at end of stream, which ends the loop.
@@ -37,6 +39,20 @@ public class AssetUtils {
             output.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
