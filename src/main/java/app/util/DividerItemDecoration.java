@@ -60,8 +60,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        // Space is always reserved below each item, including the last, whatever the orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        // Space is always reserved after each item, including the last: to the right for
+        // VERTICAL, below for HORIZONTAL.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, dividerSize, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerSize);
+        }
     }
 
     @Override
