@@ -40,7 +40,19 @@ public class ImageDownloader {
         } else {
             in = new FileInputStream(imageUrl.startsWith("file://") ? imageUrl.substring(7) : imageUrl);
         }
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            try {
+                in.close();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
