@@ -296,6 +296,20 @@ public class ImageUtils
 		{
 			e.printStackTrace ();
 		}
+		finally
+		{
+			if ( outputStream != null )
+			{
+				try
+				{
+					outputStream.close ();
+				}
+				catch ( IOException e )
+				{
+					e.printStackTrace ();
+				}
+			}
+		}
 		
 	}
 
