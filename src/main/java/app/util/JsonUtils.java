@@ -29,6 +29,11 @@ public class JsonUtils
 
 		List<T> arrayList = new ArrayList<> ();
 
+		if ( jsonObjects == null )
+		{
+			return arrayList ;
+		}
+
 		for ( JsonObject jsonObject : jsonObjects )
 		{
 			arrayList.add ( new Gson ().fromJson ( jsonObject , clazz ) );
