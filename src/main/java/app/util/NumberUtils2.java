@@ -1,6 +1,8 @@
 package app.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUtils2 {
 
@@ -46,7 +48,7 @@ public class NumberUtils2 {
      * then parsing the text back.
      */
     public static Double roundToTwoDecimals(double value) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String keslDecimals = df.format(value);
         Double donee = Double.valueOf(keslDecimals);
 
@@ -54,7 +56,7 @@ public class NumberUtils2 {
     }
 
     public static String formatTwoDecimals(double value) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String keslDecimals = df.format(value);
         return keslDecimals;
     }
