@@ -63,7 +63,7 @@ public class PathUtils
 		
 		// Only 1 to 6 map to a numeral, for example 3 gives 三. Zero and values above 6 return
 		// 数据异常.
-		if ( number == 0 || number > 6 )
+		if ( number <= 0 || number > 6 )
 			return chineseNumber ;
 		
 		String[] chineseNumbers = new String[] { "零" , "一" , "二" , "三" , "四" , "五" , "六" };
