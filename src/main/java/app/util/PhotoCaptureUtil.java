@@ -176,7 +176,7 @@ public class PhotoCaptureUtil implements PreferenceManager.OnActivityResultListe
 		}
 
 		//从相册选取
-		if (dataIntent == null) {
+		if (dataIntent == null && (requestCode != REQUESTCODE_RESULT || resultCode != Activity.RESULT_OK)) {
 			return false;
 		}
 
@@ -191,7 +191,7 @@ public class PhotoCaptureUtil implements PreferenceManager.OnActivityResultListe
 			Log.d("525", "onActivityResult  requestCode == REQUESTCODE_RESULT");
 			// Crop apps writing to EXTRA_OUTPUT may return no data URI; the temp file is read
 			// instead.
-			Uri fileUri = dataIntent.getData();
+			Uri fileUri = dataIntent == null ? null : dataIntent.getData();
 			if (fileUri == null) {
 				fileUri = getTempFileUri();
 			}
