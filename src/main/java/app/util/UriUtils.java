@@ -44,21 +44,22 @@ public class UriUtils
 		 {
 			 String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			 Cursor cursor = context.getContentResolver ().query ( contentUri , filePathColumn , null , null , null );
-			 cursor.moveToFirst ();
+			 boolean hasRow = cursor != null && cursor.moveToFirst ();
 			 
 			 // When the query has no DATA column, only URIs from this app's own FileProvider are
 			 // mapped back to a path. Other providers give null.
-			 int index = cursor.getColumnIndex ( filePathColumn[0] );
+			 int index = cursor != null ? cursor.getColumnIndex ( filePathColumn[0] ) : -1 ;
 			 if ( index >= 0 )
 			 {
-				 realPath = cursor.getString ( index );
+				 realPath = hasRow ? cursor.getString ( index ) : null ;
 			 }
 			 else if ( TextUtils.equals ( contentUri.getAuthority () , "com.sunglink.jdzyj.fileprovider" ) )
 			 {
 				 realPath = resolveProviderPath ( context , contentUri );
 			 }
 			 
-			cursor.close ();
+			if ( cursor != null )
+				cursor.close ();
 		 }
 		 else if ( ContentResolver.SCHEME_FILE.equals ( scheme ) )
 		 {
