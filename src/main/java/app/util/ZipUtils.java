@@ -56,6 +56,14 @@ public class ZipUtils
     			if ( !isInsideDir ( new File ( descDir + File.separator ) , file ) )
     				throw new ZipException ( "Entry outside target directory: " + entry.getName () );
 
+    			if ( entry.isDirectory () )
+    			{
+    				file.mkdirs ();
+    				in.close ();
+    				in = null;
+    				continue;
+    			}
+
     			if ( !file.exists () )
     			{
     				File parentFile = file.getParentFile ();
@@ -72,6 +80,11 @@ public class ZipUtils
 
     			while ( ( len = in.read ( buffer ) ) > 0 )
     				out.write ( buffer , 0 , len );
+
+    			out.close ();
+    			out = null;
+    			in.close ();
+    			in = null;
     		}
     	}
 		catch ( ZipException zipException )
