@@ -46,6 +46,7 @@ public class ImageLoader {
             }
         }
         if (TextUtils.isEmpty(options.url)) {
+            Glide.clear(options.imageView);
             if (options.placeholder != 0) {
                 options.imageView.setImageResource(options.placeholder);
             }
