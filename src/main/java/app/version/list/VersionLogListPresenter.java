@@ -18,6 +18,8 @@ import java.util.List;
 
 public class VersionLogListPresenter extends ListPresenter<ListContract> {
 
+    private Object[] lastParams;
+
     public VersionLogListPresenter(Context context, ListContract v) {
         super(context, v);
     }
@@ -101,11 +103,14 @@ public class VersionLogListPresenter extends ListPresenter<ListContract> {
         // params[0] is the app id and params[1] the page size, and paging always restarts at page
         // 1.
         requestVersionLogs((Integer) params[0], 1, (int) params[1]);
+        lastParams = params;
     }
 
     @Override
     public void refresh() {
-        loadNew();
+        if (lastParams != null) {
+            loadNew(lastParams);
+        }
     }
 
 }
