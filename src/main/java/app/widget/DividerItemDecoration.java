@@ -59,6 +59,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // Returns this so calls can be chained after construction.
         this.dividerSize = dividerSize;
         this.dividerColor = dividerColor;
+        dividerPaint.setColor(Color.parseColor(dividerColor));
         return this;
     }
 
