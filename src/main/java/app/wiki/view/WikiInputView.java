@@ -247,7 +247,7 @@ public class WikiInputView extends RelativeLayout implements View.OnClickListene
             case R.id.wiki_input_minus_frame:
                 value = adjustValue(value - step);
                 if(step > 0) {
-                    if (value >= step) {
+                    if (value >= step && value - value % step >= minValue) {
                         double mod = value % step;
                         value = value - mod;
                     }
@@ -286,7 +286,13 @@ public class WikiInputView extends RelativeLayout implements View.OnClickListene
                     return;
                 }
 
-                double fValue = Double.parseDouble(input);
+                double fValue;
+                try {
+                    fValue = Double.parseDouble(input);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast(getContext(), titleView.getText().toString().trim() + "格式不正确");
+                    return;
+                }
                 // The value changes only when a listener is present and the input differs from the
                 // current value. Otherwise the dialog just closes.
                 if (listener != null) {
