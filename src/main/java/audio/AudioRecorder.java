@@ -63,7 +63,7 @@ public class AudioRecorder {
             recorder.stop();
         } catch (RuntimeException e) {
             // stop right after start (no data yet): the file is unusable
-            e.printStackTrace();
+            throw e;
         } finally {
             recorder.release();
             recorder = null;
