@@ -2,6 +2,7 @@ package com.calvivik.m;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
@@ -105,7 +106,7 @@ public class AppContext extends BaseApplication {
     public static void logoutToLogin(Context context) {
         logout(context);
         Intent i = new Intent(context, LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(i);
     }
 
@@ -116,12 +117,16 @@ public class AppContext extends BaseApplication {
 
     public static void setUserInfo(UserInfo u) {
         // Updates the existing instance instead of replacing the static reference.
-        userInfo.set(u);
+        getUserInfo().set(u);
     }
 
     @Override
     public long getVersionCode() {
-        return getCurrentTime();
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     @Override
