@@ -136,6 +136,9 @@ public class ActForgetPwdChooseContact extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != countDownTimer) {
+            countDownTimer.setTickListener(null);
+        }
         if (null != progressDialog) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -177,9 +180,9 @@ public class ActForgetPwdChooseContact extends BaseActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This checks the untrimmed text, so spaces alone enable Next. verifyCode trims
+                // This checks the trimmed text, so spaces alone do not enable Next. verifyCode trims
                 // the code before sending it.
-                setNextEnabled(s.toString());
+                setNextEnabled(s.toString().trim());
             }
         });
         // Sets the initial state so Next starts disabled while the field is empty.
