@@ -134,7 +134,7 @@ public class ActResetPwd extends BaseActivity implements View.OnClickListener {
                                 case 1:
                                     ToastUtils.showToast(ActResetPwd.this, "密码重置成功");
                                     Intent intent = new Intent(ActResetPwd.this, LoginActivity.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.setAction("ACTION_FROM_RESETPWD");
                                     Bundle bundle = new Bundle();
                                     bundle.putString("username", phone);
