@@ -121,6 +121,9 @@ public class BindPhoneActivity extends BaseToolbarActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDown != null) {
+            countDown.setTickListener(null);
+        }
     }
 
     @Override
@@ -815,6 +818,7 @@ public class BindPhoneActivity extends BaseToolbarActivity {
     }
 
     private void clearSessionAndLogin() {
+        logoutDialog.dismiss();
         AppContext.logout(this);
         // The LoginEvent(false) posted here also reaches onEventMainThread below, which finishes
         // any instance of this activity still registered.
@@ -824,7 +828,7 @@ public class BindPhoneActivity extends BaseToolbarActivity {
 
     private void goToLogin() {
         Intent mainIntent = new Intent(this, LoginActivity.class);
-        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainIntent);
         finish();
     }
