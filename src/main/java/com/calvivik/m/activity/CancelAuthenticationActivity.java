@@ -87,6 +87,16 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
     public CountdownManager.TickListener countDownCallback;
     public boolean sendingVCode = false;
     public EBTProgressDialog progressDialog;
+    private Disposable cancelAuthDisposable;
+    private static final CountdownManager.TickListener NO_OP_TICK_LISTENER = new CountdownManager.TickListener() {
+        @Override
+        public void onTick(long remainMillionSeconds) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    };
 
     @OnClick(R.id.button_step0)
     public void onStep0ButtonClicked() {
@@ -111,7 +121,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
         EBTAPI retrofit = ApiClient.getApi();
 
         // 先校验验证码，for 取消认证
-        retrofit.checkValidateCode(request)
+        cancelAuthDisposable = retrofit.checkValidateCode(request)
                 .flatMap((result) -> cancelAuthAfterCheck(retrofit, result))
                 .filter((callback) -> !callback.equals("failed"))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -180,7 +190,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
         // this screen.
         EventBus.getDefault().post(new LoginEvent(false));
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setAction("ACTION_FROM_RESETPWD");
         intent.putExtra("username", phone);
         startActivity(intent);
@@ -339,6 +349,11 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
+        if (cancelAuthDisposable != null) {
+            cancelAuthDisposable.dispose();
+            cancelAuthDisposable = null;
+        }
+        vCodeCountDown.setTickListener(NO_OP_TICK_LISTENER);
         EventBus.getDefault().unregister(this);
     }
 
