@@ -127,6 +127,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
+        countDownManager.setTickListener(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -571,7 +572,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
                         // either way.
                         ApiClient.getApi().userLoginOut().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(r -> onLogoutNext(r), e -> onLogoutError(e));
                     } else {
-                        ToastMessages.ignoreText("修改密码失败");
+                        ToastMessages.showToast("修改密码失败");
                     }
                 }
             }
@@ -606,7 +607,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
         AppContext.logout(ChangePasswordActivity.this);
         EventBus.getDefault().post(new LoginEvent(false));
         Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setAction("ACTION_FROM_RESETPWD");
         intent.putExtra("username", phone);
         ChangePasswordActivity.this.startActivity(intent);
