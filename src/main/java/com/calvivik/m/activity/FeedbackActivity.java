@@ -37,6 +37,7 @@ import app.log.LogUtils;
 import app.log.NetworkUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import okhttp3.ResponseBody;
 
@@ -84,6 +85,8 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
 
     public int columnCount = 3;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @OnClick({R.id.action_submit, R.id.load_type_fail})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -101,7 +104,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
                     Toast.makeText(FeedbackActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    ApiClient.getService().gotoFeedback(
+                    disposables.add(ApiClient.getService().gotoFeedback(
                             ApiClient.url("http://service.example:8090/common/feedback"),
                             RxDataRequest.getRestHeader("/api/common/feedback"),
                             buildFeedbackJson(description, phone)
@@ -110,7 +113,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> FeedbackActivity.this.onFeedbackResponse(response),
                                     error -> FeedbackActivity.this.onFeedbackError(error)
-                            );
+                            ));
                 }
                 break;
             case R.id.load_type_fail:
@@ -244,7 +247,7 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
         tableLayout.setVisibility(View.GONE);
         loadTypeFail.setVisibility(View.GONE);
         typeProgress.setVisibility(View.VISIBLE);
-        ApiClient.getService().gotoFeedbackTypes(
+        disposables.add(ApiClient.getService().gotoFeedbackTypes(
                 ApiClient.url("http://service.example:8090/common/syscode"),
                 RxDataRequest.getRestHeader("/api/common/syscode")
         )
@@ -253,7 +256,13 @@ public class FeedbackActivity extends BaseToolbarActivity implements CompoundBut
                 .subscribe(
                         types -> FeedbackActivity.this.showTypes(types),
                         error -> FeedbackActivity.this.onTypesLoadError(error)
-                );
+                ));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
