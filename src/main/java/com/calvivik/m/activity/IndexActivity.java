@@ -72,6 +72,7 @@ public class IndexActivity extends FragmentActivity {
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (IndexActivity.this.isFinishing()) return;
                     Intent intent = new Intent();
                     UserInfo user = AppContext.getUserInfo();
                     if(TextUtils.isEmpty(user.getAccessToken()) ||  user.getUserId() == 0 || !user.isRegisterCompany()) {
