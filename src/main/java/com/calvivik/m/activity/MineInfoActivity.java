@@ -87,12 +87,12 @@ public class MineInfoActivity extends BaseToolbarActivity {
         long curTs = AppContext.getCurrentTime();
         long diff = ts - curTs;
         // Integer division truncates toward zero. 29.9 days left gives 29 (expiring soon), and
-        // exactly 30 gives no tip. 23 hours past expiry gives 0, still expiring soon rather than
-        // expired; 25 hours past gives -1.
+        // exactly 30 gives no tip. 23 hours past expiry gives 0, but the negative diff still marks
+        // it expired; 25 hours past gives -1.
         long days = diff / 1000 / 60 / 60 / 24;
-        if (days >= 0 && days < 30) {
+        if (diff >= 0 && days < 30) {
             return "(即将过期)";
-        } else if (days < 0) {
+        } else if (diff < 0) {
             return "(已过期)";
         }
         return null;
