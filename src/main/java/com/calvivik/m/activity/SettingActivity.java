@@ -71,6 +71,8 @@ public class SettingActivity extends BaseToolbarActivity {
 
     public EBTDialog confirmDialog;
 
+    private Disposable userInfoDisposable;
+
     /**
      * Called from onPostCreate, once views and dialogs exist. Both reads dereference
      * AppContext.getUserInfo(), so a user must be set. The phone comes from the cache when
@@ -112,7 +114,7 @@ public class SettingActivity extends BaseToolbarActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                userInfoDisposable = d;
             }
         };
     }
@@ -246,6 +248,11 @@ public class SettingActivity extends BaseToolbarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (userInfoDisposable != null) {
+            userInfoDisposable.dispose();
+            userInfoDisposable = null;
+        }
 
         if (queryDialog != null) {
             queryDialog.dismiss();
