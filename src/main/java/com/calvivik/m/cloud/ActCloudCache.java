@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -130,7 +131,7 @@ public class ActCloudCache extends BaseActivity {
                     bottom_view.setVisibility(View.GONE);
                     btnEdit.setText("编辑");
                 }
-                // Relies on getItem having stored the fragment references. Index 0 is the
+                // Relies on the adapter having stored the fragment references. Index 0 is the
                 // downloaded page; any other index is the downloading page.
                 if (mVpContent.getCurrentItem() == 0) {
                     downloadedFragment.toggleEdit(isEdit);
@@ -165,7 +166,8 @@ public class ActCloudCache extends BaseActivity {
         }
 
         /**
-         * The fragment fields are assigned only when the adapter creates a page here.
+         * The fragment fields are assigned when the adapter creates a page here, and again in
+         * instantiateItem for pages restored by the fragment manager.
          */
         @Override
         public Fragment getItem(int i) {
@@ -177,6 +179,17 @@ public class ActCloudCache extends BaseActivity {
                 return downloadingFragment;
             }
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                downloadedFragment = (DownloadedFragment) item;
+            } else {
+                downloadingFragment = (DownloadingFragment) item;
+            }
+            return item;
         }
 
         @Override
