@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -148,6 +149,7 @@ public class EbtVideoActivity extends AppCompatActivity {
         }
     };
     private float mBrightness;
+    private float mVolumeRemainder;
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
 
@@ -164,6 +166,8 @@ public class EbtVideoActivity extends AppCompatActivity {
         // screen_width and screen_height must be set before any touch, because gestures split and
         // scale by them.
         initScreenWidthAndHeight();
+        // The switch recreates the activity, so the flag is read back from the kept orientation.
+        isFullScreen = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         requestSDpermission();
         initLocalVideoPath();
         initAudioManager();
@@ -261,9 +265,12 @@ public class EbtVideoActivity extends AppCompatActivity {
         //改变亮度
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // If no window override was ever set, screenBrightness reads -1, so the first small swipe
-        // lands on the 0.01 floor below.
+        // If no window override was ever set, screenBrightness reads -1, so start from the system
+        // brightness setting instead.
         mBrightness = params.screenBrightness;
+        if (mBrightness < 0) {
+            mBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+        }
         //三分之一规则
         mBrightness = mBrightness + offset / screen_height / 3;
         if (mBrightness > 1.0f) {
@@ -305,10 +312,12 @@ public class EbtVideoActivity extends AppCompatActivity {
 
         // A swipe the full screen height moves three times the stream range. Example: max 15,
         // height 1920, offset 192 gives 15 * 0.1 * 3 = 4.5, truncated to 4. Offset is per move
-        // event, so a step under about 43 px (1920 / 45) changes nothing.
-        int volumeInc = (int) (maxVolume * (offset / screen_height) * 3);
-        // Only the lower bound is clamped here; the value goes to setStreamVolume as is.
-        volume = Math.max(volume + volumeInc, 0);
+        // event, so the fraction left after truncation carries over to the next event.
+        float volumeDelta = maxVolume * (offset / screen_height) * 3 + mVolumeRemainder;
+        int volumeInc = (int) volumeDelta;
+        mVolumeRemainder = volumeDelta - volumeInc;
+        // The value is clamped to the stream range before it goes to setStreamVolume.
+        volume = Math.min(Math.max(volume + volumeInc, 0), maxVolume);
 
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
@@ -421,6 +430,13 @@ public class EbtVideoActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        refreshUIHandler.removeMessages(UPDATE_UI);
+        refreshUIHandler.sendEmptyMessage(UPDATE_UI);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
@@ -500,8 +516,10 @@ public class EbtVideoActivity extends AppCompatActivity {
                 //切换手机横竖屏
                 if (isFullScreen) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    isFullScreen = false;
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    isFullScreen = true;
                 }
                 break;
             case R.id.img_title:
