@@ -282,10 +282,16 @@ public class DownloadManager {
             if (start > 0) {
                 conn.setRequestProperty("Range", "bytes=" + start + "-");
             }
+            if (Thread.currentThread().isInterrupted()) {
+                throw new InterruptedException();
+            }
             info.setStatus(DownloadInfo.STATUS_PREPARE_DOWNLOAD);
             notifyChanged(info);
             try {
                 int code = conn.getResponseCode();
+                if (Thread.currentThread().isInterrupted()) {
+                    throw new InterruptedException();
+                }
                 if (code == 416 && start > 0) {
                     // range past the end: the file on disk is already complete
                     info.setSize(start);
