@@ -192,6 +192,12 @@ public class PullToRefreshView extends ViewGroup {
                 mActivePointerId = ev.getPointerId(0);
                 mIsBeingDragged = false;
                 mInitialMotionY = ev.getY();
+                if (mAnimator != null && mAnimator.isRunning()) {
+                    // Take over from the running return animation at its current offset.
+                    mAnimator.cancel();
+                    mInitialMotionY -= mCurrentOffsetTop / DRAG_RATE;
+                    mIsBeingDragged = mCurrentOffsetTop > 0;
+                }
                 break;
             case MotionEvent.ACTION_MOVE: {
                 int index = ev.findPointerIndex(mActivePointerId);
