@@ -31,6 +31,7 @@ public class APIsFactory {
     private CacheInterceptor cacheInterceptor;
     private AuthorizationInterceptor authorizationInterceptor;
     private Gson gson;
+    private OkHttpClient okHttpClient;
 
     /**
      * One logger is shared by every client this factory builds. It records full bodies and is
@@ -79,9 +80,12 @@ public class APIsFactory {
     /**
      * 配置okhttp
      */
-    private OkHttpClient getOkHttpClient() {
-        // Runs on every createService call, so each service gets its own client and its own Cache
-        // object.
+    private synchronized OkHttpClient getOkHttpClient() {
+        // Built on the first createService call and shared by every service, so there is one
+        // client and one Cache object.
+        if (okHttpClient != null) {
+            return okHttpClient;
+        }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
@@ -98,7 +102,8 @@ public class APIsFactory {
             builder.addInterceptor(interceptor);
         }
 
-        return builder.build();
+        okHttpClient = builder.build();
+        return okHttpClient;
     }
 
     /**
