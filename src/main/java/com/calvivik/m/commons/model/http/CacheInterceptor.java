@@ -24,8 +24,13 @@ public class CacheInterceptor implements Interceptor {
         int maxStale = 60 * 60 * 24 * 30;// 缓存为三十天
         Request request = chain.request();
 
-        // The request is sent before connectivity is checked, so the branch below only changes the
-        // headers of the response.
+        // Without a network the request is limited to the cache before it is sent; the branch
+        // below then sets the headers of the response.
+        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+            request = request.newBuilder()
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                    .build();
+        }
         Response response = chain.proceed(request);
 
         if (NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
