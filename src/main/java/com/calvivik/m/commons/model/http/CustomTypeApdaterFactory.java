@@ -147,6 +147,9 @@ public class CustomTypeApdaterFactory implements TypeAdapterFactory {
             if ("true".equalsIgnoreCase(text)) {
                 return true;
             }
+            if ("false".equalsIgnoreCase(text)) {
+                return false;
+            }
             try {
                 return Double.parseDouble(text) != 0;
             } catch (NumberFormatException e) {
