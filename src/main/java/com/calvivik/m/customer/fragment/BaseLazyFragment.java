@@ -16,6 +16,7 @@ public class BaseLazyFragment extends BaseRxFragment {
      * The first onResume is skipped, because the first showing goes through tryLoad instead.
      */
     public boolean skipNextResume = true;
+    private boolean activityCreatedCounted;
 
     public void onFirstVisible() {
     }
@@ -41,7 +42,10 @@ public class BaseLazyFragment extends BaseRxFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tryLoad();
+        if (!this.activityCreatedCounted) {
+            this.activityCreatedCounted = true;
+            tryLoad();
+        }
     }
 
     @Override
