@@ -269,13 +269,24 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
            msg.what = 200;
            handler.sendMessage(msg);
 
-                        writeStreamToFile(inputStream, path);
+                        new Thread(() -> writeStreamToFile(inputStream, path)).start();
             }
         });
         builder.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
+                new Thread(() -> {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }).start();
+
+                Message msg = handler.obtainMessage();
+                msg.what = 100;
+                handler.sendMessage(msg);
             }
         });
 
@@ -346,6 +357,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
         String fullPath = UrlPathUtils.getLocalPath(path, AppConstants.baseUrl + File.separator);
 
         boolean isOK = false;
+        OutputStream output = null;
         File checkFileIfExit = new File(fullPath);
         if (checkFileIfExit.exists()) {
             checkFileIfExit.delete();
@@ -353,7 +365,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
         try {
 
             checkFileIfExit.createNewFile();
-            OutputStream output = new FileOutputStream(checkFileIfExit);
+            output = new FileOutputStream(checkFileIfExit);
             byte[] buffer = new byte[8 * 1024];
             long currentSize = 0l;
             int len = 0;
@@ -371,6 +383,16 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
             isOK = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception ignored) {
+                }
+            }
+            try {
+                downloadInputStream.close();
+            } catch (Exception ignored) {
+            }
             checkFileIfExit.delete();
         }
 
