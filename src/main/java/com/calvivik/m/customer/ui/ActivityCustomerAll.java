@@ -184,8 +184,11 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
         initViews();
         intent = getIntent();
         if (intent != null) {
-            // Reassigned from the uuid extra whenever an intent is present.
-            customerUuid = intent.getStringExtra("customerUuid");
+            // Replaced by the uuid extra when the intent carries one.
+            String uuidExtra = intent.getStringExtra("customerUuid");
+            if (uuidExtra != null) {
+                customerUuid = uuidExtra;
+            }
             viewPagerIndex = intent.getIntExtra("VIEW_PAGER_INDEX", 5);//用于显示某一个tab的信息
         }
 
@@ -549,6 +552,10 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
             AttachmentUploader.uploadAttachment(destination, new UploadCallback(attachment));
         } else {
             FileUtils.deleteRecursively(new File(destination));
+            Message msg = handler.obtainMessage();
+            msg.what = 130;
+            msg.obj = attachment.getPath();
+            handler.sendMessage(msg);
         }
     }
 
@@ -917,7 +924,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
 
         int count = files.size();
 
-        EntityCustomerAttachment[] attachments = new EntityCustomerAttachment[count];
+        List<EntityCustomerAttachment> attachments = new ArrayList<EntityCustomerAttachment>(count);
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
             final EbtFile ebtFile = FileUtils.toEbtFile(file);
@@ -935,12 +942,12 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
                 attachment.setContent(ebtFile.packageName + "@" + ebtFile.activityName);
             }
 
-            attachments[i] = attachment;
+            attachments.add(attachment);
         }
 
         // An empty selection uploads nothing.
-        if (count > 0) {
-            uploadAttachments(attachments);
+        if (!attachments.isEmpty()) {
+            uploadAttachments(attachments.toArray(new EntityCustomerAttachment[0]));
         }
     }
 
@@ -1124,7 +1131,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
             int screenHeight = display.getHeight();
             int location[] = new int[2];
             fab.getLocationOnScreen(location);
-            headerOffset = screenHeight - location[0];
+            headerOffset = screenHeight - location[1];
         }
     }
 
