@@ -82,6 +82,7 @@ public class ActivityCustomerImport extends Activity {
     public List<CustomerProfile> contactList = new ArrayList<>();
     public MaterialishProgressDialog progressDialog;
     public LoadingDialog loadingDialog = null;
+    private Disposable loadDisposable;
     /**
      * Number of loaded contacts. getSectionPosition scans only this many rows, so it must be set
      * before the index bar or the scroll listener run.
@@ -131,6 +132,12 @@ public class ActivityCustomerImport extends Activity {
         contactList.clear();
         count = 0;
         dismissProgressDialog();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     public void initViews() {
@@ -231,7 +238,7 @@ public class ActivityCustomerImport extends Activity {
                 .subscribe(new Observer<List<CustomerProfile>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -563,9 +570,11 @@ public class ActivityCustomerImport extends Activity {
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                uuidList.clear();
                 Toast.makeText(this, "联系人导入失败", Toast.LENGTH_SHORT).show();
             } finally {
                 db.endTransaction();
+                statement.close();
             }
             //关闭数据库
             dbManager.close();
