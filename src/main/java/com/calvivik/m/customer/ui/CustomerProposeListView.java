@@ -31,6 +31,7 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class CustomerProposeListView extends BaseListView<ProposalListPresenter> {
@@ -132,9 +133,13 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
     }
 
     private void handleDeleteResponse(Response response) {
+        if (!response.isSuccessful()) {
+            handleDeleteError(new HttpException(response));
+            return;
+        }
         try {
             // Reading the body can throw. If it does, the success toast and the refresh event are
-            // both skipped and only the exception is logged.
+            // both skipped and the delete error is shown.
             LogUtils.logError(((ResponseBody) response.body()).string());
             ToastUtils.showToast(getContext(),"删除计划书成功");
             // Posted only after a successful read so that proposal lists reload without the
@@ -142,6 +147,7 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
             EventBus.getDefault().post(new EventRefreshProposalList());
         } catch (Exception e){
             LogUtils.logException(e);
+            handleDeleteError(e);
         }
     }
 
