@@ -27,6 +27,7 @@ import app.log.RxUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +45,7 @@ public class DialogCustomerChoose extends BaseRxDialogFragment {
     public Bundle arguments;
     public FragmentCustomerChoose customerChooseFragment;
     public FragmentCustomerChoose.CustomerChooseListener pickCallback;
+    private final CompositeDisposable detailDisposables = new CompositeDisposable();
 
     public static DialogCustomerChoose newInstance(String mode, CustomerPickListener listener) {
         Bundle args = new Bundle();
@@ -130,7 +132,7 @@ public class DialogCustomerChoose extends BaseRxDialogFragment {
         return new Observer<CustomerDetailJson>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                detailDisposables.add(d);
             }
 
             @Override
@@ -236,6 +238,12 @@ public class DialogCustomerChoose extends BaseRxDialogFragment {
         if (arguments != null) {
             mode = arguments.getString("mode");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        detailDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
