@@ -38,7 +38,9 @@ public class FragmentActiveThirty extends BaseFragment {
         contentView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshData();
+                if (mListView != null) {
+                    refreshData();
+                }
             }
         }, 300);
     }
