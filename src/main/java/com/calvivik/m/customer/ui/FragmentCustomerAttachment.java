@@ -200,7 +200,6 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
         } else {
             adapter.notifyDataSetChanged();
         }
-        mListView.setAdapter(adapter);
         showEmpty(attachments.size() <= 0, false, false);
     }
 
@@ -289,8 +288,8 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
         attaList.clear();
         if (adapter == null) {
             adapter = new AttachmentAdapter(getContext(), attachments);
-            mListView.setAdapter(adapter);
         }
+        mListView.setAdapter(adapter);
         setupListViewScroll(mListView);
     }
 
@@ -313,6 +312,9 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
      * The three flags act independently. Callers pass at most one of them as true.
      */
     public void showEmpty(boolean isEmpty, boolean isNoNetwork, boolean isNetSlow) {
+        if (mEmptyView == null) {
+            return;
+        }
         if (isEmpty) {
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyTextView.setText("暂无附件哦");
