@@ -361,7 +361,7 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
                     toastView.setText(chosenLetterStr);
                     toastView.setVisibility(View.VISIBLE);
                     int position = getLetterPosition(indexTouched);
-                    setSelection(position);
+                    setSelection(position < 0 ? position : position + 1);
                 }
 
                 @Override
@@ -490,8 +490,8 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
 
     /**
      * An empty key restores the full list. Matching is a plain substring test on the name, and
-     * customers with a null or empty name never match. The filter runs on the io scheduler and
-     * fills the searchResults field, which is first cleared here on the calling thread.
+     * customers with a null or empty name never match. The filter runs on the io scheduler over a
+     * copy of allCustomers, and its result is copied into the searchResults field on the main thread.
      */
     public void searchCustomers(final String key) {
         if (TextUtils.isEmpty(key)) {
@@ -499,19 +499,21 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
             return;
         }
         searchResults.clear();
+        final ArrayList<CustomerModelNew> source = new ArrayList<>(allCustomers);
 
         Observable.create(new ObservableOnSubscribe<ArrayList<CustomerModelNew>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<CustomerModelNew>> e) throws Exception {
-                for (CustomerModelNew customer : allCustomers) {
+                ArrayList<CustomerModelNew> results = new ArrayList<>();
+                for (CustomerModelNew customer : source) {
                     if (TextUtils.isEmpty(customer.name)) {
                         continue;
                     }
                     if (customer.name.contains(key)) {
-                        searchResults.add(customer);
+                        results.add(customer);
                     }
                 }
-                e.onNext(searchResults);
+                e.onNext(results);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe
                 (new Observer<ArrayList<CustomerModelNew>>() {
@@ -520,9 +522,11 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
 
                     }
 
-                    // Reads searchResults directly; it is the same list that is passed in.
+                    // Copies the emitted result into searchResults before showing it.
                     @Override
                     public void onNext(ArrayList<CustomerModelNew> customerModelNews) {
+                        searchResults.clear();
+                        searchResults.addAll(customerModelNews);
                         customers.clear();
                         customers.addAll(searchResults);
                         customerCount = customers.size();
@@ -655,9 +659,7 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
     }
 
     public void initRecyclerView() {
-        if (layoutManager == null) {
-            layoutManager = new LinearLayoutManager(getContext());
-        }
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // Cleared first so a recreated view does not stack a second PendingScrollListener.
@@ -668,8 +670,8 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
         letterPositions.clear();
         if (adapter == null) {
             adapter = new CustomerAdapter(customers);
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
