@@ -222,9 +222,53 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
             }
         });
 
+        nameUnit.setTextWatcher(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                // The cursor and text are recorded only outside a restore, so lastText always
+                // holds the last accepted name.
+                if (!suppressTextWatch) {
+                    selectionEnd = nameUnit.getEditText().getSelectionEnd();
+                    lastText = s.toString();
+                }
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (!suppressTextWatch) {
+                    // The inserted text is read from start, where the change begins. For
+                    // example, with the change at 3 and 2 chars pasted,
+                    // subSequence(3, 5) is checked.
+                    if (count >= 2) {//表情符号的字符长度最短为两个字符
+                        String input = s.subSequence(start, start + count).toString();
+                        if (containsEmoji(input)) {
+                            // setText below re-enters this watcher. The flag makes that nested
+                            // call skip its checks and clear the flag in the else branch, so the
+                            // restore is not itself inspected.
+                            suppressTextWatch = true;
+                            Toast.makeText(hostContext, "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();
+                            nameUnit.getEditText().setText(lastText);
+                            Editable etable = nameUnit.getEditText().getText();
+                            if (etable instanceof Spannable) {
+                                Spannable spanText = etable;
+                                Selection.setSelection(spanText, etable.length());
+                            }
+                        }
+                    }
+                } else {
+                    suppressTextWatch = false;
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
         phoneUnit.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
 
-        emailUnit.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailUnit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         sexRadio = (VariedRadioButton) rootView.findViewById(R.id.customer_varied_radio_button_sex);
 
@@ -683,6 +727,8 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
 
             CustomerDetail currentCustomer = customerDetail;
             if (currentCustomer != null) {
+                // The stored name is loaded as is; the emoji watcher only checks what the user types.
+                suppressTextWatch = true;
                 nameUnit.setEditTextText(customerDetailModel.getName());
                 phoneUnit.setEditTextText(getContactValue(customerDetailModel, 1));
                 emailUnit.setEditTextText(getContactValue(customerDetailModel, 2));
@@ -691,6 +737,7 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
                 // Age and birthday are set after the ID card, so the stored values end up shown
                 // even if setting the ID card text runs the ID-card watcher.
                 idCardUnit.setEditTextText(getIdCardText(customerDetailModel));
+                isConfirm = customerDetailModel.getIsConfirm();
                 ageUnit.setTextViewTextContent(getAgeText(customerDetailModel));
                 birthdayUnit.setTextViewTextContent(getBirthdayText(customerDetailModel));
                 // isConfirm为1时显示权威标记
@@ -718,50 +765,6 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
 
             }
         }
-
-        nameUnit.setTextWatcher(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // The cursor and text are recorded only outside a restore, so lastText always
-                // holds the last accepted name.
-                if (!suppressTextWatch) {
-                    selectionEnd = nameUnit.getEditText().getSelectionEnd();
-                    lastText = s.toString();
-                }
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!suppressTextWatch) {
-                    // The inserted text is read from the cursor position saved in
-                    // beforeTextChanged. For example, with the cursor at 3 and 2 chars pasted,
-                    // subSequence(3, 5) is checked.
-                    if (count >= 2) {//表情符号的字符长度最短为两个字符
-                        String input = s.subSequence(selectionEnd, selectionEnd + count).toString();
-                        if (containsEmoji(input)) {
-                            // setText below re-enters this watcher. The flag makes that nested
-                            // call skip its checks and clear the flag in the else branch, so the
-                            // restore is not itself inspected.
-                            suppressTextWatch = true;
-                            Toast.makeText(hostContext, "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();
-                            nameUnit.getEditText().setText(lastText);
-                            Editable etable = nameUnit.getEditText().getText();
-                            if (etable instanceof Spannable) {
-                                Spannable spanText = etable;
-                                Selection.setSelection(spanText, etable.length());
-                            }
-                        }
-                    }
-                } else {
-                    suppressTextWatch = false;
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-
-            }
-        });
 
     }
 
