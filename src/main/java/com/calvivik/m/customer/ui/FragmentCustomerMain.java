@@ -285,9 +285,11 @@ public class FragmentCustomerMain extends BaseRxFragment {
                     toastView.setText(labelString);
                     toastView.setVisibility(View.VISIBLE);
                     int sectionPosition = getSectionPosition(key);
-                    // The index is shifted by one before selecting, so a result of -1 selects
-                    // position 0.
-                    contentView.setSelection(sectionPosition + 1);
+                    // The index is shifted by one before selecting. A result of -1 leaves the
+                    // list where it is.
+                    if (sectionPosition >= 0) {
+                        contentView.setSelection(sectionPosition + 1);
+                    }
                 }
 
                 @Override
@@ -434,9 +436,9 @@ public class FragmentCustomerMain extends BaseRxFragment {
             ToastMessages.showToast(getString(R.string.network_fail));
             return;
         }
-        // A null selection shows a prompt. An empty list still sends a request, carrying "[]".
+        // A null or empty selection shows a prompt.
         List selectedObj = CustomerSelectionManager.getInstance().getSelectedItems();
-        if (null != selectedObj) {
+        if (null != selectedObj && !selectedObj.isEmpty()) {
             List<CustomerDelete> list = new ArrayList<>();
             for (Object item : selectedObj) {
                 // Selected ids must be Strings, or the cast throws.
