@@ -133,6 +133,9 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
         // Only types 0, 1 and 2 reload. Dropping the adapter makes updateList() build a new one
         // and set it on the ListView.
         int t = event.type;
+        if (getActivity() == null) {
+            return;
+        }
         if (t == 0 || t == 1 || t == 2) {
             if (policyList != null) {
                 policyList.clear();
@@ -170,6 +173,9 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
 
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -177,6 +183,7 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter = null;
     }
 
     public final void loadPolicies(boolean isFirstLoad) {
@@ -230,6 +237,9 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
     }
 
     public final void updateList() {
+        if (customerActivePolicyList == null) {
+            return;
+        }
         if (policyList == null || policyList.size() == 0) {
             showEmpty(true, false, false);
         } else {
@@ -258,6 +268,9 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
 
 
     public void showEmpty(boolean isEmpty, boolean nonet, boolean netslow) {
+        if (mEmptyView == null) {
+            return;
+        }
         if (isEmpty) {
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyTextView.setText("暂无保单");
