@@ -165,6 +165,7 @@ public class FragmentPolicyCustomer extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         binder.unbind();
     }
 
