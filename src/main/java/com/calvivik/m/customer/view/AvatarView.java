@@ -120,7 +120,8 @@ public class AvatarView extends View {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A null decode result arrives here, so show the initial instead.
+                        onNext(null);
                     }
 
                     @Override
