@@ -229,6 +229,7 @@ public class BadgeView extends View {
         int color = colors[Math.abs(colorType) % colors.length];
         if (color != backgroundColor) {
             this.backgroundColor = color;
+            backgroundPaint.setColor(color);
             invalidate();
         }
     }
@@ -292,5 +293,6 @@ public class BadgeView extends View {
         // The measured width depends on the text, so a layout pass is requested and not just a
         // redraw.
         requestLayout();
+        invalidate();
     }
 }
