@@ -121,6 +121,8 @@ public class CustomerInfoUnitEditText extends LinearLayout {
         // getIndex returns positions in the customerInfoUnit array. Only attributes written in XML
         // are visited; absent ones keep the field initializers.
         int N = a.getIndexCount();
+        boolean textColorSet = false;
+        boolean textViewColorSet = false;
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
             switch (attr) {
@@ -139,6 +141,7 @@ public class CustomerInfoUnitEditText extends LinearLayout {
                     break;
                 case 14:
                     textViewColor = a.getColor(attr, Color.BLACK);
+                    textViewColorSet = true;
                     break;
                 case 15:
                     textViewSize = a.getDimensionPixelSize(attr, DensityUtil.dpToPx(this.context, 16));
@@ -148,6 +151,7 @@ public class CustomerInfoUnitEditText extends LinearLayout {
                     break;
                 case 0:
                     textColor = a.getColor(attr, Color.BLACK);
+                    textColorSet = true;
                     break;
                 case 2:
                     textSize = a.getDimensionPixelSize(attr, DensityUtil.dpToPx(this.context, 16));
@@ -200,7 +204,7 @@ public class CustomerInfoUnitEditText extends LinearLayout {
             imageView.setVisibility(View.GONE);
         }
 
-        if(textColor >= 0) {
+        if(textColorSet) {
             editText.setTextColor(textColor);
         }
         // getDimensionPixelSize gives pixels, but setTextSize(float) takes sp, hence the
@@ -208,7 +212,7 @@ public class CustomerInfoUnitEditText extends LinearLayout {
         if(textSize >= 0) {
             editText.setTextSize(DensityUtil.pxToSp(this.context, textSize));
         }
-        if(textViewColor >= 0) {
+        if(textViewColorSet) {
             textView.setTextColor(textViewColor);
         }
         if(textViewSize >= 0) {
