@@ -46,6 +46,9 @@ public class CustomerInfoUnitEditText4Address extends LinearLayout {
 
     public Context context;
 
+    private boolean textColorSet = false;
+    private boolean textViewColorSet = false;
+
     public TextView getTextView() {
         return textView;
     }
@@ -136,6 +139,7 @@ public class CustomerInfoUnitEditText4Address extends LinearLayout {
                     break;
                 case 14:
                     textViewColor = a.getColor(attr, Color.BLACK);
+                    textViewColorSet = true;
                     break;
                 case 15:
                     textViewSize = a.getDimensionPixelSize(attr, DensityUtil.dpToPx(this.context, 16));
@@ -145,6 +149,7 @@ public class CustomerInfoUnitEditText4Address extends LinearLayout {
                     break;
                 case 0:
                     textColor = a.getColor(attr, Color.BLACK);
+                    textColorSet = true;
                     break;
                 case 2:
                     textSize = a.getDimensionPixelSize(attr, DensityUtil.dpToPx(this.context, 16));
@@ -197,14 +202,14 @@ public class CustomerInfoUnitEditText4Address extends LinearLayout {
             imageView.setVisibility(View.GONE);
         }
 
-        if(textColor >= 0) {
+        if(textColorSet) {
             editText.setTextColor(textColor);
         }
         // Pixel sizes from the attributes go through pxToSp because setTextSize(float) takes sp.
         if(textSize >= 0) {
             editText.setTextSize(DensityUtil.pxToSp(this.context, textSize));
         }
-        if(textViewColor >= 0) {
+        if(textViewColorSet) {
             textView.setTextColor(textViewColor);
         }
         if(textViewSize >= 0) {
