@@ -102,6 +102,8 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
         View view = LinearLayout.inflate(context,R.layout.view_customer_info_unit_text_view_4_age,this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.customerInfoUnit);
         int count = typedArray.getIndexCount();
+        boolean contentColorSet = false;
+        boolean titleColorSet = false;
         for (int i = 0;i<count;i++) {
             int attr = typedArray.getIndex(i);
             // indices into the customerInfoUnit styleable
@@ -120,12 +122,14 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
                     break;
                 case 0:
                     contentColor = typedArray.getColor(attr,0xFF000000);
+                    contentColorSet = true;
                     break;
                 case 2:
                     contentTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
                     break;
                 case 14:
                     titleColor = typedArray.getColor(attr,0xFF000000);
+                    titleColorSet = true;
                     break;
                 case 15:
                     titleTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
@@ -158,7 +162,7 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
         if (!TextUtils.isEmpty(contentText)) {
             contentView.setText(contentText);
         }
-        if (contentColor >= 0) {
+        if (contentColorSet) {
             contentView.setTextColor(contentColor);
         }
         if (contentTextSize >= 0) {
@@ -166,7 +170,7 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
             // first. 32px passed as sp would draw 64px at density 2.
             contentView.setTextSize(DensityUtil.pxToSp(context,contentTextSize));
         }
-        if (titleColor >= 0) {
+        if (titleColorSet) {
             titleView.setTextColor(titleColor);
         }
         if (titleTextSize >= 0) {
