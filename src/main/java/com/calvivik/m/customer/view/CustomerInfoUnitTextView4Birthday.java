@@ -125,6 +125,8 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
         View view = LinearLayout.inflate(context,R.layout.view_customer_info_unit_text_view_4_birthday,this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.customerInfoUnit);
         int count = typedArray.getIndexCount();
+        boolean contentColorSet = false;
+        boolean titleColorSet = false;
         for (int i = 0;i<count;i++) {
             int attr = typedArray.getIndex(i);
             // indices into the customerInfoUnit styleable
@@ -143,12 +145,14 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
                     break;
                 case 0:
                     contentColor = typedArray.getColor(attr,0xFF000000);
+                    contentColorSet = true;
                     break;
                 case 2:
                     contentTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
                     break;
                 case 14:
                     titleColor = typedArray.getColor(attr,0xFF000000);
+                    titleColorSet = true;
                     break;
                 case 15:
                     titleTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
@@ -181,7 +185,7 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
         if (!TextUtils.isEmpty(contentText)) {
             contentView.setText(contentText);
         }
-        if (contentColor >= 0) {
+        if (contentColorSet) {
             contentView.setTextColor(contentColor);
         }
         if (contentTextSize >= 0) {
@@ -189,7 +193,7 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
             // sp would draw 64px at density 2.
             contentView.setTextSize(DensityUtil.pxToSp(context,contentTextSize));
         }
-        if (titleColor >= 0) {
+        if (titleColorSet) {
             titleView.setTextColor(titleColor);
         }
         if (titleTextSize >= 0) {
