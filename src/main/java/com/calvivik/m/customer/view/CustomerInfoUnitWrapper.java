@@ -69,6 +69,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
         container = (LinearLayout) view.findViewById(R.id.customer_info_unit_container);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.customerInfoUnit);
         int count = typedArray.getIndexCount();
+        boolean hasTitleColor = false;
         for (int i = 0;i<count;i++) {
             int attr = typedArray.getIndex(i);
             // indices into the customerInfoUnit styleable
@@ -78,6 +79,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
                     break;
                 case 14:
                     titleColor = typedArray.getColor(attr,0xFF000000);
+                    hasTitleColor = true;
                     break;
                 case 15:
                     titleTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
@@ -100,7 +102,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
         if(titleView.getVisibility() != VISIBLE) {
             titleView.setVisibility(VISIBLE);
         }
-        if (titleColor >= 0) {
+        if (hasTitleColor) {
             titleView.setTextColor(titleColor);
         }
         if (titleTextSize >= 0) {
