@@ -264,6 +264,7 @@ public class CustomerMainContentView extends FrameLayout {
                         e.printStackTrace();
 
                         hideProgressBar();
+                        notifyLoadFinished();
                     }
 
                     @Override
@@ -419,6 +420,7 @@ public class CustomerMainContentView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new ScrollListener());
+        setupRefreshScrollListener();
         // Clears the list, its count and the section cache together, because the section lookups
         // read all three.
         this.customers.clear();
