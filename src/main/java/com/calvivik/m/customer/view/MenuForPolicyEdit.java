@@ -107,9 +107,12 @@ public class MenuForPolicyEdit
 
         this.arrowEnabled = typedArray.getBoolean(0, false);
         setArrowEnabled(arrowEnabled);
-        contentView.setText(hint);
-        // The read-only text starts in grey. setContent switches it to #ff444444.
-        contentView.setTextColor(Color.parseColor("#ffaaaaaa"));
+        if (TextUtils.isEmpty(content)) {
+            contentView.setText(hint);
+            // The read-only text starts in grey. setContent switches it to #ff444444.
+            contentView.setTextColor(Color.parseColor("#ffaaaaaa"));
+        }
+        typedArray.recycle();
     }
 
     public void setDecimalInputType() {
