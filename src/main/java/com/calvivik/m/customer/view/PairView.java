@@ -67,6 +67,7 @@ public class PairView
         this.valueSize = typedArray.getColor(4, 12);
         valueView.setTextColor(valueColor);
         valueView.setTextSize(valueSize);
+        typedArray.recycle();
     }
 
     public void setKetText(String keyText) {
