@@ -137,6 +137,8 @@ public class TapeMessageView extends LinearLayout implements View.OnClickListene
     public void setTape(BeanCustomerTape wrapper) {
         if (null == wrapper) {
             Log.d("TapeView", "exception in tapeview, tapeWrapper is null!");
+            tape = null;
+            return;
         }
         tape = wrapper;
         // Shows the duration followed by a quote mark, e.g. 12 gives 12".
