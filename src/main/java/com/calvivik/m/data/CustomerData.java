@@ -117,6 +117,9 @@ public class CustomerData {
                     }
                 }
             }
+            if (_cursor != null) {
+                _cursor.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,6 +147,9 @@ public class CustomerData {
             if (_cursor != null && _cursor.getCount() > 0) {
                 _cursor.moveToFirst();
                 _customerUuid = _cursor.getString(0);
+            }
+            if (_cursor != null) {
+                _cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,8 +336,9 @@ public class CustomerData {
                 e.printStackTrace();
             } finally {
                 db.endTransaction();
+                statement.close();
+                mDatabaseManager.close();
             }
-            mDatabaseManager.close();
         }
     }
 
@@ -390,12 +397,12 @@ public class CustomerData {
         //查找数据库中是否存在
         databaseManager.open();
         Cursor cursor = databaseManager.query("customer_simple", new String[]{"customerId"}, "customerId" + "=?", new String[]{customerId});
-        databaseManager.close();
-        if (cursor != null && cursor.getCount() > 0) {
-            return true;
+        boolean exists = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
         }
-        cursor.close();
-        return false;
+        databaseManager.close();
+        return exists;
     }
 
     public List<CustomerSimple> getListOfCustomerSimple() {
@@ -590,7 +597,7 @@ public class CustomerData {
             _sql = "select uuid,ChangeStatus from customer_note where uuid=?;";
 
             Cursor _cursor = databaseManager.rawQuery(_sql, new String[]{_entity.uuid});
-            if (_cursor == null) {
+            if (_cursor == null || _cursor.getCount() == 0) {
                 long insertId = databaseManager.insert("customer_note", null, cv);
 
                 if (insertId > 0) {
@@ -625,6 +632,9 @@ public class CustomerData {
                         }
                     }
                 }
+            }
+            if (_cursor != null) {
+                _cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -961,7 +971,7 @@ public class CustomerData {
         _contactFromCustomer.setIdentity(getCurrentUserIdentity());
 
         boolean isExist = checkAndDeleteCustomerFromContact(_contactFromCustomer);
-        if (!isExist) {
+        if (!isExist || _customerUuid != null) {
             if (this.insertObject("customer_from_contact", _contactFromCustomer) > 0 && !isImport) {
                 _customerUuid = _contactFromCustomer.getUuid();
             }
@@ -1062,6 +1072,9 @@ public class CustomerData {
                 result = databaseManager.updateWithChangeStatus(tableName, new String[]{"uuid"}, new String[]{uuid}, object);
                 cursor.close();
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 result = (int) databaseManager.insertWithChangeStatus(tableName, null, object);
             }
         } catch (Exception e) {
@@ -1306,6 +1319,7 @@ public class CustomerData {
 
             String sql = "select COUNT(customer.createTime) from customer where "
                     + DBConstant.COLUMN_CHANGE_STATUS_NOT_DELETE
+                    + getIdentityWhereClauseString("identity")
                     + " and createTime > '" + sd + "'" +
                     " and createTime < '" + ed + "';";
             cursor = databaseManager.rawQuery(sql, null);
@@ -1889,7 +1903,7 @@ public class CustomerData {
                 databaseManager.close();
             }
         }
-        return mLists.size();
+        return mLists == null ? 0 : mLists.size();
     }
 
     public long getNumberOfContactForCustomerGetNew() {
