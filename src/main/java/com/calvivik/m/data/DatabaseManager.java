@@ -314,7 +314,7 @@ public class DatabaseManager{
 			str.append(pkeys[i]);
 			str.append(" = ?");
 			if(i != pkeys.length - 1){
-				str.append(",");
+				str.append(" and ");
 			}
 		}
 		if ( cursor != null && cursor.getCount() > 0 ) {
@@ -373,11 +373,15 @@ public class DatabaseManager{
 		StringBuffer sql = new StringBuffer();
 		sql.append("select max(").append(key).append(") from ").append(tableName);
 		Cursor cursor = sqliteDatabase.rawQuery( sql.toString(), null );
-		cursor.moveToFirst();
-		if(cursor.moveToFirst()){
-			return cursor.getLong(0);
-		}else{
-			return 0;
+		try {
+			cursor.moveToFirst();
+			if(cursor.moveToFirst()){
+				return cursor.getLong(0);
+			}else{
+				return 0;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
@@ -389,11 +393,15 @@ public class DatabaseManager{
 		StringBuffer sql = new StringBuffer();
 		sql.append("select  seq from sqlite_sequence WHERE name = ?");
 		Cursor cursor = sqliteDatabase.rawQuery( sql.toString(), new String[]{String.valueOf(tableName)} );
-		cursor.moveToFirst();
-		if(cursor.moveToFirst()){
-			return cursor.getLong(0);
-		}else{
-			return 0;
+		try {
+			cursor.moveToFirst();
+			if(cursor.moveToFirst()){
+				return cursor.getLong(0);
+			}else{
+				return 0;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
@@ -596,7 +604,7 @@ public class DatabaseManager{
 				str.append(keys[i]);
 				str.append(" = ?");
 				if(i != keys.length - 1){
-					str.append(",");
+					str.append(" and ");
 				}
 			}
 			rowId = sqliteDatabase.update(table, v, str.toString(), values);
@@ -619,7 +627,7 @@ public class DatabaseManager{
 				str.append(keys[i]);
 				str.append(" = ?");
 				if(i != keys.length - 1){
-					str.append(",");
+					str.append(" and ");
 				}
 			}
 			rowId = sqliteDatabase.update(table, v, str.toString(), values);
@@ -670,7 +678,7 @@ public class DatabaseManager{
 			str.append(pkeys[i]);
 			str.append(" = ?");
 			if(i != pkeys.length - 1){
-				str.append(",");
+				str.append(" and ");
 			}
 		}
 		try {
@@ -719,6 +727,10 @@ public class DatabaseManager{
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
+		} finally {
+			if ( cursor != null ) {
+				cursor.close();
+			}
 		}
 		return list;
 	}
@@ -740,6 +752,9 @@ public class DatabaseManager{
 					e.printStackTrace();
 				}
 			}
+		}
+		if ( cursor != null ) {
+			cursor.close();
 		}
 		return list;
 	}
