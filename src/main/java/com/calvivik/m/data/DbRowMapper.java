@@ -113,6 +113,13 @@ public class DbRowMapper {
             return (int) number(cursor, i);
         }
         if (type == long.class || type == Long.class) {
+            String s = cursor.getString(i);
+            if (s != null && s.trim().matches("-?[0-9]+")) {
+                try {
+                    return Long.parseLong(s.trim());
+                } catch (NumberFormatException ignored) {
+                }
+            }
             return (long) number(cursor, i);
         }
         if (type == double.class || type == Double.class) {
