@@ -42,6 +42,7 @@ public class EBTFileOption {
             src.delete();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
