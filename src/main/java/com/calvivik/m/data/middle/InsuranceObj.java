@@ -229,7 +229,7 @@ public class InsuranceObj implements Serializable {
             if (meta == getUseAnotherFieldNameValue()) {
                 coverage = ((EController) meta.getEBTValue()).getSelectedValue();
             }
-            recalculate(isCoverageMode());
+            recalculate(meta == getUseAnotherFieldNameValue() || isCoverageMode());
         }
     }
 
