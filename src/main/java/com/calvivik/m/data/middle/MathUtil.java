@@ -170,7 +170,7 @@ public class MathUtil {
      * 对double数据四舍五入取两位小数，->float
      */
     public static float getTwoDecimalFloat(double f) {
-        BigDecimal b = new BigDecimal(f);
+        BigDecimal b = BigDecimal.valueOf(f);
         return b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
