@@ -10,6 +10,7 @@ import app.ApiClient;
 import app.log.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -18,11 +19,19 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class AuthenticationFragment extends WebBaseFragment {
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onBackHandled() {
         // Back is always reported as consumed right away. The real back action happens later in
         // the result or error callback.
-        ApiClient.getService().isAuthenticate()
+        mDisposables.add(ApiClient.getService().isAuthenticate()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -32,7 +41,7 @@ public class AuthenticationFragment extends WebBaseFragment {
                         (Throwable e) -> {
                             handleAuthError(e);
                         })
-        ;
+        );
         return true;
     }
 
@@ -51,13 +60,16 @@ public class AuthenticationFragment extends WebBaseFragment {
     }
 
     private void handleAuthResult(BaseDataResult<UserInfo> retObj) {
+        if (getActivity() == null) {
+            return;
+        }
         UserInfo data = retObj.getData();
         boolean isRegisterCompany = data.isRegisterCompany();
         // A registered company opens MainActivity. Otherwise base back handling runs, and the
         // activity finishes if the base does not consume it.
         if (isRegisterCompany) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
             if (!super.onBackHandled()) {
