@@ -214,13 +214,13 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
      */
     public final void showQrCode() {
         LogUtils.logError("您还未上传微信二维码");
-        if (TextUtils.isEmpty(cardData.getQrUrl())) {
+        if (cardData == null || TextUtils.isEmpty(cardData.getQrUrl())) {
             ToastUtils.showToast(getContext(), "您还未上传微信二维码");
             return;
         }
 
-        // The dialog is built once with the QR URL current at the first tap, then reused on later
-        // taps.
+        // The dialog is built with the QR URL current at the first tap, then reused on later
+        // taps until the card is reloaded.
         if (imageViewerDialog == null) {
             imageViewerDialog = ImageViewerDialog.newInstance(cardData.getQrUrl());
         }
@@ -243,6 +243,7 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
     private void bindCardData(BaseDataResult dataResult) {
         if (dataResult != null && dataResult.getData() != null) {
             cardData = (CardData) dataResult.getData();
+            imageViewerDialog = null;
             userName.setText(cardData.getUserName());
             userPhone.setText(cardData.getPhone());
             userComapny.setText(cardData.getCompanyName());
@@ -256,8 +257,9 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
                 requestBuilder.into(userAvatar);
             }
         }
-        if (!TextUtils.isEmpty(cardData.getPost())) {
+        if (cardData != null && !TextUtils.isEmpty(cardData.getPost())) {
             cardPost.setText(cardData.getPost());
+            cardPost.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the post's layout space, so neighbouring views don't shift when the
             // post is empty.
@@ -290,7 +292,7 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
 
     private void handleLearnError(Throwable throwable) {
         LogUtils.logError(throwable.getMessage());
-        showPerformance(null);
+        showMyLearn(null);
     }
     private void handlePerformanceResult(BaseDataResult dataResult) {
         PerformanceAll data = (PerformanceAll) dataResult.getData();
