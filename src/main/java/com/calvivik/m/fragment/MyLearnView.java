@@ -102,12 +102,12 @@ public class MyLearnView extends BaseFrameView {
             case R.id.area_lishijilu:
                 // A page opens only when the data carries a non-empty link. A null or empty URL
                 // makes the tap do nothing.
-                if (!TextUtils.isEmpty(learnData.getHistoryUrl())) {
+                if (null != learnData && !TextUtils.isEmpty(learnData.getHistoryUrl())) {
                     WebLauncher.startWebPage(getContext(), false, "", learnData.getHistoryUrl(), false, false);
                 }
                 break;
             case R.id.area_wodeshoucang:
-                if (!TextUtils.isEmpty(learnData.getCollectionUrl())) {
+                if (null != learnData && !TextUtils.isEmpty(learnData.getCollectionUrl())) {
                     WebLauncher.startWebPage(getContext(), false, "", learnData.getCollectionUrl(), false, false);
                 }
                 break;
