@@ -3,9 +3,11 @@ package com.calvivik.m.fragment;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -239,7 +241,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许不同http和https连接
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 兼容模式,https页面不加载http脚本
         }
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); //  默认
@@ -479,7 +481,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
 
-                        if (photoFile.length() > 2 * 1024 * 1024) {
+                        if (getContentLength(Uri.parse(dataString)) > 2 * 1024 * 1024) {
                             results = new Uri[]{compressImage(Uri.parse(dataString))};
                         }
                     }
@@ -512,6 +514,24 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
 
     }
 
+    private long getContentLength(Uri uri) {
+        AssetFileDescriptor afd = null;
+        try {
+            afd = getActivity().getContentResolver().openAssetFileDescriptor(uri, "r");
+            return afd == null ? 0 : afd.getLength();
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
     /**
      * 压缩图片
      */
@@ -520,12 +540,24 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         ContentResolver contentResolver = getActivity()
                 .getContentResolver();
         Bitmap tmpBitmap = null;
+        InputStream imageStream = null;
         try {
-            InputStream imageStream = contentResolver.openInputStream(result);
+            imageStream = contentResolver.openInputStream(result);
             tmpBitmap = BitmapFactory.decodeStream(imageStream);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (tmpBitmap == null) {
+            return result;
         }
         //压缩
         Bitmap result1 = null;
@@ -558,6 +590,14 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         result = UriUtils.getUriForFile(imageFile);
         return result;
@@ -629,9 +669,15 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         public void onPermissionRequest(final PermissionRequest request) {
             //  API 21以上版本执行授予权限
             if (Build.VERSION.SDK_INT > 21) {
-                //授予权限
-                request.grant(request.getResources());
-                request.getOrigin();
+                //仅对当前链接所在域名授予权限
+                Uri origin = request.getOrigin();
+                Uri home = linkUrl == null ? null : Uri.parse(linkUrl);
+                if (origin != null && home != null && origin.getHost() != null
+                        && origin.getHost().equalsIgnoreCase(home.getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
 
         }
@@ -671,6 +717,8 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                     } else {
                         takePictureIntent = null;
                     }
+                } else {
+                    takePictureIntent = null;
                 }
 
                 Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -692,7 +740,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                 chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-                if (jsObject.getResultMap().containsKey("openCamera")) {
+                if (takePictureIntent != null && jsObject.getResultMap().containsKey("openCamera")) {
                     String openCameraType = (String) jsObject.getResultMap().get("openCamera");
                     if (openCameraType.equals("user")) {
                         takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
@@ -702,6 +750,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                     startActivityForResult(chooserIntent, 9999);
                 }
             } else {
+                valueCallback.onReceiveValue(null);
                 ToastUtils.show(getContext(), "请在设置中为" + getContext().getResources().getString(R.string.app_name) + "开启相机权限");
             }
         }
@@ -775,7 +824,11 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                     !url.startsWith("alipay")) {
             } else {//唤起第三方应用支付
                 Intent browsableIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browsableIntent);
+                try {
+                    startActivity(browsableIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -855,6 +908,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                 firstVisitWXH5PayUrl = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -925,6 +979,9 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
                 break;
             case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
                 break;
+        }
+        if (failType == 0) {
+            return;
         }
         showFailView(failType);
     }
