@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
@@ -72,6 +74,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -150,8 +153,8 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
             //Chrome://Inspect 调试
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 开启webview的混合模式，加载https下的http内容。
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 开启webview的兼容混合模式，https下仅加载部分http内容（如图片）。
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//支持缓存
         webSettings.setTextZoom(100);
@@ -521,6 +524,8 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
                     } else {
                         takePictureIntent = null;
                     }
+                } else {
+                    takePictureIntent = null;
                 }
 
                 Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -542,7 +547,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
                 chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-                if (jsObject.getResultMap().containsKey("openCamera")) {
+                if (takePictureIntent != null && jsObject.getResultMap().containsKey("openCamera")) {
                     String type = (String) jsObject.getResultMap().get("openCamera");
                    if(type.equals("user")) {
                         takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -553,6 +558,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
 
                 startActivityForResult(chooserIntent, 9999);
             } else {
+                filePathCallback.onReceiveValue(null);
                 ToastUtils.show(getContext(), "请在设置中为" + getContext().getResources().getString(R.string.app_name) + "开启相机权限");
             }
         }
@@ -577,8 +583,12 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                request.grant(request.getResources());
-                request.getOrigin();
+                String host = request.getOrigin().getHost();
+                if (host != null && linkUrl != null && host.equalsIgnoreCase(Uri.parse(linkUrl).getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
         }
 
@@ -801,7 +811,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
                     String dataString = intent.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
-                        if (cameraImageFile.length() > 2 * 1024 * 1024) {
+                        if (getContentSize(Uri.parse(dataString)) > 2 * 1024 * 1024) {
                             results = new Uri[]{compressImage(Uri.parse(dataString))};
                         }
                     }
@@ -824,13 +834,41 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
         }
     }
 
+    private long getContentSize(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return new File(uri.getPath()).length();
+        }
+        Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
     public final Uri compressImage(Uri result) {
         Bitmap bitmap = null;
         ContentResolver cr = getActivity().getContentResolver();
+        InputStream inputStream = null;
         try {
-            bitmap = BitmapFactory.decodeStream(cr.openInputStream(result));
+            inputStream = cr.openInputStream(result);
+            bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (bitmap == null) {
+            return result;
         }
 
         float dstMaxWidth = 200f;
