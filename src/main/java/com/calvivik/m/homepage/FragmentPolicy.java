@@ -119,6 +119,12 @@ public class FragmentPolicy extends BaseRxFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Tells subscribers the choose-policy page is leaving. The event is tagged with
         // ActChoosePolicyNew's class name, not with this fragment's.
