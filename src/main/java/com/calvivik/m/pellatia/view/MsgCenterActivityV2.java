@@ -125,8 +125,8 @@ public class MsgCenterActivityV2 extends BaseActivity {
     public void showTabs(List<MsgTypeBean> msgTypeBeans) {
         // Cleared first so a reload replaces rather than appends. On a null or empty result
         // nothing below runs, and the existing tabs and pager are left untouched.
-        msgTypes.clear();
         if (msgTypeBeans != null && msgTypeBeans.size() > 0) {
+            msgTypes.clear();
 
             // The synthetic 全部 tab (type -1) always sits at index 0, ahead of the server types;
             // three server types give four tabs, positions 0 to 3.
@@ -153,6 +153,7 @@ public class MsgCenterActivityV2 extends BaseActivity {
             tabs.setxTabDisplayNum(msgTypes.size());
         }
         // Called after setAdapter, so the pager already has its pages when the tabs are linked.
+        viewpager.clearOnPageChangeListeners();
         tabs.setupWithViewPager(viewpager);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
