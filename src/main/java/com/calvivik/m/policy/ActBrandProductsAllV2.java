@@ -124,8 +124,7 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
                 rlLoginThird.setVisibility(View.GONE);
             } else {
                 tvLoginName.setText("登录" + brandName + "官网投保");
-                // Malformed insure URL JSON is only logged. The label stays visible but gets no
-                // click handler.
+                // Malformed insure URL JSON is logged and the label is hidden.
                 try {
                     PolicyRedirect redirect = JsonUtils.fromJson2(data.getInsureUrl(), PolicyRedirect.class);
                     final BrandProductTitle finalData = data;
@@ -134,6 +133,7 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
                             .subscribe(o -> openInsuranceSite(finalData, redirect, o));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rlLoginThird.setVisibility(View.GONE);
                 }
             }
         }
