@@ -28,6 +28,7 @@ import d.g.a.res.list.ItemViewFactory;
 import d.g.a.res.list.ListItemView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -96,6 +97,8 @@ public class PolicyCustomerProposalListView extends BaseListView<PolicyProposalI
 
     public EBTProgressDialog progressDialog;
 
+    private Disposable urlDisposable;
+
     public void initProgressDialog() {
         progressDialog = new EBTProgressDialog(getContext());
         // The dialog cannot be dismissed by the user. It stays until the URL request succeeds or
@@ -108,6 +111,15 @@ public class PolicyCustomerProposalListView extends BaseListView<PolicyProposalI
     public void showProgress(boolean show) {
         if (show) progressDialog.show();
         else progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (urlDisposable != null && !urlDisposable.isDisposed()) {
+            urlDisposable.dispose();
+            showProgress(false);
+        }
     }
 
     public ListItemView.OnItemClickListener itemActionListener = new ListItemView.OnItemClickListener() {
@@ -146,7 +158,7 @@ public class PolicyCustomerProposalListView extends BaseListView<PolicyProposalI
             PolicyProposalItem item = (PolicyProposalItem) data[0];
             // The request runs on the io scheduler and its result is delivered on the main thread.
             // This keeps dialog dismissal and startActivity on the UI thread.
-            ApiClient.getInstance().getPolicyUrl(item.pickNum)
+            urlDisposable = ApiClient.getInstance().getPolicyUrl(item.pickNum)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseDataResult<PolicyUrl>>() {
