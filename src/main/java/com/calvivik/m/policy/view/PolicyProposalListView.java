@@ -31,6 +31,7 @@ import app.log.NetworkUtils;
 import app.log.ToastUtils;
 import app.policy.search.ProposalPresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 
@@ -40,6 +41,7 @@ import java.util.Map;
  */
 public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
     public EBTProgressDialog progressDialog;
+    private Disposable policyUrlDisposable;
 
     public PolicyProposalListView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -118,10 +120,10 @@ public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
 
         public final void requestPolicyUrl(Object[] args) {
             // The dialog cannot be cancelled by the user, so it closes only when one of the two
-            // callbacks below runs.
+            // callbacks below runs or the view is detached.
             showProgress(true);
             PolicyProposalItem proposalItem = (PolicyProposalItem) args[0];
-            ApiClient.getInstance().getPolicyUrl(proposalItem.pickNum)
+            policyUrlDisposable = ApiClient.getInstance().getPolicyUrl(proposalItem.pickNum)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(baseDataResult -> onPolicyUrlLoaded(baseDataResult)
@@ -219,6 +221,10 @@ public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (policyUrlDisposable != null && !policyUrlDisposable.isDisposed()) {
+            policyUrlDisposable.dispose();
+            showProgress(false);
+        }
     }
 
     /**
