@@ -354,6 +354,9 @@ public class EbtEqualUtil {
             }
         }else{
             //a不为空
+            if(b == null){
+                return isApplicantEntityEmpty(a);
+            }
             return stringEquals(a.clientAccountId , b.clientAccountId)
                     && stringEquals(a.name ,b.name)
                     && stringEquals(a.birthday ,b.birthday)
