@@ -108,13 +108,18 @@ public class EBTListDialogAdapter extends RecyclerView.Adapter<EBTListDialogAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         String data = getItemData(position);
-        // Null or empty entries skip binding entirely, including the click listener.
+        // Null or empty entries show a blank, unchecked row with no click listener.
         if (null != data && data.length() > 0) {
             holder.setText(data);
             holder.setCheck(mIndexChecked == position);
             holder.setBackground(position);
             holder.setClickListener(position);
             holder.setEnable(checkEnable(position));
+        } else {
+            holder.setText("");
+            holder.setCheck(false);
+            holder.setBackground(position);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
