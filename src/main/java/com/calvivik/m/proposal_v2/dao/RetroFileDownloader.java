@@ -35,7 +35,7 @@ public class RetroFileDownloader {
 
     private static final int TIMEOUT_CONNECTION = 10;//seconds
     private static final int TIMEOUT_READ = 20;//seconds
-    private static RetroFileDownloader mRetroFileDownloader;
+    private static volatile RetroFileDownloader mRetroFileDownloader;
     private DownloadAPI api;
 
     private RetroFileDownloader() {
@@ -99,22 +99,26 @@ public class RetroFileDownloader {
                 // Success needs both a successful response and a complete write. Any other outcome
                 // falls through to the failure branch below.
                 if (response.isSuccessful()) {
-                    File targetFile = DiskUtils.createNewFile(target);
-                    if (target != null && DiskUtils.OkioWrite(targetFile, response.body().source())) {
-                        downloadSuccess = true;
-                        if (dl != null) {
-                            UIThreadHandler.post(() -> dl.onResponse(filePath, target));
+                    ResponseBody body = response.body();
+                    try {
+                        File targetFile = DiskUtils.createNewFile(target);
+                        if (target != null && DiskUtils.OkioWrite(targetFile, body.source())) {
+                            downloadSuccess = true;
+                            if (dl != null) {
+                                UIThreadHandler.post(() -> dl.onResponse(filePath, target));
+                            }
                         }
+                    } finally {
+                        body.close();
                     }
                 }
                 if (!downloadSuccess) {
                     if (dl != null) {
                         File targetFile = new File(target);
                         if (targetFile.exists()) {
-                            // deleteOnExit only schedules removal at process exit, so a partial
-                            // file stays on disk until then. This cleanup happens only when a
-                            // listener is given.
-                            targetFile.deleteOnExit();
+                            // The partial file is removed right away. This cleanup happens
+                            // only when a listener is given.
+                            targetFile.delete();
                         }
                         UIThreadHandler.post(() -> dl.onFailure(-1, "download failure"));
                     }
