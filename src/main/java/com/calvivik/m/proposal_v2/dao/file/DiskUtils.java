@@ -20,6 +20,7 @@ public class DiskUtils {
         try {
             sink = Okio.buffer(Okio.sink(targetFile));
             sink.writeAll(source);
+            sink.flush();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
