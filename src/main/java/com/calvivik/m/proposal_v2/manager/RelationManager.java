@@ -51,7 +51,7 @@ public class RelationManager {
             if (myselfExist) {
                 return coupleExist ? 2 : 1;
             } else if (coupleExist) {
-                return myselfExist ? 2 : 1;
+                return 0;
             }
             return 0;
         }
