@@ -119,9 +119,13 @@ public class MainProductSearchPresenter extends ListPresenter<ListContract> {
         // The page is advanced on the same param object that loadNew stored, so results follow on
         // from the last page requested.
         param.page++;
+        final int requestedPage = param.page;
         ProposalApi.getInstance(mContext).searchBrandProducts(param, new OnResponseListener<List<ResponseBrandProduct>>() {
             @Override
             public void onFailure(ResponseError error) {
+                if (param != null && param.page == requestedPage) {
+                    param.page = requestedPage - 1;
+                }
                 iView.setFootStatus(4,true);
             }
 
