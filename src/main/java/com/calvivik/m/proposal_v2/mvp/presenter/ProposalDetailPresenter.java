@@ -318,7 +318,7 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
             public void onResponse(String url, String filePath) {
 
                 File file = new File(filePath);
-                if (file.exists() && file.length() > 0) {
+                if (mAudioTapBindingProposal != null && file.exists() && file.length() > 0) {
                     mAudioTapBindingProposal.path = filePath;
                     mView.setAudio(mAudioTapBindingProposal.duration);
                 }
