@@ -289,7 +289,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
                         mView.setOriginCustomerName(responseBody.getProposalApplicant().name);
                     }
                     final List<InsuranceEntity> riskList = responseBody.getProposalRisks();
-                    if (null != riskList) {
+                    if (null != riskList && !riskList.isEmpty()) {
                         if (null != riskList.get(0) && riskList.get(0).isMain == 1) {
                             final BusinessConfig businessConfigDraft = riskList.get(0).businessConfig;
                             // shouldSaveClient 1 allows saving the customer; any other value turns
@@ -342,7 +342,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
             public void onFailure(ResponseError errorResult) {
                 mView.cancelProgress();
                 // A -102 failure shows the empty state without the failure toast.
-                if (!errorResult.code.equals("-102")) {
+                if (null == errorResult || !"-102".equals(errorResult.code)) {
                     mView.showToast("获取草稿失败");
                 }
                 if (null != errorResult && "-102".equals(errorResult.code)) {
