@@ -71,6 +71,7 @@ public class MP3RecorderApi {
      * @throws FileNotFoundException 文件不存在会抛出异常
      */
     public void startMP3Recorder(String recordingTargetDir, String recordingTargetFileName) throws FileNotFoundException {
+        stopMP3Recorder();
         File file = getRecorderTarget(recordingTargetDir, recordingTargetFileName);
 
         mRecorder = new Mp3Recorder(file);
