@@ -64,8 +64,8 @@ public class RecordingWrapperMp3 {
         if (mRecordingMillis <= mRecordingParam.getmMinRecordingTime()) {
             if (mRecordingListener != null) {
                 mRecordingListener.onRecordingTip(TIP_TIME_TOO_SHORT);
-                cancelRecording();
             }
+            cancelRecording();
         } else {
 
             isRecordingFinish = true;
@@ -184,6 +184,9 @@ public class RecordingWrapperMp3 {
             if (mRecordingListener != null) {
                 mRecordingListener.onPermissionUndefined();
             }
+        } catch (FileNotFoundException e) {
+            cancelRecording();
+            throw e;
         }
     }
 
