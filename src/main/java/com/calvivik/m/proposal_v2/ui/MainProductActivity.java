@@ -385,6 +385,10 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
      */
     @Override
     public void toggleFragment(int index) {
+        // In the pager layout (company type 1) the ViewPager owns both fragments.
+        if (mPresenter.getCompanyType() == 1) {
+            return;
+        }
         // Only indices 0 and 1 commit this transaction.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // 显示需要显示的Fragment
