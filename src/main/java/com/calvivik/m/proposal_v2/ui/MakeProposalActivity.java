@@ -236,7 +236,12 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
             @Override
             public void onClick(View v) {
                 //获取投保须知
-                ApiClient.getInsuranceService().getBrandInsuranceStatement(getMain().brandId + "")
+                InsuranceEntity main = getMain();
+                if (main == null) {
+                    showToast("当前没有产品，请先选择产品");
+                    return;
+                }
+                ApiClient.getInsuranceService().getBrandInsuranceStatement(main.brandId + "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -1678,6 +1683,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
                 mDeleteConfirmDialog.dismiss();
                 // The view is removed only after confirmation. Cancelling leaves it untouched.
                 moreInsuredAndInsuranceViewContainer.removeView(itemContainer);
+                updateWhenProductsChanged();
             }
         });
         mDeleteConfirmDialog.show();
