@@ -37,8 +37,9 @@ public class ProposalNativeAPI extends NativeAPI {
         this.mTag = tag;
     }
 
-    public void setUrl(String url) {
+    public synchronized void setUrl(String url) {
         this.mUrl = url;
+        this.mLoadReported = false;
     }
 
     /**
