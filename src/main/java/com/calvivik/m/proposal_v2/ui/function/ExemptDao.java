@@ -111,7 +111,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
             return;
         }
         List<InsuranceCellView> views = mExemptSearcher.getAllExemptViews();
-        if (views == null) {
+        if (views == null || views.size() == 0) {
             completeAllTask(true, true);
             return;
         }
@@ -187,6 +187,8 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
                     calculatePremiumByJs(cb);
                 } else if (msg != null && msg.what == -1) {
                     cellView.setData(data);
+                    mWebViewStack.remove(webObject.callback.getId(), webObject.callback.getTag());
+                    mViewStack.remove(webObject.id);
                     recycleTask();
                 }
             }
@@ -207,6 +209,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
         // An empty or "null" result drops the WebView. The cell keeps the coverage set in
         // updateExemptionView.
         if (s == null || "".equals(s) || "null".equals(s)) {
+            mViewStack.remove(cb.getId());
             mWebViewStack.remove(cb.getId(), cb.getTag());
             recycleTask();
             return;
@@ -272,7 +275,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (mMoveDataHandler != null) {
+                if (mMoveDataHandler != null && request != null && request.isForMainFrame()) {
                     mMoveDataHandler.sendEmptyMessage(-1);
                 }
             }
@@ -380,7 +383,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
             // A negative period counts as its absolute value: "-20" gives 20.
             return Math.abs(Integer.parseInt(paymentPeriod));
         } else if (paymentPeriod.contains(".")) {
-            return Math.abs(Integer.parseInt(paymentPeriod));
+            return Math.abs((int) Double.parseDouble(paymentPeriod));
         } else {
             return Integer.parseInt(paymentPeriod);
         }
