@@ -252,9 +252,8 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // onReceivedError fires for each failed resource request, so one page can send
-                // several -1 messages.
-                if (null != mMoveDataHandler) {
+                // Only a failed main page counts; failed subresources do not end the update.
+                if (null != mMoveDataHandler && request != null && request.isForMainFrame()) {
                     mMoveDataHandler.sendEmptyMessage(-1);
                 }
             }
@@ -287,6 +286,7 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
         // The literal string "null" counts as no result. The web view is dropped and the queue
         // advances without touching the cell.
         if (result == null || "".equals(result) || "null".equals(result)) {
+            mViewStack.remove(callback.getId());
             mWebViewStack.remove(callback.getId(), callback.getTag());
             recycleTask();
             return;
