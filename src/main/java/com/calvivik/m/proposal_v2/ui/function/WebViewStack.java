@@ -194,6 +194,9 @@ public class WebViewStack {
             webViewCallback.setId(mAutoInCrementId);
         }
         webViewObject.callback = webViewCallback;
+        if (mWebViewObjectStack == null) {
+            mWebViewObjectStack = new ArrayList<>();
+        }
         mWebViewObjectStack.add(webViewObject);
         return webViewObject;
     }
