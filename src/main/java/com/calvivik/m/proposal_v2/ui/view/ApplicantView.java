@@ -79,7 +79,7 @@ public class ApplicantView extends CompatLinearLayout {
             @Override
             public void onInfoChanged() {
                 // Any manual edit clears the save-to-customer flag.
-                allowSaveToCustomerList = false;
+                setCustomerSave(false);
                 if(mListener != null) mListener.onApplicantChanged();
             }
         });
