@@ -225,7 +225,7 @@ public class InsuredView extends CompatLinearLayout {
                                 }
                             });
                         } else {
-                            for (InsuranceCellView insuranceCellView : getCorrespondingInsuranceView().getInsuranceCellViews()) {
+                            if (correspondingInsuranceView != null) for (InsuranceCellView insuranceCellView : correspondingInsuranceView.getInsuranceCellViews()) {
                                 insuranceCellView.setInsuredEntity(insuredEntityTemp);
                             }
                             currentCareerCode = careerCode;
