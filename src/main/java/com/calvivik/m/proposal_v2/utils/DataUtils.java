@@ -392,7 +392,7 @@ public class DataUtils {
             JSONObject jsonObjectRoot = new JSONObject(json);
             JSONArray options = jsonObjectRoot.optJSONArray("items");
 
-            for (int i = 0; i < options.length(); i++) {
+            for (int i = 0; options != null && i < options.length(); i++) {
                 JSONObject optionJson = options.getJSONObject(i);
                 if (optionJson != null) {
                     String fieldName = optionJson.optString("FieldName");
