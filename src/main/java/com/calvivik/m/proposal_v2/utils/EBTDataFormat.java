@@ -13,7 +13,7 @@ public class EBTDataFormat {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return "0";
         }
-        BigDecimal decimal = new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
+        BigDecimal decimal = BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
         if (decimal.signum() == 0) {
             return "0";
         }
