@@ -59,7 +59,7 @@ public class InsuredCheckUtils {
 
     /**
      * The insured person a product cell computes with after the change: a copy of the changed
-     * person (each cell gets its own), keeping the id, name and relation of the current insured
+     * person (each cell gets its own), keeping the id and name of the current insured
      * person where the change has none.
      */
     public static InsuredEntity getApplicantAsInsuredEntity(boolean isInsured, InsuredEntity changed,
