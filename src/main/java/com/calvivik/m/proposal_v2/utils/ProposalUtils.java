@@ -449,7 +449,9 @@ public class ProposalUtils {
         param.customer = getCustomerByProductBridge(obj);
         // The birthday from the product is cleared, so hasMeetWith derives it from the age
         // instead.
-        param.customer.setBirthday(null);				// 清空被保人生日
+        if (param.customer != null) {
+            param.customer.setBirthday(null);				// 清空被保人生日
+        }
         InsuranceEntity product = new InsuranceEntity();
         product.productId = obj.getProductId();
         product.productName = obj.getProductName();
