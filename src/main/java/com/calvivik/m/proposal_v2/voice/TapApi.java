@@ -62,6 +62,7 @@ public class TapApi {
             return duration;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
         return 0;
     }
@@ -106,6 +107,8 @@ public class TapApi {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.logError("prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -122,9 +125,12 @@ public class TapApi {
      */
     public void stopRecord() {
         if (mRecorder != null) {
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
     }
 }
