@@ -115,6 +115,7 @@ public class RecordingView extends CompatLinearLayout {
                 }
                 if (mCountDownDialog != null) {
                     mCountDownDialog.dismiss();
+                    mCountDownDialog = null;
                 }
                 setDefaultStatus();
             }
@@ -126,6 +127,7 @@ public class RecordingView extends CompatLinearLayout {
                 }
                 if (mCountDownDialog != null) {
                     mCountDownDialog.dismiss();
+                    mCountDownDialog = null;
                 }
                 setDefaultStatus();
                 if (onRecordCompleteListener != null) {
@@ -150,6 +152,7 @@ public class RecordingView extends CompatLinearLayout {
     private TapTipDialog mRecordingDialog;
     private TapTipDialog mCountDownDialog;
     private EBTConfirmDialog mPermissionSettingDialog;
+    private boolean mStartFailed;
 
     /**
      * A new dialog is made for each recording. Without a fragmentManager it is still kept in
@@ -175,8 +178,8 @@ public class RecordingView extends CompatLinearLayout {
     }
 
     /**
-     * The dialog is created and shown only once. Later ticks only update the seconds on the same
-     * instance.
+     * The dialog is created and shown once per recording. Later ticks only update the seconds on
+     * the same instance.
      */
     private void showCountDownMessage(int seconds) {
         if (mCountDownDialog == null) {
@@ -225,10 +228,13 @@ public class RecordingView extends CompatLinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                mStartFailed = false;
                 try {
                     RecordingWrapperMp3.getRecorder().startRecording();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mStartFailed = true;
+                    ToastUtils.show(getContext(), "录音启动失败");
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -239,7 +245,9 @@ public class RecordingView extends CompatLinearLayout {
                 RecordingWrapperMp3.getRecorder().cancelRecording();
                 break;
             case MotionEvent.ACTION_UP:
-                RecordingWrapperMp3.getRecorder().stopRecording();
+                if (!mStartFailed) {
+                    RecordingWrapperMp3.getRecorder().stopRecording();
+                }
                 break;
             default:
                 break;
