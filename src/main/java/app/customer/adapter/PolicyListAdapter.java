@@ -30,6 +30,7 @@ import app.customer.item.PolicyMenu;
 import java.io.Serializable;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for a customer's policy list; each row shows either the self-built or the ERP layout of
@@ -57,7 +58,7 @@ public class PolicyListAdapter extends BaseAdapter {
 		this.context = context;
 		this.policies = policies;
 		this.inflater = LayoutInflater.from(context);
-		this.numberFormat = NumberFormat.getInstance();
+		this.numberFormat = NumberFormat.getInstance(Locale.US);
 	}
 
 	@Override
@@ -271,7 +272,7 @@ public class PolicyListAdapter extends BaseAdapter {
 				typeName = risk.getRiskName();
 			}
 			String policyNo = policy.getPolicyNo();
-			// The default-locale formatter keeps at most 3 fraction digits and commas are then
+			// The US-locale formatter keeps at most 3 fraction digits and commas are then
 			// dropped: 12345.6 gives "12,345.6", then "12345.6"; 1234.5678 gives "1234.568".
 			String premium = numberFormat
 					.format(policy.getPermium())

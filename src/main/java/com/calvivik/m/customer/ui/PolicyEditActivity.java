@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
-import java.text.NumberFormat;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -646,10 +646,9 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
         }
 
 
-        // Grouping separators from the default locale are removed. For example, 1234567.5 formats
-        // as "1,234,567.5" and becomes "1234567.5". The default format keeps at most three
-        // fraction digits, so 12.3456 shows as "12.346".
-        String cost = NumberFormat.getInstance().format(policy.getPermium()).replace(",", "");
+        // Plain decimal text without grouping or trailing zeros, whatever the default locale, so
+        // that fillPolicyFromForm parses back the same premium: 1234567.5 shows as "1234567.5".
+        String cost = BigDecimal.valueOf(policy.getPermium()).stripTrailingZeros().toPlainString();
         costMenu.setContent(cost);
 
         if (!TextUtils.isEmpty(policy.getInsureNo())) {
