@@ -159,7 +159,7 @@ public class ProductItemView extends ListItemView {
                     tx.setBackgroundResource(R.drawable.wiki_label_bg);
                     // The cast needs wiki_label_bg to produce a GradientDrawable. Any other type
                     // throws, and the catch below handles it.
-                    GradientDrawable myGrad = (GradientDrawable)tx.getBackground();
+                    GradientDrawable myGrad = (GradientDrawable)tx.getBackground().mutate();
                     myGrad.setStroke(2,Color.parseColor(backColor));
                     // Only tags with a non-empty URL become clickable, and they open it with
                     // ACTION_VIEW.

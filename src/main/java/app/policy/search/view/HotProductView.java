@@ -148,7 +148,7 @@ public class HotProductView extends ListItemView {
                         labelContainer.addView(tagView, lp);
                         tagView.setBackgroundResource(R.drawable.wiki_label_bg);
                         // This cast only works if wiki_label_bg is a shape drawable.
-                        GradientDrawable myGrad = (GradientDrawable) tagView.getBackground();
+                        GradientDrawable myGrad = (GradientDrawable) tagView.getBackground().mutate();
                         myGrad.setStroke(2, Color.parseColor(backColor));
 
                         // 根据标签配置的URL跳转，如果URL存在则为标签添加点击跳转事件

@@ -155,7 +155,7 @@ public class ProductItemView2 extends ListItemView {
                         labelContainer.addView(tagView, lp);
                         tagView.setBackgroundResource(R.drawable.wiki_label_bg);
                         // This cast requires wiki_label_bg to be a shape drawable.
-                        GradientDrawable myGrad = (GradientDrawable) tagView.getBackground();
+                        GradientDrawable myGrad = (GradientDrawable) tagView.getBackground().mutate();
                         myGrad.setStroke(2, Color.parseColor(backColor));
 
                         // 根据标签配置的URL跳转，如果URL存在则为标签添加点击跳转事件
