@@ -31,6 +31,7 @@ import d.g.a.res.list.ListItemView;
 import app.log.NetworkUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,11 +91,11 @@ public class ProductSearchListView2 extends BaseListView<OnlinePolicySearchPrese
         }
 
         // The progress dialog goes up before the request and is hidden again in both the success
-        // handler and the error handler.
+        // handler and the error handler, or when the view is detached.
         public final void requestPolicyUrl(Object[] obj) {
             showProgress(true);
             PolicyProposalItem item = (PolicyProposalItem) obj[0];
-            ApiClient.getService().getPolicyUrl(item.pickNum)
+            policyUrlDisposable = ApiClient.getService().getPolicyUrl(item.pickNum)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onPolicyUrlLoaded(result),
@@ -238,6 +239,7 @@ public class ProductSearchListView2 extends BaseListView<OnlinePolicySearchPrese
 
     // 加载进度框
     public EBTProgressDialog progressDialog;
+    private Disposable policyUrlDisposable;
 
     /**
      * Back presses and outside touches cannot cancel the dialog. Only showProgress(false)
@@ -258,4 +260,12 @@ public class ProductSearchListView2 extends BaseListView<OnlinePolicySearchPrese
         }
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (policyUrlDisposable != null && !policyUrlDisposable.isDisposed()) {
+            policyUrlDisposable.dispose();
+            showProgress(false);
+        }
+    }
 }
