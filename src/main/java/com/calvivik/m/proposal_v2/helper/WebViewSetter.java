@@ -64,11 +64,11 @@ public class WebViewSetter {
     }
 
     /**
-     * Lets an https page load http resources.
+     * Lets an https page load http images and media, not scripts.
      */
     public WebViewSetter supportMixContentMode() {
         if (mSettings != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         return this;
     }
