@@ -17,6 +17,7 @@ import com.calvivik.m.activity.BindPhoneActivity;
 import com.calvivik.m.activity.HowToBindActivity;
 import com.calvivik.m.activity.LoginActivity;
 import com.calvivik.m.activity.MainActivity;
+import com.calvivik.m.activity.SettingActivity;
 import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.customer.db.CustomerDBManager;
 import com.calvivik.m.fragment.WebBaseFragment;
@@ -52,6 +53,7 @@ import stub.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -325,6 +327,34 @@ public class AccountJobsTest extends AccountTestSupport {
         started(LoginActivity.class);
         assertTrue(bind.isFinishing());
         assertFalse(AppContext.getUserInfo().isLogined());
+    }
+
+    /** J15 rule: after logout the next agent (lina, not authenticated) logs in without the previous agent's verification / ID card data. */
+    @Test
+    public void logoutClearsVerificationInfoForNextAgent() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.mRdLoginPwd.setChecked(true);
+        login.checkBox.setChecked(true);
+        login.loginUsername.setText("zhangwei");
+        login.loginPassword.setText("Passw0rd1");
+        login.loginButton.performClick();
+        tap(open(ActAccountCompanys.class).companysContainer, "华夏人寿保险股份有限公司");
+        started(MainActivity.class);
+        assertEquals("110101199001011234", UserStore.loadUserInfo().getValidateInfo().getIdcard());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.loginout_container).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tap(settings.confirmDialog.getView(), "退出");
+        LoginActivity again = open(LoginActivity.class);
+        again.mRdLoginPwd.setChecked(true);
+        again.checkBox.setChecked(true);
+        again.loginUsername.setText("lina");
+        again.loginPassword.setText("Lina2020");
+        again.loginButton.performClick();
+        started(AuthenticationActivity.class);
+        assertEquals(20, UserStore.loadUserInfo().getUserId());
+        assertNull(UserStore.loadUserInfo().getValidateInfo());
     }
 
     private String lastValidateId(String phone) {

@@ -282,6 +282,26 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals("编辑", tab.editView.getText().toString());
     }
 
+    /** J35 rule: 删除 in multi-select with no customer ticked prompts "请选则客户" and sends no batch-delete; the stand-in keeps the customer. */
+    @Test
+    public void batchDeleteWithNothingSelectedPrompts() {
+        State.Account agent = storeLogin();
+        String a = addCustomer(agent, "Anna", 0);
+        MainActivity main = startMain(DEVICE_PERMISSIONS);
+        FragmentCustomerMain tab = openCustomerTab(main);
+        RecyclerView list = tab.contentView.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        tab.editView.performClick();
+        assertEquals("已选择0个", tab.countView.getText().toString());
+        tab.bottomBar.performClick();
+        waitFor(() -> toastShown("请选则客户"));
+        pause(500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(toastShown("客户批量删除成功"));
+        assertTrue(CustomerRoutes.customers(agent).containsKey(a));
+        assertEquals("取消", tab.editView.getText().toString());
+    }
+
     /** J33: tapping the profile phone opens the note editor pre-filled and the dialler; after the call the receiver reads the call log and the stand-in logs the call (动态 type 7 with its duration). */
     @Test
     public void callCustomerAndLogTheCall() {

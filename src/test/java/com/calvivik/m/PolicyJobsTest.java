@@ -114,6 +114,33 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         waitUntil(() -> tab.adapter != null && tab.adapter.getCount() == 1);
     }
 
+    /** J55 rule: with a comma-decimal default locale, the premium 12.5 is sent and stored as "12.5", not "125". */
+    @Test
+    public void createSelfBuiltPolicyKeepsDecimalPremiumUnderCommaLocale() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            login();
+            String customerId = newCustomer("周小数");
+            ActivityCustomerAll all = openCustomer(customerId, 5);
+            FragmentCustomerPolicy tab = tab(all, FragmentCustomerPolicy.class);
+            waitUntil(() -> tab.mEmptyView.getVisibility() == View.VISIBLE);
+            tab.mEmptyButton.performClick();
+            PolicyEditActivity form = next(all, PolicyEditActivity.class);
+            form.brandMenu.getChooseView().performClick();
+            pick(form, 0, "华夏人寿");
+            form.mainRiskMenu.getBtnArrowView().performClick();
+            pick(form, 1, "华夏常青树重大疾病保险");
+            form.costMenu.getmEditContent().setText("12.5");
+            form.payModeMenu.setContent("年交");
+            form.completeView.performClick();
+            waitToast("创建保单完成");
+            assertEquals("12.5", policiesOf(customerId).get(0).get("premium").getAsString());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** J56: a self-built policy's menu 编辑 opens the filled form; the changed premium is saved as the update. */
     @Test
     public void editSelfBuiltPolicy() {

@@ -495,6 +495,25 @@ public class ProductsJobsTest extends AppTestSupport {
         waitFor(() -> "35岁".equals(calc.ageText.getText().toString()));
     }
 
+    /** J81 rule: typing "." into the calculator's 保额 dialog is refused as a wrong format (no crash); the amount stays. */
+    @Test
+    public void calculatorAmountDialogRefusesBareDot() {
+        ActProductDetail detail = openProductDetail();
+        click(find(detail.getWindow().getDecorView(), "去试算"));
+        ActWikiCalc calc = next(detail, ActWikiCalc.class);
+        waitFor(() -> "30岁".equals(calc.ageText.getText().toString()));
+        TextView amount = find(calc.getWindow().getDecorView(), "100,000");
+        click(amount);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((TextView) dialog.findViewById(com.sunglink.jdzyj.R.id.Dialog_RoundCorner_EditText)).setText(".");
+        dialog.findViewById(com.sunglink.jdzyj.R.id.Dialog_RoundCorner_PositiveButton).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("格式不正确"));
+        assertTrue(dialog.isShowing());
+        assertEquals("100,000", amount.getText().toString());
+    }
+
     private ActProductDetail openProductDetail() {
         openMain(3);
         Intent opt = new Intent(RuntimeEnvironment.getApplication(), ActProductOpt.class).putExtra("PRODUCT_ID", 1012)

@@ -550,6 +550,28 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(customerId, ProductRoutes.proposals(agent).get(0).get("customerId").getAsString());
     }
 
+    /** J61 + J40 rule: 导入客户 of a customer with no birthday recorded still fills the applicant with that customer. */
+    @Test
+    public void pickCustomerWithoutBirthdayAsApplicant() {
+        login();
+        String customerId = addCustomer(agent, "林平之", 1);
+        CustomerRoutes.customers(agent).get(customerId).remove("birthday"); // kept with no birthday, as the backend may keep one
+        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        list.findViewById(R.id.btn_new).performClick();
+        MakeProposalActivity make = next(list, MakeProposalActivity.class);
+        make.mApplicantView.proposalHeader.headerImportCustomer.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        com.calvivik.m.customer.ui.DialogCustomerChoose dialog = (com.calvivik.m.customer.ui.DialogCustomerChoose)
+                make.getSupportFragmentManager().findFragmentByTag("DialogCustomerChoose");
+        until(() -> dialog.customerChooseFragment != null && dialog.customerChooseFragment.recyclerView != null
+                && dialog.customerChooseFragment.recyclerView.getAdapter() != null
+                && texts(laidOut(dialog.customerChooseFragment.recyclerView)).contains("林平之"));
+        tap(dialog.customerChooseFragment.recyclerView, "林平之");
+        until(() -> "林平之".equals(make.mApplicantView.proposalPerson.getName()));
+        assertTrue(texts(laidOut(make.mApplicantView)).contains("林平之"));
+        until(() -> !dialog.isAdded());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The preview of a made proposal, opened as the list opens it. */
