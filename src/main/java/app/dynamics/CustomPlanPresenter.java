@@ -8,7 +8,6 @@ import com.calvivik.m.data.entity.ProductTag;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
 import com.calvivik.m.data.rxModel.apibean.ProductSearchBean;
 
-import app.util.AppConstants;
 import app.util.DateUtils2;
 import app.ApiClient;
 import d.g.a.res.list.ListItem;
@@ -169,12 +168,8 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
     public Predicate<List<NewProductInfo>> getFilterForFootviewStatus(final boolean isFirstLoad) {
         return newProductInfoList -> {
             if (newProductInfoList != null && newProductInfoList.size() != 0) {
-                // 有数据
-                if (newProductInfoList.size() < AppConstants.PAGE_SIZE) {
-                    iView.setFootStatus(3, true);
-                } else {
-                    iView.setFootStatus(3, true);
-                }
+                // 有数据: the list comes in one page, so nothing more loads whatever its size.
+                iView.setFootStatus(3, true);
                 return true;
             } else {
                 if (!isFirstLoad) {

@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.Context;
 
+import app.files.FileUtils;
+
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,19 +44,8 @@ public class AssetUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(input);
-            closeQuietly(output);
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            FileUtils.closeQuietly(input);
+            FileUtils.closeQuietly(output);
         }
     }
 }

@@ -61,8 +61,8 @@ public class PathUtils
 	{
 		String chineseNumber = "数据异常";
 		
-		// Only 1 to 6 map to a numeral, for example 3 gives 三. Zero and values above 6 return
-		// 数据异常.
+		// Only 1 to 6 map to a numeral, for example 3 gives 三. Zero, negative values and values
+		// above 6 return 数据异常.
 		if ( number <= 0 || number > 6 )
 			return chineseNumber ;
 		

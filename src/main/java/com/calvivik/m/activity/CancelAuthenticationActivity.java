@@ -88,15 +88,6 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
     public boolean sendingVCode = false;
     public EBTProgressDialog progressDialog;
     private Disposable cancelAuthDisposable;
-    private static final CountdownManager.TickListener NO_OP_TICK_LISTENER = new CountdownManager.TickListener() {
-        @Override
-        public void onTick(long remainMillionSeconds) {
-        }
-
-        @Override
-        public void onFinish() {
-        }
-    };
 
     @OnClick(R.id.button_step0)
     public void onStep0ButtonClicked() {
@@ -353,7 +344,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
             cancelAuthDisposable.dispose();
             cancelAuthDisposable = null;
         }
-        vCodeCountDown.setTickListener(NO_OP_TICK_LISTENER);
+        vCodeCountDown.setTickListener(null);
         EventBus.getDefault().unregister(this);
     }
 

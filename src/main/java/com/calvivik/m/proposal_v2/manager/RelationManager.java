@@ -47,11 +47,10 @@ public class RelationManager {
             }
             boolean myselfExist = checkIfMyselfExist();
             boolean coupleExist = checkIfCoupleExist();
-            // If relation 0 is recorded, falls back to 1, or to 2 when 1 is recorded too.
+            // If relation 0 is recorded, falls back to 1, or to 2 when 1 is recorded too;
+            // otherwise 0 is free.
             if (myselfExist) {
                 return coupleExist ? 2 : 1;
-            } else if (coupleExist) {
-                return 0;
             }
             return 0;
         }

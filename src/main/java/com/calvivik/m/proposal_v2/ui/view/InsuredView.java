@@ -225,8 +225,10 @@ public class InsuredView extends CompatLinearLayout {
                                 }
                             });
                         } else {
-                            if (correspondingInsuranceView != null) for (InsuranceCellView insuranceCellView : correspondingInsuranceView.getInsuranceCellViews()) {
-                                insuranceCellView.setInsuredEntity(insuredEntityTemp);
+                            if (correspondingInsuranceView != null) {
+                                for (InsuranceCellView insuranceCellView : correspondingInsuranceView.getInsuranceCellViews()) {
+                                    insuranceCellView.setInsuredEntity(insuredEntityTemp);
+                                }
                             }
                             currentCareerCode = careerCode;
                             propertyCareer.setValue(careerName);
