@@ -161,8 +161,7 @@ public class AdditionalRiskChooseDialog extends EBTBottomDialogBase {
     }
 
     /**
-     * isEmpty is only ever set here and nothing in this class clears it, so once the empty state
-     * has shown, confirm just dismisses.
+     * isEmpty is only ever set here; while the empty state shows, confirm just dismisses.
      */
     @Override
     public void showEmpty(boolean isShown, boolean logined, boolean networkLost) {
@@ -171,6 +170,9 @@ public class AdditionalRiskChooseDialog extends EBTBottomDialogBase {
         if (isShown) {
             isEmpty = true;
             setNegativeShown(false);
+        } else {
+            isEmpty = false;
+            setNegativeShown(true);
         }
     }
 
