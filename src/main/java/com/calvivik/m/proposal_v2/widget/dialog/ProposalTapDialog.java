@@ -85,9 +85,8 @@ public class ProposalTapDialog extends EBTBottomWrapDialogBase {
             }
         }
         File file = new File(tap.path);
-        // deleteOnExit only schedules removal for when the VM exits; the file stays on disk until
-        // then.
-        file.deleteOnExit();
+        // Removes the recording from disk right away.
+        file.delete();
         mCurrentTap = null;
         showRecording();
     }
