@@ -76,9 +76,9 @@ public class TapTipDialog extends DialogFragment {
 
             ButterKnife.bind(this, mContentView);
 
-            init();
-
         }
+
+        init();
 
         // cache the mContentView
         if (null != mContentView) {
@@ -266,7 +266,7 @@ public class TapTipDialog extends DialogFragment {
         mode = 3;
         this.countdown = countdown;
         if (loaded && mMode3 != null) {
-            mMode3.setText(countdown + "");
+            initTip();
         }
         return this;
     }
