@@ -119,6 +119,7 @@ public class CompoundTextView extends TextView {
         Drawable top_cd = init(typedArray, cds[1], 7, 6, 1);
         Drawable right_cd = init(typedArray, cds[2], 5, 4, 2);
         Drawable bottom_cd = init(typedArray, cds[3], 1, 0, 3);
+        typedArray.recycle();
         
         // The bounds were changed after super set the drawables, so they are set again to take
         // effect.
