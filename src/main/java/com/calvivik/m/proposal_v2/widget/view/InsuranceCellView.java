@@ -385,7 +385,7 @@ public class InsuranceCellView extends CompatLinearLayout {
                     }
                     Date entityBirth = DateUtils2.parseDate(insuredBirthday);
                     if (entityBirth != null && limitBirth != null) {
-                        return entityBirth.getTime() <= limitBirth.getTime();
+                        return entityBirth.getTime() >= limitBirth.getTime();
                     }
                 }
             }
