@@ -54,8 +54,9 @@ public class ProposalHeader extends CompatLinearLayout {
         String title = ta.getString(0);
         setTitle(title);
         boolean importEnable = ta.getBoolean(1, true);
-        if (importEnable) hideRight();
-        else showRight();
+        ta.recycle();
+        if (importEnable) showRight();
+        else hideRight();
     }
 
     @Override
