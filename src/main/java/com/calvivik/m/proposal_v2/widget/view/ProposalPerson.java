@@ -155,7 +155,7 @@ public class ProposalPerson extends CompatLinearLayout {
             setBirthdayWithAge(year, month, dayOfMonth);
             if (oldBirthday == null || oldBirthday.length < 3) {
                 callChanged();
-            } else if (oldBirthday[0] != year || oldBirthday[1] != month || oldBirthday[2] != dayOfMonth) {
+            } else if (oldBirthday[0] != year || oldBirthday[1] != month + 1 || oldBirthday[2] != dayOfMonth) {
                 callChanged();
             }
             // After a birthday change isConfirm is set to 1. An age choice sets it back to 0.
@@ -189,7 +189,7 @@ public class ProposalPerson extends CompatLinearLayout {
             setBirthdayWithAge(year, month, dayOfMonth);
             if (oldBirthday == null || oldBirthday.length < 3) {
                 callChanged();
-            } else if (oldBirthday[0] != year || oldBirthday[1] != month || oldBirthday[2] != dayOfMonth) {
+            } else if (oldBirthday[0] != year || oldBirthday[1] != month + 1 || oldBirthday[2] != dayOfMonth) {
                 callChanged();
             }
             customer.setIsConfirm(1);
@@ -210,7 +210,7 @@ public class ProposalPerson extends CompatLinearLayout {
                     setBirthdayWithAge(year, month, dayOfMonth);
                     if (oldBirthday == null || oldBirthday.length < 3) {
                         callChanged();
-                    } else if (oldBirthday[0] != year || oldBirthday[1] != month || oldBirthday[2] != dayOfMonth) {
+                    } else if (oldBirthday[0] != year || oldBirthday[1] != month + 1 || oldBirthday[2] != dayOfMonth) {
                         callChanged();
                     }
                     customer.setIsConfirm(1);
@@ -745,12 +745,12 @@ public class ProposalPerson extends CompatLinearLayout {
                             }
 
                             // The result lists the ages outside the range. For ["18","60"] that is
-                            // 0–17 plus 61–119; the loop stops before 120.
+                            // 0–17 plus 61–120.
                             for (int j = 0; j < start; j++) {
                                 ranges1.add(j);
                             }
 
-                            for (int k = end + 1; k < 120; k++) {
+                            for (int k = end + 1; k <= 120; k++) {
                                 ranges1.add(k);
                             }
                             // The 0–120 fill above is replaced here, so the caller gets either an
