@@ -50,6 +50,7 @@ public class ProposalPropertyItem extends CompatLinearLayout {
         setTitle(ta.getString(0));
         setValue(ta.getString(2));
         type = ta.getInt(1, 0);
+        ta.recycle();
     }
 
     @Override
