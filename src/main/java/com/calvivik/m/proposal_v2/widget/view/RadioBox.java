@@ -65,6 +65,7 @@ public class RadioBox extends LinearLayout {
     TypedArray ta = context.obtainStyledAttributes(attrs, ViewStyleables.RadioBox);
     spaceHorizontal = (int) ta.getDimension(0, SPACE_HORIZONTAL);
     spaceVertical = (int) ta.getDimension(1, SPACE_VERTICAL);
+    ta.recycle();
 
     // Children inflated from XML are added after this constructor runs, so every RadioView child
     // passes through this listener.
@@ -140,6 +141,7 @@ public class RadioBox extends LinearLayout {
         // 换行
         cl = left + lp.leftMargin;
         top += bb + cb + lp.topMargin;
+        cb = ch;
       }
       int childRight = cw + cl;
       child.layout(cl, top, childRight, ch + top);
@@ -178,6 +180,7 @@ public class RadioBox extends LinearLayout {
         // 换列
         ct = top + lp.topMargin;
         left += hs + maxWidth + lp.leftMargin;
+        maxWidth = cw;
       }
       int childBottom = ch + ct;
       child.layout(left, ct, cw + left, childBottom);
@@ -186,19 +189,17 @@ public class RadioBox extends LinearLayout {
   }
 
   /**
-   * super always positions the children first. The custom placement overrides it only when changed
-   * is true, so other passes keep LinearLayout's positions.
+   * super always positions the children first. The custom placement then overrides it on every
+   * pass.
    */
   @Override
   public void onLayout(boolean changed, int l, int t, int r, int b) {
     super.onLayout(changed, l, t, r, b);
-    if (changed) {
-      if (getOrientation() == HORIZONTAL) {
-        layoutHorizontal(l, t, r, b);
-      }
-      if (getOrientation() == VERTICAL) {
-        layoutVertical(l, t, r, b);
-      }
+    if (getOrientation() == HORIZONTAL) {
+      layoutHorizontal(l, t, r, b);
+    }
+    if (getOrientation() == VERTICAL) {
+      layoutVertical(l, t, r, b);
     }
   }
 
@@ -220,8 +221,7 @@ public class RadioBox extends LinearLayout {
   }
 
   /**
-   * No layout is requested here, so a new spacing shows only at the next layout pass where changed
-   * is true.
+   * No layout is requested here, so a new spacing shows only at the next layout pass.
    */
   public void setSpaceHorizontal(int spaceHorizontal) {
     this.spaceHorizontal = spaceHorizontal;
