@@ -25,6 +25,7 @@ public class RadioCell extends RadioView {
         radioText.setText(text);
         // Unchecked when the attribute is absent.
         boolean check = ta.getBoolean(0, false);
+        ta.recycle();
         setCheck(check);
     }
 
