@@ -44,6 +44,7 @@ public class RadioCellNormal extends RadioView {
         String radiotext = typedArray.getString(1);
         radioText.setText(radiotext);
         boolean checked = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         setCheck(checked);
     }
 
