@@ -148,6 +148,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             param.talkTime = DateUtils2.formatDuration(cursor.getString(4));
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // With no matching row, talkTime stays unset.
         return param;
     }
