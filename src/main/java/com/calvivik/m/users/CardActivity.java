@@ -116,6 +116,12 @@ public class CardActivity extends BaseToolbarActivity {
         cardView.post(()->refreshCard());//页面刷新了
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 动态分享标签等事件接受----利用eventbus
      */
@@ -131,11 +137,8 @@ public class CardActivity extends BaseToolbarActivity {
                     ToastUtils.showToast(getContext(),"您还未上传微信二维码");
                     return;
                 }
-                // The dialog is built once with the first QR URL. Later events show that same
-                // instance.
-                if(imageViewerDialog==null){
-                    imageViewerDialog = ImageViewerDialog.newInstance(cardEvent.cardData.getQrUrl());
-                }
+                // The dialog is built with the current QR URL on every event.
+                imageViewerDialog = ImageViewerDialog.newInstance(cardEvent.cardData.getQrUrl());
                 imageViewerDialog.show(getSupportFragmentManager(), getClass().getSimpleName());
                 break;
             case R.id.send_to_friend:
