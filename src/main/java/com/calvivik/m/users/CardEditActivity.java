@@ -141,7 +141,9 @@ public class CardEditActivity extends BaseToolbarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        saveCard();
+        if (item.getItemId() != android.R.id.home) {
+            saveCard();
+        }
 
         return super.onOptionsItemSelected(item);
     }
