@@ -68,6 +68,7 @@ public class CardHonourItemView extends ListItemView {
   public void update(Object... objects) {
     try {
       honour = (CardHonour) objects[0];
+      imageViewer = null;
       honourTitle.setText(honour.getTitle());
       honourContent.setText(honour.getDescription());
       honourDate.setText("获奖时间：" + honour.getDate());
@@ -104,7 +105,7 @@ public class CardHonourItemView extends ListItemView {
         // Tapping the image does nothing when there is no image address.
         if (honour == null || ValidateUtils.isEmpty(honour.getImgAddress())) return;
 
-        // The viewer is created once per row view and reused on later taps.
+        // The viewer is created once per bound honour and reused on later taps.
         if (imageViewer == null) {
           imageViewer = ImageViewerDialog.newInstance(honour.getImgAddress());
         }
