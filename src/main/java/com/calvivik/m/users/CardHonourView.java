@@ -73,6 +73,7 @@ public class CardHonourView extends ListItemView {
      */
     private void bindData(Object[] objects) {
         honour = (CardHonour) objects[0];
+        imageViewer = null;
         honourTitle.setText(honour.getTitle());
         honourDate.setText(honour.getDate());
         honourContent.setText(honour.getDescription());
@@ -85,6 +86,7 @@ public class CardHonourView extends ListItemView {
             AppConstants.contentWidth = ll.getWidth();
 
         honourImg.setTag(imageKey);
+        final String boundKey = imageKey;
         BitmapTypeRequest<String> bitmapRequest = Glide.with(getContext()).load(honour.getImgAddress()).asBitmap();
         bitmapRequest.listener(new RequestListener<String, Bitmap>() {
             @Override
@@ -108,7 +110,10 @@ public class CardHonourView extends ListItemView {
                     Observable.just("").map(s -> scaleBitmap(w, h, resource, s))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(bitmap -> showBitmap(bitmap), err -> showLoadError(err));
+                            .subscribe(bitmap -> {
+                                if (boundKey.equals((String) honourImg.getTag()))
+                                    showBitmap(bitmap);
+                            }, err -> showLoadError(err));
                 }
 
             }
@@ -148,8 +153,8 @@ public class CardHonourView extends ListItemView {
             case R.id.honour_img:
                 // The viewer opens only when an honour is bound and has a non-empty image address.
                 if (honour != null && !ValidateUtils.isEmpty(honour.getImgAddress())) {
-                    // The dialog is created once, on the first click, with the address bound at
-                    // that moment, and reused afterwards.
+                    // The dialog is created on the first click after binding, with the address bound at
+                    // that moment, and reused until the row is bound again.
                     if (imageViewer == null)
                         imageViewer = ImageViewerDialog.newInstance(honour.getImgAddress());
                     imageViewer.show(ActivityResolver.findActivity(getContext()).getSupportFragmentManager(), this.getClass().getSimpleName());
