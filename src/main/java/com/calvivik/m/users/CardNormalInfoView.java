@@ -88,6 +88,7 @@ public class CardNormalInfoView extends ListItemView {
             cardName.setText(cardData.getUserName());
             if (!TextUtils.isEmpty(cardData.getPost())) {
                 cardPost.setText(cardData.getPost());
+                cardPost.setVisibility(VISIBLE);
             } else {
                 // INVISIBLE keeps the post's space in the layout, unlike GONE.
                 cardPost.setVisibility(INVISIBLE);
