@@ -258,7 +258,16 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
             // Uploaded files go under BCAImg/<userId>/.
             String userPath = AppContext.getUserInfo().getUserId() + "/";
             return apiService.updateFile(body, "", "casres", "BCAImg/" + userPath)
-                    .map(response -> (response != null && response.data != null && !TextUtils.isEmpty(response.data.getDownLoadUrl())) ? response.data.getDownLoadUrl() : "");
+                    .map(response -> {
+                        if (response != null && response.data != null && !TextUtils.isEmpty(response.data.getDownLoadUrl())) {
+                            return response.data.getDownLoadUrl();
+                        }
+                        // Add mode has no existing image to fall back on, so the save must not go on.
+                        if (mode == 0) {
+                            throw new IllegalStateException("上传图片失败");
+                        }
+                        return "";
+                    });
         }
     }
 
