@@ -47,8 +47,8 @@ public class CardServiceItemView extends ListItemView {
      */
     public CardService cardService;
     /**
-     * Created on the first image click and reused after that, so later clicks show the address
-     * captured when it was created.
+     * Created on the first image click and reused until the next update(), which clears it so
+     * the next click shows the current item's address.
      */
     public ImageViewerDialog imageDialog;
 
@@ -119,6 +119,7 @@ public class CardServiceItemView extends ListItemView {
             // Expects a CardService as the first argument and keeps it for the click handlers. An
             // empty array or another type is only logged below.
             cardService = (CardService) objects[0];
+            imageDialog = null;
             honourTitle.setText(cardService.getTitle());
             honourContent.setText(cardService.getDescription());
             honourDate.setText("相册日期：" + cardService.getDate());
