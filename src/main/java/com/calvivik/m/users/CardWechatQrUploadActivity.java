@@ -208,7 +208,7 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
 
                 ImageLoader loader = ImageLoader.getInstance();
                 ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder();
-                builder.url(qrUrl);
+                builder.url(imgPath);
                 builder.into(wechatQrUpload);
                 loader.display(CardWechatQrUploadActivity.this, builder.build());
 
