@@ -145,7 +145,10 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         ApiClient.getApi().getLoginToken(loginParam)
                 .compose(RxUtils2.applySchedulers())
                 .subscribe(pWCAccountRequestSuccess -> handlePasswordLoginResult(account, password, propertyId, pWCAccountRequestSuccess),
-                        throwable -> EventTracker.onEventWithLabel("login", "fail")
+                        throwable -> {
+                            EventTracker.onEventWithLabel("login", "fail");
+                            handleLoginError(throwable);
+                        }
                 );
     }
 
@@ -162,7 +165,10 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         ebtapi.quickLogin(quickLoginParam)
                 .compose(RxUtils2.applySchedulers())
                 .subscribe(quickLoginResponse -> handleQuickLoginResult(phone, propertyId, quickLoginResponse),
-                        throwable -> EventTracker.onEventWithLabel("login", "fail"));
+                        throwable -> {
+                            EventTracker.onEventWithLabel("login", "fail");
+                            handleLoginError(throwable);
+                        });
 
 
     }
