@@ -86,6 +86,7 @@ public class FileDownloader {
                 FileOutputStream fos = null;
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("HTTP " + response.code());
                     }
                     File dir = new File(AppConstants.downloadDir);
@@ -176,6 +177,10 @@ public class FileDownloader {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     // 这个文件的总长度
                     long total = response.body().contentLength();
