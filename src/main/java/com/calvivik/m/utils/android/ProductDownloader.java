@@ -119,7 +119,7 @@ public class ProductDownloader {
     public static void downloadProduct(ProductDatainfo productDatainfo, Handler handler) {
         try {
             ProductDownloader2 productDownloader2 = new ProductDownloader2(productDatainfo, handler);
-            ArrayList<ProductDownloader2> productThreadList = productThreads.get(productDatainfo.CompanyId);
+            ArrayList<ProductDownloader2> productThreadList = productThreads.get(productDatainfo.ProductId);
             if (productThreadList == null) {
                 productThreadList = new ArrayList<ProductDownloader2>();
             }
