@@ -172,6 +172,9 @@ public class JsObject {
 
     @JavascriptInterface
     public String getAgentId() {
+        if (AppContext.getUserInfo() == null) {
+            return null;
+        }
         JSONObject object = new JSONObject();
         String agentId = AppContext.getUserInfo().getUserId() + "";
         try {
@@ -320,7 +323,8 @@ public class JsObject {
             for (int i = 0; i < apiMyBudinessInfos.size(); i++) {
                 ApiMyBudinessInfo apiMyBudinessInfo = apiMyBudinessInfos.get(i);
                 if (!TextUtils.isEmpty(apiMyBudinessInfo.getSrc())) {
-                    String src = apiMyBudinessInfo.getSrc().substring(apiMyBudinessInfo.getSrc().lastIndexOf("."), apiMyBudinessInfo.getSrc().length());
+                    int dotIndex = apiMyBudinessInfo.getSrc().lastIndexOf(".");
+                    String src = dotIndex < 0 ? "" : apiMyBudinessInfo.getSrc().substring(dotIndex, apiMyBudinessInfo.getSrc().length());
 
                     MyBusinessInfo myBusinessInfo = new MyBusinessInfo(apiMyBudinessInfo.getId(), apiMyBudinessInfo.getTitle() + src, apiMyBudinessInfo.getCover(), apiMyBudinessInfo.getSrc());
                     downLoader.beginDownload(apiMyBudinessInfo.getId(), myBusinessInfo);
@@ -519,7 +523,7 @@ public class JsObject {
                                                         String msg = result.getError().message;
                                                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                                                     } else {
-                                                        if (shareParms.redirectUrl.equalsIgnoreCase("closeWebview")) {
+                                                        if ("closeWebview".equalsIgnoreCase(shareParms.redirectUrl)) {
                                                             activity.finish();
                                                         } else if (webView != null && !TextUtils.isEmpty(shareParms.redirectUrl)) {
                                                             webView.post(new Runnable() {
@@ -630,6 +634,7 @@ public class JsObject {
             firstTime = secondTime;
             return;
         }
+        firstTime = secondTime;
 
         ToastUtils.showToast(activity, "请稍候...");
         try {
@@ -857,6 +862,7 @@ public class JsObject {
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(context, "图片压缩失败", Toast.LENGTH_SHORT).show();
             }
         });
         builder.launch();
@@ -919,6 +925,7 @@ public class JsObject {
                         ResponseError responError = gson.fromJson(e.getMessage(), ResponseError.class);
                         Toast.makeText(context, responError.message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e2) {
+                        Toast.makeText(context, context.getString(R.string.network_fail), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, context.getString(R.string.network_fail), Toast.LENGTH_SHORT).show();
