@@ -157,9 +157,14 @@ public class JsObjectCustomeA {
                 });
             }else if("backAction".equalsIgnoreCase(action)){
                 // Does nothing when there is no WebView or no page history to go back to.
-                if(webView != null && webView.canGoBack()){
-                    webView.goBack();
-                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(webView != null && webView.canGoBack()){
+                            webView.goBack();
+                        }
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
