@@ -16,6 +16,7 @@ import app.ApiClient;
 import app.ui.base.BaseToolbarActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -27,6 +28,8 @@ public class ActVersionItem extends BaseToolbarActivity{
 
     @BindView(R.id.tvItem)
     public TextView tvItem;
+
+    private Disposable versionLogDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +45,7 @@ public class ActVersionItem extends BaseToolbarActivity{
         setTitle(title.toString());
         // Results go to showVersionLog. Errors are only printed, and the text view keeps its
         // layout text.
-        ApiClient.getInstance().getVersionLog(versionLogList.getId())
+        versionLogDisposable = ApiClient.getInstance().getVersionLog(versionLogList.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result->showVersionLog(result),e->e.printStackTrace());
@@ -65,6 +68,9 @@ public class ActVersionItem extends BaseToolbarActivity{
 
     @Override
     public void onDestroy() {
+        if (versionLogDisposable != null) {
+            versionLogDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
