@@ -279,7 +279,7 @@ public class BottomBar extends LinearLayout {
 
             params.height = heightSize;
             //  in case is AT_MOST
-        } else if (widthMode == MeasureSpec.AT_MOST) {
+        } else if (heightMode == MeasureSpec.AT_MOST) {
 
             // For example, at density 3.0 this is 180 px; a parent offering 150 px yields 150.
             int defaultMinHeight = dpToPx(context, 60);
