@@ -76,7 +76,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
      */
     public final boolean isSameText(String text1, String text2) {
         if (TextUtils.isEmpty(text1)) {
-            if (TextUtils.isEmpty(text2)) {
+            if (TextUtils.isEmpty(text2) || TextUtils.isEmpty(text2.trim())) {
                 return true;
             } else {
                 return false;
