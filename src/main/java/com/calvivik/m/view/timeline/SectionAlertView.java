@@ -65,7 +65,7 @@ public class SectionAlertView extends ListItemView {
      * it was.
      */
     private void setReadStatus(int readStatus) {
-        int subtype = alertMessage.getSubtype();
+        int subtype = alertMessage != null ? alertMessage.getSubtype() : 0;
         if (readStatus == 0) {
             if (subtype == 2) {
                 messageImg.setBackgroundResource(R.drawable.message_birtyday_unchecked);
@@ -95,6 +95,10 @@ public class SectionAlertView extends ListItemView {
     public void update(Object... params) {
         try {
             data = (OpportunityDataResult) params[0];
+            alertMessage = null;
+            messageTitle.setText("");
+            messageContent.setText("");
+            messageTime.setText("");
             String caseObj = data.getCaseObj();
             alertMessage = new Gson().fromJson(caseObj, OpportunityDataResult.AlertMessageEntity.class);
             setReadStatus(data.getStatus());
