@@ -83,6 +83,10 @@ public class SectionCloudMsgView extends ListItemView {
     public void update(Object... params) {
         try {
             data = (OpportunityDataResult) params[0];
+            cloudMessage = null;
+            messageTitle.setText("");
+            messageContent.setText("");
+            messageTime.setText("");
             String caseObj = data.getCaseObj();
             cloudMessage = new Gson().fromJson(caseObj, OpportunityDataResult.CloudMessageEntity.class);
             setReadStatus(data.getStatus());
