@@ -65,6 +65,10 @@ public class SectionOpportunityView extends ListItemView {
         // Any failure here is logged and swallowed: a wrong or missing argument, unparsable case
         // JSON, or a null proposal. Fields set before the failure keep their new values.
         try {
+            proposal = null;
+            messageTitle.setText("");
+            messageContent.setText("");
+            messageTime.setText("");
             opportunity = (OpportunityDataResult) args[0];
             Gson gson = new Gson();
             // Gson returns null for a null JSON string, so the proposal lines below then throw
