@@ -79,6 +79,7 @@ public class Accordion extends LinearLayout {
      **/
     public void bindAdapter(ExpandableAdapter<?> adapter, int collapsePosition) {
         removeAllViews();
+        expandPosition = -1;
 
         this.adapter = adapter;
         int count = adapter.getCount();
@@ -167,8 +168,8 @@ public class Accordion extends LinearLayout {
      * @return Return content container if position is valid, otherwise return null.
      **/
     public ViewGroup getContentView(int position) {
-        // Only the upper bound is checked.
-        if (position < getChildCount()) {
+        // Both bounds are checked.
+        if (position >= 0 && position < getChildCount()) {
             return (ViewGroup) ((LinearLayout) getChildAt(position)).getChildAt(1);
         }
         return null;
