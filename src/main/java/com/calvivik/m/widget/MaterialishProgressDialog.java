@@ -188,10 +188,10 @@ public class MaterialishProgressDialog extends Dialog implements View.OnClickLis
             buttonLayout.setVisibility(View.GONE);
         }
 
-        if (!params.showYes)
+        if (!params.showNo)
             noButton.setVisibility(View.GONE);
 
-        if (!params.showNo) {
+        if (!params.showYes) {
             yesButton.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noButton.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -253,7 +253,10 @@ public class MaterialishProgressDialog extends Dialog implements View.OnClickLis
      */
     public void setMessage(String msg) {
         this.message = msg;
-        // Before onCreate the view does not exist yet, so only the field is updated.
+        if (params != null) {
+            params.message = msg;
+        }
+        // Before onCreate the view does not exist yet, so only the fields are updated.
         if (messageView != null) {
             messageView.setText(msg);
         }
