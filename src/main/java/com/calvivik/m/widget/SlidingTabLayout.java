@@ -28,6 +28,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final int titleOffset;
     private boolean distributeEvenly;
     private ViewPager viewPager;
+    private InternalViewPagerListener pageChangeListener;
     private final TabStrip tabStrip;
     private int selectedTextColor = Color.parseColor("#1BB07D");
     private int normalTextColor = Color.parseColor("#666666");
@@ -63,9 +64,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            pageChangeListener = new InternalViewPagerListener();
+            viewPager.addOnPageChangeListener(pageChangeListener);
             populateTabStrip();
         }
     }
