@@ -44,7 +44,7 @@ public class ActImgViewer extends FragmentActivity {
     setContentView(R.layout.act_img_viewer);
     titleBar = (TitleHeaderBar)findViewById(R.id.lib_common_bar);
     //获取点击的图片索引值
-    getIntent().getIntExtra("image_index", 0);
+    int imageIndex = getIntent().getIntExtra("image_index", 0);
     //获取图片Url数据源
     images = (ArrayList<String>)getIntent().getSerializableExtra("data");
 
@@ -71,6 +71,7 @@ public class ActImgViewer extends FragmentActivity {
 
       //设置Adapter
       setupPager();
+      viewPager.setCurrentItem(imageIndex);
 
       titleBar.getLeftViewContainer().setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
