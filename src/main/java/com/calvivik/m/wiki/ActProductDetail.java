@@ -219,6 +219,7 @@ public class ActProductDetail extends BaseToolbarActivity {
             @Override
             public void onDismiss() {
                 customerButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_down_small, 0);
+                customerPopup = null;
             }
         });
 
@@ -247,7 +248,10 @@ public class ActProductDetail extends BaseToolbarActivity {
                         // fillSummary branch in onEvent.
                         rateMap = hashMapRequestResult.getData();
 
-                        if (rateMap == null) return;    // 费率表失败
+                        if (rateMap == null) {    // 费率表失败
+                            if (mode == 0) initPage();
+                            return;
+                        }
 
                         // Mode 0 is used only for the first load from loadProduct and builds the
                         // page. Any other mode only refreshes the summary of a page that already
@@ -262,7 +266,7 @@ public class ActProductDetail extends BaseToolbarActivity {
 
                     @Override
                     public void onError(Throwable t) {
-
+                        if (mode == 0) initPage();
                     }
 
                     @Override
@@ -312,7 +316,11 @@ public class ActProductDetail extends BaseToolbarActivity {
                         @Override
                         public void onNext(BaseDataResult<ApiProduct> s) {
 
-                            if (s == null || s.getData() == null) return;
+                            if (s == null || s.getData() == null) {
+                                ToastUtils.show(context, "产品打开失败，请重试!");
+                                finish();
+                                return;
+                            }
 
                             product = ProductInfoBridge.getProductInfoFromApi(s.getData());
 
@@ -377,6 +385,7 @@ public class ActProductDetail extends BaseToolbarActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                initPage();
                             }
 
                         }
