@@ -46,6 +46,7 @@ import app.widget.AgePickerDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -82,6 +83,7 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
     public ProductBridgeObj bridgeObj;
     public MessagePopupWindow professionPopup;
     public boolean dataSaved;
+    private final CompositeDisposable rateDisposables = new CompositeDisposable();
 
     /**
      * Does nothing until productInfo is set. A rate type of "object" (case-insensitive) fetches
@@ -154,6 +156,7 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        rateDisposables.add(d);
                     }
 
                     @Override
@@ -201,16 +204,13 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
         // 按产品的性别约束调整可选性别
         if (person != null && person.productAgeConstraint != null
                 && person.productAgeConstraint.accSex != 0) {
-            int sex = Integer.parseInt(person.sex);
-            if (sex == EnumSex.FEMALE.ordinal()
-                    && 1 == person.productAgeConstraint.accSex) {
+            if (1 == person.productAgeConstraint.accSex) {
                 manRadio.setEnabled(false);
                 manRadio.setVisibility(View.GONE);
                 femaleRadio.setChecked(true);
             }
 
-            if (sex == EnumSex.MAN.ordinal()
-                    && 2 == person.productAgeConstraint.accSex) {
+            if (2 == person.productAgeConstraint.accSex) {
                 femaleRadio.setEnabled(false);
                 femaleRadio.setVisibility(View.GONE);
                 manRadio.setChecked(true);
@@ -456,6 +456,8 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         professionPopup = null;
+        rateDisposables.dispose();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
