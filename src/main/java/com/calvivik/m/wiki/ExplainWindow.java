@@ -117,7 +117,11 @@ public class ExplainWindow extends DialogFragment {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(getContext(), e.getMessage());
                     }
+                } else {
+                    response.body().close();
+                    ToastUtils.show(getContext(), response.code() + " " + response.message());
                 }
             }
 
