@@ -37,6 +37,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,6 +84,8 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
     public ArrayList<AreaChartConfig> areaDatas;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
 
     @Override
     public void onCreateViewLazy(Bundle savedInstanceState) {
@@ -106,6 +109,7 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
     public void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 
     @Subscribe
@@ -113,8 +117,7 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
         if (event != null && event.changed) {
             bridgeObj = event.bridgeObj;
             if(bridgeObj != null){
-                this.areaDatas.clear();
-                this.areaDatas.addAll(bridgeObj.getAreaChartConfigList());
+                this.areaDatas = new ArrayList<>(bridgeObj.getAreaChartConfigList());
 
                 loadBenefits();
             }
@@ -195,6 +198,8 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
     public final void loadBenefits() {
 
         final List<BenefitData> benefits = new ArrayList<>();
+        final List<AreaChartConfig> areas = areaDatas;
+        final ArrayList<ProductFeature> features = new ArrayList<>();
 
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
@@ -213,12 +218,12 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
                                 if (policy_property_flags != null) {
                                     String[] properties = policy_property_flags.split(",");
                                     ProductFeature feature = null;
-                                    featureList.clear();
                                     for (int i = 0; i < properties.length; i++) {
                                         String property = properties[i];
                                         if(!ValidateUtils.isEmpty(property)) {
                                             PolicyNodeMeta meta = insuranceObj.getPolicyNodeMeta(property);
                                             if (meta != null) {
+                                                feature = null;
                                                 if (meta.getEBTValue() instanceof EAreaBenefit) {
                                                     EAreaBenefit benefit = (EAreaBenefit) meta.getEBTValue();
                                                     String statement = insuranceObj.getDictation(property);
@@ -228,7 +233,9 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
                                                     String statement = insuranceObj.getDictation(property);
                                                     feature = new ProductFeature(benefit.getName(), statement);
                                                 }
-                                                featureList.add(feature);
+                                                if (feature != null) {
+                                                    features.add(feature);
+                                                }
                                             }
                                         }
                                     }
@@ -266,11 +273,11 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
                         }
                     }
 
-                    for (int i = 0; i < areaDatas.size(); i++) {
+                    for (int i = 0; i < areas.size(); i++) {
                         BenefitData data = new BenefitData();
-                        data.title = areaDatas.get(i).getTitle();
-                        data.value = areaDatas.get(i).getDescription();
-                        data.nodeName = areaDatas.get(i).getFieldName();
+                        data.title = areas.get(i).getTitle();
+                        data.value = areas.get(i).getDescription();
+                        data.nodeName = areas.get(i).getFieldName();
                         benefits.add(data);
                     }
 
@@ -303,11 +310,14 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
             public void onNext(Integer s) {
                 if (s == 110) {
+                    featureList.clear();
+                    featureList.addAll(features);
                     if (featureList.size() > 0) {
                         featherArea.setVisibility(View.VISIBLE);
                         ProductFeatureAdapter productFeatureAdapter = new ProductFeatureAdapter(getHostContext(FrgProductDesc.this), featureAccordion, featureList);
@@ -450,7 +460,8 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
     public final void openPictureViewer() {
         ProductDatainfo product = this.insuranceObj.getProduct();
-        List<String> dataset = Arrays.asList(insuranceObj.getPictureURL());
+        String[] urls = insuranceObj.getPictureURL();
+        List<String> dataset = urls == null ? new ArrayList<String>() : Arrays.asList(urls);
         Intent intent = new Intent();
         intent.setClass(context, ActImgViewer.class);
         Bundle mbundle = new Bundle();
