@@ -301,7 +301,9 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
 
         tableAdapter = new TableAdapter(getContext(), tableRows, tableHeadLayout);
         tableRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        tableRecyclerView.addItemDecoration(new TableDividerDecoration(getContext(), 0, ToastUtils.dpToPx(context, 0.5f), context.getResources().getColor(R.color.table_column_divler), false));
+        if (tableRecyclerView.getAdapter() == null) {
+            tableRecyclerView.addItemDecoration(new TableDividerDecoration(getContext(), 0, ToastUtils.dpToPx(context, 0.5f), context.getResources().getColor(R.color.table_column_divler), false));
+        }
         tableRecyclerView.setAdapter(tableAdapter);
     }
 
@@ -392,8 +394,8 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
     }
 
     /**
-     * One bar per config is created on the first call only. Later calls just update those bars, so
-     * bar index ii matches series index ii in ageChartData.
+     * One bar per config is created whenever the bar count differs from the config count. Later
+     * calls just update those bars, so bar index ii matches series index ii in ageChartData.
      */
     public final void updateAgeBars(){
         if( null == ageContainer ) return ;
@@ -404,7 +406,8 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         int position = longestLabel[0];
 
         int childCount = ageContainer.getChildCount();
-        if(childCount<1){
+        if(childCount != chartConfigs.size()){
+            ageContainer.removeAllViews();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,60);
             params.setMargins(0, 5, 0, 5);
