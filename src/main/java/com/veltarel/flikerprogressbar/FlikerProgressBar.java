@@ -274,6 +274,25 @@ public class FlikerProgressBar extends View implements Runnable {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		// Restarts the animation that was interrupted when the view left its window.
+		if (flickerBitmap != null && stopped == false) {
+			waveThread = new Thread(this);
+			waveThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (waveThread != null) {
+			waveThread.interrupt();
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
@@ -297,11 +316,11 @@ public class FlikerProgressBar extends View implements Runnable {
 
 		switch (heightMode) {
 		case MeasureSpec.AT_MOST:
-			// With wrap_content (AT_MOST), the height ignores heightSize and uses 35dp, e.g. 70px
-			// at density 2.
+		case MeasureSpec.UNSPECIFIED:
+			// With wrap_content (AT_MOST) or no limit (UNSPECIFIED), the height ignores heightSize
+			// and uses 35dp, e.g. 70px at density 2.
 			height = dpToPx(defaultHeightDp);
 			break;
-		case MeasureSpec.UNSPECIFIED:
 		case MeasureSpec.EXACTLY:
 			height = heightSize;
 			break;
@@ -375,6 +394,9 @@ public class FlikerProgressBar extends View implements Runnable {
 			}
 		} else {
 			this.currentColor = loadingColor;
+			if (waveThread != null) {
+				waveThread.interrupt();
+			}
 			waveThread = new Thread(this);
 			waveThread.start();
 		}
