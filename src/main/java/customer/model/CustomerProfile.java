@@ -49,7 +49,7 @@ public class CustomerProfile implements Serializable, CustomerUuidHolder {
     }
 
 
-    public static class ContactField {
+    public static class ContactField implements Serializable {
         public String label;
         public String value;
         public int kind;
