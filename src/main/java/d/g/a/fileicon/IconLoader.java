@@ -59,6 +59,7 @@ public class IconLoader {
             target.setImageBitmap(cached);
             return;
         }
+        target.setImageDrawable(null);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
