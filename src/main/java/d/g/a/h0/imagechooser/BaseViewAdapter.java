@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -118,12 +119,12 @@ public abstract class BaseViewAdapter<T> extends BaseAdapter {
     @Override
     public View getView(final int position, View paramView, final ViewGroup paramViewGroup) {
         // With reuse off, a fresh row is inflated on every call, and any old view is first removed
-        // from the parent.
+        // from the parent unless the parent is an AdapterView, which does not support removal.
         if (this.reuseConvertView) {
             if (paramView == null)
                 paramView = inflater.inflate(this.layoutRes, paramViewGroup, false);
         } else {
-            if (paramView != null) {
+            if (paramView != null && !(paramViewGroup instanceof AdapterView)) {
                 paramViewGroup.removeView(paramView);
             }
             paramView = inflater.inflate(this.layoutRes, paramViewGroup,
