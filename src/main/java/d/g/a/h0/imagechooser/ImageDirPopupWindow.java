@@ -48,7 +48,7 @@ public class ImageDirPopupWindow extends BasePopupWindow<ImageDirectory> {
                         .id_dir_item_image);
                 final ImageView checkedImageView = (ImageView) convertView
                         .findViewById(R.id.id_dir_item_checked);
-                DrawableRequestBuilder req = Glide.with(context).load("file://" + item.getDirPath());
+                DrawableRequestBuilder req = Glide.with(context).load("file://" + item.getFirstImagePath());
                 req.dontAnimate();
                 req.into(imageView);
                 // The check mark compares selectedDir with the first image path, ignoring case.
