@@ -58,7 +58,9 @@ public class CircleBitmapDrawable extends Drawable {
             Bitmap bitmap;
             // A ColorDrawable has no intrinsic size, so a 2×2 bitmap is enough to hold its flat
             // colour.
-            if (drawable instanceof ColorDrawable) {
+            // The same applies to any drawable that reports no intrinsic size.
+            if (drawable instanceof ColorDrawable
+                    || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
