@@ -87,15 +87,16 @@ public class ShareUtils {
     public static File saveImageFile(Context context, String imgPath) {
         File outFile = null;
 
-            // If the download throws IOException, the error is printed and the file object is
-            // still returned, possibly with nothing written to it. Other exceptions reach the
-            // caller.
+            // If the download throws IOException, the error is printed, the partly written file is
+            // deleted and null is returned. Other exceptions reach the caller.
             try {
                  outFile = ShareUtils.createShareImageFile(context);
                  ImageDownloader.download(imgPath, outFile.getAbsolutePath());
 
             } catch (IOException e) {
                 e.printStackTrace();
+                outFile.delete();
+                outFile = null;
             }
 
 
@@ -155,8 +156,9 @@ public class ShareUtils {
                 //Imgs Url To Uris
                 .map(new io.reactivex.functions.Function<String, Uri>() {
                     @Override
-                    public Uri apply(String imgUrl) {
+                    public Uri apply(String imgUrl) throws IOException {
                         File imageFile = saveImageFile(activity, imgUrl);
+                        if (imageFile == null) throw new IOException("image download failed: " + imgUrl);
                         return FileUriHelper.getUriForFile(activity, "image/*", imageFile);
                     }
                 })
@@ -227,6 +229,7 @@ public class ShareUtils {
                     @Override
                     public void accept(Throwable e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(() -> ToastUtils.showToast(activity, "图片分享失败"));
                     }
                 });
 
