@@ -14,12 +14,10 @@ import android.graphics.drawable.Drawable;
 public class EltaZaBackgroundDrawable extends Drawable {
 
     private final ColorDrawable colorDrawable;
-    private final int baseAlpha;
     private float progress;
 
     public EltaZaBackgroundDrawable(ColorDrawable colorDrawable) {
         this.colorDrawable = colorDrawable;
-        this.baseAlpha = colorDrawable.getAlpha();
     }
 
     public void setProgress(int progress) {
@@ -39,7 +37,7 @@ public class EltaZaBackgroundDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        colorDrawable.setAlpha((int) (baseAlpha * progress));
+        colorDrawable.setAlpha((int) (255 * progress));
         colorDrawable.draw(canvas);
     }
 
