@@ -251,7 +251,8 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
 
     /**
      * Returns an empty string without any network call when no image was picked. An empty or
-     * missing download URL also maps to "", so callers never receive null.
+     * missing download URL also maps to "" in edit mode and fails the save in add mode, so
+     * callers never receive null.
      */
     private ObservableSource<String> uploadImage(EBTAPI api, String imagePath) {
 
@@ -271,6 +272,10 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
                 .map(response -> {
                     if (response == null || response.data == null ||
                             TextUtils.isEmpty(response.data.getDownLoadUrl())) {
+                        // Add mode has no existing image to fall back on, so the save must not go on.
+                        if (mode == 0) {
+                            throw new IllegalStateException("上传图片失败");
+                        }
                         return "";
                     } else {
                         return response.data.getDownLoadUrl();
