@@ -103,11 +103,14 @@ public class AuthenticationActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Every menu item opens the logout confirmation, whatever its id. The item is then still
-     * passed to the superclass.
+     * Every menu item but the up arrow opens the logout confirmation, whatever its id. The item is
+     * then still passed to the superclass.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
         EBTDialog dialog = new EBTDialog();
         dialog.setMessage("确定要退出登录吗？");
         dialog.setSecondaryButton("退出", (v) -> {
