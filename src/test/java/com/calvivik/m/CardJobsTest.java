@@ -38,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,6 +158,32 @@ public class CardJobsTest extends AccountTestSupport {
         assertEquals("业务经理", card().get("post").getAsString());
         assertEquals("13911112222", card().get("phone").getAsString());
         assertTrue(card().get("portraitAddress").getAsString().startsWith(server.baseUrl() + "/casres/BCAImg/12/"));
+    }
+
+    /** J88 + J85: the up arrow leaves the editor without saving; a post added later shows on the card that had none. */
+    @Test
+    public void upArrowLeavesEditorAndAddedPostShows() {
+        MineFragment mine = mineTab();
+        card().remove("post");
+        mine.getView().findViewById(R.id.area_weimingpian).performClick();
+        ActivityController<CardActivity> card = Robolectric.buildActivity(CardActivity.class, started(CardActivity.class)).setup();
+        waitFor(() -> texts(root(card.get())).contains("十年从业经验"));
+        assertEquals(View.INVISIBLE, card.get().findViewById(R.id.card_post).getVisibility());
+
+        Shadows.shadowOf(card.get()).clickMenuItem(R.id.action_edit);
+        CardEditActivity leave = next(card.get(), CardEditActivity.class);
+        Shadows.shadowOf(leave).clickMenuItem(android.R.id.home);
+        assertTrue(leave.isFinishing());
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("选项不得为空"));
+
+        Shadows.shadowOf(card.get()).clickMenuItem(R.id.action_edit);
+        CardEditActivity edit = next(card.get(), CardEditActivity.class);
+        edit.cardPerformance.setText("业务经理");
+        Shadows.shadowOf(edit).clickMenuItem(R.id.action_save);
+        waitToast("保存名片成功");
+        card.pause().resume();
+        waitFor(() -> texts(root(card.get())).contains("业务经理"));
+        assertEquals(View.VISIBLE, card.get().findViewById(R.id.card_post).getVisibility());
     }
 
     /** J89: 个人介绍 counts the characters left (of 200), saves the text and hands it back to the editor. */

@@ -463,6 +463,24 @@ public class ProductsJobsTest extends AppTestSupport {
         click(find(detail.getWindow().getDecorView(), "常用被保人"));
         assertTrue(detail.customerPopup.isShowing());
         assertEquals(1, detail.customerPopup.getListView().getAdapter().getCount());
+        // a touch outside closes the list; the next tap opens it again
+        detail.customerPopup.dismiss();
+        click(find(detail.getWindow().getDecorView(), "常用被保人"));
+        assertTrue(detail.customerPopup.isShowing());
+    }
+
+    /** J81 rule: for a product only women may take, the calculator offers 女 alone and reckons with it, though the
+     *  product's default insured is a man. */
+    @Test
+    public void calculatorKeepsToProductsSex() {
+        server.seed("products").getAsJsonObject().getAsJsonObject("wiki").getAsJsonObject("1012").addProperty("accSex", 1);
+        ActProductDetail detail = openProductDetail();
+        click(find(detail.getWindow().getDecorView(), "去试算"));
+        ActWikiCalc calc = next(detail, ActWikiCalc.class);
+        waitFor(() -> "30岁".equals(calc.ageText.getText().toString()));
+        assertEquals(View.GONE, calc.manRadio.getVisibility());
+        assertTrue(calc.femaleRadio.isChecked());
+        waitFor(() -> "0".equals(calc.bridgeObj.getPerson().sex) && calc.progressBar.getVisibility() == View.GONE);
     }
 
     /** J80 rule: without a common insured yet, 常用被保人 only says there is none. */

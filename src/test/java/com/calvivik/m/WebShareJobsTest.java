@@ -36,6 +36,7 @@ import stub.server.State;
 import stub.server.WebRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -152,6 +153,21 @@ public class WebShareJobsTest extends AccountTestSupport {
         assertTrue(Arrays.equals(a, read(web, images.get(0))));
         assertTrue(Arrays.equals(b, read(web, images.get(1))));
         assertEquals("javascript:onShared({\"id\":3})", WebJobsTest.lastUrl(web));
+    }
+
+    /** J108 rule: a picture the server no longer holds stops the share with a message; no empty picture is shared. */
+    @Test
+    public void shareImagesWithMissingPictureFails() throws Exception {
+        storeLogin("1");
+        server.state.putObject("files", "poster/1.png", "PNG poster one".getBytes(), "image/png");
+        WebBaseActivity web = WebJobsTest.openPage("朋友圈助手", "https://m.portal.example/pages/timeline");
+        WebJobsTest.page(web).shareWithImgs("{\"imgsArr\":[\"" + server.baseUrl() + "/files/files/poster/1.png\",\"" + server.baseUrl()
+                + "/files/files/poster/2.png\"],\"cbTag\":\"timelineAssistant\",\"callback\":\"onShared\",\"cbParams\":{\"id\":3}}");
+        waitToast("图片分享失败");
+        Intent i;
+        while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(Intent.ACTION_SEND_MULTIPLE.equals(i.getAction()));
+        }
     }
 
     /** The cached file a shared content uri stands for (the provider's streams can't be closed on this JVM). */
