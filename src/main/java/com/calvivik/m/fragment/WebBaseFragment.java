@@ -59,6 +59,7 @@ import com.google.gson.Gson;
 import com.sunglink.jdzyj.R;
 
 import d.g.a.share.ShareWebpageHelper;
+import app.files.FileUtils;
 import app.log.ToastUtils;
 import app.util.UriUtils;
 import common.app.core.web.WebViewHelper;
@@ -522,13 +523,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         } catch (Exception e) {
             return 0;
         } finally {
-            if (afd != null) {
-                try {
-                    afd.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(afd);
         }
     }
 
@@ -548,13 +543,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (imageStream != null) {
-                try {
-                    imageStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(imageStream);
         }
         if (tmpBitmap == null) {
             return result;
@@ -591,13 +580,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(os);
         }
         result = UriUtils.getUriForFile(imageFile);
         return result;

@@ -63,6 +63,7 @@ import com.google.gson.Gson;
 import com.sunglink.jdzyj.R;
 
 import common.app.core.device.phone.DialHelper;
+import app.files.FileUtils;
 import app.log.LogUtils;
 import app.permission.PermissionRequester;
 import common.app.core.share.ShareHelper;
@@ -859,13 +860,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.closeQuietly(inputStream);
         }
         if (bitmap == null) {
             return result;

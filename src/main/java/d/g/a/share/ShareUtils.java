@@ -229,7 +229,7 @@ public class ShareUtils {
                     @Override
                     public void accept(Throwable e) {
                         e.printStackTrace();
-                        activity.runOnUiThread(() -> ToastUtils.showToast(activity, "图片分享失败"));
+                        ToastUtils.show(activity, "图片分享失败");
                     }
                 });
 
