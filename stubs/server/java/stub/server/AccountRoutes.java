@@ -1,4 +1,4 @@
-// Account and login routes of the backend stand-in (backend.md §5.1): SMS codes it issues and checks,
+// Account and login routes of the backend stand-in: SMS codes it issues and checks,
 // password / code / third-party login with tokens, the companies of an account, user info, bind phone,
 // reset / change password, logout, isValidate, cancel validation, push token, ERP card info, the company
 // authentication page, and the two UAC SOAP services getUserInfo / resetPwd.

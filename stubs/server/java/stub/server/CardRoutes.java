@@ -1,4 +1,4 @@
-// Business card routes of the backend stand-in (backend.md §5.8, J85-J92): one card per agent kept in
+// Business card routes of the backend stand-in: one card per agent kept in
 // Account.data "card" {userName, post, phone, companyName, portraitAddress, qrUrl, introduction, honour[],
 // service[]}, first filled from the account and its company; base / wechat-QR / introduction saves change
 // only the fields sent; honour and service saves append an item with a new attachmentId or replace the one

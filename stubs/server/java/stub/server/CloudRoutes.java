@@ -1,4 +1,4 @@
-// Course videos of the training cloud for the stand-in (J101-J103): each course of seed courses.json
+// Course videos of the training cloud for the stand-in: each course of seed courses.json
 // {id, title, file, size} is kept as an object of bucket "zycloud" (size bytes of a repeating pattern
 // standing in for the video), so FileRoutes serves it at /zycloud/<file> with Range support, which the
 // app's cache downloader uses to resume. url(req or base, id) gives a course's address for a page or test.

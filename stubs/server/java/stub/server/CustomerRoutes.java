@@ -1,4 +1,4 @@
-// Customer routes of the backend stand-in (backend.md §5.2): each agent's customers (kept in
+// Customer routes of the backend stand-in: each agent's customers (kept in
 // Account.data "customers" as the CustomerDetail JSON the app posted, keyed by the generated
 // customerId), create / update / get / list (all or by tag) / search by name / delete / batch
 // create / batch delete, active customers (latest dynamic in the last 30 days) and phone-call

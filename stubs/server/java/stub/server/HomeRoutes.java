@@ -1,4 +1,4 @@
-// Home, "我的" and version routes of the backend stand-in (backend.md §5.10-5.12): the module grid and the
+// Home, "我的" and version routes of the backend stand-in: the module grid and the
 // banner ads of the agent's company (seed home.json "modules"/"ads", filtered by company and category), module
 // badges and the activity counts computed from the dynamics log (State.dynamics, written by the customer,
 // note, policy and proposal routes), the agent-wide timeline (dynamicsList/list/v2, newest first, paged), the

@@ -1,4 +1,4 @@
-// Message centre routes of the backend stand-in (backend.md §5.9, J94/J95/J100): the agent's messages kept in
+// Message centre routes of the backend stand-in: the agent's messages kept in
 // Account.data "messages" (first filled from seed messages.json, later ones added by add(), e.g. by a test
 // standing in for the push service), each {id, type, title, content, time, url, jumpMode (2 = open url),
 // status (1 unread, 0 read), sendFlag}. The type list holds the seed types the agent has messages of;

@@ -1,4 +1,4 @@
-// Customer notes (with voice tapes) and customer attachments of the backend stand-in (backend.md §5.3, §5.4).
+// Customer notes (with voice tapes) and customer attachments of the backend stand-in.
 // Per agent (Account.data "notes" / "attachments", keyed by noteId / attachmentId) it keeps what the app posts:
 // create assigns ids and times, update replaces (a note's whole tape list: tapes left out are dropped together with
 // their OSS objects), delete removes (with the note's tape objects / the attachment's object), list and get answer

@@ -1,4 +1,4 @@
-// Customer policies of the backend stand-in (backend.md §5.5): the agent's self-built policies (Account.data
+// Customer policies of the backend stand-in: the agent's self-built policies (Account.data
 // "policies", keyed by the generated uuid, with their image attachments), the company (ERP) policies of the
 // seed (seed risk_brands.json "erpPolicies", matched to the customer by agent and holder name), and the brand /
 // main-risk lists the policy form picks from (seed "brands", paged). Replies are the raw JSON the app parses by

@@ -1,4 +1,4 @@
-// Product, brand, online-insurance and product-search routes of the backend stand-in (backend.md §5.7 and the
+// Product, brand, online-insurance and product-search routes of the backend stand-in (and the
 // PolicyAPI product calls): the catalog is seed products.json (brands with their partner companies "corpOf" and
 // the insurer redirect "insureUrl", products with their list fields, hot / recommended / custom flags, filter
 // attributes and tags, the filter definitions), projected, filtered and paged per request. Kept per agent

@@ -1,4 +1,4 @@
-// Proposal (计划书) routes of the backend stand-in (backend.md §5.6). Each agent's proposals are kept in the list
+// Proposal (计划书) routes of the backend stand-in. Each agent's proposals are kept in the list
 // ProductRoutes.proposals(a) (shared with the online-insurance import), one JsonObject per pickNum:
 // {pickNum, proposalName, applicantName, productId, coverage, premium, createTime (text), createdMs, status
 // (1 draft, 2 made, 3 sent, 4 viewed), customerId, previewUrl, viewUrl, body (the DraftParam / ProposalParam as

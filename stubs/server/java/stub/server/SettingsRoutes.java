@@ -1,8 +1,8 @@
-// Settings routes of the backend stand-in (J17): the feedback service reached by full URL
+// Settings routes of the backend stand-in: the feedback service reached by full URL
 // (common/syscode = the question types of seed feedback.json, a bare array [{id:{key}, value}];
 // common/feedback = form field "data" with the feedback JSON, kept in State.data "feedback",
 // answered {"result":1} or {"result":0,"message":..} when the JSON lacks what the service needs);
-// the service agreement and privacy pages (J10, statistics/{serviceAgreement,privacyGuidelines}) rendered
+// the service agreement and privacy pages (statistics/{serviceAgreement,privacyGuidelines}) rendered
 // from seed agreements.json.
 package stub.server;
 

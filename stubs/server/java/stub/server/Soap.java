@@ -1,4 +1,4 @@
-// SOAP services of the backend stand-in (backend.md §4.1): POST /UACService.asmx (also any *.asmx) with a
+// SOAP services of the backend stand-in: POST /UACService.asmx (also any *.asmx) with a
 // SOAP 1.1 or 1.2 envelope. GetUserKey(user, password) issues the header key ({"validate":"1","key":K});
 // other methods need that key somewhere in the soap Header. RequestSecretDeviceService(strJson) dispatches
 // on strJson.ServiceName to the services areas register with service(name, fn), passing the

@@ -1,4 +1,4 @@
-// Third-party profile APIs the app reaches on the server setting's host (J110/J111): WeChat OAuth
+// Third-party profile APIs the app reaches on the server setting's host: WeChat OAuth
 // (GET /sns/oauth2/access_token, GET /sns/userinfo) and Weibo (GET /2/users/show.json). WeChat sign-in codes
 // and Weibo users come from seed thirdparty.json {"wechat":[{code, openid, unionid, nickname, sex, headimgurl}],
 // "weibo":[{id, name, gender, avatar_large, access_token?}]} or are registered by a test (public maps, or

@@ -1,4 +1,4 @@
-// Routes of the web container's pages (J109, J115): the e-signing share record POST
+// Routes of the web container's pages: the e-signing share record POST
 // /policy/shareSignStatus/to/shareSigning (form policyId; kept per agent in Account.data "shareSigning", policyId ->
 // share count) and the ID-card OCR a page names as its upload URL, POST /ocr/idcard?side=front|back (multipart
 // "file"). The stand-in "reads" the card by finding the printed 18-digit number in the uploaded bytes and looks the

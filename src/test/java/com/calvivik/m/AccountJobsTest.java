@@ -61,7 +61,7 @@ public class AccountJobsTest extends AccountTestSupport {
 
     private static final String PHONE = "13800000012";
 
-    /** J3 + J5 + J99 + J122: the SMS code the stand-in sent logs in; two companies → the chooser, a row → MainActivity;
+    /** The SMS code the stand-in sent logs in; two companies → the chooser, a row → MainActivity;
      *  the push token and the customers of the stand-in reach the device. */
     @Test
     public void codeLoginChoosesCompany() {
@@ -85,15 +85,15 @@ public class AccountJobsTest extends AccountTestSupport {
         assertEquals(server.state.session(AppContext.getUserInfo().getAccessToken()).companyId, 3);
         assertEquals(PHONE, PreferenceUtils.getString2(RuntimeEnvironment.getApplication(), "last_login_account"));
         assertEquals(12, UserStore.loadUserInfo().getUserId());
-        // J99: the registration reached the stand-in, its token became the JPush alias
+        // The registration reached the stand-in, its token became the JPush alias
         waitFor(() -> server.state.pushTokens.containsKey(12) && server.state.pushTokens.get(12).get("pushToken").getAsString().equals(JPushInterface.getAlias()));
         assertEquals("JPush", server.state.pushTokens.get(12).get("pushPlatform").getAsString());
-        // J122: the customer list was copied into customer_simple
+        // The customer list was copied into customer_simple
         waitFor(() -> CustomerDBManager.getInstance().getSimpleCustomers(login).size() == 1);
         assertEquals("王五", CustomerDBManager.getInstance().getSimpleCustomers(login).get(0).name);
     }
 
-    /** J3: an account with one authenticated company goes straight to MainActivity; a wrong code is refused. */
+    /** An account with one authenticated company goes straight to MainActivity; a wrong code is refused. */
     @Test
     public void codeLoginOneCompanyAndWrongCode() {
         server.state.account(12).memberships.remove(5);
@@ -112,7 +112,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertTrue(AppContext.getUserInfo().isLogined());
     }
 
-    /** J3/J4 rules: the privacy box must be ticked; the get-code button waits 60 s; the code must be for the number typed. */
+    /** The privacy box must be ticked; the get-code button waits 60 s; the code must be for the number typed. */
     @Test
     public void loginNeedsPrivacyBoxAndCodeForThatPhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class AccountJobsTest extends AccountTestSupport {
         waitToast(login.getString(R.string.enter_origin_phone_number));
     }
 
-    /** J4 + J5: account and password → the company chooser (type 3, no 添加企业) → MainActivity; a wrong password is refused. */
+    /** Account and password → the company chooser (type 3, no 添加企业) → MainActivity; a wrong password is refused. */
     @Test
     public void passwordLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -157,7 +157,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertEquals(3, server.state.session(AppContext.getUserInfo().getAccessToken()).companyId);
     }
 
-    /** J6: 添加企业 → AuthenticationActivity → 去认证 search → a company → its authentication page; once the page
+    /** 添加企业 → AuthenticationActivity → 去认证 search → a company → its authentication page; once the page
      *  has authenticated the agent, back leads to MainActivity. */
     @Test
     public void authenticateWithAnotherCompany() throws Exception {
@@ -194,7 +194,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertEquals(1, server.state.account(12).memberships.get(8).validateStatus);
     }
 
-    /** J7 + J10: the help links open the how-to-bind page (知道了 closes it); the agreement links open the web container. */
+    /** The help links open the how-to-bind page (知道了 closes it); the agreement links open the web container. */
     @Test
     public void helpAndAgreementPages() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -219,7 +219,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertEquals(server.baseUrl() + "/statistics/privacyGuidelines", Shadows.shadowOf(page.webView).getLastLoadedUrl());
     }
 
-    /** J8: 忘记密码 → account → (SOAP) the bound phone → SMS code (a wrong one is refused) → company → new password;
+    /** 忘记密码 → account → (SOAP) the bound phone → SMS code (a wrong one is refused) → company → new password;
      *  the login screen comes pre-filled and the new password logs in. */
     @Test
     public void resetForgottenPassword() {
@@ -255,7 +255,7 @@ public class AccountJobsTest extends AccountTestSupport {
         open(ActAccountCompanys.class);
     }
 
-    /** J110: WeChat login — the OpenSDK answers WXEntryActivity with a code, the profile comes from the stand-in,
+    /** WeChat login — the OpenSDK answers WXEntryActivity with a code, the profile comes from the stand-in,
      *  and the WeChat account bound to agent 12 logs straight in. */
     @Test
     public void wechatLogin() {
@@ -272,7 +272,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertEquals("Wechat", server.state.session(AppContext.getUserInfo().getAccessToken()).bindType);
     }
 
-    /** J111 + J112: QQ login of a new account must bind a phone (two steps with an SMS code), then logs in again and,
+    /** QQ login of a new account must bind a phone (two steps with an SMS code), then logs in again and,
      *  without a company, lands on the authentication screen. */
     @Test
     public void qqLoginBindsPhone() throws Exception {
@@ -304,7 +304,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertEquals(created.userId, AppContext.getUserInfo().getUserId());
     }
 
-    /** J111 + J112: Weibo login reads the profile from the stand-in; giving up the mandatory phone bind logs out. */
+    /** Weibo login reads the profile from the stand-in; giving up the mandatory phone bind logs out. */
     @Test
     public void weiboLoginGivingUpBindLogsOut() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -329,7 +329,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertFalse(AppContext.getUserInfo().isLogined());
     }
 
-    /** J15 rule: after logout the next agent (lina, not authenticated) logs in without the previous agent's verification / ID card data. */
+    /** After logout the next agent (lina, not authenticated) logs in without the previous agent's verification / ID card data. */
     @Test
     public void logoutClearsVerificationInfoForNextAgent() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentJobsTest extends CustomerFilesSupport {
 
-    /** J46: 新建附件 → 拍照; the photo is named in the rename dialog, uploaded to OSS and kept as the customer's attachment. */
+    /** 新建附件 → 拍照; the photo is named in the rename dialog, uploaded to OSS and kept as the customer's attachment. */
     @Test
     public void addAttachmentByCamera() throws Exception {
         login();
@@ -86,7 +86,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         waitUntil(() -> tab.attachments.size() == 1);
     }
 
-    /** J47: 图库 opens the chooser (at most 9); the picked images are uploaded after the mobile-data confirmation. */
+    /** 图库 opens the chooser (at most 9); the picked images are uploaded after the mobile-data confirmation. */
     @Test
     public void addAttachmentsFromGallery() throws Exception {
         login();
@@ -117,7 +117,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         waitUntil(() -> tab.attachments.size() == 2);
     }
 
-    /** J48: 其他 opens the file explorer; the chosen file comes back, is named and uploaded as in J46. */
+    /** 其他 opens the file explorer; the chosen file comes back, is named and uploaded as a photo is. */
     @Test
     public void addAttachmentFromFileSystem() throws Exception {
         login();
@@ -148,7 +148,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertArrayEquals("%PDF-1.4 plan".getBytes(), stored(kept).bytes);
     }
 
-    /** J47 rule: a picked file over 10 MB stops the whole batch (文件过大), nothing is uploaded. */
+    /** A picked file over 10 MB stops the whole batch (文件过大), nothing is uploaded. */
     @Test
     public void fileOverTenMegabytesIsRefused() throws Exception {
         login();
@@ -167,7 +167,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertTrue(attachmentsOf(customerId).isEmpty());
     }
 
-    /** J49: the attachments tab lists the customer's files; a file already on the phone opens in a viewer app. */
+    /** The attachments tab lists the customer's files; a file already on the phone opens in a viewer app. */
     @Test
     public void browseAndOpenAttachment() throws Exception {
         login();
@@ -186,7 +186,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertEquals("application/pdf", view.getType());
     }
 
-    /** J50: a file not on the phone: 下载 opens the download screen, which fetches it from OSS and opens it. */
+    /** A file not on the phone: 下载 opens the download screen, which fetches it from OSS and opens it. */
     @Test
     public void downloadAttachment() throws Exception {
         login();
@@ -209,7 +209,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(download).getNextStartedActivity().getAction());
     }
 
-    /** J50 rule: off Wi-Fi a file of 1 MB or more is only written after 下载提醒 is confirmed. */
+    /** Off Wi-Fi a file of 1 MB or more is only written after 下载提醒 is confirmed. */
     @Test
     public void largeDownloadOffWifiAsksFirst() throws Exception {
         login();
@@ -232,7 +232,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertEquals(big.length, local.length());
     }
 
-    /** J51: 重命名 keeps the extension and renames on the server; the same name is refused (相同的文件名), so is another file's name. */
+    /** 重命名 keeps the extension and renames on the server; the same name is refused (相同的文件名), so is another file's name. */
     @Test
     public void renameAttachment() throws Exception {
         login();
@@ -260,7 +260,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertEquals("家庭合影.jpg", attachmentsOf(customerId).get(0).get("fileName").getAsString());
     }
 
-    /** J52: 删除 removes the attachment and its stored file; the tab shows the empty view again. */
+    /** 删除 removes the attachment and its stored file; the tab shows the empty view again. */
     @Test
     public void deleteAttachment() throws Exception {
         login();
@@ -276,7 +276,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertEquals(8, server.state.dynamics(12, customerId).get(0).activeType);
     }
 
-    /** J53: a web page's 打开 (EbtJsBridge.openWebview) downloads the offered document and opens it in a viewer app. */
+    /** A web page's 打开 (EbtJsBridge.openWebview) downloads the offered document and opens it in a viewer app. */
     @Test
     public void webPageDocumentIsDownloadedAndOpened() throws Exception {
         login();

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Business card jobs J85-J92: the card of 我的 → 微名片, sharing, QR code, and its editors. */
+/** Business card jobs: the card of 我的 → 微名片, sharing, QR code, and its editors. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest extends AccountTestSupport {
 
@@ -95,7 +95,7 @@ public class CardJobsTest extends AccountTestSupport {
         return next(card, CardEditActivity.class);
     }
 
-    /** J85: 我的 → 微名片 shows the kept card: name, post, company, phone, introduction. */
+    /** 我的 → 微名片 shows the kept card: name, post, company, phone, introduction. */
     @Test
     public void viewMyCard() {
         CardActivity card = openCard();
@@ -105,7 +105,7 @@ public class CardJobsTest extends AccountTestSupport {
         assertTrue(texts(root(card)).contains("华夏人寿保险股份有限公司"));
     }
 
-    /** J86: 发送给朋友 offers the share sheet without 复制链接; QQ gets "<name>的个人名片" and the card page the stand-in serves. */
+    /** 发送给朋友 offers the share sheet without 复制链接; QQ gets "<name>的个人名片" and the card page the stand-in serves. */
     @Test
     public void shareMyCard() throws Exception {
         CardActivity card = openCard();
@@ -121,7 +121,7 @@ public class CardJobsTest extends AccountTestSupport {
         assertTrue(page, page.contains("十年从业经验"));
     }
 
-    /** J87: 加我微信 says "您还未上传微信二维码" until a QR code is kept; then the card shows it full size. */
+    /** 加我微信 says "您还未上传微信二维码" until a QR code is kept; then the card shows it full size. */
     @Test
     public void showWechatQr() {
         MineFragment mine = mineTab();
@@ -138,7 +138,7 @@ public class CardJobsTest extends AccountTestSupport {
         assertEquals(server.baseUrl() + "/casres/BCAImg/12/qr.png", ((ImageViewerDialog) shown).imageUrl);
     }
 
-    /** J88: 编辑 → new name, post, phone and a camera avatar; the avatar goes up via file/upload, the card keeps all. */
+    /** 编辑 → new name, post, phone and a camera avatar; the avatar goes up via file/upload, the card keeps all. */
     @Test
     public void editCardBasics() throws Exception {
         CardEditActivity edit = openEditor();
@@ -160,7 +160,7 @@ public class CardJobsTest extends AccountTestSupport {
         assertTrue(card().get("portraitAddress").getAsString().startsWith(server.baseUrl() + "/casres/BCAImg/12/"));
     }
 
-    /** J88 + J85: the up arrow leaves the editor without saving; a post added later shows on the card that had none. */
+    /** The up arrow leaves the editor without saving; a post added later shows on the card that had none. */
     @Test
     public void upArrowLeavesEditorAndAddedPostShows() {
         MineFragment mine = mineTab();
@@ -186,7 +186,7 @@ public class CardJobsTest extends AccountTestSupport {
         assertEquals(View.VISIBLE, card.get().findViewById(R.id.card_post).getVisibility());
     }
 
-    /** J89: 个人介绍 counts the characters left (of 200), saves the text and hands it back to the editor. */
+    /** 个人介绍 counts the characters left (of 200), saves the text and hands it back to the editor. */
     @Test
     public void editIntroduction() {
         CardEditActivity edit = openEditor();
@@ -204,7 +204,7 @@ public class CardJobsTest extends AccountTestSupport {
         assertEquals("专注家庭保障规划", edit.cardData.getIntroduction());
     }
 
-    /** J90: 个人荣誉 — add one (image, name, date, description ≤50), edit its name, delete it. */
+    /** 个人荣誉 — add one (image, name, date, description ≤50), edit its name, delete it. */
     @Test
     public void manageHonours() throws Exception {
         CardEditActivity edit = openEditor();
@@ -247,7 +247,7 @@ public class CardJobsTest extends AccountTestSupport {
         waitFor(() -> !texts(root(list.get())).contains("年度销售总冠军"));
     }
 
-    /** J91: 服务相册 — add one (description ≤200), edit it, delete it. */
+    /** 服务相册 — add one (description ≤200), edit it, delete it. */
     @Test
     public void manageServiceAlbum() throws Exception {
         CardEditActivity edit = openEditor();
@@ -282,7 +282,7 @@ public class CardJobsTest extends AccountTestSupport {
         waitFor(() -> card().getAsJsonArray("service").size() == 0);
     }
 
-    /** J92: 加微信 → pick a QR image; 保存 uploads it and keeps its address on the card. */
+    /** 加微信 → pick a QR image; 保存 uploads it and keeps its address on the card. */
     @Test
     public void uploadWechatQr() throws Exception {
         CardEditActivity edit = openEditor();
@@ -325,7 +325,7 @@ public class CardJobsTest extends AccountTestSupport {
         assertEquals("", honour.honourDate.getText().toString());
     }
 
-    /** J93 (dormant, no caller passes type 0): the web card page hands its share and edit addresses to the bridge;
+    /** Dormant, no caller passes type 0: the web card page hands its share and edit addresses to the bridge;
      *  分享 offers "<name>的个人名片", 编辑 opens the web editor; without the ERP card's name sharing is refused. */
     @Test
     public void webBusinessCard() {

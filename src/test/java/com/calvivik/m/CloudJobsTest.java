@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Training-cloud cache jobs J101-J103: a web page caches course videos, 我的 → 缓存 manages them, a cached video plays. */
+/** Training-cloud cache jobs: a web page caches course videos, 我的 → 缓存 manages them, a cached video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudJobsTest extends AccountTestSupport {
 
@@ -102,7 +102,7 @@ public class CloudJobsTest extends AccountTestSupport {
         waitFor(() -> manager().findAllDownloaded().size() == 2);
     }
 
-    /** J101: the page asks to cache two courses; the videos land in the download folder as "<id>_<title>.data" and the
+    /** The page asks to cache two courses; the videos land in the download folder as "<id>_<title>.data" and the
      *  page reads the cached list and a course's local path. */
     @Test
     public void cacheCoursesFromPage() throws Exception {
@@ -120,7 +120,7 @@ public class CloudJobsTest extends AccountTestSupport {
         assertEquals("", bridge.getLocalVideo("{\"id\":99}"));
     }
 
-    /** J102: 我的 → 缓存 shows 已缓存 2 and 缓存中 (none); 编辑 → 全选 → 删除 → confirm removes the records and files. */
+    /** 我的 → 缓存 shows 已缓存 2 and 缓存中 (none); 编辑 → 全选 → 删除 → confirm removes the records and files. */
     @Test
     public void manageCachedCourses() throws Exception {
         cacheBoth(trainingPage());
@@ -145,7 +145,7 @@ public class CloudJobsTest extends AccountTestSupport {
         assertFalse(new File(AppConstants.downloadDir, "7_重疾险销售课.data").exists());
     }
 
-    /** J101 rule: a course the server cannot deliver stays under 缓存中. */
+    /** A course the server cannot deliver stays under 缓存中. */
     @Test
     public void failedDownloadStaysInProgress() throws Exception {
         JsObject bridge = trainingPage();
@@ -157,7 +157,7 @@ public class CloudJobsTest extends AccountTestSupport {
         assertEquals(0, manager().findAllDownloaded().size());
     }
 
-    /** J103 (dormant, started by nothing): the player opens a cached video with its title, pauses/plays and turns landscape. */
+    /** Dormant, started by nothing: the player opens a cached video with its title, pauses/plays and turns landscape. */
     @Test
     public void playCachedVideo() throws Exception {
         cacheBoth(trainingPage());

@@ -90,7 +90,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest extends AppTestSupport {
 
-    /** J27: the customer tab lists the stand-in's customers A–Z with section letters and the index bar, and keeps them in customer_simple. */
+    /** The customer tab lists the stand-in's customers A–Z with section letters and the index bar, and keeps them in customer_simple. */
     @Test
     public void customerListGroupedByInitial() {
         State.Account agent = storeLogin();
@@ -108,7 +108,7 @@ public class CustomerJobsTest extends AppTestSupport {
         waitFor(() -> CustomerDBManager.getInstance().getSimpleCustomers(main).size() == 3);
     }
 
-    /** J28: the search box finds customers by part of the name and a result opens the 360° view; no match shows "没有搜索到客户". */
+    /** The search box finds customers by part of the name and a result opens the 360° view; no match shows "没有搜索到客户". */
     @Test
     public void searchCustomerByName() {
         State.Account agent = storeLogin();
@@ -133,7 +133,7 @@ public class CustomerJobsTest extends AppTestSupport {
         waitFor(() -> toastShown("没有搜索到客户"));
     }
 
-    /** J31 + J32: the 360° view loads the customer, shows its header and six tabs that switch, the profile tab shows the fields, and the FAB menu opens the note editor. */
+    /** The 360° view loads the customer, shows its header and six tabs that switch, the profile tab shows the fields, and the FAB menu opens the note editor. */
     @Test
     public void customer360WithTabsProfileAndFab() {
         State.Account agent = storeLogin();
@@ -163,7 +163,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals(PolicyEditActivity.class.getName(), fabItem(c360, 3).getComponent().getClassName());
     }
 
-    /** J29: 新建 opens the form; name, phone, address, a birthday from the picker and a camera photo (cropped) are saved: the photo goes to OSS, the stand-in keeps the customer and the list shows it. */
+    /** 新建 opens the form; name, phone, address, a birthday from the picker and a camera photo (cropped) are saved: the photo goes to OSS, the stand-in keeps the customer and the list shows it. */
     @Test
     public void createCustomerWithDetailForm() throws Exception {
         State.Account agent = storeLogin();
@@ -210,7 +210,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertTrue(texts(laidOut(list)).contains("孙悟空"));
     }
 
-    /** J30: 编辑 in the 360° view loads the customer into the form; a changed name is kept by the stand-in and shown in the header and the list. */
+    /** 编辑 in the 360° view loads the customer into the form; a changed name is kept by the stand-in and shown in the header and the list. */
     @Test
     public void editCustomerUpdatesHeaderAndList() {
         State.Account agent = storeLogin();
@@ -231,7 +231,7 @@ public class CustomerJobsTest extends AppTestSupport {
         waitFor(() -> texts(laidOut(tab.contentView.recyclerView)).contains("周芷若掌门"));
     }
 
-    /** J34: 删除 in the 360° view asks for confirmation; 确定 deletes the customer at the stand-in, says "客户删除成功", closes and the list empties. */
+    /** 删除 in the 360° view asks for confirmation; 确定 deletes the customer at the stand-in, says "客户删除成功", closes and the list empties. */
     @Test
     public void deleteCustomerFrom360() {
         State.Account agent = storeLogin();
@@ -251,7 +251,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals("没有客户哦", tab.contentView.emptyText.getText().toString());
     }
 
-    /** J35: 编辑 turns on multi-select; 全选 selects every customer (count shown), 取消 selects none, ticking rows counts them, 删除 deletes the ticked ones at the stand-in. */
+    /** 编辑 turns on multi-select; 全选 selects every customer (count shown), 取消 selects none, ticking rows counts them, 删除 deletes the ticked ones at the stand-in. */
     @Test
     public void batchDeleteFromMultiSelect() {
         State.Account agent = storeLogin();
@@ -282,7 +282,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals("编辑", tab.editView.getText().toString());
     }
 
-    /** J35 rule: 删除 in multi-select with no customer ticked prompts "请选则客户" and sends no batch-delete; the stand-in keeps the customer. */
+    /** 删除 in multi-select with no customer ticked prompts "请选则客户" and sends no batch-delete; the stand-in keeps the customer. */
     @Test
     public void batchDeleteWithNothingSelectedPrompts() {
         State.Account agent = storeLogin();
@@ -302,7 +302,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals("取消", tab.editView.getText().toString());
     }
 
-    /** J33: tapping the profile phone opens the note editor pre-filled and the dialler; after the call the receiver reads the call log and the stand-in logs the call (动态 type 7 with its duration). */
+    /** Tapping the profile phone opens the note editor pre-filled and the dialler; after the call the receiver reads the call log and the stand-in logs the call (动态 type 7 with its duration). */
     @Test
     public void callCustomerAndLogTheCall() {
         State.Account agent = storeLogin();
@@ -341,7 +341,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertTrue(call.activeJson.toString(), call.activeJson.get("talkTime").getAsString().equals("00:01:15"));
     }
 
-    /** J39: the 动态 tab lists the customer's dynamics log from the stand-in, newest first (a logged call above the creation). */
+    /** The 动态 tab lists the customer's dynamics log from the stand-in, newest first (a logged call above the creation). */
     @Test
     public void interactionHistoryTab() {
         State.Account agent = storeLogin();
@@ -360,7 +360,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals(View.GONE, dynamics.mEmptyView.getVisibility());
     }
 
-    /** J37: the list's 30天活跃客户 row opens the active customers, latest activity first with its kind; the row menu opens the notes tab, a tap the 360° view. */
+    /** The list's 30天活跃客户 row opens the active customers, latest activity first with its kind; the row menu opens the notes tab, a tap the 360° view. */
     @Test
     public void activeCustomersWithQuickActions() {
         State.Account agent = storeLogin();
@@ -391,7 +391,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals(quiet, c360.customerUuid);
     }
 
-    /** J38: the 保单客户 row lists only the customers holding a policy, under their letter; a tap opens the 360° view. */
+    /** The 保单客户 row lists only the customers holding a policy, under their letter; a tap opens the 360° view. */
     @Test
     public void policyHoldingCustomers() {
         State.Account agent = storeLogin();
@@ -414,7 +414,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals(holder, c360.customerUuid);
     }
 
-    /** J36: 导入 lists the phone contacts; 全选 + 导入 turns them into customers at the stand-in (with their numbers), the list shows them and the import screen then marks them "已导入". */
+    /** 导入 lists the phone contacts; 全选 + 导入 turns them into customers at the stand-in (with their numbers), the list shows them and the import screen then marks them "已导入". */
     @Test
     public void importCustomersFromContacts() {
         State.Account agent = storeLogin();
@@ -450,7 +450,7 @@ public class CustomerJobsTest extends AppTestSupport {
         assertEquals(marks.toString(), 2, Collections.frequency(marks, "已导入"));
     }
 
-    /** J41 (dormant, started on its own): the new-contacts review lists the phone contacts; 导入 makes a customer at the stand-in and shows "已导入", 忽略 / 取消忽略 toggle. */
+    /** Dormant, started on its own: the new-contacts review lists the phone contacts; 导入 makes a customer at the stand-in and shows "已导入", 忽略 / 取消忽略 toggle. */
     @Test
     public void reviewNewPhoneContacts() {
         State.Account agent = storeLogin();
@@ -604,7 +604,7 @@ public class CustomerJobsTest extends AppTestSupport {
         }
     }
 
-    /** J40: the proposal editor's 导入客户 opens DialogCustomerChoose with the stand-in's customers; the search box filters them and picking one fills the applicant. */
+    /** The proposal editor's 导入客户 opens DialogCustomerChoose with the stand-in's customers; the search box filters them and picking one fills the applicant. */
     @Test
     public void pickCustomerAsApplicant() {
         State.Account agent = storeLogin();

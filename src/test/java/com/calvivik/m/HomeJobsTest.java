@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTestSupport {
 
-    /** J19: the five tabs hide and show their fragments; the "+" menu opens 新建客户 and 投保计划. */
+    /** The five tabs hide and show their fragments; the "+" menu opens 新建客户 and 投保计划. */
     @Test
     public void switchTabsAndPlusMenu() {
         MainActivity main = openHome();
@@ -71,7 +71,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals("投保计划", plan.getStringExtra("POLICY_TITLE"));
     }
 
-    /** J20: the home counts come from the stand-in's dynamics log; tapping the customer count opens the active customers. */
+    /** The home counts come from the stand-in's dynamics log; tapping the customer count opens the active customers. */
     @Test
     public void homeStatisticsFromDynamics() {
         State.Account a = server.state.account(12);
@@ -100,7 +100,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(home.activeView.customerCountView.getTag(), policies.getExtras().getString("web_type_link"));
     }
 
-    /** J21: the banner shows the stand-in's home ads of the agent's company; a tap opens the ad's page. */
+    /** The banner shows the stand-in's home ads of the agent's company; a tap opens the ad's page. */
     @Test
     public void homeBannerOpensAd() {
         DynamicFragmentV2 home = home(openHome());
@@ -118,7 +118,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertTrue(Shadows.shadowOf(home.getActivity()).getNextStartedActivity() == null);
     }
 
-    /** J22: the module grid lists the company's modules with badges; taps open the module, the proposal list,
+    /** The module grid lists the company's modules with badges; taps open the module, the proposal list,
      *  the training tab, or say 敬请期待. */
     @Test
     public void homeModuleGrid() {
@@ -169,7 +169,7 @@ public class HomeJobsTest extends AppTestSupport {
         return null;
     }
 
-    /** J23: the timeline shows the dynamics log (customer, note, call, policy) newest first; the name span opens the
+    /** The timeline shows the dynamics log (customer, note, call, policy) newest first; the name span opens the
      *  customer, a note opens the note dialog. */
     @Test
     public void homeTimeline() {
@@ -221,7 +221,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("约周五面谈重疾险"));
     }
 
-    /** J104: a start with a newer forced version shows a dialog that can't be dismissed; 立即更新 downloads the
+    /** A start with a newer forced version shows a dialog that can't be dismissed; 立即更新 downloads the
      *  package from the stand-in into the download folder and opens the installer. */
     @Test
     public void forcedUpdateOnStartDownloadsPackage() throws Exception {
@@ -243,7 +243,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    /** J104: an optional newer version can be put off (以后再说); an up-to-date app shows no dialog. */
+    /** An optional newer version can be put off (以后再说); an up-to-date app shows no dialog. */
     @Test
     public void optionalUpdateCanBePutOff() {
         publishVersion(4, "1.3.0", 0, "新增保单托管");
@@ -255,7 +255,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertFalse(dialog.isShowing());
     }
 
-    /** J105: 我的 → 版本 opens the about screen; 检查更新 says up to date, then finds a published version; share sends the app link. */
+    /** 我的 → 版本 opens the about screen; 检查更新 says up to date, then finds a published version; share sends the app link. */
     @Test
     public void aboutScreenCheckAndShare() {
         MainActivity main = openHome();
@@ -281,7 +281,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertTrue(url, url.contains("&logo="));
     }
 
-    /** J106: 版本说明 lists the versions up to the app's, newest first; one opens its 主要更新 notes. */
+    /** 版本说明 lists the versions up to the app's, newest first; one opens its 主要更新 notes. */
     @Test
     public void versionHistoryAndLog() {
         com.calvivik.m.version.ActVersionInfo about = openAbout(openHome());
@@ -330,7 +330,7 @@ public class HomeJobsTest extends AppTestSupport {
         stub.server.HomeRoutes.versions(server.state).add(v);
     }
 
-    /** J25: the 培训 tab loads the training portal from the stand-in with the JS bridge; the page reads the login
+    /** The 培训 tab loads the training portal from the stand-in with the JS bridge; the page reads the login
      *  through the bridge and shares a course through it. */
     @Test
     public void trainingPortalTab() {
@@ -352,7 +352,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(server.baseUrl() + "/zyCloud/zycIndex?course=7", com.tencent.tauth.Tencent.getLastShareParams().getString("targetUrl"));
     }
 
-    /** J26: 我的 shows the card summary, the month's performance (ERP figures + this month's policies) and the
+    /** 我的 shows the card summary, the month's performance (ERP figures + this month's policies) and the
      *  learning figures; 历史记录 opens its page. */
     @Test
     public void mineTabFigures() {
@@ -378,7 +378,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertTrue(web.getExtras().getString("web_type_link").startsWith(server.baseUrl() + "/zyCloud/history"));
     }
 
-    /** J24: 推荐产品 lists the company's custom-proposal products and all recommended ones; a product opens its options. */
+    /** 推荐产品 lists the company's custom-proposal products and all recommended ones; a product opens its options. */
     @Test
     public void recommendedProducts() {
         MainActivity main = openHome();
@@ -400,7 +400,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertEquals(1011, opt.getExtras().getInt("PRODUCT_ID"));
     }
 
-    /** J120: a connectivity broadcast (network back) makes the home reload its data from the stand-in. */
+    /** A connectivity broadcast (network back) makes the home reload its data from the stand-in. */
     @Test
     public void reconnectReloadsHome() {
         DynamicFragmentV2 home = home(openHome());
@@ -416,7 +416,7 @@ public class HomeJobsTest extends AppTestSupport {
         waitFor(() -> texts(home.listView).toString().contains("通话时长为01:05"));
     }
 
-    /** J121: opening 投保计划 records its page view on the stand-in and stamps the leave time; the taps reach
+    /** Opening 投保计划 records its page view on the stand-in and stamps the leave time; the taps reach
      *  the TalkingData stand-in. */
     @Test
     public void pageViewsAndAnalytics() {
@@ -447,7 +447,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertTrue(events.toString(), events.contains("bottom_icon_customer_v270") && events.contains("bottom_plus_proposal_v270"));
     }
 
-    /** J123 (dormant): the first home dashboard shows the month's counts and performance and the recommended products. */
+    /** Dormant: the first home dashboard shows the month's counts and performance and the recommended products. */
     @Test
     public void firstVersionDashboard() {
         State.Account a = server.state.account(12);
@@ -475,7 +475,7 @@ public class HomeJobsTest extends AppTestSupport {
         return ids;
     }
 
-    /** Rule (J23): the timeline comes in pages of 20 newest first; the next page adds the older entries and ends the list. */
+    /** Rule: the timeline comes in pages of 20 newest first; the next page adds the older entries and ends the list. */
     @Test
     public void timelinePages() {
         State.Account a = server.state.account(12);
@@ -516,7 +516,7 @@ public class HomeJobsTest extends AppTestSupport {
         assertFalse(main.isFinishing());
     }
 
-    /** Rule (J19): back in the customers' multi-select only leaves it; otherwise one back press only warns and a
+    /** Rule: back in the customers' multi-select only leaves it; otherwise one back press only warns and a
      *  second within 2 s ends the app; landscape hides the bottom bar. */
     @Test
     public void backTwiceExitsAndLandscapeHidesBar() {

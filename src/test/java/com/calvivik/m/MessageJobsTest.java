@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Message centre and push jobs J94-J98 (J100 dormant screens): the home message button, JPush broadcasts to MyReceiver. */
+/** Message centre and push jobs (and the dormant old centre): the home message button, JPush broadcasts to MyReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends AccountTestSupport {
 
@@ -75,7 +75,7 @@ public class MessageJobsTest extends AccountTestSupport {
         throw new AssertionError("no message " + title);
     }
 
-    /** J94: the centre has 全部 and one tab per kept type; opening an unread 计划书提醒 shows its page (轨迹查看) and marks it read. */
+    /** The centre has 全部 and one tab per kept type; opening an unread 计划书提醒 shows its page (轨迹查看) and marks it read. */
     @Test
     public void readMessageCentre() {
         MsgCenterActivityV2 centre = openCentre();
@@ -93,7 +93,7 @@ public class MessageJobsTest extends AccountTestSupport {
         assertEquals(1, message("系统升级通知").get("status").getAsInt());
     }
 
-    /** J94: a tab lists only its type. */
+    /** A tab lists only its type. */
     @Test
     public void messageTabFilters() {
         MsgCenterActivityV2 centre = openCentre();
@@ -102,7 +102,7 @@ public class MessageJobsTest extends AccountTestSupport {
         waitFor(() -> java.util.Arrays.asList("新课程上线").equals(titles(centre)));
     }
 
-    /** J95: 全部已读 → 确定 marks every message read: "2条消息更改为已读状态"; a second time 0. */
+    /** 全部已读 → 确定 marks every message read: "2条消息更改为已读状态"; a second time 0. */
     @Test
     public void markAllRead() {
         MsgCenterActivityV2 centre = openCentre();
@@ -117,7 +117,7 @@ public class MessageJobsTest extends AccountTestSupport {
         waitToast("0条消息更改为已读状态");
     }
 
-    /** J96: a pushed custom message shows the home new-message dot; the message centre hides it again. */
+    /** A pushed custom message shows the home new-message dot; the message centre hides it again. */
     @Test
     public void pushShowsHomeDot() {
         MainActivity main = home();
@@ -132,7 +132,7 @@ public class MessageJobsTest extends AccountTestSupport {
         waitFor(() -> titles(centre).contains("保单回访提醒"));
     }
 
-    /** J96: the push of a viewed proposal (BusinessOpportunity / ProposalView) reloads the proposal list. */
+    /** The push of a viewed proposal (BusinessOpportunity / ProposalView) reloads the proposal list. */
     @Test
     public void pushRefreshesProposalList() throws Exception {
         home();
@@ -148,7 +148,7 @@ public class MessageJobsTest extends AccountTestSupport {
         waitFor(() -> statuses(list).equals(java.util.Arrays.asList(4)));
     }
 
-    /** J97: opening a message notification shows its page and marks it read; an authentication notice (status 1) opens the home screen. */
+    /** Opening a message notification shows its page and marks it read; an authentication notice (status 1) opens the home screen. */
     @Test
     public void openPushNotification() {
         home();
@@ -165,7 +165,7 @@ public class MessageJobsTest extends AccountTestSupport {
         assertTrue((mainIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** J97 rule: with the app in the background a notification only brings the app forward (its launch screen). */
+    /** With the app in the background a notification only brings the app forward (its launch screen). */
     @Test
     public void notificationInBackgroundLaunchesApp() {
         home();
@@ -178,7 +178,7 @@ public class MessageJobsTest extends AccountTestSupport {
         assertEquals(1, m.get("status").getAsInt());
     }
 
-    /** J98: a pushed revoked authentication posts a notice, logs the agent out and opens the login screen; status 1 only posts the notice. */
+    /** A pushed revoked authentication posts a notice, logs the agent out and opens the login screen; status 1 only posts the notice. */
     @Test
     public void revokedAuthenticationLogsOut() {
         home();
@@ -194,7 +194,7 @@ public class MessageJobsTest extends AccountTestSupport {
         started(LoginActivity.class);
     }
 
-    /** J100 (dormant): the old centre lists the kept types; a type opens its messages grouped by date; opening one
+    /** Dormant: the old centre lists the kept types; a type opens its messages grouped by date; opening one
      *  shows its page and marks it read. */
     @Test
     public void oldMessageCentre() {
@@ -215,7 +215,7 @@ public class MessageJobsTest extends AccountTestSupport {
         waitFor(() -> message("计划书提醒").get("status").getAsInt() == 0);
     }
 
-    /** J100 (dormant): the business-opportunity centre lists who viewed which proposal; a tap opens the trace and marks it read. */
+    /** Dormant: the business-opportunity centre lists who viewed which proposal; a tap opens the trace and marks it read. */
     @Test
     public void businessOpportunities() {
         account = storeLogin(null);

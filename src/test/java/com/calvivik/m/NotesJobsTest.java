@@ -44,7 +44,7 @@ public class NotesJobsTest extends CustomerFilesSupport {
 
     static final byte[] AUDIO = "#!AMR\nfake voice frames".getBytes();
 
-    /** J42: the notes tab's 新建笔记 opens the editor; text + a held-down recording are saved, the tape lands in OSS. */
+    /** The notes tab's 新建笔记 opens the editor; text + a held-down recording are saved, the tape lands in OSS. */
     @Test
     public void addNoteWithTextAndTape() throws Exception {
         login();
@@ -80,7 +80,7 @@ public class NotesJobsTest extends CustomerFilesSupport {
         waitUntil(() -> notes.customerNotes.size() == 1);
     }
 
-    /** J43: the notes tab lists the customer's notes newest first under month headers; a tape plays inline. */
+    /** The notes tab lists the customer's notes newest first under month headers; a tape plays inline. */
     @Test
     public void browseNotesByMonth() {
         login();
@@ -100,7 +100,7 @@ public class NotesJobsTest extends CustomerFilesSupport {
         assertTrue(RecordPlayManager.getInstance().isPlaying());
     }
 
-    /** J44: tapping a note opens it with its tape downloaded from OSS; an edited text is saved as the update. */
+    /** Tapping a note opens it with its tape downloaded from OSS; an edited text is saved as the update. */
     @Test
     public void openAndEditNote() {
         login();
@@ -127,7 +127,7 @@ public class NotesJobsTest extends CustomerFilesSupport {
         assertEquals(6, server.state.dynamics(12, customerId).get(0).activeType);
     }
 
-    /** J45: a long press on a note asks 删除此笔记？; 删除 removes it (and its tape objects) and the list empties. */
+    /** A long press on a note asks 删除此笔记？; 删除 removes it (and its tape objects) and the list empties. */
     @Test
     public void deleteNoteByLongPress() {
         login();
@@ -145,7 +145,7 @@ public class NotesJobsTest extends CustomerFilesSupport {
         assertTrue(agentObjects().toString(), agentObjects().isEmpty());
     }
 
-    /** J44 rules: an unchanged note is not sent (笔记未修改); a note whose text and tapes are all removed is deleted. */
+    /** An unchanged note is not sent (笔记未修改); a note whose text and tapes are all removed is deleted. */
     @Test
     public void unchangedNoteIsNotSentAndEmptiedNoteIsDeleted() {
         login();
@@ -166,7 +166,7 @@ public class NotesJobsTest extends CustomerFilesSupport {
         assertTrue(notesOf(customerId).isEmpty());
     }
 
-    /** J42 rules: a refused microphone hides the recorder; a note keeps at most 4 tapes (单条笔记最多存储4条录音). */
+    /** A refused microphone hides the recorder; a note keeps at most 4 tapes (单条笔记最多存储4条录音). */
     @Test
     public void recorderNeedsPermissionAndKeepsFourTapes() throws Exception {
         login();

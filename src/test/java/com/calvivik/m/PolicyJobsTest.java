@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PolicyJobsTest extends CustomerFilesSupport {
 
-    /** J54: the policies tab shows the self-built policy (with its picture) and the company's ERP policy; ERP opens its detail page. */
+    /** The policies tab shows the self-built policy (with its picture) and the company's ERP policy; ERP opens its detail page. */
     @Test
     public void browsePolicies() {
         login();
@@ -62,7 +62,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         assertTrue(detail.getStringExtra("web_type_link").contains("policyDetail?id=E7001&from=native"));
     }
 
-    /** J55: 新建保单 → brand and main risk from the pickers, premium, pay mode and a picture; saved with the picture in OSS. */
+    /** 新建保单 → brand and main risk from the pickers, premium, pay mode and a picture; saved with the picture in OSS. */
     @Test
     public void createSelfBuiltPolicy() throws Exception {
         login();
@@ -114,7 +114,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         waitUntil(() -> tab.adapter != null && tab.adapter.getCount() == 1);
     }
 
-    /** J55 rule: with a comma-decimal default locale, the premium 12.5 is sent and stored as "12.5", not "125". */
+    /** With a comma-decimal default locale, the premium 12.5 is sent and stored as "12.5", not "125". */
     @Test
     public void createSelfBuiltPolicyKeepsDecimalPremiumUnderCommaLocale() {
         java.util.Locale before = java.util.Locale.getDefault();
@@ -141,7 +141,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         }
     }
 
-    /** J56: a self-built policy's menu 编辑 opens the filled form; the changed premium is saved as the update. */
+    /** A self-built policy's menu 编辑 opens the filled form; the changed premium is saved as the update. */
     @Test
     public void editSelfBuiltPolicy() {
         login();
@@ -159,7 +159,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         assertEquals(2, server.state.dynamics(12, customerId).get(0).activeType);
     }
 
-    /** J57: the menu's 删除 asks 确定删除该保单吗？ and deletes the policy; the tab empties. */
+    /** The menu's 删除 asks 确定删除该保单吗？ and deletes the policy; the tab empties. */
     @Test
     public void deleteSelfBuiltPolicy() {
         login();
@@ -176,7 +176,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         waitUntil(() -> tab.mEmptyView.getVisibility() == View.VISIBLE);
     }
 
-    /** J58: in the edit form a picture opens the preview (1/2 → 2/2); 删除 there drops it, and the save deletes it on the server. */
+    /** In the edit form a picture opens the preview (1/2 → 2/2); 删除 there drops it, and the save deletes it on the server. */
     @Test
     public void previewAndRemovePolicyImage() {
         login();
@@ -211,7 +211,7 @@ public class PolicyJobsTest extends CustomerFilesSupport {
         assertEquals(java.util.Set.of("customer/12/attachment/page0.jpg"), agentObjects());
     }
 
-    /** J55 rules: without brand, main risk, premium and pay mode nothing is sent (请填写必填选项); a 10-digit premium is refused. */
+    /** Without brand, main risk, premium and pay mode nothing is sent (请填写必填选项); a 10-digit premium is refused. */
     @Test
     public void incompleteOrTooLargePolicyIsRefused() {
         login();

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest extends AppTestSupport {
 
-    /** J73: Tab3 按品牌 lists the partner brands and all insurers; a partner brand opens its products with the 在线投单 tag. */
+    /** Tab3 按品牌 lists the partner brands and all insurers; a partner brand opens its products with the 在线投单 tag. */
     @Test
     public void browseProductsByBrand() {
         FragmentPolicy tab = openProductTab();
@@ -81,7 +81,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals("暂无产品！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J76: once a partner brand insures online, 查询投保单 opens the local applications page (policyUrl of the home counts). */
+    /** Once a partner brand insures online, 查询投保单 opens the local applications page (policyUrl of the home counts). */
     @Test
     public void localApplicationsFromBrandTab() {
         FragmentPolicy tab = openProductTab();
@@ -92,7 +92,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(web.getStringExtra("web_type_link"), web.getStringExtra("web_type_link").startsWith(server.baseUrl() + "/onlineVote/policyList"));
     }
 
-    /** J76 rule: an agent of a company without a direct-insure partner brand is told there is nothing to look up. */
+    /** An agent of a company without a direct-insure partner brand is told there is nothing to look up. */
     @Test
     public void localApplicationsNeedDirectInsureBrand() {
         FragmentPolicy tab = openProductTab(5);
@@ -103,7 +103,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(Shadows.shadowOf(tab.getActivity()).getNextStartedActivity() == null);
     }
 
-    /** J78: a brand without products goes to its own channel: web page (平安), or its app: launched when installed, else downloaded. */
+    /** A brand without products goes to its own channel: web page (平安), or its app: launched when installed, else downloaded. */
     @Test
     public void insurerOwnChannel() throws Exception {
         FragmentPolicy tab = openProductTab();
@@ -137,7 +137,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals("com.example.newchina", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
     }
 
-    /** J78: an insurer whose app can't be had shows its WeChat account's QR poster; 发送到微信 shares the account's page to WeChat. */
+    /** An insurer whose app can't be had shows its WeChat account's QR poster; 发送到微信 shares the account's page to WeChat. */
     @Test
     public void insurerWechatAccount() throws Exception {
         JsonObject brand = server.seed("products").getAsJsonObject().getAsJsonArray("brands").get(3).getAsJsonObject();
@@ -165,7 +165,7 @@ public class ProductsJobsTest extends AppTestSupport {
         return info;
     }
 
-    /** J74 + J77: 热门产品 lists the hot products with their tags; a channel-2 product opens the insurer web flow (the browse is kept), which hands payment to WeChat. */
+    /** 热门产品 lists the hot products with their tags; a channel-2 product opens the insurer web flow (the browse is kept), which hands payment to WeChat. */
     @Test
     public void hotProductsAndInsureOnline() {
         FragmentPolicy tab = openProductTab();
@@ -208,7 +208,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals("weixin://wap/pay?prepayid=wx1", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
     }
 
-    /** J79: a hot product opens its product page (web) with 产品详情, 投保计划 and, being open, 在线投单. */
+    /** A hot product opens its product page (web) with 产品详情, 投保计划 and, being open, 在线投单. */
     @Test
     public void productPageWithActions() {
         FragmentPolicy tab = openProductTab();
@@ -235,7 +235,7 @@ public class ProductsJobsTest extends AppTestSupport {
         waitFor(() -> ProductRoutes.browses(server.state.account(12)).size() == 1);
     }
 
-    /** J75: 计划书导入 groups the saved proposals by applicant (3 shown, 更多 opens all of one); 导入 opens the insurer form. */
+    /** 计划书导入 groups the saved proposals by applicant (3 shown, 更多 opens all of one); 导入 opens the insurer form. */
     @Test
     public void importSavedProposal() {
         State.Account a = server.state.account(12);
@@ -268,7 +268,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals(server.baseUrl() + "/pages/insure/proposal/P4", form.getStringExtra("web_type_link"));
     }
 
-    /** J75 rule: a proposal whose main product is not sold online is refused with the stand-in's message; no page opens. */
+    /** A proposal whose main product is not sold online is refused with the stand-in's message; no page opens. */
     @Test
     public void importRefusedForOfflineProduct() {
         ProductRoutes.addProposal(server.state.account(12), "P5", "李强的重疾计划", "李强", 1021, "300000", "5000");
@@ -282,7 +282,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(Shadows.shadowOf(tab.getActivity()).getNextStartedActivity() == null);
     }
 
-    /** J82: Tab3 搜索 finds products and proposals (3 of each kind, 更多 opens the full list); the keyword joins the search history. */
+    /** Tab3 搜索 finds products and proposals (3 of each kind, 更多 opens the full list); the keyword joins the search history. */
     @Test
     public void searchOnlineProductsAndProposals() {
         State.Account a = server.state.account(12);
@@ -314,7 +314,7 @@ public class ProductsJobsTest extends AppTestSupport {
         waitFor(() -> find(again.content, "更多产品") != null);
     }
 
-    /** J82 rule: 清空 clears the online search history at the stand-in (the library history stays). */
+    /** 清空 clears the online search history at the stand-in (the library history stays). */
     @Test
     public void clearSearchHistory() {
         State.Account a = server.state.account(12);
@@ -332,7 +332,7 @@ public class ProductsJobsTest extends AppTestSupport {
         waitFor(() -> find(again.content, "华夏") == null);
     }
 
-    /** J83: 筛选 shows the stand-in's filter groups; picking 重疾险 and 确定 reloads the current tab (计划书导入) with that filter. */
+    /** 筛选 shows the stand-in's filter groups; picking 重疾险 and 确定 reloads the current tab (计划书导入) with that filter. */
     @Test
     public void filterOnlineInsuranceLists() {
         State.Account a = server.state.account(12);
@@ -357,7 +357,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(find(list, "李强的重疾计划") != null);
     }
 
-    /** J84: the home search bar opens the product library search; a keyword lists matching products (a rider opens its product
+    /** The home search bar opens the product library search; a keyword lists matching products (a rider opens its product
      *  page, a main product starts a proposal in this mode) and the searched brand joins the history. */
     @Test
     public void searchProductLibrary() {
@@ -393,7 +393,7 @@ public class ProductsJobsTest extends AppTestSupport {
         waitFor(() -> find(again.content, "华夏常青树重大疾病保险") != null);
     }
 
-    /** J124 (dormant, from its own start): the brand filter lists 推荐产品 and the company's brands, marks the current one;
+    /** Dormant, from its own start: the brand filter lists 推荐产品 and the company's brands, marks the current one;
      *  picking another hands it back (BrandHolder) and closes. */
     @Test
     public void filterLibraryByBrand() {
@@ -416,7 +416,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(filter.isFinishing());
     }
 
-    /** J80: 产品详情 of a product page downloads the product (definition, documents) and shows the four tabs and the summary
+    /** 产品详情 of a product page downloads the product (definition, documents) and shows the four tabs and the summary
      *  of the default insured with the premium from the stand-in's rates. */
     @Test
     public void productDetailWiki() {
@@ -436,7 +436,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(new File(com.calvivik.m.data.middle.EBTFilePathHelper.getListFileName("3", "1012")).isFile());
     }
 
-    /** J81: 去试算 opens the calculator; a new age from the age picker, confirmed, recalculates the detail summary with the
+    /** 去试算 opens the calculator; a new age from the age picker, confirmed, recalculates the detail summary with the
      *  stand-in's rates for that age, and the insured is kept as a common customer. */
     @Test
     public void calculatePremium() {
@@ -469,7 +469,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(detail.customerPopup.isShowing());
     }
 
-    /** J81 rule: for a product only women may take, the calculator offers 女 alone and reckons with it, though the
+    /** For a product only women may take, the calculator offers 女 alone and reckons with it, though the
      *  product's default insured is a man. */
     @Test
     public void calculatorKeepsToProductsSex() {
@@ -483,7 +483,7 @@ public class ProductsJobsTest extends AppTestSupport {
         waitFor(() -> "0".equals(calc.bridgeObj.getPerson().sex) && calc.progressBar.getVisibility() == View.GONE);
     }
 
-    /** J80 rule: without a common insured yet, 常用被保人 only says there is none. */
+    /** Without a common insured yet, 常用被保人 only says there is none. */
     @Test
     public void noCommonInsuredYet() {
         ActProductDetail detail = openProductDetail();
@@ -496,7 +496,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(detail.customerPopup == null);
     }
 
-    /** J80 + J81 rule: the summary and the calculator start from the product's own default insured, here a woman of 35. */
+    /** The summary and the calculator start from the product's own default insured, here a woman of 35. */
     @Test
     public void detailStartsFromProductsDefaultInsured() {
         JsonObject wiki = server.seed("products").getAsJsonObject().getAsJsonObject("wiki").getAsJsonObject("1012");
@@ -513,7 +513,7 @@ public class ProductsJobsTest extends AppTestSupport {
         waitFor(() -> "35岁".equals(calc.ageText.getText().toString()));
     }
 
-    /** J81 rule: typing "." into the calculator's 保额 dialog is refused as a wrong format (no crash); the amount stays. */
+    /** Typing "." into the calculator's 保额 dialog is refused as a wrong format (no crash); the amount stays. */
     @Test
     public void calculatorAmountDialogRefusesBareDot() {
         ActProductDetail detail = openProductDetail();

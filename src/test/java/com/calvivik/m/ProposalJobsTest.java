@@ -49,14 +49,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Proposal jobs J59–J72, from the proposal list, the customer 360° view and a product page. */
+/** Proposal jobs, from the proposal list, the customer 360° view and a product page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProposalJobsTest extends AppTestSupport {
 
     private State.Account agent;
     private String token;
 
-    /** J59: the list shows the agent's proposals under 全部 with their states, and each tab only its own state. */
+    /** The list shows the agent's proposals under 全部 with their states, and each tab only its own state. */
     @Test
     public void proposalListByStatus() throws Exception {
         login();
@@ -86,7 +86,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertTrue(draft.length() > 0 && made.length() > 0);
     }
 
-    /** J60: 删除 on an unsent proposal asks first, then removes it on the stand-in and from the list. */
+    /** 删除 on an unsent proposal asks first, then removes it on the stand-in and from the list. */
     @Test
     public void deleteProposalFromList() throws Exception {
         login();
@@ -106,7 +106,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertTrue(ProposalRoutes.proposal(agent, keep) != null);
     }
 
-    /** J61 + J62: "+" opens a blank proposal; with the applicant named and a common main product chosen, 制作 checks and
+    /** "+" opens a blank proposal; with the applicant named and a common main product chosen, 制作 checks and
      *  saves it on the stand-in, says 制作计划书成功 and opens its preview. */
     @Test
     public void makeBlankProposal() throws Exception {
@@ -130,7 +130,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertTrue(detail.getIntent().getExtras().getSerializable("ArgProposalDetail") != null);
     }
 
-    /** J61 (for a customer) + J72: the empty 计划书 tab's 新建计划书 opens the editor with the customer as applicant and
+    /** For a customer: the empty 计划书 tab's 新建计划书 opens the editor with the customer as applicant and
      *  insured; the made proposal belongs to the customer, is logged in its dynamics and appears in the tab. */
     @Test
     public void makeProposalForCustomer() throws Exception {
@@ -154,7 +154,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals("王芳", proposalRows(tab.mListView).get(0).nameView.getText().toString());
     }
 
-    /** J72 + J60: a customer's 计划书 tab lists only that customer's proposals; 删除 there removes one. */
+    /** A customer's 计划书 tab lists only that customer's proposals; 删除 there removes one. */
     @Test
     public void customerProposalsTabAndDelete() throws Exception {
         login();
@@ -176,7 +176,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(1, ProductRoutes.proposals(agent).size());
     }
 
-    /** J63: 添加附加险 lists the main product's riders from the stand-in (a female-only rider disabled for a man); the
+    /** 添加附加险 lists the main product's riders from the stand-in (a female-only rider disabled for a man); the
      *  chosen accident rider and premium-waiver rider go under the main product, the waiver's premium is computed by its
      *  hidden calculator page and the total premium adds them up. */
     @Test
@@ -204,7 +204,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals("128.25", make.mInsuranceView.getInsuranceCellViews().get(2).getData().premium.value);
     }
 
-    /** J64: tapping a product's edit opens the calculator page; choosing 20万 there and 确定 sets the cell's coverage and
+    /** Tapping a product's edit opens the calculator page; choosing 20万 there and 确定 sets the cell's coverage and
      *  the premium the page computed from the stand-in's rates (男 30 岁 20 年交: 22.5 per 1000). */
     @Test
     public void setOptionsAndCalculatePremium() throws Exception {
@@ -231,7 +231,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals("20年交", cell.getData().paymentPeriod.displayName);
     }
 
-    /** J65: back from an edited proposal offers to keep a draft; 保存 keeps it on the stand-in and opens the list, where
+    /** Back from an edited proposal offers to keep a draft; 保存 keeps it on the stand-in and opens the list, where
      *  the 草稿 row reopens the editor filled in again; making it turns the same pickNum into a made proposal. */
     @Test
     public void saveAndResumeDraft() throws Exception {
@@ -264,7 +264,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(ProposalRoutes.MADE, ProposalRoutes.proposal(agent, pick).get("status").getAsInt());
     }
 
-    /** J66: a product page's 制作计划书 opens the editor with that product as main risk (priced for the stand-in's default
+    /** A product page's 制作计划书 opens the editor with that product as main risk (priced for the stand-in's default
      *  insured, 30-year-old man) and, the product being open to online insurance, the 在线投单 button. */
     @Test
     public void makeProposalFromProductPage() throws Exception {
@@ -283,7 +283,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(1011, ProductRoutes.proposals(agent).get(0).get("productId").getAsInt());
     }
 
-    /** J70: 在线投单 in the editor shows the insurer's 投保须知; agreeing makes the proposal and opens the insurer's online
+    /** 在线投单 in the editor shows the insurer's 投保须知; agreeing makes the proposal and opens the insurer's online
      *  form for it; without ticking 同意 nothing is made. */
     @Test
     public void importProposalIntoOnlineInsurance() throws Exception {
@@ -312,7 +312,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertFalse(make.isFinishing());
     }
 
-    /** J67: a made proposal opens from the list in preview mode (its stand-in page, with the 语音 / 发送 bar); a sent one
+    /** A made proposal opens from the list in preview mode (its stand-in page, with the 语音 / 发送 bar); a sent one
      *  opens as a posted proposal without the bar. */
     @Test
     public void previewProposal() throws Exception {
@@ -337,7 +337,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(View.GONE, posted.mBottomBar.getVisibility());
     }
 
-    /** J68: 发送 without the agent's card info only shows the app's alert; with it, the share sheet opens and sharing to
+    /** 发送 without the agent's card info only shows the app's alert; with it, the share sheet opens and sharing to
      *  WeChat marks the proposal sent on the stand-in (dynamics: 发送计划书) and leaves preview mode. */
     @Test
     public void sendProposalToClient() throws Exception {
@@ -363,7 +363,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(ProposalRoutes.DYN_SENT, server.state.dynamics(12, customerId).get(0).activeType);
     }
 
-    /** J69: 语音 opens the recorder; holding it records (the microphone played by the test), 完成 uploads the recording to
+    /** 语音 opens the recorder; holding it records (the microphone played by the test), 完成 uploads the recording to
      *  the stand-in and links it to the proposal (语音 N"); the proposal reopened downloads it again; 删除 removes it. */
     @Test
     public void recordVoiceExplanation() throws Exception {
@@ -405,7 +405,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals("语音", again.mVoiceText.getText().toString());
     }
 
-    /** J71: the editor's product line lists the learning material for the proposal's products from the stand-in; an entry
+    /** The editor's product line lists the learning material for the proposal's products from the stand-in; an entry
      *  opens that product's page. */
     @Test
     public void learningMaterialForProposalProducts() throws Exception {
@@ -482,7 +482,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(ProposalRoutes.DRAFT, ProposalRoutes.proposal(agent, pick).get("status").getAsInt());
     }
 
-    /** J62 (search): the main-product picker's search finds the company's products by name from the stand-in; a product
+    /** Search: the main-product picker's search finds the company's products by name from the stand-in; a product
      *  the insured is too old for says why; the found one becomes the main product and the pickers close. */
     @Test
     public void chooseMainProductBySearch() throws Exception {
@@ -509,7 +509,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals("2800元", make.mInsuranceAmountTotal.getText().toString());
     }
 
-    /** J62 (by brand): the 按品牌 tab lists the company's partner brands; a brand shows its products priced for the
+    /** By brand: the 按品牌 tab lists the company's partner brands; a brand shows its products priced for the
      *  insured, remembers the brand in the filter's history, and a product becomes the main product. */
     @Test
     public void chooseMainProductByBrand() throws Exception {
@@ -529,7 +529,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals("1800元", make.mInsuranceAmountTotal.getText().toString());
     }
 
-    /** J61 branch: with 保存投保人到客户列表 ticked, making the proposal first keeps the applicant as a new customer on the
+    /** With 保存投保人到客户列表 ticked, making the proposal first keeps the applicant as a new customer on the
      *  stand-in and the proposal belongs to that customer. */
     @Test
     public void makeProposalSavingApplicantAsCustomer() throws Exception {
@@ -550,7 +550,7 @@ public class ProposalJobsTest extends AppTestSupport {
         assertEquals(customerId, ProductRoutes.proposals(agent).get(0).get("customerId").getAsString());
     }
 
-    /** J61 + J40 rule: 导入客户 of a customer with no birthday recorded still fills the applicant with that customer. */
+    /** 导入客户 of a customer with no birthday recorded still fills the applicant with that customer. */
     @Test
     public void pickCustomerWithoutBirthdayAsApplicant() {
         login();

@@ -49,7 +49,7 @@ public class SettingsJobsTest extends AccountTestSupport {
     private static final String PHONE = "13800000012";
     private static final long DAY = 24L * 3600 * 1000;
 
-    /** J11: 设置 shows the bound phone (asked from the stand-in when not cached, then kept) and the bound QQ account. */
+    /** 设置 shows the bound phone (asked from the stand-in when not cached, then kept) and the bound QQ account. */
     @Test
     public void accountSecurityShowsBindings() {
         storeLogin("QQ");
@@ -64,7 +64,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertEquals(View.GONE, settings.sina_weibo_container.getVisibility());
     }
 
-    /** J12: phone row → 更换手机号 → new number (a taken one is refused) → SMS code → bound, logged out to the login screen. */
+    /** Phone row → 更换手机号 → new number (a taken one is refused) → SMS code → bound, logged out to the login screen. */
     @Test
     public void changeBoundPhone() {
         State.Account agent = storeLogin(null);
@@ -87,7 +87,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertFalse(AppContext.getUserInfo().isLogined());
     }
 
-    /** J13: change password with an SMS code to the bound phone; then logged out, the login screen pre-filled. */
+    /** Change password with an SMS code to the bound phone; then logged out, the login screen pre-filled. */
     @Test
     public void changePassword() {
         State.Account agent = storeLogin(null);
@@ -112,7 +112,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertFalse(AppContext.getUserInfo().isLogined());
     }
 
-    /** J14: 取消认证 shows the card, warns, refuses a wrong SMS code and with the right one cancels the authentication; then logged out. */
+    /** 取消认证 shows the card, warns, refuses a wrong SMS code and with the right one cancels the authentication; then logged out. */
     @Test
     public void cancelAuthentication() {
         State.Account agent = storeLogin(null);
@@ -139,7 +139,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertFalse(AppContext.getUserInfo().isLogined());
     }
 
-    /** J15: 退出登录 asks first; 退出 clears the stored login and the push alias and returns to the login screen. */
+    /** 退出登录 asks first; 退出 clears the stored login and the push alias and returns to the login screen. */
     @Test
     public void logout() {
         storeLogin(null);
@@ -157,7 +157,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertFalse("PT12_x".equals(JPushInterface.getAlias()));
     }
 
-    /** J16 (+ J18's check on the home tab, which fetches the ERP card): the profile shows the card, a licence
+    /** The profile shows the card (the home tab fetches the ERP card), a licence
      *  ending within 30 days is "即将过期"; after the end it is "已过期". */
     @Test
     public void agentProfileLicenceValidity() {
@@ -178,7 +178,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertEquals(View.GONE, info.tvEndTips.getVisibility());
     }
 
-    /** J17: 意见反馈 loads the types from the stand-in; a bad phone number is refused; the sent feedback is kept. */
+    /** 意见反馈 loads the types from the stand-in; a bad phone number is refused; the sent feedback is kept. */
     @Test
     public void sendFeedback() {
         storeLogin(null);
@@ -205,7 +205,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertEquals(12, kept.get(0).get("agentId").getAsInt());
     }
 
-    /** J17 rule: when the types cannot be loaded the screen offers a retry, which loads them once the service answers. */
+    /** When the types cannot be loaded the screen offers a retry, which loads them once the service answers. */
     @Test
     public void feedbackTypesRetry() throws Exception {
         storeLogin(null);
@@ -223,7 +223,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertEquals(View.GONE, feedback.loadTypeFail.getVisibility());
     }
 
-    /** J18: a stored login whose company authentication was withdrawn on the server is sent back to login. */
+    /** A stored login whose company authentication was withdrawn on the server is sent back to login. */
     @Test
     public void withdrawnAuthenticationSendsBackToLogin() {
         State.Account agent = storeLogin(null);
@@ -234,7 +234,7 @@ public class SettingsJobsTest extends AccountTestSupport {
         assertFalse(UserStore.loadUserInfo() != null && UserStore.loadUserInfo().isLogined());
     }
 
-    /** J10 (about page): 版本 → ActVersionInfo, whose agreement links open the stand-in's pages in the web container. */
+    /** About page: 版本 → ActVersionInfo, whose agreement links open the stand-in's pages in the web container. */
     @Test
     public void aboutPageAgreements() throws Exception {
         storeLogin(null);

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 
-    /** J1 + J2: a first start asks for the permissions, shows the intro, whose button leads to the login screen. */
+    /** A first start asks for the permissions, shows the intro, whose button leads to the login screen. */
     @Test
     public void firstStartShowsIntroThenLogin() {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +59,7 @@ public class StartTest extends AppTestSupport {
         assertTrue(!app.getSharedPreferences("phone", Context.MODE_PRIVATE).getBoolean("firststart", true));
     }
 
-    /** J1: a start with a stored login (token, user id, registered company) goes to MainActivity after 2 s. */
+    /** A start with a stored login (token, user id, registered company) goes to MainActivity after 2 s. */
     @Test
     public void storedLoginStartsMain() {
         storeLogin();
@@ -67,7 +67,7 @@ public class StartTest extends AppTestSupport {
         assertNotNull(main.findViewById(R.id.main_bottom_tablayout));
     }
 
-    /** J1: a refused permission shows the dialog; 取消 ends the app. */
+    /** A refused permission shows the dialog; 取消 ends the app. */
     @Test
     public void refusedPermissionShowsDialog() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -84,7 +84,7 @@ public class StartTest extends AppTestSupport {
         assertTrue(index.isFinishing());
     }
 
-    /** J119: the start copies the local database (R.raw.ebt) and the web and share assets, and stamps the data version. */
+    /** The start copies the local database (R.raw.ebt) and the web and share assets, and stamps the data version. */
     @Test
     public void startBootstrapsLocalData() {
         storeLogin();
@@ -102,7 +102,7 @@ public class StartTest extends AppTestSupport {
         assertTrue(new File(AppConstants.imageDir, ".nomedia").exists());
     }
 
-    /** J9: the first MainActivity start asks for the agreement; 同意 shows the home tab and is remembered, 不同意 ends the app. */
+    /** The first MainActivity start asks for the agreement; 同意 shows the home tab and is remembered, 不同意 ends the app. */
     @Test
     public void privacyDialogAgreeAndDisagree() {
         storeLogin();

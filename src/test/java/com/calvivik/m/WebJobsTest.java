@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J113-J118: the in-app web container and what its pages call through the JS bridge (EbtJsBridge = JsObject). */
+/** The in-app web container and what its pages call through the JS bridge (EbtJsBridge = JsObject). */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest extends AccountTestSupport {
 
@@ -88,7 +88,7 @@ public class WebJobsTest extends AccountTestSupport {
         return web.mContentCurr.getJsObject();
     }
 
-    /** J113: WebLauncher opens WebBaseActivity with the plain web fragment, the title, and the page rebased on the server. */
+    /** WebLauncher opens WebBaseActivity with the plain web fragment, the title, and the page rebased on the server. */
     @Test
     public void openInAppWebPage() {
         storeLogin("1");
@@ -102,7 +102,7 @@ public class WebJobsTest extends AccountTestSupport {
         assertTrue(Shadows.shadowOf(web.mContentCurr.webView).getLastEvaluatedJavascript().contains("onAndroidReturn"));
     }
 
-    /** J113 rules: the fragment follows web_type_fragment (0 = company page); missing extras close the screen. */
+    /** The fragment follows web_type_fragment (0 = company page); missing extras close the screen. */
     @Test
     public void webTypeChoosesFragment() {
         storeLogin("1");
@@ -119,7 +119,7 @@ public class WebJobsTest extends AccountTestSupport {
         assertEquals("缺少必要参数", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J113 rules: tel: opens the dialer, weixin:// goes to WeChat, a wifi?url= link loads its target; a page that cannot load offers a retry. */
+    /** Tel: opens the dialer, weixin:// goes to WeChat, a wifi?url= link loads its target; a page that cannot load offers a retry. */
     @Test
     public void pageLinksAndLoadFailure() throws Exception {
         storeLogin("1");
@@ -158,7 +158,7 @@ public class WebJobsTest extends AccountTestSupport {
         };
     }
 
-    /** J116: the page reads environment, token, agent id, network state and time. */
+    /** The page reads environment, token, agent id, network state and time. */
     @Test
     public void pageReadsNativeContext() throws Exception {
         State.Account agent = storeLogin("1");
@@ -176,7 +176,7 @@ public class WebJobsTest extends AccountTestSupport {
         assertNull(js.getLocationInfo(120.1, 30.2));
     }
 
-    /** J117: title, own back target, back handled by a page function, close, invalid token. */
+    /** Title, own back target, back handled by a page function, close, invalid token. */
     @Test
     public void pageControlsNativeShell() {
         storeLogin("1");
@@ -219,7 +219,7 @@ public class WebJobsTest extends AccountTestSupport {
         assertTrue(web.isFinishing());
     }
 
-    /** J118: the page opens product detail, the product chooser, proposal making and the cache list. */
+    /** The page opens product detail, the product chooser, proposal making and the cache list. */
     @Test
     public void pageOpensNativeScreens() {
         storeLogin("1");
@@ -243,7 +243,7 @@ public class WebJobsTest extends AccountTestSupport {
         assertTrue(texts(root(chooser)).toString(), texts(root(chooser)).contains("产品"));
     }
 
-    /** J114: 上传图片 → 图库 → the picked picture is uploaded to /file/upload and the page's callback gets its URL. */
+    /** 上传图片 → 图库 → the picked picture is uploaded to /file/upload and the page's callback gets its URL. */
     @Test
     public void pageUploadsImage() throws Exception {
         storeLogin("1");
@@ -266,7 +266,7 @@ public class WebJobsTest extends AccountTestSupport {
         assertTrue(java.util.Arrays.equals(bytes, server.state.getObject("proposalres", "h5/claim/" + fileId + ".png").bytes));
     }
 
-    /** J115: the page asks for an ID card → 拍照 → the photo goes to the page's OCR URL; the page gets the card's data. */
+    /** The page asks for an ID card → 拍照 → the photo goes to the page's OCR URL; the page gets the card's data. */
     @Test
     public void pageCapturesIdCard() throws Exception {
         storeLogin("1");
@@ -291,7 +291,7 @@ public class WebJobsTest extends AccountTestSupport {
         assertEquals("男", card.get("sex").getAsString());
     }
 
-    /** J115 error path: a photo without a readable card number is refused with the server's message. */
+    /** A photo without a readable card number is refused with the server's message. */
     @Test
     public void unreadableIdCardIsRefused() throws Exception {
         storeLogin("1");
@@ -305,7 +305,7 @@ public class WebJobsTest extends AccountTestSupport {
         waitToast("未识别到身份证");
     }
 
-    /** J125 (dormant): ActWebFileDetail downloads the document it is given and opens it in the TBS reader placed in its layout. */
+    /** Dormant: ActWebFileDetail downloads the document it is given and opens it in the TBS reader placed in its layout. */
     @Test
     public void documentIsViewedInTheApp() throws Exception {
         byte[] pdf = "%PDF-1.4 manual".getBytes();
@@ -322,7 +322,7 @@ public class WebJobsTest extends AccountTestSupport {
         assertTrue(!"下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J125 error path: a document the server doesn't have is reported as a failed download. */
+    /** A document the server doesn't have is reported as a failed download. */
     @Test
     public void missingDocumentIsReported() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), com.calvivik.m.activity.ActWebFileDetail.class)
@@ -332,7 +332,7 @@ public class WebJobsTest extends AccountTestSupport {
         assertTrue(!new File(app.util.AppConstants.downloadDir, "gone.pdf").exists());
     }
 
-    /** J126 (dormant): once installed, CrashHandler writes an uncaught exception's trace to a crash log and ends the app. */
+    /** Dormant: once installed, CrashHandler writes an uncaught exception's trace to a crash log and ends the app. */
     @Test
     public void crashIsLogged() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J107-J109: sharing from web pages. WeChat is installed on the test phone (package com.tencent.mm with the
+ * Sharing from web pages. WeChat is installed on the test phone (package com.tencent.mm with the
  * signature the OpenSDK checks); what the SDK sends it is read back from the intent it starts, and WeChat's answer
  * comes through WXEntryActivity.onResp. QQ is played by the stand-in's hooks.
  */
@@ -96,7 +96,7 @@ public class WebShareJobsTest extends AccountTestSupport {
         return gone;
     }
 
-    /** J107: the page's share sheet offers all five targets: 朋友圈 goes to WeChat, QQ to the QQ SDK, 复制链接 copies. */
+    /** The page's share sheet offers all five targets: 朋友圈 goes to WeChat, QQ to the QQ SDK, 复制链接 copies. */
     @Test
     public void shareLinkThroughSheet() {
         storeLogin("1");
@@ -129,7 +129,7 @@ public class WebShareJobsTest extends AccountTestSupport {
         assertEquals("链接已复制!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J108: the timeline assistant shares several pictures: they are downloaded, handed to the system share, and the page is called back. */
+    /** The timeline assistant shares several pictures: they are downloaded, handed to the system share, and the page is called back. */
     @Test
     public void shareImagesToMoments() throws Exception {
         storeLogin("1");
@@ -155,7 +155,7 @@ public class WebShareJobsTest extends AccountTestSupport {
         assertEquals("javascript:onShared({\"id\":3})", WebJobsTest.lastUrl(web));
     }
 
-    /** J108 rule: a picture the server no longer holds stops the share with a message; no empty picture is shared. */
+    /** A picture the server no longer holds stops the share with a message; no empty picture is shared. */
     @Test
     public void shareImagesWithMissingPictureFails() throws Exception {
         storeLogin("1");
@@ -176,7 +176,7 @@ public class WebShareJobsTest extends AccountTestSupport {
         return java.nio.file.Files.readAllBytes(new java.io.File(c.getExternalCacheDir(), uri.getLastPathSegment()).toPath());
     }
 
-    /** J109: the e-signing page's share (cbTag shareSigning) offers WeChat only; sharing records it and opens the page's next URL. */
+    /** The e-signing page's share (cbTag shareSigning) offers WeChat only; sharing records it and opens the page's next URL. */
     @Test
     public void shareSigningFromPage() {
         State.Account agent = storeLogin("1");
@@ -196,7 +196,7 @@ public class WebShareJobsTest extends AccountTestSupport {
         assertEquals(Integer.valueOf(1), WebRoutes.signingShares(agent).get(501));
     }
 
-    /** J109 variants: shareWithCopy hides QZone, __EBAO_JSSDK share hides 复制链接, the JsBridge "shareSeed" goes straight to WeChat friends. */
+    /** Share variants: shareWithCopy hides QZone, __EBAO_JSSDK share hides 复制链接, the JsBridge "shareSeed" goes straight to WeChat friends. */
     @Test
     public void pageShareVariants() {
         storeLogin("1");
@@ -222,7 +222,7 @@ public class WebShareJobsTest extends AccountTestSupport {
         assertEquals("https://m.portal.example/seed/9", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
-    /** J107/J109 error paths: without WeChat the app says so; a signing share the server refuses is shown and the page stays. */
+    /** Without WeChat the app says so; a signing share the server refuses is shown and the page stays. */
     @Test
     public void shareErrors() {
         storeLogin("1");
