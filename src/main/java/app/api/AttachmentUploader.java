@@ -25,8 +25,7 @@ public class AttachmentUploader {
     public static OssManager ossManager;
 
     public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask downloadAttachment(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
-        String s = buildAttachmentPath(path);
-        return downloadFile(ossManager.agentName, s, callback);
+        return downloadFile(ossManager.agentName, buildAttachmentPath(path), callback);
     }
 
     public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask downloadFile(String bucketName, String fileName, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
@@ -35,8 +34,7 @@ public class AttachmentUploader {
     }
 
     public static com.alibaba.sdk.android.oss.internal.OSSAsyncTask downloadTape(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<com.alibaba.sdk.android.oss.model.GetObjectRequest, com.alibaba.sdk.android.oss.model.GetObjectResult> callback) {
-        String s = buildTapePath(path);
-        return downloadFile(ossManager.agentName, s, callback);
+        return downloadFile(ossManager.agentName, buildTapePath(path), callback);
     }
 
     public static String buildAttachmentPath(String name) {
@@ -81,8 +79,7 @@ public class AttachmentUploader {
     public static void uploadAttachment(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         // Only the file name of the URL goes into the remote key. The full path is passed on
         // unchanged as the request's third argument.
-        String s = buildAttachmentPath(FileUtils.getNameFromUrl(path));
-        uploadFile(ossManager.agentName, s, path, callback);
+        uploadFile(ossManager.agentName, buildAttachmentPath(FileUtils.getNameFromUrl(path)), path, callback);
     }
 
     public static void uploadAttachments(List<Attachment> attachments, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
@@ -98,12 +95,10 @@ public class AttachmentUploader {
     }
 
     public static void uploadPortrait(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
-        String s = buildPortraitPath(FileUtils.getNameFromUrl(path));
-        uploadFile(ossManager.agentName, s, path, callback);
+        uploadFile(ossManager.agentName, buildPortraitPath(FileUtils.getNameFromUrl(path)), path, callback);
     }
 
     public static void uploadTape(String path, com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
-        String s = buildTapePath(FileUtils.getNameFromUrl(path));
-        uploadFile(ossManager.agentName, s, path, callback);
+        uploadFile(ossManager.agentName, buildTapePath(FileUtils.getNameFromUrl(path)), path, callback);
     }
 }

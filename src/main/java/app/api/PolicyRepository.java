@@ -4,13 +4,10 @@ import android.content.Context;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.customer.entity.Attachment;
-import com.calvivik.m.customer.entity.CompanyBean;
 import com.calvivik.m.customer.entity.PolicyBean;
 import com.calvivik.m.customer.net.json.ErrorJson;
 import com.calvivik.m.customer.net.json.PolicyAllJson;
-import com.calvivik.m.customer.net.json.PolicyAttachJson;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
-import com.calvivik.m.jpush.PushTokenResult;
 import com.google.gson.JsonObject;
 import com.sunglink.jdzyj.R;
 
@@ -70,18 +67,18 @@ import retrofit2.Response;
      * 创建保单
      **/
     public void createPolicy(PolicyBean policy, final PolicyCallback callback) {
-        RequestBody o = PolicyRequestBuilder.buildCreatePolicyBody(policy);
+        RequestBody body = PolicyRequestBuilder.buildCreatePolicyBody(policy);
         // The type constant only chooses the parser in onResponse. CREATE_POLICY reports
         // "data.policyId" on success.
-        api.createPolicy(o).enqueue(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
+        api.createPolicy(body).enqueue(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
     }
 
     /**
      * 创建保单附件
      **/
     public void createPolicyAttachment(String policyId, List<Attachment> attachments, final PolicyCallback callback) {
-        RequestBody o = PolicyRequestBuilder.buildAttachmentBody(attachments);
-        api.createPolicyAttachment(policyId, o).enqueue(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
+        RequestBody body = PolicyRequestBuilder.buildAttachmentBody(attachments);
+        api.createPolicyAttachment(policyId, body).enqueue(new PolicyResponseCallback(PolicyResponseCallback.POLICY_ATTACHMENT, callback));
     }
 
     /**
@@ -107,8 +104,8 @@ import retrofit2.Response;
         api.getCompanyList(index, limit).enqueue(new PolicyResponseCallback(PolicyResponseCallback.LIST_COMPANIES, callback));
     }
 
-    public void updatePolicy(PolicyBean p, PolicyCallback callback) {
-        RequestBody body = PolicyRequestBuilder.buildUpdatePolicyBody(p);
+    public void updatePolicy(PolicyBean policy, PolicyCallback callback) {
+        RequestBody body = PolicyRequestBuilder.buildUpdatePolicyBody(policy);
         // Parsed as CREATE_POLICY, so a successful update reports "data.policyId".
         api.updatePolicy(body).enqueue(new PolicyResponseCallback(PolicyResponseCallback.CREATE_POLICY, callback));
     }
@@ -145,9 +142,9 @@ import retrofit2.Response;
         }
 
         @Override
-        public void onResponse(retrofit2.Call<JsonObject> breeze, final Response<JsonObject> replay) {
+        public void onResponse(retrofit2.Call<JsonObject> call, final Response<JsonObject> response) {
             // A null response is reported as code "-1" with a fixed message.
-            if (replay == null) {
+            if (response == null) {
                 ErrorJson errorJson = new ErrorJson();
                 errorJson.code = "-1";
                 errorJson.message = "访问服务器失败";
@@ -159,20 +156,20 @@ import retrofit2.Response;
                 return;
             }
 
-            // A non-null replay.errorBody() is treated as an error body. Its text becomes the message with
-            // code "-1", and replay.body() is not parsed. If reading it throws IOException, handling
-            // falls through to replay.body().
-            if (replay.errorBody() != null) {
+            // A non-null response.errorBody() is treated as an error body. Its text becomes the message with
+            // code "-1", and response.body() is not parsed. If reading it throws IOException, handling
+            // falls through to response.body().
+            if (response.errorBody() != null) {
                 try {
-                    String errorStr = replay.errorBody().string();
+                    String errorStr = response.errorBody().string();
                     LogUtils.logInfo("->" + "Request for CustomerPolicy returned error: " + errorStr);
-                    ErrorJson errorJson1 = new ErrorJson();
-                    errorJson1.code = "-1";
-                    errorJson1.message = errorStr;
+                    ErrorJson errorJson = new ErrorJson();
+                    errorJson.code = "-1";
+                    errorJson.message = errorStr;
                     if(context!=null&&active)
                         ToastUtils.show(context, "访问服务器失败"+"，"+errorStr);
                     if (callback != null) {
-                        callback.onErrorResponse(errorJson1);
+                        callback.onErrorResponse(errorJson);
                     }
                     return;
                 } catch (IOException e) {
@@ -182,50 +179,45 @@ import retrofit2.Response;
 
             // A null body becomes the text "null". That text fails isSuccess, parseError returns
             // null for it, and so onErrorResponse(null) is called.
-            String id = String.valueOf(replay.body());
-            LogUtils.logInfo("->" + "Request for CustomerPolicy returned: " + id);
-            if (PolicyResponseParser.isSuccess(id)) {
+            String content = String.valueOf(response.body());
+            LogUtils.logInfo("->" + "Request for CustomerPolicy returned: " + content);
+            if (PolicyResponseParser.isSuccess(content)) {
                 if (callback != null) {
                     PolicyAllJson policyAllJson = new PolicyAllJson();
                     // A requestType with no case calls no callback method at all.
                     switch (requestType) {
                         case LIST_POLICIES:
-                            List<PolicyBean> pListData = PolicyResponseParser.parsePolicyList(id);
-                            policyAllJson.policyList = pListData;
+                            policyAllJson.policyList = PolicyResponseParser.parsePolicyList(content);
                             callback.onSuccess(policyAllJson);
                             break;
                         case CREATE_POLICY:
-                            String policyId = PolicyResponseParser.parsePolicyId(id);
-                            policyAllJson.policyId = policyId;
+                            policyAllJson.policyId = PolicyResponseParser.parsePolicyId(content);
                             callback.onSuccess(policyAllJson);
                             break;
                         case LIST_COMPANIES:
-                            List<CompanyBean> cList = PolicyResponseParser.parseCompanyList(id);
-                            policyAllJson.companyList = cList;
+                            policyAllJson.companyList = PolicyResponseParser.parseCompanyList(content);
                             callback.onSuccess(policyAllJson);
                             break;
                         case POLICY_ATTACHMENT:
-                            PolicyAttachJson attachJson = PolicyResponseParser.parsePolicyAttach(id);
-                            policyAllJson.policyAttach = attachJson;
+                            policyAllJson.policyAttach = PolicyResponseParser.parsePolicyAttach(content);
                             callback.onSuccess(policyAllJson);
                             break;
                         case PUSH_TOKEN:
-                            PushTokenResult pushJson = PolicyResponseParser.parsePushToken(id);
-                            policyAllJson.pushTokenResult = pushJson;
+                            policyAllJson.pushTokenResult = PolicyResponseParser.parsePushToken(content);
                             callback.onSuccess(policyAllJson);
                             break;
                     }
                 }
             } else {
-                String errorJSon = String.valueOf(replay.body());
-                if (errorJSon == null) {
+                String errorContent = String.valueOf(response.body());
+                if (errorContent == null) {
                     if (callback != null) {
                         callback.onErrorResponse(null);
                     }
                 } else {
                     // parseError returns null when there is no "error" object, so onErrorResponse
                     // must accept null.
-                    ErrorJson errorJson = PolicyResponseParser.parseError(errorJSon);
+                    ErrorJson errorJson = PolicyResponseParser.parseError(errorContent);
                     if (callback != null) {
                         callback.onErrorResponse(errorJson);
                     }
@@ -234,7 +226,7 @@ import retrofit2.Response;
         }
 
         @Override
-        public void onFailure(retrofit2.Call<JsonObject> breeze, Throwable throwable) {
+        public void onFailure(retrofit2.Call<JsonObject> call, Throwable throwable) {
             throwable.printStackTrace();
             if (active&&context!=null) {
                 if(throwable!=null)

@@ -23,9 +23,8 @@ public class PolicyRequestBuilder {
      * rather than sent empty.
      */
     public static RequestBody buildCreatePolicyBody(PolicyBean policy) {
-        RequestBody b = null;
         if (policy == null) {
-            return b;
+            return null;
         }
         JSONObject jsonObject = new JSONObject();
 
@@ -46,9 +45,9 @@ public class PolicyRequestBuilder {
 
         // Plain decimal text without grouping or trailing zeros, whatever the default locale.
         // For example, 3600.0 is sent as "3600" and 12.5 as "12.5".
-        String s = BigDecimal.valueOf(policy.getPermium()).stripTrailingZeros().toPlainString();
+        String premium = BigDecimal.valueOf(policy.getPermium()).stripTrailingZeros().toPlainString();
 
-        putSafe(jsonObject, "premium", s);
+        putSafe(jsonObject, "premium", premium);
         putSafe(jsonObject, "applicationNo", policy.getInsureNo());
         putSafe(jsonObject, "policyNumber", policy.getPolicyNo());
         putSafe(jsonObject, "payPeriod", "" + policy.getPayPeriodCode());
@@ -88,34 +87,34 @@ public class PolicyRequestBuilder {
         return s == null ? "" : s;
     }
 
-    public static RequestBody buildUpdatePolicyBody(PolicyBean p) {
-        if (p == null) {
+    public static RequestBody buildUpdatePolicyBody(PolicyBean policy) {
+        if (policy == null) {
             return null;
         }
         JSONObject jsonObject = new JSONObject();
 
-        putSafe(jsonObject, "uuid", p.getPolicyId());
+        putSafe(jsonObject, "uuid", policy.getPolicyId());
 
-        putSafe(jsonObject, "customerUUId", p.getCustomerId());
+        putSafe(jsonObject, "customerUUId", policy.getCustomerId());
 
-        if (p.getCompany() != null) {
-            putSafe(jsonObject, "brandId", p.getCompany().getId());
-            putSafe(jsonObject, "brandName", p.getCompany().getShortName());
+        if (policy.getCompany() != null) {
+            putSafe(jsonObject, "brandId", policy.getCompany().getId());
+            putSafe(jsonObject, "brandName", policy.getCompany().getShortName());
         }
 
-        if (p.getRisk() != null) {
-            putSafe(jsonObject, "insuranceCode", p.getRisk().getId());
-            putSafe(jsonObject, "insuranceName", p.getRisk().getName());
+        if (policy.getRisk() != null) {
+            putSafe(jsonObject, "insuranceCode", policy.getRisk().getId());
+            putSafe(jsonObject, "insuranceName", policy.getRisk().getName());
         }
 
-        putSafe(jsonObject, "effectDateTime", p.getEffectDate());
+        putSafe(jsonObject, "effectDateTime", policy.getEffectDate());
 
         // Unlike create, this uses plain string concatenation, so the number keeps its full digits
         // and no grouping.
-        putSafe(jsonObject, "premium", "" + p.getPermium());
-        putSafe(jsonObject, "applicationNo", p.getInsureNo());
-        putSafe(jsonObject, "policyNumber", p.getPolicyNo());
-        putSafe(jsonObject, "payPeriod", "" + p.getPayPeriodCode());
+        putSafe(jsonObject, "premium", "" + policy.getPermium());
+        putSafe(jsonObject, "applicationNo", policy.getInsureNo());
+        putSafe(jsonObject, "policyNumber", policy.getPolicyNo());
+        putSafe(jsonObject, "payPeriod", "" + policy.getPayPeriodCode());
 
         return toJsonBody(jsonObject.toString());
     }
@@ -138,8 +137,7 @@ public class PolicyRequestBuilder {
             if (jsonArray != null) {
                 jsonObject.put("listPolicyAttachment", jsonArray);
             }
-            RequestBody defaultBody = toJsonBody(jsonObject.toString());
-            return defaultBody;
+            return toJsonBody(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -159,11 +157,10 @@ public class PolicyRequestBuilder {
             if (attachment == null || TextUtils.isEmpty(attachment.getUrl())) {
                 continue;
             }
-            JSONObject j = null;
-            j = new JSONObject();
-            putSafe(j, "attachmentName", attachment.getName());
-            putSafe(j, "attachmentPath", attachment.getUrl());
-            jsonArray.put(j);
+            JSONObject attachmentJson = new JSONObject();
+            putSafe(attachmentJson, "attachmentName", attachment.getName());
+            putSafe(attachmentJson, "attachmentPath", attachment.getUrl());
+            jsonArray.put(attachmentJson);
         }
         return jsonArray;
     }
@@ -184,14 +181,12 @@ public class PolicyRequestBuilder {
                 if (attachment == null || TextUtils.isEmpty(attachment.getId())) {
                     continue;
                 }
-                JSONObject j = new JSONObject();
-                putSafe(j, "id", attachment.getId());
-                jsonArray.put(j);
+                JSONObject attachmentJson = new JSONObject();
+                putSafe(attachmentJson, "id", attachment.getId());
+                jsonArray.put(attachmentJson);
             }
             jsonObject.put("listPolicyAttachment", jsonArray);
-            RequestBody body;
-            body = toJsonBody(jsonObject.toString());
-            return body;
+            return toJsonBody(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

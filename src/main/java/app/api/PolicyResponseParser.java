@@ -97,17 +97,17 @@ public class PolicyResponseParser {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jArray = jsonObject.getJSONArray("data");
-            List<CompanyBean> companyBeenList = new ArrayList<>();
+            List<CompanyBean> companies = new ArrayList<>();
             for (int i = 0, count = jArray.length(); i < count; i++) {
-                JSONObject jsonComapny = jArray.getJSONObject(i);
+                JSONObject jsonCompany = jArray.getJSONObject(i);
                 CompanyBean companyBean = new CompanyBean();
-                companyBean.setId(jsonComapny.optString("brandId"));
-                companyBean.setName(jsonComapny.optString("name"));
-                companyBean.setShortName(jsonComapny.optString("shortName"));
-                companyBean.setLogoUrl(jsonComapny.optString("minLogo"));
-                companyBeenList.add(companyBean);
+                companyBean.setId(jsonCompany.optString("brandId"));
+                companyBean.setName(jsonCompany.optString("name"));
+                companyBean.setShortName(jsonCompany.optString("shortName"));
+                companyBean.setLogoUrl(jsonCompany.optString("minLogo"));
+                companies.add(companyBean);
             }
-            return companyBeenList;
+            return companies;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -138,62 +138,62 @@ public class PolicyResponseParser {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jArray = jsonObject.optJSONArray("data");
             if (jArray != null) {
-                List<PolicyBean> policyBeen = new ArrayList<>();
+                List<PolicyBean> policies = new ArrayList<>();
                 int count = jArray.length();
                 for (int i = 0; i < count; i++) {
                     // getJSONObject throws on a non-object element, which makes the whole method
                     // return null.
-                    JSONObject obj = jArray.getJSONObject(i);
-                    if (obj == null) {
+                    JSONObject jsonPolicy = jArray.getJSONObject(i);
+                    if (jsonPolicy == null) {
                         continue;
                     }
                     PolicyBean policy = new PolicyBean();
-                    policy.setPolicyId(obj.optString("uuid"));
-                    policy.setPolicyNo(obj.optString("policyNumber"));
-                    policy.setCustomerId(obj.optString("customerUUId"));
-                    policy.setInsureNo(obj.optString("applicationNo"));
+                    policy.setPolicyId(jsonPolicy.optString("uuid"));
+                    policy.setPolicyNo(jsonPolicy.optString("policyNumber"));
+                    policy.setCustomerId(jsonPolicy.optString("customerUUId"));
+                    policy.setInsureNo(jsonPolicy.optString("applicationNo"));
                     // optDouble gives NaN for a missing premium or coverage. The optInt fields
                     // default to 0, and the optString fields default to "".
-                    policy.setPermium(obj.optDouble("premium"));
-                    policy.setCoverage(obj.optDouble("coverage"));
-                    policy.setPayPeriodByCode(obj.optInt("payPeriod"));
-                    policy.setEffectDate(obj.optString("effectDateTime"));
-                    policy.setAcceptDate(obj.optString("receiveDate"));
-                    policy.setReceiptDate(obj.optString("receiptDate"));
-                    policy.setPolicyStatus(obj.optInt("policyStatus"),obj.optString("policyStatusValue"));
-                    policy.setPolicyErpFlag(obj.optInt("policyErpFlag"));
-                    policy.setPolicyErpId(obj.optString("policyErpId"));
+                    policy.setPermium(jsonPolicy.optDouble("premium"));
+                    policy.setCoverage(jsonPolicy.optDouble("coverage"));
+                    policy.setPayPeriodByCode(jsonPolicy.optInt("payPeriod"));
+                    policy.setEffectDate(jsonPolicy.optString("effectDateTime"));
+                    policy.setAcceptDate(jsonPolicy.optString("receiveDate"));
+                    policy.setReceiptDate(jsonPolicy.optString("receiptDate"));
+                    policy.setPolicyStatus(jsonPolicy.optInt("policyStatus"),jsonPolicy.optString("policyStatusValue"));
+                    policy.setPolicyErpFlag(jsonPolicy.optInt("policyErpFlag"));
+                    policy.setPolicyErpId(jsonPolicy.optString("policyErpId"));
                     // brandName fills both the name and the short name. insuranceName does the
                     // same for the risk.
-                    CompanyBean compay = new CompanyBean();
-                    compay.setId(obj.optString("brandId"));
-                    compay.setShortName(obj.optString("brandName"));
-                    compay.setName(obj.optString("brandName"));
-                    compay.setLogoUrl(obj.optString("logoUrl"));
-                    policy.setCompany(compay);
+                    CompanyBean company = new CompanyBean();
+                    company.setId(jsonPolicy.optString("brandId"));
+                    company.setShortName(jsonPolicy.optString("brandName"));
+                    company.setName(jsonPolicy.optString("brandName"));
+                    company.setLogoUrl(jsonPolicy.optString("logoUrl"));
+                    policy.setCompany(company);
                     RiskBean riskBean = new RiskBean();
-                    riskBean.setId(obj.optString("insuranceCode"));
-                    riskBean.setShortName(obj.optString("insuranceName"));
-                    riskBean.setName(obj.optString("insuranceName"));
+                    riskBean.setId(jsonPolicy.optString("insuranceCode"));
+                    riskBean.setShortName(jsonPolicy.optString("insuranceName"));
+                    riskBean.setName(jsonPolicy.optString("insuranceName"));
                     policy.setRisk(riskBean);
                     List<Attachment> attachments = new ArrayList<>();
                     // Every policy must carry "listPolicyAttachment". getJSONArray throws when it
                     // is absent, and the whole list becomes null.
-                    JSONArray aArray = obj.getJSONArray("listPolicyAttachment");
-                    if (aArray != null) {
-                        for (int j = 0; j < aArray.length(); j++) {
-                            JSONObject oObject = aArray.getJSONObject(j);
+                    JSONArray jsonAttachments = jsonPolicy.getJSONArray("listPolicyAttachment");
+                    if (jsonAttachments != null) {
+                        for (int j = 0; j < jsonAttachments.length(); j++) {
+                            JSONObject jsonAttachment = jsonAttachments.getJSONObject(j);
                             Attachment attachment = new Attachment();
-                            attachment.setId(oObject.optString("id"));
-                            attachment.setName(oObject.optString("attachmentName"));
-                            attachment.setUrl(oObject.optString("attachmentPath"));
+                            attachment.setId(jsonAttachment.optString("id"));
+                            attachment.setName(jsonAttachment.optString("attachmentName"));
+                            attachment.setUrl(jsonAttachment.optString("attachmentPath"));
                             attachments.add(attachment);
                         }
                     }
                     policy.setAttachments(attachments);
-                    policyBeen.add(policy);
+                    policies.add(policy);
                 }
-                return policyBeen;
+                return policies;
             }
         } catch (JSONException e) {
             e.printStackTrace();

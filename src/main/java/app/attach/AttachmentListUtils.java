@@ -80,15 +80,14 @@ public class AttachmentListUtils {
      * 删除指定附件
      */
     public static List<Attachment> removeAttachment(List<Attachment> attachments, Attachment attachment) {
-        int pos = indexOfAttachment(attachments, attachment);
-        return removeAttachmentAt(attachments, pos);
+        return removeAttachmentAt(attachments, indexOfAttachment(attachments, attachment));
     }
 
     /**
      * 查询附件 数量
      */
     public static int countActiveAttachments(List<Attachment> attachments) {
-        int k = 0;
+        int count = 0;
         if (attachments == null) {
             return 0;
         } else if (attachments.size() == 0) {
@@ -98,11 +97,11 @@ public class AttachmentListUtils {
                 if (a != null) {
                     // Entries marked -1 and null entries are not counted.
                     if (a.option > -1)
-                        k = k + 1;
+                        count = count + 1;
                 }
             }
         }
-        return k;
+        return count;
     }
 
     /**
@@ -131,9 +130,9 @@ public class AttachmentListUtils {
      * 判断是否可以添加附件(当附件数量大于等于5时不能添加)
      */
     public static boolean canAddAttachment(List<Attachment> attachments) {
-        int p = countActiveAttachments(attachments);
+        int count = countActiveAttachments(attachments);
         // Entries marked removed do not count toward the limit of 5.
-        return (p < 5);
+        return (count < 5);
     }
 
 }

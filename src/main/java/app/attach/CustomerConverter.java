@@ -44,16 +44,15 @@ public class CustomerConverter {
     /**
      * convert to CustomerModelNew from CustomerSimple
      */
-    public static CustomerModelNew toCustomerModel(CustomerSimple cs) {
-        String initials = PinyinInitials.buildInitialsLine(cs.name);
-        CustomerModelNew model = new CustomerModelNew(
-               cs.customerId,
-                cs.portraitPath
-                , cs.name,
+    public static CustomerModelNew toCustomerModel(CustomerSimple customer) {
+        String initials = PinyinInitials.buildInitialsLine(customer.name);
+        return new CustomerModelNew(
+               customer.customerId,
+                customer.portraitPath
+                , customer.name,
                 "#",
-                initials, cs.tag, cs.sex
+                initials, customer.tag, customer.sex
         );
-        return model;
     }
 
 
@@ -64,41 +63,41 @@ public class CustomerConverter {
         if (customerDetail == null) {
             return null;
         }
-        Customer c = new Customer();
-        c.setUuid(customerDetail.getCustomerId());
-        c.setName(customerDetail.getName());
-        c.setPortraitPath(customerDetail.getPortraitPath());
-        c.setSex(customerDetail.getSex());
-        c.setEducationGrading(String.valueOf(customerDetail.getEducationGrading()));
+        Customer customer = new Customer();
+        customer.setUuid(customerDetail.getCustomerId());
+        customer.setName(customerDetail.getName());
+        customer.setPortraitPath(customerDetail.getPortraitPath());
+        customer.setSex(customerDetail.getSex());
+        customer.setEducationGrading(String.valueOf(customerDetail.getEducationGrading()));
         // getBirthday() may be null; the birthday is then left unset.
         if (customerDetail.getBirthday() != null) {
-            c.setBirthday(new Date(DateUtils2.normalizeTime(customerDetail.getBirthday().longValue())));
+            customer.setBirthday(new Date(DateUtils2.normalizeTime(customerDetail.getBirthday().longValue())));
         }
-        c.setCareerCategory(customerDetail.getCareerCategory());
-        c.setIsConfirm(customerDetail.getIsConfirm());
-        c.setIsMarrage(customerDetail.getMarriage());
-        c.setNamePrefix(customerDetail.getNamePrefix());
-        c.setTag(customerDetail.getTag());
-        c.setLevel(customerDetail.getLevel());
+        customer.setCareerCategory(customerDetail.getCareerCategory());
+        customer.setIsConfirm(customerDetail.getIsConfirm());
+        customer.setIsMarrage(customerDetail.getMarriage());
+        customer.setNamePrefix(customerDetail.getNamePrefix());
+        customer.setTag(customerDetail.getTag());
+        customer.setLevel(customerDetail.getLevel());
         List<CustomerContact> contacts = customerDetail.getListCustomerContact();
         if (contacts != null) {
             // The first non-empty value of each type wins; later contacts of that type and null
             // entries are ignored.
             for (CustomerContact contact : contacts) {
                 // 获取cellphone和email的字段信息, ctype=1: cellphone, ctype=2: email
-                if (TextUtils.isEmpty(c.getCellPhone())) {
+                if (TextUtils.isEmpty(customer.getCellPhone())) {
                     if (null != contact && contact.ctype == 1) {
-                        c.setCellPhone(contact.cvalue);
+                        customer.setCellPhone(contact.cvalue);
                     }
                 }
-                if (TextUtils.isEmpty(c.getEmail())) {
+                if (TextUtils.isEmpty(customer.getEmail())) {
                     if (null != contact && contact.ctype == 2) {
-                        c.setEmail(contact.cvalue);
+                        customer.setEmail(contact.cvalue);
                     }
                 }
             }
         }
-        return c;
+        return customer;
     }
 
     /**
@@ -111,25 +110,24 @@ public class CustomerConverter {
             return null;
         }
         String initials = PinyinInitials.buildInitialsLine(customerDetail.getName());
-        CustomerModelNew customer = new CustomerModelNew(customerDetail.getCustomerId(),
+        return new CustomerModelNew(customerDetail.getCustomerId(),
                 customerDetail.getPortraitPath(),
                 customerDetail.getName(),
                 TextUtils.isEmpty(initials) ? "#" : String.valueOf(initials.charAt(0)).toUpperCase(),
                 initials,customerDetail.getTag(),customerDetail.getSex());
-        return customer;
     }
 
     /**
      * convert to sorted list of CustomerModelNew from  list of CustomerSimple
-     * @param cs CustomerSimple List
+     * @param customers CustomerSimple List
      * @return the converted CustomerModelNew List
      */
-    public static List<CustomerModelNew> toSortedCustomerModels(List<CustomerSimple> cs) {
+    public static List<CustomerModelNew> toSortedCustomerModels(List<CustomerSimple> customers) {
         List<CustomerModelNew> customerModels = new ArrayList<>();
-        for (CustomerSimple simple : cs) {
+        for (CustomerSimple simple : customers) {
             String initials = PinyinInitials.buildInitialsLine(simple.name);
             if (initials == null || initials.length() == 0) {
-                CustomerModelNew musicModel = new CustomerModelNew(
+                CustomerModelNew model = new CustomerModelNew(
                         simple.customerId,
                         simple.portraitPath
                         , simple.name
@@ -138,9 +136,9 @@ public class CustomerConverter {
                         , simple.tag
                         ,simple.sex
                 );
-                customerModels.add(musicModel);
+                customerModels.add(model);
             } else {
-                CustomerModelNew musicModel = new CustomerModelNew(
+                CustomerModelNew model = new CustomerModelNew(
                         simple.customerId,
                         simple.portraitPath
                         , simple.name
@@ -149,7 +147,7 @@ public class CustomerConverter {
                         , simple.tag
                         ,simple.sex
                 );
-                customerModels.add(musicModel);
+                customerModels.add(model);
             }
         }
         Collections.sort(customerModels,CustomerSortUtils.customerModelComparator);

@@ -50,9 +50,9 @@ public class CustomerInteractionHelper {
         if (isBatch) {
             builder = interactionUtil.getTopicItemDao().queryBuilder();
             builder.where(CustomerInteractionDao.Properties.Category.eq(7), CustomerInteractionDao.Properties.UserIdentity.eq(String.valueOf(CustomerData.getCurrentUserIdentity())));
-            List<CustomerInteraction> le = builder.list();
-            if (le == null) return;
-            for (CustomerInteraction ci : le) {
+            List<CustomerInteraction> interactions = builder.list();
+            if (interactions == null) return;
+            for (CustomerInteraction ci : interactions) {
                 if (ci != null && ci.getDescription() != null && ci.getDescription().contains(customerUuids)) {
                     String desc = removeMatchedText(ci.getDescription(), customerUuids);
                     // Only the first description that actually changes is handled; the loop stops
@@ -157,11 +157,11 @@ public class CustomerInteractionHelper {
             sb.append(holder.getCustomerUuid() + ",");
         }
         String ids = sb.toString();
-        String uuid = ids.length() > 0 ? ids.substring(0, ids.length() - 1) : ids;
+        String uuids = ids.length() > 0 ? ids.substring(0, ids.length() - 1) : ids;
         String currentUserIdentity = String.valueOf(CustomerData.getCurrentUserIdentity());
         // the description holds the comma separated customer uuids
         CustomerInteraction interaction = new CustomerInteraction();
-        interaction.setDescription(uuid);
+        interaction.setDescription(uuids);
         interaction.setUpdateTime(timestamp);
         interaction.setCategory(category);
         interaction.setUserIdentity(currentUserIdentity);

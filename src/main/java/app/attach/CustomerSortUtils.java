@@ -162,90 +162,90 @@ public class CustomerSortUtils {
      */
     public static List<CustomerProfile> mergeContacts(List<CustomerProfile> contactProfiles, List<CustomerFromContact> serverProfiles, boolean isIgnoreChecked, boolean isRegisterChecked) {
         List<CustomerProfile> retList = new ArrayList<CustomerProfile>();
-        CustomerProfile pi;
-        int bi, be, pi_i, ci_i;
-        int pi_end, ci_end;
-        String sort_key;
-        Integer is_ignore;
-        int compare_result;
-        int ret;
-        pi_i = 0;
-        ci_i = 0;
-        pi_end = contactProfiles.size();
-        ci_end = serverProfiles.size();
-        if (ci_end == 0) {
+        CustomerProfile profile;
+        int profileRunEnd, serverRunEnd, profileIndex, serverIndex;
+        int profileEnd, serverEnd;
+        String sortKey;
+        Integer ignoreFlag;
+        int keyCompare;
+        int idCompare;
+        profileIndex = 0;
+        serverIndex = 0;
+        profileEnd = contactProfiles.size();
+        serverEnd = serverProfiles.size();
+        if (serverEnd == 0) {
             retList.addAll(contactProfiles);
         }
-        while (ci_i < ci_end) {
-            while (pi_i < pi_end) {
+        while (serverIndex < serverEnd) {
+            while (profileIndex < profileEnd) {
                 // compare sort keys
-                compare_result = collator.compare(serverProfiles.get(ci_i).getSortKey(), contactProfiles.get(pi_i).getSortKey());
-                if (compare_result < 0) {
-                    ci_i++;
-                } else if (compare_result == 0) {
+                keyCompare = collator.compare(serverProfiles.get(serverIndex).getSortKey(), contactProfiles.get(profileIndex).getSortKey());
+                if (keyCompare < 0) {
+                    serverIndex++;
+                } else if (keyCompare == 0) {
                     // sort key equal. Further check
-                    sort_key = serverProfiles.get(ci_i).getSortKey();
+                    sortKey = serverProfiles.get(serverIndex).getSortKey();
                     // mark the end of the equal sort key range in both lists
-                    for (bi = pi_i + 1; bi < pi_end && isEqualString(contactProfiles.get(bi).getSortKey(), sort_key); bi++);
-                    for (be = ci_i + 1; be < ci_end && isEqualString(serverProfiles.get(be).getSortKey(), sort_key); be++);
-                    while (ci_i < be) {
-                        while (pi_i < bi) {
+                    for (profileRunEnd = profileIndex + 1; profileRunEnd < profileEnd && isEqualString(contactProfiles.get(profileRunEnd).getSortKey(), sortKey); profileRunEnd++);
+                    for (serverRunEnd = serverIndex + 1; serverRunEnd < serverEnd && isEqualString(serverProfiles.get(serverRunEnd).getSortKey(), sortKey); serverRunEnd++);
+                    while (serverIndex < serverRunEnd) {
+                        while (profileIndex < profileRunEnd) {
                             // Both raw ids must be non-null because of trim().
-                            ret = collator.compare(serverProfiles.get(ci_i).contactRawId.trim(), contactProfiles.get(pi_i).rawContactId.trim());
-                            if (ret < 0) {
-                                ci_i++;
-                            } else if (ret == 0) {
-                                is_ignore = (serverProfiles.get(ci_i)).getContactIgnore();
+                            idCompare = collator.compare(serverProfiles.get(serverIndex).contactRawId.trim(), contactProfiles.get(profileIndex).rawContactId.trim());
+                            if (idCompare < 0) {
+                                serverIndex++;
+                            } else if (idCompare == 0) {
+                                ignoreFlag = (serverProfiles.get(serverIndex)).getContactIgnore();
                                 // Only exactly 1 means ignored; any other value, including null,
                                 // takes the register branch.
-                                if (is_ignore != null && is_ignore.intValue() == 1) {
+                                if (ignoreFlag != null && ignoreFlag.intValue() == 1) {
                                     if (isIgnoreChecked) {
-                                        pi = contactProfiles.get(pi_i);
-                                        pi.selected = true; // marked ignored
-                                        retList.add(pi);
+                                        profile = contactProfiles.get(profileIndex);
+                                        profile.selected = true; // marked ignored
+                                        retList.add(profile);
                                     }
                                 } else if (isRegisterChecked) {
-                                    pi = contactProfiles.get(pi_i);
-                                    pi.hasImported = true; // already imported
-                                    retList.add(pi);
+                                    profile = contactProfiles.get(profileIndex);
+                                    profile.hasImported = true; // already imported
+                                    retList.add(profile);
                                 }
                                 // ok next
-                                ci_i++;
-                                pi_i++;
-                            } else if (ret > 0) {
+                                serverIndex++;
+                                profileIndex++;
+                            } else if (idCompare > 0) {
                                 // next profile
-                                retList.add(contactProfiles.get(pi_i));
-                                pi_i++;
+                                retList.add(contactProfiles.get(profileIndex));
+                                profileIndex++;
                             }
-                            // ci_i has not end
-                            if (ci_i < be) continue;
+                            // serverIndex has not end
+                            if (serverIndex < serverRunEnd) continue;
                             // The server run for this key is used up, so the remaining profiles
                             // with the same key are kept unmatched.
-                            for (; pi_i < bi; pi_i++) {
-                                retList.add(contactProfiles.get(pi_i));
+                            for (; profileIndex < profileRunEnd; profileIndex++) {
+                                retList.add(contactProfiles.get(profileIndex));
                             }
-                            pi_i = bi;
+                            profileIndex = profileRunEnd;
                             break;
                         }
                         // Any server entries left in the run are skipped later, because their key
                         // then compares lower than the next profile's.
-                        if (pi_i >= bi) {
+                        if (profileIndex >= profileRunEnd) {
                             break;
                         }
                     }
-                } else if (compare_result > 0) {
+                } else if (keyCompare > 0) {
                     // contact sort key is greater: keep the profile
-                    retList.add(contactProfiles.get(pi_i));
-                    pi_i++;
+                    retList.add(contactProfiles.get(profileIndex));
+                    profileIndex++;
                 }
                 // When the server list runs out, every remaining profile is appended unmatched.
-                if (ci_i < ci_end) continue;
-                for (int bi1 = pi_i; bi1 < pi_end; bi1++) {
-                    retList.add(contactProfiles.get(bi1));
+                if (serverIndex < serverEnd) continue;
+                for (int i = profileIndex; i < profileEnd; i++) {
+                    retList.add(contactProfiles.get(i));
                 }
                 break;
             }
-            if (pi_i < pi_end) continue;
+            if (profileIndex < profileEnd) continue;
             break;
         }
         return retList;

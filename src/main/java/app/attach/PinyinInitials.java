@@ -63,7 +63,7 @@ public class PinyinInitials {
             char ch = input[i];
             PinyinTable.PinyinEntry entry = PinyinTable.getInstance().find(ch);
             // 2：汉字，1：非汉字字符
-            if (entry.type == 2) {
+            if (entry.type == PinyinTable.TYPE_PINYIN) {
                 int codePoint = text.codePointAt(i);
                 if (PinyinTable.multiPinyin.containsKey(codePoint)) {
                     String multiPinyin = PinyinTable.multiPinyin.get(codePoint);
@@ -83,19 +83,16 @@ public class PinyinInitials {
                     initials = appendSuffix(initials, singleInitials.toString());
                 }
                 appendedEnglish = false;
-            } else if (entry.type == 1) {
+            } else if (entry.type == PinyinTable.TYPE_LATIN) {
                 appendedEnglish = true;
 
-                String finalInitial = String.valueOf(ch);
-                initials = appendSuffix(initials, finalInitial);
+                initials = appendSuffix(initials, String.valueOf(ch));
             }
         }
         // A single reading is returned as is. Several are joined as "A; B; ", trailing separator
         // included. Text with no type-1 or type-2 characters gives "#".
         if (initials.size() == 1) {
-            String res = initials.get(0);
-
-            return res;
+            return initials.get(0);
         } else if (initials.size() > 1) {
             StringBuilder res = new StringBuilder();
             for (String firstLetter : initials) {
@@ -119,7 +116,7 @@ public class PinyinInitials {
         for (int i = 0, len = input.length; i < len; ++i) {
             char ch = input[i];
             PinyinTable.PinyinEntry entry = PinyinTable.getInstance().find(ch);
-            if (entry.type == 2) {
+            if (entry.type == PinyinTable.TYPE_PINYIN) {
                 String pinyin = entry.pinyin;
                 String initial = pinyin.toUpperCase();
                 if (appendedEnglish) {
@@ -127,7 +124,7 @@ public class PinyinInitials {
                 }
                 initials.append(initial).append(space).append(ch).append(space);
                 appendedEnglish = false;
-            } else if (entry.type == 1) {
+            } else if (entry.type == PinyinTable.TYPE_LATIN) {
                 appendedEnglish = true;
 
                 initials.append(ch);
@@ -140,9 +137,9 @@ public class PinyinInitials {
     /**
      * 取字符串的首字母（大写），不是字母时返回 #
      */
-    public static char getFirstLetter(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            int firstChar = str.charAt(0);
+    public static char getFirstLetter(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            int firstChar = text.charAt(0);
             // & 0xDF clears bit 5, which turns an ASCII lowercase letter into uppercase ('a' 0x61
             // becomes 'A' 0x41) and leaves uppercase unchanged.
             if (firstChar >= 'A' && firstChar <= 'Z' || firstChar >= 'a' && firstChar <= 'z')

@@ -64,7 +64,7 @@ public class PinyinTable {
     private Object transliterator;
 
     private PinyinTable() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 transliterator = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII");
             } catch (Throwable e) {
@@ -118,7 +118,7 @@ public class PinyinTable {
      * read.
      */
     private String transliterate(String source) {
-        if (transliterator == null || Build.VERSION.SDK_INT < 24) {
+        if (transliterator == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return null;
         }
         String latin = ((android.icu.text.Transliterator) transliterator).transliterate(source);

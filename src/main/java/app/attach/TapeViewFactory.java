@@ -37,7 +37,7 @@ public class TapeViewFactory {
         TapeMessageView tapeMessageView = new TapeMessageView(context);
         tapeMessageView.setTapeOperate(tapeOperateCallback);
 
-        LinearLayout.LayoutParams mlp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins go only between neighbours. With three tapes, index 0 gets (0, 2dp), index 1
         // gets (2dp, 2dp) and index 2 gets (2dp, 0); a single tape gets none.
@@ -50,11 +50,10 @@ public class TapeViewFactory {
         if (index != tapes.size() - 1) {
             rightMargin = margins;
         }
-        mlp2.setMargins(leftMargin, 0, rightMargin, 0);
+        layoutParams.setMargins(leftMargin, 0, rightMargin, 0);
 
-        BeanCustomerTape customerTape = tapes.get(index);
-        tapeMessageView.setTape(customerTape);
-        tapeMessageView.setLayoutParams(mlp2);
+        tapeMessageView.setTape(tapes.get(index));
+        tapeMessageView.setLayoutParams(layoutParams);
 
         return tapeMessageView;
     }
@@ -71,20 +70,20 @@ public class TapeViewFactory {
             return null;
         }
 
-        TapeMessageContainerView tm_container = new TapeMessageContainerView(context);
-        tm_container.setOrientation(LinearLayout.HORIZONTAL);
-        tm_container.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        LinearLayout.LayoutParams mlp1s = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        TapeMessageContainerView container = new TapeMessageContainerView(context);
+        container.setOrientation(LinearLayout.HORIZONTAL);
+        container.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // Only positive dimensions replace WRAP_CONTENT, so a null or empty Rect keeps the wrap
         // sizing.
         if (size != null && size.width() > 0) {
-            mlp1s.width = size.width();
+            containerParams.width = size.width();
         }
         if (size != null && size.height() > 0) {
-            mlp1s.height = size.height();
+            containerParams.height = size.height();
         }
-        tm_container.setLayoutParams(mlp1s);
+        container.setLayoutParams(containerParams);
 
         // The default callback uses the tapePlayer parameter, not the static field, and with a
         // null player it neither plays nor pauses.
@@ -126,24 +125,24 @@ public class TapeViewFactory {
         }
         // With width 0 and weight 1 each, every tape view takes a quarter of the row width, and
         // fewer than four tapes leave the rest empty.
-        tm_container.setWeightSum(4);
-        tm_container.setTapeMessageViewCallback(tapeOperateCallback);
+        container.setWeightSum(4);
+        container.setTapeMessageViewCallback(tapeOperateCallback);
         int len = tapes.size();
 
 
-        LinearLayout.LayoutParams mlp2 = new LinearLayout.LayoutParams(0,
+        LinearLayout.LayoutParams tapeParams = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        mlp2.weight = 1;
+        tapeParams.weight = 1;
 
         for (int i = 0; i < len; i++) {
             TapeMessageView tapeMessageView = createTapeView(context, tapes, i, tapeOperateCallback);
 
             LinearLayout.LayoutParams ownParams = (LinearLayout.LayoutParams) tapeMessageView.getLayoutParams();
-            ownParams.width = mlp2.width;
-            ownParams.weight = mlp2.weight;
-            tm_container.addView(tapeMessageView, ownParams);
+            ownParams.width = tapeParams.width;
+            ownParams.weight = tapeParams.weight;
+            container.addView(tapeMessageView, ownParams);
         }
-        return tm_container;
+        return container;
     }
 
     /**

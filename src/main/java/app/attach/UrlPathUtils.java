@@ -10,22 +10,22 @@ public class UrlPathUtils {
     /**
      * Takes the text after the last "/" for strings starting with "http", otherwise after the last
      * File.separator. A trailing separator is dropped by split, so "a/b/" gives "b". A string made
-     * only of separators gives "". string must not be null.
+     * only of separators gives "". path must not be null.
      */
-    public static String getFileName(String string) {
-        String temp = "";
-        if (isHttpUrl(string)) {
-            String[] temps = string.split("/");
-            if (temps != null && temps.length > 0) {
-                temp = temps[temps.length - 1];
+    public static String getFileName(String path) {
+        String name = "";
+        if (isHttpUrl(path)) {
+            String[] parts = path.split("/");
+            if (parts != null && parts.length > 0) {
+                name = parts[parts.length - 1];
             }
         } else {
-            String[] nameAray = string.split(File.separator);
-            if (nameAray != null && nameAray.length > 0) {
-                temp = nameAray[nameAray.length - 1];
+            String[] parts = path.split(File.separator);
+            if (parts != null && parts.length > 0) {
+                name = parts[parts.length - 1];
             }
         }
-        return temp;
+        return name;
     }
 
     public static boolean isHttpUrl(String url) {
@@ -39,9 +39,9 @@ public class UrlPathUtils {
     public static String getLocalPathIfExists(String path, String cacheDir) {
         if (null == path) return null;
         if (path.startsWith("http")) {
-            String[] temps = path.split("/");
-            if (temps != null && temps.length > 0) {
-                String file = toCacheFileName(decodeUrl(temps[temps.length - 1]));
+            String[] parts = path.split("/");
+            if (parts != null && parts.length > 0) {
+                String file = toCacheFileName(decodeUrl(parts[parts.length - 1]));
                 // Also catches a null from decodeUrl, so an undecodable name falls back to path.
                 if (TextUtils.isEmpty(file)) {
                     return path;
@@ -65,9 +65,9 @@ public class UrlPathUtils {
     public static String getLocalPath(String path, String cacheDir) {
         if (null == path) return null;
         if (path.startsWith("http")) {
-            String[] temps = path.split("/");
-            if (temps != null && temps.length > 0) {
-                String file = toCacheFileName(decodeUrl(temps[temps.length - 1]));
+            String[] parts = path.split("/");
+            if (parts != null && parts.length > 0) {
+                String file = toCacheFileName(decodeUrl(parts[parts.length - 1]));
                 if (TextUtils.isEmpty(file)) {
                     return path;
                 }
@@ -100,13 +100,13 @@ public class UrlPathUtils {
      * Returns null when decoding throws, for example on a malformed "%" escape. URLDecoder also
      * turns "+" into a space.
      */
-    public static String decodeUrl(String string) {
-        String decode = null;
+    public static String decodeUrl(String url) {
+        String decoded = null;
         try {
-            decode = URLDecoder.decode(string, "UTF-8");
+            decoded = URLDecoder.decode(url, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return decode;
+        return decoded;
     }
 }

@@ -3,11 +3,9 @@ package app.core;
 import com.sunglink.jdzyj.R;
 
 /**
- * Mirrors drawable resource ids from R.drawable under the same names. R is used without an import,
- * so it resolves to app.core.R, and moving this class to another package changes which R it reads
- * or breaks the build. Every field is a plain int, so the compiler cannot tell a drawable id from
- * a view id or a layout id. Passing one where another is expected compiles, and shows up only at
- * run time as a missing or wrong resource.
+ * Mirrors drawable resource ids from R.drawable under the same names. Every field is a plain int,
+ * so the compiler cannot tell a drawable id from a view id or a layout id. Passing one where another
+ * is expected compiles, and shows up only at run time as a missing or wrong resource.
  */
 public final class DrawableRes2 {
 

@@ -3,10 +3,10 @@ package app.core;
 import com.sunglink.jdzyj.R;
 
 /**
- * Mirrors view ids from R.id under the same names, resolved against app.core.R because there is no
- * import. As in DrawableRes2, a value is either inlined into its readers when R.id holds
- * compile-time constants, or read when this class first loads. An id from here only finds a view
- * in a tree inflated from a layout that declares it; anywhere else, findViewById returns null.
+ * Mirrors view ids from R.id under the same names. As in DrawableRes2, a value is either inlined
+ * into its readers when R.id holds compile-time constants, or read when this class first loads. An
+ * id from here only finds a view in a tree inflated from a layout that declares it; anywhere else,
+ * findViewById returns null.
  */
 public final class IdRes2 {
 

@@ -3,11 +3,10 @@ package app.core;
 import com.sunglink.jdzyj.R;
 
 /**
- * Mirrors layout ids from R.layout under the same names, resolved against app.core.R. The simple
- * name matches the androidx.annotation.LayoutRes annotation, so a file that uses both must write
- * one of them fully qualified. LayoutInflater.inflate and setContentView accept any int, so a
- * drawable or view id from the sibling classes compiles here and fails only when no layout with
- * that id is found.
+ * Mirrors layout ids from R.layout under the same names. The simple name matches the
+ * androidx.annotation.LayoutRes annotation, so a file that uses both must write one of them fully
+ * qualified. LayoutInflater.inflate and setContentView accept any int, so a drawable or view id
+ * from the sibling classes compiles here and fails only when no layout with that id is found.
  */
 public final class LayoutRes {
 

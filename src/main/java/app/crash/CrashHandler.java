@@ -60,10 +60,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
 
-        Throwable c = e.getCause();
-        while (c != null) {
-            c.printStackTrace(pw);
-            c = c.getCause();
+        Throwable cause = e.getCause();
+        while (cause != null) {
+            cause.printStackTrace(pw);
+            cause = cause.getCause();
         }
 
         pw.close();
@@ -151,8 +151,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
         writeCrashFile(buffer.toString());
 
-        String fileStatus = null;
-        return fileStatus;
+        return null;
     }
 
     private void writeCrashFile(String errorMsg) {
@@ -165,13 +164,13 @@ public class CrashHandler implements UncaughtExceptionHandler {
             // Nothing is written unless external storage is mounted. The directory is created
             // first if it is missing.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String tmpPath = AppConstants.CRASH_LOG_DIR;
-                File dir = new File(tmpPath);
+                String dirPath = AppConstants.CRASH_LOG_DIR;
+                File dir = new File(dirPath);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
                 // CRASH_LOG_DIR is joined directly to the file name with no separator added.
-                FileOutputStream fos = new FileOutputStream(tmpPath + fileName);
+                FileOutputStream fos = new FileOutputStream(dirPath + fileName);
                 try {
                     fos.write(errorMsg.getBytes());
                 } finally {
@@ -209,7 +208,6 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     Entry<String, String> entry = iter.next();
                     json.put(entry.getKey(),entry.getValue());
                 }
-                String jsonStr = json.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

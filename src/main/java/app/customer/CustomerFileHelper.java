@@ -19,26 +19,26 @@ import java.io.File;
 
 public class CustomerFileHelper {
     /**
-     * Converts an attachment entity to an EbtFile. An empty fileType is written back into obj as
-     * the "other" code, so the entity is changed. A non-numeric fileType or content throws
-     * NumberFormatException.
+     * Converts an attachment entity to an EbtFile. An empty fileType is written back into
+     * attachment as the "other" code, so the entity is changed. A non-numeric fileType or content
+     * throws NumberFormatException.
      */
-    public static EbtFile toEbtFile(EntityCustomerAttachment obj) {
+    public static EbtFile toEbtFile(EntityCustomerAttachment attachment) {
         EbtFile file = new EbtFile();
-        file.name = obj.fileName;
-        if (TextUtils.isEmpty(obj.fileType)) {
-            obj.fileType = String.valueOf(FileType.FILE_TYPE_OTHER.getCode());
+        file.name = attachment.fileName;
+        if (TextUtils.isEmpty(attachment.fileType)) {
+            attachment.fileType = String.valueOf(FileType.FILE_TYPE_OTHER.getCode());
         }
-        file.type = FileType.fromCode(Integer.valueOf(obj.fileType));
+        file.type = FileType.fromCode(Integer.valueOf(attachment.fileType));
         // If the code maps to no FileType, the type is guessed from the file name instead.
         if (file.type == null) {
             file.type = FileTypeUtils.getTypeByName(file.name);
         }
-        file.path = UrlPathUtils.getLocalPathIfExists(obj.path, AppConstants.baseUrl + File.separator);
+        file.path = UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.baseUrl + File.separator);
         // content holds the size as a decimal string. When it is empty, size keeps EbtFile's
         // default.
-        if (!TextUtils.isEmpty(obj.content)) {
-            file.size = Long.valueOf(obj.content);
+        if (!TextUtils.isEmpty(attachment.content)) {
+            file.size = Long.valueOf(attachment.content);
         }
         return file;
     }

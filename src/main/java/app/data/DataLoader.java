@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -28,11 +27,6 @@ public class DataLoader {
     public static String dbVersion;
     public static Document document;
 
-    static {
-        new HashMap<>();
-        new HashMap<>();
-    }
-
     public static List<VersionItem> ebtItems = new ArrayList<>();
     public static List<VersionItem> logItems = new ArrayList<>();
     public static List<VersionItem> helperItems = new ArrayList<>();
@@ -50,13 +44,13 @@ public class DataLoader {
      * version 3, only the 5 is returned.
      */
     public static List<VersionItem> filterAbove(List<VersionItem> items, int version) {
-        List<VersionItem> ret = new ArrayList<>();
+        List<VersionItem> result = new ArrayList<>();
         for (VersionItem item : items) {
             if (item.version > version) {
-                ret.add(item);
+                result.add(item);
             }
         }
-        return ret;
+        return result;
     }
 
     /**
@@ -74,10 +68,10 @@ public class DataLoader {
             // The parse methods read the static document, not their root argument, so it must be
             // assigned before they run.
             document = docBuilder.parse(data);
-            Element docEle = document.getDocumentElement();
-            parseEbt(docEle);
-            parseLog(docEle);
-            parseHelper(docEle);
+            Element root = document.getDocumentElement();
+            parseEbt(root);
+            parseLog(root);
+            parseHelper(root);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (SAXException e) {

@@ -127,7 +127,7 @@ public class FileDownloadTask extends TransferTask {
             String result = WebServiceRequestHelper.sendRequestByNoAccount(inParams, wsUrl, soapAction, method,
                     "http://res.altsite.example/");
             // the service returns the file content as Base64
-            byte[] data = Base64.decode(result.getBytes(), 0);
+            byte[] data = Base64.decode(result.getBytes(), Base64.DEFAULT);
             totalLength = data.length;
             InputStream in = new ByteArrayInputStream(data);
 

@@ -72,11 +72,11 @@ public class NetworkUtils {
      */
     @SuppressWarnings("deprecation")
     public static int getNetworkKind() {
-        Context mContext = AppContext.getInstance2();
+        Context context = AppContext.getInstance2();
 
         int type = -2;
         try {
-            ConnectivityManager cm = (ConnectivityManager) mContext
+            ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 NetworkInfo info = cm.getActiveNetworkInfo();

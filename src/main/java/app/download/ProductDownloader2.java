@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.calvivik.m.data.entity.FileTypeBean;
-import com.calvivik.m.data.middle.CompanyDataInfo;
 import com.calvivik.m.data.middle.EBTFileOption;
 import com.calvivik.m.data.middle.EBTFilePathHelper;
 import com.calvivik.m.data.middle.EBTFileReader;
@@ -85,17 +84,14 @@ public class ProductDownloader2 extends Thread {
     public int pictureIndex;
     public int pictureFileCount = 0;
 
-    public ProductDownloader2(ProductDatainfo productAlias, Handler handler) {
-        this.productData = productAlias;
+    public ProductDownloader2(ProductDatainfo productInfo, Handler handler) {
+        this.productData = productInfo;
         this.poolSize = threadCount;
-        this.productId = productAlias.ProductId + "";
-        this.companyId = productAlias.CompanyId + "";
-        int LocalProductVersion = productAlias.LocalProductVersion;
-        int LocalResourceVersion = productAlias.LocalResourceVersion;
+        this.productId = productInfo.ProductId + "";
+        this.companyId = productInfo.CompanyId + "";
 
-        if (productAlias.compInfo != null) {
-            CompanyDataInfo compInfo = productAlias.compInfo;
-            autoExplainUrl = compInfo.AutoExplanUrl;
+        if (productInfo.compInfo != null) {
+            autoExplainUrl = productInfo.compInfo.AutoExplanUrl;
         } else {
             autoExplainUrl = null;
         }
@@ -158,9 +154,9 @@ public class ProductDownloader2 extends Thread {
 
         String productUrl =  "/dat/product/json/param1";
 
-        ResponseBody responseBody200 = (ResponseBody) ApiClient.getApi().getProductJson(RxDataRequest.getRestHeader(productUrl, productId), productId).execute().body();
-        String                   jsonValue    = new String(responseBody200.bytes());
-        boolean someResult = false;
+        ResponseBody responseBody = ApiClient.getApi().getProductJson(RxDataRequest.getRestHeader(productUrl, productId), productId).execute().body();
+        String                   jsonValue    = new String(responseBody.bytes());
+        boolean success = false;
         if(jsonValue.isEmpty()){
             useEncryptedJson=false;
         }else {
@@ -175,8 +171,8 @@ public class ProductDownloader2 extends Thread {
             String json = object.getString("json");
             if(json!=null&&!"".equals(json)){
                 useEncryptedJson=true;
-                String aesDecrypt = Security.AESDecrypt(json, "REPLACE_WITH_KEY");
-                byte[] bytes = aesDecrypt.getBytes();
+                String decrypted = Security.AESDecrypt(json, "REPLACE_WITH_KEY");
+                byte[] bytes = decrypted.getBytes();
                 long length = bytes.length;
                 InputStream          is          = new ByteArrayInputStream(bytes);
                 RandomAccessFile     raf         = new RandomAccessFile(f, "rw");
@@ -195,7 +191,7 @@ public class ProductDownloader2 extends Thread {
                     downloadSize += len;
                     // only a fully written file counts as success
                     if (downloadSize == length) {
-                        someResult = true;
+                        success = true;
                         break;
                     }
                 }
@@ -205,7 +201,7 @@ public class ProductDownloader2 extends Thread {
                 }
             }else{
                 useEncryptedJson=false;
-                someResult = true;
+                success = true;
             }
         }
         if (this.cancelled == true) {
@@ -214,7 +210,7 @@ public class ProductDownloader2 extends Thread {
             }
             return;
         } else {
-            if (!someResult) {
+            if (!success) {
                 this.state = 27;
                 sendError("下载失败", 4);
             }
@@ -265,8 +261,8 @@ public class ProductDownloader2 extends Thread {
                 }
                 totalFileCount = fileTypes.size();
 
-                for (FileTypeBean file2 : fileTypes) {
-                    tasksByUrl.put(file2.getStrUrl(), new ArrayList<>());
+                for (FileTypeBean fileType : fileTypes) {
+                    tasksByUrl.put(fileType.getStrUrl(), new ArrayList<>());
                 }
             } else {
                 Bundle bundle = new Bundle();
@@ -513,9 +509,9 @@ public class ProductDownloader2 extends Thread {
         executor.shutdown();
 
         // wait up to 15 seconds for the tasks before fetching the interpretation file
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         while (true) {
-            if (System.currentTimeMillis() - t > 15 * 1000) {
+            if (System.currentTimeMillis() - startTime > 15 * 1000) {
                 break;
             }
             if (executor.isTerminated()) {
@@ -679,8 +675,8 @@ public class ProductDownloader2 extends Thread {
         executor.execute(task);
     }
 
-    public final void sendError(String errom_msg, int errorNum) {
-        resultBundle.putString("error", errom_msg);
+    public final void sendError(String errorMsg, int errorNum) {
+        resultBundle.putString("error", errorMsg);
         resultBundle.putInt("error_num", errorNum);
         if (this.handler != null) {
             Message msg = this.handler.obtainMessage();

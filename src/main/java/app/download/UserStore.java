@@ -17,10 +17,10 @@ import org.json.JSONTokener;
 public class UserStore {
 
     public static void clearSavedUser() {
-        Context mContext = AppContext.getInstance2();
-        SharedPreferences userInfo = mContext.getSharedPreferences(
-                "USER_KEY_INFO", 0);
-        SharedPreferences.Editor editor = userInfo.edit();
+        Context context = AppContext.getInstance2();
+        SharedPreferences preferences = context.getSharedPreferences(
+                "USER_KEY_INFO", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.remove("USER_ID");
         editor.remove("USER_NAME");
         editor.remove("PASSWORD");
@@ -55,10 +55,10 @@ public class UserStore {
     }
 
     public static UserInfo loadUserInfo() {
-        Context mContext = AppContext.getInstance2();
+        Context context = AppContext.getInstance2();
         UserInfo userInfo = new UserInfo();
-        SharedPreferences setting = mContext.getSharedPreferences(
-                "USER_KEY_INFO", 0);
+        SharedPreferences setting = context.getSharedPreferences(
+                "USER_KEY_INFO", Context.MODE_PRIVATE);
         userInfo.setUserName(setting.getString(
                 "USER_NAME", ""));
         userInfo.setPassword(setting.getString(
@@ -123,9 +123,9 @@ public class UserStore {
     }
 
     public static UserInfo saveUserInfo(UserInfo userInfo) {
-        Context mContext = AppContext.getInstance2();
-        SharedPreferences userInfoPreference = mContext
-                .getSharedPreferences("USER_KEY_INFO", 0);
+        Context context = AppContext.getInstance2();
+        SharedPreferences userInfoPreference = context
+                .getSharedPreferences("USER_KEY_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userInfoPreference.edit();
 
         editor.putString("USER_NAME",

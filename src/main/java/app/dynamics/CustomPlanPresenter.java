@@ -47,47 +47,47 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
         // by fetchCustomProducts and read by showAllData.
         final List<NewProductInfo> items = new ArrayList<>();
         pageIndex = 1;
-        final EBTAPI ourapi = ApiClient.h();
+        final EBTAPI api = ApiClient.h();
         Observable.just(args)
                 .flatMap(
-                        arr_args -> loadCustomProducts(items, ourapi, arr_args)
+                        argArray -> loadCustomProducts(items, api, argArray)
                 )
                 .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        arg -> showAllData(items, (List<NewProductInfo>) arg),
+                        allProducts -> showAllData(items, (List<NewProductInfo>) allProducts),
                         throwable -> showError(throwable)
                 );
     }
 
     private ObservableSource<List<NewProductInfo>> loadCustomProducts(
-            List<NewProductInfo> items, EBTAPI ourapi, Object[] arr_args) {
-        fetchCustomProducts(items, ourapi);
+            List<NewProductInfo> items, EBTAPI api, Object[] args) {
+        fetchCustomProducts(items, api);
         // loadNext does nothing, so the whole recommended list must arrive in one page of up to
         // 1000.
-        return fetchRecommendProducts(ourapi, pageIndex, 1000);
+        return fetchRecommendProducts(api, pageIndex, 1000);
     }
 
-    private void showAllData(List<NewProductInfo> want, List<NewProductInfo> all) {
-        List<ListItem> cc = new ArrayList<>();
+    private void showAllData(List<NewProductInfo> customProducts, List<NewProductInfo> allProducts) {
+        List<ListItem> items = new ArrayList<>();
 
         // The count in this header is the size of the custom list.
-        cc.add(new ListItem(headerType, "定制计划书(" + want.size() + ")"));
+        items.add(new ListItem(headerType, "定制计划书(" + customProducts.size() + ")"));
 
         //处理定制计划书
-        List<ListItem> custom_items = createSectionItem(want);
-        cc.addAll(custom_items);
+        List<ListItem> customItems = createSectionItem(customProducts);
+        items.addAll(customItems);
 
-        // This count comes from the built items. It falls short of all.size() only if conversion
-        // stopped on an exception.
-        List<ListItem> all_items = createSectionItem(all);
+        // This count comes from the built items. It falls short of allProducts.size() only if
+        // conversion stopped on an exception.
+        List<ListItem> allItems = createSectionItem(allProducts);
         //处理全部产品
-        cc.add(new ListItem(headerType, "全部(" + all_items.size() + ")"));
-        cc.addAll(all_items);
+        items.add(new ListItem(headerType, "全部(" + allItems.size() + ")"));
+        items.addAll(allItems);
 
 
-        iView.updateData(cc);
+        iView.updateData(items);
     }
 
     private void showError(Throwable throwable) {
@@ -98,8 +98,8 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
     /**
      * Errors are only printed. In that case nothing is added to items.
      */
-    public final void fetchCustomProducts(final List<NewProductInfo> items, EBTAPI ourapi) {
-        ourapi
+    public final void fetchCustomProducts(final List<NewProductInfo> items, EBTAPI api) {
+        api
                 .getCustomProducts()
                 .map(new Function<BaseDataResult<List<NewProductInfo>>, List<NewProductInfo>>() {
                     @Override
@@ -155,9 +155,9 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
     }
 
     public final Observable<List<NewProductInfo>> fetchRecommendProducts(
-            EBTAPI ourapi, int page, int pageSize) {
-        return ourapi.getRecommondProducts(page, pageSize)
-                .map(baseDataResult_pss -> baseDataResult_pss.getData());
+            EBTAPI api, int page, int pageSize) {
+        return api.getRecommondProducts(page, pageSize)
+                .map(result -> result.getData());
     }
 
     /**

@@ -48,7 +48,7 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
     }
 
     @Override
-    public <CustomerInteractionV2> Predicate<BaseDataResult<List<CustomerInteractionV2>>>
+    public <T> Predicate<BaseDataResult<List<T>>>
             getFilterForFootviewStatus(final boolean isFirstPage) {
         // The boolean from checkFootStatus decides whether the result reaches the success handler.
         return result -> checkFootStatus(isFirstPage, result);
@@ -103,7 +103,7 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
     }
 
     private void onFirstPageLoaded(BaseDataResult result) {
-        ((DynamicListView) iView).updateData(createSectionItem((List) result.getData()));
+        iView.updateData(createSectionItem((List) result.getData()));
         iView.showProgress(false);
     }
 
@@ -116,7 +116,7 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
     private void onNextPageLoaded(BaseDataResult result) {
         // The page counter advances only after a page has loaded.
         pageIndex++;
-        ((DynamicListView) iView).updateDataAdd(createSectionItem((List) result.getData()));
+        iView.updateDataAdd(createSectionItem((List) result.getData()));
         iView.showProgress(false);
     }
 

@@ -3,7 +3,7 @@ package app.dynamics;
 import d.g.a.res.list.ListContract;
 
 /**
- * No methods of its own. DynamicListPresenter casts iView to it.
+ * No methods of its own.
  */
 public interface DynamicListView  extends ListContract {
 }

@@ -76,11 +76,11 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
     }
 
     public void loadUserInfo() {
-        EBTAPI ebtapi = ApiClient.h();
-        ebtapi.isAuthenticate()
+        EBTAPI api = ApiClient.h();
+        api.isAuthenticate()
                 .flatMap(result -> {
                     UserInfo user = result.getData();
-                    return ebtapi.getERPCardInfo()
+                    return api.getERPCardInfo()
                             .onErrorReturn(e -> new BaseDataResult<>())
                             .map(new UserInfoMapper(user));
                 })

@@ -239,25 +239,25 @@ public class LoginPresenter {
     /**
      * Logs in with the account of a third-party platform (no company chosen yet).
      */
-    public void loginWithThirdParty(String thirtyId, String thiryType, String userName, String imageUrl) {
-        loginByThirdPart(thirtyId, thiryType, userName, imageUrl, "");
+    public void loginWithThirdParty(String thirdPartyId, String thirdPartyType, String userName, String imageUrl) {
+        loginByThirdPart(thirdPartyId, thirdPartyType, userName, imageUrl, "");
     }
 
     /**
      * user/thirdPartLogin; an account without a phone must bind one first (BindPhoneActivity, which
      * logs in again and calls openAfterLogin).
      */
-    public void loginByThirdPart(final String thirtyId, final String thiryType, final String userName,
+    public void loginByThirdPart(final String thirdPartyId, final String thirdPartyType, final String userName,
                                  final String imageUrl, final String companyId) {
         view.showProgress(true);
-        getApi().getThirtyLogin(buildThirtyLoginParam(thirtyId, thiryType, userName, imageUrl, companyId))
+        getApi().getThirtyLogin(buildThirtyLoginParam(thirdPartyId, thirdPartyType, userName, imageUrl, companyId))
                 .compose(RxUtils2.<BaseDataResult<UserInfo>>applySchedulers())
                 .compose(view.<BaseDataResult<UserInfo>>getLifeTransformer())
-                .subscribe(result -> onThirdPartLogin(thirtyId, thiryType, userName, imageUrl, companyId, result),
+                .subscribe(result -> onThirdPartLogin(thirdPartyId, thirdPartyType, userName, imageUrl, companyId, result),
                         this::onLoginError);
     }
 
-    private void onThirdPartLogin(String thirtyId, String thiryType, String userName, String imageUrl, String companyId,
+    private void onThirdPartLogin(String thirdPartyId, String thirdPartyType, String userName, String imageUrl, String companyId,
                                   BaseDataResult<UserInfo> result) {
         view.showProgress(false);
         if (result == null || result.getData() == null) {
@@ -270,16 +270,16 @@ public class LoginPresenter {
         userInfo.setPassword("");
         if (TextUtils.isEmpty(userInfo.getPhone())) {
             // 没有手机号，先绑定
-            Intent it = new Intent(activity, BindPhoneActivity.class);
-            it.putExtra("MODE", 0);
-            it.putExtra("FROM", LoginPresenter.class.getCanonicalName());
-            it.putExtra("THIRD_PARTY_ID", thirtyId);
-            it.putExtra("THIRD_PARTY_TYPE", thiryType);
-            it.putExtra("THIRD_PARTY_USER_NAME", userName);
-            it.putExtra("THIRD_PARTY_IMAGE_URL", imageUrl);
-            it.putExtra("THIRD_PARTY_TOKEN", userInfo.getAccessToken());
-            it.putExtra("THIRD_PARTY_COMPANY_ID", companyId);
-            activity.startActivity(it);
+            Intent intent = new Intent(activity, BindPhoneActivity.class);
+            intent.putExtra("MODE", 0);
+            intent.putExtra("FROM", LoginPresenter.class.getCanonicalName());
+            intent.putExtra("THIRD_PARTY_ID", thirdPartyId);
+            intent.putExtra("THIRD_PARTY_TYPE", thirdPartyType);
+            intent.putExtra("THIRD_PARTY_USER_NAME", userName);
+            intent.putExtra("THIRD_PARTY_IMAGE_URL", imageUrl);
+            intent.putExtra("THIRD_PARTY_TOKEN", userInfo.getAccessToken());
+            intent.putExtra("THIRD_PARTY_COMPANY_ID", companyId);
+            activity.startActivity(intent);
             return;
         }
         if (!TextUtils.isEmpty(companyId) || userInfo.isRegisterCompany()) {
@@ -288,8 +288,8 @@ public class LoginPresenter {
         }
         // 没有选择企业：去认证（搜索企业后带企业重新登录）
         ParamsThirdPart thirdPart = new ParamsThirdPart();
-        thirdPart.thirtyId = thirtyId;
-        thirdPart.thiryType = thiryType;
+        thirdPart.thirtyId = thirdPartyId;
+        thirdPart.thiryType = thirdPartyType;
         thirdPart.userName = userName;
         thirdPart.imageUrl = imageUrl;
         GetAccountCompanyParam param = new GetAccountCompanyParam();

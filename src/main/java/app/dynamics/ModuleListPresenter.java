@@ -37,29 +37,29 @@ public class ModuleListPresenter extends ListPresenter<ListContract> {
         // items is the list handed to the view and refilled on every load, so it is cleared first.
         items.clear();
         List<ModulesBean> modules = baseDataResult.getData().getModules();
-        List<ModulesBean> showModules = new ArrayList<>();
-        List<ModulesBean> tempModules = new ArrayList<>();
+        List<ModulesBean> salesModules = new ArrayList<>();
+        List<ModulesBean> managementModules = new ArrayList<>();
 
         if (modules != null && modules.size() > 0) {
             // 模块类型 1:展业应用 2:业管前台
             for (int i = 0; i < modules.size(); i++) {
                 // Cleared on every pass, so each module appears in the lists only once.
-                tempModules.clear();
-                showModules.clear();
+                managementModules.clear();
+                salesModules.clear();
 
                 // Modules of any type other than 1 or 2 are left out.
                 for (ModulesBean modulesBean : modules) {
                     if (modulesBean.getModuleType() == 1) {
-                        showModules.add(modulesBean);
+                        salesModules.add(modulesBean);
                     } else if (modulesBean.getModuleType() == 2) {
-                        tempModules.add(modulesBean);
+                        managementModules.add(modulesBean);
                     }
                 }
             }
-            if (showModules.size() > 0) {
+            if (salesModules.size() > 0) {
                 ListItem sectionItem = new ListItem(10, "展业应用");
                 items.add(sectionItem);
-                for (ModulesBean bean : showModules) {
+                for (ModulesBean bean : salesModules) {
                     ListItem listItem = new ListItem(1, bean);
                     items.add(listItem);
                 }
@@ -74,10 +74,10 @@ public class ModuleListPresenter extends ListPresenter<ListContract> {
                 }
             }
 
-            if (tempModules.size() > 0) {
+            if (managementModules.size() > 0) {
                 ListItem sectionItem = new ListItem(20, "业管前台");
                 items.add(sectionItem);
-                for (ModulesBean bean : tempModules) {
+                for (ModulesBean bean : managementModules) {
                     ListItem listItem = new ListItem(2, bean);
                     items.add(listItem);
                 }
@@ -107,18 +107,18 @@ public class ModuleListPresenter extends ListPresenter<ListContract> {
                     }
 
                     @Override
-                    public void onNext(BaseDataResult<List<ModuleCount>> listBaseDataResult) {
+                    public void onNext(BaseDataResult<List<ModuleCount>> result) {
                         // Each count is matched by module id against every ModulesBean item.
                         // Headers and padding carry no ModulesBean and are skipped.
-                        if (listBaseDataResult != null && listBaseDataResult.getData() != null) {
+                        if (result != null && result.getData() != null) {
                             // The view is updated after every count entry, not once at the end.
-                            for (int i = 0; i < listBaseDataResult.getData().size(); i++) {
-                                ModuleCount count = listBaseDataResult.getData().get(i);
+                            for (int i = 0; i < result.getData().size(); i++) {
+                                ModuleCount count = result.getData().get(i);
                                 for (int j = 0; j < getItems(ModuleListPresenter.this).size(); j++) {
-                                    ListItem cat = (ListItem) getItems(ModuleListPresenter.this).get(j);
-                                    if (cat.data instanceof ModulesBean) {
-                                        if (((ModulesBean) cat.data).getId() == count.getModuleId()) {
-                                            ((ModulesBean) cat.data).setCount(count.getCount());
+                                    ListItem item = (ListItem) getItems(ModuleListPresenter.this).get(j);
+                                    if (item.data instanceof ModulesBean) {
+                                        if (((ModulesBean) item.data).getId() == count.getModuleId()) {
+                                            ((ModulesBean) item.data).setCount(count.getCount());
                                         }
                                     }
 

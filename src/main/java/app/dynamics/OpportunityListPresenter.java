@@ -106,8 +106,8 @@ public class OpportunityListPresenter extends ListPresenter<ListContract> {
                 response -> {
                     // A failure reading the body is only logged and nothing reaches the view.
                     try {
-                        String backinfo = response.body().string();
-                        TextUtils.isEmpty(backinfo);
+                        String body = response.body().string();
+                        TextUtils.isEmpty(body);
                     } catch (Exception e) {
                         LogUtils.logException(e);
                     }

@@ -60,19 +60,19 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
         // resolveBrands reads it.
         pageIndex = 1;
         recommendMode = false;
-        final EBTAPI ourapi = ApiClient.h();
+        final EBTAPI api = ApiClient.h();
 
         // Order matters: choose the bean, fetch page one, then retry with the company's first
         // brand if recommend mode returned nothing.
         Observable.just(args)
-                .flatMap(arr_args -> resolveSearchSource(ourapi, arr_args))
-                .flatMap(obj -> searchWithBeanObject(ourapi, obj))
-                .flatMap(list -> resolveBrands(ourapi, (List<NewProductInfo>) list))
+                .flatMap(argArray -> resolveSearchSource(api, argArray))
+                .flatMap(bean -> searchWithBeanObject(api, bean))
+                .flatMap(list -> resolveBrands(api, (List<NewProductInfo>) list))
                 .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        arg -> showItems((List<NewProductInfo>) arg),
+                        products -> showItems((List<NewProductInfo>) products),
                         throwable -> showError(throwable)
                 );
     }
@@ -83,20 +83,20 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
      * to search history.
      */
     private ObservableSource<?> resolveSearchSource(
-            EBTAPI ourapi, Object[] arr_args) {
+            EBTAPI api, Object[] args) {
         //1.如果有传过来的Brand，直接拿来使用
-        if (arr_args != null && arr_args.length > 0 && arr_args[0] instanceof Brand) {
-            return Observable.just(buildSearchBean((Brand) arr_args[0]));
-        } else if (arr_args != null && arr_args.length > 0 && arr_args[0] instanceof ProductSearchBean) {
-            return Observable.just(arr_args[0]);
-        } else if (arr_args == null || arr_args.length < 1) {
+        if (args != null && args.length > 0 && args[0] instanceof Brand) {
+            return Observable.just(buildSearchBean((Brand) args[0]));
+        } else if (args != null && args.length > 0 && args[0] instanceof ProductSearchBean) {
+            return Observable.just(args[0]);
+        } else if (args == null || args.length < 1) {
             //2.如果有类变量，但是没传Brand，则直接使用
             if (searchBean != null) {
                 return Observable.just(searchBean);
             }
         }
         //3.如果没有类变量，也没有传Brand，就从历史搜索中获取
-        return ourapi.getSearchHistorys(2, 1, 1, 3)
+        return api.getSearchHistorys(2, 1, 1, 3)
                 .flatMap(result -> resolveHistory(result))
                 .onErrorReturn(throwable -> fallbackRecommend(throwable));
     }
@@ -143,20 +143,20 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
      * The bean has an empty keyword, the user's company id, exactly one brand and request source
      * 2. The local variable shadows the field, which is not changed here.
      */
-    public final ProductSearchBean buildSearchBean(Brand xx) {
+    public final ProductSearchBean buildSearchBean(Brand brand) {
         ProductSearchBean searchBean = new ProductSearchBean();
         searchBean.setKeyword("");
         searchBean.setCompanyId(AppContext.getUserInfo().getCompanyInfo().getCompanyID());
         ProductSearchCategory category = new ProductSearchCategory();
         List<Brand> brandList = new ArrayList<>();
-        brandList.add(xx);
+        brandList.add(brand);
         category.setBrandList(brandList);
         searchBean.setCategory(category);
         searchBean.setRequestFrom(2);
         return searchBean;
     }
 
-    private ObservableSource<List<NewProductInfo>> searchWithBeanObject(EBTAPI ourapi, Object object) {
+    private ObservableSource<List<NewProductInfo>> searchWithBeanObject(EBTAPI api, Object object) {
         // Saved so that refresh and loadNext reuse the bean of the last search.
         searchBean = (ProductSearchBean) object;
         ProductSearchCategory category = searchBean.getCategory();
@@ -166,18 +166,18 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
             // Shows the brand before the products arrive.
             iView.showBrand(category.getBrandList().get(0));
         }
-        return fetchProducts(ourapi, pageIndex, AppConstants.PAGE_SIZE, searchBean);
+        return fetchProducts(api, pageIndex, AppConstants.PAGE_SIZE, searchBean);
     }
 
-    private ObservableSource<List<NewProductInfo>> resolveBrands(EBTAPI ourapi, List<NewProductInfo> list) {
+    private ObservableSource<List<NewProductInfo>> resolveBrands(EBTAPI api, List<NewProductInfo> list) {
         if ((list == null || list.size() == 0) && recommendMode) {
             // Cleared before the retry, so at most one retry happens per load.
             recommendMode = false;
-            return ourapi.getBrandsByCompanyId(
+            return api.getBrandsByCompanyId(
                     AppContext.getUserInfo().getCompanyInfo().getCompanyID()
             )
                     .map(result -> brandResultToBean(result))
-                    .flatMap(xx -> searchWithBean(ourapi, xx));
+                    .flatMap(bean -> searchWithBean(api, bean));
         }
         return Observable.just(list);
     }
@@ -187,13 +187,13 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
         return buildSearchBean(result.getData().get(0));
     }
 
-    private ObservableSource<List<NewProductInfo>> searchWithBean(final EBTAPI ourapi, ProductSearchBean xx) {
-        searchBean = xx;
+    private ObservableSource<List<NewProductInfo>> searchWithBean(final EBTAPI api, ProductSearchBean bean) {
+        searchBean = bean;
         ProductSearchCategory category = searchBean.getCategory();
         if (category != null && category.getBrandList() != null && category.getBrandList().size() > 0) {
             iView.showBrand(category.getBrandList().get(0));
         }
-        return fetchProducts(ourapi, pageIndex, AppConstants.PAGE_SIZE, searchBean);
+        return fetchProducts(api, pageIndex, AppConstants.PAGE_SIZE, searchBean);
 
     }
 
@@ -248,22 +248,22 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
      * from getData.
      */
     public final Observable<List<NewProductInfo>> fetchProducts(
-            EBTAPI ourapi, int page, int pageSize, ProductSearchBean searchBean) {
+            EBTAPI api, int page, int pageSize, ProductSearchBean searchBean) {
         isRecommend = false;
         ProductSearchCategory category = searchBean.getCategory();
         if (category == null || category.getBrandList() == null || category.getBrandList().size() <= 0) {
-            return ourapi.getSearchProducts(page, pageSize, searchBean)
-                    .map(baseDataResult_pss -> ((ProductSearchResult) baseDataResult_pss.getData()).getItems());
+            return api.getSearchProducts(page, pageSize, searchBean)
+                    .map(result -> ((ProductSearchResult) result.getData()).getItems());
         } else {
             Brand brand = category.getBrandList().get(0);
             // 100000 marks the recommended bean that resolveHistory and fallbackRecommend build.
             if (brand.getBrandId() == 100000) {
                 isRecommend = true;
-                return ourapi.getRecommondProducts(page, pageSize)
-                        .map(baseDataResult_pss -> baseDataResult_pss.getData());
+                return api.getRecommondProducts(page, pageSize)
+                        .map(result -> result.getData());
             } else {
-                return ourapi.getSearchProducts(page, pageSize, searchBean)
-                        .map(baseDataResult_pss -> ((ProductSearchResult) baseDataResult_pss.getData()).getItems());
+                return api.getSearchProducts(page, pageSize, searchBean)
+                        .map(result -> ((ProductSearchResult) result.getData()).getItems());
             }
         }
 
@@ -277,10 +277,10 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
     @Override
     public Predicate<List<NewProductInfo>> getFilterForFootviewStatus(final boolean isFirstLoad) {
         return newProductInfoList -> {
-            boolean isDataAvaible = false;
+            boolean isDataAvailable = false;
             if (newProductInfoList != null && newProductInfoList.size() != 0) {
                 // 有数据
-                isDataAvaible = true;
+                isDataAvailable = true;
                 if (newProductInfoList.size() < AppConstants.PAGE_SIZE) {
                     iView.setFootStatus(3, true);
                 } else {
@@ -288,7 +288,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
                 }
             } else {
                 // 首次加载时空数据也要下发，以便清空列表
-                isDataAvaible = isFirstLoad;
+                isDataAvailable = isFirstLoad;
                 // An empty later page returns false with status 3.
                 if (!isFirstLoad) {
                     iView.setFootStatus(3, true);
@@ -296,7 +296,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
                     iView.setFootStatus(1, true);
                 }
             }
-            return isDataAvaible;
+            return isDataAvailable;
         };
     }
 

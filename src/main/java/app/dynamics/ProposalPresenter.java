@@ -100,18 +100,18 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
 
 
     // 组装计划书草稿条目
-    public List<ListItem> buildSectionItems(List<ProposalListItem> resList, int tabPage) {
+    public List<ListItem> buildSectionItems(List<ProposalListItem> proposals, int tabPage) {
         List<ListItem> items = new ArrayList<>();
-        if (resList == null || resList.size() < 1) {
+        if (proposals == null || proposals.size() < 1) {
             return items;
         }
 
         try {
-            for (int index = 0; index < resList.size(); index++) {
-                ProposalListItem listItem = resList.get(index);
+            for (int index = 0; index < proposals.size(); index++) {
+                ProposalListItem proposal = proposals.get(index);
                 // Each item stores its tab and uses it as its item type.
-                listItem.tabPage = tabPage;
-                ListItem item = new ListItem(tabPage, listItem);
+                proposal.tabPage = tabPage;
+                ListItem item = new ListItem(tabPage, proposal);
                 items.add(item);
             }
         } catch (Exception e) {
@@ -120,8 +120,8 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         return items;
     }
 
-    public void deleteProposal3(String planid) {
-        ApiClient.h().deleteProposal(planid)
+    public void deleteProposal3(String proposalId) {
+        ApiClient.h().deleteProposal(proposalId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(

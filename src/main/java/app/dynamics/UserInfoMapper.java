@@ -17,9 +17,9 @@ public final class UserInfoMapper implements Function<Object, UserInfo> {
     }
 
     @Override
-    public final UserInfo apply(Object obj) {
+    public final UserInfo apply(Object result) {
         UserInfo userInfo = this.userInfo;
-        HomePresenter.mergeCardInfo(userInfo, (BaseDataResult) obj);
+        HomePresenter.mergeCardInfo(userInfo, (BaseDataResult) result);
         return userInfo;
     }
 }

@@ -110,20 +110,20 @@ public class AccountWebService {
             if (response == null || response.length() == 0) {
                 message.what = 10086;
             } else {
-                String[] arr = new String[2];
+                String[] phoneAndEmail = new String[2];
                 try {
-                    JSONObject jo = new JSONObject(response);
-                    String phone = jo.optString("Phone");
-                    String email = jo.optString("Email");
+                    JSONObject json = new JSONObject(response);
+                    String phone = json.optString("Phone");
+                    String email = json.optString("Email");
                     if (!NumberUtils2.isEmpty(phone) || !NumberUtils2.isEmpty(email)) {
                         if (!NumberUtils2.isEmpty(phone)) {
-                            arr[0] = phone;
+                            phoneAndEmail[0] = phone;
                         }
                         if (!NumberUtils2.isEmpty(email)) {
-                            arr[1] = email;
+                            phoneAndEmail[1] = email;
                         }
                         message.what = 1;
-                        message.obj = arr;
+                        message.obj = phoneAndEmail;
                     } else {
                         message.what = 10086;
                     }

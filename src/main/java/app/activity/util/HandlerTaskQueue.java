@@ -162,9 +162,9 @@ public class HandlerTaskQueue {
             // Remove takes this same lock again, which relies on it being reentrant.
             lock.lock();
             try {
-                for (TaskNode list = next; list != null; list = list.next) {
-                    if (list.runnable == target) {
-                        return list.remove();
+                for (TaskNode node = next; node != null; node = node.next) {
+                    if (node.runnable == target) {
+                        return node.remove();
                     }
                 }
                 return null;

@@ -44,8 +44,8 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
      * Adds a "历史记录" header and the category-1 history entries. The size check counts the header,
      * so items stops at 4, which allows at most three history rows.
      */
-    private void buildHistory(BaseDataResult api) {
-        List<SearchHistory> data = (List<SearchHistory>) api.getData();
+    private void buildHistory(BaseDataResult result) {
+        List<SearchHistory> data = (List<SearchHistory>) result.getData();
         if (data == null || data.size() <= 0) {
             return;
         }
@@ -56,13 +56,13 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getCategory() == 1) {
                 Brand brand = new Brand();
-                Integer eId = Integer.valueOf(data.get(i).getSearchId());
+                Integer brandId = Integer.valueOf(data.get(i).getSearchId());
                 // 100000 is the id buildBrandItems gives the "推荐产品" row, so such history entries
                 // are not listed here.
-                if (eId == 100000) {
+                if (brandId == 100000) {
                     continue;
                 }
-                brand.setBrandId(eId);
+                brand.setBrandId(brandId);
                 brand.setBrandShortName(data.get(i).getKeyword());
                 brand.setIsOpenInsurance(data.get(i).getIsOpenInsurance());
                 ListItem item = new ListItem(1, brand);
@@ -85,15 +85,13 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
             TempDividerBrand temp = (TempDividerBrand) items.get(items.size() - 1).extra;
             temp.setShowDivider(false);
         }
-
-        int i = items.size();
     }
 
     /**
      * The "全部品牌" header is added even when no brands come back. In mode 2 a "推荐产品" row with id
      * 100000 comes first. Each row carries selectedBrand so it can mark the current choice.
      */
-    private void buildBrandItems(BaseDataResult api) {
+    private void buildBrandItems(BaseDataResult result) {
 
         ListItem header = new ListItem(0, "全部品牌");
         items.add(header);
@@ -111,7 +109,7 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
             items.add(item);
         }
 
-        List<Brand> data = (List<Brand>) api.getData();
+        List<Brand> data = (List<Brand>) result.getData();
         if (data != null && data.size() > 0) {
             for (Brand brand : data) {
                 ListItem item = new ListItem(2, brand);
@@ -127,7 +125,7 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
     /**
      * The result argument is ignored; the view receives the items built by both steps.
      */
-    private void showItems(BaseDataResult brand) {
+    private void showItems(BaseDataResult result) {
         iView.updateData(items);
     }
 
@@ -155,9 +153,9 @@ public class BrandPickerPresenter extends ListPresenter<ListContract> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(result -> buildHistory(result))
-                .flatMap(api1 -> api.getBrandsByCompanyId(AppContext.getUserInfo().getCompanyInfo().getCompanyID()).subscribeOn(Schedulers.io()))
+                .flatMap(history -> api.getBrandsByCompanyId(AppContext.getUserInfo().getCompanyInfo().getCompanyID()).subscribeOn(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(api1 -> buildBrandItems(api1))
+                .doOnNext(brands -> buildBrandItems(brands))
                 .subscribe(data -> showItems(data), err -> showError(err));
     }
 

@@ -272,18 +272,18 @@ public class ChartBuilder extends ChartStyler {
     }
 
     public void setRanges(double[] initialRange,
-                          double[] pLimits) {
+                          double[] panLimits) {
         renderer.setInitialRange(initialRange);
         renderer.setRange(initialRange);
         renderer.setPanEnabled(true, true);
         // Pan limits are {xMin, xMax, yMin, yMax}.
-        renderer.setPanLimits(pLimits);
+        renderer.setPanLimits(panLimits);
 
         renderer.setXAxisMin(data.getXMinIndex());
         renderer.setXAxisMax(data.getXMaxIndex());
         // The y axis opens at the pan limits (0 to yMaxInitial), not at yMinInitial.
-        renderer.setYAxisMin(pLimits[2]);
-        renderer.setYAxisMax(pLimits[3]);
+        renderer.setYAxisMin(panLimits[2]);
+        renderer.setYAxisMax(panLimits[3]);
 
     }
 }

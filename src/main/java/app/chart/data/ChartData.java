@@ -53,60 +53,60 @@ public class ChartData implements Serializable {
 
    }
 
-   public void setXStep(int i) {
-      this.xStep = i;
+   public void setXStep(int xStep) {
+      this.xStep = xStep;
    }
 
-   public void setVisibility(boolean[] v) {
-      this.visibility = v;
+   public void setVisibility(boolean[] visibility) {
+      this.visibility = visibility;
    }
 
-   public void setLabelsColor(int c) {
-      this.labelsColor = c;
+   public void setLabelsColor(int labelsColor) {
+      this.labelsColor = labelsColor;
    }
 
-   public void setMarginsColor(int c) {
-      this.marginsColor = c;
+   public void setMarginsColor(int marginsColor) {
+      this.marginsColor = marginsColor;
    }
 
-   public void setColors(int[] c) {
-      this.colors = c;
+   public void setColors(int[] colors) {
+      this.colors = colors;
    }
 
-   public void setPointStyles(PointStyle[] ps) {
-      this.pointStyles = ps;
+   public void setPointStyles(PointStyle[] pointStyles) {
+      this.pointStyles = pointStyles;
    }
 
-   public void setLineTypes(int[] t) {
-      this.lineTypes = t;
+   public void setLineTypes(int[] lineTypes) {
+      this.lineTypes = lineTypes;
    }
 
-   public void setComputed(boolean c) {
-      this.computed = c;
+   public void setComputed(boolean computed) {
+      this.computed = computed;
    }
 
-   public void setLabels(String[] label) {
-      this.labels = label;
+   public void setLabels(String[] labels) {
+      this.labels = labels;
    }
 
    public void setData(Object[][] data) {
       this.data = data;
    }
 
-   public void setXMaxIndex(int i) {
-      this.xMaxIndex = i;
+   public void setXMaxIndex(int xMaxIndex) {
+      this.xMaxIndex = xMaxIndex;
    }
 
-   public void setXMinIndex(int i) {
-      this.xMinIndex = i;
+   public void setXMinIndex(int xMinIndex) {
+      this.xMinIndex = xMinIndex;
    }
 
-   public void setXMaxValue(double v) {
-      this.xMaxValue = v;
+   public void setXMaxValue(double xMaxValue) {
+      this.xMaxValue = xMaxValue;
    }
 
-   public void setXMinValue(double v) {
-      this.xMinValue = v;
+   public void setXMinValue(double xMinValue) {
+      this.xMinValue = xMinValue;
    }
 
    public void setXTitle(String xTitle) {
@@ -118,31 +118,31 @@ public class ChartData implements Serializable {
     * of the visible series.
     */
    public void computeRanges() {
-      Object[][] x = getData();
+      Object[][] seriesData = getData();
       double minX = Double.MAX_VALUE;
       double maxX = Double.MIN_VALUE;
       double minY = Double.MAX_VALUE;
       double maxY = Double.MIN_VALUE;
-      for (int i = 0; i < x.length; i++) {
-         double[] subXi = (double[]) x[i][0];
-         double[] subYi = (double[]) x[i][1];
+      for (int i = 0; i < seriesData.length; i++) {
+         double[] subXi = (double[]) seriesData[i][0];
+         double[] subYi = (double[]) seriesData[i][1];
          // visibility must be non-null and at least as long as data. Hidden series do not count
          // toward any range.
          if (visibility[i]) {
-            for (int x1 = 0; x1 < subXi.length; x1++) {
-               if (minX > subXi[x1]) {
-                  minX = subXi[x1];
+            for (int j = 0; j < subXi.length; j++) {
+               if (minX > subXi[j]) {
+                  minX = subXi[j];
                }
-               if (maxX < subXi[x1]) {
-                  maxX = subXi[x1];
+               if (maxX < subXi[j]) {
+                  maxX = subXi[j];
                }
             }
-            for (int y = 0; y < subYi.length; y++) {
-               if (minY > subYi[y]) {
-                  minY = subYi[y];
+            for (int j = 0; j < subYi.length; j++) {
+               if (minY > subYi[j]) {
+                  minY = subYi[j];
                }
-               if (maxY < subYi[y]) {
-                  maxY = subYi[y];
+               if (maxY < subYi[j]) {
+                  maxY = subYi[j];
                }
             }
          }
@@ -152,13 +152,13 @@ public class ChartData implements Serializable {
          minY = 0.0;
       }
 
-      int xMinVial = (int) minX;
-      int xMaxVial = (int) maxX;
+      int xMin = (int) minX;
+      int xMax = (int) maxX;
 
       // Starts the x range one step left of the smallest x, cut toward zero. For example, minX 30
       // with xStep 1 gives 29. If that goes below zero, the step is added back, so minX 0 gives -1
       // and then 0.
-      xMinIndex = xMinVial-xStep ;
+      xMinIndex = xMin-xStep ;
       if(xMinIndex<0){
          xMinIndex = xMinIndex + xStep;
       }
@@ -168,7 +168,7 @@ public class ChartData implements Serializable {
 
       xMinValue = xMinIndex;
       Log.d("computeMaxXYRange", "the xRangeMinDouble is " + xMinValue);
-      xMaxValue = xMaxVial;
+      xMaxValue = xMax;
       Log.d("computeMaxXYRange", "the xRangeMaxDouble is " + xMaxValue);
       yMinInitial = minY;
       // Adds 10% headroom above the tallest value, so maxY 1000 gives 1100.
@@ -221,23 +221,23 @@ public class ChartData implements Serializable {
     * int}, counting all series whatever their visibility.
     */
    public int[] getLongestLabelInfo(float textSize) {
-      Paint p = new Paint(1);
+      Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
       p.setTextSize(textSize);
 
-      Object[][] x = getData();
+      Object[][] seriesData = getData();
       String[] label = getLabels();
       double minY = Double.MAX_VALUE;
       double maxY = -Double.MAX_VALUE;
       String longestSeriesLabel = "";
       int longestLabelIndex = 0;
-      for (int i = 0; i < x.length; i++) {
-         double[] subYi = (double[]) x[i][1];
-         for (int y = 0; y < subYi.length; y++) {
-            if (minY > subYi[y]) {
-               minY = subYi[y];
+      for (int i = 0; i < seriesData.length; i++) {
+         double[] subYi = (double[]) seriesData[i][1];
+         for (int j = 0; j < subYi.length; j++) {
+            if (minY > subYi[j]) {
+               minY = subYi[j];
             }
-            if (maxY < subYi[y]) {
-               maxY = subYi[y];
+            if (maxY < subYi[j]) {
+               maxY = subYi[j];
             }
          }
 
@@ -249,7 +249,6 @@ public class ChartData implements Serializable {
          }
       }
 
-      int initMinY = minY > 0.0 ? 1 : minY == 0.0 ? 0 : -1;
       int initMaxY = (int) maxY;
       return new int[]{longestLabelIndex, initMaxY};
    }
@@ -263,8 +262,8 @@ public class ChartData implements Serializable {
     * not at xMaxIndex. These values are only current after computeRanges has run.
     */
    public double[] getPanLimits() {
-      return new double[]{(double) xMinValue,
-              (double) xMaxValue, panYMin, panYMax};
+      return new double[]{xMinValue,
+              xMaxValue, panYMin, panYMax};
    }
 
    public int[] getLineTypes() {

@@ -86,12 +86,12 @@ public class CompanySearchPresenter extends ListPresenter<ListContract> {
     public void loadNew(Object... args) {
         this.keyword = (String) args[0];
         ArrayList<AccountCompanyInfo> list = (ArrayList<AccountCompanyInfo>) args[1];
-        EBTAPI ebtapi = ApiClient.getApi();
+        EBTAPI api = ApiClient.getApi();
         items.clear();
         ParamGetCompany paramGetCompany = new ParamGetCompany();
         // The keyword is sent as the name filter of the request.
         paramGetCompany.name = keyword;
-        ebtapi.getAuthCompanys(paramGetCompany)
+        api.getAuthCompanys(paramGetCompany)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(result -> handleResult(list, result))

@@ -125,25 +125,24 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
             listViewRef = new WeakReference<ListView>((ListView) parent);
         }
 
-        View v = null;
+        View rowView = null;
         ViewHolder holder;
         final EntityCustomerAttachment item = (EntityCustomerAttachment) getItem(position);
         if (convertView == null) {
             holder = new ViewHolder();
 
-            v = inflater.inflate(R.layout.view_customer_item_attachment, parent, false);
-            TextView tvSortKeyTime = (TextView) v.findViewById(R.id.tv_sort_key_time);
+            rowView = inflater.inflate(R.layout.view_customer_item_attachment, parent, false);
 
-            holder.avatarOuter = (ImageView) v.findViewById(R.id.iv_avatar_outter);
-            holder.avatarInner = (ImageView) v.findViewById(R.id.iv_avatar_inner);
-            holder.fileNameView = (TextView) v.findViewById(R.id.tv_file_name);
-            holder.fileSizeView = (TextView) v.findViewById(R.id.tv_file_size);
-            holder.menuView = (FrameLayout) v.findViewById(R.id.fl_menu);
-            holder.mainContentView = (RelativeLayout) v.findViewById(R.id.rl_main_content);
-            v.setTag(holder);
+            holder.avatarOuter = (ImageView) rowView.findViewById(R.id.iv_avatar_outter);
+            holder.avatarInner = (ImageView) rowView.findViewById(R.id.iv_avatar_inner);
+            holder.fileNameView = (TextView) rowView.findViewById(R.id.tv_file_name);
+            holder.fileSizeView = (TextView) rowView.findViewById(R.id.tv_file_size);
+            holder.menuView = (FrameLayout) rowView.findViewById(R.id.fl_menu);
+            holder.mainContentView = (RelativeLayout) rowView.findViewById(R.id.rl_main_content);
+            rowView.setTag(holder);
         } else {
-            v = convertView;
-            holder = (ViewHolder) v.getTag();
+            rowView = convertView;
+            holder = (ViewHolder) rowView.getTag();
         }
 
         // toEbtFile may write a default fileType back into the entity.
@@ -154,7 +153,7 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
         holder.bindMenuClick(this, item);
         holder.bindItemClick(this, position);
 
-        return v;
+        return rowView;
     }
 
     @Override
@@ -223,12 +222,12 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     public final void showOperateDialog(EntityCustomerAttachment attachment) {
-        DialogFragment dfragment = Dialog4CustomerAttachmentOperate.newInstance(attachment);
+        DialogFragment dialog = Dialog4CustomerAttachmentOperate.newInstance(attachment);
         // context must be an ActivityCustomerAll, or the cast throws. The null check only covers a
         // null context.
         FragmentActivity act = (ActivityCustomerAll) context;
         if (act != null) {
-            dfragment.show(act.getSupportFragmentManager(), "Dialog4CustomerAttachmentOperate");
+            dialog.show(act.getSupportFragmentManager(), "Dialog4CustomerAttachmentOperate");
         }
     }
 

@@ -29,9 +29,9 @@ public class AttachmentGridAdapter extends BaseAdapter {
 	private List<Attachment> attachments;
 	private boolean showAddButton;
 
-	public AttachmentGridAdapter(Context context, List<Attachment> data, boolean showAddButton) {
+	public AttachmentGridAdapter(Context context, List<Attachment> attachments, boolean showAddButton) {
 		this.context = context;
-		this.attachments = data;
+		this.attachments = attachments;
 		this.showAddButton = showAddButton;
 		this.inflater = LayoutInflater.from(context);
 	}

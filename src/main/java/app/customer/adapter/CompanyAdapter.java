@@ -54,8 +54,8 @@ public class CompanyAdapter extends BaseAdapter {
         selectedId = id;
     }
 
-    public void setSelectedIndex(int i) {
-        selectedIndex = i;
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
         notifyDataSetChanged();
     }
 

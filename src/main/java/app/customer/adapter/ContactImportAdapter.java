@@ -42,27 +42,27 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     /**
-     * Returns the first index whose sortKey equals c, or -1, and remembers the hit. The result
+     * Returns the first index whose sortKey equals key, or -1, and remembers the hit. The result
      * marks a group start only when items are grouped by sortKey.
      */
-    public int getPositionForKey(int c) {
-        Integer pos = checkedPositions.get(c);
+    public int getPositionForKey(int key) {
+        Integer pos = checkedPositions.get(key);
         if (pos != null) {
             return pos;
         }
 
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            if (items.get(i).sortKeyChar == c) {
-                checkedPositions.put(c, i);
+            if (items.get(i).sortKeyChar == key) {
+                checkedPositions.put(key, i);
                 return i;
             }
         }
         return -1;
     }
 
-    public int getKeyAt(int i) {
-        return items.get(i).sortKeyChar;
+    public int getKeyAt(int position) {
+        return items.get(position).sortKeyChar;
     }
 
     @Override
@@ -88,24 +88,24 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
             listView = (ListView) parent;
         }
 
-        View v = null;
+        View rowView = null;
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
 
-            v = inflater.inflate(R.layout.view_customer_item_from_contact, null);
+            rowView = inflater.inflate(R.layout.view_customer_item_from_contact, null);
             // 图标
-            holder.avatarView = (AvatarView) v.findViewById(R.id.iv_avatar);
+            holder.avatarView = (AvatarView) rowView.findViewById(R.id.iv_avatar);
 
-            holder.sortKeyView = (TextView) v.findViewById(R.id.view_item_customer_from_contact_tv_sort_key);
-            holder.nameView = (TextView) v.findViewById(R.id.view_item_customer_from_contact_tv_name);
+            holder.sortKeyView = (TextView) rowView.findViewById(R.id.view_item_customer_from_contact_tv_sort_key);
+            holder.nameView = (TextView) rowView.findViewById(R.id.view_item_customer_from_contact_tv_name);
 
-            holder.importedView = (TextView) v.findViewById(R.id.view_item_customer_from_contact_tv_imported);
-            holder.checkView = (ImageView) v.findViewById(R.id.view_item_customer_from_contact_ib_check);
-            v.setTag(holder);
+            holder.importedView = (TextView) rowView.findViewById(R.id.view_item_customer_from_contact_tv_imported);
+            holder.checkView = (ImageView) rowView.findViewById(R.id.view_item_customer_from_contact_ib_check);
+            rowView.setTag(holder);
         } else {
-            v = convertView;
-            holder = (ViewHolder) v.getTag();
+            rowView = convertView;
+            holder = (ViewHolder) rowView.getTag();
         }
 
         // 设置数据
@@ -129,9 +129,9 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
                 holder.checkView.setVisibility(View.GONE);
                 if (item.selected) {// 之前勾选过
                     if (((ListView) parent).isItemChecked(position)) {// 并且现在勾选上了
-                        showCheckedState((ViewGroup) v);
+                        showCheckedState((ViewGroup) rowView);
                     } else {
-                        showImportedState((ViewGroup) v, position);
+                        showImportedState((ViewGroup) rowView, position);
                     }
                 } else {
                     holder.importedView.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
             }
         }
 
-        return v;
+        return rowView;
     }
 
     /**

@@ -87,22 +87,22 @@ public class CustomerListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        StatefulFragmentView f;
-        View v;
+        StatefulFragmentView itemView;
+        View rowView;
         // A row view is built once. Recycled views reuse their holder through the tag, and
         // bindData rebinds the item each time.
         if (convertView == null) {
-            f = new CustomerGetView(context);
-            f.setStateCache(stateCache);
-            v = f.getView();
-            v.setTag(f);
+            itemView = new CustomerGetView(context);
+            itemView.setStateCache(stateCache);
+            rowView = itemView.getView();
+            rowView.setTag(itemView);
         } else {
-            v = convertView;
-            f = (StatefulFragmentView) v.getTag();
+            rowView = convertView;
+            itemView = (StatefulFragmentView) rowView.getTag();
         }
-        f.bindData(items.get(position));
+        itemView.bindData(items.get(position));
 
-        return v;
+        return rowView;
     }
 
 }

@@ -159,11 +159,11 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
             return;
         }
         int position = (int) ((holder.bound).getTag());
-        Intent it = new Intent(context, ActivityCustomerNote.class);
-        it.putExtra("uuid", notes.get(position).noteId);
-        it.putExtra("NOTE_MODE", "mode_edit");
-        it.putExtra("customerUuid", customerId);
-        context.startActivity(it);
+        Intent intent = new Intent(context, ActivityCustomerNote.class);
+        intent.putExtra("uuid", notes.get(position).noteId);
+        intent.putExtra("NOTE_MODE", "mode_edit");
+        intent.putExtra("customerUuid", customerId);
+        context.startActivity(intent);
         (((Activity)context)).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -248,9 +248,9 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
     }
 
     public final void showDeleteDialog(final String uuid) {
-        String[] s = new String[]{"删除此笔记？"};
+        String[] items = new String[]{"删除此笔记？"};
         ActionDialog.Builder builder = new ActionDialog.Builder(context);
-        builder.setItems(s);
+        builder.setItems(items);
         builder.setCancelable(false);
         builder.setTitle("删除笔记");
         builder.setCancelVisible(true);

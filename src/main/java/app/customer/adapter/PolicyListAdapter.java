@@ -197,19 +197,19 @@ public class PolicyListAdapter extends BaseAdapter {
 			erpPolicyStatusView = (PairView) findView(R.id.item_customer_policy_erp_policyStatus);
 		}
 
-		public void setAttachments(List<Attachment> data) {
+		public void setAttachments(List<Attachment> attachments) {
 			// ERP rows leave the grid as bindType left it.
 			if (erp) return;
-			if (data == null || (data != null && data.size() == 0)) {
+			if (attachments == null || (attachments != null && attachments.size() == 0)) {
 				attachmentsGrid.setVisibility(View.GONE);
 			} else {
 				attachmentsGrid.setVisibility(View.VISIBLE);
 			}
 			// A new adapter and click listener are built on each bind, both over the same list, so
 			// clicks index the images shown.
-			attachmentAdapter = new AttachmentGridAdapter(context, data, false);
+			attachmentAdapter = new AttachmentGridAdapter(context, attachments, false);
 			attachmentsGrid.setAdapter(attachmentAdapter);
-			attachmentsGrid.setOnItemClickListener(new AttachmentClickListener(data));
+			attachmentsGrid.setOnItemClickListener(new AttachmentClickListener(attachments));
 		}
 
 		public void bindCompany(CompanyBean company) {
@@ -237,8 +237,8 @@ public class PolicyListAdapter extends BaseAdapter {
 			}
 		}
 
-		public void bindType(boolean ifErp, int position) {
-			this.erp = ifErp;
+		public void bindType(boolean isErp, int position) {
+			this.erp = isErp;
 			infoLayout.setVisibility(erp ? View.GONE : View.VISIBLE);
 			erpLayout.setVisibility(erp ? View.VISIBLE : View.GONE);
 			if (!this.erp) {
@@ -266,10 +266,10 @@ public class PolicyListAdapter extends BaseAdapter {
 			if (policy == null) {
 				return;
 			}
-			String typeName = null;
+			String riskName = null;
 			RiskBean risk = policy.getRisk();
 			if (risk != null) {
-				typeName = risk.getRiskName();
+				riskName = risk.getRiskName();
 			}
 			String policyNo = policy.getPolicyNo();
 			// The US-locale formatter keeps at most 3 fraction digits and commas are then
@@ -284,14 +284,14 @@ public class PolicyListAdapter extends BaseAdapter {
 			String receiptDate = policy.getReceiptDate();
 			String policyStatus = policy.getStatus();
 			if (!erp) {
-				riskView.setValueText(typeName);
+				riskView.setValueText(riskName);
 				premiumView.setValueText(premium);
 				applicantNoView.setValueText(insureNo);
 				policyNoView.setValueText(policyNo);
 				payModeView.setValueText(payMode);
 				effectTimeView.setValueText(effectDate);
 			} else {
-				erpRiskView.setValueText(typeName);
+				erpRiskView.setValueText(riskName);
 				erpPremiumView.setValueText(premium);
 				erpPolicyNoView.setValueText(policyNo);
 				erpPayModeView.setValueText(payMode);
@@ -336,8 +336,8 @@ public class PolicyListAdapter extends BaseAdapter {
 
 			private List<Attachment> attachments;
 
-			public AttachmentClickListener(List<Attachment> data) {
-				this.attachments = data;
+			public AttachmentClickListener(List<Attachment> attachments) {
+				this.attachments = attachments;
 			}
 
 			@Override

@@ -114,8 +114,8 @@ public class ContactImporter implements Runnable {
             customerDetail.setImportContact(contact.note);
             customerDetail.setCareerCategory(0);
 
-            String phoneStr = null;
-            String emailStr = null;
+            String phone = null;
+            String email = null;
 
             String rawContactId = contact.getRawContactId();
 
@@ -129,8 +129,8 @@ public class ContactImporter implements Runnable {
                         String labelID = cursor.getString(1);
                         // The first non-empty number becomes the customer's phone. Every row,
                         // including empty numbers, is still added as a kind 1 field.
-                        if (TextUtils.isEmpty(phoneStr) && !TextUtils.isEmpty(phoneNr)){
-                            phoneStr = phoneNr;
+                        if (TextUtils.isEmpty(phone) && !TextUtils.isEmpty(phoneNr)){
+                            phone = phoneNr;
                         }
 
                         String labelString  = null;
@@ -160,8 +160,8 @@ public class ContactImporter implements Runnable {
                         String emailAddress = cursor.getString(0);
                         // The first non-empty address becomes the customer's email. Every row is
                         // still added as a kind 2 field.
-                        if (TextUtils.isEmpty(emailStr) && !TextUtils.isEmpty(emailAddress)){
-                            emailStr = emailAddress;
+                        if (TextUtils.isEmpty(email) && !TextUtils.isEmpty(emailAddress)){
+                            email = emailAddress;
                         }
 
 
@@ -185,7 +185,7 @@ public class ContactImporter implements Runnable {
             /**
              * 导入即时通讯账号
              */
-            Cursor eCursor = context.getContentResolver().query(
+            Cursor imCursor = context.getContentResolver().query(
                     ContactsContract.Data.CONTENT_URI,
                     new String[]{
                             ContactsContract.CommonDataKinds.Im.DATA,
@@ -195,16 +195,16 @@ public class ContactImporter implements Runnable {
                     ContactsContract.Data.RAW_CONTACT_ID + "=?" + " AND " + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE + "'",
                     new String[]{rawContactId}, null);
 
-            if (eCursor != null) {
-                if (eCursor.moveToFirst()) {
+            if (imCursor != null) {
+                if (imCursor.moveToFirst()) {
                     do {
-                        String qqNumber = eCursor.getString(0);
-                        String labelID = eCursor.getString(1);
+                        String account = imCursor.getString(0);
+                        String labelID = imCursor.getString(1);
                         String labelString;
                         // -1 is the platform's custom-protocol value. In that case the user-typed
                         // name in CUSTOM_PROTOCOL is the label.
                         if ("-1".equals(labelID)) {
-                            labelString = eCursor.getString(2);
+                            labelString = imCursor.getString(2);
                         } else {
                             if (CustomerProfile.imServices.containsKey(labelID)) {
                                 labelString = CustomerProfile.imServices.get(labelID);
@@ -214,34 +214,34 @@ public class ContactImporter implements Runnable {
                         }
 
                         CustomerProfile.ContactField relatedField = // create related field
-                                new CustomerProfile.ContactField(qqNumber, labelID, 3, labelString);
+                                new CustomerProfile.ContactField(account, labelID, 3, labelString);
                         // IM accounts are stored as kind 3 fields.
                         contact.addField(relatedField);
 
-                    } while (eCursor.moveToNext());
+                    } while (imCursor.moveToNext());
                 }
-                eCursor.close();
+                imCursor.close();
             }
 
             // There are always exactly two entries, phone (1) and email (2), even when their value
             // is null.
-            ArrayList<CustomerContact> cContacts = new ArrayList<>() ;
-            addContact(cContacts ,1 , phoneStr);
-            addContact(cContacts ,2 , emailStr);
-            customerDetail.setListCustomerContact(cContacts);
+            ArrayList<CustomerContact> customerContacts = new ArrayList<>() ;
+            addContact(customerContacts ,1 , phone);
+            addContact(customerContacts ,2 , email);
+            customerDetail.setListCustomerContact(customerContacts);
             // Nameless contacts are still queried and their fields written below, but they are not
             // sent in the batch.
             if (!TextUtils.isEmpty(customerDetail.getNamePrefix())) {
                 customerDetails.add(customerDetail);
             }
 
-            String SQL_CREATE_ENTRY = new StringBuffer()
+            String insertSql = new StringBuffer()
                     .append("INSERT INTO customer_contact(uuid,ctype,cvalue,classification,description,customerUUId,ChangeStatus,isDefault)")
                     .append(" VALUES( ?, ?, ?, ?, ?, ?, ?, ?)")
                     .toString();
             // Each contact gets its own transaction. A failure rolls back only that contact's
             // fields, sets status 3 and the loop continues with the next contact.
-            SQLiteStatement insert = db.compileStatement(SQL_CREATE_ENTRY);
+            SQLiteStatement insert = db.compileStatement(insertSql);
             db.beginTransaction();
 
             try {
@@ -380,12 +380,12 @@ public class ContactImporter implements Runnable {
         }
         // Keyed by importContact, which was filled from contact.note. A repeated key keeps the
         // last customerId, and empty keys are skipped.
-        final HashMap<String ,String> cacheKV =new HashMap<>();
+        final HashMap<String ,String> customerIdByNote =new HashMap<>();
         for(CustomerCRUDRetJson.CustomerBatch customer :  customerBatch){
             if(TextUtils.isEmpty(customer.importContact)) {
                 continue;
             }
-            cacheKV.put(customer.importContact ,  customer.customerId  ) ;
+            customerIdByNote.put(customer.importContact ,  customer.customerId  ) ;
         }
 
 
@@ -394,14 +394,14 @@ public class ContactImporter implements Runnable {
             @Override
             public void run() {
                 int identity = CustomerData.getCurrentUserIdentity() ;
-                String insert = new StringBuffer()
+                String insertSql = new StringBuffer()
                         .append("INSERT INTO customer_from_contact(uuid,customerName,customerUuid,contactName,contactRawId,contactSortkey,ChangeStatus,identity)")
                         .append(" VALUES( ?, ?, ?, ?, ?, ?, ?, ?)")
                         .toString() ;
                 DatabaseManager db = DatabaseManager.getInstance(AppContext.getInstance2().getApplicationContext());
                 db.open();
                 SQLiteDatabase sqlDB = db.getSqliteDatabase();
-                SQLiteStatement insertStmt = sqlDB.compileStatement(insert.toString());
+                SQLiteStatement insertStmt = sqlDB.compileStatement(insertSql.toString());
 
                 sqlDB.beginTransaction();
                 try {
@@ -414,7 +414,7 @@ public class ContactImporter implements Runnable {
                             continue;
                         }
 
-                        String customerId = cacheKV.get(key) ;
+                        String customerId = customerIdByNote.get(key) ;
                         if(customerId == null){
                             continue;
                         }
@@ -454,12 +454,12 @@ public class ContactImporter implements Runnable {
     /**
      * contactDetail may be null. The entry is added anyway.
      */
-    public final void addContact(List<CustomerContact> cContacts, int typeOfContact, String contactDetail) {
+    public final void addContact(List<CustomerContact> customerContacts, int typeOfContact, String contactDetail) {
 
-        CustomerContact tContact = new CustomerContact() ;
-        tContact.ctype = typeOfContact ;
-        tContact.cvalue = contactDetail ;
-        cContacts.add(tContact) ;
+        CustomerContact customerContact = new CustomerContact() ;
+        customerContact.ctype = typeOfContact ;
+        customerContact.cvalue = contactDetail ;
+        customerContacts.add(customerContact) ;
     }
 
     /**

@@ -31,7 +31,6 @@ import app.util.DateUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -161,8 +160,6 @@ public class ActiveCustomerItemView extends ListItemView implements PopupMenu.On
     }
 
     public final void openProposal() {
-        HashMap<String, String> maps = new HashMap<>();
-        maps.put("customerUuid", customer.customerId);
         ProposalUtils.makeProposalWithCustomer(getContext(), customer.customerId);
     }
 
@@ -191,8 +188,8 @@ public class ActiveCustomerItemView extends ListItemView implements PopupMenu.On
         return false;
     }
 
-    public void setFrom(int from4CustomerList) {
-        this.from = from4CustomerList;
+    public void setFrom(int from) {
+        this.from = from;
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class AnimatedDialog extends Dialog {
         // below.
         super.show();
         // Only on API 22 and up; on 21 and below the dialog appears without animation.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             AnimatorSet animatorSet = createShowAnimator();
             if (animatorSet != null) {
                 animatorSet.setTarget(contentView);

@@ -90,17 +90,17 @@ public class CustomerGetView extends LinearLayout implements StatefulFragmentVie
 	 * check.
 	 */
 	@Override
-	public void setStateCache(Object obj) {
-		stateCache = (ImageCache) obj;
+	public void setStateCache(Object cache) {
+		stateCache = (ImageCache) cache;
 
 	}
 
 	@Override
-	public void bindData(Object obj) {
-		profile = (CustomerProfile) obj;
+	public void bindData(Object item) {
+		profile = (CustomerProfile) item;
 		nameView.setText(profile.name);
 		// The tag carries the bound profile object.
-		avatarView.setTag(obj);
+		avatarView.setTag(item);
 		com.calvivik.m.customer.view.AvatarView.loadAvatar(avatarView,
 				stateCache.memoryCache, profile.rawContactId, null, profile.name);
 
@@ -159,9 +159,9 @@ public class CustomerGetView extends LinearLayout implements StatefulFragmentVie
 				importButton.setBackgroundDrawable(importBackground);
 
 				// 加入内存
-				CustomerGetState cgs = new CustomerGetState();
-				cgs.isIgnored = true;
-				stateCache.customers.put(profile.rawContactId, cgs);
+				CustomerGetState ignoredState = new CustomerGetState();
+				ignoredState.isIgnored = true;
+				stateCache.customers.put(profile.rawContactId, ignoredState);
 
 			}
 		}
@@ -169,12 +169,12 @@ public class CustomerGetView extends LinearLayout implements StatefulFragmentVie
 
 	public final void requestFetch(CustomerProfile profile) {
 		// A one-element list, so the service is asked about this contact only.
-		ArrayList<CustomerProfile> out = new ArrayList<CustomerProfile>();
-		out.add(profile);
+		ArrayList<CustomerProfile> contacts = new ArrayList<CustomerProfile>();
+		contacts.add(profile);
 		Intent intent = new Intent(getContext(),
 				FetchCustomerService.class);
 		intent.putExtra("mode", 2);
-		intent.putExtra("CONTACTS_WITH_CUUID", out);
+		intent.putExtra("CONTACTS_WITH_CUUID", contacts);
 		getContext().startService(intent);
 	}
 
@@ -233,9 +233,9 @@ public class CustomerGetView extends LinearLayout implements StatefulFragmentVie
 
 				customerData.removeIgnoredCustomerFromContact(profile);
 			} else {
-				String out = customerData
+				String result = customerData
 						.insertCustomerFromContact(profile, false);
-				if (!TextUtils.isEmpty(out)) {
+				if (!TextUtils.isEmpty(result)) {
 					state.isIgnored = true;
 					ignoreButton.setText("取消忽略");
 					ignoreButton.setEnabled(true);
@@ -256,7 +256,6 @@ public class CustomerGetView extends LinearLayout implements StatefulFragmentVie
 		// insert returned nothing.
 		stateCache.customers.put(profile.rawContactId, state);
 		// The contact list changed, so the new-contacts badge is recounted.
-		EventRefreshBadge event = new EventRefreshBadge();
-		EventBus.getDefault().post(event);
+		EventBus.getDefault().post(new EventRefreshBadge());
 	}
 }

@@ -80,18 +80,18 @@ public class CustomerMultiChooseItemView extends FrameLayout implements Customer
         // selection instead of opening anything.
         RxView.clicks(selectBox)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(o -> onTitleClick(o));
+                .subscribe(o -> onSelectBoxClick(o));
 
         RxView.clicks(itemView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(o -> onAvatarClick(o));
+                .subscribe(o -> onRowClick(o));
     }
 
-    private void onAvatarClick(Object d) {
+    private void onRowClick(Object d) {
         openDetail();
     }
 
-    private void onTitleClick(Object d) {
+    private void onSelectBoxClick(Object d) {
         openDetail();
     }
 

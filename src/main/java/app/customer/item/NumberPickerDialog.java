@@ -16,7 +16,7 @@ import com.sunglink.jdzyj.R;
 public class NumberPickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
     public interface OnConfirmListener {
-        void onConfirm(String choosed, int index, int type);
+        void onConfirm(String chosen, int index, int type);
     }
 
     public NumberPicker picker;

@@ -44,8 +44,6 @@ public class RecordPlayManager {
         listener = null;
         filePath = null;
         recorder = null;
-        RecordState recordState = RecordState.Idle;
-        PlayerState playerState = PlayerState.Idle;
     }
 
     public static String createRecordFileName() {
@@ -96,7 +94,6 @@ public class RecordPlayManager {
     public void pausePlayback() {
         if (player != null) {
             player.pause();
-            PlayerState playerState = PlayerState.Pause;
         }
     }
 
@@ -112,7 +109,6 @@ public class RecordPlayManager {
             player.setDataSource(path);
             player.prepare();
             player.start();
-            PlayerState playerState = PlayerState.Playing;
         } catch (IOException e) {
             Log.e("record", "playRecordFile exception " + e.getMessage());
             releasePlayer();
@@ -159,7 +155,6 @@ public class RecordPlayManager {
         recorder = new AudioRecorder(new File(filePath));
         try {
             recorder.start();
-            RecordState recordState = RecordState.Recording;
             // Cancels any countdown left from an earlier recording, so only one timer sends
             // callbacks.
             if (timer != null) {
@@ -185,7 +180,6 @@ public class RecordPlayManager {
         if (player != null) {
             player.pause();
             player.release();
-            PlayerState playerState = PlayerState.Idle;
             player = null;
         }
     }
@@ -203,7 +197,6 @@ public class RecordPlayManager {
             e.printStackTrace();
         }
         finally {
-            RecordState recordState = RecordState.Idle;
             recorder = null;
             if(timer!=null){
                 timer.cancel();

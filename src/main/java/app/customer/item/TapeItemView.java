@@ -94,9 +94,9 @@ public class TapeItemView extends LinearLayout implements View.OnClickListener,
     /**
      * Values outside 0..1 are ignored and the previous progress is kept.
      */
-    public void setProgress(float v) {
-        if (0 <= v && v <= 1) {
-            this.progress = v;
+    public void setProgress(float progress) {
+        if (0 <= progress && progress <= 1) {
+            this.progress = progress;
         }
     }
 
@@ -191,16 +191,16 @@ public class TapeItemView extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * Example: maxDp 200 and 30 s gives p 0.5, so 0.3*200 + 200*0.7*0.5 = 130. 0 s gives 30% of
-     * max, and 60 s or more gives the full maxDp.
+     * Example: maxDp 200 and 30 s gives ratio 0.5, so 0.3*200 + 200*0.7*0.5 = 130. 0 s gives 30%
+     * of max, and 60 s or more gives the full maxDp.
      */
     public final int computeWidth(int tapeSeconds, int maxDp) {
-        float p = (float) tapeSeconds / (float) 60;
+        float ratio = (float) tapeSeconds / (float) 60;
         // 超过一分钟按一分钟算
-        if (p > 1) {
+        if (ratio > 1) {
             return maxDp;
         }
-        return (int) (0.3 * maxDp + maxDp * 0.7 * p);
+        return (int) (0.3 * maxDp + maxDp * 0.7 * ratio);
     }
 
     public final void setPausedState() {

@@ -27,14 +27,13 @@ public class LoadingDialog extends Dialog {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceStare) {
-        super.onCreate(savedInstanceStare);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_customer_wait_progress);
         if (text != null) {
             TextView view = ((TextView) findViewById(R.id.text));
             view.setText(text);
         }
-        long startShowTime = System.currentTimeMillis();
     }
 
 }

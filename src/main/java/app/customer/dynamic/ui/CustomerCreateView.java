@@ -67,10 +67,10 @@ public class CustomerCreateView extends ListItemView implements View.OnClickList
         }
     }
 
-    public final void bindContent(CustomerDynamicJson json, int activeId) {
+    public final void bindContent(CustomerDynamicJson json, int activeType) {
         // Removes any movement method, so spans in this content do not react to taps.
         contentText.setMovementMethod(null);
-        DynamicTextBuilder.appendDynamicJsonText(getContext(), json, activeId, contentText);
+        DynamicTextBuilder.appendDynamicJsonText(getContext(), json, activeType, contentText);
     }
 
     public CustomerCreateView(Context context, AttributeSet attrs) {

@@ -45,15 +45,15 @@ public class CustomerDynamicAdapter extends RecyclerView.Adapter {
     // Shows the date header only on the first entry of each day
     public final List<CustomerDynamicJson> markDateVisibility(List<CustomerDynamicJson> list) {
         if (list != null && list.size() != 0) {
-            String lastHoldDate = null;
+            String previousDate = null;
             for (CustomerDynamicJson entity : list) {
                 String date = DateUtils2.format(DateUtils2.toDate(entity.activeTime), "yyyy-MM-dd");
-                if (date != null && !date.equals(lastHoldDate)) {
+                if (date != null && !date.equals(previousDate)) {
                     entity.showDate = true;
                 } else {
                     entity.showDate = false;
                 }
-                lastHoldDate = date;
+                previousDate = date;
             }
         }
         return list;

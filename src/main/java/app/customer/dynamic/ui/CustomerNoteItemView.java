@@ -51,11 +51,8 @@ public class CustomerNoteItemView extends ListItemView implements View.OnClickLi
 
         actionView = (TextView) findViewById(R.id.act_container);
 
-        LinearLayout itemContainer = (LinearLayout) findViewById(R.id.item_container);
-
         timeView = (TextView) findViewById(R.id.time_label);
         dateView = (TextView) findViewById(R.id.date_label);
-        String[] actionTypes = context.getResources().getStringArray(R.array.customer_strings);
         contentView = (TextView) findViewById(R.id.content_des);
         markView = (ImageView) findViewById(R.id.action_mark);
         tapeContainer = (LinearLayout) findViewById(R.id.tape_container);
@@ -69,8 +66,8 @@ public class CustomerNoteItemView extends ListItemView implements View.OnClickLi
         Time time = new Time(Time.getCurrentTimezone());
         time.set(interaction.getUpdateTime() * 1000L);
 
-        final String minMinute = time.minute + "";
-        timeView.setText(time.hour + ":" + (minMinute.length() < 2 ? "0" + time.minute : time.minute));//分钟
+        final String minuteStr = time.minute + "";
+        timeView.setText(time.hour + ":" + (minuteStr.length() < 2 ? "0" + time.minute : time.minute));//分钟
         dateView.setText((time.month + 1) + "-" + time.monthDay + " " + AppConstants.WEEK_DAYS[time.weekDay]);
     }
     @Override
@@ -84,8 +81,6 @@ public class CustomerNoteItemView extends ListItemView implements View.OnClickLi
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int widthModel = MeasureSpec.getMode(widthMeasureSpec);
-        final int width = MeasureSpec.getSize(widthMeasureSpec);
     }
 
     @Override

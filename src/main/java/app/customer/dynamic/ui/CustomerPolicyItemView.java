@@ -6,7 +6,6 @@ import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivik.m.customer.db.CustomerInteractionV2;
@@ -43,19 +42,14 @@ public class CustomerPolicyItemView extends ListItemView implements View.OnClick
 
         actionView = (TextView) findViewById(R.id.act_container);
 
-        LinearLayout itemContainer = (LinearLayout) findViewById(R.id.item_container);
-
         timeView = (TextView) findViewById(R.id.time_label);
         dateView = (TextView) findViewById(R.id.date_label);
-        String[] actionTypes = context.getResources().getStringArray(R.array.customer_strings);
         markView = (ImageView) findViewById(R.id.action_mark);
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int widthModel = MeasureSpec.getMode(widthMeasureSpec);
-        final int width = MeasureSpec.getSize(widthMeasureSpec);
     }
 
     @Override
@@ -90,8 +84,8 @@ public class CustomerPolicyItemView extends ListItemView implements View.OnClick
         // 1,600,000,000,000 ms.
         time.set(interaction.getUpdateTime() * 1000L);
 
-        final String minMinute = time.minute + "";
-        timeView.setText(time.hour + ":" + (minMinute.length() < 2 ? "0" + time.minute : time.minute));//分钟
+        final String minuteStr = time.minute + "";
+        timeView.setText(time.hour + ":" + (minuteStr.length() < 2 ? "0" + time.minute : time.minute));//分钟
         dateView.setText((time.month + 1) + "-" + time.monthDay + " " + AppConstants.WEEK_DAYS[time.weekDay]);
     }
 

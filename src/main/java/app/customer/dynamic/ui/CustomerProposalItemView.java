@@ -53,11 +53,8 @@ public class CustomerProposalItemView extends ListItemView implements View.OnCli
 
         actionView = (TextView) findViewById(R.id.act_container);
 
-        LinearLayout itemContainer = (LinearLayout) findViewById(R.id.item_container);
-
         timeView = (TextView) findViewById(R.id.time_label);
         dateView = (TextView) findViewById(R.id.date_label);
-        String[] actionTypes = context.getResources().getStringArray(R.array.customer_strings);
         markView = (ImageView) findViewById(R.id.action_mark);
 
         this.contentContainer = (LinearLayout) findViewById(R.id.content_container);
@@ -70,8 +67,6 @@ public class CustomerProposalItemView extends ListItemView implements View.OnCli
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int widthModel = MeasureSpec.getMode(widthMeasureSpec);
-        final int width = MeasureSpec.getSize(widthMeasureSpec);
     }
 
     @Override
@@ -91,8 +86,8 @@ public class CustomerProposalItemView extends ListItemView implements View.OnCli
                 Time time = new Time(Time.getCurrentTimezone());
                 time.set(proposal.getUpdateTime() * 1000L);
 
-                final String minMinute = time.minute + "";
-                timeView.setText(time.hour + ":" + (minMinute.length() < 2 ? "0" + time.minute : time.minute));//分钟
+                final String minuteStr = time.minute + "";
+                timeView.setText(time.hour + ":" + (minuteStr.length() < 2 ? "0" + time.minute : time.minute));//分钟
                 dateView.setText((time.month + 1) + "-" + time.monthDay + " " + AppConstants.WEEK_DAYS[time.weekDay]);
             }
 

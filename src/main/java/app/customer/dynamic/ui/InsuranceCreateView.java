@@ -68,10 +68,10 @@ public class InsuranceCreateView extends ListItemView implements View.OnClickLis
         }
     }
 
-    public final void bindContent(CustomerDynamicJson json, int activeId) {
+    public final void bindContent(CustomerDynamicJson json, int activeType) {
         // LinkMovementMethod lets clickable spans in the built content respond to taps.
         contentText.setMovementMethod(new LinkMovementMethod());
-        DynamicTextBuilder.appendDynamicJsonText(getContext(), json, activeId, contentText);
+        DynamicTextBuilder.appendDynamicJsonText(getContext(), json, activeType, contentText);
     }
 
     public InsuranceCreateView(Context context, AttributeSet attrs) {

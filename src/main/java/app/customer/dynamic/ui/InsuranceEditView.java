@@ -68,10 +68,10 @@ public class InsuranceEditView extends ListItemView implements View.OnClickListe
         }
     }
 
-    public final void bindContent(CustomerDynamicJson json, int activeId) {
+    public final void bindContent(CustomerDynamicJson json, int activeType) {
         // LinkMovementMethod lets clickable spans in the built content respond to taps.
         contentText.setMovementMethod(new LinkMovementMethod());
-        DynamicTextBuilder.appendDynamicJsonText(getContext(), json, activeId, contentText);
+        DynamicTextBuilder.appendDynamicJsonText(getContext(), json, activeType, contentText);
     }
 
     public InsuranceEditView(Context context, AttributeSet attrs) {

@@ -72,8 +72,8 @@ public class InteractionProposalReadView extends ListItemView implements View.On
                 Time time = new Time(Time.getCurrentTimezone());
                 time.set(DateUtils2.toMillis(dynamicJson.activeTime));
                 // Minutes are zero-padded and hours are not, so 9 h 5 min shows as 9:05.
-                final String minMinute = time.minute + "";
-                timeView.setText(time.hour + ":" + (minMinute.length() < 2 ? "0" + time.minute : time.minute));
+                final String minuteStr = time.minute + "";
+                timeView.setText(time.hour + ":" + (minuteStr.length() < 2 ? "0" + time.minute : time.minute));
 
                 if (dynamicJson.showDate != null && dynamicJson.showDate) {
                     // Time.month counts from 0, hence the + 1. weekDay, from 0 to 6, picks the
@@ -138,7 +138,7 @@ public class InteractionProposalReadView extends ListItemView implements View.On
                 Intent intent = new Intent(getContext(), WebBaseActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("web_type_title", "轨迹回放");
-                bundle.putInt("web_type_fragment", 2);
+                bundle.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
                 bundle.putBoolean("web_type_hide_toolbar", false);
                 bundle.putString("web_type_link", dynamicJson.objectFromActiveJson.traceUrl);
                 intent.putExtras(bundle);

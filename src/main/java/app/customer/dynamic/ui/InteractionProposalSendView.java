@@ -69,8 +69,8 @@ public class InteractionProposalSendView extends ListItemView implements View.On
                 Time time = new Time(Time.getCurrentTimezone());
                 time.set(DateUtils2.toMillis(dynamicJson.activeTime));
                 // Only the minute is zero-padded, so 14 h 7 min gives 14:07.
-                final String minMinute =  time.minute + "";
-                timeView.setText(time.hour + ":" + (minMinute.length() < 2 ? "0" + time.minute : time.minute));
+                final String minuteStr =  time.minute + "";
+                timeView.setText(time.hour + ":" + (minuteStr.length() < 2 ? "0" + time.minute : time.minute));
 
                 // The date is shown only when showDate is true, and null counts as false.
                 // Time.month counts from 0, hence the + 1.
