@@ -32,21 +32,21 @@ public class ArchiveExtractor {
         }
     }
 
-    public static void extractRar(String archive, String decompressDir) throws RarException, IOException {
-        com.github.junrar.Archive archive1 = null;
+    public static void extractRar(String archivePath, String decompressDir) throws RarException, IOException {
+        com.github.junrar.Archive archive = null;
         FileHeader fileHeader = null;
         String fileNameString = null;
         FileOutputStream fos = null;
         File dir = null;
         try {
-            archive1 = new com.github.junrar.Archive(new File(archive));
+            archive = new com.github.junrar.Archive(new File(archivePath));
             // The trailing separator keeps "/out" from accepting "/outside/x" in the prefix test
             // below.
             String basePath = new File(decompressDir).getCanonicalPath();
             if (!basePath.endsWith(File.separator)) {
                 basePath += File.separator;
             }
-            fileHeader = archive1.nextFileHeader();
+            fileHeader = archive.nextFileHeader();
             while (fileHeader != null) {
                 if (!fileHeader.isDirectory()) { //isDirectory
                     fileNameString = fileHeader.getFileNameString().trim();
@@ -69,15 +69,15 @@ public class ArchiveExtractor {
                         dir.mkdirs();
                     }
                     fos = new FileOutputStream(new File(savePath));
-                    archive1.extractFile(fileHeader, fos);
+                    archive.extractFile(fileHeader, fos);
                     // Nulled after closing so the finally block does not close it again.
                     fos.close();
                     fos = null;
                 }
-                fileHeader = archive1.nextFileHeader();
+                fileHeader = archive.nextFileHeader();
             }
-            archive1.close();
-            archive1 = null;
+            archive.close();
+            archive = null;
         } catch (Exception e) {
             throw e;
         } finally {
@@ -89,10 +89,10 @@ public class ArchiveExtractor {
                     e.printStackTrace();
                 }
             }
-            if (archive1 != null) {
+            if (archive != null) {
                 try {
-                    archive1.close();
-                    archive1 = null;
+                    archive.close();
+                    archive = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

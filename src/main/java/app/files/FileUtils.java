@@ -40,12 +40,12 @@ public class FileUtils {
     public static void renameFile(String oldPath, String newPath) {
         // An existing target is deleted first. The results of delete and renameTo are not checked,
         // so a failure is silent.
-        File file = new File(oldPath);
-        File file2 = new File(newPath);
-        if (file2.exists()) {
-            file2.delete();
+        File oldFile = new File(oldPath);
+        File newFile = new File(newPath);
+        if (newFile.exists()) {
+            newFile.delete();
         }
-        file.renameTo(new File(newPath));
+        oldFile.renameTo(new File(newPath));
     }
 
     /**

@@ -28,15 +28,15 @@ public class AppProcessUtils {
     /**
      * 判断应用是否安装
      */
-    public static boolean isPackageInstalled(Context xContext,
+    public static boolean isPackageInstalled(Context context,
                                              String packageName) {
         try {
-            PackageInfo mPackageInfo = null;
-            mPackageInfo = xContext.getPackageManager().getPackageInfo(packageName,
+            PackageInfo packageInfo = null;
+            packageInfo = context.getPackageManager().getPackageInfo(packageName,
                     0);
             // A missing package throws NameNotFoundException rather than returning null, so the
             // catch is the usual false path.
-            return null == mPackageInfo ? false : true;
+            return null == packageInfo ? false : true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;

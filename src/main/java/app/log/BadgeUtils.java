@@ -22,8 +22,7 @@ public class BadgeUtils {
     public static int dpToPx(Context context, int dp)
     {
         Resources r = context.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     /**
@@ -118,9 +117,9 @@ public class BadgeUtils {
     /**
      * All eight radii are 8dp, so every corner is rounded equally.
      */
-    public static ShapeDrawable createRoundBackground(Context mContext) {
+    public static ShapeDrawable createRoundBackground(Context context) {
         //创建个圆角背景
-        int round = BadgeUtils.dpToPx(mContext, 8);
+        int round = BadgeUtils.dpToPx(context, 8);
         float[] outerRadii = new float[] { round, round, round, round, round, round, round,
                 round };
         RoundRectShape shape = new RoundRectShape(outerRadii, null, null);
@@ -132,10 +131,10 @@ public class BadgeUtils {
     /**
      * Filled white, this shape shows only as a border where it extends past the red background.
      */
-    public static ShapeDrawable createStrokeBackground(Context mContext){
+    public static ShapeDrawable createStrokeBackground(Context context){
         //创建个圆角背景
-        int round = BadgeUtils.dpToPx(mContext, 8);
-        int strokeWidth = dpToPx(mContext,2);
+        int round = BadgeUtils.dpToPx(context, 8);
+        int strokeWidth = dpToPx(context,2);
         float[] outerRadii = new float[] { round, round, round, round, round, round, round,
                 round };
         RoundRectShape shape = new RoundRectShape(outerRadii, null, null);

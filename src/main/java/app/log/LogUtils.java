@@ -15,10 +15,10 @@ public class LogUtils {
      * These values match android.util.Log priorities. With logLevel at Log.ERROR (6), every
      * threshold check below passes.
      */
-    public static int verboseLevel = 2;
-    public static int debugLevel = 3;
-    public static int infoLevel = 4;
-    public static int warnLevel = 5;
+    public static int verboseLevel = Log.VERBOSE;
+    public static int debugLevel = Log.DEBUG;
+    public static int infoLevel = Log.INFO;
+    public static int warnLevel = Log.WARN;
     public static int logLevel = Log.ERROR;
     public static String defaultTag = "jdzyj";
 
@@ -57,9 +57,9 @@ public class LogUtils {
     /**
      * A null exception is logged as the fixed text "Unkonwn Error".
      */
-    public static void logException(Exception exce) {
+    public static void logException(Exception e) {
         if (logLevel > warnLevel) {
-            String errorMsg = exce == null ? "Unkonwn Error" : exce.getMessage();
+            String errorMsg = e == null ? "Unkonwn Error" : e.getMessage();
             Logger.e(errorMsg);
         }
     }
@@ -70,10 +70,10 @@ public class LogUtils {
         }
     }
 
-    public static void logExceptionWithTag(@NonNull String tag, Exception exce) {
+    public static void logExceptionWithTag(@NonNull String tag, Exception e) {
         String tagOrDefault = tagOrDefault(tag);
         if (logLevel > warnLevel) {
-            String errorMsg = exce == null ? "Unkonwn Error" : exce.getMessage();
+            String errorMsg = e == null ? "Unkonwn Error" : e.getMessage();
             Logger.t(tagOrDefault).e(errorMsg);
         }
     }
@@ -149,11 +149,11 @@ public class LogUtils {
         logErrorWithTag(tag, errorMsg);
     }
 
-    public static void error(Exception exce) {
-        logException(exce);
+    public static void error(Exception e) {
+        logException(e);
     }
 
-    public static void exception(Exception exce) {
-        logException(exce);
+    public static void exception(Exception e) {
+        logException(e);
     }
 }

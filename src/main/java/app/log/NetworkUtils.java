@@ -138,7 +138,7 @@ public class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // From API 21 networks are listed with getAllNetworks; older releases use
         // getAllNetworkInfo.
-        if (Build.VERSION.SDK_INT >= 21) {//Build.VERSION_CODES.LOLLIPOP = 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = cm.getAllNetworks();
             NetworkInfo networkInfo;
             for (Network network : networks) {

@@ -52,11 +52,11 @@ public class UpdateDialog {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                UpdateDownload.Builder builder = UpdateDownload.Builder.create(url);
-                builder.setSavePath(AppConstants.DOWNLOAD_PATH);
-                builder.setSmallIcon(-1);
-                builder.setLargeIcon(-1);
-                builder.start(activity);
+                UpdateDownload.Builder downloadBuilder = UpdateDownload.Builder.create(url);
+                downloadBuilder.setSavePath(AppConstants.DOWNLOAD_PATH);
+                downloadBuilder.setSmallIcon(-1);
+                downloadBuilder.setLargeIcon(-1);
+                downloadBuilder.start(activity);
                 dialog.dismiss();
                 if (null != callback) {callback.onConfirm();}
 

@@ -16,13 +16,13 @@ public class ArrayUtils2 {
         // contains uses equals, so a null in both arrays counts as shared; an empty a2 gives
         // false.
         List<String> list1 = Arrays.asList(a1);
-        boolean bool = false;
+        boolean found = false;
         for (String a : a2) {
             if (list1.contains(a)) {
-                bool = true;
+                found = true;
                 break;
             }
         }
-        return bool;
+        return found;
     }
 }

@@ -18,20 +18,20 @@ public class CenterImageSpan extends ImageSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         canvas.save();
 
         int transY = 0;
-        transY = ((bottom - top) - b.getBounds().bottom) / 2 + top;
+        transY = ((bottom - top) - drawable.getBounds().bottom) / 2 + top;
         canvas.translate(x, transY);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        Drawable d = getDrawable();
-        Rect rect = d.getBounds();
+        Drawable drawable = getDrawable();
+        Rect rect = drawable.getBounds();
         if (fm != null) {
             Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
             int fontHeight = fmPaint.bottom - fmPaint.top;

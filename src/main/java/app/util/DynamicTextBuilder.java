@@ -38,8 +38,8 @@ public class DynamicTextBuilder {
         // image. The click span starts at index 5, after the space, and runs to the end, including
         // the trailing space. For "Tom" the text is "icon Tom ", length 9: the image covers 0–4
         // and the click covers 5–9.
-        String emojSourse = "icon " + text + " ";
-        SpannableString spannableString = new SpannableString(emojSourse);
+        String iconText = "icon " + text + " ";
+        SpannableString spannableString = new SpannableString(iconText);
         spannableString.setSpan(new TimelineClickableSpan(activity, linkType, linkData), 5,
                 spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -52,35 +52,35 @@ public class DynamicTextBuilder {
      */
     public static SpannableString createSpan(Context activity, String text, int linkType,
             String linkData, Object data, boolean clickable) {
-        SpannableString mSpannableString = new SpannableString(text);
+        SpannableString spannableString = new SpannableString(text);
         if (clickable) {
-            mSpannableString.setSpan(
+            spannableString.setSpan(
                     new PolicyLinkSpan(activity, linkType, linkData, data),
-                    0, mSpannableString.length(),
+                    0, spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            mSpannableString.setSpan(
+            spannableString.setSpan(
                     new ForegroundColorSpan(ThemeUtils.getPrimaryColor(activity)),
-                    0, mSpannableString.length(),
+                    0, spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
         }
-        return mSpannableString;
+        return spannableString;
     }
 
     public static SpannableString createProposalSpan(Context activity, String text, int linkType, ProposalMessageModel message) {
         // 图片
         CenterImageSpan imageSpan = new CenterImageSpan(activity, R.drawable.grey_arrow_right);
 
-        String emojSourse = "icon " + text + " ";
-        SpannableString mSpannableString = new SpannableString(emojSourse);
+        String iconText = "icon " + text + " ";
+        SpannableString spannableString = new SpannableString(iconText);
         // The trace URL is the link data, and the full message is attached so the click handler
         // can read it.
         TimelineClickableSpan timelineClickableSpan = new TimelineClickableSpan(activity, linkType, message.getTraceURL());
         timelineClickableSpan.setData(message);
-        mSpannableString.setSpan(timelineClickableSpan, 5, mSpannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mSpannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return mSpannableString;
+        spannableString.setSpan(timelineClickableSpan, 5, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannableString;
     }
 
     /**
@@ -89,11 +89,11 @@ public class DynamicTextBuilder {
     public static SpannableString createIconSpan(Context activity, String text) {
         // Same layout as createIconLinkSpan, but with no click span over the text.
         CenterImageSpan imageSpan = new CenterImageSpan(activity, R.drawable.grey_arrow_right);
-        String emojSourse = "icon " + text + " ";
-        SpannableString mSpannableString = new SpannableString(emojSourse);
-        mSpannableString.setSpan(null, 5, mSpannableString.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mSpannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return mSpannableString;
+        String iconText = "icon " + text + " ";
+        SpannableString spannableString = new SpannableString(iconText);
+        spannableString.setSpan(null, 5, spannableString.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannableString;
     }
 
     /**
@@ -205,16 +205,16 @@ public class DynamicTextBuilder {
                 if (!TextUtils.isEmpty(interaction.getCustomerName())) {
                     textView.append(createIconLinkSpan(activity, interaction.getCustomerName(), 1, interaction.getCustomerUuid()));
                 }
-                String message1 = "保单";
+                String policyMessage = "保单";
                 if (!TextUtils.isEmpty(interaction.getDescription())) {
                     CustomerPolicy policy = JsonUtils.fromJson2(interaction.getDescription(), CustomerPolicy.class);
                     if (!TextUtils.isEmpty(policy.getPolicyName())) {
-                        message1 = "保单【" + policy.getPolicyName() + "】";
+                        policyMessage = "保单【" + policy.getPolicyName() + "】";
                     }
                 }
                 // Link type 7 is a policy. The label falls back to the bare "保单" when the
                 // description has no policy name.
-                textView.append(createIconLinkSpan(activity, message1, 7, interaction.getCustomerUuid()));
+                textView.append(createIconLinkSpan(activity, policyMessage, 7, interaction.getCustomerUuid()));
                 break;
             case 2:
                 if (!TextUtils.isEmpty(interaction.getCustomerName())) {
@@ -280,7 +280,7 @@ public class DynamicTextBuilder {
         textView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 return true;
             }
         });

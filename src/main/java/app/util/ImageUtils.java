@@ -55,8 +55,8 @@ public class ImageUtils
 	{
 		// Example: type 0 with an empty extension gives yyyyMMddHHmmss_camera.jpg. An unknown type
 		// adds no suffix.
-		SimpleDateFormat _dateFormat = new SimpleDateFormat ( "yyyyMMddHHmmss" , Locale.CHINA );
-		String fileName = _dateFormat.format ( System.currentTimeMillis () ) + getTypeSuffix ( fileType ) 
+		SimpleDateFormat dateFormat = new SimpleDateFormat ( "yyyyMMddHHmmss" , Locale.CHINA );
+		String fileName = dateFormat.format ( System.currentTimeMillis () ) + getTypeSuffix ( fileType ) 
 		 + ( TextUtils.isEmpty ( extension ) ? ".jpg" : extension );
 		return fileName ;
 	}
@@ -152,9 +152,9 @@ public class ImageUtils
 			ExifInterface exifInterface = new ExifInterface ( path );
 			
 			// 获取图片的旋转角度，有些系统把拍照的图片旋转了，有的没有旋转。
-			int ori = exifInterface.getAttributeInt 
+			int orientation = exifInterface.getAttributeInt 
 					( ExifInterface.TAG_ORIENTATION , ExifInterface.ORIENTATION_NORMAL );
-			switch ( ori )
+			switch ( orientation )
 			{
 				case ExifInterface.ORIENTATION_ROTATE_90 :
 					degree = 90 ;

@@ -87,7 +87,7 @@ public class JsonUtils
 		}
 		Gson gson = new Gson();
 
-		String temp = gson.toJson(object);
-		Log.d("json", tag + " parseObjectToJson class : " + object.getClass().getSimpleName() + " content : " + temp);
+		String json = gson.toJson(object);
+		Log.d("json", tag + " parseObjectToJson class : " + object.getClass().getSimpleName() + " content : " + json);
 	}
 }

@@ -28,8 +28,8 @@ public class JsonUtils2 {
         }
         Gson gson = new Gson();
 
-        String temp = gson.toJson(object);
-        Log.d("json", "parseObjectToJson class : " + object.getClass().getSimpleName() + " content : " + temp);
+        String json = gson.toJson(object);
+        Log.d("json", "parseObjectToJson class : " + object.getClass().getSimpleName() + " content : " + json);
     }
 
     public static void logObjectWithTag(String tag, Object object) {
@@ -39,8 +39,8 @@ public class JsonUtils2 {
         }
         Gson gson = new Gson();
 
-        String temp = gson.toJson(object);
-        Log.d("json", tag + " parseObjectToJson class : " + object.getClass().getSimpleName() + " content : " + temp);
+        String json = gson.toJson(object);
+        Log.d("json", tag + " parseObjectToJson class : " + object.getClass().getSimpleName() + " content : " + json);
     }
 
 

@@ -21,11 +21,11 @@ public class NumberUtils {
     /**
      * An empty array returns Integer.MIN_VALUE.
      */
-    public static int maxOf(int[] num) {
+    public static int maxOf(int[] values) {
         int max = Integer.MIN_VALUE;
-        for (int i = 0; i < num.length; i++) {
-            if (max < num[i]) {
-                max = num[i];
+        for (int i = 0; i < values.length; i++) {
+            if (max < values[i]) {
+                max = values[i];
             }
         }
         return max;
@@ -34,11 +34,11 @@ public class NumberUtils {
     /**
      * An empty array returns Integer.MAX_VALUE.
      */
-    public static int minOf(int[] num) {
+    public static int minOf(int[] values) {
         int min = Integer.MAX_VALUE;
-        for (int i = 0; i < num.length; i++) {
-            if (min > num[i]) {
-                min = num[i];
+        for (int i = 0; i < values.length; i++) {
+            if (min > values[i]) {
+                min = values[i];
             }
         }
         return min;
@@ -57,8 +57,8 @@ public class NumberUtils {
      * becomes 2.67.
      */
     public static double roundToTwoDecimals(double value) {
-        BigDecimal deNum = new BigDecimal(value);
-        BigDecimal result = deNum.setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal decimal = new BigDecimal(value);
+        BigDecimal result = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         return result.doubleValue();
     }
 }

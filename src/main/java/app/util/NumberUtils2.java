@@ -25,22 +25,22 @@ public class NumberUtils2 {
             number = number.substring(0, number.indexOf('.'));
         }
 
-        StringBuilder enhanceStrB = new StringBuilder(number);
-        enhanceStrB.reverse();
+        StringBuilder grouped = new StringBuilder(number);
+        grouped.reverse();
         // The loop inserts a comma after every third digit of the reversed integer part. i steps
         // by 4 because each insert adds a character. For "1234567": "7654321" becomes "765,432,1",
         // which reverses to "1,234,567".
-        for (int i = 3; i < enhanceStrB.length(); i += 4) {
-            enhanceStrB.insert(i, ',');
+        for (int i = 3; i < grouped.length(); i += 4) {
+            grouped.insert(i, ',');
         }
-        enhanceStrB.reverse();
+        grouped.reverse();
 
         if (hasNegative)
-            enhanceStrB.insert(0, '-');
+            grouped.insert(0, '-');
         if (decimalPart != null)
-            enhanceStrB.append(decimalPart);
+            grouped.append(decimalPart);
 
-        return enhanceStrB.toString();
+        return grouped.toString();
     }
 
     /**
@@ -49,16 +49,14 @@ public class NumberUtils2 {
      */
     public static Double roundToTwoDecimals(double value) {
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String keslDecimals = df.format(value);
-        Double donee = Double.valueOf(keslDecimals);
+        String formatted = df.format(value);
 
-        return donee;
+        return Double.valueOf(formatted);
     }
 
     public static String formatTwoDecimals(double value) {
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String keslDecimals = df.format(value);
-        return keslDecimals;
+        return df.format(value);
     }
 
     public static boolean isEmpty(CharSequence text) {

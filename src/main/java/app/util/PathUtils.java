@@ -84,8 +84,7 @@ public class PathUtils
 		String imageName = buildFileName ( fileType );
 		String extension = getFileExtension ( fileType );
 		String imageDir = AppConstants.imageDir ;
-		String fullPath = imageDir + File.separator + imageName + extension ;
-		return fullPath ;
+		return imageDir + File.separator + imageName + extension ;
 	}
 	
 	

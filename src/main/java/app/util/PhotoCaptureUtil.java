@@ -1,7 +1,5 @@
 package app.util;
 
-import app.log.ToastUtils;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -107,8 +105,8 @@ public class PhotoCaptureUtil implements PreferenceManager.OnActivityResultListe
 		}
 	}
 
-	private void openCamera(LifecycleActivity activity, Boolean ok) {
-		if (ok) {
+	private void openCamera(LifecycleActivity activity, Boolean granted) {
+		if (granted) {
 
 			try {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.customer.ui.PolicyDetailWebActivity;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -20,10 +21,10 @@ public class PolicyLinkSpan extends ClickableSpan {
 
     public Context context;
 
-    public PolicyLinkSpan(Context con, int type, String policyId, Object data) {
+    public PolicyLinkSpan(Context context, int type, String policyId, Object data) {
         this.type = type;
         this.policyId = policyId;
-        this.context = con;
+        this.context = context;
         this.data = data;
     }
 
@@ -35,7 +36,7 @@ public class PolicyLinkSpan extends ClickableSpan {
         if (!TextUtils.isEmpty(policyId)) {
             Bundle bundle = new Bundle();
             bundle.putString("web_type_title", "保单详情");
-            bundle.putInt("web_type_fragment", 1);
+            bundle.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4OLD_BASE);
             bundle.putBoolean("web_type_hide_toolbar", false);
             bundle.putInt("web_type_fragment", 5);
             bundle.putString("web_type_link", app.ApiClient.url("http://app.test.example/policy/" + policyId));

@@ -35,8 +35,8 @@ public class PreferenceHelper {
         prefs.edit().putString(key, value).commit();
     }
 
-    public void putBoolean2(String key, boolean bol) {
-        prefs.edit().putBoolean(key, bol).commit();
+    public void putBoolean2(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).commit();
     }
 
     public boolean putLong2(String key, long value) {

@@ -24,10 +24,10 @@ public class TimelineClickableSpan extends ClickableSpan {
     public Object data;
     public Context context;
 
-    public TimelineClickableSpan(Context con, int type, String content) {
+    public TimelineClickableSpan(Context context, int type, String content) {
         this.type = type;
         this.content = content;
-        this.context = con;
+        this.context = context;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class TimelineClickableSpan extends ClickableSpan {
                 case 4://点击方案
                     // data must be a ProposalMessageModel here; otherwise the exception is logged
                     // and no event is sent.
-                    ProposalMessageModel ppm = (ProposalMessageModel) data;
-                    ProposalUtils.previewProposalWithPostFlag(context,ppm.getID() + "", ppm.getProposalName(), ppm.getContentURL());
+                    ProposalMessageModel proposal = (ProposalMessageModel) data;
+                    ProposalUtils.previewProposalWithPostFlag(context,proposal.getID() + "", proposal.getProposalName(), proposal.getContentURL());
                     break;
                 case 6://点击轨迹
                     openTrace();

@@ -53,7 +53,7 @@ public class UriUtils
 			 {
 				 realPath = hasRow ? cursor.getString ( index ) : null ;
 			 }
-			 else if ( TextUtils.equals ( contentUri.getAuthority () , "com.sunglink.jdzyj.fileprovider" ) )
+			 else if ( TextUtils.equals ( contentUri.getAuthority () , PROVIDER ) )
 			 {
 				 realPath = resolveProviderPath ( context , contentUri );
 			 }
@@ -144,8 +144,8 @@ public class UriUtils
 		   // granted to every package that can handle the intent.
 		   String packageName = resolveInfo.activityInfo.packageName;
 		   //权限策略：可读写
-		   int type = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION ;
-		   context.grantUriPermission ( packageName , fileUri , type );
+		   int modeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION ;
+		   context.grantUriPermission ( packageName , fileUri , modeFlags );
 		}
 	}
 }

@@ -18,8 +18,8 @@ public class ValidateUtils
         // Accepts 8 to 12 ASCII letters or digits only; matches() requires the whole string to
         // fit.
         String pwdPattern = "[a-zA-Z0-9]{8,12}" ;
-        Pattern patter = Pattern.compile ( pwdPattern );
-        Matcher matcher = patter.matcher ( password );
+        Pattern pattern = Pattern.compile ( pwdPattern );
+        Matcher matcher = pattern.matcher ( password );
 
         return matcher.matches ();
     }
@@ -34,8 +34,8 @@ public class ValidateUtils
 
         // Requires exactly 11 digits: a leading 1, then a digit from 3 to 9, then nine more.
         String phonePattern = "^[1][3-9]\\d{9}$";
-        Pattern patter = Pattern.compile ( phonePattern );
-        Matcher matcher = patter.matcher ( phoneNum );
+        Pattern pattern = Pattern.compile ( phonePattern );
+        Matcher matcher = pattern.matcher ( phoneNum );
 
         if ( matcher.matches () )
         {

@@ -26,7 +26,7 @@ public class AgePickerDialog extends TitleAlertDialog {
         View layout = inflater.inflate(R.layout.common_customer_age_picker, null);
         builder.setView(layout);
 
-        agePicker = (NumberPicker) layout.findViewById(R.id.common_customer_age_picker);
+        agePicker = layout.findViewById(R.id.common_customer_age_picker);
 
         int maxValue = 100;
 
@@ -50,26 +50,26 @@ public class AgePickerDialog extends TitleAlertDialog {
     }
 
     /**
-     * @param minvalue 最小值
-     * @param maxvalue 最大值
+     * @param minValue 最小值
+     * @param maxValue 最大值
      */
-    public AgePickerDialog(Context context, int age, int minvalue, int maxvalue) {
+    public AgePickerDialog(Context context, int age, int minValue, int maxValue) {
         super(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.common_customer_age_picker, null);
         builder.setView(layout);
 
-        agePicker = (NumberPicker) layout.findViewById(R.id.common_customer_age_picker);
+        agePicker = layout.findViewById(R.id.common_customer_age_picker);
 
-        // With min 18 and max 60 this gives 43 labels, "18" to "60". maxvalue must not be below
-        // minvalue, or the array size is negative.
-        String displayedAges[] = new String[maxvalue - minvalue + 1];
+        // With min 18 and max 60 this gives 43 labels, "18" to "60". maxValue must not be below
+        // minValue, or the array size is negative.
+        String displayedAges[] = new String[maxValue - minValue + 1];
         for (int i = 0; i < displayedAges.length; i++) {
-            displayedAges[i] = String.valueOf(minvalue + i);
+            displayedAges[i] = String.valueOf(minValue + i);
         }
-        agePicker.setMinValue(minvalue);
-        agePicker.setMaxValue(maxvalue);
+        agePicker.setMinValue(minValue);
+        agePicker.setMaxValue(maxValue);
         agePicker.setDisplayedValues(displayedAges);
         agePicker.setValue(age);
         agePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);

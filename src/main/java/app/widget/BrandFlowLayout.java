@@ -86,11 +86,11 @@ public class BrandFlowLayout extends ListItemView implements ListItemView.OnItem
 
         // 计算自定义的ViewGroup中所有子控件的大小
         // 对宽高进行测量
-        int widthMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // 当ViewGroup高度不是精确值的时候，用自己计算的高度
-        if (widthMode != MeasureSpec.EXACTLY) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             int childCount = getChildCount();
             if (childCount <= 0) {
                 heightSize = 0;
@@ -98,17 +98,17 @@ public class BrandFlowLayout extends ListItemView implements ListItemView.OnItem
                 // 行数
                 int row = 1;
                 // A row's usable width is the full width less paddingStart on both sides.
-                int rightWidth = widthSize - 2 * paddingStart;
+                int remainingWidth = widthSize - 2 * paddingStart;
                 // 遍历ViewGroup中所有的子元素
                 for (int i = 0; i < childCount; i++) {
                     View child = getChildAt(i);
                     int w = child.getMeasuredWidth();
-                    if (rightWidth < w) {//换行
+                    if (remainingWidth < w) {//换行
                         row++;
-                        rightWidth = widthSize - 2 * paddingStart;
+                        remainingWidth = widthSize - 2 * paddingStart;
                     }
                     // Each child uses its width plus horizontalSpacing.
-                    rightWidth = rightWidth - w - horizontalSpacing;
+                    remainingWidth = remainingWidth - w - horizontalSpacing;
                 }
                 // Assumes every row is as tall as the first child. For example, 3 rows of height
                 // 40 with spacing 10 give 2*10 + 3*40 = 140.

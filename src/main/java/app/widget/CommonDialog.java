@@ -62,12 +62,12 @@ public class CommonDialog {
      * Fills the view fields. The setters below skip their work while these are still null.
      */
     public final View createContentView() {
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = mInflater.inflate(R.layout.dialog_roundcorner, null);
-        titleView = (TextView) contentView.findViewById(R.id.Dialog_RoundCorner_Title);
-        editText = (EditText) contentView.findViewById(R.id.Dialog_RoundCorner_EditText);
-        positiveButton = (Button) contentView.findViewById(R.id.Dialog_RoundCorner_PositiveButton);
-        negativeButton = (Button) contentView.findViewById(R.id.Dialog_RoundCorner_NagetiveButton);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        contentView = inflater.inflate(R.layout.dialog_roundcorner, null);
+        titleView = contentView.findViewById(R.id.Dialog_RoundCorner_Title);
+        editText = contentView.findViewById(R.id.Dialog_RoundCorner_EditText);
+        positiveButton = contentView.findViewById(R.id.Dialog_RoundCorner_PositiveButton);
+        negativeButton = contentView.findViewById(R.id.Dialog_RoundCorner_NagetiveButton);
 
 
         return contentView;

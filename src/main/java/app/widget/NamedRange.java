@@ -10,8 +10,8 @@ public class NamedRange implements Serializable {
     public int end;
     public String name;
 
-    public NamedRange(String n, int start, int end) {
-        this.name = n;
+    public NamedRange(String name, int start, int end) {
+        this.name = name;
         this.start = start;
         this.end = end;
     }

@@ -58,12 +58,12 @@ public class ProposalListFragment extends BaseListView<ProposalPresenter> {
     @Override
     public View configEmptyView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.proposal_list_empty, null);
-        emptyTextView = (TextView) view.findViewById(R.id.tv_empty);
+        emptyTextView = view.findViewById(R.id.tv_empty);
         emptyTextView.setText("");
 
-        emptyImageView = (ImageView) view.findViewById(R.id.iv_empty);
+        emptyImageView = view.findViewById(R.id.iv_empty);
 
-        Button btn = (Button) view.findViewById(R.id.btn_empty);
+        Button btn = view.findViewById(R.id.btn_empty);
         RxView.clicks(btn)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(vo -> onEmptyButtonClick(vo));
         return view;

@@ -49,15 +49,15 @@ public class ProposalListItemView extends ListItemView implements View.OnClickLi
     public ProposalListItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = LinearLayout.inflate(context, R.layout.view_proposal_all_item, this);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        timeView = (TextView) view.findViewById(R.id.tv_time);
-        premiumView = (TextView) view.findViewById(R.id.tv_content);
-        sendView = (TextView) view.findViewById(R.id.tv_send);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        imageView = (ImageView) view.findViewById(R.id.iv_image);
-        genderView = (TextView) view.findViewById(R.id.tv_gender);
-        deleteButton = (Button) view.findViewById(R.id.btn_delete);
-        contentLayout = (LinearLayout) view.findViewById(R.id.content);
+        nameView = view.findViewById(R.id.tv_name);
+        timeView = view.findViewById(R.id.tv_time);
+        premiumView = view.findViewById(R.id.tv_content);
+        sendView = view.findViewById(R.id.tv_send);
+        titleView = view.findViewById(R.id.tv_title);
+        imageView = view.findViewById(R.id.iv_image);
+        genderView = view.findViewById(R.id.tv_gender);
+        deleteButton = view.findViewById(R.id.btn_delete);
+        contentLayout = view.findViewById(R.id.content);
         // The content area and the delete button share one handler, and the receiver tells them
         // apart by view id.
         contentLayout.setOnClickListener(this);
@@ -72,8 +72,8 @@ public class ProposalListItemView extends ListItemView implements View.OnClickLi
             this.item = (ProposalListItem) data[0];
             nameView.setText(item.applicantName);
 
-            String time = "yyyy/MM/dd HH:mm";
-            SimpleDateFormat dateFormat = new SimpleDateFormat(time);
+            String pattern = "yyyy/MM/dd HH:mm";
+            SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
             // createTime is read as epoch milliseconds in a string. Non-numeric text throws here.
             timeView.setText(dateFormat.format(new Date(Long.valueOf(item.createTime))));
 
@@ -89,8 +89,7 @@ public class ProposalListItemView extends ListItemView implements View.OnClickLi
 
             updateDeleteVisibility();
 
-            String title = item.mainRiskName;
-            titleView.setText(title);
+            titleView.setText(item.mainRiskName);
 
             String coverage = DataUtils.parseIntValue(item.totalCoverage);
             //总保费中包含“元”时原样显示，否则格式化

@@ -60,9 +60,9 @@ public class FileAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.view_file_explore_item,
                     parent, false);
             holder = new ViewHolder();
-            holder.nameView = (TextView) convertView
+            holder.nameView = convertView
                     .findViewById(R.id.textView);
-            holder.iconView = (ImageView) convertView
+            holder.iconView = convertView
                     .findViewById(R.id.imageView);
 
             convertView.setTag(holder);

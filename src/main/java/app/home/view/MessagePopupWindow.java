@@ -53,7 +53,7 @@ public class MessagePopupWindow extends PopupWindow {
         int colorSelected = context.getResources().getColor(R.color.spinner_item_bg_selected);
         selectedIndex = index;
         popupView = View.inflate(context, R.layout.layout_4message_pop, null);
-        listView = (ListView)popupView.findViewById(R.id.content_view);
+        listView = popupView.findViewById(R.id.content_view);
 
         items = list;
         adapter = new PopupAdapter();
@@ -122,8 +122,8 @@ public class MessagePopupWindow extends PopupWindow {
             // A fresh row is inflated on each call, so the check mark always follows the current
             // selectedIndex.
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_4message_pop_item, parent, false);
-            TextView label = (TextView) convertView.findViewById(R.id.type_label);
-            ImageView checked = (ImageView)convertView.findViewById(R.id.img_checked);
+            TextView label = convertView.findViewById(R.id.type_label);
+            ImageView checked = convertView.findViewById(R.id.img_checked);
 
             // INVISIBLE keeps the check mark's space, so the labels stay aligned.
             checked.setVisibility(position == selectedIndex ? View.VISIBLE : View.INVISIBLE);

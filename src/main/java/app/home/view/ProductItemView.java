@@ -66,11 +66,11 @@ public class ProductItemView extends ListItemView {
         nameView = findViewById(R.id.wiki_product_name);
         cnameView = findViewById(R.id.cname);
         thumbnailView = findViewById(R.id.wiki_product_thumbnail);
-        descriptionView = (TextView) findViewById(R.id.wiki_product_description);
-        selectBox = (CheckBox) findViewById(R.id.wiki_product_select);
-        tagContainer = (LinearLayout) findViewById(R.id.label_container);
-        contentLayout = (RelativeLayout) findViewById(R.id.content);
-        insuranceView = (TextView) findViewById(R.id.action_insurance);
+        descriptionView = findViewById(R.id.wiki_product_description);
+        selectBox = findViewById(R.id.wiki_product_select);
+        tagContainer = findViewById(R.id.label_container);
+        contentLayout = findViewById(R.id.content);
+        insuranceView = findViewById(R.id.action_insurance);
 
         this.viewType = viewType;
         // The viewType is fixed for this instance and is applied again on every update.
@@ -127,7 +127,7 @@ public class ProductItemView extends ListItemView {
             return;
         }
         try {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.rightMargin = 15;
             lp.topMargin = 15;
             // Tag start and end times must match this pattern, with two-digit month, day, hour,
@@ -190,7 +190,7 @@ public class ProductItemView extends ListItemView {
             Intent intent = new Intent(getContext(), WebBaseActivity.class);
             Bundle bundle= new Bundle();
             bundle.putString("web_type_title", "在线投单");
-            bundle.putInt("web_type_fragment", 2);
+            bundle.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
             bundle.putBoolean("web_type_hide_toolbar", true);
             bundle.putString("web_type_link", product.getInsuranceUrl());
             intent.putExtras(bundle);

@@ -16,7 +16,7 @@ public class SectionTitleView extends ListItemView {
         super(context, attrs, defStyle);
         LinearLayout.inflate(context, R.layout.section_title, this);
 
-        timeView =   (TextView) findViewById(R.id.tx_time);
+        timeView =   findViewById(R.id.tx_time);
 
     }
     public SectionTitleView(Context context, AttributeSet attrs) {

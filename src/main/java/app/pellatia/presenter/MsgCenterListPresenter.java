@@ -40,16 +40,16 @@ public class MsgCenterListPresenter extends ListPresenter<ListContract> {
     iView.errorData();
   }
 
-  public List<ListItem> createSectionItem(List tempList) {
+  public List<ListItem> createSectionItem(List dataList) {
     List<ListItem> listItemList = new ArrayList<ListItem>();
-    for (int i = 0; i < tempList.size(); i++) {
-      if (i == tempList.size() - 1) {
+    for (int i = 0; i < dataList.size(); i++) {
+      if (i == dataList.size() - 1) {
         // The last item hides its divider line
-        ListItem listItem = new ListItem(1, tempList.get(i));
+        ListItem listItem = new ListItem(1, dataList.get(i));
         listItem.extra = "HIDE_LINE";
         listItemList.add(listItem);
       } else {
-        listItemList.add(new ListItem(1, tempList.get(i)));
+        listItemList.add(new ListItem(1, dataList.get(i)));
       }
     }
     return listItemList;

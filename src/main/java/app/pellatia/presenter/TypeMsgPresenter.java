@@ -73,9 +73,9 @@ public class TypeMsgPresenter extends ListPresenter<ListContract> {
    */
   private boolean updateFootStatus3(boolean handleEmpty, BaseDataResult result) {
     List<TypeMsgItems.TypeMsg> combinedItemDetails = new ArrayList<>();
-    List<TypeMsgItems> tempItems = result == null ? null : (List<TypeMsgItems>) result.getData();
-    for (int i = 0; tempItems != null && i < tempItems.size(); i++) {
-      TypeMsgItems typeMsgItems = tempItems.get(i);
+    List<TypeMsgItems> dateGroups = result == null ? null : (List<TypeMsgItems>) result.getData();
+    for (int i = 0; dateGroups != null && i < dateGroups.size(); i++) {
+      TypeMsgItems typeMsgItems = dateGroups.get(i);
       combinedItemDetails.addAll(typeMsgItems.getItems());
     }
     if (result == null || combinedItemDetails.size() == 0) {
@@ -97,10 +97,10 @@ public class TypeMsgPresenter extends ListPresenter<ListContract> {
     return true;
   }
 
-  public List<ListItem> createSectionItem(List tempList) {
+  public List<ListItem> createSectionItem(List dateGroups) {
     List<ListItem> listItemList = new ArrayList<>();
-    for (int i = 0; tempList != null && i < tempList.size(); i++) {
-      TypeMsgItems typeMsgItems = (TypeMsgItems) tempList.get(i);
+    for (int i = 0; dateGroups != null && i < dateGroups.size(); i++) {
+      TypeMsgItems typeMsgItems = (TypeMsgItems) dateGroups.get(i);
       // If page 1 ends with date A and page 2 starts with A, only one header for A is added.
       if (!loadedDates.contains(typeMsgItems.getDate())) {
         listItemList.add(new ListItem(3, typeMsgItems.getDate()));

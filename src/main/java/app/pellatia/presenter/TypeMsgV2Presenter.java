@@ -61,9 +61,9 @@ public class TypeMsgV2Presenter extends ListPresenter<ListContract> {
 
   private boolean updateFootStatus4(boolean handleEmpty, BaseDataResult result) {
     // Unlike the grouped version, the list size itself is the message count.
-    List<TypeMsgItems.TypeMsg> tempItems =
+    List<TypeMsgItems.TypeMsg> messages =
         result == null ? null : (List<TypeMsgItems.TypeMsg>) result.getData();
-    if (tempItems == null || tempItems.size() == 0) {
+    if (messages == null || messages.size() == 0) {
       //对于加载更多  返回的时候 刚刚好一组的情况不处理
       if (!handleEmpty) {
         iView.setFootStatus(3, true);
@@ -75,7 +75,7 @@ public class TypeMsgV2Presenter extends ListPresenter<ListContract> {
     }
 
     // With a limit of 10, 7 messages give status 3 and 10 messages give status 2.
-    if (tempItems.size() < AppConstants.PAGE_COUNT_LIMIT) {
+    if (messages.size() < AppConstants.PAGE_COUNT_LIMIT) {
       iView.setFootStatus(3, true);
     } else {
       iView.setFootStatus(2, true);
@@ -83,10 +83,10 @@ public class TypeMsgV2Presenter extends ListPresenter<ListContract> {
     return true;
   }
 
-  public List<ListItem> createSectionItem(List tempList) {
+  public List<ListItem> createSectionItem(List messages) {
     List<ListItem> listItemList = new ArrayList<>();
-    for (int i = 0; tempList != null && i < tempList.size(); i++) {
-      TypeMsgItems.TypeMsg typeMsg = (TypeMsgItems.TypeMsg) tempList.get(i);
+    for (int i = 0; messages != null && i < messages.size(); i++) {
+      TypeMsgItems.TypeMsg typeMsg = (TypeMsgItems.TypeMsg) messages.get(i);
       listItemList.add(new ListItem(2, typeMsg));
     }
     return listItemList;

@@ -36,8 +36,8 @@ public class MsgListFragment extends BaseListView<TypeMsgV2Presenter> {
     View viewEmpty =
         LayoutInflater.from(getContext())
             .inflate(R.layout.layout_product_search_empty, null);
-    ImageView imgEmpty = (ImageView) viewEmpty.findViewById(R.id.img_empty);
-    TextView sessionEmpty = (TextView) viewEmpty.findViewById(R.id.mession_empty);
+    ImageView imgEmpty = viewEmpty.findViewById(R.id.img_empty);
+    TextView sessionEmpty = viewEmpty.findViewById(R.id.mession_empty);
     imgEmpty.setBackgroundResource(R.drawable.ic_message_center_empty);
     sessionEmpty.setText("暂无消息");
     return viewEmpty;
@@ -46,8 +46,7 @@ public class MsgListFragment extends BaseListView<TypeMsgV2Presenter> {
   @Override
   public ItemViewFactory createViewFactory() {
     // Every row uses the same item view, and the type argument is ignored.
-    ItemViewFactory factory = this::createItemView;
-    return factory;
+    return this::createItemView;
   }
 
   @Override

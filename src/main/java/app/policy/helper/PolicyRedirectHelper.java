@@ -20,6 +20,7 @@ import com.calvivik.m.share.ShareUnit;
 import com.calvivik.m.update.DownloadEvent;
 import com.calvivik.m.update.UpdateDownload;
 import com.sunglink.jdzyj.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.DrawableRequestBuilder;
@@ -65,32 +66,32 @@ public class PolicyRedirectHelper {
 
 
 
-    public static void handlePolicyRedirect(Context mContext, FragmentManager fragment, String zygc, PolicyRedirect respPolicy) {
+    public static void handlePolicyRedirect(Context context, FragmentManager fragmentManager, String zygc, PolicyRedirect respPolicy) {
         if (respPolicy != null && respPolicy.getH5() != null && !TextUtils.isEmpty(respPolicy.getH5().getUrl())) {
-            AppsView.openWebPage(mContext,false, "在线投保", respPolicy.getH5().getUrl(), false);
+            AppsView.openWebPage(context,false, "在线投保", respPolicy.getH5().getUrl(), false);
         } else if(respPolicy!=null&&respPolicy.getAndroidApp()!=null&&!TextUtils.isEmpty(respPolicy.getAndroidApp().getPackageName())){
-            if(AppProcessUtils.isPackageInstalled(mContext,respPolicy.getAndroidApp().getPackageName())){
-                AppProcessUtils.launchApp(mContext,respPolicy.getAndroidApp().getPackageName());
+            if(AppProcessUtils.isPackageInstalled(context,respPolicy.getAndroidApp().getPackageName())){
+                AppProcessUtils.launchApp(context,respPolicy.getAndroidApp().getPackageName());
             }else{
                 String down = respPolicy.getAndroidApp().getDownloadUrl();
                 if(!TextUtils.isEmpty(down)){
-                    showDownloadDialog(mContext,fragment,down,respPolicy.getAndroidApp().getAppName());
+                    showDownloadDialog(context,fragmentManager,down,respPolicy.getAndroidApp().getAppName());
                 }else{
                     if (respPolicy != null && respPolicy.getWechat() != null && !TextUtils.isEmpty(respPolicy.getWechat().getQrurl())){
-                        showWechatQrDialog(mContext,fragment,respPolicy,true);
+                        showWechatQrDialog(context,fragmentManager,respPolicy,true);
                     } else {
-                        showInstallAppDialog(fragment,respPolicy.getAndroidApp().getAppName());
+                        showInstallAppDialog(fragmentManager,respPolicy.getAndroidApp().getAppName());
                     }
                 }
             }
         } else if (respPolicy != null && respPolicy.getWechat() != null && !TextUtils.isEmpty(respPolicy.getWechat().getQrurl())) {
-            showWechatQrDialog(mContext,fragment,respPolicy,false);
+            showWechatQrDialog(context,fragmentManager,respPolicy,false);
         }
     }
 
-    public static void shareWechatWebpage(Context mContext,ShareBody shareBody) {
+    public static void shareWechatWebpage(Context context,ShareBody shareBody) {
         ShareDialog.ShareConfig mShareConfig = new ShareDialog.ShareConfig();
-        mShareConfig.context = mContext;
+        mShareConfig.context = context;
         mShareConfig.title = shareBody.title;
         mShareConfig.content = shareBody.content;
         mShareConfig.imageUrl = shareBody.shareImagePath;
@@ -111,16 +112,16 @@ public class PolicyRedirectHelper {
 
             }
         };
-        shareToWechat(mContext,mShareConfig, 0);
+        shareToWechat(context,mShareConfig, SendMessageToWX.Req.WXSceneSession);
     }
 
-    public static void showWechatQrDialog(Context mContext,FragmentManager fragment,PolicyRedirect respPolicy,boolean shownDownLoadAppDialog){
+    public static void showWechatQrDialog(Context context,FragmentManager fragmentManager,PolicyRedirect respPolicy,boolean shownDownLoadAppDialog){
         final EBTDialog mSharePosterDialogFragment = new EBTDialog();
-        View view = LayoutInflater.from(mContext).inflate(R.layout.policy_share_dialog, null);
-        ImageView bgShare=(ImageView)view.findViewById(R.id.img_code);
-        TextView textdesc=(TextView)view.findViewById(R.id.text_desc);
-        TextView textdescapp=(TextView)view.findViewById(R.id.text_desc_app);
-        ShareUnit mShareUnit=(ShareUnit)view.findViewById(R.id.share_to_wechat);
+        View view = LayoutInflater.from(context).inflate(R.layout.policy_share_dialog, null);
+        ImageView bgShare=view.findViewById(R.id.img_code);
+        TextView textdesc=view.findViewById(R.id.text_desc);
+        TextView textdescapp=view.findViewById(R.id.text_desc_app);
+        ShareUnit mShareUnit=view.findViewById(R.id.share_to_wechat);
         RxView.clicks(mShareUnit)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> {
@@ -129,7 +130,7 @@ public class PolicyRedirectHelper {
                     mShareBody.content="点击链接，开始使用"+respPolicy.getWechat().getName();
                     mShareBody.shareUrlWeXin=respPolicy.getWechat().getUrl();
                     mShareBody.shareImagePath = AppConstants.IMAGE_DIR + File.separator + "toudan .png";
-                    shareWechatWebpage(mContext,mShareBody);
+                    shareWechatWebpage(context,mShareBody);
                 });
         StringBuffer mStringBuffer=new StringBuffer();
         mStringBuffer.append("您可以扫描二维码或发送到微信，关注【").append(respPolicy.getWechat().getName()).append("】进行投保");
@@ -142,7 +143,7 @@ public class PolicyRedirectHelper {
         } else {
             textdescapp.setText("");
         }
-        DrawableRequestBuilder overrideRequestBuilder = Glide.with(mContext)
+        DrawableRequestBuilder overrideRequestBuilder = Glide.with(context)
                 .load(respPolicy.getWechat().getQrurl());
         overrideRequestBuilder.placeholder(R.drawable.empty_photo);
         overrideRequestBuilder.centerCrop();
@@ -151,12 +152,12 @@ public class PolicyRedirectHelper {
         overrideRequestBuilder.into(bgShare);
         mSharePosterDialogFragment.setCustomView(view);
         mSharePosterDialogFragment.setCanceledOnTouchOutside2(true);
-        mSharePosterDialogFragment.show(fragment, "dialog");
+        mSharePosterDialogFragment.show(fragmentManager, "dialog");
     }
 
-    public static void showDownloadProgress(Context context,FragmentManager fragment,String apkurl,String appnane){
+    public static void showDownloadProgress(Context context,FragmentManager fragmentManager,String apkurl,String appName){
         View view = LayoutInflater.from(context).inflate(R.layout.progress_down,null);
-        final FlikerProgressBar mFlikerProgressBar= (FlikerProgressBar) view.findViewById(R.id.round_flikerbar);
+        final FlikerProgressBar mFlikerProgressBar= view.findViewById(R.id.round_flikerbar);
         final EBTDialog eDialog = new EBTDialog();
         eDialog.setTitle("下载安装");
         eDialog.setShowCloseButton(false);
@@ -170,11 +171,11 @@ public class PolicyRedirectHelper {
         eDialog.setCustomView(view);
         UpdateDownload.Builder mUpdateDownloadBuilder = UpdateDownload.Builder.create(apkurl);
         mUpdateDownloadBuilder.setSaveDir(AppConstants.DOWNLOAD_DIR);
-        mUpdateDownloadBuilder.setAppName(appnane);
+        mUpdateDownloadBuilder.setAppName(appName);
         mUpdateDownloadBuilder.setListener(new DownloadListener() {
             @Override
             public void start() {
-                eDialog.show(fragment, "loading");
+                eDialog.show(fragmentManager, "loading");
                 mFlikerProgressBar.post(new Runnable() {
                     @Override
                     public void run() {
@@ -245,9 +246,9 @@ public class PolicyRedirectHelper {
         AppConfig.getInstance().setWechatCredentials("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         WechatShareHandler mWechatShareHandler = new WechatShareHandler(context);
         if (null != config.listener){
-            if(scene==0){
+            if(scene==SendMessageToWX.Req.WXSceneSession){
                 config.listener.setPlatform("Wechat");
-            }else if(scene==1){
+            }else if(scene==SendMessageToWX.Req.WXSceneTimeline){
                 config.listener.setPlatform("WechatMoments");
             }
         }

@@ -107,8 +107,7 @@ public class BrandPresenter extends ListPresenter<BrandProductContract> {
             brands.removeAll(removedBrands);
 
             // When no brands are returned, no type-2 row is added at all.
-            ListItem item = new ListItem(2, brands);
-            items.add(item);
+            items.add(new ListItem(2, brands));
         }
     }
 
@@ -162,17 +161,16 @@ public class BrandPresenter extends ListPresenter<BrandProductContract> {
                 }
             }
             if (brands.size() > 0) {
-                ListItem item = new ListItem(1, brands);
-                items.add(item);
+                items.add(new ListItem(1, brands));
             }
         }
     }
 
     /**
      * With results, the first product entry supplies the display fields. Open state, the insurance
-     * flag and the insure URL always come from brand1.
+     * flag and the insure URL always come from selectedBrand.
      */
-    public BrandProductTitle toBrandTitle(List<ApiPolicyProducts> brands, Brand brand1) {
+    public BrandProductTitle toBrandTitle(List<ApiPolicyProducts> brands, Brand selectedBrand) {
         if (brands != null && brands.size() > 0) {
             ApiPolicyProducts brand = brands.get(0);
             BrandProductTitle title = new BrandProductTitle();
@@ -183,22 +181,22 @@ public class BrandPresenter extends ListPresenter<BrandProductContract> {
             title.setShortName(brand.getShortName());
             title.setProductItems(brand.getProductItems());
             title.setBrandName(brand.getName());
-            title.setOpenState(brand1.getOpenState());
-            title.setIsOpenInsurance(brand1.getIsOpenInsurance());
-            title.setInsureUrl(brand1.getInsureUrl());
+            title.setOpenState(selectedBrand.getOpenState());
+            title.setIsOpenInsurance(selectedBrand.getIsOpenInsurance());
+            title.setInsureUrl(selectedBrand.getInsureUrl());
             return title;
         } else {
-            // With no product data, every field comes from brand1.
+            // With no product data, every field comes from selectedBrand.
             BrandProductTitle title = new BrandProductTitle();
-            title.setBrandId(brand1.getBrandId());
-            title.setMinLogo(brand1.getLogoRes());
-            title.setName(brand1.getName());
-            title.setProductCount(brand1.getProductCount());
-            title.setShortName(brand1.getBrandShortName());
-            title.setBrandName(brand1.getBrandName());
-            title.setOpenState(brand1.getOpenState());
-            title.setIsOpenInsurance(brand1.getIsOpenInsurance());
-            title.setInsureUrl(brand1.getInsureUrl());
+            title.setBrandId(selectedBrand.getBrandId());
+            title.setMinLogo(selectedBrand.getLogoRes());
+            title.setName(selectedBrand.getName());
+            title.setProductCount(selectedBrand.getProductCount());
+            title.setShortName(selectedBrand.getBrandShortName());
+            title.setBrandName(selectedBrand.getBrandName());
+            title.setOpenState(selectedBrand.getOpenState());
+            title.setIsOpenInsurance(selectedBrand.getIsOpenInsurance());
+            title.setInsureUrl(selectedBrand.getInsureUrl());
             return title;
         }
     }

@@ -45,11 +45,11 @@ public class BrandProductsPresenter extends ListPresenter<ListContract> {
         iView.errorData();
     }
 
-    private void onNextPageLoaded(BaseDataResult<List<ApiPolicyProducts>> brands) {
+    private void onNextPageLoaded(BaseDataResult<List<ApiPolicyProducts>> result) {
         // pageNo only advances once a page has arrived, so a failed loadNext asks for the same
         // page again.
         pageNo++;
-        iView.updateDataAdd(createSectionItem(brands.getData()));
+        iView.updateDataAdd(createSectionItem(result.getData()));
     }
 
     private void onNextPageError(Throwable e) {
@@ -63,29 +63,28 @@ public class BrandProductsPresenter extends ListPresenter<ListContract> {
             return items;
         }
         for (int i = 0; i < list.size(); i++) {
-            ApiPolicyProducts mProducts = (ApiPolicyProducts) list.get(i);
+            ApiPolicyProducts brandProducts = (ApiPolicyProducts) list.get(i);
             BrandProductTitle title = new BrandProductTitle();
-            title.setBrandId(mProducts.getBrandId());
-            title.setMinLogo(mProducts.getMinLogo());
-            title.setName(mProducts.getName());
-            title.setProductCount(mProducts.getProductCount());
-            title.setShortName(mProducts.getShortName());
-            title.setProductItems(mProducts.getProductItems());
-            title.setBrandName(mProducts.getName());
+            title.setBrandId(brandProducts.getBrandId());
+            title.setMinLogo(brandProducts.getMinLogo());
+            title.setName(brandProducts.getName());
+            title.setProductCount(brandProducts.getProductCount());
+            title.setShortName(brandProducts.getShortName());
+            title.setProductItems(brandProducts.getProductItems());
+            title.setBrandName(brandProducts.getName());
             ListItem headerItem = new ListItem(0, title);
             items.add(headerItem);
             // Each brand gets a type-0 title row, followed by type-1 rows for its products.
-            if (mProducts.getProductItems() != null) {
+            if (brandProducts.getProductItems() != null) {
                 // show at most two products per brand
                 int size = 2;
                 // With 5 products only 2 rows are shown, with 1 product one row, and with no
                 // product list only the title row.
-                if (mProducts.getProductItems().size() < 2) {
-                    size = mProducts.getProductItems().size();
+                if (brandProducts.getProductItems().size() < 2) {
+                    size = brandProducts.getProductItems().size();
                 }
                 for (int j = 0; j < size; j++) {
-                    ListItem item = new ListItem(1, mProducts.getProductItems().get(j));
-                    items.add(item);
+                    items.add(new ListItem(1, brandProducts.getProductItems().get(j)));
                 }
             }
 

@@ -46,14 +46,14 @@ public class HotProductPresenter extends ListPresenter<ListContract> {
             return items;
         }
         for (int i = 0; i < list.size(); i++) {
-            ProductItemsBean mProducts = (ProductItemsBean) list.get(i);
+            ProductItemsBean product = (ProductItemsBean) list.get(i);
             // Null entries in the response are skipped.
-            if (mProducts != null) {
+            if (product != null) {
                 //商品支持在线投保
-                if (mProducts.getIsOpenInsurance() == 1) {
-                    List<ProductTag> mTags = mProducts.getTagInfo();
-                    if (mTags == null) {
-                        mTags = new ArrayList<>();
+                if (product.getIsOpenInsurance() == 1) {
+                    List<ProductTag> tags = product.getTagInfo();
+                    if (tags == null) {
+                        tags = new ArrayList<>();
                     }
                     // The tag runs from one day before now to one day after, so it counts as
                     // current whenever it is displayed.
@@ -63,13 +63,12 @@ public class HotProductPresenter extends ListPresenter<ListContract> {
                     tag.setTagEndTime(DateUtils2.offsetDate(DateUtils2.now(), 1));
                     tag.setBackColor("#0A8E6B");
                     tag.setForeColor("#FFFFFF");
-                    mTags.add(tag);
+                    tags.add(tag);
                     // The tag is added to the product's own tag list, or to a new list when it had
                     // none.
-                    mProducts.setTagInfo((ArrayList<ProductTag>) mTags);
+                    product.setTagInfo((ArrayList<ProductTag>) tags);
                 }
-                ListItem item = new ListItem(1, mProducts);
-                items.add(item);
+                items.add(new ListItem(1, product));
             }
         }
         return items;

@@ -53,12 +53,12 @@ public class ProductListPresenter extends ListPresenter<ListContract> {
     }
 
     public List<ListItem> createSectionItem(List productItems) {
-        List<ListItem> StatedItem = new ArrayList<>();
-        if (productItems == null) return StatedItem;
+        List<ListItem> items = new ArrayList<>();
+        if (productItems == null) return items;
         for (int i = 0; i < productItems.size(); i++) {
-            StatedItem.add(new ListItem(1, productItems.get(i)));
+            items.add(new ListItem(1, productItems.get(i)));
         }
-        return StatedItem;
+        return items;
     }
 
     public void loadNew(Object... params) {

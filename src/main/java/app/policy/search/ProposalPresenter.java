@@ -31,8 +31,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
 
     private void onProposalsLoaded(BaseDataResult<List<PolicyProposal>> result) {
         Utils.print("计划书", ">>>客户计划书更新完成");
-        List<ListItem> items = createSectionItem(result.getData());
-        iView.updateData(items);
+        iView.updateData(createSectionItem(result.getData()));
     }
 
     private void onProposalsError(Throwable e) {
@@ -45,8 +44,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         // pageNo only advances once a page has arrived, so a failed loadNext asks for the same
         // page again.
         pageNo++;
-        List<ListItem> items = createSectionItem(result.getData());
-        iView.updateDataAdd(items);
+        iView.updateDataAdd(createSectionItem(result.getData()));
     }
 
     private void onNextProposalsError(Throwable e) {

@@ -40,8 +40,7 @@ public class QqLoginManager implements ILoginManager {
 
     @Override
     public void onComplete(Object o) {
-      JSONObject jsonObject = (JSONObject) o;
-      saveToken(jsonObject);
+      saveToken((JSONObject) o);
       UserInfo userInfo = new UserInfo(context, tencent.getQQToken());
       userInfo.getUserInfo(new IUiListener() {
         @Override

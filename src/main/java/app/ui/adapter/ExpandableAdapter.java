@@ -21,11 +21,11 @@ public abstract  class ExpandableAdapter<T> {
     public Integer animDuration;
     public Boolean expanded = false;
 
-    public ExpandableAdapter(Context mContext, List<T> items) {
+    public ExpandableAdapter(Context context, List<T> items) {
         this.items = items;
         // The platform's medium animation time, read once and used both for the expand animation
         // and for how long the expanded flag stays set.
-        animDuration = mContext.getResources().getInteger(
+        animDuration = context.getResources().getInteger(
                 android.R.integer.config_mediumAnimTime);
     }
 

@@ -50,7 +50,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<ItemViewHo
         // Only 110 and 101 are handled. Any other type returned by an override leaves the holder
         // unbound.
         switch (type) {
-            case 110:
+            case ITEM_TYPE_CHILD:
                 // Set on every bind. The position is read at click time, so a row that has moved
                 // reports where it is now, not where it was bound.
                 holder.getItemView().setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class ViewPagerAdapter extends PagerAdapter {
      * No state is kept: saveState returns null, so there is nothing to restore.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 

@@ -28,7 +28,7 @@ public class SimpleTextView extends RelativeLayout{
 
     public final void initView(Context context){
         RelativeLayout.inflate(context,R.layout.widget_simple_textview,this);
-        textView = (TextView) findViewById(R.id.simple_text);
+        textView = findViewById(R.id.simple_text);
     }
     public void setTextAndIcon(String text,int iconResId) {
         textView.setText(text);

@@ -21,7 +21,7 @@ public abstract class TitleAlertDialog implements DialogInterface.OnClickListene
 
     public TitleAlertDialog(Context context) {
         View layout = LayoutInflater.from(context).inflate(R.layout.widget_title_alert_dialog, null);
-        TextView tvTitle = (TextView) layout.findViewById(R.id.tv_title);
+        TextView tvTitle = layout.findViewById(R.id.tv_title);
 
         tvTitle.setText(getTitle());
         builder = new AlertDialog.Builder(context);
@@ -35,8 +35,7 @@ public abstract class TitleAlertDialog implements DialogInterface.OnClickListene
     }
 
     public Dialog show() {
-        Dialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
     /** Same as setListener. */

@@ -41,15 +41,15 @@ public abstract class FragmentDynamicBinding extends ViewDataBinding {
     protected FragmentDynamicBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
         container = (LinearLayout) root;
-        appBar = (AppBarLayout) root.findViewById(R.id.app_bar);
+        appBar = root.findViewById(R.id.app_bar);
         toolbar = root.findViewById(R.id.toolbar);
-        nameText = (TextView) root.findViewById(R.id.name_text);
-        messageButton = (ImageView) root.findViewById(R.id.message_button);
-        newMessageView = (ImageView) root.findViewById(R.id.new_message_view);
-        activeView = (ActiveView) root.findViewById(R.id.active_view);
-        performanceView = (PerformanceView) root.findViewById(R.id.performance_view);
-        proposalContainer = (HomeProposalContainer) root.findViewById(R.id.proposal_container);
-        searchList = (ProductSearchListView) root.findViewById(R.id.search_list);
+        nameText = root.findViewById(R.id.name_text);
+        messageButton = root.findViewById(R.id.message_button);
+        newMessageView = root.findViewById(R.id.new_message_view);
+        activeView = root.findViewById(R.id.active_view);
+        performanceView = root.findViewById(R.id.performance_view);
+        proposalContainer = root.findViewById(R.id.proposal_container);
+        searchList = root.findViewById(R.id.search_list);
     }
 
     public abstract void setUser(UserInfo user);

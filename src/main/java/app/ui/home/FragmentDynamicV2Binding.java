@@ -41,14 +41,14 @@ public abstract class FragmentDynamicV2Binding extends ViewDataBinding {
     protected FragmentDynamicV2Binding(DataBindingComponent component, View root) {
         super(component, root, 0);
         container = (LinearLayout) root;
-        appBar = (AppBarLayout) root.findViewById(R.id.app_bar);
-        banner = (Banner) root.findViewById(R.id.banner);
-        messageCenterView = (android.widget.FrameLayout) root.findViewById(R.id.message_center_view);
-        newMessageView = (ImageView) root.findViewById(R.id.new_message_view);
-        appsView = (AppsView4Home) root.findViewById(R.id.apps_view);
-        activeView = (ActiveViewV2) root.findViewById(R.id.active_view);
-        proposalContainer = (HomeProposalContainerV2) root.findViewById(R.id.proposal_container);
-        listView = (DynamicListViewV2) root.findViewById(R.id.list_view);
+        appBar = root.findViewById(R.id.app_bar);
+        banner = root.findViewById(R.id.banner);
+        messageCenterView = root.findViewById(R.id.message_center_view);
+        newMessageView = root.findViewById(R.id.new_message_view);
+        appsView = root.findViewById(R.id.apps_view);
+        activeView = root.findViewById(R.id.active_view);
+        proposalContainer = root.findViewById(R.id.proposal_container);
+        listView = root.findViewById(R.id.list_view);
     }
 
     public abstract void setUser(UserInfo user);

@@ -29,7 +29,7 @@ public class ModuleTitleView extends ListItemView {
         inflate(context, R.layout.frg_apps_title, this);
         // Looked up by the support library's title id, so frg_apps_title must give its
         // SubTitleView that id.
-        titleView = (SubTitleView) findViewById(android.support.v4.R.id.title);
+        titleView = findViewById(android.support.v4.R.id.title);
     }
 
     /**

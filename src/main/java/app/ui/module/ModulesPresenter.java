@@ -42,36 +42,36 @@ public class ModulesPresenter extends ListPresenter<ListContract> {
         rows.clear();
         ResponseModule responseModule = (ResponseModule) result.getData();
         List<ModulesBean> modules = responseModule.getModules();
-        List<ModulesBean> bean1 = new ArrayList<>();
-        List<ModulesBean> bean2 = new ArrayList<>();
+        List<ModulesBean> salesModules = new ArrayList<>();
+        List<ModulesBean> managementModules = new ArrayList<>();
         if (modules != null && modules.size() > 0) {
             // Each pass clears both lists before refilling them, so only one partition remains and
             // there are no duplicates.
             for (int i = 0; i < modules.size(); i++) {
-                bean1.clear();
-                bean2.clear();
+                salesModules.clear();
+                managementModules.clear();
                 for (ModulesBean bean : modules) {
                     if (bean.getModuleType() == 1) {
-                        bean1.add(bean);
+                        salesModules.add(bean);
                     } else if (bean.getModuleType() == 2) {
-                        bean2.add(bean);
+                        managementModules.add(bean);
                     }
                 }
             }
-            if (bean1.size() > 0) {
+            if (salesModules.size() > 0) {
                 ListItem titleRow = new ListItem(0, "展业应用");
                 rows.add(titleRow);
-                for (ModulesBean bean : bean1) {
+                for (ModulesBean bean : salesModules) {
                     ListItem rowItem = new ListItem(1, bean);
                     rows.add(rowItem);
                 }
 
 
             }
-            if (bean2.size() > 0) {
+            if (managementModules.size() > 0) {
                 ListItem titleRow = new ListItem(0, "业管前台");
                 rows.add(titleRow);
-                for (ModulesBean bean : bean2) {
+                for (ModulesBean bean : managementModules) {
                     ListItem rowItem = new ListItem(2, bean);
                     rows.add(rowItem);
                 }

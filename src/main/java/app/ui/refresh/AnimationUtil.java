@@ -18,8 +18,8 @@ public class AnimationUtil {
     /**
      * Duration and delay are in milliseconds; repeat takes Animation.RESTART or Animation.REVERSE.
      */
-    public final void configure(Animation animation, Interpolator in, int duration, int delay, int repeat, int repeatCount){
-        animation.setInterpolator(in);
+    public final void configure(Animation animation, Interpolator interpolator, int duration, int delay, int repeat, int repeatCount){
+        animation.setInterpolator(interpolator);
         animation.setDuration(duration);
         animation.setStartOffset(delay);
         animation.setRepeatMode(repeat);

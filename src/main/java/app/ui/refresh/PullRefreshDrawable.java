@@ -176,8 +176,8 @@ public class PullRefreshDrawable extends PullRefreshDrawableBase {
         // The refreshing state takes priority; otherwise a full pull shows the release text.
         String label = refreshing ? "正在刷新" : progressCapped >= 1 ? "松开刷新": "下拉刷新";
         // Example: width 1080 gives 540 − 20 = 520.
-        float width = this.width / 2 - textSize / 2;
-        canvas.drawText(label, width, dragDistance - offsetY - 20, textPaint);
+        float textX = this.width / 2 - textSize / 2;
+        canvas.drawText(label, textX, dragDistance - offsetY - 20, textPaint);
     }
 
     /** 更新畫布*/
@@ -231,10 +231,10 @@ public class PullRefreshDrawable extends PullRefreshDrawableBase {
         // Example: drag 300 and a 60 px icon give 150 − 30 = 120.
         offsetY = - translationY / 2 - icon.getHeight() / 2;
         iconWidth = icon.getWidth();
-        float width = this.width / 2;
+        float halfWidth = this.width / 2;
         float halfIconSize = iconWidth / 2;
         // Example: width 1080, icon 60 and textSize 40 give 540 − 30 − 40 = 470.
-        centerX = width - halfIconSize - textSize;
+        centerX = halfWidth - halfIconSize - textSize;
     }
 
     public final void resetRefresh() {

@@ -59,19 +59,19 @@ public class CardInfoPresenter extends ListPresenter<ListContract> {
                 CardTagData tag=new CardTagData();
                 tag.type = 1;
                 tag.title = "\u4e2a\u4eba\u8363\u8a89";
-                ListItem classHonour = new ListItem(4, tag);
+                ListItem honourTitleItem = new ListItem(4, tag);
                 if(!TextUtils.isEmpty(data.getIntroduction())){
                     tag.showDivider=true;
                 }
-                list.add(classHonour);
+                list.add(honourTitleItem);
                 if (honours != null && honours.size() > 0) {
                     tag.showEmpty = false;
                     for (int i = 0; i < honours.size(); i++) {
-                        ListItem CardHonourListItem = new ListItem(5, honours.get(i));
+                        ListItem honourItem = new ListItem(5, honours.get(i));
                         if (i == 0) {
-                            CardHonourListItem.extra = Boolean.TRUE;
+                            honourItem.extra = Boolean.TRUE;
                         }
-                        list.add(CardHonourListItem);
+                        list.add(honourItem);
                     }
                 }else {
                     tag.showEmpty = true;

@@ -29,7 +29,7 @@ public class CompanyItemView extends ListItemView implements View.OnClickListene
 
         LinearLayout.inflate(context, R.layout.item_company_search, this);
 
-        nameView = (TextView) this.findViewById(R.id.txt_company_name);
+        nameView = this.findViewById(R.id.txt_company_name);
     }
 
     @Override

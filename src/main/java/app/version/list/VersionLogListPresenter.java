@@ -51,7 +51,7 @@ public class VersionLogListPresenter extends ListPresenter<ListContract> {
 
     private void showData(BaseDataResult dataResult) {
         List<ResVersionLogList> list = (List<ResVersionLogList>) dataResult.getData();
-        ((ListContract) iView).updateData(createSectionItem(list));
+        iView.updateData(createSectionItem(list));
     }
 
     /**
@@ -72,8 +72,8 @@ public class VersionLogListPresenter extends ListPresenter<ListContract> {
             return data;
         try {
             for (int i = 0; i < list.size(); i++) {
-                ResVersionLogList resAgeInfo = (ResVersionLogList) list.get(i);
-                data.add(new ListItem(1, resAgeInfo));
+                ResVersionLogList versionLog = (ResVersionLogList) list.get(i);
+                data.add(new ListItem(1, versionLog));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package app.wiki.view;
 import app.home.view.ProductItemView;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class ProductSearchListView2 extends BaseListView<ProductSearchPresenter>
         super(context, attrs, defStyleAttr);
 
         // The divider thickness comes from a dimension resource and is truncated to whole pixels.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 0,
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL,
                 (int) getResources().getDimension(R.dimen.common_divider_dimen),
                 getResources().getColor(R.color.common_divider_color)));
     }

@@ -46,9 +46,9 @@ public class WikiCollapseView extends LinearLayout implements View.OnClickListen
         int layoutId = getLayoutResource();
         inflate(context, layoutId, this);
 
-        collapseButton = (ImageView) findViewById(R.id.wiki_collapse_button);
-        leftButton = (Button) findViewById(R.id.wiki_collapse_button_left);
-        rightButton = (Button) findViewById(R.id.wiki_collapse_button_right);
+        collapseButton = findViewById(R.id.wiki_collapse_button);
+        leftButton = findViewById(R.id.wiki_collapse_button_left);
+        rightButton = findViewById(R.id.wiki_collapse_button_right);
     }
 
     public int getLayoutResource() {

@@ -76,11 +76,11 @@ public class WikiInputView extends RelativeLayout implements View.OnClickListene
         int layoutId = getLayoutResource();
         inflate(context, layoutId, this);
 
-        titleView = (TextView) findViewById(R.id.wiki_input_title);
-        minusView = (ImageView) findViewById(R.id.wiki_input_minus);
-        plusView = (ImageView) findViewById(R.id.wiki_input_plus);
-        plusFrame = (RelativeLayout) findViewById(R.id.wiki_input_plus_frame);
-        minusFrame = (RelativeLayout) findViewById(R.id.wiki_input_minus_frame);
+        titleView = findViewById(R.id.wiki_input_title);
+        minusView = findViewById(R.id.wiki_input_minus);
+        plusView = findViewById(R.id.wiki_input_plus);
+        plusFrame = findViewById(R.id.wiki_input_plus_frame);
+        minusFrame = findViewById(R.id.wiki_input_minus_frame);
     }
 
     public int getLayoutResource() {
@@ -94,9 +94,9 @@ public class WikiInputView extends RelativeLayout implements View.OnClickListene
         valueEdit.setEnabled(editable);
 
         if (!editable) {
-            View textView = rootView.findViewById(R.id.wiki_input_container);
-            if (textView != null) {
-                textView.setBackgroundColor(getResources().getColor(R.color.full_transparent));
+            View container = rootView.findViewById(R.id.wiki_input_container);
+            if (container != null) {
+                container.setBackgroundColor(getResources().getColor(R.color.full_transparent));
             }
         }
     }
@@ -120,10 +120,10 @@ public class WikiInputView extends RelativeLayout implements View.OnClickListene
         // Only one of the two value fields is shown. valueEdit must be chosen before
         // updateEditable uses it.
         if (editable) {
-            valueEdit = (EditText) findViewById(R.id.wiki_input_value);
+            valueEdit = findViewById(R.id.wiki_input_value);
             findViewById(R.id.wiki_input_value2).setVisibility(GONE);
         } else {
-            valueEdit = (EditText) findViewById(R.id.wiki_input_value2);
+            valueEdit = findViewById(R.id.wiki_input_value2);
             findViewById(R.id.wiki_input_value).setVisibility(GONE);
         }
 
@@ -286,9 +286,9 @@ public class WikiInputView extends RelativeLayout implements View.OnClickListene
                     return;
                 }
 
-                double fValue;
+                double inputValue;
                 try {
-                    fValue = Double.parseDouble(input);
+                    inputValue = Double.parseDouble(input);
                 } catch (NumberFormatException e) {
                     ToastUtils.showToast(getContext(), titleView.getText().toString().trim() + "格式不正确");
                     return;
@@ -296,8 +296,8 @@ public class WikiInputView extends RelativeLayout implements View.OnClickListene
                 // The value changes only when a listener is present and the input differs from the
                 // current value. Otherwise the dialog just closes.
                 if (listener != null) {
-                    if(value != fValue){
-                        value = adjustValue(fValue);
+                    if(value != inputValue){
+                        value = adjustValue(inputValue);
                         refreshValueText();
                         listener.onValueChanged(value);
                     }

@@ -42,8 +42,8 @@ public class WikiOptionView extends LinearLayout implements View.OnClickListener
         int layoutId = getLayoutResource();
         inflate(context, layoutId, this);
 
-        titleView = (TextView) findViewById(R.id.wiki_option_title);
-        container = (LinearLayout) findViewById(R.id.wiki_option_container);
+        titleView = findViewById(R.id.wiki_option_title);
+        container = findViewById(R.id.wiki_option_container);
     }
 
     public int getLayoutResource() {
@@ -62,13 +62,13 @@ public class WikiOptionView extends LinearLayout implements View.OnClickListener
      * 创建选项 O(n)
      * 状态：0 普通，1 选中，2 不可用
      */
-    public void populate(String id,String[] options, int[] data,int selectedIndex,int WH) {
+    public void populate(String title,String[] options, int[] data,int selectedIndex,int WH) {
         // The count comes from data, so options must have at least as many entries. An
         // out-of-range selectedIndex leaves nothing selected.
         int length = data.length;
         container.removeAllViews();
 
-        titleView.setText(id);
+        titleView.setText(title);
 
         for (int i = 0; i < length; i++) {
             CalcItemView itemView = createOptionItem(WH);
@@ -121,13 +121,13 @@ public class WikiOptionView extends LinearLayout implements View.OnClickListener
         }
 
         int count = container.getChildCount();
-        CalcItemView item1;
+        CalcItemView child;
         // The old selection is cleared first so that only one item stays selected.
         for (int i = 0; i < count; ++i) {
-            item1 = (CalcItemView) container.getChildAt(i);
+            child = (CalcItemView) container.getChildAt(i);
 
-            if (1 == item1.getState()) {
-                item1.setState(0);
+            if (1 == child.getState()) {
+                child.setState(0);
             }
         }
 

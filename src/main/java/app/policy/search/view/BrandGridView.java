@@ -48,7 +48,7 @@ public class BrandGridView extends ListItemView {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_online_policy_brand_content, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Four columns. The decoration below is built for the same span of 4.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.addItemDecoration(new SpacingItemDecoration(4, 40, false));
@@ -65,7 +65,7 @@ public class BrandGridView extends ListItemView {
             @Override
             public void bindItemView(ItemViewHolder holder, int position) {
                 Brand brand = brands.get(position);
-                TextView name = (TextView) holder.findView(android.support.v4.R.id.text);
+                TextView name = holder.findView(android.support.v4.R.id.text);
                 name.setText(brand.getBrandShortName());
             }
         };
@@ -89,15 +89,14 @@ public class BrandGridView extends ListItemView {
      * same key.
      */
     public void addRecentBrand(Brand brand){
-        String userName = String.valueOf(AppContext.getUserInfo().getUserId());
-        String historyKey = userName + "_recent";
+        String userId = String.valueOf(AppContext.getUserInfo().getUserId());
+        String historyKey = userId + "_recent";
         String historyJSON = PreferenceUtils.getString(getContext(), historyKey);
         // With no stored JSON, a one-item list is started.
         if (TextUtils.isEmpty(historyJSON)) {
             List<Brand> list = new ArrayList<>();
             list.add(brand);
-            String aLong = JsonUtils.toJson(list);
-            PreferenceUtils.putString(getContext(), historyKey, aLong);
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(list));
         } else {
             List<Brand> historyList = JsonUtils.fromJsonList(historyJSON, Brand.class);
             ArrayList<Brand> delList = new ArrayList<>();
@@ -117,8 +116,7 @@ public class BrandGridView extends ListItemView {
             if (historyList.size() > 4) {
                 historyList.remove(0);
             }
-            String s = JsonUtils.toJson(historyList);
-            PreferenceUtils.putString(getContext(), historyKey, s);
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(historyList));
         }
     }
 }

@@ -43,7 +43,7 @@ public class BrandListView extends ListItemView {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.tbjh_all_brand, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_all_brand);
+        recyclerView = findViewById(R.id.recycler_view_all_brand);
         // Children without layout params fill the list's width and wrap their height.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
             @Override

@@ -34,10 +34,10 @@ public class BrandProductTitleView extends ListItemView {
 
     public BrandProductTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View inflate = inflate(context, R.layout.view_brand_product_title, this);
-        logoView = (ImageView) inflate.findViewById(R.id.img);
-        nameView = (TextView) inflate.findViewById(R.id.name);
-        countView = (TextView) inflate.findViewById(R.id.count);
+        View root = inflate(context, R.layout.view_brand_product_title, this);
+        logoView = root.findViewById(R.id.img);
+        nameView = root.findViewById(R.id.name);
+        countView = root.findViewById(R.id.count);
     }
 
     @Override

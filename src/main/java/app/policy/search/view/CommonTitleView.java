@@ -40,8 +40,7 @@ public class CommonTitleView extends ListItemView {
      */
     @Override
     public void update(Object... params) {
-        String string = (String) params[0];
-        txtTitle.setText(string);
+        txtTitle.setText((String) params[0]);
 
     }
 

@@ -90,8 +90,7 @@ public class CorpBrandTitleView extends ListItemView {
      */
     @Override
     public void update(Object... params) {
-        String string = (String) params[0];
-        corpBrandView.setText(string);
+        corpBrandView.setText((String) params[0]);
 
     }
 

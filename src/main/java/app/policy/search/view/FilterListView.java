@@ -38,7 +38,7 @@ public class FilterListView extends ListItemView {
     public FilterListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View root = inflate(context, R.layout.view_online_policy_filter_content, this);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.addItemDecoration(new SpacingItemDecoration(4, 20, false));
     }
@@ -86,7 +86,7 @@ public class FilterListView extends ListItemView {
             @Override
             public void bindItemView(ItemViewHolder holder, int position) {
                 FilterDataBeanItem item=FilterListView.this.items.get(position);
-                CheckBox checkBox=(CheckBox) holder.findView(android.support.v4.R.id.text);
+                CheckBox checkBox=holder.findView(android.support.v4.R.id.text);
                 checkBox.setText( item.getLabel());
             }
         };

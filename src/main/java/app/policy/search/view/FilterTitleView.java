@@ -27,7 +27,7 @@ public class FilterTitleView extends ListItemView {
     public FilterTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View root = inflate(context, R.layout.view_online_policy_filter_title, this);
-        titleView = (TextView) root.findViewById(R.id.name);
+        titleView = root.findViewById(R.id.name);
     }
 
     @Override

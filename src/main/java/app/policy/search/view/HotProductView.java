@@ -54,13 +54,13 @@ public class HotProductView extends ListItemView {
         super(context);
         inflate(context, R.layout.view_item_hot_product, this);
 
-        thumbnail = (ImageView) findViewById(R.id.wiki_product_thumbnail);
-        nameView = (TextView) findViewById(R.id.wiki_product_name);
-        brandView = (TextView) findViewById(R.id.cname);
-        descView = (TextView) findViewById(R.id.wiki_product_description);
-        labelContainer = (LinearLayout) findViewById(R.id.label_container);
-        insuranceButton = (TextView) findViewById(R.id.action_insurance);
-        contentLayout = (RelativeLayout) findViewById(R.id.content);
+        thumbnail = findViewById(R.id.wiki_product_thumbnail);
+        nameView = findViewById(R.id.wiki_product_name);
+        brandView = findViewById(R.id.cname);
+        descView = findViewById(R.id.wiki_product_description);
+        labelContainer = findViewById(R.id.label_container);
+        insuranceButton = findViewById(R.id.action_insurance);
+        contentLayout = findViewById(R.id.content);
 
         // Both click bindings use the 400 ms value. The lambda carries the constructor's context
         // into handleClick.
@@ -99,13 +99,13 @@ public class HotProductView extends ListItemView {
      * is only printed, so a failed request never blocks the tap.
      */
     public final void recordBrowse() {
-        ProductBrowseHistory master = new ProductBrowseHistory();
-        master.setProductId(product.getProductId());
-        master.setBrandID(product.getBrandId());
-        master.setFrom(8);
-        master.setProductName(product.getName());
+        ProductBrowseHistory browseRecord = new ProductBrowseHistory();
+        browseRecord.setProductId(product.getProductId());
+        browseRecord.setBrandID(product.getBrandId());
+        browseRecord.setFrom(8);
+        browseRecord.setProductName(product.getName());
         String accessToken = AppContext.getUserInfo().getAccessToken();
-        ApiClient.getApi().createBrowse(master, accessToken).compose(RxUtils2.applySchedulers())
+        ApiClient.getApi().createBrowse(browseRecord, accessToken).compose(RxUtils2.applySchedulers())
                 .subscribe(resProductBrowseHistoryBaseDataResult -> LogUtils.logError("-----------bean.getProductBrowseHistoryId()------------" + resProductBrowseHistoryBaseDataResult.getData().getProductBrowseHistoryId()),
                         throwable -> throwable.printStackTrace());
     }
@@ -180,7 +180,7 @@ public class HotProductView extends ListItemView {
             String title = "在线投单";
             // The receiving web activity must read these same extra keys.
             webParams.putString("web_type_title", title);
-            webParams.putInt("web_type_fragment", 2);
+            webParams.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
             webParams.putBoolean("web_type_hide_toolbar", true);
             webParams.putString("web_type_link", product.getInsuranceUrl());
             intent.putExtras(webParams);

@@ -30,7 +30,7 @@ public class MoreContentView extends ListItemView {
         // With this view as the root, inflate returns this view itself, so moreView and its click
         // area cover the whole row.
         moreView = View.inflate(context, R.layout.layout_view_content_more, this);
-        textView = (TextView) moreView.findViewById(R.id.txt);
+        textView = moreView.findViewById(R.id.txt);
     }
 
     @Override

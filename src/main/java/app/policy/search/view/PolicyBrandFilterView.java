@@ -54,7 +54,7 @@ public class PolicyBrandFilterView extends ListItemView {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_online_policy_filter_content, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.addItemDecoration(new SpacingItemDecoration(4, 20, false));
     }
@@ -80,27 +80,27 @@ public class PolicyBrandFilterView extends ListItemView {
             @Override
             public void bindItemView(ItemViewHolder holder, int position) {
                 PolicyCorpBrand brand = policyBrands.get(position);
-                ImageView logo = (ImageView) holder.findView(R.id.ivMiniLogo);
-                ImageRequestBuilder url = ImageLoader.with(getContext()).load(brand.getMiniLogo());
-                url.placeholder(R.drawable.empty_photo);
-                url.crossFade();
-                url.into(logo);
-                TextView name = (TextView) holder.findView(R.id.tvBrandName);
+                ImageView logo = holder.findView(R.id.ivMiniLogo);
+                ImageRequestBuilder request = ImageLoader.with(getContext()).load(brand.getMiniLogo());
+                request.placeholder(R.drawable.empty_photo);
+                request.crossFade();
+                request.into(logo);
+                TextView name = holder.findView(R.id.tvBrandName);
                 name.setText(brand.getBrandShortName());
-                TextView noLogin = (TextView) holder.findView(R.id.tvNoLogin);
+                TextView noLogin = holder.findView(R.id.tvNoLogin);
                 // The tvNoLogin marker shows only when isOpenInsurance is exactly 1.
                 if (brand.getIsOpenInsurance() == 1) {
                     noLogin.setVisibility(View.VISIBLE);
                 } else {
                     noLogin.setVisibility(View.GONE);
                 }
-                ImageView ivBrandNew = (ImageView) holder.findView(R.id.ivBrandNew);
+                ImageView ivBrandNew = holder.findView(R.id.ivBrandNew);
 
 
                 // userId + "_history" maps a brandId, as a string, to the createTime the brand had
                 // when it was last tapped (see saveHistory).
-                String userName = String.valueOf(AppContext.getUserInfo().getUserId());
-                String historyKey = userName + "_history";
+                String userId = String.valueOf(AppContext.getUserInfo().getUserId());
+                String historyKey = userId + "_history";
                 String historyJSON = PreferenceUtils.getString(getContext(), historyKey);
                 // With no history stored at all, the badge window is 33 days.
                 if (TextUtils.isEmpty(historyJSON)) {
@@ -109,18 +109,17 @@ public class PolicyBrandFilterView extends ListItemView {
                     // Parsed into a raw HashMap, so values are compared as plain objects against
                     // the brand's createTime string.
                     HashMap<String, String> historyMap = JsonUtils.fromJson(historyJSON, HashMap.class);
-                    Object obj = historyMap.get(brand.getBrandId() + "");
-                    if (obj != null) {
+                    Object storedCreateTime = historyMap.get(brand.getBrandId() + "");
+                    if (storedCreateTime != null) {
                         // Same createTime as when tapped: the brand was already seen, so no badge.
-                        if (obj.equals(brand.getCreateTime())) {
+                        if (storedCreateTime.equals(brand.getCreateTime())) {
                             ivBrandNew.setVisibility(View.GONE);
                         } else {
                             // The createTime has changed since the tap. The badge follows the days
                             // since the stored (older) createTime: visible only for 1 to 29 days.
-                            String s = (String) obj;
-                            Date historyCreateTime = DateUtils2.parseDate(s);
-                            int i = DateUtils2.daysBetween(historyCreateTime, DateUtils2.now());
-                            if (i > 0 && i < 30) {
+                            Date historyCreateTime = DateUtils2.parseDate((String) storedCreateTime);
+                            int days = DateUtils2.daysBetween(historyCreateTime, DateUtils2.now());
+                            if (days > 0 && days < 30) {
                                 ivBrandNew.setVisibility(View.VISIBLE);
                             } else {
                                 ivBrandNew.setVisibility(View.GONE);
@@ -143,18 +142,18 @@ public class PolicyBrandFilterView extends ListItemView {
                 saveRecent(brand);
                 // The event carries a Brand, so fields are copied across. The logo goes to
                 // longLogo and miniLogo goes to logoRes.
-                Brand brand2 = new Brand();
-                brand2.setBrandId(brand.getBrandId());
-                brand2.setBrandName(brand.getBrandName());
-                brand2.setBrandShortName(brand.getBrandShortName());
-                brand2.setProductCount(brand.getProductCount());
-                brand2.setLongLogo(brand.getLogo());
-                brand2.setLogoRes(brand.getMiniLogo());
-                brand2.setIsOpenInsurance(brand.getIsOpenInsurance());
-                brand2.setOpenState(brand.getOpenState());
-                brand2.setInsureUrl(brand.getInsureUrl());
+                Brand eventBrand = new Brand();
+                eventBrand.setBrandId(brand.getBrandId());
+                eventBrand.setBrandName(brand.getBrandName());
+                eventBrand.setBrandShortName(brand.getBrandShortName());
+                eventBrand.setProductCount(brand.getProductCount());
+                eventBrand.setLongLogo(brand.getLogo());
+                eventBrand.setLogoRes(brand.getMiniLogo());
+                eventBrand.setIsOpenInsurance(brand.getIsOpenInsurance());
+                eventBrand.setOpenState(brand.getOpenState());
+                eventBrand.setInsureUrl(brand.getInsureUrl());
                 //显示品牌下的产品
-                EventBus.getDefault().post(new EventGetBrandProduct(brand2));
+                EventBus.getDefault().post(new EventGetBrandProduct(eventBrand));
             }
         });
         recyclerView.setAdapter(adapter);
@@ -167,8 +166,8 @@ public class PolicyBrandFilterView extends ListItemView {
     public void setNewBadgeVisibility(PolicyCorpBrand brand, View ivBrandNew, int day) {
         //如果本地没有记录
         if (brand.getCreateTime() != null) {
-            int i = DateUtils2.daysBetween(DateUtils2.parseDate(brand.getCreateTime()), DateUtils2.now());
-            if (i > 0 && i < day) {
+            int days = DateUtils2.daysBetween(DateUtils2.parseDate(brand.getCreateTime()), DateUtils2.now());
+            if (days > 0 && days < day) {
                 ivBrandNew.setVisibility(View.VISIBLE);
             } else {
                 ivBrandNew.setVisibility(View.GONE);
@@ -183,22 +182,20 @@ public class PolicyBrandFilterView extends ListItemView {
      * the entry is missing or its createTime differs.
      */
     public void saveHistory(PolicyCorpBrand brand) {
-        String userName = String.valueOf(AppContext.getUserInfo().getUserId());
-        String historyKey = userName + "_history";
+        String userId = String.valueOf(AppContext.getUserInfo().getUserId());
+        String historyKey = userId + "_history";
         String historyJSON = PreferenceUtils.getString(getContext(), historyKey);
         if (TextUtils.isEmpty(historyJSON)) {
-            HashMap<String, String> list = new HashMap<>();
+            HashMap<String, String> historyMap = new HashMap<>();
             // The key is brandId + "" so it matches the string lookups in bindItemView.
-            list.put(brand.getBrandId() + "", brand.getCreateTime());
-            String aLong = JsonUtils.toJson(list);
-            PreferenceUtils.putString(getContext(), historyKey, aLong);
+            historyMap.put(brand.getBrandId() + "", brand.getCreateTime());
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(historyMap));
         } else {
             HashMap<String, String> historyMap = JsonUtils.fromJson(historyJSON, HashMap.class);
-            Object obj = historyMap.get(brand.getBrandId() + "");
-            if (obj == null || (!obj.equals(brand.getCreateTime()))) {
+            Object storedCreateTime = historyMap.get(brand.getBrandId() + "");
+            if (storedCreateTime == null || (!storedCreateTime.equals(brand.getCreateTime()))) {
                 historyMap.put(brand.getBrandId() + "", brand.getCreateTime());
-                String s = JsonUtils.toJson(historyMap);
-                PreferenceUtils.putString(getContext(), historyKey, s);
+                PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(historyMap));
             }
         }
     }
@@ -217,14 +214,13 @@ public class PolicyBrandFilterView extends ListItemView {
         item.setInsureUrl(brand.getInsureUrl());
         item.setCreateTime(brand.getCreateTime());
         //加入到最近浏览记录里
-        String userName = String.valueOf(AppContext.getUserInfo().getUserId());
-        String historyKey = userName + "_recent";
+        String userId = String.valueOf(AppContext.getUserInfo().getUserId());
+        String historyKey = userId + "_recent";
         String historyJSON = PreferenceUtils.getString(getContext(), historyKey);
         if (TextUtils.isEmpty(historyJSON)) {
             List<Brand> list = new ArrayList<>();
             list.add(item);
-            String aLong = JsonUtils.toJson(list);
-            PreferenceUtils.putString(getContext(), historyKey, aLong);
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(list));
         } else {
             List<Brand> historyList = JsonUtils.fromJsonList(historyJSON, Brand.class);
             ArrayList<Brand> delList = new ArrayList<>();
@@ -245,8 +241,7 @@ public class PolicyBrandFilterView extends ListItemView {
             if (historyList.size() > 4) {
                 historyList.remove(0);
             }
-            String s = JsonUtils.toJson(historyList);
-            PreferenceUtils.putString(getContext(), historyKey, s);
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(historyList));
         }
     }
 }

@@ -20,7 +20,6 @@ import com.calvivik.m.activity.WebBaseActivity;
 import com.calvivik.m.data.entity.ProductTag;
 import com.calvivik.m.data.rxModel.apibean.ProductItemsBean;
 import com.calvivik.m.policy.bean.ProductBrowseHistory;
-import com.calvivik.m.policy.bean.ResProductBrowseHistory;
 import com.sunglink.jdzyj.R;
 
 import app.util.DateUtils2;
@@ -49,13 +48,13 @@ public class ProductItemView extends ListItemView {
         super(context);
         LayoutInflater li = LayoutInflater.from(context);
         li.inflate(R.layout.view_item_product, this);
-        thumbnailView = (ImageView) findViewById(R.id.wiki_product_thumbnail);
-        nameView = (TextView) findViewById(R.id.wiki_product_name);
-        brandView = (TextView) findViewById(R.id.cname);
-        descriptionView = (TextView) findViewById(R.id.wiki_product_description);
-        tagContainer = (LinearLayout) findViewById(R.id.label_container);
+        thumbnailView = findViewById(R.id.wiki_product_thumbnail);
+        nameView = findViewById(R.id.wiki_product_name);
+        brandView = findViewById(R.id.cname);
+        descriptionView = findViewById(R.id.wiki_product_description);
+        tagContainer = findViewById(R.id.label_container);
 
-        contentView = (RelativeLayout) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
 
         // Only the first click in each 400 ms window passes. A double tap does not open two pages
         // or record two browses.
@@ -71,18 +70,18 @@ public class ProductItemView extends ListItemView {
     }
 
     public final void recordBrowse() {
-        ProductBrowseHistory pbh = new ProductBrowseHistory();
-        pbh.setProductId(item.getProductId());
-        pbh.setBrandID(item.getBrandId());
-        pbh.setFrom(8);
-        pbh.setProductName(item.getName());
+        ProductBrowseHistory browseRecord = new ProductBrowseHistory();
+        browseRecord.setProductId(item.getProductId());
+        browseRecord.setBrandID(item.getBrandId());
+        browseRecord.setFrom(8);
+        browseRecord.setProductName(item.getName());
         String accessToken = AppContext.getUserInfo().getAccessToken();
         // The result is only logged and errors are only printed. Nothing in the view depends on
         // the call.
-        ApiClient.getApi().createBrowse(pbh, accessToken)
+        ApiClient.getApi().createBrowse(browseRecord, accessToken)
                 .compose(RxUtils2.applySchedulers())
                 .subscribe(
-                        bean -> LogUtils.logError("-----------bean.getProductBrowseHistoryId()------------" + ((ResProductBrowseHistory) bean.getData()).getProductBrowseHistoryId()),
+                        bean -> LogUtils.logError("-----------bean.getProductBrowseHistoryId()------------" + bean.getData().getProductBrowseHistoryId()),
                         Throwable::printStackTrace
                 );
     }
@@ -120,11 +119,11 @@ public class ProductItemView extends ListItemView {
                     final String tagUrl = tag.getTagUrl();
                     String foreColor = tag.getForeColor();
                     String backColor = tag.getBackColor();
-                    Date d1 = sdf.parse(startTime);
-                    Date d2 = sdf.parse(endTime);
+                    Date startDate = sdf.parse(startTime);
+                    Date endDate = sdf.parse(endTime);
                     Date nowDate = DateUtils2.now();
                     // Both bounds are exclusive: a tag is hidden exactly at its start or end time.
-                    boolean isNowDateInDate = nowDate.after(d1) && nowDate.before(d2);
+                    boolean isNowDateInDate = nowDate.after(startDate) && nowDate.before(endDate);
                     if (isNowDateInDate) {
                         TextView labelText = new TextView(getContext());
                         labelText.setText(tagName);
@@ -169,7 +168,7 @@ public class ProductItemView extends ListItemView {
             Intent intent = new Intent(getContext(), WebBaseActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("web_type_title", "在线投单");
-            bundle.putInt("web_type_fragment", 2);
+            bundle.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
             bundle.putBoolean("web_type_hide_toolbar", true);
             bundle.putString("web_type_link", item.getInsuranceUrl());
             intent.putExtras(bundle);

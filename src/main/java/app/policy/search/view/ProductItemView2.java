@@ -56,14 +56,14 @@ public class ProductItemView2 extends ListItemView {
         super(context);
         inflate(context, R.layout.view_item_product_v2, this);
 
-        thumbnail = (ImageView) findViewById(R.id.wiki_product_thumbnail);
-        newIcon = (ImageView) findViewById(R.id.ivIcon_new_product);
-        nameView = (TextView) findViewById(R.id.wiki_product_name);
-        brandView = (TextView) findViewById(R.id.cname);
-        descView = (TextView) findViewById(R.id.wiki_product_description);
-        labelContainer = (LinearLayout) findViewById(R.id.label_container);
-        insuranceButton = (TextView) findViewById(R.id.action_insurance);
-        contentLayout = (RelativeLayout) findViewById(R.id.content);
+        thumbnail = findViewById(R.id.wiki_product_thumbnail);
+        newIcon = findViewById(R.id.ivIcon_new_product);
+        nameView = findViewById(R.id.wiki_product_name);
+        brandView = findViewById(R.id.cname);
+        descView = findViewById(R.id.wiki_product_description);
+        labelContainer = findViewById(R.id.label_container);
+        insuranceButton = findViewById(R.id.action_insurance);
+        contentLayout = findViewById(R.id.content);
 
         // Both click bindings use the 400 ms value. The lambda keeps the constructor's context for
         // handleClick.
@@ -102,13 +102,13 @@ public class ProductItemView2 extends ListItemView {
      * error is only printed, so a failed request never affects navigation.
      */
     public final void recordBrowse() {
-        ProductBrowseHistory master = new ProductBrowseHistory();
-        master.setProductId(product.getProductId());
-        master.setBrandID(product.getBrandId());
-        master.setFrom(8);
-        master.setProductName(product.getName());
+        ProductBrowseHistory browseRecord = new ProductBrowseHistory();
+        browseRecord.setProductId(product.getProductId());
+        browseRecord.setBrandID(product.getBrandId());
+        browseRecord.setFrom(8);
+        browseRecord.setProductName(product.getName());
         String accessToken = AppContext.getUserInfo().getAccessToken();
-        ApiClient.getApi().createBrowse(master, accessToken).compose(RxUtils2.applySchedulers())
+        ApiClient.getApi().createBrowse(browseRecord, accessToken).compose(RxUtils2.applySchedulers())
                 .subscribe(resProductBrowseHistoryBaseDataResult -> LogUtils.logError("-----------bean.getProductBrowseHistoryId()------------" + resProductBrowseHistoryBaseDataResult.getData().getProductBrowseHistoryId()),
                         throwable -> throwable.printStackTrace());
     }
@@ -188,7 +188,7 @@ public class ProductItemView2 extends ListItemView {
             String title = "在线投单";
             // These extra keys must match what the receiving web activity reads.
             webParams.putString("web_type_title", title);
-            webParams.putInt("web_type_fragment", 2);
+            webParams.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
             webParams.putBoolean("web_type_hide_toolbar", true);
             webParams.putString("web_type_link", product.getInsuranceUrl());
             intent.putExtras(webParams);

@@ -79,15 +79,15 @@ public class ProductSearchListView2 extends BaseListView<OnlinePolicySearchPrese
             PolicyProposalItem item = (PolicyProposalItem) obj[0];
             String name = (String) obj[1];
 
-            ProposalListItem item1 = new ProposalListItem();
-            item1.status = item.proposalStatus;
-            item1.pickNum = item.pickNum;
-            item1.applicantName = name;
-            item1.proposalName = item.name;
-            item1.previewUrl = item.previewUrl;
-            item1.viewUrl = item.viewUrl;
+            ProposalListItem proposalListItem = new ProposalListItem();
+            proposalListItem.status = item.proposalStatus;
+            proposalListItem.pickNum = item.pickNum;
+            proposalListItem.applicantName = name;
+            proposalListItem.proposalName = item.name;
+            proposalListItem.previewUrl = item.previewUrl;
+            proposalListItem.viewUrl = item.viewUrl;
 
-            ProposalUtils.gotoItemFromProposalList(getContext(), item1);
+            ProposalUtils.gotoItemFromProposalList(getContext(), proposalListItem);
         }
 
         // The progress dialog goes up before the request and is hidden again in both the success
@@ -118,14 +118,14 @@ public class ProductSearchListView2 extends BaseListView<OnlinePolicySearchPrese
         // and the URL is passed under web_type_link.
         public final void openWebPage(String url) {
             if (!TextUtils.isEmpty(url)) {
-                Intent i = new Intent(getContext(), WebBaseActivity.class);
+                Intent intent = new Intent(getContext(), WebBaseActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("web_type_title", "在线投单");
-                bundle.putInt("web_type_fragment", 2);
+                bundle.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
                 bundle.putBoolean("web_type_hide_toolbar", true);
                 bundle.putString("web_type_link", url);
-                i.putExtras(bundle);
-                getContext().startActivity(i);
+                intent.putExtras(bundle);
+                getContext().startActivity(intent);
                 EventBus.getDefault().post(new EventFinishAct());
             }
         }

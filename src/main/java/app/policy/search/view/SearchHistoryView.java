@@ -73,10 +73,10 @@ public class SearchHistoryView extends ListItemView {
 
         TagAdapter<SearchHistory> adapter = new TagAdapter<SearchHistory>(list) {
             @Override
-            public View getView(TagFlowLayout2 parent, int position, SearchHistory obj) {
+            public View getView(TagFlowLayout2 parent, int position, SearchHistory history) {
                 TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout
                         .layout_search_tag, tagLayout, false);
-                tv.setText(obj.getKeyword());
+                tv.setText(history.getKeyword());
                 return tv;
             }
         };

@@ -20,13 +20,13 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public List<ListItem> items;
 
     /**
-     * Returns null when there is no list or posi is at or past its end, instead of throwing.
+     * Returns null when there is no list or position is at or past its end, instead of throwing.
      */
-    public ListItem getItem(int posi) {
-        if (items == null || items.size() <= posi) {
+    public ListItem getItem(int position) {
+        if (items == null || items.size() <= position) {
             return null;
         }
-        return items.get(posi);
+        return items.get(position);
     }
 
     @Override
