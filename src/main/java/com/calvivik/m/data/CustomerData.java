@@ -137,7 +137,7 @@ public class CustomerData {
      * @return UUID--分组ID
      */
     public String getGroupUuidByName(String _groupName) {
-        String _customerUuid = null;
+        String _groupUuid = null;
 
         try {
             String _sql = "select customer_groups.uuid from customer_groups where name=? and " + DBConstant.COLUMN_CHANGE_STATUS_NOT_DELETE;
@@ -146,7 +146,7 @@ public class CustomerData {
             Cursor _cursor = databaseManager.rawQuery(_sql, new String[]{String.valueOf(_groupName)});
             if (_cursor != null && _cursor.getCount() > 0) {
                 _cursor.moveToFirst();
-                _customerUuid = _cursor.getString(0);
+                _groupUuid = _cursor.getString(0);
             }
             if (_cursor != null) {
                 _cursor.close();
@@ -159,7 +159,7 @@ public class CustomerData {
             }
         }
 
-        return _customerUuid;
+        return _groupUuid;
     }
 
     /**
@@ -356,7 +356,7 @@ public class CustomerData {
 
         databaseManager.open();
         databaseManager.beginTransaction();
-        databaseManager.insert("customer_simple", "", values);
+        databaseManager.insert(CustomerDBManager.TABLE_CUSTOMER_SIMPLE, "", values);
         databaseManager.setTransactionSuccessful();
         databaseManager.endTransaction();
         databaseManager.close();
@@ -375,7 +375,7 @@ public class CustomerData {
 
         databaseManager.open();
         databaseManager.beginTransaction();
-        databaseManager.update("customer_simple", values, "customerId" + "=?", new String[]{detailInfo.getCustomerId()});
+        databaseManager.update(CustomerDBManager.TABLE_CUSTOMER_SIMPLE, values, "customerId" + "=?", new String[]{detailInfo.getCustomerId()});
         databaseManager.setTransactionSuccessful();
         databaseManager.endTransaction();
         databaseManager.close();
@@ -386,7 +386,7 @@ public class CustomerData {
             return;
         }
         databaseManager.open();
-        databaseManager.delete("customer_simple", "customerId" + "=?", new String[]{customerId});
+        databaseManager.delete(CustomerDBManager.TABLE_CUSTOMER_SIMPLE, "customerId" + "=?", new String[]{customerId});
         databaseManager.close();
     }
 
@@ -396,7 +396,7 @@ public class CustomerData {
         }
         //查找数据库中是否存在
         databaseManager.open();
-        Cursor cursor = databaseManager.query("customer_simple", new String[]{"customerId"}, "customerId" + "=?", new String[]{customerId});
+        Cursor cursor = databaseManager.query(CustomerDBManager.TABLE_CUSTOMER_SIMPLE, new String[]{"customerId"}, "customerId" + "=?", new String[]{customerId});
         boolean exists = cursor != null && cursor.getCount() > 0;
         if (cursor != null) {
             cursor.close();
@@ -840,14 +840,14 @@ public class CustomerData {
         return result;
     }
 
-    public long pretendDeleteByColumeNameAndValue(String tableName, String columeName, String columenValue) {
+    public long pretendDeleteByColumeNameAndValue(String tableName, String columnName, String columnValue) {
         long result = 0;
         try {
             databaseManager.open();
 
-            result += softDelete(tableName, columeName, columenValue);
+            result += softDelete(tableName, columnName, columnValue);
 
-            result += hardDelete(tableName, columeName, columenValue);
+            result += hardDelete(tableName, columnName, columnValue);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1297,7 +1297,7 @@ public class CustomerData {
                     .append(" and createTime > '").append(sd).append("'")
                     .append(" and createTime < '").append(ed).append("';");
             String sql = sb.toString();
-            nowList = getCursorData(db, sql, 0);
+            nowList = getCursorData(db, sql, CustomerModelDetail.TYPE_NEW);
         } catch (Exception e) {
             e.printStackTrace();
             databaseManager.close();
@@ -1306,7 +1306,7 @@ public class CustomerData {
                 databaseManager.close();
             }
         }
-        return CustomerConverter.toCustomerModelDetails(nowList, 0);
+        return CustomerConverter.toCustomerModelDetails(nowList, CustomerModelDetail.TYPE_NEW);
     }
 
     public long getNumberOfCustomerNewInDateRegion(Date startDate, Date endDate) {
@@ -1369,7 +1369,7 @@ public class CustomerData {
                     " and c.ChangeStatus<>3" +
                     " group by c.uuid";
 
-            nowList = getCursorData(databaseManager.open(), sql, 2);
+            nowList = getCursorData(databaseManager.open(), sql, CustomerModelDetail.TYPE_INTOUCH);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1381,7 +1381,7 @@ public class CustomerData {
             }
         }
 
-        return CustomerConverter.toCustomerModelDetails(nowList, 2);
+        return CustomerConverter.toCustomerModelDetails(nowList, CustomerModelDetail.TYPE_INTOUCH);
     }
 
     /**
@@ -1447,7 +1447,7 @@ public class CustomerData {
             }
         }
 
-        return CustomerConverter.toCustomerModelDetails(list, 1);
+        return CustomerConverter.toCustomerModelDetails(list, CustomerModelDetail.TYPE_PROPOSAL);
     }
 
     /**
@@ -1475,7 +1475,7 @@ public class CustomerData {
                     " and c.ChangeStatus<>3 group by c.uuid";
 
             SQLiteDatabase db = databaseManager.open();
-            list = getCursorData(db, sql, 1);
+            list = getCursorData(db, sql, CustomerModelDetail.TYPE_PROPOSAL);
             if (list != null) {
                 for (Customer customer : list) {
                     // Fills lastActiveTime2 only when getCursorData left it at 0, for example when
@@ -1500,7 +1500,7 @@ public class CustomerData {
             }
         }
 
-        return CustomerConverter.toCustomerModelDetails(list, 1);
+        return CustomerConverter.toCustomerModelDetails(list, CustomerModelDetail.TYPE_PROPOSAL);
     }
 
 
@@ -1552,9 +1552,9 @@ public class CustomerData {
                 customer.setName(name);
                 customer.setPortraitPath(path);
                 lastActive = 0;
-                if (type == 0) {
+                if (type == CustomerModelDetail.TYPE_NEW) {
                     lastActive = cursor.getLong(cursor.getColumnIndex("lastActiveTime2"));
-                } else if (type == 1 || type == 2) {
+                } else if (type == CustomerModelDetail.TYPE_PROPOSAL || type == CustomerModelDetail.TYPE_INTOUCH) {
                     lastActive = cursor.getLong(cursor.getColumnIndex("updateTime"));
                 }
                 customer.setLastActiveTime2(lastActive);
@@ -1590,8 +1590,7 @@ public class CustomerData {
 
         UserInfo _userInfo = AppContext.getUserInfo();
         if (_userInfo != null) {
-            int _nIdentity = _userInfo.getUserId();
-            return _nIdentity;
+            return _userInfo.getUserId();
         }
 
         return 0;
@@ -1788,10 +1787,10 @@ public class CustomerData {
         if (mLists != null && mLists.size() > 0) {
             CustomerDBManager dbManager = CustomerDBManager.getInstance();
             List<String> list = dbManager.getSimpleCustomerNames(mContext);
-            for (CustomerProfile obj : mLists) {
-                if (obj.hasImported) {
-                    if (!list.contains(obj.getName())) {
-                        obj.hasImported = false;
+            for (CustomerProfile contact : mLists) {
+                if (contact.hasImported) {
+                    if (!list.contains(contact.getName())) {
+                        contact.hasImported = false;
                     }
                 }
             }
@@ -1848,10 +1847,10 @@ public class CustomerData {
         if (mLists != null && mLists.size() > 0) {
             CustomerDBManager dbManager = CustomerDBManager.getInstance();
             List<String> list = dbManager.getSimpleCustomerNames(mContext);
-            for (CustomerProfile obj : mLists) {
-                if (obj.hasImported) {
-                    if (!list.contains(obj.getName())) {
-                        obj.hasImported = false;
+            for (CustomerProfile contact : mLists) {
+                if (contact.hasImported) {
+                    if (!list.contains(contact.getName())) {
+                        contact.hasImported = false;
                     }
                 }
             }

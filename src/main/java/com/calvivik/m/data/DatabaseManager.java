@@ -103,23 +103,23 @@ public class DatabaseManager{
 		// get the fields set to object
 		Field[] fields = mClass.getFields();
 		for (Field field : fields) {
-			Class fc = field.getType();
+			Class fieldType = field.getType();
 			for (int i = 0; i < colNames.length; i++) {
-				String tmpColName = colNames[i];
-				fc = getBasicClass(fc);
+				String columnName = colNames[i];
+				fieldType = getBasicClass(fieldType);
 				// nested object: fill it from the same cursor
-				if (!isBasicType(fc)){
-					Object obj = setValues2Fields(cursor, fc);
+				if (!isBasicType(fieldType)){
+					Object obj = setValues2Fields(cursor, fieldType);
 					field.set(object, obj);
 					break;
 				}
-				if (tmpColName.equalsIgnoreCase(field.getName())) {
-					int idx = cursor.getColumnIndex(tmpColName);
-					String tmpColVlue = cursor.getString(idx);
-					if (tmpColVlue != null) {
-						tmpColVlue = tmpColVlue == null ? "" : tmpColVlue;
-						Object obj = fc.getConstructor(String.class)
-								.newInstance(tmpColVlue);
+				if (columnName.equalsIgnoreCase(field.getName())) {
+					int idx = cursor.getColumnIndex(columnName);
+					String columnValue = cursor.getString(idx);
+					if (columnValue != null) {
+						columnValue = columnValue == null ? "" : columnValue;
+						Object obj = fieldType.getConstructor(String.class)
+								.newInstance(columnValue);
 						field.setAccessible(true);
 						field.set(object, obj);
 					}
@@ -309,16 +309,16 @@ public class DatabaseManager{
 	public <T> List<T> find( String tableName, String[] pkeys, String[] pvalues, String[] keys, String sort, String limit, T t ) {
 		List<T> list = new ArrayList<T>();
 		try{
-		StringBuffer str = new StringBuffer();
+		StringBuffer whereClause = new StringBuffer();
 		for (int i = 0; i < pkeys.length; i++) {
-			str.append(pkeys[i]);
-			str.append(" = ?");
+			whereClause.append(pkeys[i]);
+			whereClause.append(" = ?");
 			if(i != pkeys.length - 1){
-				str.append(" and ");
+				whereClause.append(" and ");
 			}
 		}
 		if ( cursor != null && cursor.getCount() > 0 ) {
-			cursor = sqliteDatabase.query( true, tableName, keys, str.toString(), pvalues, null, null, sort, limit );
+			cursor = sqliteDatabase.query( true, tableName, keys, whereClause.toString(), pvalues, null, null, sort, limit );
 			cursor.moveToFirst();
 			for ( int i = 0; i < cursor.getCount(); i++ ) {
 				cursor.moveToPosition( i );
@@ -599,15 +599,15 @@ public class DatabaseManager{
 	public boolean udpate(String table, String[] keys, String[] values, ContentValues v) {
 		int rowId = -1;
 		try {
-			StringBuffer str = new StringBuffer();
+			StringBuffer whereClause = new StringBuffer();
 			for (int i = 0; i < keys.length; i++) {
-				str.append(keys[i]);
-				str.append(" = ?");
+				whereClause.append(keys[i]);
+				whereClause.append(" = ?");
 				if(i != keys.length - 1){
-					str.append(" and ");
+					whereClause.append(" and ");
 				}
 			}
-			rowId = sqliteDatabase.update(table, v, str.toString(), values);
+			rowId = sqliteDatabase.update(table, v, whereClause.toString(), values);
 		} catch (Exception ex) {
 			Log.e("EBT-db", "更新失败\n" + ex.getMessage());
 			rowId = -1;
@@ -622,15 +622,15 @@ public class DatabaseManager{
 		ContentValues v = du.toContentValues(t);
 		int rowId = -1;
 		try {
-			StringBuffer str = new StringBuffer();
+			StringBuffer whereClause = new StringBuffer();
 			for (int i = 0; i < keys.length; i++) {
-				str.append(keys[i]);
-				str.append(" = ?");
+				whereClause.append(keys[i]);
+				whereClause.append(" = ?");
 				if(i != keys.length - 1){
-					str.append(" and ");
+					whereClause.append(" and ");
 				}
 			}
-			rowId = sqliteDatabase.update(table, v, str.toString(), values);
+			rowId = sqliteDatabase.update(table, v, whereClause.toString(), values);
 		} catch (Exception ex) {
 			Log.e("EBT-db", "更新失败\n" + ex.getMessage());
 			rowId = -1;
@@ -641,20 +641,20 @@ public class DatabaseManager{
 	  /**
      * 更新指定列
      */
-    public int updateColumn(String tableName, String columnName, String param2, String parma2UuidName) {
+    public int updateColumn(String tableName, String columnName, String value, String uuid) {
         ContentValues values = new ContentValues();
-        values.put(columnName, param2);
-        return sqliteDatabase.update(tableName, values, "uuid=?", new String[]{String.valueOf(parma2UuidName)});
+        values.put(columnName, value);
+        return sqliteDatabase.update(tableName, values, "uuid=?", new String[]{String.valueOf(uuid)});
     }
 
 
 	/**
 	 * Matches the row by its uuid column.
 	 */
-	public int updateColumn(String tableName, String columnName, Integer param2, String UuidValue) {
+	public int updateColumn(String tableName, String columnName, Integer value, String uuid) {
 		ContentValues values = new ContentValues();
-		values.put(columnName, param2);
-		return sqliteDatabase.update(tableName, values, "uuid=?", new String[]{String.valueOf(UuidValue)});
+		values.put(columnName, value);
+		return sqliteDatabase.update(tableName, values, "uuid=?", new String[]{String.valueOf(uuid)});
 	}
 
 	public int update(String table, ContentValues v, String whereClause, String[] whereArgs) {
@@ -673,16 +673,16 @@ public class DatabaseManager{
 	}
 
 	public Cursor find( String tableName, String[] pkeys, String[] pvalues, String[] keys, String sort, String limit ) {
-		StringBuffer str = new StringBuffer();
+		StringBuffer whereClause = new StringBuffer();
 		for (int i = 0; i < pkeys.length; i++) {
-			str.append(pkeys[i]);
-			str.append(" = ?");
+			whereClause.append(pkeys[i]);
+			whereClause.append(" = ?");
 			if(i != pkeys.length - 1){
-				str.append(" and ");
+				whereClause.append(" and ");
 			}
 		}
 		try {
-			cursor = sqliteDatabase.query( true, tableName, keys, str.toString(), pvalues, null, null, sort, limit );
+			cursor = sqliteDatabase.query( true, tableName, keys, whereClause.toString(), pvalues, null, null, sort, limit );
 			cursor.moveToFirst();
 			return cursor;
 		} catch (Exception e) {
@@ -760,10 +760,10 @@ public class DatabaseManager{
 	}
 
 	/**
-	 * str is appended after WHERE as given, and pvalues bind its ? placeholders.
+	 * whereClause is appended after WHERE as given, and pvalues bind its ? placeholders.
 	 */
-	public Long getCount(String tableName, String str, String[] pvalues) {
-		String sql = "SELECT COUNT(*) FROM " + tableName + " WHERE " + str ;
+	public Long getCount(String tableName, String whereClause, String[] pvalues) {
+		String sql = "SELECT COUNT(*) FROM " + tableName + " WHERE " + whereClause ;
 		Cursor mcursor = sqliteDatabase.rawQuery(sql, pvalues );
 		mcursor.moveToFirst();
 		long count = mcursor.getLong( 0 );
@@ -774,9 +774,9 @@ public class DatabaseManager{
 	/**
 	 * 更新指定列
 	 */
-	public int updateColumnByWhereClause(String tableName, String columnName, Integer param2, String whereClause) {
+	public int updateColumnByWhereClause(String tableName, String columnName, Integer value, String whereClause) {
 		ContentValues values = new ContentValues();
-		values.put(columnName, param2);
+		values.put(columnName, value);
 		return sqliteDatabase.update(tableName, values, whereClause, null);
 	}
 
@@ -791,17 +791,17 @@ public class DatabaseManager{
 
 		int rowId = -1;
 		try {
-			StringBuffer str = new StringBuffer();
+			StringBuffer whereClausePrefix = new StringBuffer();
 			// Every key is followed by " and ", so the ChangeStatus condition can be appended. For
 			// keys {"uuid"} this gives "uuid = ? and ChangeStatus = " followed by the status
 			// constant.
 			for (int i = 0; i < keys.length; i++) {
-				str.append(keys[i]);
-				str.append(" = ?");
-				str.append(" and ");
+				whereClausePrefix.append(keys[i]);
+				whereClausePrefix.append(" = ?");
+				whereClausePrefix.append(" and ");
 			}
 
-			String whereEditVClause = new StringBuffer(str)
+			String whereEditVClause = new StringBuffer(whereClausePrefix)
 					.append("ChangeStatus")
 					.append(" = " + DBConstant.COLUMN_CHANGE_STATUS_ADD).toString();
 			v.remove("ChangeStatus");
@@ -810,7 +810,7 @@ public class DatabaseManager{
 			if(rowId > 0)
 				return rowId;
 
-			String whereDVClause = new StringBuffer(str)
+			String whereDVClause = new StringBuffer(whereClausePrefix)
 					.append("ChangeStatus")
 					.append(" <> " + DBConstant.COLUMN_CHANGE_STATUS_DELETE).toString();
 			v.put("ChangeStatus", DBConstant.COLUMN_CHANGE_STATUS_EDIT);

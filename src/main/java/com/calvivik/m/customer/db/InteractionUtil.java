@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class InteractionUtil {
     private static InteractionUtil instance;
-    private CustomerInteractionDao interActionDao;
+    private CustomerInteractionDao interactionDao;
 
     private InteractionUtil(Context context) {
         DaoMaster daoMaster = new DaoMaster(DatabaseManager.getInstance(context).open());
 
         DaoSession daoSession = daoMaster.newSession();
 
-        interActionDao = daoSession.getCustomerInteractionDao();
+        interactionDao = daoSession.getCustomerInteractionDao();
     }
 
     public synchronized static InteractionUtil getInstance(Context context) {
@@ -37,7 +37,7 @@ public class InteractionUtil {
     }
 
     public CustomerInteractionDao getTopicItemDao() {
-        return this.interActionDao;
+        return this.interactionDao;
     }
 
     /**
@@ -46,7 +46,7 @@ public class InteractionUtil {
      */
     public void insert(CustomerInteraction interaction) {
         try {
-            long rowID = interActionDao.insert(interaction);
+            long rowID = interactionDao.insert(interaction);
             if (rowID != 0)
                 EventBus.getDefault().post(new CustomerEvent());
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public class InteractionUtil {
      */
     public void insertWithNoNotify(CustomerInteraction interaction) {
         try {
-            interActionDao.insert(interaction);
+            interactionDao.insert(interaction);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class InteractionUtil {
      */
     public void update(CustomerInteraction interaction) {
         try {
-            interActionDao.update(interaction);
+            interactionDao.update(interaction);
             EventBus.getDefault().post(new CustomerEvent());
         } catch (Exception e) {
             e.printStackTrace();

@@ -223,8 +223,8 @@ public class PolicyBean implements Serializable {
      * already changed.
      */
     public void setPolicyStatusByCode(int code) {
-        Map<String, Integer> periodCodes = DictionaryTables.statusCodes;
-        Iterator entryIterator = periodCodes.entrySet().iterator();
+        Map<String, Integer> statusCodes = DictionaryTables.statusCodes;
+        Iterator entryIterator = statusCodes.entrySet().iterator();
         while (entryIterator.hasNext()) {
             Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) entryIterator.next();
             if (entry != null && entry.getValue() == code) {

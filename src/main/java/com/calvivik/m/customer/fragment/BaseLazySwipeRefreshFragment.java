@@ -57,7 +57,7 @@ public abstract class BaseLazySwipeRefreshFragment extends BaseLazyFragment {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // Scroll state 0 is idle. loadMore is only ever set to true, and only here.
-                    if (this.totalItemCount == this.lastVisibleIndex && scrollState == 0 && !this.loadMore) {
+                    if (this.totalItemCount == this.lastVisibleIndex && scrollState == SCROLL_STATE_IDLE && !this.loadMore) {
                         this.loadMore = true;
                     }
                     // "At top" means row 0 is the first visible row and its top edge is not above
@@ -116,7 +116,7 @@ public abstract class BaseLazySwipeRefreshFragment extends BaseLazyFragment {
 
     public abstract int getLayoutId();
 
-    public abstract void initContentView(View view, Bundle bundle);
+    public abstract void initContentView(View view, Bundle savedInstanceState);
 
     public abstract void onRefresh2(PullToRefreshView pullToRefreshView);
 
@@ -126,8 +126,7 @@ public abstract class BaseLazySwipeRefreshFragment extends BaseLazyFragment {
         // applied.
         View view = inflater.inflate(R.layout.fragment_base_lazy_swipe, null);
         this.refreshView = (PullToRefreshView) view.findViewById(R.id.swipe_layout);
-        final PullToRefreshView refreshLayout = this.refreshView;
-        setRefreshListener(refreshLayout);
+        setRefreshListener(this.refreshView);
         // refreshView must already be assigned at this point, because inflateContent adds the
         // subclass content as its child.
         initContentView(inflateContent(inflater, getLayoutId()), savedInstanceState);

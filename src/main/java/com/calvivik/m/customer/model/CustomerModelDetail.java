@@ -49,9 +49,9 @@ public class CustomerModelDetail implements CustomerUuidHolder, Serializable {
 
 
     static {
-        TYPES.add(0);
-        TYPES.add(1);
-        TYPES.add(2);
+        TYPES.add(CustomerModelDetail.TYPE_NEW);
+        TYPES.add(CustomerModelDetail.TYPE_PROPOSAL);
+        TYPES.add(CustomerModelDetail.TYPE_INTOUCH);
     }
 
     public static final int TYPE_NEW = 0;

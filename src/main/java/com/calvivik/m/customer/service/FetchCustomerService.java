@@ -39,13 +39,13 @@ public class FetchCustomerService extends Service {
                 ArrayList contacts = (ArrayList) intent.getSerializableExtra("CONTACTS_WITH_CUUID");
 
                 if (contacts != null && contacts.size() > 0) {
-                    ContactImporter ci = ContactImporter.getInstance();
-                    ci.setContext(this);
-                    ci.setContacts(contacts);
+                    ContactImporter importer = ContactImporter.getInstance();
+                    importer.setContext(this);
+                    importer.setContacts(contacts);
 
                     // onStartCommand runs on the main thread, so the import runs on its own
                     // thread.
-                    new Thread(ci).start();
+                    new Thread(importer).start();
                 }
             }
         }

@@ -45,7 +45,7 @@ public class ActivityAttachmentDoload$$ViewBinder<T extends com.calvivik.m.custo
       // DebouncingOnClickListener ignores repeat clicks until the main loop resets it, so a double
       // tap runs the handler once.
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
+        @Override public void doClick(View v) {
           target.onThumbClicked();
         }
       });
@@ -60,7 +60,7 @@ public class ActivityAttachmentDoload$$ViewBinder<T extends com.calvivik.m.custo
       target.imgCancel = finder.castView(view, R.id.img_cancel, "field 'imgCancel'");
       imgCancelView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
+        @Override public void doClick(View v) {
           target.onImgCancelClicked();
         }
       });
@@ -68,7 +68,7 @@ public class ActivityAttachmentDoload$$ViewBinder<T extends com.calvivik.m.custo
       target.toDownload = finder.castView(view, R.id.to_download, "field 'toDownload'");
       toDownloadView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
+        @Override public void doClick(View v) {
           target.onToDownloadClicked();
         }
       });
@@ -76,7 +76,7 @@ public class ActivityAttachmentDoload$$ViewBinder<T extends com.calvivik.m.custo
       target.toOpen = finder.castView(view, R.id.to_open, "field 'toOpen'");
       toOpenView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
+        @Override public void doClick(View v) {
           target.onToOpenClicked();
         }
       });

@@ -113,8 +113,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
                     toDownload.setVisibility(View.GONE);
                     toOpen.setVisibility(View.VISIBLE);
 
-                    String fTotalSize = FileUtils.formatFileSize(totalSize);
-                    fileSize.setText(fTotalSize);
+                    fileSize.setText(FileUtils.formatFileSize(totalSize));
 
                     ToastUtils.showToast(context, "附件下载成功");
 
@@ -212,10 +211,10 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
 
             // split drops trailing empty strings, so a path made only of slashes gives an empty
             // array. The last segment is URL-decoded, e.g. ".../a%20b.pdf" gives "a b.pdf".
-            String[] tt = attachment.path.split("/");
-            if (tt != null && tt.length > 0) {
+            String[] segments = attachment.path.split("/");
+            if (segments != null && segments.length > 0) {
 
-                String fileName = UrlPathUtils.decodeUrl(tt[tt.length - 1]);
+                String fileName = UrlPathUtils.decodeUrl(segments[segments.length - 1]);
                 // The callback keeps the full URL, because the local file path is derived from it.
                 DownloadCallback callback = new DownloadCallback(attachment.path);
                 downloadTask = AttachmentUploader.downloadAttachment(fileName, callback);
@@ -358,14 +357,14 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
 
         boolean isOK = false;
         OutputStream output = null;
-        File checkFileIfExit = new File(fullPath);
-        if (checkFileIfExit.exists()) {
-            checkFileIfExit.delete();
+        File localFile = new File(fullPath);
+        if (localFile.exists()) {
+            localFile.delete();
         }
         try {
 
-            checkFileIfExit.createNewFile();
-            output = new FileOutputStream(checkFileIfExit);
+            localFile.createNewFile();
+            output = new FileOutputStream(localFile);
             byte[] buffer = new byte[8 * 1024];
             long currentSize = 0l;
             int len = 0;
@@ -393,12 +392,12 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
                 downloadInputStream.close();
             } catch (Exception ignored) {
             }
-            checkFileIfExit.delete();
+            localFile.delete();
         }
 
         //加入到系统通知文件
         if (file.type == FileType.FILE_TYPE_IMAGE) {
-            FileUtils.notifyMediaScanner(context, checkFileIfExit);
+            FileUtils.notifyMediaScanner(context, localFile);
         }
 
         if (isOK) {
@@ -424,10 +423,10 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
 
         String fullPath = UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.baseUrl + File.separator);
 
-        File checkFileIfExit = new File(fullPath);
+        File localFile = new File(fullPath);
 
-        if (checkFileIfExit.exists()) {
-            openFile(checkFileIfExit);
+        if (localFile.exists()) {
+            openFile(localFile);
         }
     }
 

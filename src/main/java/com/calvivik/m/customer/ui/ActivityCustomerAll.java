@@ -630,8 +630,8 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
                         }
                     });
                     builder.setCancelable(false);
-                    ActionSheetDialog imageDialog = builder.build();
-                    imageDialog.show();
+                    ActionSheetDialog confirmDialog = builder.build();
+                    confirmDialog.show();
                     return;
                 } else {
                     uploadStatus.clear();
@@ -726,8 +726,8 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
                 }
             });
             builder.setCancelable(false);
-            ActionSheetDialog imageDialog = builder.build();
-            imageDialog.show();
+            ActionSheetDialog confirmDialog = builder.build();
+            confirmDialog.show();
         } else {
             uploadAttachmentsNow(attachments);
         }
@@ -845,8 +845,8 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
 
     public final int countStatus(boolean status) {
         int count = 0;
-        Set<String> list = uploadStatus.keySet();
-        for (String key : list) {
+        Set<String> paths = uploadStatus.keySet();
+        for (String key : paths) {
             // The null check skips pending entries and avoids unboxing null.
             if (uploadStatus.get(key) != null && status == uploadStatus.get(key)) {
                 count++;

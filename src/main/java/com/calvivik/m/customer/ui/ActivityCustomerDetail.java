@@ -305,10 +305,10 @@ public class ActivityCustomerDetail extends BaseActivity {
 
         // The fragment's result is read by position: [0] check passed, [1] message, [2] the
         // detail, [3] true when the portrait needs no upload.
-        boolean flag = (boolean) args[0];
+        boolean checkPassed = (boolean) args[0];
         // Only a failed check that carries a message stops the save; a failed check with a null
         // message still saves.
-        if (!flag && args[1] != null) {
+        if (!checkPassed && args[1] != null) {
             Toast.makeText(getApplicationContext(), (String) args[1], Toast.LENGTH_LONG).show();
         } else {
             customerDetail = ((CustomerDetail) args[2]);

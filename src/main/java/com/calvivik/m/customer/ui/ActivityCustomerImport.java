@@ -230,8 +230,7 @@ public class ActivityCustomerImport extends Activity {
         Observable.create(new ObservableOnSubscribe<List<CustomerProfile>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CustomerProfile>> emitter) throws Exception {
-                List<CustomerProfile> _contactList = loadContactsForImport();
-                emitter.onNext(_contactList);
+                emitter.onNext(loadContactsForImport());
                 emitter.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -242,16 +241,16 @@ public class ActivityCustomerImport extends Activity {
                     }
 
                     @Override
-                    public void onNext(List<CustomerProfile> _contactList) {
+                    public void onNext(List<CustomerProfile> contacts) {
                         // A null result is treated as no contacts and leads to the empty view.
-                        if (_contactList == null) {
-                            _contactList = new ArrayList<CustomerProfile>();
+                        if (contacts == null) {
+                            contacts = new ArrayList<CustomerProfile>();
                         }
                         // count and contactList are updated before initContactList, so section
                         // lookups see the new data.
-                        count = _contactList.size();
+                        count = contacts.size();
                         contactList.clear();
-                        contactList.addAll(_contactList);
+                        contactList.addAll(contacts);
                         adapter = new ContactImportAdapter(ActivityCustomerImport.this, contactList);
                         if (count > 0) {
                             initContactList();
@@ -281,8 +280,7 @@ public class ActivityCustomerImport extends Activity {
 
     public final List<CustomerProfile> loadContactsForImport() {
         CustomerData customerData = new CustomerData(this);
-        List<CustomerProfile> _contactList = customerData.getListOfContactForCustomerImport();
-        return _contactList;
+        return customerData.getListOfContactForCustomerImport();
     }
 
     /**
@@ -313,7 +311,7 @@ public class ActivityCustomerImport extends Activity {
             }
 
             @Override
-            public void onCharSwitched(String touchedChar, int oldIndex, String newChar, int newIndex) {
+            public void onCharSwitched(String newChar, int newIndex, String previousChar, int previousIndex) {
 
             }
         });
@@ -384,7 +382,7 @@ public class ActivityCustomerImport extends Activity {
                         if (childBottomHeight < tvHeaderTitleHeight) {
                             // A negative margin slides the header up by the overlap. Example: a 40
                             // px header with the first row's bottom at 25 px gives topMargin -15.
-                            lp.topMargin = (int) (childBottomHeight - tvHeaderTitleHeight);
+                            lp.topMargin = childBottomHeight - tvHeaderTitleHeight;
                             tvTitle.setLayoutParams(lp);
                         } else if (lp.topMargin != 0) {
                             lp.topMargin = 0;
@@ -524,8 +522,8 @@ public class ActivityCustomerImport extends Activity {
      * FetchCustomerService. All deletes run inside one transaction.
      */
     public final void handleOnCLickImport() {
-        long ts = System.currentTimeMillis();
-        ArrayList<CustomerProfile> uuidList = new ArrayList<>();
+        long importTime = System.currentTimeMillis();
+        ArrayList<CustomerProfile> importList = new ArrayList<>();
 
         // Keys are list positions. A position can stay in the array with the value false after
         // being unchecked, so valueAt is tested as well.
@@ -547,22 +545,22 @@ public class ActivityCustomerImport extends Activity {
                 while (i < size) {
                     int key = states.keyAt(i);
                     if (states.valueAt(i)) {
-                        CustomerProfile cus = contactList.get(key);
+                        CustomerProfile contact = contactList.get(key);
 
                         // Already imported contacts are skipped and not sent again.
-                        if (cus.hasImported) {
+                        if (contact.hasImported) {
                             i++;
                             continue;
                         }
-                        if (cus.selected) {
-                            statement.bindString(1, cus.company);
+                        if (contact.selected) {
+                            statement.bindString(1, contact.company);
                             statement.executeUpdateDelete();
                         }
                         // Each contact gets a fresh random note ending in "_remark". All contacts
                         // in one import share the same lastModified time.
-                        cus.note = UUID.randomUUID().toString()+"_"+"remark";
-                        cus.lastModified = ts;
-                        uuidList.add(cus);
+                        contact.note = UUID.randomUUID().toString()+"_"+"remark";
+                        contact.lastModified = importTime;
+                        importList.add(contact);
 
                     }
                     i++;
@@ -570,7 +568,7 @@ public class ActivityCustomerImport extends Activity {
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                uuidList.clear();
+                importList.clear();
                 Toast.makeText(this, "联系人导入失败", Toast.LENGTH_SHORT).show();
             } finally {
                 db.endTransaction();
@@ -583,22 +581,22 @@ public class ActivityCustomerImport extends Activity {
         }
         // Nothing is shown or started when nothing was checked or every checked contact was
         // already imported.
-        if (uuidList.size() > 0) {
+        if (importList.size() > 0) {
             showProgressDialog();
             // A single contact and a batch go through different helper calls.
-            if(uuidList.size() == 1){
+            if(importList.size() == 1){
 
-                CustomerInteractionHelper.addInteractionsForItems(getApplicationContext(),uuidList,1,"导入客户");
+                CustomerInteractionHelper.addInteractionsForItems(getApplicationContext(),importList,1,"导入客户");
             }else {
 
-                CustomerInteractionHelper.addBatchInteraction(getApplicationContext(),uuidList,7);
-                CustomerInteractionHelper.addInteractionsInTx(getApplicationContext(),uuidList,9);
+                CustomerInteractionHelper.addBatchInteraction(getApplicationContext(),importList,7);
+                CustomerInteractionHelper.addInteractionsInTx(getApplicationContext(),importList,9);
             }
             Intent intent = new Intent(this, FetchCustomerService.class);
             intent.putExtra("mode", 2);
             // The list goes in as a Serializable extra, so every CustomerProfile in it has to be
             // serializable.
-            intent.putExtra("CONTACTS_WITH_CUUID", uuidList);
+            intent.putExtra("CONTACTS_WITH_CUUID", importList);
             startService(intent);
         }
     }

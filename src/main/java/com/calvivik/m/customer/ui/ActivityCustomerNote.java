@@ -190,10 +190,10 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      * 开始录音，并显示录音时候的倒计时。
      */
     @Override
-    public boolean onRecordStart(String paramString){
+    public boolean onRecordStart(String filePath){
         // From API 23 the permission must be granted at runtime. Returning false here means
         // recording did not start.
-        if(Build.VERSION.SDK_INT > 22 && !hasRecordPermission) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasRecordPermission) {
             showRecordPermissionDenied();
             return false;
         }
@@ -214,11 +214,11 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         lastShownSeconds =0;
         recorder.setListener(new RecordPlayManager.ProgressListener() {
             @Override
-            public void onTick2(long paramLong){
-                // paramLong is in milliseconds, so 4300 gives 4. The label changes only when the
-                // whole-second value changes and is at most 5. lastShownSeconds is updated on
-                // every tick, so each second is shown once.
-                elapsedSeconds=(int)(paramLong/ 1000L);
+            public void onTick2(long millisUntilFinished){
+                // millisUntilFinished is in milliseconds, so 4300 gives 4. The label changes only
+                // when the whole-second value changes and is at most 5. lastShownSeconds is updated
+                // on every tick, so each second is shown once.
+                elapsedSeconds=(int)(millisUntilFinished/ 1000L);
                 if ((elapsedSeconds != lastShownSeconds) && (elapsedSeconds <= 5L)) {
                     if (countdownText != null) {
                         countdownText.setVisibility(View.VISIBLE);
@@ -235,10 +235,10 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             public void onFinish() {
                 // Feeds recorderView a synthetic ACTION_UP at its centre, so it ends the gesture
                 // as if the finger had been lifted. The copied event is the one dispatched.
-                MotionEvent ev1 =MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, recorderView.getWidth() / 2, recorderView.getHeight() / 2, 0);
-                MotionEvent ev2;
-                ev2=MotionEvent.obtain(ev1);
-                recorderView.dispatchTouchEvent(ev2);
+                MotionEvent upEvent =MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, recorderView.getWidth() / 2, recorderView.getHeight() / 2, 0);
+                MotionEvent upEventCopy;
+                upEventCopy=MotionEvent.obtain(upEvent);
+                recorderView.dispatchTouchEvent(upEventCopy);
                 if (countdownText != null) {
                     countdownText.setText("");
                     countdownText.setVisibility(View.GONE);
@@ -247,9 +247,9 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         });
         // A failure to start is reported as missing permission and returns false.
         try {
-            recorder.startRecording(paramString);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            recorder.startRecording(filePath);
+        } catch (Exception e) {
+            e.printStackTrace();
             showRecordPermissionDenied();
             return false;
         }
@@ -260,23 +260,23 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     }
 
     @Override
-    public boolean onRecordFinished(String paramString){
+    public boolean onRecordFinished(String filePath){
         if (isTapeLimitReached()) {
             return true;
         }
-        onRecordSaved(paramString);
+        onRecordSaved(filePath);
         return true;
     }
 
     @Override
-    public boolean onRecordStop(String paramString, int paramInt){
+    public boolean onRecordStop(String filePath, int byCancel){
         if (isTapeLimitReached()) {
             return true;
         }
         String toast = "";
         // Code 0 means the recording was too short; codes 1 and 2 give the generic text. Any other
         // code leaves the text empty. The recorded file is deleted after stopping.
-        switch (paramInt) {
+        switch (byCancel) {
             case 0:
                 toast = "语音笔记已取消，录音时间过短，未保存";
                 break;
@@ -293,7 +293,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     }
 
     @Override
-    public void onCancelTriggered(String paramString){
+    public void onCancelTriggered(String filePath){
         if (isTapeLimitReached()) {
             return;
         }
@@ -301,7 +301,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     }
 
     @Override
-    public void onCancelReverted(String paramString){
+    public void onCancelReverted(String filePath){
         if (isTapeLimitReached()) {
             return;
         }
@@ -318,8 +318,8 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     public final List<CustomerTapeJsonWrapper> wrapTapes(List<CustomerTapeJson> tapes) {
         List<CustomerTapeJsonWrapper> ret = new ArrayList<CustomerTapeJsonWrapper>();
         if (tapes != null) {
-            for (CustomerTapeJson ta : tapes) {
-                ret.add(wrapTape(ta));
+            for (CustomerTapeJson tape : tapes) {
+                ret.add(wrapTape(tape));
             }
         }
         return ret;
@@ -532,16 +532,16 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      */
     public final void uploadTapesThenNote(boolean createNew, final CustomerNoteJson note, HashMap<String, Integer> states, HashMap<String, String> results) {
         showProgress("正在上传录音");
-        int upcount = 0;
+        int uploadCount = 0;
         for (CustomerTapeJson tape : note.listCustomerNoteTape) {
             // Only entries that are still empty are uploaded. When none are, the note is submitted
             // at once, and the action name is chosen by createNew.
             if (results.containsKey(tape.filePath) && TextUtils.isEmpty(results.get(tape.filePath))) {
-                upcount++;
+                uploadCount++;
                 uploadTape(createNew, tape.filePath, note, states, results);
             }
         }
-        if (upcount == 0) {
+        if (uploadCount == 0) {
             showOrUpdateProgress("正在上传笔记");
             Observer<CustomerNoteDetailJson> observer = newSaveObserver(createNew ? "创建" : "更新");
             api.createNote(note).compose(RxUtils2.applySchedulersWithLifecycle(this)).subscribe(observer);
@@ -805,9 +805,9 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                         if (note.data == null) {
                             note.data = new CustomerNoteJson();
                         }
-                        ArrayList<CustomerTapeJson> ts = null;
+                        ArrayList<CustomerTapeJson> noteTapes = null;
                         if (tapes != null) {
-                            ts = new ArrayList<>();
+                            noteTapes = new ArrayList<>();
                             uploadResults.clear();
                             tapeStates.clear();
                             // Each tape is seeded with "" in uploadResults so uploadTapesThenNote
@@ -815,12 +815,12 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                             // paths the upload callbacks later rewrite.
                             for (CustomerTapeJsonWrapper tw : tapes) {
                                 if (tw.getTape() != null) {
-                                    ts.add(tw.getTape());
+                                    noteTapes.add(tw.getTape());
                                     uploadResults.put(tw.getTape().filePath, "");
-                                    tapeStates.put(tw.getTape().filePath, 1);
+                                    tapeStates.put(tw.getTape().filePath, CustomerTapeJsonWrapper.State.ADD.ordinal());
                                 }
                             }
-                            note.data.listCustomerNoteTape = ts;
+                            note.data.listCustomerNoteTape = noteTapes;
                             uploadTapesThenNote(true, note.data, tapeStates, uploadResults);
                         } else {
                             api.createNote(note.data).compose(RxUtils2.applySchedulersWithLifecycle(this)).subscribe(newSaveObserver("创建"));
@@ -853,7 +853,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                                 break;
                             case ADD:
                                 uploadResults.put(tw.getTape().filePath, "");
-                                tapeStates.put(tw.getTape().filePath, 1);
+                                tapeStates.put(tw.getTape().filePath, CustomerTapeJsonWrapper.State.ADD.ordinal());
                                 putTapes.add(tw.getTape());
                                 break;
                             case DELETE:
@@ -907,7 +907,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             @Override
             public void run() {
                 /** android 6.0以上，需要询问录音权限 */
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(ActivityCustomerNote.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCustomerNote.this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 99);
                     } else {
@@ -1003,7 +1003,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     public final Observer<CustomerNoteDetailJson> newLoadObserver() {
         // A null response or null data is ignored without a message. Only an error field or a
         // thrown error shows network_fail.
-        Observer<CustomerNoteDetailJson> ret = new Observer<CustomerNoteDetailJson>() {
+        return new Observer<CustomerNoteDetailJson>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
@@ -1034,7 +1034,6 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             public void onComplete() {
             }
         };
-        return ret;
     }
 
     /**
@@ -1065,7 +1064,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      * the screen.
      */
     public final Observer<CustomerNoteDetailJson> newDeleteObserver() {
-        Observer<CustomerNoteDetailJson> ret = new Observer<CustomerNoteDetailJson>() {
+        return new Observer<CustomerNoteDetailJson>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
@@ -1101,7 +1100,6 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             public void onComplete() {
             }
         };
-        return ret;
     }
 
     @Override

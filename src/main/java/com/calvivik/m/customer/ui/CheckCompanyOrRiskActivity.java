@@ -266,13 +266,13 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
                         // duplicates.
                         riskList1.clear();
                         for (int i = 0; i < result.getData().size(); i++) {
-                            ProductByBrandBean responseJson = result.getData().get(i);
+                            ProductByBrandBean product = result.getData().get(i);
                             RiskBean riskBean = new RiskBean();
                             // Product ids are turned into strings, so setSelectedId(pid) matches
                             // against the same string form.
-                            riskBean.setId(String.valueOf(responseJson.getProductId()));
-                            riskBean.setName(responseJson.getName());
-                            riskBean.setShortName(responseJson.getShortName());
+                            riskBean.setId(String.valueOf(product.getProductId()));
+                            riskBean.setName(product.getName());
+                            riskBean.setShortName(product.getShortName());
                             riskList1.add(riskBean);
                         }
                         if (riskList1 != null && riskList1.size() > 0) {

@@ -50,7 +50,7 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
     public ItemViewFactory createViewFactory() {
         return new ItemViewFactory() {
             @Override
-            public ListItemView createItemView(int i) {
+            public ListItemView createItemView(int viewType) {
                 ListItemView view = new ProposalListItemView(getContext());
                 view.setOnClickViewListener(itemClickListener);
                 return view;
@@ -89,14 +89,14 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
         public void onItemClick(View v, Object... params) {
             // The first param must be the clicked ProposalListItem; anything else throws
             // ClassCastException here.
-            ProposalListItem p = (ProposalListItem) params[0];
+            ProposalListItem item = (ProposalListItem) params[0];
             switch (v.getId()) {
                 case R.id.btn_delete:
                     // pickNum is the key that deleteProposal2 sends to the delete request.
-                    showDeleteConfirm(p.pickNum);
+                    showDeleteConfirm(item.pickNum);
                     break;
                 case R.id.content:
-                    ProposalUtils.gotoItemFromProposalList(getContext(), p);
+                    ProposalUtils.gotoItemFromProposalList(getContext(), item);
                     break;
             }
         }
@@ -109,7 +109,7 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
         mPresenter.loadNew(objects);
     }
 
-    public final void showDeleteConfirm(final String pid) {
+    public final void showDeleteConfirm(final String pickNum) {
         final ConfirmDialog dialog = new ConfirmDialog(getContext());
         dialog.setMessage("确定删除吗？");
         dialog.setSubmit("删除", new OnClickListener() {
@@ -118,7 +118,7 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
                 // The dialog is dismissed before the request starts, so a second tap cannot send
                 // it again.
                 dialog.dismiss();
-                deleteProposal2(pid);
+                deleteProposal2(pickNum);
             }
         });
         dialog.show();

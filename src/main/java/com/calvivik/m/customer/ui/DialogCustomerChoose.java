@@ -248,7 +248,6 @@ public class DialogCustomerChoose extends BaseRxDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_customer_choose, container);
-        return view;
+        return inflater.inflate(R.layout.dialog_customer_choose, container);
     }
 }

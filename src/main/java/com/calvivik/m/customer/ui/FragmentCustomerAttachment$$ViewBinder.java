@@ -48,8 +48,8 @@ public class FragmentCustomerAttachment$$ViewBinder<T extends FragmentCustomerAt
       // DebouncingOnClickListener suppresses rapid repeated clicks before forwarding to
       // onViewClicked.
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onViewClicked(p0);
+        @Override public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.mEmptyView = finder.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", LinearLayout.class);
@@ -57,16 +57,16 @@ public class FragmentCustomerAttachment$$ViewBinder<T extends FragmentCustomerAt
       target.loadRefreshNet = finder.castView(view, R.id.load_refresh_net, "field 'loadRefreshNet'");
       view2131296860 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onViewClicked(p0);
+        @Override public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       view = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onViewClicked'");
       target.loadRefresh = finder.castView(view, R.id.load_refresh, "field 'loadRefresh'");
       view2131296859 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onViewClicked(p0);
+        @Override public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.progress = finder.findRequiredViewAsType(source, R.id.progress, "field 'progress'", EBTProgress.class);

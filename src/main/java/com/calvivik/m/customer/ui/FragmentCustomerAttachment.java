@@ -188,11 +188,11 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
     public final void showAttachments(CustomerAttaListJson json) {
         // attachments is the same list instance the adapter holds, so it is cleared and refilled
         // in place. A null conversion result leaves it empty, which shows the empty state.
-        List<EntityCustomerAttachment> thisAtts = CustomerConverter.toAttachmentEntities(json.data.listCustomerAttachment);
+        List<EntityCustomerAttachment> converted = CustomerConverter.toAttachmentEntities(json.data.listCustomerAttachment);
 
         attachments.clear();
-        if (thisAtts != null)
-            attachments.addAll(thisAtts);
+        if (converted != null)
+            attachments.addAll(converted);
 
         if (adapter == null) {
             adapter = new AttachmentAdapter(getContext(), attachments);
@@ -260,7 +260,7 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    public void initContentView(View contentView, Bundle parent) {
+    public void initContentView(View contentView, Bundle savedInstanceState) {
         // Binding must come first, because the bound fields are used right below.
         unbinder = ButterKnife.bind(this, contentView);
 

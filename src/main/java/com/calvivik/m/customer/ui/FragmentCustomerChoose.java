@@ -350,12 +350,12 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
                 }
 
                 @Override
-                public void onCharSwitched(String oldTouchedLetter, int oldLetterIndex, String newTouchLetter,
-                                           int newLetterIndex) {
+                public void onCharSwitched(String newChar, int newIndex, String previousChar,
+                                           int previousIndex) {
                 }
 
                 @Override
-                public void onCharPicked(String oldTouchedLetter, int indexTouched) {
+                public void onCharPicked(String pickedChar, int indexTouched) {
                     // Shows the touched letter in the centre overlay until the finger is released.
                     String chosenLetterStr = String.valueOf(AlphabetIndex.letters[indexTouched]);
                     toastView.setText(chosenLetterStr);
@@ -365,7 +365,7 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
                 }
 
                 @Override
-                public void onPreviousCharUnpicked(String newlyTouchedLetter, int newLetterIndex) {
+                public void onPreviousCharUnpicked(String unpickedChar, int unpickedIndex) {
                 }
             });
             if (alphabetView.getVisibility() != View.VISIBLE) {

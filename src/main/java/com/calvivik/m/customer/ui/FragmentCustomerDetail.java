@@ -248,10 +248,9 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
                             suppressTextWatch = true;
                             Toast.makeText(hostContext, "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();
                             nameUnit.getEditText().setText(lastText);
-                            Editable etable = nameUnit.getEditText().getText();
-                            if (etable instanceof Spannable) {
-                                Spannable spanText = etable;
-                                Selection.setSelection(spanText, etable.length());
+                            Editable editable = nameUnit.getEditText().getText();
+                            if (editable instanceof Spannable) {
+                                Selection.setSelection(editable, editable.length());
                             }
                         }
                     }
@@ -832,14 +831,14 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
                 showOptionDialog(2, Integer.parseInt(ageString));
                 break;
             case R.id.customer_info_unit_textview_content:
-                Object o = v.getTag();
-                if (o == null){
+                Object tag = v.getTag();
+                if (tag == null){
                     return ;
                 }
                 // The tag values match those passed to setContentClickListener: 0 is career, 1 is
                 // education and 3 is level. These are also the option types used by
                 // showOptionDialog and onConfirm.
-                switch ((int) o) {
+                switch ((int) tag) {
                     case 1:
                         showOptionDialog(1, EducationLevels.findCode(educationUnit.getTextViewTextContent()));
                         break;
@@ -901,10 +900,10 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
                     @Override
                     public void run() {
                         final File imageFile = new File(path);
-                        MediaScanClient mc = new MediaScanClient(imageFile);
-                        final MediaScannerConnection msc = new MediaScannerConnection(hostContext, mc);
-                        mc.setConnection(msc);
-                        msc.connect();
+                        MediaScanClient scanClient = new MediaScanClient(imageFile);
+                        final MediaScannerConnection connection = new MediaScannerConnection(hostContext, scanClient);
+                        scanClient.setConnection(connection);
+                        connection.connect();
                     }
                 }).start();
             }
@@ -947,21 +946,21 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
     }
 
     @Override
-    public void onConfirm(String choosed, int index, int type) {
+    public void onConfirm(String chosen, int index, int type) {
         switch (type) {
             case 0:
-                if (!TextUtils.isEmpty(choosed)) {
-                    careerUnit.setTextViewTextContent(choosed);
+                if (!TextUtils.isEmpty(chosen)) {
+                    careerUnit.setTextViewTextContent(chosen);
                 }
                 break;
             case 1:
-                if (!TextUtils.isEmpty(choosed)) {
-                    educationUnit.setTextViewTextContent(choosed);
+                if (!TextUtils.isEmpty(chosen)) {
+                    educationUnit.setTextViewTextContent(chosen);
                 }
                 break;
             case 3:
-                if (!TextUtils.isEmpty(choosed)) {
-                    levelUnit.setTextViewTextContent(choosed);
+                if (!TextUtils.isEmpty(chosen)) {
+                    levelUnit.setTextViewTextContent(chosen);
                 }
                 break;
             // Here index is the picked age, from 0 to 120. The birthday becomes January 1 of the
@@ -1018,11 +1017,11 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
                     ToastUtils.show(hostContext, "出生日期不能晚于当天");
                     return;
                 }
-                String tempStr = DateUtils2.format(birthday, "yyyy-MM-dd");
+                String birthdayText = DateUtils2.format(birthday, "yyyy-MM-dd");
 
-                if (!TextUtils.isEmpty(tempStr)) {
+                if (!TextUtils.isEmpty(birthdayText)) {
                     // 将生日显示在界面
-                    birthdayUnit.setTextViewTextContent(tempStr);
+                    birthdayUnit.setTextViewTextContent(birthdayText);
                     // 根据生日计算对应的年龄，显示在界面
                     ageUnit.setTextViewTextContent(String.valueOf(DateUtils2.getAge(birthday)));
                     // 修改生日控件的数据标注，置该属性为权威属性

@@ -53,8 +53,8 @@ public class FragmentCustomerInteraction$$ViewBinder<T extends FragmentCustomerI
       // triggers one reload.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
+        public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       view = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onViewClicked'");
@@ -62,8 +62,8 @@ public class FragmentCustomerInteraction$$ViewBinder<T extends FragmentCustomerI
       loadRefreshView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
+        public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.progress = finder.findRequiredViewAsType(source, R.id.progress, "field 'progress'", EBTProgress.class);

@@ -135,11 +135,11 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
      * it. The key must match the one used in readArguments.
      */
     public static FragmentCustomerInteraction newInstance(String customerUuid) {
-        Bundle b = new Bundle();
-        b.putString("customerUuid", customerUuid);
-        FragmentCustomerInteraction f = new FragmentCustomerInteraction();
-        f.setArguments(b);
-        return f;
+        Bundle args = new Bundle();
+        args.putString("customerUuid", customerUuid);
+        FragmentCustomerInteraction fragment = new FragmentCustomerInteraction();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    public void initContentView(View view, Bundle _savedInstanceState) {
+    public void initContentView(View view, Bundle savedInstanceState) {
         // Must run first, because every bound field used below is null until bind returns.
         unbinder = ButterKnife.bind(this, view);
         noNetContainer = view.findViewById(R.id.no_net_container);
@@ -308,8 +308,7 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
     }
 
     public final void updateList(CustomerDynamicListJson listJson) {
-        List<CustomerDynamicJson> list = listJson.data;
-        adapter.setData(list);
+        adapter.setData(listJson.data);
         // Emptiness is judged from the adapter after setData, so a reply with zero items shows the
         // empty message.
         showEmpty(adapter.getItemCount() <= 0, false, false);

@@ -108,10 +108,10 @@ public class FragmentCustomerMain extends BaseRxFragment {
                         ToastMessages.showToast("客户批量删除失败");
                         return;
                     } else {
-                        CustomerData sd = new CustomerData(getContext());
+                        CustomerData customerData = new CustomerData(getContext());
                         // Local customer data is updated before multi-choice is turned off and the
                         // list refresh event is sent.
-                        sd.deleteCustomerFromContact(value.data.customerBatchDelete);
+                        customerData.deleteCustomerFromContact(value.data.customerBatchDelete);
                         ToastMessages.showToast("客户批量删除成功");
                         EventBus.getDefault().post(new EventMultiChooseOff());
                         EventBus.getDefault().post(new EventCustomerListRefresh());
@@ -146,9 +146,9 @@ public class FragmentCustomerMain extends BaseRxFragment {
             return -1;
         }
 
-        Integer t = sectionIndexMap.get(key);
-        if (t != null) {
-            return t;
+        Integer cached = sectionIndexMap.get(key);
+        if (cached != null) {
+            return cached;
         }
 
         // 向前查找最近一个已缓存的字母位置，作为本次查找的起点
@@ -161,7 +161,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
         int sectionIndex = i >= 0 ? sectionIndexMap.get(i) : 0;
 
         char currentKey = AlphabetIndex.LETTERS[key];
-        for (int j = sectionIndex, c = customers.size(); j < c; j++) {
+        for (int j = sectionIndex, count = customers.size(); j < count; j++) {
             CustomerModelNew customer = customers.get(j);
             // Every sortKeyChar must be non-empty. customers must be non-null here, which holds
             // while the alphabet bar is shown, because it is only shown for a non-empty list.
@@ -275,12 +275,12 @@ public class FragmentCustomerMain extends BaseRxFragment {
             alphabetBar.setOnTouchedCharListener(new VerticalStraightTextView2.OnTouchedCharListener() {
 
                 @Override
-                public void onPickReleased(String char1, int key) {
+                public void onPickReleased(String previousChar, int previousIndex) {
                     toastView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onCharPicked(String char1, int key) {
+                public void onCharPicked(String pickedChar, int key) {
                     String labelString = String.valueOf(AlphabetIndex.LETTERS[key]);
                     toastView.setText(labelString);
                     toastView.setVisibility(View.VISIBLE);
@@ -293,28 +293,28 @@ public class FragmentCustomerMain extends BaseRxFragment {
                 }
 
                 @Override
-                public void onCharSwitched(String char2, int key2, String char1, int key) {
+                public void onCharSwitched(String newChar, int newIndex, String previousChar, int previousIndex) {
 
                 }
 
                 @Override
-                public void onPreviousCharUnpicked(String char2, int key2) {
+                public void onPreviousCharUnpicked(String unpickedChar, int unpickedIndex) {
 
                 }
 
                 @Override
-                public void onTouchMoved(float x) {
+                public void onTouchMoved(float y) {
                     // Clamps the toast so it stays inside its container. Translation is measured
                     // from the centred position and stays within ±(contentHeight - toastHeight) /
-                    // 2. With contentHeight 1000 and toastHeight 100: x below 50 gives -450, x
-                    // above 950 gives 450, and x = 700 gives 200. contentHeight is 0 until the
+                    // 2. With contentHeight 1000 and toastHeight 100: y below 50 gives -450, y
+                    // above 950 gives 450, and y = 700 gives 200. contentHeight is 0 until the
                     // posted measurement has run.
-                    if (x < toastHeight / 2) {
+                    if (y < toastHeight / 2) {
                         toastView.setTranslationY(-(contentHeight - toastHeight) / 2);// 过小的情况
-                    } else if (x > contentHeight - toastHeight / 2) {
+                    } else if (y > contentHeight - toastHeight / 2) {
                         toastView.setTranslationY((contentHeight - toastHeight) / 2);// 过大的情况
                     } else {
-                        toastView.setTranslationY(x - contentHeight / 2);
+                        toastView.setTranslationY(y - contentHeight / 2);
                     }
                 }
             });
@@ -437,10 +437,10 @@ public class FragmentCustomerMain extends BaseRxFragment {
             return;
         }
         // A null or empty selection shows a prompt.
-        List selectedObj = CustomerSelectionManager.getInstance().getSelectedItems();
-        if (null != selectedObj && !selectedObj.isEmpty()) {
+        List selectedIds = CustomerSelectionManager.getInstance().getSelectedItems();
+        if (null != selectedIds && !selectedIds.isEmpty()) {
             List<CustomerDelete> list = new ArrayList<>();
-            for (Object item : selectedObj) {
+            for (Object item : selectedIds) {
                 // Selected ids must be Strings, or the cast throws.
                 list.add(new CustomerDelete((String) item));
             }

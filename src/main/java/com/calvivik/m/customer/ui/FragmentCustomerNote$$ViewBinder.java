@@ -41,7 +41,7 @@ public class FragmentCustomerNote$$ViewBinder<T extends FragmentCustomerNote> im
       // listeners. DebouncingOnClickListener drops a repeat click made before the previous one has
       // been handled.
       View view = finder.findRequiredView(source, R.id.btn_empty, "field 'mEmptyButton' and method 'onViewClicked'");
-      target.mEmptyButton = (Button) finder.castView(view, R.id.btn_empty, "field 'mEmptyButton'");
+      target.mEmptyButton = finder.castView(view, R.id.btn_empty, "field 'mEmptyButton'");
       view2 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -50,19 +50,19 @@ public class FragmentCustomerNote$$ViewBinder<T extends FragmentCustomerNote> im
         }
       });
       target.mEmptyView = finder.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", LinearLayout.class);
-      View view3 = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onViewClicked'");
-      target.loadRefreshNet = (TextView) finder.castView(view3, R.id.load_refresh_net, "field 'loadRefreshNet'");
-      view4 = view3;
-      view3.setOnClickListener(new DebouncingOnClickListener() {
+      View refreshNetButton = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onViewClicked'");
+      target.loadRefreshNet = finder.castView(refreshNetButton, R.id.load_refresh_net, "field 'loadRefreshNet'");
+      view4 = refreshNetButton;
+      refreshNetButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onViewClicked(v);
         }
       });
-      View view5 = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onViewClicked'");
-      target.loadRefresh = (TextView) finder.castView(view5, R.id.load_refresh, "field 'loadRefresh'");
-      view6 = view5;
-      view5.setOnClickListener(new DebouncingOnClickListener() {
+      View refreshButton = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onViewClicked'");
+      target.loadRefresh = finder.castView(refreshButton, R.id.load_refresh, "field 'loadRefresh'");
+      view6 = refreshButton;
+      refreshButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onViewClicked(v);

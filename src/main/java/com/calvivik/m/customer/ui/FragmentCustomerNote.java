@@ -232,10 +232,10 @@ public class FragmentCustomerNote extends BaseLazySwipeRefreshFragment {
         netSlowContainer = view.findViewById(R.id.net_slow_container);
         mEmptyButton.setVisibility(View.VISIBLE);
         mEmptyButton.setText("新建笔记");
-        View mFooterView = new View(getContext());
+        View footerView = new View(getContext());
         // Adds 120 dp of blank, non-selectable space below the last note.
-        mFooterView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext().getApplicationContext(), 120.0F)));
-        mListView.addFooterView(mFooterView, null, false);
+        footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext().getApplicationContext(), 120.0F)));
+        mListView.addFooterView(footerView, null, false);
 
         // The adapter is built over customerNotes itself, which bindNoteList later refills in
         // place.

@@ -54,19 +54,19 @@ public class FragmentCustomerPolicy$$ViewBinder<T extends FragmentCustomerPolicy
                 }
             });
             target.mEmptyView = finder.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", LinearLayout.class);
-            View button1 = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onViewClicked'");
-            target.loadRefreshNet = finder.castView(button1, R.id.load_refresh_net, "field 'loadRefreshNet'");
-            viewLoadRefreshNet = button1;
-            button1.setOnClickListener(new DebouncingOnClickListener() {
+            View refreshNetButton = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onViewClicked'");
+            target.loadRefreshNet = finder.castView(refreshNetButton, R.id.load_refresh_net, "field 'loadRefreshNet'");
+            viewLoadRefreshNet = refreshNetButton;
+            refreshNetButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onViewClicked(v);
                 }
             });
-            View button2 = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onViewClicked'");
-            target.loadRefresh = finder.castView(button2, R.id.load_refresh, "field 'loadRefresh'");
-            viewLoadRefresh = button2;
-            button2.setOnClickListener(new DebouncingOnClickListener() {
+            View refreshButton = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onViewClicked'");
+            target.loadRefresh = finder.castView(refreshButton, R.id.load_refresh, "field 'loadRefresh'");
+            viewLoadRefresh = refreshButton;
+            refreshButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onViewClicked(v);

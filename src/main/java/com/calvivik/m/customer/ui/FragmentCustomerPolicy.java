@@ -107,9 +107,9 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
     /**
      * 打开保单详情
      *
-     * @param mID 保单ID
+     * @param policyId 保单ID
      */
-    public final void openPolicyDetail(String mID) {
+    public final void openPolicyDetail(String policyId) {
         Bundle policyBundle = new Bundle();
         //设置标题
         policyBundle.putString("web_type_title", "保单明细");
@@ -120,7 +120,7 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
         //指定类型
         policyBundle.putInt("web_type_fragment", 5);
         //指定链接
-        policyBundle.putString("web_type_link", ApiClient.url("https://m.policy-portal.example/salary/policyDetail?id=" + mID + "&from=native"));
+        policyBundle.putString("web_type_link", ApiClient.url("https://m.policy-portal.example/salary/policyDetail?id=" + policyId + "&from=native"));
         //打开明细
         openActivity(PolicyDetailWebActivity.class, policyBundle);
     }
@@ -132,11 +132,11 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
     public void onEvent(PolicyUpdateEvent event) {
         // Only types 0, 1 and 2 reload. Dropping the adapter makes updateList() build a new one
         // and set it on the ListView.
-        int t = event.type;
+        int type = event.type;
         if (getActivity() == null) {
             return;
         }
-        if (t == 0 || t == 1 || t == 2) {
+        if (type == 0 || type == 1 || type == 2) {
             if (policyList != null) {
                 policyList.clear();
             }
@@ -297,10 +297,10 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int posistion, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only rows the adapter reports as ERP open the detail page; other rows ignore the click.
-        if (adapter.isErpAt(posistion)){
-            openPolicyDetail(adapter.getPolicyErpId2(posistion));
+        if (adapter.isErpAt(position)){
+            openPolicyDetail(adapter.getPolicyErpId2(position));
         }
     }
 

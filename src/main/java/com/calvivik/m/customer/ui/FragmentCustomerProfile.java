@@ -65,12 +65,12 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
      * Stores the detail only when non-null, so readArguments leaves customerDetail null and the
      * first refresh fills it. Argument keys must match those read in readArguments.
      */
-    public static FragmentCustomerProfile newInstance(CustomerDetail customerDetail, String flagStr, String customerUuid, boolean isConfirm, boolean padisFromList) {
+    public static FragmentCustomerProfile newInstance(CustomerDetail customerDetail, String mode, String customerUuid, boolean isConfirm, boolean padisFromList) {
         Bundle args = new Bundle();
         if (null != customerDetail) {
             args.putSerializable("CUSTOMER_DETAIL_ENTITY", customerDetail);
         }
-        args.putString("customer_detail", flagStr);
+        args.putString("customer_detail", mode);
         args.putString("customerUuid", customerUuid);
         FragmentCustomerProfile fragment = new FragmentCustomerProfile();
         fragment.setArguments(args);
@@ -81,11 +81,11 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
      * Both error containers retry by calling refresh, which reloads the customer by customerUuid.
      */
     @Override
-    public void initContentView(View mContentView, Bundle savedInstanceState) {
-        View container = mContentView.findViewById(R.id.content_view);
-        progressBar = (EBTProgress) mContentView.findViewById(R.id.progress);
-        noNetContainer = mContentView.findViewById(R.id.no_net_container);
-        netSlowContainer = mContentView.findViewById(R.id.net_slow_container);
+    public void initContentView(View contentView, Bundle savedInstanceState) {
+        View container = contentView.findViewById(R.id.content_view);
+        progressBar = (EBTProgress) contentView.findViewById(R.id.progress);
+        noNetContainer = contentView.findViewById(R.id.no_net_container);
+        netSlowContainer = contentView.findViewById(R.id.net_slow_container);
         noNetContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,34 +101,34 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
         });
 
         phoneField = (CustomerInfoUnitEditTextForProfile)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_phone);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_phone);
 
         emailField = (CustomerInfoUnitEditTextForProfile)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_email);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_email);
 
         addressField = (CustomerInfoUnitEditTextForProfile4Address)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_address);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_address);
 
         creditCardField = (CustomerInfoUnitEditTextForProfile)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_creditcard);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_creditcard);
 
         ageField = (CustomerInfoUnitEditTextForProfile)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_age);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_age);
 
         birthdayField = (CustomerInfoUnitEditTextForProfile)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_birthday);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_birthday);
 
         degreeField = (CustomerInfoUnitEditTextForProfile)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_degree);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_degree);
 
         levelField = (CustomerInfoUnitEditTextForProfile)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_level);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_level);
 
         sexField = (CustomerInfoUnitEditTextForProfile)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_sex);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_sex);
 
         marriageField = (CustomerInfoUnitEditTextForProfile)
-                mContentView.findViewById(R.id.fragment_customer_detail_info_unit_marriage);
+                contentView.findViewById(R.id.fragment_customer_detail_info_unit_marriage);
     }
 
     @Override

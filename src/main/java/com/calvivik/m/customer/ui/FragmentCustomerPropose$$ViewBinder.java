@@ -37,13 +37,13 @@ public class FragmentCustomerPropose$$ViewBinder<T extends FragmentCustomerPropo
             // btn_empty is looked up once and used for both mEmptyButton and the click handler.
             // The view is kept so unbind can clear its listener.
             View view = finder.findRequiredView(source, R.id.btn_empty, "field 'mEmptyButton' and method 'onViewClicked'");
-            target.mEmptyButton = (Button) finder.castView(view, R.id.btn_empty, "field 'mEmptyButton'");
+            target.mEmptyButton = finder.castView(view, R.id.btn_empty, "field 'mEmptyButton'");
             emptyButtonView = view;
             // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onViewClicked(p0);
+                public void doClick(View v) {
+                    target.onViewClicked(v);
                 }
             });
             target.mEmptyView = finder.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", LinearLayout.class);

@@ -107,7 +107,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
 
     private void buildPages() {
         if (attachments != null) {
-            for (int i = 0, l = attachments.size(); i < l; i++) {
+            for (int i = 0, count = attachments.size(); i < count; i++) {
                 if (attachments.get(i).option != -1) {
                     pageViews.add(createPageView(attachments.get(i).getUrl(), attachments.get(i).getPath()));
                     // pageViews and visibleAttachments stay index-aligned, so a page index maps

@@ -185,11 +185,11 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
                     break;
                 case 1:
                     Bundle riskBundle = intent.getExtras();
-                    RiskBean rickBean = (RiskBean) riskBundle.getSerializable("DataForReturn");
-                    if (rickBean != null) {
-                        mainRiskMenu.setContent(rickBean.getShortName());
+                    RiskBean riskBean = (RiskBean) riskBundle.getSerializable("DataForReturn");
+                    if (riskBean != null) {
+                        mainRiskMenu.setContent(riskBean.getShortName());
                         if (policy != null)
-                            policy.setRisk(rickBean);
+                            policy.setRisk(riskBean);
                     }
                     break;
                 case 255:
@@ -352,7 +352,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
         // The dialog is built once, so it opens on the day it was first shown. After that it keeps
         // the user's last pick.
         if (datePickerDialog == null) {
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -364,7 +364,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
                         policy.setEffectDate(date);
                     }
                 }
-            }, calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH));
+            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
         datePickerDialog.show();
     }
@@ -448,13 +448,13 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
             uploadHandler.sendEmptyMessage(1);
         } else {
             String text = costMenu.getContent();
-            double d = 0.0D;
+            double premium = 0.0D;
             if (text != null && text.length() != 0) {
-                d = Double.parseDouble(text);
+                premium = Double.parseDouble(text);
             }
             // A premium above 100,000,000 is rejected; exactly 100,000,000 still passes. An empty
             // field counts as 0.
-            if (d > 1.0E8D) {
+            if (premium > 1.0E8D) {
                 ToastUtils.show(this, "保费整数位不能超过9位");
                 submitting = false;
             } else {
@@ -509,9 +509,9 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
 
             List<Attachment> removed = new ArrayList();
 
-            for (Attachment mAttachments : policy.getAttachments()) {
-                if (mAttachments != null && mAttachments.option == -1) {
-                    removed.add(mAttachments);
+            for (Attachment attachment : policy.getAttachments()) {
+                if (attachment != null && attachment.option == -1) {
+                    removed.add(attachment);
                 }
             }
 

@@ -162,7 +162,7 @@ public class AvatarView extends View {
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.AvatarView_av_textSizeRatio:
                     textSizeRatio = typedArray.getFloat(attr, 0.4F);
                     break;
             }

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.res.styleable.ViewStyleables;
+import com.sunglink.jdzyj.R;
 
 /**
  * Pill-shaped badge with centered white text. Its size follows the text plus padding unless the
@@ -128,43 +129,43 @@ public class BadgeView extends View {
             int attr = typedArray.getIndex(i);
 
             switch (attr) {
-                case 0:
+                case R.styleable.BadgeView_bv_backgroundColor:
                     backgroundColor = typedArray.getColor(attr, colors[0]);
                     break;
 
-                case 5:
+                case R.styleable.BadgeView_bv_horizontalPadding:
                     horizontalPadding = typedArray.getDimensionPixelSize(attr, dpToPx(getContext(), 6f));
                     break;
 
-                case 6:
+                case R.styleable.BadgeView_bv_verticalPadding:
                     verticalPadding = typedArray.getDimensionPixelSize(attr, dpToPx(getContext(), 3f));
                     break;
 
-                case 4:
+                case R.styleable.BadgeView_bv_strokeWidth:
                     typedArray.getDimensionPixelSize(attr, dpToPx(getContext(), 1f));
                     break;
 
-                case 3:
+                case R.styleable.BadgeView_bv_textColor:
                     typedArray.getColor(attr, 0);
                     break;
 
-                case 10:
+                case R.styleable.BadgeView_bv_textSize:
                     textSize = typedArray.getDimensionPixelSize(attr, spToPx(getContext(), 14f));
                     break;
 
-                case 2:
+                case R.styleable.BadgeView_bv_minWidth:
                     minWidth = typedArray.getDimensionPixelSize(attr, dpToPx(getContext(), 1f));
                     break;
 
-                case 1:
+                case R.styleable.BadgeView_bv_minHeight:
                     minHeight = typedArray.getDimensionPixelSize(attr, dpToPx(getContext(), 1f));
                     break;
 
-                case 8:
+                case R.styleable.BadgeView_bv_style:
                     style = typedArray.getInt(attr, 0);
                     break;
 
-                case 9:
+                case R.styleable.BadgeView_bv_text:
                     text = typedArray.getString(attr);
                     break;
             }

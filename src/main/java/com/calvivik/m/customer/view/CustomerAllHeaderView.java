@@ -77,16 +77,16 @@ public class CustomerAllHeaderView extends FrameLayout implements View.OnClickLi
     }
 
     public final void loadAvatar(Customer customer) {
-        String uri;
+        String portraitPath;
         Integer sex;
         if (customer != null) {
-            uri = customer.getPortraitPath();
+            portraitPath = customer.getPortraitPath();
             sex = customer.getSex();
         } else {
-            uri = null;
+            portraitPath = null;
             sex = null;
         }
-        CustomerFileHelper.loadAvatar(getContext(), avatarView, uri, sex);
+        CustomerFileHelper.loadAvatar(getContext(), avatarView, portraitPath, sex);
     }
 
     public final void updateTag(Integer code) {

@@ -126,46 +126,45 @@ public class CustomerInfoUnitEditText extends LinearLayout {
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 4:
+                case R.styleable.customerInfoUnit_ciu_hintColor:
                     hintColor = a.getColor(attr, 0xFFBBBBBB);
                     break;
-                case 16:
+                case R.styleable.customerInfoUnit_ciu_titleWidth:
                     textViewWidth = a.getDimensionPixelOffset(attr, 0);
                     break;
-                case 13:
-                    String text = a.getString(attr);
-                    textViewText = text;
+                case R.styleable.customerInfoUnit_ciu_title:
+                    textViewText = a.getString(attr);
                     break;
-                case 11:
+                case R.styleable.customerInfoUnit_ciu_titleVisible:
                     textViewVisible = a.getBoolean(attr, true);
                     break;
-                case 14:
+                case R.styleable.customerInfoUnit_ciu_titleColor:
                     textViewColor = a.getColor(attr, Color.BLACK);
                     textViewColorSet = true;
                     break;
-                case 15:
+                case R.styleable.customerInfoUnit_ciu_titleTextSize:
                     textViewSize = a.getDimensionPixelSize(attr, DensityUtil.dpToPx(this.context, 16));
                     break;
-                case 3:
+                case R.styleable.customerInfoUnit_ciu_hint:
                     editTextHint = a.getString(attr);
                     break;
-                case 0:
+                case R.styleable.customerInfoUnit_ciu_contentColor:
                     textColor = a.getColor(attr, Color.BLACK);
                     textColorSet = true;
                     break;
-                case 2:
+                case R.styleable.customerInfoUnit_ciu_contentTextSize:
                     textSize = a.getDimensionPixelSize(attr, DensityUtil.dpToPx(this.context, 16));
                     break;
-                case 1:
+                case R.styleable.customerInfoUnit_ciu_editPaddingLeft:
                     editTextPaddingLeft = a.getDimensionPixelOffset(attr, 0);
                     break;
-                case 6:
+                case R.styleable.customerInfoUnit_ciu_maxLines:
                     maxLines = a.getInt(attr, 1);
                     break;
-                case 12:
+                case R.styleable.customerInfoUnit_ciu_singleLine:
                     singleLine = a.getBoolean(attr, false);
                     break;
-                case 9:
+                case R.styleable.customerInfoUnit_ciu_imageVisible:
                     imageViewVisible = a.getBoolean(attr, false);
                     break;
             }

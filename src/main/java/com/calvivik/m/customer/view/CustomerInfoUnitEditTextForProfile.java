@@ -108,41 +108,40 @@ public class CustomerInfoUnitEditTextForProfile extends LinearLayout {
             // Reads a different subset of customerInfoUnit indexes than the editable rows. Width,
             // padding and line settings are not read here.
             switch (attr) {
-                case 4:
+                case R.styleable.customerInfoUnit_ciu_hintColor:
                     hintColor = a.getColor(attr, 0xFF999999);
                     break;
-                case 13:
-                    String text = a.getString(attr);
-                    textViewText = text;
+                case R.styleable.customerInfoUnit_ciu_title:
+                    textViewText = a.getString(attr);
                     break;
-                case 11:
+                case R.styleable.customerInfoUnit_ciu_titleVisible:
                     textViewVisible = a.getBoolean(attr, true);
                     break;
-                case 14:
+                case R.styleable.customerInfoUnit_ciu_titleColor:
                     textViewColor = a.getColor(attr, 0xFF999999);
                     break;
-                case 15:
+                case R.styleable.customerInfoUnit_ciu_titleTextSize:
                     textViewSize = a.getDimensionPixelSize(attr, DensityUtil.dpToPx(this.context, 16));
                     break;
-                case 3:
+                case R.styleable.customerInfoUnit_ciu_hint:
                     editTextHint = a.getString(attr);
                     break;
-                case 0:
+                case R.styleable.customerInfoUnit_ciu_contentColor:
                     editTextColor = a.getColor(attr, 0xFF333333);
                     break;
-                case 2:
+                case R.styleable.customerInfoUnit_ciu_contentTextSize:
                     textSize = a.getDimensionPixelSize(attr, DensityUtil.dpToPx(this.context, 16));
                     break;
-                case 10:
+                case R.styleable.customerInfoUnit_ciu_rightImageVisible:
                     rightImageVisible = a.getBoolean(attr, false);
                     break;
-                case 7:
+                case R.styleable.customerInfoUnit_ciu_rightImage:
                     rightImageResId = a.getResourceId(attr, 0);
                     break;
-                case 5:
+                case R.styleable.customerInfoUnit_ciu_leftImage:
                     leftImageResId = a.getResourceId(attr, 0);
                     break;
-                case 8:
+                case R.styleable.customerInfoUnit_ciu_dividerVisible:
                     dividerVisible = a.getBoolean(attr, true);
                     break;
             }

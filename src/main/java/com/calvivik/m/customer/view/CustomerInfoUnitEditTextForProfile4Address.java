@@ -64,40 +64,40 @@ public class CustomerInfoUnitEditTextForProfile4Address extends LinearLayout {
             int attr = typedArray.getIndex(i);
             // indices into the customerInfoUnit styleable
             switch (attr) {
-                case 14:
+                case R.styleable.customerInfoUnit_ciu_titleColor:
                     textViewColor = typedArray.getColor(attr,0xFF999999);
                     break;
-                case 15:
+                case R.styleable.customerInfoUnit_ciu_titleTextSize:
                     textViewSize = typedArray.getDimensionPixelSize(attr, DensityUtil.dpToPx(this.context,16));
                     break;
-                case 0:
+                case R.styleable.customerInfoUnit_ciu_contentColor:
                     editTextColor = typedArray.getColor(attr,0xFF333333);
                     break;
-                case 2:
+                case R.styleable.customerInfoUnit_ciu_contentTextSize:
                     editTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
                     break;
-                case 3:
+                case R.styleable.customerInfoUnit_ciu_hint:
                     hintText = typedArray.getString(attr);
                     break;
-                case 4:
+                case R.styleable.customerInfoUnit_ciu_hintColor:
                     editTextHintColor = typedArray.getColor(attr,0xFF999999);
                     break;
-                case 11:
+                case R.styleable.customerInfoUnit_ciu_titleVisible:
                     textViewVisible = typedArray.getBoolean(attr,true);
                     break;
-                case 10:
+                case R.styleable.customerInfoUnit_ciu_rightImageVisible:
                     rightImageVisible = typedArray.getBoolean(attr,false);
                     break;
-                case 7:
+                case R.styleable.customerInfoUnit_ciu_rightImage:
                     rightImageRes = typedArray.getResourceId(attr,0);
                     break;
-                case 5:
+                case R.styleable.customerInfoUnit_ciu_leftImage:
                     leftImageRes = typedArray.getResourceId(attr,0);
                     break;
-                case 13:
+                case R.styleable.customerInfoUnit_ciu_title:
                     titleText = typedArray.getString(attr);
                     break;
-                case 8:
+                case R.styleable.customerInfoUnit_ciu_dividerVisible:
                     dividerVisible = typedArray.getBoolean(attr,true);
                     break;
             }

@@ -108,33 +108,33 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
             int attr = typedArray.getIndex(i);
             // indices into the customerInfoUnit styleable
             switch (attr) {
-                case 9:
+                case R.styleable.customerInfoUnit_ciu_imageVisible:
                     imageVisible = typedArray.getBoolean(attr,false);
                     break;
-                case 3:
+                case R.styleable.customerInfoUnit_ciu_hint:
                     hintText = typedArray.getString(attr);
                     break;
-                case 4:
+                case R.styleable.customerInfoUnit_ciu_hintColor:
                     hintColor = typedArray.getColor(attr,0xFFBBBBBB);
                     break;
-                case 13:
+                case R.styleable.customerInfoUnit_ciu_title:
                     titleText = typedArray.getString(attr);
                     break;
-                case 0:
+                case R.styleable.customerInfoUnit_ciu_contentColor:
                     contentColor = typedArray.getColor(attr,0xFF000000);
                     contentColorSet = true;
                     break;
-                case 2:
+                case R.styleable.customerInfoUnit_ciu_contentTextSize:
                     contentTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
                     break;
-                case 14:
+                case R.styleable.customerInfoUnit_ciu_titleColor:
                     titleColor = typedArray.getColor(attr,0xFF000000);
                     titleColorSet = true;
                     break;
-                case 15:
+                case R.styleable.customerInfoUnit_ciu_titleTextSize:
                     titleTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
                     break;
-                case 16:
+                case R.styleable.customerInfoUnit_ciu_titleWidth:
                     titleWidth = typedArray.getDimensionPixelOffset(attr,0);
                     break;
             }

@@ -74,17 +74,17 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
             int attr = typedArray.getIndex(i);
             // indices into the customerInfoUnit styleable
             switch (attr) {
-                case 13:
+                case R.styleable.customerInfoUnit_ciu_title:
                     titleText = typedArray.getString(attr);
                     break;
-                case 14:
+                case R.styleable.customerInfoUnit_ciu_titleColor:
                     titleColor = typedArray.getColor(attr,0xFF000000);
                     hasTitleColor = true;
                     break;
-                case 15:
+                case R.styleable.customerInfoUnit_ciu_titleTextSize:
                     titleTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
                     break;
-                case 16:
+                case R.styleable.customerInfoUnit_ciu_titleWidth:
                     titleWidth = typedArray.getDimensionPixelOffset(attr,0);
                     break;
             }

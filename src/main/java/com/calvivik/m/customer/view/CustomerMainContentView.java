@@ -235,8 +235,7 @@ public class CustomerMainContentView extends FrameLayout {
         Observable.create(new ObservableOnSubscribe<List<CustomerSimple>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CustomerSimple>> e) {
-                List<CustomerSimple> customers = CustomerDBManager.getInstance().getSimpleCustomers(getContext());
-                e.onNext(customers);
+                e.onNext(CustomerDBManager.getInstance().getSimpleCustomers(getContext()));
                 e.onComplete();
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -248,11 +247,11 @@ public class CustomerMainContentView extends FrameLayout {
                     }
 
                     @Override
-                    public void onNext(List<CustomerSimple> je) {
-                        applyCustomers(je);
+                    public void onNext(List<CustomerSimple> localCustomers) {
+                        applyCustomers(localCustomers);
                         // Reached only while offline, so an empty local cache shows the no-network
                         // hint rather than the "no customers" one.
-                        if(je==null||je.size()==0){
+                        if(localCustomers==null||localCustomers.size()==0){
                             checkNetworkState(recyclerView);
                         }
                         hideRefreshing();
@@ -693,7 +692,7 @@ public class CustomerMainContentView extends FrameLayout {
             @Override
             public void run() {
                 //第一步删除customer_simple表所有数据
-                CustomerDBManager.getInstance().clearTable(getContext().getApplicationContext(), "customer_simple");
+                CustomerDBManager.getInstance().clearTable(getContext().getApplicationContext(), CustomerDBManager.TABLE_CUSTOMER_SIMPLE);
                 //第二步重新保存数据
                 CustomerDBManager.getInstance().saveSimpleCustomers(getContext().getApplicationContext(), json.data);
             }
@@ -851,12 +850,12 @@ public class CustomerMainContentView extends FrameLayout {
         }
 
         char targetChar = AlphabetIndex.LETTERS[sectionIndex];
-        char othorChar;
+        char sortChar;
         // Assumes the list is sorted by the first character of sortKeyChar. It returns the first
         // customer whose key is at or after the target letter.
         for (int i = 0; i < customerCount; i++) {
-            othorChar = customers.get(i).sortKeyChar.charAt(0);
-            if (othorChar >= targetChar) {
+            sortChar = customers.get(i).sortKeyChar.charAt(0);
+            if (sortChar >= targetChar) {
                 positionCache.put(sectionIndex, i);
                 return i;
             }

@@ -27,8 +27,8 @@ public class Dialog4CustomerAttachmentRename
         Context contex = getContext();
         // The name was stored with putString. A String is Serializable, so getSerializable returns
         // it.
-        String data = (String) getArguments().getSerializable("Data");
-        if (data == null) {
+        String fileName = (String) getArguments().getSerializable("Data");
+        if (fileName == null) {
             return;
         }
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_attachment_filename, null, false);
@@ -36,8 +36,8 @@ public class Dialog4CustomerAttachmentRename
         EditText etName = view.findViewById(R.id.customer_add_attachment_dialog_file_name_et);
         // Only the last dot is cut, so "a.v2.pdf" becomes "a.v2". A name without a dot is kept
         // whole.
-        int index = data.contains(".") ? data.lastIndexOf(".") : data.length();
-        etName.setText(data.substring(0, index));
+        int index = fileName.contains(".") ? fileName.lastIndexOf(".") : fileName.length();
+        etName.setText(fileName.substring(0, index));
         // The cursor is placed at the end of the pre-filled name.
         etName.setSelection(etName.getText().length());
 

@@ -99,14 +99,14 @@ public class HalfWhiteBgTextView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.HalfWhiteBgTextView);
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
-            int descr = typedArray.getIndex(i);
-            switch (descr) {
-                case 0:
-                    text = typedArray.getString(descr);
+            int attr = typedArray.getIndex(i);
+            switch (attr) {
+                case R.styleable.HalfWhiteBgTextView_hw_text:
+                    text = typedArray.getString(attr);
                     break;
-                case 1:
+                case R.styleable.HalfWhiteBgTextView_hw_textSize:
                     // Index 1 is read as the text size in pixels, with a default of 16.
-                    textSize = typedArray.getDimensionPixelSize(descr, 16);
+                    textSize = typedArray.getDimensionPixelSize(attr, 16);
                     break;
                 default:
                     break;

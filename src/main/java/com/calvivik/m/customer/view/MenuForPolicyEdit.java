@@ -92,20 +92,20 @@ public class MenuForPolicyEdit
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.MenuForPolicyEdit);
 
-        this.title = typedArray.getString(4);
+        this.title = typedArray.getString(R.styleable.MenuForPolicyEdit_mpe_title);
         setTitle(title);
 
-        this.content = typedArray.getString(1);
+        this.content = typedArray.getString(R.styleable.MenuForPolicyEdit_mpe_content);
         setContent(content);
 
-        this.hint = typedArray.getString(2);
+        this.hint = typedArray.getString(R.styleable.MenuForPolicyEdit_mpe_hint);
         setContentHint(hint);
 
-        this.must = typedArray.getBoolean(3, false);
+        this.must = typedArray.getBoolean(R.styleable.MenuForPolicyEdit_mpe_must, false);
         // This call must come after setTitle, because setTitle also toggles mustView.
         setMustEnabled(must);
 
-        this.arrowEnabled = typedArray.getBoolean(0, false);
+        this.arrowEnabled = typedArray.getBoolean(R.styleable.MenuForPolicyEdit_mpe_arrowEnabled, false);
         setArrowEnabled(arrowEnabled);
         if (TextUtils.isEmpty(content)) {
             contentView.setText(hint);
@@ -219,14 +219,14 @@ public class MenuForPolicyEdit
 
             @Override
             public void afterTextChanged(Editable s) {
-                String tempEditText = editView.getText().toString().trim();
-                int posDot = tempEditText.indexOf(".");
+                String text = editView.getText().toString().trim();
+                int posDot = text.indexOf(".");
                 if (posDot > -1) {
-                    int len = tempEditText.substring(posDot + 1).length();
+                    int len = text.substring(posDot + 1).length();
                     if (len > width) {
-                        tempEditText = tempEditText.substring(0, posDot + width + 1);
-                        editView.setText(tempEditText);
-                        editView.setSelection(tempEditText.length());
+                        text = text.substring(0, posDot + width + 1);
+                        editView.setText(text);
+                        editView.setSelection(text.length());
 
                     }
                 }

@@ -54,17 +54,17 @@ public class PairView
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.PairView);
 
-        this.keyText = typedArray.getString(2);
+        this.keyText = typedArray.getString(R.styleable.PairView_pv_key);
         setKetText(keyText);
 
-        this.keyColor = typedArray.getColor(0, Color.parseColor("#ff666666"));
-        this.keySize = typedArray.getColor(1, 12);
+        this.keyColor = typedArray.getColor(R.styleable.PairView_pv_keyColor, Color.parseColor("#ff666666"));
+        this.keySize = typedArray.getColor(R.styleable.PairView_pv_keySize, 12);
         keyView.setTextColor(keyColor);
         // TextView.setTextSize(float) treats the number as sp, so the default of 12 means 12 sp.
         keyView.setTextSize(keySize);
 
-        this.valueColor = typedArray.getColor(3, Color.parseColor("#ff444444"));
-        this.valueSize = typedArray.getColor(4, 12);
+        this.valueColor = typedArray.getColor(R.styleable.PairView_pv_valueColor, Color.parseColor("#ff444444"));
+        this.valueSize = typedArray.getColor(R.styleable.PairView_pv_valueSize, 12);
         valueView.setTextColor(valueColor);
         valueView.setTextSize(valueSize);
         typedArray.recycle();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.res.styleable.ViewStyleables;
+import com.sunglink.jdzyj.R;
 import app.attach.DensityUtil;
 import app.customer.item.RecordPlayManager;
 
@@ -143,11 +144,11 @@ public class RecorderView extends LinearLayout implements View.OnTouchListener {
         for (int i = 0; i < n; ++i) {
             int attr = array.getIndex(i);
             switch (attr) {
-                case 1:
+                case R.styleable.RecorderView_rv_reserved:
                     // attribute is read but not applied
                     break;
 
-                case 0:
+                case R.styleable.RecorderView_rv_cornerRadius:
                     cornerRadius = array.getDimensionPixelSize(attr,
                             DensityUtil.dpToPx(getContext(), 4));
                     break;

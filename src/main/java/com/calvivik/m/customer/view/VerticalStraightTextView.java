@@ -119,17 +119,17 @@ public class VerticalStraightTextView extends View {
         int previous = pickedIndex;
         pickedIndex = index;
         invalidate();
-        OnTouchedCharListener l = onTouchedCharListener;
-        if (l == null) {
+        OnTouchedCharListener listener = onTouchedCharListener;
+        if (listener == null) {
             return;
         }
         String picked = String.valueOf(chars.charAt(index));
         if (previous >= 0) {
             String previousChar = String.valueOf(chars.charAt(previous));
-            l.onPreviousCharUnpicked(previousChar, previous);
-            l.onCharSwitched(picked, index, previousChar, previous);
+            listener.onPreviousCharUnpicked(previousChar, previous);
+            listener.onCharSwitched(picked, index, previousChar, previous);
         }
-        l.onCharPicked(picked, index);
+        listener.onCharPicked(picked, index);
     }
 
     private void release() {

@@ -218,7 +218,7 @@ public class ProductBridgeObj implements Serializable{
 	 */
 	
 	private List<EAreaBenefit> getAreaItems(){
-		List<EAreaBenefit> areaBeanefitList = new ArrayList<EAreaBenefit>();
+		List<EAreaBenefit> areaBenefitList = new ArrayList<EAreaBenefit>();
 		for(PolicyNodeMeta item : insuranceObj.getAreaBenefitList()){
 			EAreaBenefit benefit = (EAreaBenefit)item.getEBTValue();
 			Object [] data = insuranceObj.getBenefitData(item.getFieldName());
@@ -226,9 +226,9 @@ public class ProductBridgeObj implements Serializable{
 			benefit.setTermText(insuranceObj.getTermText(item.getFieldName()));
 			benefit.setValues(data);
 			benefit.setFieldName(item.getFieldName());
-			areaBeanefitList.add(benefit);
+			areaBenefitList.add(benefit);
 		}
-		return areaBeanefitList;
+		return areaBenefitList;
 	}
 	public boolean hasAreaChart(){
 		// The chart exists only when there is at least one area benefit node.
@@ -260,8 +260,8 @@ public class ProductBridgeObj implements Serializable{
 				// Each value must be a double[]; only its first element is kept, truncated toward
 				// zero, e.g. {12.7, 30.0} gives 12. Any other element type throws
 				// ClassCastException.
-				double vaule[] = (double[])(objdata[i]);
-				data[i] = (int)vaule[0];
+				double value[] = (double[])(objdata[i]);
+				data[i] = (int)value[0];
 			}
 			
 			AreaChartConfig config = new AreaChartConfig(item.getName(),
@@ -343,7 +343,7 @@ public class ProductBridgeObj implements Serializable{
 	 * 伞险所用的
 	 ************/
 	public List<EUmbrellaBenefit> getUmbrellaItems(){
-		List<EUmbrellaBenefit> umBeanefitList = new ArrayList<EUmbrellaBenefit>();
+		List<EUmbrellaBenefit> umbrellaBenefitList = new ArrayList<EUmbrellaBenefit>();
 		for(PolicyNodeMeta item : insuranceObj.getUmbrellaBenefitList()){
 			EUmbrellaBenefit benefit = (EUmbrellaBenefit)item.getEBTValue();
 			benefit.setDictation(insuranceObj.getDictation(item.getFieldName()));
@@ -354,9 +354,9 @@ public class ProductBridgeObj implements Serializable{
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			umBeanefitList.add(benefit);
+			umbrellaBenefitList.add(benefit);
 		}
-		return umBeanefitList;
+		return umbrellaBenefitList;
 	}
 	public List<PolicyNodeMeta> getUmbrellaBenefitList(){
 		return insuranceObj.getUmbrellaBenefitList();
@@ -414,15 +414,15 @@ public class ProductBridgeObj implements Serializable{
 			// Same pairing as the string overload; a shorter value list throws
 			// IndexOutOfBoundsException.
 			for(int i=0;i<modelObj.getKey().size();i++){
-				value = (String)modelObj.getValue().get(i);
-				key = (String)modelObj.getKey().get(i); 
+				value = modelObj.getValue().get(i);
+				key = modelObj.getKey().get(i); 
 				nodemap.put(key,value);	
 		
 			}
 		}else{
 			for(int i=0;i<modelObj.getKey().size();i++){
-				value = (String)modelObj.getValue().get(i);
-				key = (String)modelObj.getKey().get(i);
+				value = modelObj.getValue().get(i);
+				key = modelObj.getKey().get(i);
 				if(key.contains(contains) )
 					nodemap.put(key,value);	
 				
@@ -447,9 +447,9 @@ public class ProductBridgeObj implements Serializable{
 		//CoverageUseAnotherFieldName 指定的字段標記為 isCoverageUseAnother=true
 		 PolicyNodeMeta anotherCoverage =insurance.getCoverageUseAnotherFieldname();
 		 // Stays empty when no such node exists, so every item is then marked "false".
-		 String anotherFiledName ="";
+		 String anotherFieldName ="";
 		 	if(anotherCoverage!=null){
-		 		anotherFiledName = ((EString)anotherCoverage.getEBTValue()).getValue();
+		 		anotherFieldName = ((EString)anotherCoverage.getEBTValue()).getValue();
 		 	}
 		 	
 		for(PolicyNodeMeta policyNodeItem: items){
@@ -457,7 +457,7 @@ public class ProductBridgeObj implements Serializable{
 			try {
 				EController commonItem = (EController)policyNodeItem.getEBTValue();
 				// Exact, case-sensitive match on the field name.
-				if(anotherFiledName.equals(policyNodeItem.getFieldName())){
+				if(anotherFieldName.equals(policyNodeItem.getFieldName())){
 					jsObject    = new JSONObject();
 					jsObject.put("DisplayName", commonItem.getDisplayName());
 					jsObject.put("FieldName", policyNodeItem.getFieldName());
@@ -496,16 +496,16 @@ public class ProductBridgeObj implements Serializable{
 		//其選中名稱用作保额的 ItemName
 		
 		 PolicyNodeMeta anotherCoverage =insurance.getCoverageUseAnotherFieldname();
-		 String anotherFiledName ="";
+		 String anotherFieldName ="";
 		 	if(anotherCoverage!=null){
-		 		anotherFiledName = ((EString)anotherCoverage.getEBTValue()).getValue();
+		 		anotherFieldName = ((EString)anotherCoverage.getEBTValue()).getValue();
 		 	}
 		String coverageName=""; 
 		for(PolicyNodeMeta policyNodeItem: items){
 			 JSONObject jsObject;
 			try {
 				EController commonItem = (EController)policyNodeItem.getEBTValue();
-				if(anotherFiledName.equals(policyNodeItem.getFieldName())){
+				if(anotherFieldName.equals(policyNodeItem.getFieldName())){
 					jsObject    = new JSONObject();
 					jsObject.put("DisplayName", commonItem.getDisplayName());
 					jsObject.put("FieldName", policyNodeItem.getFieldName());

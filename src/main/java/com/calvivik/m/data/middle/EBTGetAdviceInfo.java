@@ -71,10 +71,10 @@ public class EBTGetAdviceInfo {
         // return null. SuppressLint only silences lint, and the phone-state permission is still
         // needed at runtime.
         TelephonyManager tm = (TelephonyManager) AppContext.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        String stringbuilder = "";
+        String deviceId = "";
         if (tm != null)
-            stringbuilder = tm.getDeviceId();
-        return stringbuilder;
+            deviceId = tm.getDeviceId();
+        return deviceId;
     }
 
     // 获取系统版本

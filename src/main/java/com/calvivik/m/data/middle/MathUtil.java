@@ -9,9 +9,9 @@ public class MathUtil {
     /**
      * 迪卡尔每一个元素的组合
      *
-     * @param strs 数组
+     * @param arrays 数组
      */
-    public static String[] descartes(int[]... strs) {
+    public static String[] descartes(int[]... arrays) {
         // Builds every combination of one element from each array, joined by "_", with the first
         // array varying slowest. For example, {1,2},{3,4,5} gives 1_3, 1_4, 1_5, 2_3, 2_4, 2_5.
         long start = System.currentTimeMillis();
@@ -19,13 +19,13 @@ public class MathUtil {
         int size = 1;
         // Every array must be non-empty: a zero length makes size and base 0, and size / base then
         // throws. With no arrays at all, the result is one null entry.
-        for (int i = 0; i < strs.length; i++) {
-            size *= strs[i].length;
+        for (int i = 0; i < arrays.length; i++) {
+            size *= arrays[i].length;
         }
         String[] result = new String[size];
         int base = 1;
-        for (int i = 0; i < strs.length; i++) {
-            int[] array = strs[i];
+        for (int i = 0; i < arrays.length; i++) {
+            int[] array = arrays[i];
             base *= array.length;
 
             int y = array.length;
@@ -63,7 +63,7 @@ public class MathUtil {
      */
     public static int getMaxValueOfIntArray(int[] array) {
         // Integer.MIN_VALUE, returned unchanged for an empty array.
-        int maxValue = 0x80000000;
+        int maxValue = Integer.MIN_VALUE;
 
         for (int i = 0; i < array.length; i++) {
             if (maxValue < array[i]) {
@@ -82,7 +82,7 @@ public class MathUtil {
      */
     public static int getMinValueOfIntArray(int[] array) {
         // Integer.MAX_VALUE, returned unchanged for an empty array.
-        int minValue = 0x7FFFFFFF;
+        int minValue = Integer.MAX_VALUE;
 
         for (int i = 0; i < array.length; i++) {
             if (minValue > array[i]) {
@@ -151,8 +151,7 @@ public class MathUtil {
         // Goes through the double's shortest string, so 0.1 stays 0.1. toPlainString avoids
         // exponents: 100.0 gives "100", not "1E+2".
         BigDecimal bd = new BigDecimal(value + "");
-        String s = bd.stripTrailingZeros().toPlainString();
-        return s;
+        return bd.stripTrailingZeros().toPlainString();
 
     }
 
@@ -183,8 +182,7 @@ public class MathUtil {
         DecimalFormat format = new DecimalFormat("#,###");
         // The pattern has no fraction digits and rounds HALF_EVEN: 2.5 gives "2", and 1234567.8
         // gives "1,234,568". The grouping separator follows the default locale.
-        String str = format.format(money);
-        return str;
+        return format.format(money);
     }
 
     /**
@@ -201,16 +199,16 @@ public class MathUtil {
         // always prints the separator, hence the trim below.
         String patternStr = "####" + scaleStr;
         DecimalFormat format = new DecimalFormat(patternStr);
-        String str = format.format(money);
+        String formatted = format.format(money);
 
-        if (str.contains(".")) {
-            int index_ = str.lastIndexOf(".");
-            if (index_ == str.length() - 1) {
+        if (formatted.contains(".")) {
+            int dotIndex = formatted.lastIndexOf(".");
+            if (dotIndex == formatted.length() - 1) {
                 //.结尾去掉多余的点
-                str = str.substring(0, str.length() - 1);
+                formatted = formatted.substring(0, formatted.length() - 1);
             }
         }
-        return str;
+        return formatted;
     }
 
     /**
@@ -223,7 +221,7 @@ public class MathUtil {
     public static String formatMoney(Double money, String roundModel, int newScale) {
         if (money == null) return "";
 
-        String str = "";
+        String formatted = "";
         // Built from the double's string form, so 1.005 is taken as exactly 1.005. roundModel must
         // be non-null.
         BigDecimal bd = new BigDecimal(money + "");
@@ -231,39 +229,39 @@ public class MathUtil {
         // 1.495 becomes 1.50, then 2. newScale is ignored here, and an unparsable n returns "".
         if (roundModel.contains("TF_TO")) {
             try {
-                str = bd.setScale(Integer.valueOf(roundModel.replace("TF_TO", "").replace("_TO0", ""))
+                formatted = bd.setScale(Integer.valueOf(roundModel.replace("TF_TO", "").replace("_TO0", ""))
                         , BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
-                str = new BigDecimal(str + "").setScale(0, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                formatted = new BigDecimal(formatted + "").setScale(0, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return str;
+            return formatted;
         }
 
         // Mode names not listed below return "".
         switch (roundModel) {
             case "ROUND_UP":
                 //远离零方向舍入
-                str = bd.setScale(newScale, BigDecimal.ROUND_UP).stripTrailingZeros().toPlainString();
+                formatted = bd.setScale(newScale, BigDecimal.ROUND_UP).stripTrailingZeros().toPlainString();
                 break;
             case "ROUND_DOWN":
                 //向零方向舍入
-                str = bd.setScale(newScale, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
+                formatted = bd.setScale(newScale, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
                 break;
             case "ROUND_HALF_UP":
                 //四舍五入
-                str = bd.setScale(newScale, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                formatted = bd.setScale(newScale, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                 break;
             case "ROUND_HALF_DOWN":
                 //五舍六入
-                str = bd.setScale(newScale, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros().toPlainString();
+                formatted = bd.setScale(newScale, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros().toPlainString();
                 break;
             case "ROUND_HALF_EVEN":
                 //四舍六入 五逢偶或逢奇
-                str = bd.setScale(newScale, BigDecimal.ROUND_HALF_EVEN).stripTrailingZeros().toPlainString();
+                formatted = bd.setScale(newScale, BigDecimal.ROUND_HALF_EVEN).stripTrailingZeros().toPlainString();
                 break;
         }
-        return str;
+        return formatted;
     }
 
     public static void main(String args) {

@@ -324,7 +324,7 @@ public interface EBTAPI {
     @Multipart
     @POST("/file/upload")
     Observable<ResponseBodyBase<ResponseTapFile>> updateProposalTapToOSS(@Part MultipartBody.Part file,
-                                                                         @Query("floderId") String floserId,
+                                                                         @Query("floderId") String folderId,
                                                                          @Query("ossBucketName") String ossBucketName,
                                                                          @Query("ossDiskPath") String ossDiskPath);
 
@@ -747,7 +747,7 @@ public interface EBTAPI {
      * @return 搜索到的在线保单
      */
     @GET("/erisk/online/policy/products/search")
-    Observable<BaseDataResult<ApiOnlinePolicySearchDataBean>> getOnlinePolicySearch(@Query("wd") String wd, @Query("onSale") Integer onSale);
+    Observable<BaseDataResult<ApiOnlinePolicySearchDataBean>> getOnlinePolicySearch(@Query("wd") String keyword, @Query("onSale") Integer onSale);
 
     /**
      * No parameters are sent.
