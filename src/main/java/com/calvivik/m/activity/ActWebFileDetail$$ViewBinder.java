@@ -37,7 +37,7 @@ public class ActWebFileDetail$$ViewBinder<T extends com.calvivik.m.activity.ActW
       // tap.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onViewClicked();
         }
       });

@@ -44,23 +44,23 @@ public class ActWebFileDetail extends BaseActivity {
         if (url == null || url.equalsIgnoreCase("") || url.equalsIgnoreCase("undefined")) {
             return;
         }
-        FileDownloader downloadManager = new FileDownloader(this, null);
-        downloadManager.download(url, downloadManager.getFileName(url));
-        downloadManager.setOnDownloadListener(new FileDownloader.OnDownloadListener() {
+        FileDownloader downloader = new FileDownloader(this, null);
+        downloader.download(url, downloader.getFileName(url));
+        downloader.setOnDownloadListener(new FileDownloader.OnDownloadListener() {
 
             @Override
-            public void onFileDownCompleted(int resultCode, File fileName) {
+            public void onFileDownCompleted(int resultCode, File file) {
 
                 // Only result code 1 with a file that exists counts as success. Any other result
                 // shows the failure toast.
-                if (resultCode == 1 && fileName != null && fileName.exists()) {
+                if (resultCode == 1 && file != null && file.exists()) {
                     // 预加载文件
                     boolean canOpenFileByTbs = readerView.preOpen(getFileExtension(url), false);
                     // The bundle passes the downloaded file's absolute path and the temp directory
                     // prepared in initViews. preOpen above uses the URL's extension, not the saved
                     // file's name.
                     Bundle bundle = new Bundle();
-                    bundle.putString("filePath", fileName.getAbsolutePath());
+                    bundle.putString("filePath", file.getAbsolutePath());
                     bundle.putString("tempPath", tempPath);
                     // Both branches open the file. When preOpen reports false, all WebView caches
                     // are cleared first.
@@ -83,7 +83,7 @@ public class ActWebFileDetail extends BaseActivity {
     public void initViews() {
         readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
 
             }
         });
@@ -130,17 +130,17 @@ public class ActWebFileDetail extends BaseActivity {
      * has no dot gives "". The last dot may sit elsewhere in a URL: "x.y/file" gives "y/file", and
      * "f.pdf?v=1" gives "pdf?v=1".
      */
-    public static String getFileExtension(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static String getFileExtension(String path) {
+        if (TextUtils.isEmpty(path)) {
             Log.e("print", "paramString---->null");
             return "";
         }
-        Log.e("print", "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
+        Log.e("print", "paramString:" + path);
+        int i = path.lastIndexOf('.');
         if (i > -1) {
-            String str = paramString.substring(i + 1);
-            Log.e("print", "文件类型------>" + paramString.substring(i + 1));
-            return str;
+            String extension = path.substring(i + 1);
+            Log.e("print", "文件类型------>" + path.substring(i + 1));
+            return extension;
         } else {
             Log.e("print", "i <= -1");
             return "";

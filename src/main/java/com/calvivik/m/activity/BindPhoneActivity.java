@@ -200,8 +200,8 @@ public class BindPhoneActivity extends BaseToolbarActivity {
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59,999 ms left shows as "59", and anything under
                 // 1,000 ms shows as "0".
-                int i = (int) (millisUntilFinished / 1000);
-                updateCountDown(String.valueOf(i));
+                int seconds = (int) (millisUntilFinished / 1000);
+                updateCountDown(String.valueOf(seconds));
             }
 
             @Override
@@ -375,22 +375,22 @@ public class BindPhoneActivity extends BaseToolbarActivity {
 
     private void setSentHintText(String phone) {
 
-        SpannableString string = new SpannableString("已向手机号 " + phone + " 发送短信验证码");
-        ForegroundColorSpan c = new ForegroundColorSpan(Color.parseColor("#666666"));
+        SpannableString hintText = new SpannableString("已向手机号 " + phone + " 发送短信验证码");
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#666666"));
         RelativeSizeSpan big = new RelativeSizeSpan(1.2f);
         // The span starts at 6 because the prefix "已向手机号 " is five characters plus a space. An
         // 11-digit number is therefore coloured and enlarged over indices 6 to 17. If the prefix
         // text changes, this offset must change with it.
-        string.setSpan(c, 6, 6 + phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        string.setSpan(big, 6, 6 + phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        titleHint.setText(string);
+        hintText.setSpan(colorSpan, 6, 6 + phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        hintText.setSpan(big, 6, 6 + phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        titleHint.setText(hintText);
 
     }
 
     /**
      * 更新倒计时文字
      */
-    private void updateCountDown(String s) {
+    private void updateCountDown(String seconds) {
 
         switch (step) {
             case ENTER_PHONE:
@@ -402,18 +402,18 @@ public class BindPhoneActivity extends BaseToolbarActivity {
                 // green only if no seconds text is passed in, which is the case on onFinish and on
                 // step changes.
                 if (countDown.isRunning()) {
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(seconds)) {
                         vcodeHint.setText(codeSent ? "重新发送" : "获取验证码");
                     } else {
-                        vcodeHint.setText("重新发送(" + s + ")");
+                        vcodeHint.setText("重新发送(" + seconds + ")");
                     }
                     vcodeHint.setTextColor(getResources().getColor(R.color.btn_green_disable));
                 } else {
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(seconds)) {
                         vcodeHint.setText(codeSent ? "重新发送" : "获取验证码");
                         vcodeHint.setTextColor(getResources().getColor(R.color.btn_green_normal));
                     } else {
-                        vcodeHint.setText("重新发送(" + s + ")");
+                        vcodeHint.setText("重新发送(" + seconds + ")");
                         vcodeHint.setTextColor(getResources().getColor(R.color.btn_green_disable));
                     }
                 }
@@ -827,9 +827,9 @@ public class BindPhoneActivity extends BaseToolbarActivity {
     }
 
     private void goToLogin() {
-        Intent mainIntent = new Intent(this, LoginActivity.class);
-        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(mainIntent);
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 

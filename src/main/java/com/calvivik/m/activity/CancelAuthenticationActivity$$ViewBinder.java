@@ -42,7 +42,7 @@ public class CancelAuthenticationActivity$$ViewBinder<T extends com.calvivik.m.a
       // The debouncing listener ignores rapid repeat clicks, so one tap sends at most one request.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onGetVCodeClicked();
         }
       });
@@ -53,7 +53,7 @@ public class CancelAuthenticationActivity$$ViewBinder<T extends com.calvivik.m.a
       step0ButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onStep0ButtonClicked();
         }
       });

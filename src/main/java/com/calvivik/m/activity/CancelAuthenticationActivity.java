@@ -109,12 +109,12 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
 
         // The same API instance is passed on, so the cancel call is made only after the check
         // result arrives.
-        EBTAPI retrofit = ApiClient.getApi();
+        EBTAPI api = ApiClient.getApi();
 
         // 先校验验证码，for 取消认证
-        cancelAuthDisposable = retrofit.checkValidateCode(request)
-                .flatMap((result) -> cancelAuthAfterCheck(retrofit, result))
-                .filter((callback) -> !callback.equals("failed"))
+        cancelAuthDisposable = api.checkValidateCode(request)
+                .flatMap((result) -> cancelAuthAfterCheck(api, result))
+                .filter((response) -> !response.equals("failed"))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onCancelAuthResult, this::onCancelAuthError);
@@ -122,11 +122,11 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
 
     /**
      * @description 校验验证码
-     * @param retrofit
+     * @param api
      * @param result
      * @return 返回 observable
      **/
-    private ObservableSource<?> cancelAuthAfterCheck(EBTAPI retrofit, BaseDataResult result) {
+    private ObservableSource<?> cancelAuthAfterCheck(EBTAPI api, BaseDataResult result) {
         // The "failed" string returned when the check fails must match the literal in the
         // predicate in onStep0ButtonClicked. Otherwise it would reach onCancelAuthResult and fail
         // the cast there.
@@ -134,7 +134,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
         // 校验ok
         if (data.isSuccess) {
             // 取消认证
-            return retrofit.cancelAuth();
+            return api.cancelAuth();
         } else { // 校验未通过
             // 切回主线程弹出提示
             runOnUiThread(() -> showVCodeCheckFailed());
@@ -353,9 +353,9 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
         countDownCallback = new CountdownManager.TickListener() {
 
             @Override
-            public void onTick(long remainMillionSeconds) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates, for example 59999 ms gives "59".
-                int seconds = (int) (remainMillionSeconds / 1000);
+                int seconds = (int) (millisUntilFinished / 1000);
                 updateCountDownHint(sendingVCode, String.valueOf(seconds));
             }
 
@@ -420,10 +420,10 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Enabled exactly when v is non-empty. TextUtils.isEmpty treats null as empty.
+     * Enabled exactly when code is non-empty. TextUtils.isEmpty treats null as empty.
      */
-    public final void setStep0ButtonEnabled(String v, String s) {
-        if (TextUtils.isEmpty(v)) {
+    public final void setStep0ButtonEnabled(String code, String currentValidateId) {
+        if (TextUtils.isEmpty(code)) {
             button_step0.setEnabled(false);
         } else {
             button_step0.setEnabled(true);
@@ -442,8 +442,7 @@ public class CancelAuthenticationActivity extends BaseToolbarActivity {
             text_view_vcode_hint.setText("重新发送");
             text_view_vcode_hint.setTextColor(getResources().getColor(R.color.btn_green_normal));
         } else {
-            String hintText = "重新发送(" + text + ")";
-            text_view_vcode_hint.setText(hintText);
+            text_view_vcode_hint.setText("重新发送(" + text + ")");
             text_view_vcode_hint.setTextColor(getResources().getColor(R.color.btn_green_disable));
         }
     }

@@ -1,9 +1,7 @@
 package com.calvivik.m.activity;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -56,7 +54,7 @@ public class ChangePasswordActivity$$ViewBinder<T extends com.calvivik.m.activit
       target.view_step1 = finder.findRequiredView(source, R.id.view_step1, "field 'view_step1'");
       view = finder.findRequiredView(source, R.id.button_step0, "field 'button_step0' and method 'onStep0ButtonClicked'");
       // castView throws if the view found is not a Button.
-      target.button_step0 = (Button) finder.castView(view, R.id.button_step0, "field 'button_step0'");
+      target.button_step0 = finder.castView(view, R.id.button_step0, "field 'button_step0'");
       buttonStep0View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -65,7 +63,7 @@ public class ChangePasswordActivity$$ViewBinder<T extends com.calvivik.m.activit
         }
       });
       view = finder.findRequiredView(source, R.id.button_step1, "field 'button_step1' and method 'onChangePasswordClicked'");
-      target.button_step1 = (Button) finder.castView(view, R.id.button_step1, "field 'button_step1'");
+      target.button_step1 = finder.castView(view, R.id.button_step1, "field 'button_step1'");
       buttonStep1View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -79,7 +77,7 @@ public class ChangePasswordActivity$$ViewBinder<T extends com.calvivik.m.activit
       target.edit_text_0 = finder.findRequiredViewAsType(source, R.id.edit_text_0, "field 'edit_text_0'", EditText.class);
       target.edit_text_1 = finder.findRequiredViewAsType(source, R.id.edit_text_1, "field 'edit_text_1'", EditText.class);
       view = finder.findRequiredView(source, R.id.delete_0, "field 'delete_0' and method 'onDelete0Clicked'");
-      target.delete_0 = (ImageView) finder.castView(view, R.id.delete_0, "field 'delete_0'");
+      target.delete_0 = finder.castView(view, R.id.delete_0, "field 'delete_0'");
       delete0View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -88,7 +86,7 @@ public class ChangePasswordActivity$$ViewBinder<T extends com.calvivik.m.activit
         }
       });
       view = finder.findRequiredView(source, R.id.delete_1, "field 'delete_1' and method 'onDelete1Clicked'");
-      target.delete_1 = (ImageView) finder.castView(view, R.id.delete_1, "field 'delete_1'");
+      target.delete_1 = finder.castView(view, R.id.delete_1, "field 'delete_1'");
       delete1View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -102,15 +102,15 @@ public class IndexActivity extends FragmentActivity {
     private void onPermissionResult(Permission permission) {
         pendingPermissions.put(permission.name, permission);
         if(pendingPermissions.size() == 2) {
-            Permission permission1 = pendingPermissions.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Permission permission2 = pendingPermissions.get(Manifest.permission.READ_PHONE_STATE);
-            if(permission1.granted && permission2.granted) {
+            Permission storagePermission = pendingPermissions.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Permission phoneStatePermission = pendingPermissions.get(Manifest.permission.READ_PHONE_STATE);
+            if(storagePermission.granted && phoneStatePermission.granted) {
                 AppInitializer.initialize(AppContext.getAppContext());
                 ApiClient.getInstance().init();
                 goToNextScreen();
             } else {
                 pendingPermissions.clear();
-                Permission targetPermission = permission1.granted ? permission2 : permission1;
+                Permission targetPermission = storagePermission.granted ? phoneStatePermission : storagePermission;
                 showPermissionDialog(targetPermission, !targetPermission.shouldShowRationale);
             }
         }

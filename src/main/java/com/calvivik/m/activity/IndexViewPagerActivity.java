@@ -42,21 +42,21 @@ public class IndexViewPagerActivity extends Activity implements ViewPager.OnPage
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.index_main_yd);
-        startButton = (Button) findViewById(R.id.button);
+        startButton = findViewById(R.id.button);
 		pageViews = new ArrayList<View>();
 		ImageView imageView;
-		LinearLayout.LayoutParams parmas = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < guideImages.length; i++) {
 			imageView = new ImageView(this);
-			imageView.setLayoutParams(parmas);
+			imageView.setLayoutParams(params);
 			imageView.setImageResource(guideImages[i]);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			pageViews.add(imageView);
 		}
 		// Add viewPager
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		pagerAdapter = new ViewPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -76,7 +76,7 @@ public class IndexViewPagerActivity extends Activity implements ViewPager.OnPage
 	 *  default target at first one
 	 */
 	public final void initIndicators() {
-		LinearLayout indicatorLayout = (LinearLayout) findViewById(R.id.ll);
+		LinearLayout indicatorLayout = findViewById(R.id.ll);
 		indicators = new ImageView[guideImages.length];
 		for (int i = 0; i < guideImages.length; i++) {
 			indicators[i] = (ImageView) indicatorLayout.getChildAt(i);
@@ -111,11 +111,11 @@ public class IndexViewPagerActivity extends Activity implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

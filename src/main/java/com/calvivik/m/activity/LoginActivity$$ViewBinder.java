@@ -14,7 +14,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.calvivik.m.homepage.ActionItemView;
 import com.sunglink.jdzyj.R;
 
 /**
@@ -65,62 +64,62 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       // Clickable views are found once, cast into the typed field, and kept here so unbind can
       // remove their listeners.
       view = finder.findRequiredView(source, R.id.action_forget_pwd, "field 'mActionForgetPwd' and method 'onClick'");
-      target.mActionForgetPwd = (Button) finder.castView(view, R.id.action_forget_pwd, "field 'mActionForgetPwd'");
+      target.mActionForgetPwd = finder.castView(view, R.id.action_forget_pwd, "field 'mActionForgetPwd'");
       forgetPwdView = view;
       // The debouncing listener drops quick repeated taps, so a double tap does not start two
       // logins or open two pages.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
       view = finder.findRequiredView(source, R.id.login_button, "field 'loginButton' and method 'onClick'");
-      target.loginButton = (Button) finder.castView(view, R.id.login_button, "field 'loginButton'");
+      target.loginButton = finder.castView(view, R.id.login_button, "field 'loginButton'");
       loginButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
       view = finder.findRequiredView(source, R.id.action_wechat, "field 'actionWechat' and method 'onClick'");
-      target.actionWechat = (ActionItemView) finder.castView(view, R.id.action_wechat, "field 'actionWechat'");
+      target.actionWechat = finder.castView(view, R.id.action_wechat, "field 'actionWechat'");
       wechatView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
       view = finder.findRequiredView(source, R.id.action_weibo, "field 'actionWeibo' and method 'onClick'");
-      target.actionWeibo = (ActionItemView) finder.castView(view, R.id.action_weibo, "field 'actionWeibo'");
+      target.actionWeibo = finder.castView(view, R.id.action_weibo, "field 'actionWeibo'");
       weiboView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
       view = finder.findRequiredView(source, R.id.action_qq, "field 'actionQq' and method 'onClick'");
-      target.actionQq = (ActionItemView) finder.castView(view, R.id.action_qq, "field 'actionQq'");
+      target.actionQq = finder.castView(view, R.id.action_qq, "field 'actionQq'");
       qqView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
       target.mLoginPhone = finder.findRequiredViewAsType(source, R.id.login_phone, "field 'mLoginPhone'", EditText.class);
       target.mActionGetcode = finder.findRequiredViewAsType(source, R.id.action_getcode, "field 'mActionGetcode'", Button.class);
       target.mLoginCode = finder.findRequiredViewAsType(source, R.id.login_code, "field 'mLoginCode'", EditText.class);
       view = finder.findRequiredView(source, R.id.login_button_phone, "field 'mLoginButtonPhone' and method 'onClick'");
-      target.mLoginButtonPhone = (Button) finder.castView(view, R.id.login_button_phone, "field 'mLoginButtonPhone'");
+      target.mLoginButtonPhone = finder.castView(view, R.id.login_button_phone, "field 'mLoginButtonPhone'");
       loginPhoneButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
       // These two fields are plain View, so no cast is needed; both ids share the same onClick
@@ -130,8 +129,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       howToBind1View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
       view = finder.findRequiredView(source, R.id.howtobind2, "field 'howtobind2' and method 'onClick'");
@@ -139,8 +138,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       howToBind2View = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onClick(p0);
+        public void doClick(View v) {
+          target.onClick(v);
         }
       });
       target.mCbShowPwd = finder.findRequiredViewAsType(source, R.id.cb_show_pwd, "field 'mCbShowPwd'", CheckBox.class);

@@ -11,6 +11,7 @@ import android.os.CountDownTimer;
 import android.support.annotation.IdRes;
 import android.support.v7.app.ActionBar;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -184,15 +185,14 @@ public class LoginActivity extends BaseToolbarActivity implements
             // String concatenation turns a missing key into the text "null", not a null reference;
             // the "unionid" key is read for every platform.
             String userId = userInfo.get("unionid") + "";
-            String platfromType = platform;
             String nickName = userInfo.get("nickname") + "";
             String headImgUrl = userInfo.get("headimgurl") + "";
 
-            loginPresenter.loginWithThirdParty(userId, platfromType, nickName, headImgUrl);
+            loginPresenter.loginWithThirdParty(userId, platform, nickName, headImgUrl);
         }
 
         @Override
-        public void onError(String tag, String errorMsg) {
+        public void onError(String platform, String errorMsg) {
             Toast.makeText(LoginActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
         }
 
@@ -213,8 +213,7 @@ public class LoginActivity extends BaseToolbarActivity implements
                     showError(getStr(R.string.privacy_unchecked_tips));
                     return;
                 }
-                WechatLoginManager helper = new WechatLoginManager(this);
-                helper.login(platformListener);
+                new WechatLoginManager(this).login(platformListener);
                 EventTracker.onEvent("login_wechat");
                 break;
 
@@ -379,13 +378,11 @@ public class LoginActivity extends BaseToolbarActivity implements
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                // Toggles on the field's current input type rather than on isChecked: 0x90 is the
-                // text class with visible-password variation, 0x81 the text class with password
-                // variation.
-                if (loginPassword.getInputType() != 0x90) {
-                    loginPassword.setInputType(0x90);
+                // Toggles on the field's current input type rather than on isChecked.
+                if (loginPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    loginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    loginPassword.setInputType(0x81);
+                    loginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 String passwordStr = loginPassword.getText().toString().trim();
                 if (!TextUtils.isEmpty(passwordStr)) {
@@ -398,7 +395,7 @@ public class LoginActivity extends BaseToolbarActivity implements
         com.jakewharton.rxbinding2.view.RxView.clicks(mActionGetcode)
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe((Object value) -> {
-                    onGetCodeTick(value);
+                    onGetCodeClicked(value);
                 });
 
         setupPrivacyText();
@@ -407,7 +404,7 @@ public class LoginActivity extends BaseToolbarActivity implements
     /**
      * 获取验证码
      */
-    private void onGetCodeTick(Object value) {
+    private void onGetCodeClicked(Object value) {
         requestValidateCode();
     }
 
@@ -609,9 +606,9 @@ public class LoginActivity extends BaseToolbarActivity implements
                 "login_validatecode_time");
         // For example, a request 15,000 ms ago leaves a 45,000 ms timer that first shows "45S"; a
         // zero or negative delta, as after the clock moving back, starts nothing.
-        long sDelta = System.currentTimeMillis() - lastResendTime;
-        if ((sDelta < 60000) && sDelta > 0) {
-            codeTimer = new CodeCountDownTimer(60000 - sDelta, 1000);
+        long elapsed = System.currentTimeMillis() - lastResendTime;
+        if ((elapsed < 60000) && elapsed > 0) {
+            codeTimer = new CodeCountDownTimer(60000 - elapsed, 1000);
             codeTimer.start();
         }
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -172,9 +173,9 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
                 EventTracker.onEventWithAgentId("bottom_plus_customer_v270");
                 break;
             case R.id.action_proposal:
-                Intent tntProposal = new Intent(getContext(), ActChoosePolicyNew.class);
-                tntProposal.putExtra("POLICY_TITLE", "投保计划");
-                getContext().startActivity(tntProposal);
+                Intent proposalIntent = new Intent(getContext(), ActChoosePolicyNew.class);
+                proposalIntent.putExtra("POLICY_TITLE", "投保计划");
+                getContext().startActivity(proposalIntent);
                 EventTracker.onEventWithAgentId("bottom_plus_proposal_v270");
                 break;
             default:
@@ -187,8 +188,8 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
      * getAnalyticsEventId. Adding or reordering tabs means changing all of them.
      */
     public void initBottomBar() {
-        bottomBar = (BottomBar) findViewById(R.id.main_bottom_tablayout);
-        plusUnionView = (PlusUnionView) findViewById(R.id.plus_union);
+        bottomBar = findViewById(R.id.main_bottom_tablayout);
+        plusUnionView = findViewById(R.id.plus_union);
         plusUnionView.setOnPlusClickListener(this);
         bottomBar.addTab(new NamedRange(tabTitles[0], R.drawable.bottom4home, R.drawable.bottom4home_selected));
         bottomBar.addTab(new NamedRange(tabTitles[1], R.drawable.bottom4customer, R.drawable.bottom4customer_selected));
@@ -209,7 +210,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
             selectFirstTab();
         } else {
             View privicyView = View.inflate(mContext, R.layout.layout_privicy, null);
-            TextView tv = (TextView) privicyView.findViewById(R.id.txt_message);
+            TextView tv = privicyView.findViewById(R.id.txt_message);
 
             EBTDialog dialog = new EBTDialog();
             dialog.setTitle("用户协议及隐私政策");
@@ -403,14 +404,14 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
 
 
     /**
-     * Switches by the baby argument, not position.
+     * Switches by the newIndex argument, not oldIndex.
      */
     @Override
-    public void onTabSelected(int position, int baby, NamedRange btn) {
-        switchTab(baby);
+    public void onTabSelected(int oldIndex, int newIndex, NamedRange tab) {
+        switchTab(newIndex);
     }
 
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     @Override
     public void onActivityReenter(int resultCode, Intent data) {
         super.onActivityReenter(resultCode, data);

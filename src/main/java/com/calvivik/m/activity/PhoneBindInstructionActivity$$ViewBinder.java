@@ -1,7 +1,6 @@
 package com.calvivik.m.activity;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -35,11 +34,11 @@ public class PhoneBindInstructionActivity$$ViewBinder<T extends com.calvivik.m.a
       View view;
       // A missing id fails binding with an error naming both the field and the method.
       view = finder.findRequiredView(source, R.id.button, "field 'button' and method 'onChangePhoneBindNumberClicked'");
-      target.button = (Button) finder.castView(view, R.id.button, "field 'button'");
+      target.button = finder.castView(view, R.id.button, "field 'button'");
       buttonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onChangePhoneBindNumberClicked();
         }
       });

@@ -108,8 +108,7 @@ public class PhoneBindInstructionActivity extends BaseToolbarActivity {
         if (loginEvent == null) {
             return;
         }
-        boolean isLogin = loginEvent.isLogin;
-        if (!isLogin) {
+        if (!loginEvent.isLogin) {
             finish();
         }
     }

@@ -47,13 +47,13 @@ public class SettingActivity$$ViewBinder<T extends com.calvivik.m.activity.Setti
       target.tv_qq_bind = finder.findRequiredViewAsType(source, R.id.tv_qq_bind, "field 'tv_qq_bind'", TextView.class);
       target.tv_sinaweibo_bind = finder.findRequiredViewAsType(source, R.id.tv_sinaweibo_bind, "field 'tv_sinaweibo_bind'", TextView.class);
       view = finder.findRequiredView(source, R.id.phone_container, "field 'phone_container' and method 'onPhoneContainerClicked'");
-      target.phone_container = (RelativeLayout) finder.castView(view, R.id.phone_container, "field 'phone_container'");
+      target.phone_container = finder.castView(view, R.id.phone_container, "field 'phone_container'");
       phoneContainerView = view;
       // DebouncingOnClickListener drops a tap that follows too closely on an accepted one, so a
       // double tap does not open two screens.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onPhoneContainerClicked();
         }
       });
@@ -61,20 +61,20 @@ public class SettingActivity$$ViewBinder<T extends com.calvivik.m.activity.Setti
       target.qq_container = finder.findRequiredViewAsType(source, R.id.qq_container, "field 'qq_container'", RelativeLayout.class);
       target.sina_weibo_container = finder.findRequiredViewAsType(source, R.id.sina_weibo_container, "field 'sina_weibo_container'", RelativeLayout.class);
       view = finder.findRequiredView(source, R.id.change_password_container, "field 'change_password_container' and method 'onChangePasswordClicked'");
-      target.change_password_container = (RelativeLayout) finder.castView(view, R.id.change_password_container, "field 'change_password_container'");
+      target.change_password_container = finder.castView(view, R.id.change_password_container, "field 'change_password_container'");
       changePasswordView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onChangePasswordClicked();
         }
       });
       view = finder.findRequiredView(source, R.id.cancel_authentication_container, "field 'cancel_authentication_container' and method 'onCancelAuthClicked'");
-      target.cancel_authentication_container = (RelativeLayout) finder.castView(view, R.id.cancel_authentication_container, "field 'cancel_authentication_container'");
+      target.cancel_authentication_container = finder.castView(view, R.id.cancel_authentication_container, "field 'cancel_authentication_container'");
       cancelAuthView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onCancelAuthClicked();
         }
       });
@@ -84,7 +84,7 @@ public class SettingActivity$$ViewBinder<T extends com.calvivik.m.activity.Setti
       logoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onLoginoutClicked();
         }
       });

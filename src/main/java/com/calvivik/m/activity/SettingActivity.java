@@ -79,8 +79,7 @@ public class SettingActivity extends BaseToolbarActivity {
      * present, otherwise from a network query that fills it in later.
      */
     public final void refreshBindState() {
-        UserInfo userInfo = AppContext.getUserInfo();
-        bindType = userInfo.getBindType();
+        bindType = AppContext.getUserInfo().getBindType();
         showBindTypes();
         phoneNumber = AppContext.getUserInfo().getPhone();
         if (TextUtils.isEmpty(phoneNumber)) {

@@ -112,16 +112,16 @@ public class WebBaseActivity extends BaseToolbarActivity {
         // goes to Tencent with the listener from the latest ShareEvent, which is null until one
         // arrives.
         switch (requestCode) {
-            case 1111:
-            case 3333:
+            case JsObject.REQUEST_CODE_CAMERA:
+            case JsObject.REQUEST_CODE_CAMERA_ID:
                 // Cancelled or failed picks are dropped without any event.
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
                 EventBus.getDefault().post(new FilePickEvent(null, 1, requestCode));
                 break;
-            case 4444:
-            case 2222:
+            case JsObject.REQUEST_CODE_CAPTURE_ID:
+            case JsObject.REQUEST_CODE_CAPTURE:
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
@@ -129,12 +129,12 @@ public class WebBaseActivity extends BaseToolbarActivity {
                     Uri uri = data.getData();
                     String path = ImageUtils.getRealPathFromUri(this, uri);
                     if (path != null && !"".equals(path)) {
-                        File f = new File(path);
-                        if (f.exists()) {
+                        File file = new File(path);
+                        if (file.exists()) {
                             if (mContentCurr instanceof WebBaseFragment) {
                                 JsObject jsObject = mContentCurr.getJsObject();
                                 if (null != jsObject) {
-                                    jsObject.onEventMainThread(new FilePickEvent(f, 2, requestCode));
+                                    jsObject.onEventMainThread(new FilePickEvent(file, 2, requestCode));
                                 }
                             }
                         }
@@ -146,11 +146,11 @@ public class WebBaseActivity extends BaseToolbarActivity {
         }
     }
 
-    private WebBaseActivity.OnBackListener mOnBackListenr;
+    private WebBaseActivity.OnBackListener mOnBackListener;
 
     //设置activity关闭的回调接口
     public void setOnBackListenr(WebBaseActivity.OnBackListener l) {
-        mOnBackListenr = l;
+        mOnBackListener = l;
     }
 
     /**
@@ -159,7 +159,7 @@ public class WebBaseActivity extends BaseToolbarActivity {
      */
     @Override
     public void onBackPressed() {
-        if (mOnBackListenr.onBackHandled()) {
+        if (mOnBackListener.onBackHandled()) {
             return;
         }
 
@@ -206,10 +206,10 @@ public class WebBaseActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Does not call super, so the base class writes nothing into outState1.
+     * Does not call super, so the base class writes nothing into outState.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState1) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override

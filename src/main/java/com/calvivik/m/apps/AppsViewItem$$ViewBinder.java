@@ -25,9 +25,9 @@ public class AppsViewItem$$ViewBinder<T extends AppsViewItem> implements ViewBin
          */
         public ItemUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.img = (ImageView) finder.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
-            target.txt = (TextView) finder.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
-            target.badgeView = (BadgeView) finder.findRequiredViewAsType(source, R.id.badge_view, "field 'badgeView'", BadgeView.class);
+            target.img = finder.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+            target.txt = finder.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
+            target.badgeView = finder.findRequiredViewAsType(source, R.id.badge_view, "field 'badgeView'", BadgeView.class);
         }
 
         /**

@@ -1,8 +1,6 @@
 package com.calvivik.m.cloud;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,7 +9,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.androidkun.xtablayout.XTabLayout;
 import com.sunglink.jdzyj.R;
 
 /**
@@ -31,20 +28,20 @@ public class ActCloudCache$$ViewBinder<T extends ActCloudCache> implements ViewB
      */
     public static class InnerUnbinder<T extends ActCloudCache> implements Unbinder {
         public T target;
-        private View view2131296412;
-        private View view2131296416;
-        private View view2131297316;
-        private View view2131297282;
-        private View view2131297162;
-        private View view2131297394;
+        private View cancelView;
+        private View editView;
+        private View selectAllView;
+        private View deleteView;
+        private View tabLayoutView;
+        private View pagerView;
 
         public InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
             // findRequiredView throws if the id is missing. The description string names the field
             // and method in that error.
             View view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
-            target.btnCancel = (FrameLayout) finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
-            this.view2131296412 = view;
+            target.btnCancel = finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
+            this.cancelView = view;
             // DebouncingOnClickListener drops a repeated click that arrives before the first has
             // been handled, so a double tap on cancel or edit acts once.
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,27 +49,27 @@ public class ActCloudCache$$ViewBinder<T extends ActCloudCache> implements ViewB
                     target.onViewClicked(view);
                 }
             });
-            target.tvTitle = (TextView) finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+            target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
             view = finder.findRequiredView(source, R.id.btn_edit, "field 'btnEdit' and method 'onViewClicked'");
-            target.btnEdit = (TextView) finder.castView(view, R.id.btn_edit, "field 'btnEdit'");
-            this.view2131296416 = view;
+            target.btnEdit = finder.castView(view, R.id.btn_edit, "field 'btnEdit'");
+            this.editView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View view) {
                     target.onViewClicked(view);
                 }
             });
-            target.bottom_view = (LinearLayout) finder.findRequiredViewAsType(source, R.id.bottom_view, "field 'bottom_view'", LinearLayout.class);
+            target.bottom_view = finder.findRequiredViewAsType(source, R.id.bottom_view, "field 'bottom_view'", LinearLayout.class);
             view = finder.findRequiredView(source, R.id.tv_select_all, "field 'tv_select_all' and method 'onViewClicked'");
-            target.tv_select_all = (TextView) finder.castView(view, R.id.tv_select_all, "field 'tv_select_all'");
-            this.view2131297316 = view;
+            target.tv_select_all = finder.castView(view, R.id.tv_select_all, "field 'tv_select_all'");
+            this.selectAllView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View view) {
                     target.onViewClicked(view);
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_delete, "field 'tv_delete' and method 'onViewClicked'");
-            target.tv_delete = (TextView) finder.castView(view, R.id.tv_delete, "field 'tv_delete'");
-            this.view2131297282 = view;
+            target.tv_delete = finder.castView(view, R.id.tv_delete, "field 'tv_delete'");
+            this.deleteView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View view) {
                     target.onViewClicked(view);
@@ -81,16 +78,16 @@ public class ActCloudCache$$ViewBinder<T extends ActCloudCache> implements ViewB
             // The tab layout and pager are also wired to onViewClicked, but its switch has no case
             // for their ids, so clicks on them do nothing.
             view = finder.findRequiredView(source, R.id.sliding_tab_layout, "field 'mSlidingTabLayout' and method 'onViewClicked'");
-            target.mSlidingTabLayout = (XTabLayout) finder.castView(view, R.id.sliding_tab_layout, "field 'mSlidingTabLayout'");
-            this.view2131297162 = view;
+            target.mSlidingTabLayout = finder.castView(view, R.id.sliding_tab_layout, "field 'mSlidingTabLayout'");
+            this.tabLayoutView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View view) {
                     target.onViewClicked(view);
                 }
             });
             view = finder.findRequiredView(source, R.id.vp_content, "field 'mVpContent' and method 'onViewClicked'");
-            target.mVpContent = (ViewPager) finder.castView(view, R.id.vp_content, "field 'mVpContent'");
-            this.view2131297394 = view;
+            target.mVpContent = finder.castView(view, R.id.vp_content, "field 'mVpContent'");
+            this.pagerView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View view) {
                     target.onViewClicked(view);
@@ -114,18 +111,18 @@ public class ActCloudCache$$ViewBinder<T extends ActCloudCache> implements ViewB
                 this.target.tv_delete = null;
                 this.target.mSlidingTabLayout = null;
                 this.target.mVpContent = null;
-                this.view2131296412.setOnClickListener(null);
-                this.view2131296412 = null;
-                this.view2131296416.setOnClickListener(null);
-                this.view2131296416 = null;
-                this.view2131297316.setOnClickListener(null);
-                this.view2131297316 = null;
-                this.view2131297282.setOnClickListener(null);
-                this.view2131297282 = null;
-                this.view2131297162.setOnClickListener(null);
-                this.view2131297162 = null;
-                this.view2131297394.setOnClickListener(null);
-                this.view2131297394 = null;
+                this.cancelView.setOnClickListener(null);
+                this.cancelView = null;
+                this.editView.setOnClickListener(null);
+                this.editView = null;
+                this.selectAllView.setOnClickListener(null);
+                this.selectAllView = null;
+                this.deleteView.setOnClickListener(null);
+                this.deleteView = null;
+                this.tabLayoutView.setOnClickListener(null);
+                this.tabLayoutView = null;
+                this.pagerView.setOnClickListener(null);
+                this.pagerView = null;
                 this.target = null;
             }
         }

@@ -78,9 +78,7 @@ public class ActCloudCache extends BaseActivity {
         list.add("缓存中");
         FragmentManager fm = getSupportFragmentManager();
 
-        MPagerAdapter mAdapter = new MPagerAdapter(fm, mContext, list);
-
-        mVpContent.setAdapter(mAdapter);
+        mVpContent.setAdapter(new MPagerAdapter(fm, mContext, list));
 
         mSlidingTabLayout.setupWithViewPager(mVpContent);
 
@@ -199,7 +197,7 @@ public class ActCloudCache extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (String) list.get(position);
+            return list.get(position);
         }
 
     }

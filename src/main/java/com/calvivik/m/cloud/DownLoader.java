@@ -28,8 +28,7 @@ public class DownLoader {
      * same key passed to getDownloadById.
      */
     public void beginDownload(int parentResourceId, MyBusinessInfo currentItem) {
-        String flag = currentItem.getUrl();
-        downloadManager.getDownloadById(flag.hashCode());
+        downloadManager.getDownloadById(currentItem.getUrl().hashCode());
         File downloadDir = new File(AppConstants.downloadDir);
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
@@ -39,10 +38,10 @@ public class DownLoader {
         String currentTaskFileName = currentItem.getName();
         // 简单做了个文件名称的转换：扩展名替换为 .data
         if (null != currentTaskFileName && currentTaskFileName.contains(".")) {
-            String temp = currentTaskFileName.substring(currentTaskFileName.lastIndexOf("."),
+            String extension = currentTaskFileName.substring(currentTaskFileName.lastIndexOf("."),
                     currentTaskFileName.length());
             currentTaskFileName = currentTaskFileName
-                    .replace(temp, ".data");
+                    .replace(extension, ".data");
         }
 
         // Example: name "lesson.mp4" with parentResourceId 7 gives "<downloadDir>/7_lesson.data",

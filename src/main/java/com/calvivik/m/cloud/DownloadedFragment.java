@@ -48,24 +48,22 @@ public class DownloadedFragment extends BaseFragment {
 
     @Override
     public View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_download, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_download, null);
     }
 
     @Override
     public void initView() {
         super.initView();
         container_empty = getView().findViewById(R.id.container_empty);
-        ImageView img_empty = (ImageView) container_empty.findViewById
+        ImageView img_empty = container_empty.findViewById
                 (R.id.img_empty);
         img_empty.setImageResource(R.drawable.ic_cloud_cache_empty);
-        TextView txt_empty = (TextView) container_empty.findViewById(R.id
+        TextView txt_empty = container_empty.findViewById(R.id
                 .txt_empty);
         txt_empty.setText("没有已缓存的课程");
 
-        rv = (RecyclerView) getView().findViewById(R.id.rv);
-        LinearLayoutManager layManager = new LinearLayoutManager(getActivity());
-        rv.setLayoutManager(layManager);
+        rv = getView().findViewById(R.id.rv);
+        rv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Paired with the EventBus call in onDestroy.
         EventBus.getDefault().register(this);
@@ -109,8 +107,7 @@ public class DownloadedFragment extends BaseFragment {
         }
         downloadAdapter.setData(downloadFinishedInfos);
         // Assumes the host is ActCloudCache; any other host throws ClassCastException.
-        ActCloudCache act = (ActCloudCache) getActivity();
-        act.changePageTitle(0, "已缓存 " + (downloadFinishedInfos.size() > 0 ? downloadFinishedInfos.size() + "" : ""));
+        ((ActCloudCache) getActivity()).changePageTitle(0, "已缓存 " + (downloadFinishedInfos.size() > 0 ? downloadFinishedInfos.size() + "" : ""));
     }
 
     public void toggleEdit(boolean isEdit) {
@@ -166,10 +163,10 @@ public class DownloadedFragment extends BaseFragment {
                     DownloadInfo info = downloadInfos.get(i);
                     downloadManager.remove(info);
                     try {
-                        File temp = new File(info.getPath());
-                        if (temp.exists()) {
-                            if (temp.isFile()) {
-                                temp.delete();
+                        File file = new File(info.getPath());
+                        if (file.exists()) {
+                            if (file.isFile()) {
+                                file.delete();
                             }
                         }
                     } catch (Exception e) {

@@ -63,13 +63,13 @@ public class DownloadingFragment extends BaseFragment {
         super.initView();
         container_empty = getView().findViewById(R.id.container_empty);
 
-        ImageView img_empty = (ImageView) container_empty.findViewById(R.id.img_empty);
+        ImageView img_empty = container_empty.findViewById(R.id.img_empty);
         img_empty.setImageResource(R.drawable.ic_cloud_cache_empty);
-        TextView txt_empty = (TextView) container_empty.findViewById(R.id.txt_empty);
+        TextView txt_empty = container_empty.findViewById(R.id.txt_empty);
         txt_empty.setText("没有正在缓存的课程");
 
         // initData uses rv and container_empty, so initView must run before it.
-        rv = (RecyclerView) getView().findViewById(R.id.rv);
+        rv = getView().findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Registered here and unregistered in onDestroy, so status events keep reaching this
         // fragment until it is destroyed.

@@ -1,7 +1,6 @@
 package com.calvivik.m.cloud;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -49,34 +48,34 @@ public class EbtVideoActivity$$ViewBinder<T extends EbtVideoActivity> implements
       target.mVvVideoView = finder.findRequiredViewAsType(source, R.id.vv_videoView, "field 'mVvVideoView'", MyVideoView.class);
       target.mSbProgressSeekbar = finder.findRequiredViewAsType(source, R.id.sb_progress_seekbar, "field 'mSbProgressSeekbar'", SeekBar.class);
       view = finder.findRequiredView(source, R.id.bt_start_pause, "field 'mBtStartPause' and method 'onViewClicked'");
-      target.mBtStartPause = (ImageView) finder.castView(view, R.id.bt_start_pause, "field 'mBtStartPause'");
+      target.mBtStartPause = finder.castView(view, R.id.bt_start_pause, "field 'mBtStartPause'");
       mBtStartPauseView = view;
       // ButterKnife's debouncing listener drops a repeat click that arrives before the main thread
       // posts its reset, so a double tap does not toggle play twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onViewClicked(p0);
+        @Override public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.mTvTimeCurrent = finder.findRequiredViewAsType(source, R.id.tv_time_current, "field 'mTvTimeCurrent'", TextView.class);
       target.mTvTimeTotal = finder.findRequiredViewAsType(source, R.id.tv_time_total, "field 'mTvTimeTotal'", TextView.class);
       view = finder.findRequiredView(source, R.id.bt_switch, "field 'mBtSwitch' and method 'onViewClicked'");
-      target.mBtSwitch = (Button) finder.castView(view, R.id.bt_switch, "field 'mBtSwitch'");
+      target.mBtSwitch = finder.castView(view, R.id.bt_switch, "field 'mBtSwitch'");
       mBtSwitchView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onViewClicked(p0);
+        @Override public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.mLlControllerBarLayout = finder.findRequiredViewAsType(source, R.id.ll_controllerBar_layout, "field 'mLlControllerBarLayout'", LinearLayout.class);
       target.titleArea = finder.findRequiredViewAsType(source, R.id.title_area, "field 'titleArea'", RelativeLayout.class);
       target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
       view = finder.findRequiredView(source, R.id.img_title, "field 'timgTitle' and method 'onViewClicked'");
-      target.timgTitle = (ImageView) finder.castView(view, R.id.img_title, "field 'timgTitle'");
+      target.timgTitle = finder.castView(view, R.id.img_title, "field 'timgTitle'");
       mImgTitleView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.onViewClicked(p0);
+        @Override public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.mLlLeftLayout = finder.findRequiredViewAsType(source, R.id.ll_left_layout, "field 'mLlLeftLayout'", LinearLayout.class);

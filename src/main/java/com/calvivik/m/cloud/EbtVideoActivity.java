@@ -1,7 +1,6 @@
 package com.calvivik.m.cloud;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -78,8 +77,8 @@ public class EbtVideoActivity extends AppCompatActivity {
     private int screen_width;
     private int screen_height;
     //标记滑动方向 纵向滑动为true，横向滑动为false
-    private boolean isEMove = false;
-    private int Num = 5;
+    private boolean isVerticalMove = false;
+    private int swipeThreshold = 5;
     private float lastX;
     private float lastY;
     private AudioManager mAudioManager;
@@ -211,18 +210,18 @@ public class EbtVideoActivity extends AppCompatActivity {
                         float absoffSetX = Math.abs(offsetX);
                         float absoffSetY = Math.abs(offsetY);
                         // 判断滑动方向 纵向为true，横向为false
-                        if (absoffSetX > Num && absoffSetY > Num) {
+                        if (absoffSetX > swipeThreshold && absoffSetY > swipeThreshold) {
                             if (absoffSetX < absoffSetY) {
-                                isEMove = true;
+                                isVerticalMove = true;
                             } else {
-                                isEMove = false;
+                                isVerticalMove = false;
                             }
-                        } else if (absoffSetX < Num && absoffSetY > Num) {
-                            isEMove = true;
-                        } else if (absoffSetX > Num && absoffSetY < Num) {
-                            isEMove = false;
+                        } else if (absoffSetX < swipeThreshold && absoffSetY > swipeThreshold) {
+                            isVerticalMove = true;
+                        } else if (absoffSetX > swipeThreshold && absoffSetY < swipeThreshold) {
+                            isVerticalMove = false;
                         }
-                        if (isEMove) {
+                        if (isVerticalMove) {
                             //当前X坐标小于屏幕中心坐标
                             if (moveX < screen_width / 2) {
                                 changeBright(-offsetY);
@@ -334,8 +333,7 @@ public class EbtVideoActivity extends AppCompatActivity {
     }
 
     private void initLocalVideoPath() {
-        Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         String videoPath;
         String title;
         if (extras != null) {
@@ -385,8 +383,7 @@ public class EbtVideoActivity extends AppCompatActivity {
                     // This runs on the Timer's background thread, so the views are only touched
                     // through the main-thread handler.
                     if (timerHideControllerHandler != null) {
-                        Message message = Message.obtain(timerHideControllerHandler, TIMER_CONTROLLER_UI);
-                        timerHideControllerHandler.sendMessage(message);
+                        timerHideControllerHandler.sendMessage(Message.obtain(timerHideControllerHandler, TIMER_CONTROLLER_UI));
                     }
                 }
             };

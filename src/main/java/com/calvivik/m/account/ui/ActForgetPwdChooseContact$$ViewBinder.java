@@ -40,8 +40,8 @@ public class ActForgetPwdChooseContact$$ViewBinder<T extends ActForgetPwdChooseC
       returnButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.cancle(p0);
+        public void doClick(View v) {
+          target.cancle(v);
         }
       });
       target.tv_title = finder.findRequiredViewAsType(source, R.id.center_textview, "field 'tv_title'", TextView.class);
@@ -52,8 +52,8 @@ public class ActForgetPwdChooseContact$$ViewBinder<T extends ActForgetPwdChooseC
       getCodeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.sendCode(p0);
+        public void doClick(View v) {
+          target.sendCode(v);
         }
       });
       target.et_code = finder.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);

@@ -42,8 +42,8 @@ public class ActForgetPwdGetAccount$$ViewBinder<T extends ActForgetPwdGetAccount
       nextView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.gotoChooseContact(p0);
+        public void doClick(View v) {
+          target.gotoChooseContact(v);
         }
       });
       target.et_account = finder.findRequiredViewAsType(source, R.id.et_account, "field 'et_account'", EditText.class);
@@ -51,8 +51,8 @@ public class ActForgetPwdGetAccount$$ViewBinder<T extends ActForgetPwdGetAccount
       returnButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.btnCancel(p0);
+        public void doClick(View v) {
+          target.btnCancel(v);
         }
       });
     }

@@ -103,8 +103,8 @@ public class ActForgetPwdGetAccount extends BaseActivity
             dismissProgressDialog();
             switch (msg.what) {
                 case 1:
-                    String[] str = (String[]) msg.obj;
-                    String phoneNo = str[0];
+                    String[] phoneAndEmail = (String[]) msg.obj;
+                    String phoneNo = phoneAndEmail[0];
                     if (NumberUtils2.isEmpty(phoneNo) || "null".equals(phoneNo)) {
                         toast("账号不存在");
                     } else {

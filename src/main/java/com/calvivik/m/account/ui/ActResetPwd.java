@@ -59,22 +59,22 @@ public class ActResetPwd extends BaseActivity implements View.OnClickListener {
      */
     public final boolean validateInput() {
         KeyboardUtils.hideSoftInput(this);
-        String p2 = getStr(et_confirmNewPwd);
-        String p3 = getStr(et_newPwd);
+        String confirmPassword = getStr(et_confirmNewPwd);
+        String newPassword = getStr(et_newPwd);
 
-        if (NumberUtils2.isEmpty(p3)) {
+        if (NumberUtils2.isEmpty(newPassword)) {
             toast(R.string.message_empty_new_password);
             return false;
-        } else if (NumberUtils2.isEmpty(p2)) {
+        } else if (NumberUtils2.isEmpty(confirmPassword)) {
             toast(R.string.message_empty_confirm_password);
             return false;
-        } else if (!p3.equals(p2)) {
+        } else if (!newPassword.equals(confirmPassword)) {
             toast(R.string.message_password_different);
             return false;
-        } else if (!ValidateUtils.isValidPassword(p3)) {
+        } else if (!ValidateUtils.isValidPassword(newPassword)) {
             toast(R.string.message_password_constraint);
             return false;
-        }else if(p3.length() < 8 || p3.length() > 12){
+        }else if(newPassword.length() < 8 || newPassword.length() > 12){
             toast(R.string.message_password_length);
             return false;
         } else {
@@ -121,7 +121,7 @@ public class ActResetPwd extends BaseActivity implements View.OnClickListener {
                     // The reply handler is built on the application context. Message 1 means
                     // success and -2 means failure. Any other code only closes the progress
                     // dialog.
-                    Handler mHandler = new ContextMessageHandler(AppContext
+                    Handler resetHandler = new ContextMessageHandler(AppContext
                             .getInstance()) {
                         @Override
                         public void handleMessage(Message msg) {
@@ -169,13 +169,13 @@ public class ActResetPwd extends BaseActivity implements View.OnClickListener {
                     });
                     progressDialog.show();
                     // The web call runs off the main thread, and its result comes back through
-                    // mHandler.
+                    // resetHandler.
                     new Thread() {
                         @Override
                         public void run() {
                             String companyId = getIntent().getStringExtra("com.calvivik.app.account.companyId");
                             AccountWebService accountService = new AccountWebService();
-                            accountService.resetPasswordByWeb(userName, getStr(et_newPwd), companyId, mHandler);
+                            accountService.resetPasswordByWeb(userName, getStr(et_newPwd), companyId, resetHandler);
                         }
                     }.start();
                 }

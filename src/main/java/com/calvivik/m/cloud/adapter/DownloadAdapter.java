@@ -164,11 +164,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
         ViewHolder(View root) {
             super(root);
-            checkBox = (CheckBox) root.findViewById(R.id.cbDownload);
-            icon = (ImageView) root.findViewById(R.id.ivDownloadIcon);
-            nameText = (TextView) root.findViewById(R.id.tvDownloadName);
-            progressBar = (ProgressBar) root.findViewById(R.id.pbDownload);
-            statusText = (TextView) root.findViewById(R.id.tvDownloadStatus);
+            checkBox = root.findViewById(R.id.cbDownload);
+            icon = root.findViewById(R.id.ivDownloadIcon);
+            nameText = root.findViewById(R.id.tvDownloadName);
+            progressBar = root.findViewById(R.id.pbDownload);
+            statusText = root.findViewById(R.id.tvDownloadStatus);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.calvivik.m.commons.model.http;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import app.ApiClient;
 import okhttp3.Interceptor;
@@ -25,7 +26,7 @@ public class AuthorizationInterceptor implements Interceptor {
             request = request.newBuilder().header(ApiClient.TOKEN_HEADER, token).build();
         }
         Response response = chain.proceed(request);
-        if (!response.isSuccessful() && response.code() != 304) {
+        if (!response.isSuccessful() && response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
             ResponseBody body = response.body();
             String text = body == null ? null : response.peekBody(64 * 1024).string();
             if (text != null && text.trim().startsWith("{")) {

@@ -18,11 +18,11 @@ public class Errors {
     static String serverMessage(String text) {
         if (text.trim().startsWith("{")) {
             try {
-                org.json.JSONObject o = new org.json.JSONObject(text.trim());
-                org.json.JSONObject e = o.optJSONObject("error");
-                String m = (e != null ? e : o).optString("message");
-                if (!TextUtils.isEmpty(m)) {
-                    return m;
+                org.json.JSONObject json = new org.json.JSONObject(text.trim());
+                org.json.JSONObject error = json.optJSONObject("error");
+                String message = (error != null ? error : json).optString("message");
+                if (!TextUtils.isEmpty(message)) {
+                    return message;
                 }
             } catch (org.json.JSONException ignored) {
             }

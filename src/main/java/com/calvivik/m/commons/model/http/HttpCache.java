@@ -17,9 +17,8 @@ public class HttpCache {
     public static Cache getCache() {
         // A new Cache is created on each call, always on cacheDir/data/cache. It is capped at
         // 50*1024*1024 = 52,428,800 bytes.
-        Cache cache = new Cache(new File(
+        return new Cache(new File(
                 BaseApplication.getInstance().getCacheDir().getAbsolutePath() + File.separator + "data/cache"),
                 HTTP_RESPONSE_DISK_CACHE_MAX_SIZE);
-        return cache;
     }
 }

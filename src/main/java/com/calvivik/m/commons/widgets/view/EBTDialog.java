@@ -217,14 +217,14 @@ public class EBTDialog extends BaseRxDialogFragment implements View.OnClickListe
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
         View v = inflater.inflate(LayoutRes.layout_base_dialog, null);
-        titleView = (TextView) v.findViewById(IdRes2.dialog_title);
-        closeButton = (ImageButton) v.findViewById(IdRes2.dialog_close);
-        messageView = (TextView) v.findViewById(IdRes2.dialog_message);
-        contentContainer = (FrameLayout) v.findViewById(IdRes2.content_container);
-        primaryButton = (Button) v.findViewById(IdRes2.btn1);
+        titleView = v.findViewById(IdRes2.dialog_title);
+        closeButton = v.findViewById(IdRes2.dialog_close);
+        messageView = v.findViewById(IdRes2.dialog_message);
+        contentContainer = v.findViewById(IdRes2.content_container);
+        primaryButton = v.findViewById(IdRes2.btn1);
         bottomDivider = v.findViewById(IdRes2.bottom_divider);
-        secondaryButton = (Button) v.findViewById(IdRes2.btn2);
-        bottomContainer = (LinearLayout) v.findViewById(IdRes2.bottom_container);
+        secondaryButton = v.findViewById(IdRes2.btn2);
+        bottomContainer = v.findViewById(IdRes2.bottom_container);
 
         primaryButton.setOnClickListener(this);
         secondaryButton.setOnClickListener(this);
