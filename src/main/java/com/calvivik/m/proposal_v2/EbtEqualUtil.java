@@ -428,14 +428,14 @@ public class EbtEqualUtil {
                     Log.d("EqualDebug","insuredEntityListEquals 7");
                     //a b不为空，size相等
                     int size = a.size();
-                    for(int ia=0; ia < size; ia++){
-                        if(insuredEntityEquals(a.get(ia), b.get(ia))==false){
+                    for(int i=0; i < size; i++){
+                        if(insuredEntityEquals(a.get(i), b.get(i))==false){
                             //有一对不相等，就不相等
                             Log.d("EqualDebug","insuredEntityListEquals 999 " );
                             // On the first mismatching pair, both entries are written to the log
                             // as JSON and the loop stops.
-                            Log.d("EqualDebug","insuredEntityListEquals a.get(i) : " + JsonUtils.toJson2(a.get(ia)));
-                            Log.d("EqualDebug","insuredEntityListEquals b.get(i) : " + JsonUtils.toJson2(b.get(ia)));
+                            Log.d("EqualDebug","insuredEntityListEquals a.get(i) : " + JsonUtils.toJson2(a.get(i)));
+                            Log.d("EqualDebug","insuredEntityListEquals b.get(i) : " + JsonUtils.toJson2(b.get(i)));
                             return false;
                         }
                         Log.d("EqualDebug","insuredEntityListEquals 8");

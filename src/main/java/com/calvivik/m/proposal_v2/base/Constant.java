@@ -16,11 +16,8 @@ public class Constant {
 	public static final int PROPOSAL_SEX_DEFAULT = 1;
 	//默认保单录音路径
 	public static final String outputTapDir =  AppConstants.BASE_DIR + "/record/";;
-	/**
-	 * outputTap repeats this name as a literal, so keep both in step.
-	 */
 	public static final String outputTapFileName = "record.mp3";
-	public static final String outputTap = outputTapDir + "record.mp3";
+	public static final String outputTap = outputTapDir + outputTapFileName;
 
 	//保单录音上传OSS BUCKETNAME PATH
 	public static String PROPOSAL_TAP_UPLOAD_OSS_BUCKETNAME = "proposalres";

@@ -247,59 +247,59 @@ public class InsuranceEntity extends StringExtractBase {
     }
 
     /**
-     * Copy constructor. tag must not be null. Lists always come out non-null, even when tag's are
-     * null, and their options are copied one by one. Strings are shared.
+     * Copy constructor. other must not be null. Lists always come out non-null, even when other's
+     * are null, and their options are copied one by one. Strings are shared.
      */
-    public InsuranceEntity(InsuranceEntity tag) {
-        isValidAccordingToInsuredEntityAndInsuranceEntity = tag.isValidAccordingToInsuredEntityAndInsuranceEntity;
-        accMaxAge = tag.accMaxAge;
-        accMinAge = tag.accMinAge;
-        accOccupation = tag.accOccupation;
-        accSex = tag.accSex;
-        businessConfig = new BusinessConfig(tag.businessConfig);
-        shouldSaveClient = tag.shouldSaveClient;
-        brandId = tag.brandId;
-        productId = tag.productId;
-        productName = tag.productName;
-        isMain = tag.isMain;
-        thumbnail = tag.thumbnail;
-        description = tag.description;
-        sort = tag.sort;
-        coverage = new InsuranceOption(tag.coverage);
-        premium = new InsuranceOption(tag.premium);
-        coveragePeriod = new InsuranceOption(tag.coveragePeriod);
-        paymentPeriod = new InsuranceOption(tag.paymentPeriod);
-        isEnabled = tag.isEnabled;
-        waringMessage = tag.waringMessage;
-        isBindingMain = tag.isBindingMain;
-        planCode = tag.planCode;
-        riskType = tag.riskType;
-        exemptCategory = tag.exemptCategory;
-        exemptType = tag.exemptType;
-        exemptPerson = tag.exemptPerson;
+    public InsuranceEntity(InsuranceEntity other) {
+        isValidAccordingToInsuredEntityAndInsuranceEntity = other.isValidAccordingToInsuredEntityAndInsuranceEntity;
+        accMaxAge = other.accMaxAge;
+        accMinAge = other.accMinAge;
+        accOccupation = other.accOccupation;
+        accSex = other.accSex;
+        businessConfig = new BusinessConfig(other.businessConfig);
+        shouldSaveClient = other.shouldSaveClient;
+        brandId = other.brandId;
+        productId = other.productId;
+        productName = other.productName;
+        isMain = other.isMain;
+        thumbnail = other.thumbnail;
+        description = other.description;
+        sort = other.sort;
+        coverage = new InsuranceOption(other.coverage);
+        premium = new InsuranceOption(other.premium);
+        coveragePeriod = new InsuranceOption(other.coveragePeriod);
+        paymentPeriod = new InsuranceOption(other.paymentPeriod);
+        isEnabled = other.isEnabled;
+        waringMessage = other.waringMessage;
+        isBindingMain = other.isBindingMain;
+        planCode = other.planCode;
+        riskType = other.riskType;
+        exemptCategory = other.exemptCategory;
+        exemptType = other.exemptType;
+        exemptPerson = other.exemptPerson;
         insuredIds = new ArrayList<String>();
-        if (tag.insuredIds != null) {
-            for (String id : tag.insuredIds) {
+        if (other.insuredIds != null) {
+            for (String id : other.insuredIds) {
                 insuredIds.add(id);
             }
         }
         exemptProduct = new ArrayList<>();
-        if (tag.exemptProduct != null) {
-            for (String id : tag.exemptProduct) {
+        if (other.exemptProduct != null) {
+            for (String id : other.exemptProduct) {
                 exemptProduct.add(id);
             }
         }
         // These copies are separate objects from the copied coverage, premium and period fields.
         // Edits to those fields reach featureData only after reparseFeatureData.
         featureData = new ArrayList<>();
-        if (tag.featureData != null) {
-            for (InsuranceOption option : tag.featureData) {
+        if (other.featureData != null) {
+            for (InsuranceOption option : other.featureData) {
                 featureData.add(new InsuranceOption(option));
             }
         }
         extraData = new ArrayList<>();
-        if (tag.extraData != null) {
-            for (InsuranceOption option : tag.extraData) {
+        if (other.extraData != null) {
+            for (InsuranceOption option : other.extraData) {
                 extraData.add(new InsuranceOption(option));
             }
         }

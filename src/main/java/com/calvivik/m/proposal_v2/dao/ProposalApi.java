@@ -198,12 +198,12 @@ public class ProposalApi {
     /**
      * 主产品筛选
      */
-    public void getMainDetails(int id, String type, int benefit, int protect, OnResponseListener<ResponseMainDetail> listener,
+    public void getMainDetails(int id, String age, int sex, int profession, OnResponseListener<ResponseMainDetail> listener,
                                LifeCycleBindable bindable) {
         if (checkNetwork(listener)) {
             // The four filter values are passed in this order with no checks. Keep the order
             // matching EBTAPI.getMainDetails.
-            mProposalApi.getMainDetails(id, type, benefit, protect)
+            mProposalApi.getMainDetails(id, age, sex, profession)
                     .compose(RxUtils2.<ResponseBodyBase<ResponseMainDetail>>
                             applySchedulersWithLifecycle(bindable))
                     .subscribe(new RetrofitSubscriber<ResponseMainDetail>(listener));

@@ -43,14 +43,14 @@ public class RetroFileDownloader {
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new CustomTypeApdaterFactory()).create();
 
-        Retrofit.Builder bd = new Retrofit.Builder();
-        bd.baseUrl(ApiClient.url("https://api.proposal-service.example/"));
-        bd.client(getOkHttpClient());
-        bd.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        bd.addConverterFactory(GsonConverterFactory.create(gson));
-        bd.callbackExecutor(executorService);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiClient.url("https://api.proposal-service.example/"));
+        builder.client(getOkHttpClient());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder.callbackExecutor(executorService);
 
-        api = bd.build().create(DownloadAPI.class);
+        api = builder.build().create(DownloadAPI.class);
     }
 
     /**
@@ -86,11 +86,11 @@ public class RetroFileDownloader {
         api.downloadFile(ApiClient.url(filePath)).enqueue(callback);
     }
 
-    public void download(final String filePath, final String target, final OnDownloadListener dl) {
+    public void download(final String filePath, final String target, final OnDownloadListener listener) {
 
         // new Handler() binds to the calling thread's Looper. This overload must be called from a
         // Looper thread, and the listener runs on that thread.
-        final Handler UIThreadHandler = new Handler();
+        final Handler callerHandler = new Handler();
 
         download(filePath, new Callback<ResponseBody>() {
             @Override
@@ -104,8 +104,8 @@ public class RetroFileDownloader {
                         File targetFile = DiskUtils.createNewFile(target);
                         if (target != null && DiskUtils.OkioWrite(targetFile, body.source())) {
                             downloadSuccess = true;
-                            if (dl != null) {
-                                UIThreadHandler.post(() -> dl.onResponse(filePath, target));
+                            if (listener != null) {
+                                callerHandler.post(() -> listener.onResponse(filePath, target));
                             }
                         }
                     } finally {
@@ -113,14 +113,14 @@ public class RetroFileDownloader {
                     }
                 }
                 if (!downloadSuccess) {
-                    if (dl != null) {
+                    if (listener != null) {
                         File targetFile = new File(target);
                         if (targetFile.exists()) {
                             // The partial file is removed right away. This cleanup happens
                             // only when a listener is given.
                             targetFile.delete();
                         }
-                        UIThreadHandler.post(() -> dl.onFailure(-1, "download failure"));
+                        callerHandler.post(() -> listener.onFailure(-1, "download failure"));
                     }
                 }
             }
@@ -128,12 +128,12 @@ public class RetroFileDownloader {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
-                if (dl != null) {
+                if (listener != null) {
                     File targetFile = new File(target);
                     if (targetFile.exists()) {
                         targetFile.deleteOnExit();
                     }
-                    UIThreadHandler.post(() -> dl.onFailure(-1, t.getMessage()));
+                    callerHandler.post(() -> listener.onFailure(-1, t.getMessage()));
                 }
             }
         });

@@ -95,10 +95,10 @@ public class PickerHelper {
         return dialog;
     }
 
-    public static EBTBottomListDialog pickCareer(FragmentManager manager, String default_career, EBTBottomListDialog.OnSingleCheckListener listener, ArrayList<Integer> disableList) {
+    public static EBTBottomListDialog pickCareer(FragmentManager manager, String defaultCareer, EBTBottomListDialog.OnSingleCheckListener listener, ArrayList<Integer> disableList) {
         EBTBottomListDialog dialog = EBTBottomListDialog.newInstance(DictionaryTables.classNames, disableList);
         dialog.setTitle("选择职业类型");
-        dialog.setDefaultCheckValue(default_career);
+        dialog.setDefaultCheckValue(defaultCareer);
         dialog.addOnSingleCheckListener(listener);
         dialog.show(manager, "CAREER");
         return dialog;

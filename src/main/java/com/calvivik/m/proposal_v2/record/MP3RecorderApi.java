@@ -41,18 +41,18 @@ public class MP3RecorderApi {
 
         // An existing file with the same name is deleted first, so each recording starts from an
         // empty file.
-        File mRecordingTargetFile = new File(recordingTargetDir, recordingTargetFileName);
-        if (mRecordingTargetFile.exists()) {
-            mRecordingTargetFile.delete();
+        File targetFile = new File(recordingTargetDir, recordingTargetFileName);
+        if (targetFile.exists()) {
+            targetFile.delete();
         }
 
         // A failure to create the file is only printed, and the File is returned anyway.
         try {
-            mRecordingTargetFile.createNewFile();
+            targetFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mRecordingTargetFile;
+        return targetFile;
     }
 
     public int getVolume() {

@@ -8,7 +8,7 @@ public class RecordParameter {
 
     private long mMaxRecordingTime = 120;
     private int mMinRecordingTime = 1;
-    private int mReordingCountDown = 10;
+    private int mRecordingCountDown = 10;
     private String mRecordingTargetDir;
     private String mRecordingTargetFileName;
 
@@ -29,11 +29,11 @@ public class RecordParameter {
     }
 
     public int getmReordingCountDown() {
-        return mReordingCountDown;
+        return mRecordingCountDown;
     }
 
-    public void setmReordingCountDown(int reordingCountDown) {
-        this.mReordingCountDown = reordingCountDown;
+    public void setmReordingCountDown(int recordingCountDown) {
+        this.mRecordingCountDown = recordingCountDown;
     }
 
     public String getmRecordingTargetDir() {

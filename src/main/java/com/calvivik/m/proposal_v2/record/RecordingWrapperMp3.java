@@ -30,7 +30,7 @@ public class RecordingWrapperMp3 {
     private RecordParameter mRecordingParam = new RecordParameter();
     private RecordingCountDownTimer mRecordingTimer;
     private VolumeTimer mRecordingVolumeTimer;
-    private long mRecordingMillis;
+    private long mRecordingSeconds;
 
     private boolean isRecordingFinish;
 
@@ -61,7 +61,7 @@ public class RecordingWrapperMp3 {
     private void handleRecordingFinish() {
         // Times are whole seconds, and a recording of exactly the minimum also counts as too
         // short.
-        if (mRecordingMillis <= mRecordingParam.getmMinRecordingTime()) {
+        if (mRecordingSeconds <= mRecordingParam.getmMinRecordingTime()) {
             if (mRecordingListener != null) {
                 mRecordingListener.onRecordingTip(TIP_TIME_TOO_SHORT);
             }
@@ -72,7 +72,7 @@ public class RecordingWrapperMp3 {
             isRecordingStart = false;
 
             if (mRecordingListener != null) {
-                mRecordingListener.onRecordingFinish(mRecordingParam.getmRecordingTargetDir(), mRecordingParam.getmRecordingTargetFileName(), mRecordingMillis);
+                mRecordingListener.onRecordingFinish(mRecordingParam.getmRecordingTargetDir(), mRecordingParam.getmRecordingTargetFileName(), mRecordingSeconds);
             }
         }
     }
@@ -127,8 +127,8 @@ public class RecordingWrapperMp3 {
     /**
      * 需要记得取消监听，防止出现内存泄露
      */
-    public void setRecordingListener(OnRecordingListener mRecordingListener) {
-        this.mRecordingListener = mRecordingListener;
+    public void setRecordingListener(OnRecordingListener listener) {
+        this.mRecordingListener = listener;
     }
 
     public void setRecordingRule(int maxTime, int minTime, int countDown) {
@@ -227,7 +227,7 @@ public class RecordingWrapperMp3 {
 
         void onPermissionUndefined();
 
-        void onRecordingFinish(String RecordingTargetDir, String RecordingTargetFileName, long recordingTime);
+        void onRecordingFinish(String recordingTargetDir, String recordingTargetFileName, long recordingTime);
 
         void onRecordingTip(String tip);
 
@@ -245,8 +245,7 @@ public class RecordingWrapperMp3 {
         public void onTick(long millisUntilFinished) {
 
             if (mRecordingListener != null) {
-                int volume = getCalculatedVolume();
-                mRecordingListener.onRecordingVolumeUpdate(volume);
+                mRecordingListener.onRecordingVolumeUpdate(getCalculatedVolume());
             }
         }
 
@@ -260,13 +259,13 @@ public class RecordingWrapperMp3 {
 
         public RecordingCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            mRecordingMillis = 0;
+            mRecordingSeconds = 0;
         }
 
         @Override
         public void onFinish() {
             // Reaching the limit counts as exactly the maximum number of seconds.
-            mRecordingMillis = mRecordingParam.getmMaxRecordingTime();
+            mRecordingSeconds = mRecordingParam.getmMaxRecordingTime();
             stopRecording();
         }
 
@@ -274,9 +273,9 @@ public class RecordingWrapperMp3 {
         public void onTick(long millisUntilFinished) {
             // Elapsed whole seconds. For example, a maximum of 60 with 45500 ms left gives 60 - 45
             // = 15.
-            mRecordingMillis = mRecordingParam.getmMaxRecordingTime() - millisUntilFinished / 1000;
+            mRecordingSeconds = mRecordingParam.getmMaxRecordingTime() - millisUntilFinished / 1000;
 
-            LogUtils.logInfo("->录音时间： " + mRecordingMillis);
+            LogUtils.logInfo("->录音时间： " + mRecordingSeconds);
 
             // Reports only in the final countDown seconds. For example, countDown 10 with 9500 ms
             // left reports 9.

@@ -57,12 +57,12 @@ public class RetrofitSubscriber<T> implements Observer<ResponseBodyBase<T>> {
         // A message that starts with a JSON code object is parsed as a server error, and flag 1
         // marks it as one.
         if (msg != null && msg.startsWith("{\"code\":")) {
-            ResponseError par = ErrorGenerator.parseErrorJson(msg);
-            if (par != null) {
-                par.flag = 1;
+            ResponseError parsed = ErrorGenerator.parseErrorJson(msg);
+            if (parsed != null) {
+                parsed.flag = 1;
             }
             // If parsing returns null, callError replaces it with the generic request error.
-            callError(par);
+            callError(parsed);
         } else {
             callError(ErrorGenerator.requestError(msg));
         }
@@ -73,9 +73,9 @@ public class RetrofitSubscriber<T> implements Observer<ResponseBodyBase<T>> {
     }
 
     @Override
-    public void onNext(ResponseBodyBase<T> tResponseBody) {
-        ResponseError error = tResponseBody.error;
-        T data = tResponseBody.data;
+    public void onNext(ResponseBodyBase<T> body) {
+        ResponseError error = body.error;
+        T data = body.data;
         // A server error takes precedence over any data. A response with no error but null data is
         // still reported as a failure.
         if (error != null) {
@@ -83,13 +83,13 @@ public class RetrofitSubscriber<T> implements Observer<ResponseBodyBase<T>> {
             showMsg("请求失败");
             callError(error);
         } else if (data == null) {
-            ResponseError error1 = ErrorGenerator.nullDataError();
-            LogUtils.logError(error1.toString());
+            ResponseError nullDataError = ErrorGenerator.nullDataError();
+            LogUtils.logError(nullDataError.toString());
             showMsg("数据为空");
-            callError(error1);
+            callError(nullDataError);
         } else {
             showMsg("请求成功");
-            callSuccess(data, tResponseBody.paging);
+            callSuccess(data, body.paging);
         }
     }
 

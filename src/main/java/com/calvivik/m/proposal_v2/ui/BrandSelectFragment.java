@@ -11,6 +11,7 @@ import com.calvivik.m.AppContext;
 import com.calvivik.m.fragment.LazyFragment;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.dao.response.ResponseBrand;
+import com.calvivik.m.proposal_v2.mvp.presenter.MainProductPresenter;
 import com.sunglink.jdzyj.R;
 
 /**
@@ -79,7 +80,7 @@ public class BrandSelectFragment extends LazyFragment {
 
         // Category 1 goes straight to the product list. Any other non-negative value opens the
         // brand menu first.
-        if (companyType == 1) {
+        if (companyType == MainProductPresenter.COMPANY_TYPE_INS) {
             //  保险公司，展示品牌下的产品列表
             toggleFragment(1);
         } else {

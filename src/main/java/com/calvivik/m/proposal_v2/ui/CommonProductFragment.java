@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import app.widget.DividerItemDecoration;
 import com.calvivik.m.fragment.LazyFragment;
 import com.calvivik.m.proposal_v2.adapter.MainProductAdapter;
+import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.dao.response.ResponseMain;
 import com.calvivik.m.proposal_v2.helper.PickerHelper;
@@ -141,9 +142,9 @@ public class CommonProductFragment extends LazyFragment implements CommonProduct
     public int getCompanyType() {
         MainProductActivity activity = (MainProductActivity) getActivity();
         if(activity!=null){
-            MainProductPresenter p = activity.getPresenter();
-            if(p!=null){
-                return p.getCompanyType();
+            MainProductPresenter presenter = activity.getPresenter();
+            if(presenter!=null){
+                return presenter.getCompanyType();
             }
         }
         // -1 when the fragment is detached or the activity has no presenter yet.
@@ -167,10 +168,10 @@ public class CommonProductFragment extends LazyFragment implements CommonProduct
     public void initEmptyView() {
         int companyType = getCompanyType();
         // Only types 1 and 2 get a tip. Any other type keeps the layout's own text.
-        if(companyType == 2){
+        if(companyType == MainProductPresenter.COMPANY_TYPE_CRE){
             mEmptyContent.setText(ThemeHelper.getString(getActivity(), R.string.common_products_null_tip_cre));
         }
-        if(companyType == 1){
+        if(companyType == MainProductPresenter.COMPANY_TYPE_INS){
             mEmptyContent.setText(ThemeHelper.getString(getActivity(), R.string.common_products_null_tip_ins));
         }
     }
@@ -178,8 +179,8 @@ public class CommonProductFragment extends LazyFragment implements CommonProduct
     @Override
     public void initRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerItemDecoration did = new DividerItemDecoration(getActivity(), 1);
-        did.setDivider(1, "#ffe2e2e2");
-        mRecyclerView.addItemDecoration(did);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        divider.setDivider(Constant.DIVIDER_SIZE, Constant.DIVIDER_COLOR_STRING);
+        mRecyclerView.addItemDecoration(divider);
     }
 }

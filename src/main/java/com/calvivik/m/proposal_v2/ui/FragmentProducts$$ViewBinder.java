@@ -49,23 +49,23 @@ public class FragmentProducts$$ViewBinder<T extends FragmentProducts> implements
 					"field 'noNetContainer'", RelativeLayout.class);
 			target.netSlowContainer = finder.findRequiredViewAsType(source, R.id.net_slow_container,
 					"field 'netSlowContainer'", RelativeLayout.class);
-			View view1;
-			view1 = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onRefreshClicked'");
-			target.loadRefresh = finder.castView(view1, R.id.load_refresh, "field 'loadRefresh'");
+			View refresh;
+			refresh = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onRefreshClicked'");
+			target.loadRefresh = finder.castView(refresh, R.id.load_refresh, "field 'loadRefresh'");
 			// The view is kept so unbind can detach its listener.
-			loadRefreshView = view1;
+			loadRefreshView = refresh;
 			// Debouncing suppresses rapid repeated clicks before they reach onRefreshClicked.
-			view1.setOnClickListener(new DebouncingOnClickListener() {
+			refresh.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View clicked) {
 					target.onRefreshClicked(clicked);
 				}
 			});
-			View view2;
-			view2 = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onRefreshClicked'");
-			target.loadRefreshNet = finder.castView(view2, R.id.load_refresh_net, "field 'loadRefreshNet'");
-			loadRefreshNetView = view2;
-			view2.setOnClickListener(new DebouncingOnClickListener() {
+			View refreshNet;
+			refreshNet = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onRefreshClicked'");
+			target.loadRefreshNet = finder.castView(refreshNet, R.id.load_refresh_net, "field 'loadRefreshNet'");
+			loadRefreshNetView = refreshNet;
+			refreshNet.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View clicked) {
 					target.onRefreshClicked(clicked);

@@ -13,11 +13,13 @@ import butterknife.OnClick;
 
 import com.calvivik.m.commons.widgets.EBTProgress;
 import com.calvivik.m.proposal_v2.adapter.MainProductAdapter;
+import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetRisks;
 import com.calvivik.m.proposal_v2.dao.response.ResponseBrand;
 import com.calvivik.m.proposal_v2.dao.response.ResponseMain;
 import com.calvivik.m.proposal_v2.mvp.base.MVPCompatFragment;
 import com.calvivik.m.proposal_v2.mvp.contract.ProposalProductsContract;
+import com.calvivik.m.proposal_v2.mvp.presenter.MainProductPresenter;
 import com.calvivik.m.proposal_v2.mvp.presenter.ProposalProductsPresenter;
 import com.sunglink.jdzyj.R;
 
@@ -97,12 +99,12 @@ public class FragmentProducts extends MVPCompatFragment<ProposalProductsPresente
 	private void initRecyclerView() {
 		mEmptyContent.setText("该品牌下暂无产品");
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
-		divider.setDivider(1, "#ffe2e2e2");
+		DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+		divider.setDivider(Constant.DIVIDER_SIZE, Constant.DIVIDER_COLOR_STRING);
 		mRecyclerView.addItemDecoration(divider);
 		// Only clears an existing adapter. On first creation mAdapter is still null, so this does
 		// nothing.
-		if (mPresenter.getCompanyType() != 1) {
+		if (mPresenter.getCompanyType() != MainProductPresenter.COMPANY_TYPE_INS) {
 			if (mAdapter != null) {
 				mAdapter.clearData();
 			}

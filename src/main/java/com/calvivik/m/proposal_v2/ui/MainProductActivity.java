@@ -91,9 +91,9 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
 
         // Any type other than 1 or 2 also gets the container layout. There, the 2xx status codes
         // and onTabSelect change no tab styling and only set mCurrentCheckIndex.
-        if (mPresenter.getCompanyType() == 2) {
+        if (mPresenter.getCompanyType() == MainProductPresenter.COMPANY_TYPE_CRE) {
             initCreditCompanyView();
-        }else if (mPresenter.getCompanyType() == 1){
+        }else if (mPresenter.getCompanyType() == MainProductPresenter.COMPANY_TYPE_INS){
             initInsuranceCompanyView();
         }else {
             initCreditCompanyView();
@@ -191,20 +191,20 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // onTabSelect calls setCurrentItem with the page just selected. ViewPager does not
                 // dispatch onPageSelected for an unchanged item, so this does not recurse.
-                onTabScroll(i);
-                onTabSelect(i);
-                toggleFragment(i);
+                onTabScroll(position);
+                onTabSelect(position);
+                toggleFragment(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mViewPager.setCurrentItem(0);
@@ -229,7 +229,7 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
         // 2. For type 1 it does nothing.
         if (mCurrentCheckIndex == 1) {
             // 仅公司类型为2时
-            if (mPresenter.getCompanyType() == 2) {
+            if (mPresenter.getCompanyType() == MainProductPresenter.COMPANY_TYPE_CRE) {
                 // isBrandOpen true means the menu is currently open, so this branch closes it.
                 if (isBrandOpen) {//true
                     toggleTabByStatus(203);
@@ -303,7 +303,7 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
     public void toggleTabByStatus(int status) {
         // 1xx codes act only for company type 1 and 2xx codes only for type 2. A code that doesn't
         // match the type changes nothing.
-        if (mPresenter.getCompanyType() == 1) {
+        if (mPresenter.getCompanyType() == MainProductPresenter.COMPANY_TYPE_INS) {
             if (status == 101) {
                 mTabBrandText.setText("全部产品");
                 mTabBrandText.setTextColor(ThemeHelper.getColor(this, R.color.PrimaryContentColor));
@@ -315,7 +315,7 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
                 mTabBrandLogo.setVisibility(View.GONE);
             }
         }
-        if (mPresenter.getCompanyType() == 2) {
+        if (mPresenter.getCompanyType() == MainProductPresenter.COMPANY_TYPE_CRE) {
             if (status == 201) {
                 // Before the brand fragment exists, the placeholder text is shown.
                 if (brandSelectFragment == null) {
@@ -386,7 +386,7 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
     @Override
     public void toggleFragment(int index) {
         // In the pager layout (company type 1) the ViewPager owns both fragments.
-        if (mPresenter.getCompanyType() == 1) {
+        if (mPresenter.getCompanyType() == MainProductPresenter.COMPANY_TYPE_INS) {
             return;
         }
         // Only indices 0 and 1 commit this transaction.
@@ -451,8 +451,8 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
             final int[] screenHW = DensityUtil.getScreenSize(this);
             // 100dp converted to pixels.
             int lineWidth = (int)(100 * DensityUtil.getDensityScale(this));
-            int m = screenHW[0] / 2;
-            int itemMargin = (m - lineWidth) / 2;
+            int halfWidth = screenHW[0] / 2;
+            int itemMargin = (halfWidth - lineWidth) / 2;
             offsetTranslationX = lineWidth + 2*itemMargin;
             LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) mIndicator.getLayoutParams();
             layoutParams.leftMargin = itemMargin;
@@ -463,7 +463,7 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
     @Override
     public void onTabScroll(int index) {
         // Only the pager layout (company type 1) has a sliding indicator.
-        if (mPresenter.getCompanyType() != 1) {
+        if (mPresenter.getCompanyType() != MainProductPresenter.COMPANY_TYPE_INS) {
             return;
         }
         if (index == 1) {
@@ -486,7 +486,7 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
 
     @Override
     public void onTabSelect(int index) {
-        if (mPresenter.getCompanyType() == 2) {
+        if (mPresenter.getCompanyType() == MainProductPresenter.COMPANY_TYPE_CRE) {
             if (index == 0) {
                 // change color
                 mTabProduct.setTextColor(ThemeHelper.getColor(this, R.color.PrimaryThemeColor));
@@ -505,7 +505,7 @@ public class MainProductActivity extends MVPCompatActivity<MainProductPresenter>
             }
         }
 
-        if (mPresenter.getCompanyType() == 1){
+        if (mPresenter.getCompanyType() == MainProductPresenter.COMPANY_TYPE_INS){
             if (index == 0){
                 mTabProduct.setTextColor(ThemeHelper.getColor(this, R.color.PrimaryThemeColor));
                 toggleTabByStatus(101);

@@ -37,9 +37,9 @@ public class MakeProposalActivity$$ViewBinder<T extends MakeProposalActivity>
     /**
      * Both refresh views are kept here so that unbind can remove their click listeners.
      */
-    private View view2131296860;
+    private View loadRefreshNetView;
 
-    private View view2131296859;
+    private View loadRefreshView;
 
     public InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -63,18 +63,18 @@ public class MakeProposalActivity$$ViewBinder<T extends MakeProposalActivity>
       target.mEmptyContentContainer = finder.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyContentContainer'", LinearLayout.class);
       target.noNetContainer = finder.findRequiredViewAsType(source, R.id.no_net_container, "field 'noNetContainer'", RelativeLayout.class);
       target.netSlowContainer = finder.findRequiredViewAsType(source, R.id.net_slow_container, "field 'netSlowContainer'", RelativeLayout.class);
-      view2131296859 = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onRefreshClicked'");
-      target.loadRefresh = finder.castView(view2131296859, R.id.load_refresh, "field 'loadRefresh'");
-      ((View) view2131296859).setOnClickListener(new DebouncingOnClickListener() {
-        public void doClick(View p0) {
-          target.onRefreshClicked(p0);
+      loadRefreshView = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onRefreshClicked'");
+      target.loadRefresh = finder.castView(loadRefreshView, R.id.load_refresh, "field 'loadRefresh'");
+      loadRefreshView.setOnClickListener(new DebouncingOnClickListener() {
+        public void doClick(View clicked) {
+          target.onRefreshClicked(clicked);
         }
       });
-      view2131296860 = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onRefreshClicked'");
-      target.loadRefreshNet = finder.castView(view2131296860, R.id.load_refresh_net, "field 'loadRefreshNet'");
-      ((View) view2131296860).setOnClickListener(new DebouncingOnClickListener() {
-        public void doClick(View p0) {
-          target.onRefreshClicked(p0);
+      loadRefreshNetView = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onRefreshClicked'");
+      target.loadRefreshNet = finder.castView(loadRefreshNetView, R.id.load_refresh_net, "field 'loadRefreshNet'");
+      loadRefreshNetView.setOnClickListener(new DebouncingOnClickListener() {
+        public void doClick(View clicked) {
+          target.onRefreshClicked(clicked);
         }
       });
       target.moreInsuredAndInsuranceViewContainer = finder.findRequiredViewAsType(source, R.id.more_insure_view_container, "field 'moreInsuredAndInsuranceViewContainer'", LinearLayout.class);
@@ -106,10 +106,10 @@ public class MakeProposalActivity$$ViewBinder<T extends MakeProposalActivity>
       target.loadRefreshNet = null;
       target.moreInsuredAndInsuranceViewContainer = null;
 
-      ((View) view2131296859).setOnClickListener(null);
-      view2131296859 = null;
-      ((View) view2131296860).setOnClickListener(null);
-      view2131296860 = null;
+      loadRefreshView.setOnClickListener(null);
+      loadRefreshView = null;
+      loadRefreshNetView.setOnClickListener(null);
+      loadRefreshNetView = null;
 
       this.target = null;
     }

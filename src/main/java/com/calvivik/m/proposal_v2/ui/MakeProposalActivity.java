@@ -355,11 +355,11 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         List<InsuredView> insuredViews = getAllInsuredViews();
         // Collects the insurance view of the main insured and of every extra insured, so that
         // every pending premium web load is stopped before the failure toast.
-        List<InsuranceView> temp = new ArrayList<>();
+        List<InsuranceView> insuranceViews = new ArrayList<>();
         for (InsuredView iv : insuredViews) {
-            temp.add((InsuranceView) iv.getCorrespondingInsuranceView());
+            insuranceViews.add(iv.getCorrespondingInsuranceView());
         }
-        for (InsuranceView iv : temp) {
+        for (InsuranceView iv : insuranceViews) {
             InsuranceCellViewUpdater updater = iv.getInsuranceCellViewUpdater();
             if (updater != null) {
                 updater.stopWebViewLoading();
@@ -459,17 +459,17 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
 
         ParamGetAttaches param = new ParamGetAttaches();
         param.mainProductId = main.productId;
-        ParamGetAttaches.ApplicantBean a = new ParamGetAttaches.ApplicantBean();
-        a.age = applicant == null ? "30" : applicant.age + "";
-        a.sex = applicant == null ? 1 : applicant.sex;
-        param.applicant = a;
-        ParamGetAttaches.InsuredBean i = new ParamGetAttaches.InsuredBean();
+        ParamGetAttaches.ApplicantBean applicantBean = new ParamGetAttaches.ApplicantBean();
+        applicantBean.age = applicant == null ? "30" : applicant.age + "";
+        applicantBean.sex = applicant == null ? 1 : applicant.sex;
+        param.applicant = applicantBean;
+        ParamGetAttaches.InsuredBean insuredBean = new ParamGetAttaches.InsuredBean();
         // When the insured is missing, the defaults are age "30", sex 1 and profession 1.
         // Otherwise the age goes through formatRequestParamAge together with the birthday.
-        i.age = insured == null ? "30" : DataUtils.formatRequestParamAge(insured.age + "", insured.birthday);
-        i.sex = insured == null ? 1 : insured.sex;
-        i.profession = insured == null ? 1 : insured.profession;
-        param.insured = i;
+        insuredBean.age = insured == null ? "30" : DataUtils.formatRequestParamAge(insured.age + "", insured.birthday);
+        insuredBean.sex = insured == null ? 1 : insured.sex;
+        insuredBean.profession = insured == null ? 1 : insured.profession;
+        param.insured = insuredBean;
 
         final AdditionalRiskChooseDialog dialog;
         dialog = AdditionalRiskChooseDialog.newInstance(event.exists, param);
@@ -499,15 +499,15 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         ApplicantEntity applicant = mApplicantView.getApplicant();
         InsuredEntity insured = mInsuredView.getInsured();
         param.mainProductId = main.productId;
-        ParamGetAttaches.ApplicantBean a = new ParamGetAttaches.ApplicantBean();
-        a.age = applicant == null ? "30" : applicant.age + "";
-        a.sex = applicant == null ? 1 : applicant.sex;
-        param.applicant = a;
-        ParamGetAttaches.InsuredBean i = new ParamGetAttaches.InsuredBean();
-        i.age = insured == null ? "30" : DataUtils.formatRequestParamAge(insured.age + "", insured.birthday);
-        i.sex = insured == null ? 1 : insured.sex;
-        i.profession = insured == null ? 1 : insured.profession;
-        param.insured = i;
+        ParamGetAttaches.ApplicantBean applicantBean = new ParamGetAttaches.ApplicantBean();
+        applicantBean.age = applicant == null ? "30" : applicant.age + "";
+        applicantBean.sex = applicant == null ? 1 : applicant.sex;
+        param.applicant = applicantBean;
+        ParamGetAttaches.InsuredBean insuredBean = new ParamGetAttaches.InsuredBean();
+        insuredBean.age = insured == null ? "30" : DataUtils.formatRequestParamAge(insured.age + "", insured.birthday);
+        insuredBean.sex = insured == null ? 1 : insured.sex;
+        insuredBean.profession = insured == null ? 1 : insured.profession;
+        param.insured = insuredBean;
         return param;
     }
 
@@ -975,10 +975,10 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
     }
 
     @Override
-    public void showEmpty(boolean emptyCOntent, boolean noNet, boolean large) {
+    public void showEmpty(boolean emptyContent, boolean noNet, boolean netSlow) {
         // All three false restores the form. Any true flag hides the form and the bottom bar, and
         // more than one sub-state can be visible at once.
-        if (!emptyCOntent && !large && !noNet) {
+        if (!emptyContent && !netSlow && !noNet) {
             mEmptyView.setVisibility(View.GONE);
             mScrollView.setVisibility(View.VISIBLE);
             mBottomBar.setVisibility(View.VISIBLE);
@@ -986,9 +986,9 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
             mEmptyView.setVisibility(View.VISIBLE);
             mScrollView.setVisibility(View.GONE);
             mBottomBar.setVisibility(View.GONE);
-            mEmptyContentContainer.setVisibility(emptyCOntent ? View.VISIBLE : View.GONE);
+            mEmptyContentContainer.setVisibility(emptyContent ? View.VISIBLE : View.GONE);
             noNetContainer.setVisibility(noNet ? View.VISIBLE : View.GONE);
-            netSlowContainer.setVisibility(large ? View.VISIBLE : View.GONE);
+            netSlowContainer.setVisibility(netSlow ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1032,10 +1032,10 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
     }
 
     @Override
-    public void updateInsurancePerson(ApplicantEntity app, InsuredEntity ins) {
+    public void updateInsurancePerson(ApplicantEntity applicant, InsuredEntity insured) {
         if (mInsuranceView != null) {
-            mInsuranceView.setApplicantPerson(app);
-            mInsuranceView.setInsuredPerson(ins);
+            mInsuranceView.setApplicantPerson(applicant);
+            mInsuranceView.setInsuredPerson(insured);
         }
     }
 
@@ -1197,9 +1197,9 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         int childCount = moreInsuredAndInsuranceViewContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
             InsuredAndInsuranceView iiView = (InsuredAndInsuranceView) moreInsuredAndInsuranceViewContainer.getChildAt(i);
-            List<InsuranceEntity> temp = iiView.getInsuranceEntities();
-            if (temp != null) {
-                total.addAll(temp);
+            List<InsuranceEntity> entities = iiView.getInsuranceEntities();
+            if (entities != null) {
+                total.addAll(entities);
             }
         }
         return total;
@@ -1293,7 +1293,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
     public void showProgress(String title) {
         // isDestroyed exists only from API 17, so older versions check isFinishing only. A dialog
         // cannot be shown for a finishing or destroyed activity. The title argument is not used.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -1466,10 +1466,10 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         if (moreInsuredAndInsuranceViewContainer == null) {
             return insuredViewList;
         }
-        int tempCount = moreInsuredAndInsuranceViewContainer.getChildCount();
-        for (int i = 0; i < tempCount; i++) {
-            InsuredAndInsuranceView temp = (InsuredAndInsuranceView) moreInsuredAndInsuranceViewContainer.getChildAt(i);
-            insuredViewList.add(temp.getInsuredView());
+        int childCount = moreInsuredAndInsuranceViewContainer.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            InsuredAndInsuranceView iiView = (InsuredAndInsuranceView) moreInsuredAndInsuranceViewContainer.getChildAt(i);
+            insuredViewList.add(iiView.getInsuredView());
         }
         return insuredViewList;
     }
@@ -1659,9 +1659,9 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
                 View v = event.clickedView;
                 while (true) {
                     if (v.getParent() != null) {
-                        View pv = (View) v.getParent();
-                        if (pv instanceof InsuredAndInsuranceView) {
-                            itemContainer = pv;
+                        View parent = (View) v.getParent();
+                        if (parent instanceof InsuredAndInsuranceView) {
+                            itemContainer = parent;
                             break;
                         }
                         v = (View) v.getParent();
@@ -1675,18 +1675,18 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
     }
 
     private void popConfirmDialog(final View itemContainer) {
-        final ConfirmDialog mDeleteConfirmDialog = new ConfirmDialog(MakeProposalActivity.this);
-        mDeleteConfirmDialog.setMessage("请确认是否删除该被保人及其附加险？");
-        mDeleteConfirmDialog.setSubmit("删除", new View.OnClickListener() {
+        final ConfirmDialog deleteConfirmDialog = new ConfirmDialog(MakeProposalActivity.this);
+        deleteConfirmDialog.setMessage("请确认是否删除该被保人及其附加险？");
+        deleteConfirmDialog.setSubmit("删除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDeleteConfirmDialog.dismiss();
+                deleteConfirmDialog.dismiss();
                 // The view is removed only after confirmation. Cancelling leaves it untouched.
                 moreInsuredAndInsuranceViewContainer.removeView(itemContainer);
                 updateWhenProductsChanged();
             }
         });
-        mDeleteConfirmDialog.show();
+        deleteConfirmDialog.show();
     }
 
     public void gotoInsurance() {
@@ -1733,15 +1733,15 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         }
         // The activity is started from the base context rather than the activity, which makes
         // FLAG_ACTIVITY_NEW_TASK required.
-        Intent mIntent = new Intent(getBaseContext(), WebBaseActivity.class);
-        Bundle mBundle = new Bundle();
-        mBundle.putString("web_type_title", "在线投单");
-        mBundle.putInt("web_type_fragment", 2);
-        mBundle.putBoolean("web_type_hide_toolbar", true);
-        mBundle.putString("web_type_link", url);
-        mIntent.putExtras(mBundle);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getBaseContext().startActivity(mIntent);
+        Intent intent = new Intent(getBaseContext(), WebBaseActivity.class);
+        Bundle args = new Bundle();
+        args.putString("web_type_title", "在线投单");
+        args.putInt("web_type_fragment", 2);
+        args.putBoolean("web_type_hide_toolbar", true);
+        args.putString("web_type_link", url);
+        intent.putExtras(args);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getBaseContext().startActivity(intent);
     }
 
     /**

@@ -227,10 +227,10 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
   }
 
   @Override public void initArguments() {
-    Bundle oBundle = getIntent().getExtras();
-    if (oBundle != null) {
+    Bundle bundle = getIntent().getExtras();
+    if (bundle != null) {
       mArgument =
-          (ArgProposalDetail) oBundle.getSerializable(ArgProposalDetail);
+          (ArgProposalDetail) bundle.getSerializable(ArgProposalDetail);
     }
   }
 
@@ -304,7 +304,7 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
 
     mWebCallback = new WebViewCallback()
         .with(mWebView)
-        .addNativeInterface(new ProposalDetailNativeAPI(this), "EbtJsBridge");
+        .addNativeInterface(new ProposalDetailNativeAPI(this), Constant.JSCallInstance);
 
     mWebView.setWebChromeClient(new WebChromeClient(){
       @Override
@@ -410,13 +410,13 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
 
       int type = 0;
       switch (errorCode) {
-        case -6:
-        case -2:
+        case WebViewClient.ERROR_CONNECT:
+        case WebViewClient.ERROR_HOST_LOOKUP:
           //网络不可用
           type = 1;
           break;
-        case -8:
-        case -7:
+        case WebViewClient.ERROR_TIMEOUT:
+        case WebViewClient.ERROR_IO:
           //服务器超时
           type = 2;
           break;
@@ -572,8 +572,8 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
     public void openWebview(final String url, final String fileName) {
       if ((url != null && !url.equalsIgnoreCase("") && !url.equalsIgnoreCase("undefined")))
       {
-        final FileDownloader mPictureDownloader = new FileDownloader(ProposalDetailActivity.this, null);
-        mPictureDownloader.downLoadPdf(url, fileName);
+        final FileDownloader downloader = new FileDownloader(ProposalDetailActivity.this, null);
+        downloader.downLoadPdf(url, fileName);
       }
     }
   }

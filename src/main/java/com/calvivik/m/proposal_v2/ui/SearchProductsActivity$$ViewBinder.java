@@ -29,11 +29,11 @@ public class SearchProductsActivity$$ViewBinder<T extends com.calvivik.m.proposa
     /**
      * The clickable views are kept so unbind can detach their listeners.
      */
-    private View view2131296412;
+    private View cancelView;
 
-    private View view2131296427;
+    private View searchButtonView;
 
-    private View view2131297130;
+    private View searchFieldView;
 
     public InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
@@ -43,7 +43,7 @@ public class SearchProductsActivity$$ViewBinder<T extends com.calvivik.m.proposa
       // error.
       view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
       target.btnCancel = finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
-      view2131296412 = view;
+      cancelView = view;
       // The debouncing listener ignores rapid repeated taps, so a quick double tap on search runs
       // search() once.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class SearchProductsActivity$$ViewBinder<T extends com.calvivik.m.proposa
       });
       view = finder.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'onViewClicked'");
       target.btnSearch = finder.castView(view, R.id.btn_search, "field 'btnSearch'");
-      view2131296427 = view;
+      searchButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -63,7 +63,7 @@ public class SearchProductsActivity$$ViewBinder<T extends com.calvivik.m.proposa
       });
       view = finder.findRequiredView(source, R.id.search_view, "field 'searchView' and method 'onViewClicked'");
       target.searchView = finder.castView(view, R.id.search_view, "field 'searchView'");
-      view2131297130 = view;
+      searchFieldView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -90,12 +90,12 @@ public class SearchProductsActivity$$ViewBinder<T extends com.calvivik.m.proposa
       target.mProgressBar = null;
 
       // Listeners are detached so the views stop referencing the activity through them.
-      view2131296412.setOnClickListener(null);
-      view2131296412 = null;
-      view2131296427.setOnClickListener(null);
-      view2131296427 = null;
-      view2131297130.setOnClickListener(null);
-      view2131297130 = null;
+      cancelView.setOnClickListener(null);
+      cancelView = null;
+      searchButtonView.setOnClickListener(null);
+      searchButtonView = null;
+      searchFieldView.setOnClickListener(null);
+      searchFieldView = null;
 
       this.target = null;
     }

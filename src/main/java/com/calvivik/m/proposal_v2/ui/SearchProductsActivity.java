@@ -78,18 +78,18 @@ public class SearchProductsActivity extends MVPCompatActivity<SearchProductPrese
 
     @Override
     public void initArguments() {
-        Bundle arg = getIntent().getExtras();
-        if (arg != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // mArg stays null without extras, and the search then sends only the company id and
             // keyword.
-            mArg = (ParamGetRisks) arg.getSerializable(ARG_PARAM);
+            mArg = (ParamGetRisks) extras.getSerializable(ARG_PARAM);
         }
     }
 
     @Override
     public void onActivityCreate() {
         // Arguments are read before anything uses mArg. The screen is registered in
-        // ActivityFinishStack here and removed in onActivityDestroy, so the stack holds it only
+        // ActivityStack here and removed in onActivityDestroy, so the stack holds it only
         // while it lives.
         initArguments();
         initHistories();

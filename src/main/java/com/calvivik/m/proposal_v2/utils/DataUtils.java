@@ -184,9 +184,8 @@ public class DataUtils {
         Customer customer = new Customer();
         customer.setCareerCategory(bean.getProfession());
         customer.setSex(bean.getSex());
-        customer.setAge((int) bean.getAge());
-        // Ages below 1 carry days in their fraction, so a birthday is derived from them. The (int)
-        // cast above stores 0 as the age in that case.
+        customer.setAge(bean.getAge());
+        // Ages below 1 carry days in their fraction, so a birthday is derived from them.
         if (bean.getAge() < 1) {
             customer.setBirthday(getBirthdayByAge(bean.getAge()));
         }
@@ -224,8 +223,8 @@ public class DataUtils {
         ageBuffer.append("0.00");
         int dayDiff = 0;
         try {
-            Date currentTime = new SimpleDateFormat("yyyy-MM-dd").parse(birthday);
-            dayDiff = DateUtils2.getDayDiffByNow(currentTime);
+            Date birthDate = new SimpleDateFormat("yyyy-MM-dd").parse(birthday);
+            dayDiff = DateUtils2.getDayDiffByNow(birthDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -253,11 +252,11 @@ public class DataUtils {
     }
 
     public static Date getBirthdayByAge(float age) {
-        long yearSinceEpoch = new Date().getTime();
+        long nowMillis = new Date().getTime();
         // Age here is the fractional form built by formatRequestParamAge, where the digits after
         // "0.00" count days, so multiplying by 100000 gives days. For example, 0.00123 becomes 123
         // days before now.
-        long birthdayOfBaby = yearSinceEpoch - (long) (age * 100000) * 60 * 60 * 24 * 1000;
+        long birthdayOfBaby = nowMillis - (long) (age * 100000) * 60 * 60 * 24 * 1000;
         return new Date(birthdayOfBaby);
     }
 
@@ -309,16 +308,16 @@ public class DataUtils {
         return String.valueOf(value);
     }
 
-    public static PolicyNodeMeta getNodeByFieldName(String filedName, List<PolicyNodeMeta> nodes) {
+    public static PolicyNodeMeta getNodeByFieldName(String fieldName, List<PolicyNodeMeta> nodes) {
         // An empty field name returns null without scanning the list.
-        if (ValidateUtils.isEmpty(filedName)) {
+        if (ValidateUtils.isEmpty(fieldName)) {
             return null;
         }
         for (int i = 0; i < nodes.size(); i++) {
             PolicyNodeMeta node = nodes.get(i);
             if (node != null) {
                 // Matching ignores case, the first matching node wins, and null nodes are skipped.
-                if (filedName.equalsIgnoreCase(node.getFieldName())) {
+                if (fieldName.equalsIgnoreCase(node.getFieldName())) {
                     return node;
                 }
             }
@@ -442,10 +441,10 @@ public class DataUtils {
         // The server sends the birthday in seconds, and this turns it into milliseconds in place.
         // Calling this twice on the same object multiplies it by 1000 again.
         customerDetail.setBirthday(customerDetail.getBirthday() * 1000);
-        long birth0 = json.data.getBirthday();
+        long birthdayMillis = json.data.getBirthday();
         Calendar today = Calendar.getInstance();
         int thisYear = today.get(Calendar.YEAR);
-        today.setTimeInMillis(birth0);
+        today.setTimeInMillis(birthdayMillis);
         int birthYear = today.get(Calendar.YEAR);
         // Age is the year difference only, ignoring month and day, so a birthday late in the year
         // still counts the full year.
@@ -537,19 +536,19 @@ public class DataUtils {
         return insurance;
     }
 
-    public static List<InsuranceEntity> toInsuranceEntityList(List<ResponseAttach> attach) {
+    public static List<InsuranceEntity> toInsuranceEntityList(List<ResponseAttach> attaches) {
         // A null or empty input gives null, not an empty list. Null elements are dropped.
-        if (attach == null || attach.size() == 0) {
+        if (attaches == null || attaches.size() == 0) {
             return null;
         }
-        List<InsuranceEntity> insuranceEntity = new ArrayList<>();
-        for (ResponseAttach responseAttach : attach) {
-            InsuranceEntity anInsuranceEntity = toInsuranceEntity(responseAttach);
-            if (anInsuranceEntity != null) {
-                insuranceEntity.add(anInsuranceEntity);
+        List<InsuranceEntity> insuranceEntities = new ArrayList<>();
+        for (ResponseAttach responseAttach : attaches) {
+            InsuranceEntity entity = toInsuranceEntity(responseAttach);
+            if (entity != null) {
+                insuranceEntities.add(entity);
             }
         }
-        return insuranceEntity;
+        return insuranceEntities;
     }
 
     public static List<InsuranceEntity> toInsuranceList(ResponseMainDetail detail) {

@@ -198,7 +198,7 @@ public class ProposalUtils {
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 jsonObj = jsonArray.getJSONObject(i);
-                boolean isCoverageUseAnother = (boolean) jsonObj.optBoolean("isCoverageUseAnother");
+                boolean isCoverageUseAnother = jsonObj.optBoolean("isCoverageUseAnother");
                 // An item flagged isCoverageUseAnother is not listed. Its ItemName replaces the
                 // coverage text instead, and the last such item wins.
                 if (isCoverageUseAnother) {
@@ -238,13 +238,13 @@ public class ProposalUtils {
             colorList.add(builder.length() +"-" + prem.length());
             builder.append(prem);
             spannableString = new SpannableString(builder.toString());
-            int mPriceColor = Color.parseColor("#ff8c3e");
-            for(String str:colorList) {
-                String [] strArray=str.split("-");
-                int startIndex=Integer.parseInt(strArray[0]);
-                int endIndex=Integer.parseInt(strArray[1]);
+            int priceColor = Color.parseColor("#ff8c3e");
+            for(String range:colorList) {
+                String [] parts=range.split("-");
+                int startIndex=Integer.parseInt(parts[0]);
+                int spanLength=Integer.parseInt(parts[1]);
                 // The second number is a length, so each span ends at start plus length.
-                spannableString.setSpan(new ForegroundColorSpan(mPriceColor), startIndex, startIndex + endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(priceColor), startIndex, startIndex + spanLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (JSONException e) {
             // On a parse error, the partly built text is dropped and the empty string is returned.

@@ -61,8 +61,8 @@ public class ViewUtils {
         return ViewHelper.generatePressSelector(normal, press);
     }
 
-    public static GradientDrawable createCorneredStrokedDrawable(float strokeWidth, int strokeColor, int normalColor) {
-        return ViewHelper.genetateCornerStrokedGradientDrawable(strokeWidth, strokeColor, normalColor);
+    public static GradientDrawable createCorneredStrokedDrawable(float cornerRadius, int fillColor, int strokeColor) {
+        return ViewHelper.genetateCornerStrokedGradientDrawable(cornerRadius, fillColor, strokeColor);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ViewUtils {
      */
     public static StateListDrawable createGrayToDarkCorneredPressSelector(Context context) {
         GradientDrawable noPressDrawable = ViewHelper.genetateCornerGradientDrawable(
-                ThemeHelper.getBackgroundCornerRadius(context), 0xffffffff);
+                ThemeHelper.getBackgroundCornerRadius(context), Color.WHITE);
         GradientDrawable pressDrawable = ViewHelper.genetateCornerGradientDrawable(
                 ThemeHelper.getBackgroundCornerRadius(context), ThemeHelper.getGrayBackgroundColor(context));
         return ViewHelper.generatePressSelector(noPressDrawable, pressDrawable);
@@ -78,7 +78,7 @@ public class ViewUtils {
 
     public static StateListDrawable createWhiteToGrayCorneredPressSelector(Context context) {
         GradientDrawable noPressDrawable = ViewHelper.genetateCornerGradientDrawable(
-                ThemeHelper.getBackgroundCornerRadius(context), 0xffffffff);
+                ThemeHelper.getBackgroundCornerRadius(context), Color.WHITE);
         GradientDrawable pressDrawable = ViewHelper.genetateCornerGradientDrawable(
                 ThemeHelper.getBackgroundCornerRadius(context), ThemeHelper.getGrayBackgroundColor(context));
         return ViewHelper.generatePressSelector(noPressDrawable, pressDrawable);

@@ -38,9 +38,9 @@ public class TapApi {
         File file = new File(targetPath);
         if (file.exists()) return;
         String parentPath = file.getParentFile().getPath();
-        File target = new File(parentPath);
-        if (!target.exists()) {
-            target.mkdirs();
+        File parentDir = new File(parentPath);
+        if (!parentDir.exists()) {
+            parentDir.mkdirs();
         }
         try {
             file.createNewFile();
@@ -97,9 +97,9 @@ public class TapApi {
             mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            String audioUrl = Constant.outputTap;
-            createTargetWhenNotExists(audioUrl);
-            mRecorder.setOutputFile(audioUrl);
+            String audioPath = Constant.outputTap;
+            createTargetWhenNotExists(audioPath);
+            mRecorder.setOutputFile(audioPath);
         }
         try {
             mRecorder.prepare();

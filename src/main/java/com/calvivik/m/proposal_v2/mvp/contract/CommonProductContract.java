@@ -28,7 +28,7 @@ public interface CommonProductContract {
          * The age is passed as a string because DataUtils.formatRequestParamAge supplies it
          * already formatted.
          */
-        void getMainProductDetails(int productId, String age, int sex, int salaryGrade);
+        void getMainProductDetails(int productId, String age, int sex, int profession);
     }
 
     interface View extends IView {

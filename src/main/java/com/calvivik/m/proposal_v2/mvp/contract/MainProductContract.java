@@ -60,13 +60,13 @@ public interface MainProductContract {
         void initViewPager();
 
         //设置tab滑动到少儿险
-        void onTabScroll(int childId);
+        void onTabScroll(int index);
 
         //设置tab下面的横线
-        void onTabSelect(final int position);
+        void onTabSelect(final int index);
 
         //切换fragment
-        void toggleFragment(int toudanType);
+        void toggleFragment(int index);
 
         //切换tab
         void toggleTabByStatus(int status);

@@ -39,10 +39,10 @@ public interface ProposalDetailContract {
          * 发送方案附言
          *
          * @param audioTap
-         * @param tapId
-         * @param length
+         * @param pickNum
+         * @param flag
          */
-        void sendPropsalTap(AudioTap audioTap, String tapId, int length);
+        void sendPropsalTap(AudioTap audioTap, String pickNum, int flag);
 
         /**
          * 上传附言
@@ -53,19 +53,19 @@ public interface ProposalDetailContract {
         void uploadTap(AudioTap audioTap, String proposalId);
 
         /**
-         * Builds the share payload for the given credential ID.
+         * Builds the share payload around the given share text.
          */
-        ShareBody generateShareBody(String credentialId);
+        ShareBody generateShareBody(String shareContent);
 
         /***
          * 生产body
          *
          * @param name
-         * @param type
+         * @param fileName
          * @param filePath
          * @return
          */
-        MultipartBody.Part generateMultipartBody(String name, String type, String filePath);
+        MultipartBody.Part generateMultipartBody(String name, String fileName, String filePath);
     }
 
     interface View extends IView {

@@ -30,7 +30,7 @@ public interface ProposalMakeContract {
         /**
          * 检查当前证件号码是否已经存在，如果未创建客户，则提示，由客户决定是否启用eCard
          */
-        void checkProposal(boolean create, Customer customer, String source, ProposalEntity proposal, boolean canSave);
+        void checkProposal(boolean allowSave, Customer originCustomer, String originCustomerName, ProposalEntity proposal, boolean isFinalVerify);
 
 
         //获取客户数据
@@ -46,28 +46,27 @@ public interface ProposalMakeContract {
         void addMainProduct(Activity activity, ParamGetRisks getRisks);
 
         //获取主险详情
-        void getDefaultMainProductDetails(String ctype);
+        void getDefaultMainProductDetails(String productId);
 
         /*******
          * 获取产品详情
          *
-         * @param defaultTyp
+         * @param productId
+         * @param age
+         * @param sex
          * @param profession
-         * @param salaryLev
-         * @param insuranceType
          */
-        void getProductDetail(InsuranceEntity mInsuranceEntity, String defaultTyp, String profession, int salaryLev, int insuranceType);
+        void getProductDetail(InsuranceEntity oldRisk, String productId, String age, int sex, int profession);
 
         /**
          * 直接调用该方法即可
          */
-        void doMakeProposal(final boolean isComefromSelf, Customer customer, final String applicantUpdate, ProposalEntity proposal);
+        void doMakeProposal(final boolean allowSave, Customer originCustomer, final String originCustomerName, ProposalEntity proposal);
 
         /**
-         * Takes an int and the proposal and returns whether the relation check passes. The
-         * argument name is kept as declared.
+         * Takes an int and the proposal and returns whether the relation check passes.
          */
-        boolean checkRelation(int magicSurveyEntity, final ProposalEntity proposal);
+        boolean checkRelation(int relation, final ProposalEntity proposal);
 
         //生成方案
         void makeProposal(ProposalEntity proposal);

@@ -96,8 +96,8 @@ public class CommonProductPresenter extends BasePresenter<CommonProductContract.
 
 
     @Override
-    public void getMainProductDetails(int productId, final String defaultAge, final int sex, final int salaryLevel) {
-        ProposalApi.getInstance(mContext).getMainDetails(productId, defaultAge, sex, salaryLevel, new OnResponseListener<ResponseMainDetail>() {
+    public void getMainProductDetails(int productId, final String defaultAge, final int sex, final int profession) {
+        ProposalApi.getInstance(mContext).getMainDetails(productId, defaultAge, sex, profession, new OnResponseListener<ResponseMainDetail>() {
             @Override
             public void onFailure(ResponseError error) {
                 // On failure the event is still posted with a null list, so subscribers must
@@ -132,19 +132,19 @@ public class CommonProductPresenter extends BasePresenter<CommonProductContract.
             submitMainChoose(null);
             return;
         }
-        ResponseMain mResponseMain = listData.get(position);
-        if (mResponseMain == null) {
+        ResponseMain item = listData.get(position);
+        if (item == null) {
             submitMainChoose(null);
             return;
         }
         // Recorded before the details request so the async callback can attach it to the event.
-        touDanInfo = new TouDanInfo(mResponseMain.isOpenInsurance, mResponseMain.insuranceUrl, mResponseMain.productId);
+        touDanInfo = new TouDanInfo(item.isOpenInsurance, item.insuranceUrl, item.productId);
         if (paramGetRisks != null) {
-            getMainProductDetails(mResponseMain.productId, DataUtils.formatRequestParamAge(paramGetRisks.age + "", paramGetRisks.birthday), paramGetRisks.sex, paramGetRisks.profession);
+            getMainProductDetails(item.productId, DataUtils.formatRequestParamAge(paramGetRisks.age + "", paramGetRisks.birthday), paramGetRisks.sex, paramGetRisks.profession);
         } else {
             // Without request parameters, fixed defaults are sent: age "30" with no birthday, and
-            // 1 for both the sex and salary values.
-            getMainProductDetails(mResponseMain.productId, DataUtils.formatRequestParamAge("30", ""), 1, 1);
+            // 1 for both the sex and profession values.
+            getMainProductDetails(item.productId, DataUtils.formatRequestParamAge("30", ""), 1, 1);
         }
     }
 }

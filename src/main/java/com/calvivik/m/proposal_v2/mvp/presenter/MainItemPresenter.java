@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Main-item selection handler bound to an Activity. It shows a progress dialog during the details
- * request and ends through ActivityFinishStack instead of a view callback.
+ * request and ends through ActivityStack instead of a view callback.
  */
 public class MainItemPresenter {
 
@@ -54,7 +54,7 @@ public class MainItemPresenter {
 
     /**
      * Always posts an event, even with a null list, then calls
-     * ActivityFinishStack.finishAllElement.
+     * ActivityStack.finishAllElement.
      */
     public void submitMainChoose(List<InsuranceEntity> insuranceEntity) {
         MainChooseEvent e = new MainChooseEvent();
@@ -71,9 +71,9 @@ public class MainItemPresenter {
      * The activity must implement LifeCycleBindable, since it is cast to that type for the
      * request.
      */
-    public void getMainProductDetails(int productId, final String defaultAge, final int sex, final int salaryLevel) {
+    public void getMainProductDetails(int productId, final String defaultAge, final int sex, final int profession) {
         showProgress();
-        ProposalApi.getInstance(mActivity.getApplicationContext()).getMainDetails(productId, defaultAge, sex, salaryLevel, new OnResponseListener<ResponseMainDetail>() {
+        ProposalApi.getInstance(mActivity.getApplicationContext()).getMainDetails(productId, defaultAge, sex, profession, new OnResponseListener<ResponseMainDetail>() {
             @Override
             public void onFailure(ResponseError error) {
                 // Progress is cancelled before posting, because finishing the activities follows
@@ -108,19 +108,19 @@ public class MainItemPresenter {
             submitMainChoose(null);
             return;
         }
-        ResponseMain mResponseMain = listData.get(position);
-        if (mResponseMain == null) {
+        ResponseMain item = listData.get(position);
+        if (item == null) {
             submitMainChoose(null);
             return;
         }
         // Stored before the async request so submitMainChoose can copy it.
-        touDanInfo = new TouDanInfo(mResponseMain.isOpenInsurance, mResponseMain.insuranceUrl, mResponseMain.productId);
+        touDanInfo = new TouDanInfo(item.isOpenInsurance, item.insuranceUrl, item.productId);
         if (paramGetRisks != null) {
-            getMainProductDetails(mResponseMain.productId, DataUtils.formatRequestParamAge(paramGetRisks.age + "", paramGetRisks.birthday), paramGetRisks.sex, paramGetRisks.profession);
+            getMainProductDetails(item.productId, DataUtils.formatRequestParamAge(paramGetRisks.age + "", paramGetRisks.birthday), paramGetRisks.sex, paramGetRisks.profession);
         } else {
             // Fallback parameters when none are given: age "30", empty birthday, and 1 for sex and
-            // salary level.
-            getMainProductDetails(mResponseMain.productId, DataUtils.formatRequestParamAge("30", ""), 1, 1);
+            // profession.
+            getMainProductDetails(item.productId, DataUtils.formatRequestParamAge("30", ""), 1, 1);
         }
     }
 }

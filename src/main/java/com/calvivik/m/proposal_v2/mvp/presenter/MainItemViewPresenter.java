@@ -47,7 +47,7 @@ public class MainItemViewPresenter {
     }
 
     /**
-     * Posts the choice, even when null, and then calls ActivityFinishStack.finishAllElement.
+     * Posts the choice, even when null, and then calls ActivityStack.finishAllElement.
      */
     public void submitMainChoose(List<InsuranceEntity> insuranceEntity) {
         MainChooseEvent e = new MainChooseEvent();
@@ -64,8 +64,8 @@ public class MainItemViewPresenter {
     /**
      * Every outcome, including a null body, ends in submitMainChoose.
      */
-    public void getMainProductDetails(int productId, final String defaultAge, final int sex, final int salaryLevel) {
-        ProposalApi.getInstance(mContext).getMainDetails(productId, defaultAge, sex, salaryLevel, new OnResponseListener<ResponseMainDetail>() {
+    public void getMainProductDetails(int productId, final String defaultAge, final int sex, final int profession) {
+        ProposalApi.getInstance(mContext).getMainDetails(productId, defaultAge, sex, profession, new OnResponseListener<ResponseMainDetail>() {
             @Override
             public void onFailure(ResponseError error) {
                 submitMainChoose(null);
@@ -85,8 +85,8 @@ public class MainItemViewPresenter {
 
 
     /**
-     * Turns the request parameters into the age, sex and level arguments. Without parameters it
-     * falls back to "30", empty birthday, 1 and 1.
+     * Turns the request parameters into the age, sex and profession arguments. Without parameters
+     * it falls back to "30", empty birthday, 1 and 1.
      */
     private void getMainProductDetails(int productId, ParamGetRisks paramGetRisks) {
 
@@ -132,13 +132,13 @@ public class MainItemViewPresenter {
                     }
 
                     @Override
-                    public void onNext(ResponseBodyBase<ResponseTouDan> responseTouDanResponseBodyBase) {
-                        Log.d("devlog", "toudan " + JsonUtils.toJson2(responseTouDanResponseBodyBase));
+                    public void onNext(ResponseBodyBase<ResponseTouDan> body) {
+                        Log.d("devlog", "toudan " + JsonUtils.toJson2(body));
 
                         // A null body or null data leaves touDanInfo untouched, and the details
                         // request still follows.
-                        if (responseTouDanResponseBodyBase != null) {
-                            ResponseTouDan touDan = responseTouDanResponseBodyBase.data;
+                        if (body != null) {
+                            ResponseTouDan touDan = body.data;
                             if (touDan != null) {
                                 touDanInfo = new TouDanInfo(touDan.isOpenInsurance, touDan.insuranceUrl, touDan.productId);
                             }

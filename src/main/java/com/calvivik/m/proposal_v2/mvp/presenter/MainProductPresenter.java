@@ -31,9 +31,9 @@ public class MainProductPresenter extends BasePresenter<MainProductContract.View
     public void doSearch(Activity activity) {
         // The search screen reads this argument back under the same "Param" key, so both sides
         // must keep that key in step.
-        ParamGetRisks paramBrandProducts = mView.getArgument();
+        ParamGetRisks paramGetRisks = mView.getArgument();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("Param", paramBrandProducts);
+        bundle.putSerializable("Param", paramGetRisks);
         ActivityLauncher.start(activity, SearchProductsActivity.class,bundle);
     }
 

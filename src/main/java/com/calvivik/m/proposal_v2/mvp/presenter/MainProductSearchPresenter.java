@@ -31,9 +31,7 @@ public class MainProductSearchPresenter extends ListPresenter<ListContract> {
     @Override
     public Predicate<ResponseBodyBase<List<ResponseBrandProduct>>> getFilterForFootviewStatus(final boolean initStatus) {
 
-        Predicate<ResponseBodyBase<List<ResponseBrandProduct>>> fn =
-                listResponseBodyBase -> decideFootStatus(initStatus, listResponseBodyBase);
-        return fn;
+        return listResponseBodyBase -> decideFootStatus(initStatus, listResponseBodyBase);
     }
 
     /**
@@ -60,15 +58,15 @@ public class MainProductSearchPresenter extends ListPresenter<ListContract> {
      * The raw list is cast item by item, and each item becomes a type-0 ListItem. If any cast or
      * conversion throws, the items already converted are returned instead of an empty list.
      */
-    public List<ListItem> createSectionItem(List certLists) {
+    public List<ListItem> createSectionItem(List productList) {
 
         List<ListItem> sectionArrayList = new ArrayList<>();
-        if (certLists == null || certLists.size() < 1) {
+        if (productList == null || productList.size() < 1) {
             return sectionArrayList;
         }
         try {
-            for (int i = 0; i < certLists.size(); i++) {
-                ResponseBrandProduct p = (ResponseBrandProduct) certLists.get(i);
+            for (int i = 0; i < productList.size(); i++) {
+                ResponseBrandProduct p = (ResponseBrandProduct) productList.get(i);
                 ListItem sectionItem = new ListItem(0, DataUtils.toResponseMain(p));
                 sectionArrayList.add(sectionItem);
             }

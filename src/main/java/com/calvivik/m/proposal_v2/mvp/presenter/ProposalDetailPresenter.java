@@ -73,8 +73,7 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
             return null;
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part requestBodyMapPart = MultipartBody.Part.createFormData(mapName, fileName, requestBody);
-        return requestBodyMapPart;
+        return MultipartBody.Part.createFormData(mapName, fileName, requestBody);
     }
 
     @Override
@@ -252,8 +251,7 @@ public class ProposalDetailPresenter extends BasePresenter<ProposalDetailContrac
     }
 
     private void share(String applicantName, String nickName) {
-        ShareBody shareBody = generateShareBody(ProposalUtils.getShareContent(applicantName, nickName));
-        mView.openShare(shareBody);
+        mView.openShare(generateShareBody(ProposalUtils.getShareContent(applicantName, nickName)));
     }
 
     @Override

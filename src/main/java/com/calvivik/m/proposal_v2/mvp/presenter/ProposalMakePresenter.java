@@ -160,9 +160,9 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
     }
 
     @Override
-    public void getProductDetail(final InsuranceEntity oldRisk, String productId, String productType, final int applicantAge, final int applicantGender) {
+    public void getProductDetail(final InsuranceEntity oldRisk, String productId, String age, final int sex, final int profession) {
         mView.showProgress("正在加载产品");
-        ProposalApi.getInstance(mContext).getMainDetails(Integer.parseInt(productId), productType, applicantAge, applicantGender,new OnResponseListener<ResponseMainDetail>() {
+        ProposalApi.getInstance(mContext).getMainDetails(Integer.parseInt(productId), age, sex, profession,new OnResponseListener<ResponseMainDetail>() {
             @Override
             public void onSuccess(final ResponseMainDetail responseBody, ResponsePage responsePage) {
                 mView.cancelProgress();
@@ -313,8 +313,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
                                             if (null != businessConfigDraft) {
                                                 mView.updateBusinessConfig(businessConfigDraft);
                                             }
-                                            List<InsuredEntity> insuredEntityList = responseBody.getProposalAllInsured();
-                                            mView.updateOtherInsured(insuredEntityList);
+                                            mView.updateOtherInsured(responseBody.getProposalAllInsured());
                                             mView.updateShowMoreInsureButton();
                                             mView.allowSaveCustomer(shouldSave==1?true:false);
                                         }
@@ -395,8 +394,7 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
         EventBus.getDefault().post(tabCheckedEvent);
 
         // 发送刷新计划书列表的通知
-        EventRefreshProposalList event = new EventRefreshProposalList();
-        EventBus.getDefault().post(event);//发送通知
+        EventBus.getDefault().post(new EventRefreshProposalList());//发送通知
     }
 
     @Override
@@ -441,8 +439,8 @@ public class ProposalMakePresenter extends BasePresenter<ProposalMakeContract.Vi
      * The listener gets null for a null or empty list, never an empty list. On error it is not
      * called at all.
      */
-    public void getAdditionalProducts(int buyType, final MakeProposalActivity.GetAttachRiskListener listener) {
-        ApiClient.getApi().getChanShuoHuiList(buyType)
+    public void getAdditionalProducts(int productId, final MakeProposalActivity.GetAttachRiskListener listener) {
+        ApiClient.getApi().getChanShuoHuiList(productId)
                 .compose(RxUtils2.bindView(mView))
                 .subscribe(new Observer<ResponseBodyBase<List<ResponseChanShuoItem>>>() {
                     @Override

@@ -124,8 +124,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
      * 添加险种后，更新最后一个险种视图
      */
     public void updateExemptViewAfterAddExempt(Customer applicant, Customer insured) {
-        boolean b4 = mExemptSearcher.checkContainerNull();
-        if (b4) {
+        if (mExemptSearcher.checkContainerNull()) {
             completeAllTask(true,true);
             return;
         }
@@ -204,17 +203,17 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
         cb.addJsInterface("getCalculatorData()", s -> handleJsResult(cb, s));
     }
 
-    private void handleJsResult(WebViewCallback cb, String s) {
-        LogUtils.logInfo("++++Js-return： " + s);
+    private void handleJsResult(WebViewCallback cb, String result) {
+        LogUtils.logInfo("++++Js-return： " + result);
         // An empty or "null" result drops the WebView. The cell keeps the coverage set in
         // updateExemptionView.
-        if (s == null || "".equals(s) || "null".equals(s)) {
+        if (result == null || "".equals(result) || "null".equals(result)) {
             mViewStack.remove(cb.getId());
             mWebViewStack.remove(cb.getId(), cb.getTag());
             recycleTask();
             return;
         }
-        InsuranceCalculator calculator = parseCalculator(s);
+        InsuranceCalculator calculator = parseCalculator(result);
         parseJsResult(cb.getId(), calculator);
         // The WebView is released and the task ended whether or not parsing produced a calculator.
         mWebViewStack.remove(cb.getId(), cb.getTag());
@@ -241,11 +240,11 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
         EventBus.getDefault().post(new ExemptResetEvent());
     }
 
-    private InsuranceCalculator parseCalculator(String s) {
-        if (TextUtils.isEmpty(s)) return null;
+    private InsuranceCalculator parseCalculator(String json) {
+        if (TextUtils.isEmpty(json)) return null;
         InsuranceCalculator calculator = new InsuranceCalculator();
         try {
-            JSONObject object = new JSONObject(s);
+            JSONObject object = new JSONObject(json);
             JSONArray options = object.getJSONArray("options");
             // A missing "options" key throws JSONException and also yields null.
             if (options == null || options.length() == 0) return null;
@@ -283,7 +282,7 @@ public class ExemptDao extends SingleWorkerForExemptRisk implements JsLoadSucces
         ProposalNativeAPI nativeAPI = new ProposalNativeAPI(mContext, this);
         // This is passed as the JsLoadSuccessListener, and "EbtJsBridge" is the name the page uses
         // for the native object.
-        WebViewCallback callback = new WebViewCallback().with(webView).addNativeInterface(nativeAPI, "EbtJsBridge");
+        WebViewCallback callback = new WebViewCallback().with(webView).addNativeInterface(nativeAPI, Constant.JSCallInstance);
         webView.loadUrl(url);
         WebViewStack.WebViewObject result = mWebViewStack.put(url, webView, callback);
         if (result != null && result.callback != null) {

@@ -74,11 +74,11 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
     public void onJsLoadSuccess(int id, String url) {
         // Both the id and the URL must match an entry; a page reporting success after its entry
         // was removed just moves the queue on.
-        WebViewStack.WebViewObject wvo = mWebViewStack.get(id, url);
-        if (wvo != null) {
+        WebViewStack.WebViewObject webObject = mWebViewStack.get(id, url);
+        if (webObject != null) {
             Message msg = new Message();
             msg.what = 1;
-            msg.obj = wvo.callback;
+            msg.obj = webObject.callback;
             mMoveDataHandler.sendMessage(msg);
         } else {
             recycleTask();
@@ -129,16 +129,16 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
         }
         InsuredEntity insuredEntity = DataUtils.toInsured(insured);
         String url = createWebUrl(createProductOptionArg(DataUtils.toApplicant(applicant), insuredEntity, cellView.getData()));
-        WebViewStack.WebViewObject wvo = createWebViewObject(url);
-        if (wvo == null) {
+        WebViewStack.WebViewObject webObject = createWebViewObject(url);
+        if (webObject == null) {
             recycleTask();
             return;
         }
-        LogUtils.logInfo("Url [" + wvo.id + "] = " + url);
-        // The cell and its entity are keyed by wvo.id, but parseJsResult looks them up by
+        LogUtils.logInfo("Url [" + webObject.id + "] = " + url);
+        // The cell and its entity are keyed by webObject.id, but parseJsResult looks them up by
         // callback.getId(). Those two ids must agree for a result to reach the cell.
-        cellView.setTag(wvo.id);
-        mViewStack.put(wvo.id, cellView, ie);
+        cellView.setTag(webObject.id);
+        mViewStack.put(webObject.id, cellView, ie);
 
         // 创建Handler以便进行Web交互
         mMoveDataHandler = new Handler() {
@@ -183,39 +183,39 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
         if (insuranceEntity == null) {
             return null;
         }
-        ArgProductOption argo = new ArgProductOption();
-        argo.productId = insuranceEntity.productId + "";
-        argo.productName = insuranceEntity.productName;
+        ArgProductOption arg = new ArgProductOption();
+        arg.productId = insuranceEntity.productId + "";
+        arg.productName = insuranceEntity.productName;
 
         // 满足以下险种条件时按投保人信息计算，否则按被保人信息计算
         if (insuranceEntity.riskType == 3 || (insuranceEntity.riskType == 2 && insuranceEntity.getExemptionType() == 1)) {
-            argo.age = (applicant == null ) ? "30" : "" + applicant.age;
-            argo.sex = (applicant == null ) ? "1" : "" + applicant.sex;
-            argo.profession = "1";
-            argo.birthday = (applicant == null) ? "" : applicant.birthday;
+            arg.age = (applicant == null ) ? "30" : "" + applicant.age;
+            arg.sex = (applicant == null ) ? "1" : "" + applicant.sex;
+            arg.profession = "1";
+            arg.birthday = (applicant == null) ? "" : applicant.birthday;
         } else {
-            argo.age = (insured == null) ? "30" :  ""+insured.age;
-            argo.sex = (insured == null) ? "1" :  ""+insured.sex;
-            argo.profession = (insured == null) ? "1" :  ""+insured.profession;
-            argo.birthday = (insured == null) ? "" :  insured.birthday;
+            arg.age = (insured == null) ? "30" :  ""+insured.age;
+            arg.sex = (insured == null) ? "1" :  ""+insured.sex;
+            arg.profession = (insured == null) ? "1" :  ""+insured.profession;
+            arg.birthday = (insured == null) ? "" :  insured.birthday;
         }
 
         // riskType 为 2 时标记为豁免险
         if(insuranceEntity.riskType == 2){
-            argo.isExemptRisk = true;
+            arg.isExemptRisk = true;
         }
 
-        argo.coverage = insuranceEntity == null ? null : insuranceEntity.coverage;
-        argo.premium = insuranceEntity == null ? null : insuranceEntity.premium;
-        argo.coveragePeriod = insuranceEntity == null ? null : insuranceEntity.coveragePeriod;
-        argo.paymentPeriod = insuranceEntity == null ? null : insuranceEntity.paymentPeriod;
-        argo.extraOptions = insuranceEntity == null ? null : insuranceEntity.extraData;
-        return argo;
+        arg.coverage = insuranceEntity == null ? null : insuranceEntity.coverage;
+        arg.premium = insuranceEntity == null ? null : insuranceEntity.premium;
+        arg.coveragePeriod = insuranceEntity == null ? null : insuranceEntity.coveragePeriod;
+        arg.paymentPeriod = insuranceEntity == null ? null : insuranceEntity.paymentPeriod;
+        arg.extraOptions = insuranceEntity == null ? null : insuranceEntity.extraData;
+        return arg;
     }
 
-    private String createWebUrl(ArgProductOption argo) {
+    private String createWebUrl(ArgProductOption arg) {
         // With no option arg the page gets the bare base URL.
-        if (argo == null) {
+        if (arg == null) {
             return Constant.PROPOSAL_CALCULATOR_WEB_URL;
         }
 
@@ -225,15 +225,15 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
             // proId=12&age=30&sex=1&profession=1&birthday=&isExempt=true&options=<encoded JSON>.
             // isExempt appears only for riskType 2.
             StringBuffer url = new StringBuffer(Constant.PROPOSAL_CALCULATOR_WEB_URL);
-            url.append("proId=").append(DataUtils.encodeParamValue("" + argo.productId)).append("&");
-            url.append("age=").append(DataUtils.encodeParamValue(argo.age)).append("&");
-            url.append("sex=").append(DataUtils.encodeParamValue(argo.sex)).append("&");
-            url.append("profession=").append(DataUtils.encodeParamValue(argo.profession)).append("&");
-            url.append("birthday=").append(DataUtils.encodeParamValue(argo.birthday)).append("&");
-            if (argo.isExemptRisk){
+            url.append("proId=").append(DataUtils.encodeParamValue("" + arg.productId)).append("&");
+            url.append("age=").append(DataUtils.encodeParamValue(arg.age)).append("&");
+            url.append("sex=").append(DataUtils.encodeParamValue(arg.sex)).append("&");
+            url.append("profession=").append(DataUtils.encodeParamValue(arg.profession)).append("&");
+            url.append("birthday=").append(DataUtils.encodeParamValue(arg.birthday)).append("&");
+            if (arg.isExemptRisk){
                 url.append("isExempt=true").append("&");
             }
-            url.append("options=").append(DataUtils.encodeParamValue(argo.createOptionsJson()));
+            url.append("options=").append(DataUtils.encodeParamValue(arg.createOptionsJson()));
 
             return url.toString();
         } catch (UnsupportedEncodingException e) {
@@ -259,21 +259,21 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
             }
         });
         ProposalNativeAPI api = new ProposalNativeAPI(mContext, this);
-        WebViewCallback callback = new WebViewCallback().with(webView).addNativeInterface(api, "EbtJsBridge");
+        WebViewCallback callback = new WebViewCallback().with(webView).addNativeInterface(api, Constant.JSCallInstance);
 
         // 启动WEB加载
         webView.loadUrl(url);
 
         // 添加到web对象的对象堆栈
-        WebViewStack.WebViewObject wvo = mWebViewStack.put(url, webView, callback);
+        WebViewStack.WebViewObject webObject = mWebViewStack.put(url, webView, callback);
         // The api is tagged with the callback's id and tag. This is the same pair used to look up
         // and remove the entry in mWebViewStack.
-        if (wvo != null && wvo.callback != null) {
-            api.setTag(wvo.callback.getId());
-            api.setUrl(wvo.callback.getTag());
+        if (webObject != null && webObject.callback != null) {
+            api.setTag(webObject.callback.getId());
+            api.setUrl(webObject.callback.getTag());
         }
 
-        return wvo;
+        return webObject;
     }
 
     /**
@@ -340,15 +340,15 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
     /**
      * 解析Js计算产生的数据
      *
-     * @param wvid
+     * @param webViewId
      */
-    private void parseJsResult(int wvid, InsuranceCalculator insuranceCalculator) {
-        WebViewStack.ViewObject vo = mViewStack.getViewObject(wvid);
-        if (vo == null || vo.isNull()) {
+    private void parseJsResult(int webViewId, InsuranceCalculator insuranceCalculator) {
+        WebViewStack.ViewObject viewObject = mViewStack.getViewObject(webViewId);
+        if (viewObject == null || viewObject.isNull()) {
             return;
         }
 
-        InsuranceEntity ie = vo.data;
+        InsuranceEntity ie = viewObject.data;
         // Only these four fields are overwritten; the full option list is merged through
         // addExtraData.
         if (insuranceCalculator != null) {
@@ -359,14 +359,14 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
             ie.addExtraData(insuranceCalculator.mOptionList);
         }
 
-        InsuranceCellView cellView = vo.view;
+        InsuranceCellView cellView = viewObject.view;
         if (cellView == null) {
             return;
         }
         cellView.setData(ie);
 
         // 移除已经完成的vo对象
-        mViewStack.remove(wvid);
+        mViewStack.remove(webViewId);
         EventBus.getDefault().post(new ExemptResetEvent());
     }
 
@@ -385,9 +385,9 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
             if (mWebViewStack != null) {
                 List<WebViewStack.WebViewObject> webViewObjectStack = mWebViewStack.getWebViewObjectStack();
                 if (webViewObjectStack != null) {
-                    for (WebViewStack.WebViewObject wvo : webViewObjectStack) {
-                        if (wvo.webview != null) {
-                            wvo.webview.stopLoading();
+                    for (WebViewStack.WebViewObject webObject : webViewObjectStack) {
+                        if (webObject.webview != null) {
+                            webObject.webview.stopLoading();
                         }
                     }
                 }
@@ -411,18 +411,18 @@ public class InsuranceCellViewUpdater extends SingleWorkerForNormalRisk implemen
         if (insuranceEntity == null) {
             return null;
         }
-        ArgProductOption argo = new ArgProductOption();
-        argo.productId = "" + insuranceEntity.productId;
-        argo.productName = insuranceEntity.productName;
-        argo.age = customer == null ? "30" : "" + customer.getAge();
-        argo.sex = customer == null ? "1" : "" + customer.getSex();
-        argo.profession = customer == null ? "1" : "" + customer.getCareerCategory();
-        argo.birthday = customer == null ? "" : DateUtils2.formatDate(customer.getBirthday());
-        argo.coverage = insuranceEntity == null ? null : insuranceEntity.coverage;
-        argo.premium = insuranceEntity == null ? null : insuranceEntity.premium;
-        argo.coveragePeriod = insuranceEntity == null ? null : insuranceEntity.coveragePeriod;
-        argo.paymentPeriod = insuranceEntity == null ? null : insuranceEntity.paymentPeriod;
-        argo.extraOptions = insuranceEntity == null ? null : insuranceEntity.extraData;
-        return argo;
+        ArgProductOption arg = new ArgProductOption();
+        arg.productId = "" + insuranceEntity.productId;
+        arg.productName = insuranceEntity.productName;
+        arg.age = customer == null ? "30" : "" + customer.getAge();
+        arg.sex = customer == null ? "1" : "" + customer.getSex();
+        arg.profession = customer == null ? "1" : "" + customer.getCareerCategory();
+        arg.birthday = customer == null ? "" : DateUtils2.formatDate(customer.getBirthday());
+        arg.coverage = insuranceEntity == null ? null : insuranceEntity.coverage;
+        arg.premium = insuranceEntity == null ? null : insuranceEntity.premium;
+        arg.coveragePeriod = insuranceEntity == null ? null : insuranceEntity.coveragePeriod;
+        arg.paymentPeriod = insuranceEntity == null ? null : insuranceEntity.paymentPeriod;
+        arg.extraOptions = insuranceEntity == null ? null : insuranceEntity.extraData;
+        return arg;
     }
 }

@@ -25,7 +25,7 @@ public class WebViewStack {
     /**
      * Incremented before use, so the first id is 1. Lookups treat id <= 0 as "no id".
      */
-    private int mAutoInCrementId;
+    private int mAutoIncrementId;
 
     public static class WebViewObject {
         public WebViewCallback callback;
@@ -184,14 +184,14 @@ public class WebViewStack {
      */
     public WebViewObject put(String url, WebView webView, WebViewCallback webViewCallback) {
         if(TextUtils.isEmpty(url) || webView == null) return null;
-        mAutoInCrementId ++;
+        mAutoIncrementId ++;
         WebViewObject webViewObject = new WebViewObject();
-        webViewObject.id = mAutoInCrementId;
+        webViewObject.id = mAutoIncrementId;
         webViewObject.url = url;
         webViewObject.webview = webView;
         if (webViewCallback != null) {
             webViewCallback.setTag(url);
-            webViewCallback.setId(mAutoInCrementId);
+            webViewCallback.setId(mAutoIncrementId);
         }
         webViewObject.callback = webViewCallback;
         if (mWebViewObjectStack == null) {

@@ -104,22 +104,22 @@ public class ApplicantView extends CompatLinearLayout {
         if (getContext() instanceof MakeProposalActivity) {
             final InsuredView insuredView = ((MakeProposalActivity) getContext()).getMyselfInsuredView();
             if (insuredView != null) {
-                final InsuredEntity insuredEntityTemp = new InsuredEntity();
-                insuredEntityTemp.name = customer.getName();
-                insuredEntityTemp.sex = customer.getSex();
-                insuredEntityTemp.age = customer.getAge();
+                final InsuredEntity trialInsured = new InsuredEntity();
+                trialInsured.name = customer.getName();
+                trialInsured.sex = customer.getSex();
+                trialInsured.age = customer.getAge();
                 if (customer.getIsConfirm() != 0) {
-                    insuredEntityTemp.birthday = DateUtils2.convertBirthday(customer.getBirthday());
+                    trialInsured.birthday = DateUtils2.convertBirthday(customer.getBirthday());
                 }
-                insuredEntityTemp.profession = 1;
-                final List checkList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(true, insuredView, insuredEntityTemp, 1);
+                trialInsured.profession = 1;
+                final List checkList = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(true, insuredView, trialInsured, 1);
                 //当前customer符合被保条件
                 if ((Boolean) checkList.get(0)) {
                     //新联系人符合被保条件，反填数据
                     InsuranceView correspondingInsuranceView = insuredView.getCorrespondingInsuranceView();
                     final List<InsuranceCellView> insuranceCellViews = correspondingInsuranceView.getInsuranceCellViews();
                     for (InsuranceCellView view : insuranceCellViews) {
-                        view.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(true, insuredEntityTemp, correspondingInsuranceView, view));
+                        view.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(true, trialInsured, correspondingInsuranceView, view));
                     }
                     finishAddCustomer(customer);
                 } else {
@@ -131,7 +131,7 @@ public class ApplicantView extends CompatLinearLayout {
                             InsuranceView correspondingInsuranceView = insuredView.getCorrespondingInsuranceView();
                             final List<InsuranceCellView> insuranceCellViews = correspondingInsuranceView.getInsuranceCellViews();
                             for (InsuranceCellView cellView : insuranceCellViews) {
-                                cellView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(true, insuredEntityTemp, correspondingInsuranceView, cellView));
+                                cellView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(true, trialInsured, correspondingInsuranceView, cellView));
                             }
                             finishAddCustomer(customer);
                         }

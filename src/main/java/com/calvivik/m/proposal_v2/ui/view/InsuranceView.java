@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
+import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.bean.ApplicantEntity;
 import com.calvivik.m.proposal_v2.bean.ArgProductOption;
 import com.calvivik.m.proposal_v2.bean.InsuranceCalculator;
@@ -90,7 +91,7 @@ public class InsuranceView extends CompatLinearLayout {
     // 帮助提示不再显示
     private void dismissMainTip(View view) {
         // The flag is persisted so setHelperView keeps the tip hidden on later main additions.
-        SharePrefrenceUtils.getDefault().putBoolean("MainTip", false);
+        SharePrefrenceUtils.getDefault().putBoolean(Constant.SP_PROPOSAL_MAIN_TIP, false);
         hideProposalHelper();
     }
 
@@ -424,10 +425,10 @@ public class InsuranceView extends CompatLinearLayout {
      */
     private void onMainSetChanged(final InsuranceEntity data, int operationChoice) {
 
-        int ac = -1; //有效值仅仅有 增加(1)和删除(2)
+        int operationType = -1; //有效值仅仅有 增加(1)和删除(2)
 
         if (operationChoice == 0) {
-            ac = 1;
+            operationType = 1;
             final InsuranceCellView insuranceCellView = createCellView(data);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -439,7 +440,7 @@ public class InsuranceView extends CompatLinearLayout {
         }
         if (operationChoice == 1) {
             //删除主险时，附险同时删除
-            ac = 2;
+            operationType = 2;
             // Removing the main card clears every card, so attached products go with it.
             container.removeAllViews();
             container.requestLayout();
@@ -454,14 +455,14 @@ public class InsuranceView extends CompatLinearLayout {
         }
 
         if (mOnChangedListener != null) {
-            mOnChangedListener.onProductChanged(data, 1, ac);
+            mOnChangedListener.onProductChanged(data, 1, operationType);
         }
     }
 
     private void setHelperView() {
         // The tip is read with a default of true and then cleared right after showing, so it
         // appears once per stored preference, not for every main product.
-        if (!SharePrefrenceUtils.getDefault().getBoolean("MainTip", true)) {
+        if (!SharePrefrenceUtils.getDefault().getBoolean(Constant.SP_PROPOSAL_MAIN_TIP, true)) {
             hideProposalHelper();
             return;
         }
@@ -469,7 +470,7 @@ public class InsuranceView extends CompatLinearLayout {
         showProposalHelper();
         proposalHelper.setMessage(ThemeHelper.getString(getViewContext(), R.string.insurance_tip));
         proposalHelper.onDeleteListener(this::dismissMainTip);
-        SharePrefrenceUtils.getDefault().putBoolean("MainTip", false);
+        SharePrefrenceUtils.getDefault().putBoolean(Constant.SP_PROPOSAL_MAIN_TIP, false);
     }
 
     private void showProposalHelper() {
@@ -792,10 +793,10 @@ public class InsuranceView extends CompatLinearLayout {
     /**
      * 当计算任务全部取消时
      *
-     * @param task
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CancelCalculating task) {
+    public void onEventMainThread(CancelCalculating event) {
 
         if (mInsuranceCellViewUpdater != null) {
             mInsuranceCellViewUpdater.stopWebViewLoading();
@@ -856,8 +857,7 @@ public class InsuranceView extends CompatLinearLayout {
      * 当对应的被保人视图或者申请人视图发生改变时，更新卡片视图并重新计算（不涉及豁免险）
      */
     public void updateForCurrentInsuredPerson() {
-        List<InsuranceCellView> cellViews = getCellViews();
-        updateCellView(cellViews);
+        updateCellView(getCellViews());
     }
 
     public interface OnProductChangedListener {

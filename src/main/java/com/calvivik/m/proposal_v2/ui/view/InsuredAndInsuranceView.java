@@ -125,8 +125,8 @@ public class InsuredAndInsuranceView extends CompatLinearLayout {
         // Stays null when there are no insurance cells. Element 0 is read as a Boolean flag.
         ArrayList<Object> checkOpt = null;
         List<InsuranceCellView> insuranceCellViews = mInsuranceView.getInsuranceCellViews();
-        for (InsuranceCellView ic : insuranceCellViews) {
-            checkOpt = ic.checkIfMatchCondition();
+        for (InsuranceCellView cell : insuranceCellViews) {
+            checkOpt = cell.checkIfMatchCondition();
             // Stops at the first cell that fails its condition, so the result is either that
             // failure or the last cell's result.
             if (!(Boolean) checkOpt.get(0))
@@ -181,10 +181,10 @@ public class InsuredAndInsuranceView extends CompatLinearLayout {
         mInsuredView.supportFragmentManager(((AppCompatActivity) getContext()).getSupportFragmentManager());
         mInsuredView.setInsuredChangedListener(new InsuredView.onInsuredChangedListener() {
             @Override
-            public void onInsuredChanged(int position) {
+            public void onInsuredChanged(int changeType) {
                 // The event carries this pair of views so subscribers can tell which extra insured
                 // changed.
-                EventBus.getDefault().post(new InsuredChangedEvent(mInsuredView, mInsuranceView, position));
+                EventBus.getDefault().post(new InsuredChangedEvent(mInsuredView, mInsuranceView, changeType));
             }
         });
     }
@@ -200,8 +200,8 @@ public class InsuredAndInsuranceView extends CompatLinearLayout {
             }
 
             @Override
-            public void addAttachProduct(ArrayList<String> positions) {
-                EventBus.getDefault().post(new AddAttachProductEvent(InsuredAndInsuranceView.this.mInsuranceView, positions));
+            public void addAttachProduct(ArrayList<String> existingAdditionalIds) {
+                EventBus.getDefault().post(new AddAttachProductEvent(InsuredAndInsuranceView.this.mInsuranceView, existingAdditionalIds));
             }
 
 
@@ -212,9 +212,9 @@ public class InsuredAndInsuranceView extends CompatLinearLayout {
         });
         mInsuranceView.setOnProductChangedListener(new InsuranceView.OnProductChangedListener() {
             @Override
-            public void onProductChanged(InsuranceEntity entity, int position, int cellType) {
+            public void onProductChanged(InsuranceEntity entity, int insuranceType, int operationType) {
                 // The source view is passed so handlers can act on this block's products only.
-                EventBus.getDefault().post(new ProductChangedEvent(InsuredAndInsuranceView.this.mInsuranceView, entity, position, cellType, true));
+                EventBus.getDefault().post(new ProductChangedEvent(InsuredAndInsuranceView.this.mInsuranceView, entity, insuranceType, operationType, true));
             }
 
             @Override
@@ -252,14 +252,14 @@ public class InsuredAndInsuranceView extends CompatLinearLayout {
 
 
     /**
-     * tag is the extra-insured index, where 0 is the second insured.
+     * index is the extra-insured index, where 0 is the second insured.
      */
-    public void updateTitleByIndex(int tag) {
+    public void updateTitleByIndex(int index) {
 
-        String insuredTitle = getInsuredTitleByIndex(tag);
+        String insuredTitle = getInsuredTitleByIndex(index);
         mInsuredView.setForMoreInsuredViewTitle(insuredTitle);
 
-        String insuranceTitle = getInsuranceTitleByIndex(tag);
+        String insuranceTitle = getInsuranceTitleByIndex(index);
         mInsuranceView.setForMoreInsuredViewTitle(insuranceTitle);
     }
 }

@@ -114,10 +114,10 @@ public class InsuredView extends CompatLinearLayout {
         this.businessConfig = businessConfig;
         proposalPerson.setBusinessConfig(businessConfig);
 
-        propertyRelationWith.setType(1);
+        propertyRelationWith.setType(ProposalPropertyItem.TYPE_RELATION);
         propertyRelationWith.setBusinessConfig(this.businessConfig);
 
-        propertyCareer.setType(2);
+        propertyCareer.setType(ProposalPropertyItem.TYPE_PROFESSION);
         propertyCareer.setBusinessConfig(this.businessConfig);
     }
 
@@ -189,8 +189,8 @@ public class InsuredView extends CompatLinearLayout {
                         // Built from the current form, so the trial entity keeps the person data
                         // and only swaps the profession; this view's own state changes only when
                         // the change is applied.
-                        final InsuredEntity insuredEntityTemp = getInsured();
-                        insuredEntityTemp.profession = careerCode;
+                        final InsuredEntity trialInsured = getInsured();
+                        trialInsured.profession = careerCode;
 
                         InsuranceView correspondingInsuranceView = getCorrespondingInsuranceView();
                         //将改变后的insuredEntityTemp代入，查看其符合险种条件，用于弹窗提示
@@ -198,11 +198,11 @@ public class InsuredView extends CompatLinearLayout {
                         StringBuilder stringBuilder = new StringBuilder();
                         if (correspondingInsuranceView != null) {
                             for (InsuranceCellView insuranceCellView : correspondingInsuranceView.getInsuranceCellViews()) {
-                                ArrayList<Object> checkResult = insuranceCellView.checkIfMatchCondition(insuredEntityTemp);
+                                ArrayList<Object> checkResult = insuranceCellView.checkIfMatchCondition(trialInsured);
                                 // Index 0 is the pass flag, 1 the message, 2 a kind. Only failures
                                 // of kind 3 require confirmation; other failures let the change
                                 // through without a prompt.
-                                if (!((Boolean) checkResult.get(0)) && 3 == (int) checkResult.get(2)) {
+                                if (!((Boolean) checkResult.get(0)) && InsuranceCellView.CHECK_TYPE_CAREER == (int) checkResult.get(2)) {
                                     accord = false;
                                     stringBuilder.append(insuranceCellView.getData().getDisplayName()).append(" ").append(checkResult.get(1));
                                 }
@@ -217,7 +217,7 @@ public class InsuredView extends CompatLinearLayout {
                                 @Override
                                 public void onClick(View view) {
                                     for (InsuranceCellView insuranceCellView : getCorrespondingInsuranceView().getInsuranceCellViews()) {
-                                        insuranceCellView.setInsuredEntity(insuredEntityTemp);
+                                        insuranceCellView.setInsuredEntity(trialInsured);
                                     }
                                     currentCareerCode = careerCode;
                                     propertyCareer.setValue(careerName);
@@ -227,7 +227,7 @@ public class InsuredView extends CompatLinearLayout {
                         } else {
                             if (correspondingInsuranceView != null) {
                                 for (InsuranceCellView insuranceCellView : correspondingInsuranceView.getInsuranceCellViews()) {
-                                    insuranceCellView.setInsuredEntity(insuredEntityTemp);
+                                    insuranceCellView.setInsuredEntity(trialInsured);
                                 }
                             }
                             currentCareerCode = careerCode;
@@ -344,17 +344,17 @@ public class InsuredView extends CompatLinearLayout {
      */
     private void checkNewCustomer(final Customer customer) {
 
-        final InsuredEntity insuredEntityTemp = new InsuredEntity();
-        insuredEntityTemp.name = customer.getName();
-        insuredEntityTemp.sex = customer.getSex();
-        insuredEntityTemp.age = customer.getAge();
+        final InsuredEntity trialInsured = new InsuredEntity();
+        trialInsured.name = customer.getName();
+        trialInsured.sex = customer.getSex();
+        trialInsured.age = customer.getAge();
         // An unconfirmed birthday is left off the trial entity, so the check relies on the
         // customer's age alone.
         if(customer.getIsConfirm()!=0)
-        insuredEntityTemp.birthday = DateUtils2.formatBirthday(customer.getBirthday());
-        insuredEntityTemp.profession = 1;
+        trialInsured.birthday = DateUtils2.formatBirthday(customer.getBirthday());
+        trialInsured.profession = 1;
 
-        ArrayList<Object> checkResult = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(true, this, insuredEntityTemp, 1);
+        ArrayList<Object> checkResult = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(true, this, trialInsured, 1);
         if (!((Boolean) checkResult.get(0))) {
 
             showConfirmChangeDialog("导入的客户不符合被保条件，是否继续更改？", "更改", new OnClickListener() {
@@ -364,7 +364,7 @@ public class InsuredView extends CompatLinearLayout {
                     InsuranceView correspondingInsuranceView = getCorrespondingInsuranceView();
 
                     for (InsuranceCellView insuranceCellView : correspondingInsuranceView.getInsuranceCellViews()) {
-                        insuranceCellView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(true, insuredEntityTemp, correspondingInsuranceView, insuranceCellView));
+                        insuranceCellView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(true, trialInsured, correspondingInsuranceView, insuranceCellView));
                     }
 
                     if (customer != null) {
@@ -389,7 +389,7 @@ public class InsuredView extends CompatLinearLayout {
 
             InsuranceView correspondingInsuranceView = getCorrespondingInsuranceView();
             for (InsuranceCellView insuranceCellView : correspondingInsuranceView.getInsuranceCellViews()) {
-                insuranceCellView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(true, insuredEntityTemp, correspondingInsuranceView, insuranceCellView));
+                insuranceCellView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(true, trialInsured, correspondingInsuranceView, insuranceCellView));
             }
 
             if (customer != null) {
@@ -470,7 +470,7 @@ public class InsuredView extends CompatLinearLayout {
 
 
     public static interface onInsuredChangedListener {
-        void onInsuredChanged(int code);
+        void onInsuredChanged(int changeType);
     }
 
     public void setInsuredChangedListener(InsuredView.onInsuredChangedListener onInsuredChangedListener) {

@@ -116,7 +116,7 @@ public class MainProductItemView extends ListItemView {
     /**
      * 创建标签
      */
-    private TextView createLabelItemView(String tip, int bg, int select) {
+    private TextView createLabelItemView(String name, int bgColor, int strokeColor) {
         LinearLayout.LayoutParams params = new LinearLayout.
                 LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The count is read before this view is added, so only the first label gets no left
@@ -131,10 +131,10 @@ public class MainProductItemView extends ListItemView {
         labelItemView.setGravity(Gravity.CENTER);
         //设置背景色
         ViewUtils.setBackgroundDrawable(labelItemView,
-                ViewUtils.createCorneredStrokedDrawable(4, bg, select));
+                ViewUtils.createCorneredStrokedDrawable(4, bgColor, strokeColor));
         labelItemView.setLayoutParams(params);
-        labelItemView.setText(tip);
-        labelItemView.setTextColor(select);
+        labelItemView.setText(name);
+        labelItemView.setTextColor(strokeColor);
         labelItemView.setTextSize(10);
         return labelItemView;
     }

@@ -1,6 +1,7 @@
 package com.calvivik.m.proposal_v2.ui.view;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class SpecProductSearchListView extends BaseListView<MainProductSearchPre
 
     private void initView(Context context) {
         // mRecyclerView must already exist when the super constructor returns.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 0, (int) getResources().getDimension(R.dimen.common_divider_dimen),
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL, (int) getResources().getDimension(R.dimen.common_divider_dimen),
                 getResources().getColor(R.color.common_divider_color)));
     }
 
@@ -57,10 +58,10 @@ public class SpecProductSearchListView extends BaseListView<MainProductSearchPre
     public View configEmptyView() {
         // Inflated with a null parent, so the layout_ attributes on the layout's root are ignored.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty, null);
-        ImageView mIvEmptyImage = (ImageView) view.findViewById(R.id.img_empty);
-        TextView mTvEmptyHint = (TextView) view.findViewById(R.id.mession_empty);
-        mIvEmptyImage.setBackgroundResource(R.drawable.ic_empty_product);
-        mTvEmptyHint.setText(R.string.product_search_null1);
+        ImageView emptyImage = (ImageView) view.findViewById(R.id.img_empty);
+        TextView emptyHint = (TextView) view.findViewById(R.id.mession_empty);
+        emptyImage.setBackgroundResource(R.drawable.ic_empty_product);
+        emptyHint.setText(R.string.product_search_null1);
         return view;
     }
 

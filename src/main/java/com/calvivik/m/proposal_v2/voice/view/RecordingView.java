@@ -44,8 +44,8 @@ public class RecordingView extends CompatLinearLayout {
         void onRecordComplete(String fileFullName, long duration);
     }
 
-    public void setOnRecordCompleteListener(OnRecordCompleteListener mListener) {
-        this.onRecordCompleteListener = mListener;
+    public void setOnRecordCompleteListener(OnRecordCompleteListener listener) {
+        this.onRecordCompleteListener = listener;
     }
 
     @BindView(R.id.root)
@@ -72,7 +72,7 @@ public class RecordingView extends CompatLinearLayout {
         setDefaultStatus();
         // The file name is fixed, so every recording targets the same name under
         // Constant.outputTapDir.
-        RecordingWrapperMp3.getRecorder().setRecordingTarget(Constant.outputTapDir, "record.mp3");
+        RecordingWrapperMp3.getRecorder().setRecordingTarget(Constant.outputTapDir, Constant.outputTapFileName);
         RecordingWrapperMp3.getRecorder().setRecordingRule(120, 1, 10);
         RecordingWrapperMp3.getRecorder().setRecordingListener(new RecordingWrapperMp3.OnRecordingListener() {
             @Override
@@ -121,7 +121,7 @@ public class RecordingView extends CompatLinearLayout {
             }
 
             @Override
-            public void onRecordingFinish(String filePath, String fileName, long duration) {
+            public void onRecordingFinish(String targetDir, String fileName, long duration) {
                 if (mRecordingDialog != null) {
                     mRecordingDialog.dismiss();
                 }
@@ -131,9 +131,9 @@ public class RecordingView extends CompatLinearLayout {
                 }
                 setDefaultStatus();
                 if (onRecordCompleteListener != null) {
-                    // No separator is added, so filePath must end with one. For example, "dir/" +
+                    // No separator is added, so targetDir must end with one. For example, "dir/" +
                     // "record.mp3" gives "dir/record.mp3".
-                    onRecordCompleteListener.onRecordComplete(filePath + fileName, duration);
+                    onRecordCompleteListener.onRecordComplete(targetDir + fileName, duration);
                 }
             }
         });

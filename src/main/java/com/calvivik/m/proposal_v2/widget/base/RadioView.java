@@ -20,7 +20,7 @@ public abstract class RadioView extends CompatLinearLayout {
     /**
      * <p>实现该方法，处理勾选/取消勾选时的渲染
      */
-    public abstract void updateCheck(boolean res);
+    public abstract void updateCheck(boolean checked);
     public final boolean isChecked() {
         return isChecking;
     }
@@ -29,21 +29,21 @@ public abstract class RadioView extends CompatLinearLayout {
      * Setting the same value does nothing. updateCheck and the listener run before isChecking
      * changes, so isChecked() inside them still returns the old value.
      */
-    public final void setCheck(boolean res) {
-        if (res != isChecking) {
-            updateCheck(res);
+    public final void setCheck(boolean checked) {
+        if (checked != isChecking) {
+            updateCheck(checked);
             if (listener != null) {
-                listener.onRadioCheckChanged(this.getId(), res);
+                listener.onRadioCheckChanged(this.getId(), checked);
             }
-            isChecking = res;
+            isChecking = checked;
         }
     }
 
     /**
      * Sets the flag only, with no rendering and no listener call.
      */
-    public final void updateCheckStatus(boolean res){
-        this.isChecking = res;
+    public final void updateCheckStatus(boolean checked){
+        this.isChecking = checked;
     }
 
     private boolean isChecking;
@@ -53,6 +53,6 @@ public abstract class RadioView extends CompatLinearLayout {
     }
 
     public interface onRadioCheckChangedListener {
-        void onRadioCheckChanged(int i, boolean isChecked);
+        void onRadioCheckChanged(int viewId, boolean isChecked);
     }
 }

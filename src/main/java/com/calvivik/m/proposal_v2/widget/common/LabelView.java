@@ -52,13 +52,13 @@ public class LabelView extends TextView {
      * initCheckMode must have been called first. True shows the press drawable and false the
      * normal one.
      */
-    public void check(boolean res) {
+    public void check(boolean checked) {
         if (backgroundPressOnCheckMode == null || backgroundOnCheckMode == null) {
             throw new NullPointerException("background resource is null, please call initCheckMode() to init background");
         } else {
-            GradientDrawable current = res ? backgroundPressOnCheckMode : backgroundOnCheckMode;
+            GradientDrawable current = checked ? backgroundPressOnCheckMode : backgroundOnCheckMode;
             ViewUtils.setBackgroundDrawable(this, current);
-            isChecking = res;
+            isChecking = checked;
         }
     }
 
@@ -74,10 +74,10 @@ public class LabelView extends TextView {
     /**
      * 初始化单选模式下的按钮颜色背景
      */
-    public void initCheckMode(int resId, int resIdPress) {
+    public void initCheckMode(int color, int pressColor) {
         // Shows the unchecked background but leaves isChecking as it was.
-        backgroundOnCheckMode = ViewUtils.createCornerDrawable(mContext, resId);
-        backgroundPressOnCheckMode = ViewUtils.createCornerDrawable(mContext, resIdPress);
+        backgroundOnCheckMode = ViewUtils.createCornerDrawable(mContext, color);
+        backgroundPressOnCheckMode = ViewUtils.createCornerDrawable(mContext, pressColor);
         ViewUtils.setBackgroundDrawable(this, backgroundOnCheckMode);
     }
 
@@ -85,9 +85,9 @@ public class LabelView extends TextView {
     /**
      * 初始化默认的按钮颜色背景
      */
-    public void initDefaultMode(int resId, int resIdPress) {
+    public void initDefaultMode(int color, int pressColor) {
         // Press feedback comes from the selector states. A later check() replaces this background.
-        backgroundSelectorOnDefaultMode = ViewUtils.createCorneredPressSelector(mContext, resId, resIdPress);
+        backgroundSelectorOnDefaultMode = ViewUtils.createCorneredPressSelector(mContext, color, pressColor);
         ViewUtils.setBackgroundDrawable(this, backgroundSelectorOnDefaultMode);
     }
 }

@@ -50,8 +50,8 @@ public class TopBar extends CompatLinearLayout {
         leftBar.setOnClickListener(this::handleLeftClick);
     }
 
-    public void setTitle(String mTitle) {
-        title.setText(mTitle);
+    public void setTitle(String text) {
+        title.setText(text);
     }
 
     public void setRightResource(int res) {
@@ -79,8 +79,8 @@ public class TopBar extends CompatLinearLayout {
     /**
      * Keeps the activity for the default back action.
      */
-    public void with(Activity context) {
-        this.bindActivity = context;
+    public void with(Activity activity) {
+        this.bindActivity = activity;
     }
 
     /**

@@ -54,8 +54,8 @@ public class TopBarNew extends CompatLinearLayout {
         leftBar.setOnClickListener(this::handleLeftClick);
     }
 
-    public void setTitle(String mTitle) {
-        title.setText(mTitle);
+    public void setTitle(String text) {
+        title.setText(text);
     }
 
     public void setRightResource(int res) {
@@ -83,8 +83,8 @@ public class TopBarNew extends CompatLinearLayout {
     /**
      * Keeps the activity for the default back action.
      */
-    public void with(Activity context) {
-        this.bindActivity = context;
+    public void with(Activity activity) {
+        this.bindActivity = activity;
     }
 
     /**

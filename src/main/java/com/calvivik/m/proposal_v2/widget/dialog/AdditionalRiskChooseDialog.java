@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calvivik.m.proposal_v2.adapter.EBTMultiListDialogAdapter;
+import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.bean.InsuranceEntity;
 import com.calvivik.m.proposal_v2.dao.ProposalApi;
 import com.calvivik.m.proposal_v2.dao.request.ParamGetAttaches;
@@ -80,8 +81,7 @@ public class AdditionalRiskChooseDialog extends EBTBottomDialogBase {
 
         @Override
         public void onFailure(ResponseError error) {
-            // A null error, or any code other than "-102", is reported through the networkLost
-            // flag.
+            // A null error, or any code other than "-102", is reported through the netSlow flag.
             if (null != error && "-102".equals(error.code)) {
                 showEmpty(false, true, false);
             } else {
@@ -110,14 +110,14 @@ public class AdditionalRiskChooseDialog extends EBTBottomDialogBase {
 
         mListData.clear();
 
-        String tmpId = "";
+        String id = "";
         for (ResponseAttach item : responseData) {
             if (null == item)
                 continue;
 
-            tmpId = item.productId + "";
+            id = item.productId + "";
 
-            if (mExistsIds.contains(tmpId))
+            if (mExistsIds.contains(id))
                 continue;
 
             item.parseOptions();
@@ -164,10 +164,10 @@ public class AdditionalRiskChooseDialog extends EBTBottomDialogBase {
      * isEmpty is only ever set here; while the empty state shows, confirm just dismisses.
      */
     @Override
-    public void showEmpty(boolean isShown, boolean logined, boolean networkLost) {
-        super.showEmpty(isShown, logined, networkLost);
+    public void showEmpty(boolean dataEmpty, boolean netEmpty, boolean netSlow) {
+        super.showEmpty(dataEmpty, netEmpty, netSlow);
 
-        if (isShown) {
+        if (dataEmpty) {
             isEmpty = true;
             setNegativeShown(false);
         } else {
@@ -210,8 +210,8 @@ public class AdditionalRiskChooseDialog extends EBTBottomDialogBase {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(context,
-                        1);
-        dividerItemDecoration.setDivider(1,"#ffe2e2e2");
+                        LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDivider(Constant.DIVIDER_SIZE,Constant.DIVIDER_COLOR_STRING);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
     }
 

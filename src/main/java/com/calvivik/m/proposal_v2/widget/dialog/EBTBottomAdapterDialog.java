@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.calvivik.m.proposal_v2.adapter.EBTRecyclerAdapter;
+import com.calvivik.m.proposal_v2.base.Constant;
 
 import app.widget.DividerItemDecoration;
 
@@ -67,8 +68,8 @@ public class EBTBottomAdapterDialog<A extends EBTRecyclerAdapter> extends EBTBot
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new
                 DividerItemDecoration(context,
-                1);
-        dividerItemDecoration.setDivider(1,"#ffe2e2e2");
+                LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDivider(Constant.DIVIDER_SIZE,Constant.DIVIDER_COLOR_STRING);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
     }
 }

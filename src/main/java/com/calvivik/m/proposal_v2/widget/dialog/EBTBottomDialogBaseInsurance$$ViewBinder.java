@@ -66,8 +66,8 @@ public class EBTBottomDialogBaseInsurance$$ViewBinder<T extends EBTBottomDialogB
             // two refreshes.
             view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View clicked) {
+                    target.onClick(clicked);
                 }
             });
             view = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onClick'");
@@ -75,8 +75,8 @@ public class EBTBottomDialogBaseInsurance$$ViewBinder<T extends EBTBottomDialogB
             loadRefreshNetView = view;
             view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onClick(p0);
+                public void doClick(View clicked) {
+                    target.onClick(clicked);
                 }
             });
         }

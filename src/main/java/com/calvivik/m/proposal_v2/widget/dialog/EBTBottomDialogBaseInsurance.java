@@ -78,8 +78,8 @@ public abstract class EBTBottomDialogBaseInsurance extends BaseRxDialogFragment 
     private View.OnClickListener mDialogPositiveListener;
     private View mContainerChildView;
 
-    private boolean isTitleHiden;
-    private boolean isBottomHiden;
+    private boolean isTitleHidden;
+    private boolean isBottomHidden;
     private int dialogHeight;
 
     public abstract void init();
@@ -198,7 +198,7 @@ public abstract class EBTBottomDialogBaseInsurance extends BaseRxDialogFragment 
      * button without one.
      */
     private void bindData() {
-        if (isTitleHiden) {
+        if (isTitleHidden) {
             mDialogHeader.setVisibility(View.GONE);
         } else {
             if (mDialogTitle != null && mDialogTitle.length() > 0) {
@@ -208,7 +208,7 @@ public abstract class EBTBottomDialogBaseInsurance extends BaseRxDialogFragment 
             }
         }
 
-        if (isBottomHiden) {
+        if (isBottomHidden) {
             mDialogFooter.setVisibility(View.GONE);
             mFooterDivider.setVisibility(View.GONE);
         } else {
@@ -290,10 +290,10 @@ public abstract class EBTBottomDialogBaseInsurance extends BaseRxDialogFragment 
      * The height set here lasts only until the next onResume, which resets it to 80%. This needs a
      * live dialog.
      */
-    public void resetDialogHeight(int dialogheight) {
+    public void resetDialogHeight(int height) {
         Dialog dialog = getDialog();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.height = dialogheight;
+        params.height = height;
         dialog.getWindow().setAttributes(params);
     }
 
@@ -302,11 +302,11 @@ public abstract class EBTBottomDialogBaseInsurance extends BaseRxDialogFragment 
     }
 
     public void hideTitle() {
-        isTitleHiden = true;
+        isTitleHidden = true;
     }
 
     public void hideBottom() {
-        isBottomHiden = true;
+        isBottomHidden = true;
     }
 
     @OnClick({R.id.load_refresh, R.id.load_refresh_net})

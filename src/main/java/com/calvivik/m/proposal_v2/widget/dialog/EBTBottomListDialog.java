@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calvivik.m.proposal_v2.adapter.EBTListDialogAdapter;
+import com.calvivik.m.proposal_v2.base.Constant;
 
 import app.widget.DividerItemDecoration;
 
@@ -65,8 +66,8 @@ public class EBTBottomListDialog extends EBTBottomDialogBase {
         RecyclerView recyclerView = new RecyclerView(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1);
-        divider.setDivider(1, "#ffe2e2e2");
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
+        divider.setDivider(Constant.DIVIDER_SIZE, Constant.DIVIDER_COLOR_STRING);
         recyclerView.addItemDecoration(divider);
 
         mAdapter = new EBTListDialogAdapter(context, mData, mDisabled);

@@ -75,7 +75,7 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
      * While this is false, init never calls addKeyBoardChangedListener, so this class does not
      * register onGlobalLayout.
      */
-    private boolean STATRT_DIALOG_RESET_WHEN_SOFT_CHANGE = false;
+    private boolean START_DIALOG_RESET_WHEN_SOFT_CHANGE = false;
 
 
     /**
@@ -107,7 +107,7 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
             setTitle(mArg.productName);
         }
         initBottomButtons();
-        if (STATRT_DIALOG_RESET_WHEN_SOFT_CHANGE) {
+        if (START_DIALOG_RESET_WHEN_SOFT_CHANGE) {
             addKeyBoardChangedListener();
         }
     }
@@ -150,23 +150,23 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
         if (TextUtils.isEmpty(jsonText)) {
             return null;
         }
-        InsuranceCalculator products = new InsuranceCalculator();
+        InsuranceCalculator calculator = new InsuranceCalculator();
         try {
-            JSONObject jsonOb = new JSONObject(jsonText);
-            JSONArray optionsArray = jsonOb.getJSONArray("options");
+            JSONObject json = new JSONObject(jsonText);
+            JSONArray optionsArray = json.getJSONArray("options");
             if (optionsArray == null || optionsArray.length() == 0) {
                 return null;
             }
             for (int i = 0; i < optionsArray.length(); i++) {
                 JSONObject option = optionsArray.getJSONObject(i);
                 if (option != null) {
-                    products.init(option.getString("fieldName"),
+                    calculator.init(option.getString("fieldName"),
                             option.getString("displayName"),
                             option.getString("value")
                     );
                 }
             }
-            return products;
+            return calculator;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -192,11 +192,11 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
         serverError = view.findViewById(R.id.net_slow_container);
         // Both retry buttons hide both error panels before reloading, so neither panel stays over
         // the page while it reloads.
-        netError.findViewById(R.id.load_refresh_net).setOnClickListener(view1 -> {
+        netError.findViewById(R.id.load_refresh_net).setOnClickListener(v -> {
             hideFailView();
             mWebView.reload();
         });
-        serverError.findViewById(R.id.load_refresh).setOnClickListener(view22 -> {
+        serverError.findViewById(R.id.load_refresh).setOnClickListener(v -> {
             hideFailView();
             mWebView.reload();
         });
@@ -263,7 +263,7 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 view.stopLoading();
                 view.clearView();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
                 showFail(errorCode);
@@ -272,7 +272,7 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
         // Page scripts reach ProposalNativeAPI under the name "EbtJsBridge".
         mWebCallback = new WebViewCallback()
                 .with(mWebView)
-                .addNativeInterface(new ProposalNativeAPI(getContext()), "EbtJsBridge");
+                .addNativeInterface(new ProposalNativeAPI(getContext()), Constant.JSCallInstance);
         addDialogBody(view);
     }
 

@@ -54,7 +54,7 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
      */
     public final int SOFT_INPUT_MIN_HEIGHT = 200;//最小键盘高度
     public static final String JSGetProductOptions = "getCalculatorData()";
-    private OnAgreeListener mOnProductSetListener;
+    private OnAgreeListener mOnAgreeListener;
     private boolean isSoftInputOpen;
     private int screenHeight;
     private int softInputHeight;
@@ -66,7 +66,7 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
      * While this is false, init never calls addKeyBoardChangedListener, so this class does not
      * register onGlobalLayout.
      */
-    private boolean STATRT_DIALOG_RESET_WHEN_SOFT_CHANGE = false;
+    private boolean START_DIALOG_RESET_WHEN_SOFT_CHANGE = false;
 
     /**
      * Stored under "URL" and read back with getString in initArgument. The two keys must match.
@@ -85,7 +85,7 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
 
 
     public void addProductSetListener(OnAgreeListener listener) {
-        mOnProductSetListener = listener;
+        mOnAgreeListener = listener;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
         setTitle("投保须知");
         initBottomButtons();
         addCloseButton();
-        if (STATRT_DIALOG_RESET_WHEN_SOFT_CHANGE) {
+        if (START_DIALOG_RESET_WHEN_SOFT_CHANGE) {
             addKeyBoardChangedListener();
         }
     }
@@ -119,8 +119,8 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
      */
     private void onConfirmClicked(View view) {
         if(isAgree()){
-            if (mOnProductSetListener != null) {
-                mOnProductSetListener.toInsurance();
+            if (mOnAgreeListener != null) {
+                mOnAgreeListener.toInsurance();
             }
             cancelProgress();
             dismiss();
@@ -133,23 +133,23 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
         if (TextUtils.isEmpty(jsonText)) {
             return null;
         }
-        InsuranceCalculator products = new InsuranceCalculator();
+        InsuranceCalculator calculator = new InsuranceCalculator();
         try {
-            JSONObject jsonOb = new JSONObject(jsonText);
-            JSONArray optionsArray = jsonOb.getJSONArray("options");
+            JSONObject json = new JSONObject(jsonText);
+            JSONArray optionsArray = json.getJSONArray("options");
             if (optionsArray == null || optionsArray.length() == 0) {
                 return null;
             }
             for (int i = 0; i < optionsArray.length(); i++) {
                 JSONObject option = optionsArray.getJSONObject(i);
                 if (option != null) {
-                    products.init(option.getString("fieldName"),
+                    calculator.init(option.getString("fieldName"),
                             option.getString("displayName"),
                             option.getString("value")
                     );
                 }
             }
-            return products;
+            return calculator;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -172,11 +172,11 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
         mWebView = view.findViewById(R.id.web_view);
         netError = view.findViewById(R.id.no_net_container);
         serverError = view.findViewById(R.id.net_slow_container);
-        netError.findViewById(R.id.load_refresh_net).setOnClickListener(view1 -> {
+        netError.findViewById(R.id.load_refresh_net).setOnClickListener(v -> {
             hideFailView();
             mWebView.reload();
         });
-        serverError.findViewById(R.id.load_refresh).setOnClickListener(view22 -> {
+        serverError.findViewById(R.id.load_refresh).setOnClickListener(v -> {
             hideFailView();
             mWebView.reload();
         });
@@ -243,7 +243,7 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 view.stopLoading();
                 view.clearView();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
                 showFail(errorCode);

@@ -183,8 +183,7 @@ public abstract class EBTBottomWrapDialogBase extends DialogFragment {
 
         if (mContainerChildView != null) {
             mDialogContainer.removeAllViews();
-            // -1 is MATCH_PARENT for both width and height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mDialogContainer.addView(mContainerChildView, params);
         }
 
@@ -208,7 +207,7 @@ public abstract class EBTBottomWrapDialogBase extends DialogFragment {
      */
     private void resizeDialog() {
         Dialog dialog = getDialog();
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;

@@ -178,8 +178,7 @@ public abstract class EBTDialogBase extends DialogFragment {
 
         if (mContainerChildView != null) {
             mDialogContainer.removeAllViews();
-            // -1 is MATCH_PARENT for both dimensions.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mDialogContainer.addView(mContainerChildView, params);
         }
 
@@ -202,7 +201,7 @@ public abstract class EBTDialogBase extends DialogFragment {
     private void resizeDialog() {
         // Assumes getDialog() is non-null, unlike removeBorder.
         Dialog dialog = getDialog();
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;

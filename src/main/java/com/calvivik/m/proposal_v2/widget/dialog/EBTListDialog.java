@@ -47,7 +47,7 @@ public class EBTListDialog extends CompatDialog {
 
     private void initRecyclerView() {
         dialogList.setLayoutManager(new LinearLayoutManager(mContext));
-        DividerItemDecoration decoration = new DividerItemDecoration(mContext, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL);
         // 1px divider line in light grey
         decoration.setDivider(1, "#ffdddddd");
         dialogList.addItemDecoration(decoration);

@@ -41,8 +41,7 @@ public class EBTTipDialog extends EBTDialogBase {
     }
 
     private ScrollView generateScrollView() {
-        ScrollView scrollView = new ScrollView(getActivity());
-        return scrollView;
+        return new ScrollView(getActivity());
     }
 
     private TextView generateTextView() {

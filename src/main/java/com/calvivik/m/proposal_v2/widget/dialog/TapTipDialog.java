@@ -300,13 +300,13 @@ public class TapTipDialog extends DialogFragment {
      * 音量转分贝
      */
     private int getRecordVolume() {
-        MediaRecorder api = TapApi.getApi().getMediaRecoder();
-        if (api == null) {
+        MediaRecorder recorder = TapApi.getApi().getMediaRecoder();
+        if (recorder == null) {
             return 0;
         }
         // Integer division by 600 and a dB scale. Amplitude 32767 gives 54, then 20·log10(54)
         // gives 34. Amplitude 1199 gives level 1, which returns 0.
-        int volumeLevel = api.getMaxAmplitude() / RECORDING_VOLUME_BASE;
+        int volumeLevel = recorder.getMaxAmplitude() / RECORDING_VOLUME_BASE;
         return (int) (volumeLevel > 1 ? 20 * Math.log10(volumeLevel) : 0);
     }
 
@@ -325,7 +325,7 @@ public class TapTipDialog extends DialogFragment {
     private void startDurationTimer() {
         mTimer = new CountDownTimer(2000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.sunglink.jdzyj.R;
+
 import app.res.styleable.ViewStyleables;
 
 public class CompoundTextView extends TextView {
@@ -24,7 +26,7 @@ public class CompoundTextView extends TextView {
      * Sizes a drawable from the width and height attributes at the given styleable indices. It
      * records that size in the given slot so later setter calls reuse it.
      */
-    private Drawable init(TypedArray typedArray, Drawable drawable, int width, int height, int index) {
+    private Drawable init(TypedArray typedArray, Drawable drawable, int widthAttr, int heightAttr, int index) {
         if (drawable == null) {
             return null;
         }
@@ -35,8 +37,8 @@ public class CompoundTextView extends TextView {
         }
         
         // A missing attribute falls back to the intrinsic size.
-        int w = (int) typedArray.getDimension(width, drawable.getIntrinsicWidth());
-        int h = (int) typedArray.getDimension(height, drawable.getIntrinsicHeight());
+        int w = (int) typedArray.getDimension(widthAttr, drawable.getIntrinsicWidth());
+        int h = (int) typedArray.getDimension(heightAttr, drawable.getIntrinsicHeight());
         Point point = new Point(w, h);
         compoundSizes[index] = point;
         setBounds(drawable, w, h);
@@ -107,22 +109,22 @@ public class CompoundTextView extends TextView {
     public CompoundTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Drawable[] cds = getCompoundDrawables();
+        Drawable[] drawables = getCompoundDrawables();
 
-        if (cds == null || cds.length == 0)
+        if (drawables == null || drawables.length == 0)
             return;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.CompoundTextView);
 
-        // styleable indices: width and height attribute for each side
-        Drawable left_cd = init(typedArray, cds[0], 3, 2, 0);
-        Drawable top_cd = init(typedArray, cds[1], 7, 6, 1);
-        Drawable right_cd = init(typedArray, cds[2], 5, 4, 2);
-        Drawable bottom_cd = init(typedArray, cds[3], 1, 0, 3);
+        // width and height attribute for each side
+        Drawable leftDrawable = init(typedArray, drawables[0], R.styleable.CompoundTextView_ctv_leftWidth, R.styleable.CompoundTextView_ctv_leftHeight, 0);
+        Drawable topDrawable = init(typedArray, drawables[1], R.styleable.CompoundTextView_ctv_topWidth, R.styleable.CompoundTextView_ctv_topHeight, 1);
+        Drawable rightDrawable = init(typedArray, drawables[2], R.styleable.CompoundTextView_ctv_rightWidth, R.styleable.CompoundTextView_ctv_rightHeight, 2);
+        Drawable bottomDrawable = init(typedArray, drawables[3], R.styleable.CompoundTextView_ctv_bottomWidth, R.styleable.CompoundTextView_ctv_bottomHeight, 3);
         typedArray.recycle();
         
         // The bounds were changed after super set the drawables, so they are set again to take
         // effect.
-        setCompoundDrawables(left_cd, top_cd, right_cd, bottom_cd);
+        setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
     }
 }

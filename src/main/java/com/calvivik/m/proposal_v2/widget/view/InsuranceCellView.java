@@ -102,8 +102,8 @@ public class InsuranceCellView extends CompatLinearLayout {
      * Leaves insuranceView null. The applicant-based check in checkIfMatchCondition reads it, so
      * exemption riders of type 1 need the other constructor.
      */
-    public InsuranceCellView(Context context, AttributeSet set) {
-        super(context, set);
+    public InsuranceCellView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

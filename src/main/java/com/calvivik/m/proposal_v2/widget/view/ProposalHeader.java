@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.calvivik.m.proposal_v2.base.Constant;
 import com.calvivik.m.proposal_v2.event.DeleteMoreInsuredEvent;
 import com.calvivik.m.proposal_v2.helper.ThemeHelper;
 import com.calvivik.m.proposal_v2.interfaces.OnRxClickListener;
@@ -48,12 +49,11 @@ public class ProposalHeader extends CompatLinearLayout {
 
     public ProposalHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute index 0 is the title and index 1 the import flag, which defaults to true when
-        // the attribute is absent.
+        // The import flag defaults to true when the attribute is absent.
         TypedArray ta = context.obtainStyledAttributes(attrs, ViewStyleables.proposalModuleHeader);
-        String title = ta.getString(0);
+        String title = ta.getString(R.styleable.proposalModuleHeader_pmh_title);
         setTitle(title);
-        boolean importEnable = ta.getBoolean(1, true);
+        boolean importEnable = ta.getBoolean(R.styleable.proposalModuleHeader_pmh_importEnable, true);
         ta.recycle();
         if (importEnable) showRight();
         else hideRight();
@@ -103,7 +103,7 @@ public class ProposalHeader extends CompatLinearLayout {
         if (showHelperView) { // helper tip show
             // The "ApplicantTip" flag defaults to true, so the tip appears only until the flag is
             // first written false.
-            boolean isFirst = SharePrefrenceUtils.getDefault().getBoolean("ApplicantTip", true);
+            boolean isFirst = SharePrefrenceUtils.getDefault().getBoolean(Constant.SP_PROPOSAL_APPLICANT_TIP, true);
             if (isFirst) {
                 double scale = DensityUtil.getRatio(getContext());
                 proposalHelper.setVisibility(VISIBLE);//设置可见
@@ -121,7 +121,7 @@ public class ProposalHeader extends CompatLinearLayout {
                 proposalHelper.onDeleteListener(v -> dismissApplicantTip(v));
                 // The flag is cleared as soon as the tip is shown, so it will not show again even
                 // if the user never taps delete.
-                SharePrefrenceUtils.getDefault().putBoolean("ApplicantTip", false);
+                SharePrefrenceUtils.getDefault().putBoolean(Constant.SP_PROPOSAL_APPLICANT_TIP, false);
             } else {
                 proposalHelper.setVisibility(GONE);
             }
@@ -143,7 +143,7 @@ public class ProposalHeader extends CompatLinearLayout {
      * resets the container margin to 0.
      */
     private void dismissApplicantTip(View v) {
-        SharePrefrenceUtils.getDefault().putBoolean("ApplicantTip", false);
+        SharePrefrenceUtils.getDefault().putBoolean(Constant.SP_PROPOSAL_APPLICANT_TIP, false);
         proposalHelper.setVisibility(GONE);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mHeaderContainer.getLayoutParams();
         params.topMargin = 0;

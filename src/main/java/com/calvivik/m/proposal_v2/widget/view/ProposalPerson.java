@@ -146,9 +146,9 @@ public class ProposalPerson extends CompatLinearLayout {
         // The view the change is checked against: this person's own insured view when mInsured is
         // true, otherwise the insured view whose relation is 0. A null result means no insurance
         // limits apply, so the new value is written directly.
-        final InsuredView finalTheInsuredView = mInsured ? correspondInsuredView : getMyselfInsuredView();
+        final InsuredView targetInsuredView = mInsured ? correspondInsuredView : getMyselfInsuredView();
 
-        if (finalTheInsuredView == null) {//投保人时 直接复制
+        if (targetInsuredView == null) {//投保人时 直接复制
             // The old birthday is read before it is overwritten, so callChanged fires only when
             // there was no parsable birthday or when year, month or day differs.
             int[] oldBirthday = getBirthday();
@@ -167,22 +167,22 @@ public class ProposalPerson extends CompatLinearLayout {
         birthday.set(year, month, dayOfMonth);
         final String newBirthday = birthdayFormat.format(birthday.getTime());
 
-        final InsuredEntity insuredEntityTemp = finalTheInsuredView.getInsured();
+        final InsuredEntity trialInsured = targetInsuredView.getInsured();
         // The entity gets the candidate birthday and age before the check. Check type 1 covers age
         // and birthday; the sex listeners use type 2.
-        insuredEntityTemp.birthday = newBirthday;
-        insuredEntityTemp.age = DateUtils2.getAgeByActualBirthdayWithMonthOriginal(birthday.getTime());
+        trialInsured.birthday = newBirthday;
+        trialInsured.age = DateUtils2.getAgeByActualBirthdayWithMonthOriginal(birthday.getTime());
 
-        ArrayList<Object> result = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, finalTheInsuredView, insuredEntityTemp, 1);
+        ArrayList<Object> result = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, targetInsuredView, trialInsured, 1);
 
         // Index 0 of the result is a Boolean (pass or fail) and index 1 is the message text. On a
         // pass, every insurance cell gets a recalculated entity before the view is updated.
         if ((boolean) result.get(0)) {//通过这次修改没有一个已选主险以及附加险不符合限制条件
-            InsuranceView insuranceView = finalTheInsuredView.getCorrespondingInsuranceView();
+            InsuranceView insuranceView = targetInsuredView.getCorrespondingInsuranceView();
             List<InsuranceCellView> cellInsuranceViews = insuranceView.getInsuranceCellViews();
             for (InsuranceCellView cellInsuranceView : cellInsuranceViews) {
                 //根据险种主动算出保费
-                cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, insuredEntityTemp, insuranceView, cellInsuranceView));
+                cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, trialInsured, insuranceView, cellInsuranceView));
             }
 
             int[] oldBirthday = getBirthday();
@@ -199,11 +199,11 @@ public class ProposalPerson extends CompatLinearLayout {
             showConfirmChangeDialog("确定要更改生日吗？更改后，" + result.get(1).toString(), "更改", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InsuranceView insuranceView = finalTheInsuredView.getCorrespondingInsuranceView();
+                    InsuranceView insuranceView = targetInsuredView.getCorrespondingInsuranceView();
                     List<InsuranceCellView> cellInsuranceViews = insuranceView.getInsuranceCellViews();
                     for (InsuranceCellView cellInsuranceView : cellInsuranceViews) {
                         //根据险种主动算出保费
-                        cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, insuredEntityTemp, insuranceView, cellInsuranceView));
+                        cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, trialInsured, insuranceView, cellInsuranceView));
                     }
 
                     int[] oldBirthday = getBirthday();
@@ -237,19 +237,19 @@ public class ProposalPerson extends CompatLinearLayout {
         final int defaultAge = getAge();
         PickerHelper.pickAge(getFragmentManager(), mInsured, defaultAge, new EBTBottomListDialog.OnSingleCheckListener() {
             @Override
-            public void onSingleCheck(int position, String choose) {
+            public void onSingleCheck(int position, String value) {
                 // The picker delivers the age as text such as "35岁". The suffix is stripped before
                 // parsing, and anything else non-numeric throws NumberFormatException.
-                final int age = Integer.parseInt(choose.replace("岁", ""));
+                final int age = Integer.parseInt(value.replace("岁", ""));
                 // Choosing the age that is already shown does nothing and fires no change.
                 if (defaultAge == age) {
                     return;
                 }
 
                 //判断　是主被保人或者是投保人
-                final InsuredView finalTheInsuredView = mInsured ? correspondInsuredView : getMyselfInsuredView();
+                final InsuredView targetInsuredView = mInsured ? correspondInsuredView : getMyselfInsuredView();
                 //如果是投保人　直接返回
-                if (finalTheInsuredView == null) {
+                if (targetInsuredView == null) {
                     customer.setIsConfirm(0);
 
                     // Picking an age directly discards the birthday, because the old date would no
@@ -260,35 +260,34 @@ public class ProposalPerson extends CompatLinearLayout {
                 }
 
                 //如果是主被保人　challenge
-                final InsuredEntity insuredEntityTemp = finalTheInsuredView.getInsured();
+                final InsuredEntity trialInsured = targetInsuredView.getInsured();
                 // The birthday is cleared on the entity so the limit check works from the chosen
                 // age alone. This matches setAgeWithBirthdayReset, which clears the shown
                 // birthday.
-                insuredEntityTemp.birthday = null;
-                insuredEntityTemp.age = age;
+                trialInsured.birthday = null;
+                trialInsured.age = age;
 
-                ArrayList<Object> result = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, finalTheInsuredView, insuredEntityTemp, 1);
+                ArrayList<Object> result = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, targetInsuredView, trialInsured, 1);
 
                 if ((boolean) result.get(0)) {//通过这次修改没有一个已选主险以及附加险不符合限制条件
-                    InsuranceView insuranceView = finalTheInsuredView.getCorrespondingInsuranceView();
+                    InsuranceView insuranceView = targetInsuredView.getCorrespondingInsuranceView();
                     List<InsuranceCellView> cellInsuranceViews = insuranceView.getInsuranceCellViews();
                     for (InsuranceCellView cellInsuranceView : cellInsuranceViews) {
                         //根据险种主动算出保费
-                        cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, insuredEntityTemp, insuranceView, cellInsuranceView));
+                        cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, trialInsured, insuranceView, cellInsuranceView));
                     }
                     customer.setIsConfirm(0);
                     setAgeWithBirthdayReset(age);
                     callChanged();
                 } else {//有不符合条件的状
-                    final InsuredView finalTheInsuredView1 = finalTheInsuredView;
                     showConfirmChangeDialog("年龄修改后可能会导致选择的险种无法计算", "更改", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            InsuranceView insuranceView = finalTheInsuredView1.getCorrespondingInsuranceView();
+                            InsuranceView insuranceView = targetInsuredView.getCorrespondingInsuranceView();
                             List<InsuranceCellView> cellInsuranceViews = insuranceView.getInsuranceCellViews();
                             for (InsuranceCellView cellInsuranceView : cellInsuranceViews) {
                                 //根据险种主动算出保费
-                                cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, insuredEntityTemp, insuranceView, cellInsuranceView));
+                                cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, trialInsured, insuranceView, cellInsuranceView));
                             }
                             customer.setIsConfirm(0);
                             setAgeWithBirthdayReset(age);
@@ -315,8 +314,8 @@ public class ProposalPerson extends CompatLinearLayout {
             month = birthday[1] - 1;
             day = birthday[2];
         }
-        PickerHelper.chooseBirthday(getViewContext(), year, month, day, (DatePicker datePicker, int year1, int month1, int dayOfMonth) -> {
-            onBirthdayPicked(datePicker, year1, month1, dayOfMonth);
+        PickerHelper.chooseBirthday(getViewContext(), year, month, day, (DatePicker datePicker, int pickedYear, int pickedMonth, int dayOfMonth) -> {
+            onBirthdayPicked(datePicker, pickedYear, pickedMonth, dayOfMonth);
         });
     }
 
@@ -378,43 +377,42 @@ public class ProposalPerson extends CompatLinearLayout {
                     return;
                 }
 
-                final InsuredView finalTheInsuredView = mInsured ? correspondInsuredView : getMyselfInsuredView();
+                final InsuredView targetInsuredView = mInsured ? correspondInsuredView : getMyselfInsuredView();
                 //如果是投保人　直接返回
-                if (finalTheInsuredView == null) {
+                if (targetInsuredView == null) {
                     radioMale.setCheck(false);
                     radioFemale.setCheck(true);
                     callChanged();
                     return;
                 }
                 //如果是主被保人　challenge
-                final InsuredEntity insuredEntityTemp = finalTheInsuredView.getInsured();
+                final InsuredEntity trialInsured = targetInsuredView.getInsured();
                 // Female is stored as 0 and male as 1, the same codes getSex returns and setSex
                 // accepts.
-                insuredEntityTemp.sex = 0;
+                trialInsured.sex = 0;
 
-                ArrayList<Object> result = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, finalTheInsuredView, insuredEntityTemp, 2);
+                ArrayList<Object> result = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, targetInsuredView, trialInsured, 2);
 
                 if ((boolean) result.get(0)) {//通过这次修改没有一个已选主险以及附加险不符合限制条件
-                    InsuranceView insuranceView = finalTheInsuredView.getCorrespondingInsuranceView();
+                    InsuranceView insuranceView = targetInsuredView.getCorrespondingInsuranceView();
                     List<InsuranceCellView> cellInsuranceViews = insuranceView.getInsuranceCellViews();
                     for (InsuranceCellView cellInsuranceView : cellInsuranceViews) {
                         //根据险种主动算出保费
-                        cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, insuredEntityTemp, insuranceView, cellInsuranceView));
+                        cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, trialInsured, insuranceView, cellInsuranceView));
                     }
 
                     radioMale.setCheck(false);
                     radioFemale.setCheck(true);
                     callChanged();
                 } else {//有不符合条件的状
-                    final InsuredView finalTheInsuredView1 = finalTheInsuredView;
                     showConfirmChangeDialog("性别修改后可能会导致选择的险种无法计算", "更改", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            InsuranceView insuranceView = finalTheInsuredView1.getCorrespondingInsuranceView();
+                            InsuranceView insuranceView = targetInsuredView.getCorrespondingInsuranceView();
                             List<InsuranceCellView> cellInsuranceViews = insuranceView.getInsuranceCellViews();
                             for (InsuranceCellView cellInsuranceView : cellInsuranceViews) {
                                 //根据险种主动算出保费
-                                cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, insuredEntityTemp, insuranceView, cellInsuranceView));
+                                cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, trialInsured, insuranceView, cellInsuranceView));
                             }
                             radioMale.setCheck(false);
                             radioFemale.setCheck(true);
@@ -430,41 +428,40 @@ public class ProposalPerson extends CompatLinearLayout {
                 if (radioMale.isChecked()) {
                     return;
                 }
-                final InsuredView finalTheInsuredView = mInsured ? correspondInsuredView : getMyselfInsuredView();
+                final InsuredView targetInsuredView = mInsured ? correspondInsuredView : getMyselfInsuredView();
                 //如果是投保人　直接返回
-                if (finalTheInsuredView == null) {
+                if (targetInsuredView == null) {
                     radioMale.setCheck(true);
                     radioFemale.setCheck(false);
                     callChanged();
                     return;
                 }
                 //如果是主被保人　challenge
-                final InsuredEntity insuredEntityTemp = finalTheInsuredView.getInsured();
-                insuredEntityTemp.sex = 1;
+                final InsuredEntity trialInsured = targetInsuredView.getInsured();
+                trialInsured.sex = 1;
 
-                ArrayList<Object> result = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, finalTheInsuredView, insuredEntityTemp, 2);
+                ArrayList<Object> result = InsuredCheckUtils.checkChangeAccordWithInsuranceLimit(mInsured, targetInsuredView, trialInsured, 2);
 
                 if ((boolean) result.get(0)) {//通过这次修改没有一个已选主险以及附加险不符合限制条件
-                    InsuranceView insuranceView = finalTheInsuredView.getCorrespondingInsuranceView();
+                    InsuranceView insuranceView = targetInsuredView.getCorrespondingInsuranceView();
                     List<InsuranceCellView> cellInsuranceViews = insuranceView.getInsuranceCellViews();
                     for (InsuranceCellView cellInsuranceView : cellInsuranceViews) {
                         //根据险种主动算出保费
-                        cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, insuredEntityTemp, insuranceView, cellInsuranceView));
+                        cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, trialInsured, insuranceView, cellInsuranceView));
                     }
 
                     radioMale.setCheck(true);
                     radioFemale.setCheck(false);
                     callChanged();
                 } else {//有不符合条件的状
-                    final InsuredView finalTheInsuredView1 = finalTheInsuredView;
                     showConfirmChangeDialog("性别修改后可能会导致选择的险种无法计算", "更改", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            InsuranceView insuranceView = finalTheInsuredView1.getCorrespondingInsuranceView();
+                            InsuranceView insuranceView = targetInsuredView.getCorrespondingInsuranceView();
                             List<InsuranceCellView> cellInsuranceViews = insuranceView.getInsuranceCellViews();
                             for (InsuranceCellView cellInsuranceView : cellInsuranceViews) {
                                 //根据险种主动算出保费
-                                cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, insuredEntityTemp, insuranceView, cellInsuranceView));
+                                cellInsuranceView.setInsuredEntity(InsuredCheckUtils.getApplicantAsInsuredEntity(mInsured, trialInsured, insuranceView, cellInsuranceView));
                             }
                             radioMale.setCheck(true);
                             radioFemale.setCheck(false);
@@ -569,12 +566,12 @@ public class ProposalPerson extends CompatLinearLayout {
     }
 
     public int getAge() {
-        String str = btnAge.getText().toString().trim();
+        String ageText = btnAge.getText().toString().trim();
         // Empty text or "--" reads as age 30, the same fallback setAgeOnly uses for negative ages.
-        if (str == null || "".equals(str) || "--".equals(str)) {
+        if (ageText == null || "".equals(ageText) || "--".equals(ageText)) {
             return 30;
         } else {
-            return Integer.parseInt(str.replace("岁", ""));
+            return Integer.parseInt(ageText.replace("岁", ""));
         }
     }
 
@@ -691,10 +688,10 @@ public class ProposalPerson extends CompatLinearLayout {
                 // Every cell is checked, not just the first one that fails. Each failing cell adds
                 // its display name and reason to the message.
                 for (InsuranceCellView mainCellView : mainInsuranceCellViews) {
-                    ArrayList<Object> list1 = mainCellView.checkIfMatchCondition(insuredEntity);
-                    if (!(boolean) list1.get(0)) {
+                    ArrayList<Object> cellResult = mainCellView.checkIfMatchCondition(insuredEntity);
+                    if (!(boolean) cellResult.get(0)) {
                         stringBuilder.append(mainCellView.getData().getDisplayName() + " ");
-                        stringBuilder.append(list1.get(1));
+                        stringBuilder.append(cellResult.get(1));
                         result = false;
                     }
                 }
@@ -711,11 +708,11 @@ public class ProposalPerson extends CompatLinearLayout {
     public ArrayList<Integer> getExceptedAgeIndex() {
         ArrayList<Integer> ranges = new ArrayList<>();
         if (businessConfig != null) {
-            BusinessConfig.ProposalOtherInsured proposal_other_insured = businessConfig.proposal_other_insured;
-            if (proposal_other_insured != null) {
-                BusinessConfig.ProposalOtherInsured.Age other_insured_age = proposal_other_insured.age;
-                if (other_insured_age != null) {
-                    List<String> rangeArray = other_insured_age.range;
+            BusinessConfig.ProposalOtherInsured otherInsured = businessConfig.proposal_other_insured;
+            if (otherInsured != null) {
+                BusinessConfig.ProposalOtherInsured.Age otherInsuredAge = otherInsured.age;
+                if (otherInsuredAge != null) {
+                    List<String> rangeArray = otherInsuredAge.range;
                     if (rangeArray != null) {
                         try {
                             // The range needs exactly two entries; any other size gives an empty
@@ -726,7 +723,7 @@ public class ProposalPerson extends CompatLinearLayout {
                                 ranges.add(i);
                             }
 
-                            ArrayList<Integer> ranges1 = new ArrayList<>();
+                            ArrayList<Integer> excluded = new ArrayList<>();
                             //对接口返回的数据做了调整
                             float startFloat = Float.valueOf(rangeArray.get(0));
                             float endFloat = Float.valueOf(rangeArray.get(1));
@@ -747,16 +744,16 @@ public class ProposalPerson extends CompatLinearLayout {
                             // The result lists the ages outside the range. For ["18","60"] that is
                             // 0–17 plus 61–120.
                             for (int j = 0; j < start; j++) {
-                                ranges1.add(j);
+                                excluded.add(j);
                             }
 
                             for (int k = end + 1; k <= 120; k++) {
-                                ranges1.add(k);
+                                excluded.add(k);
                             }
                             // The 0–120 fill above is replaced here, so the caller gets either an
                             // empty list or only the ages outside the range.
                             ranges.clear();
-                            ranges.addAll(ranges1);
+                            ranges.addAll(excluded);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ranges.clear();

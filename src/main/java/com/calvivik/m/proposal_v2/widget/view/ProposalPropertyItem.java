@@ -44,12 +44,11 @@ public class ProposalPropertyItem extends CompatLinearLayout {
 
     public ProposalPropertyItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute index 0 is the title, 2 is the value and 1 is the type. The type defaults to
-        // 0, which is neither relation nor profession.
+        // The type defaults to 0, which is neither relation nor profession.
         final TypedArray ta = context.obtainStyledAttributes(attrs, ViewStyleables.proposalPropertyItem);
-        setTitle(ta.getString(0));
-        setValue(ta.getString(2));
-        type = ta.getInt(1, 0);
+        setTitle(ta.getString(R.styleable.proposalPropertyItem_ppi_title));
+        setValue(ta.getString(R.styleable.proposalPropertyItem_ppi_value));
+        type = ta.getInt(R.styleable.proposalPropertyItem_ppi_type, 0);
         ta.recycle();
     }
 
@@ -125,8 +124,8 @@ public class ProposalPropertyItem extends CompatLinearLayout {
         this.profession = profession;
         if (valueView != null) {
             // The shown text is looked up from the profession's defaultValue.
-            String period = DictionaryTables.Lookup.getPeriodName(profession.defaultValue);
-            valueView.setText(period);
+            String professionName = DictionaryTables.Lookup.getPeriodName(profession.defaultValue);
+            valueView.setText(professionName);
         }
     }
 

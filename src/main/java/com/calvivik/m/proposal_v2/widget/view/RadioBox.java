@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.calvivik.m.proposal_v2.widget.base.RadioView;
+import com.sunglink.jdzyj.R;
 
 import app.res.styleable.ViewStyleables;
 
@@ -63,8 +64,8 @@ public class RadioBox extends LinearLayout {
   public RadioBox(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray ta = context.obtainStyledAttributes(attrs, ViewStyleables.RadioBox);
-    spaceHorizontal = (int) ta.getDimension(0, SPACE_HORIZONTAL);
-    spaceVertical = (int) ta.getDimension(1, SPACE_VERTICAL);
+    spaceHorizontal = (int) ta.getDimension(R.styleable.RadioBox_rb_spaceHorizontal, SPACE_HORIZONTAL);
+    spaceVertical = (int) ta.getDimension(R.styleable.RadioBox_rb_spaceVertical, SPACE_VERTICAL);
     ta.recycle();
 
     // Children inflated from XML are added after this constructor runs, so every RadioView child

@@ -20,11 +20,10 @@ public class RadioCell extends RadioView {
     public RadioCell(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, ViewStyleables.RadioCell);
-        // attribute index 1 holds the text, index 0 the checked state
-        String text = ta.getString(1);
+        String text = ta.getString(R.styleable.RadioCell_rc_text);
         radioText.setText(text);
         // Unchecked when the attribute is absent.
-        boolean check = ta.getBoolean(0, false);
+        boolean check = ta.getBoolean(R.styleable.RadioCell_rc_checked, false);
         ta.recycle();
         setCheck(check);
     }

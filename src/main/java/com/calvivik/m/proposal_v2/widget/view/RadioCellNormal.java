@@ -38,12 +38,12 @@ public class RadioCellNormal extends RadioView {
 
     public RadioCellNormal(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 1 of RadioCell is the label and index 0 is the initial checked state, default
-        // false. radioText must already be bound when this runs.
+        // The initial checked state defaults to false. radioText must already be bound when this
+        // runs.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.RadioCell);
-        String radiotext = typedArray.getString(1);
-        radioText.setText(radiotext);
-        boolean checked = typedArray.getBoolean(0, false);
+        String text = typedArray.getString(R.styleable.RadioCell_rc_text);
+        radioText.setText(text);
+        boolean checked = typedArray.getBoolean(R.styleable.RadioCell_rc_checked, false);
         typedArray.recycle();
         setCheck(checked);
     }
