@@ -47,7 +47,7 @@ public class ActiveViewV2 extends BaseFrameView {
 
     /**
      * Looks up the count labels and the three shortcut rows. Each row's handler is attached
-     * through a, with a value of 500 milliseconds.
+     * through RxView.clicks, throttled to 500 milliseconds.
      */
     public final void initViews() {
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content);
@@ -66,7 +66,7 @@ public class ActiveViewV2 extends BaseFrameView {
     }
 
     /**
-     * Takes an unused Object so it fits the method reference passed to L.
+     * Takes an unused Object so it fits the method reference passed to subscribe.
      */
     private void openCustomerActive(Object o) {
         Intent intent = new Intent(getContext(), ActivityCustomerActive.class);

@@ -157,16 +157,15 @@ public class AppsView4Home extends BaseMaxListView<ModuleListPresenter> implemen
 
     /**
      * Starts WebBaseActivity with fragment type 111. When hideTitle is true the title extra is "",
-     * whatever webTilte holds. FLAG_ACTIVITY_NEW_TASK lets this start from a context that is not
+     * whatever title holds. FLAG_ACTIVITY_NEW_TASK lets this start from a context that is not
      * an Activity.
      */
-    public static void openWebPage(Context context, boolean hideTitle, String webTilte, String url, boolean isHidenToolBar) {
+    public static void openWebPage(Context context, boolean hideTitle, String title, String url, boolean hideToolbar) {
         Intent mIntent = new Intent(context, WebBaseActivity.class);
         Bundle mBundle = new Bundle();
-        String title = webTilte;
         mBundle.putString("web_type_title", hideTitle ? "" : title);
         mBundle.putInt("web_type_fragment", 111);
-        mBundle.putBoolean("web_type_hide_toolbar", isHidenToolBar);
+        mBundle.putBoolean("web_type_hide_toolbar", hideToolbar);
         mBundle.putString("web_type_link", url);
         mIntent.putExtras(mBundle);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

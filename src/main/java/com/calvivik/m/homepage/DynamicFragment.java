@@ -58,27 +58,26 @@ public class DynamicFragment extends BaseRxFragment implements DynamicsView, JPu
      * Interpolates each ARGB channel linearly between the two colors.
      */
     public static int blendColor(float ratio, int colorStart, int colorEnd) {
-        // The local names do not match the channels: r1 holds blue and v1 holds green. Each still
-        // lands in the right argb slot. For example, ratio 0.5 from opaque white to opaque black
-        // gives 255,127,127,127, because the cast truncates 127.5.
-        int a1 = Color.red(colorStart);
-        int r1 = Color.blue(colorStart);
-        int v1 = Color.green(colorStart);
+        // For example, ratio 0.5 from opaque white to opaque black gives 255,127,127,127, because
+        // the cast truncates 127.5.
+        int startRed = Color.red(colorStart);
+        int startBlue = Color.blue(colorStart);
+        int startGreen = Color.green(colorStart);
 
-        int ba1 = Color.alpha(colorStart);
+        int startAlpha = Color.alpha(colorStart);
 
-        int a2 = Color.red(colorEnd);
-        int r2 = Color.blue(colorEnd);
-        int v2 = Color.green(colorEnd);
+        int endRed = Color.red(colorEnd);
+        int endBlue = Color.blue(colorEnd);
+        int endGreen = Color.green(colorEnd);
 
-        int ba2 = Color.alpha(colorEnd);
+        int endAlpha = Color.alpha(colorEnd);
         // Ratio 0 returns colorStart and ratio 1 returns colorEnd. Callers keep ratio within 0..1
         // so every channel stays within 0..255.
-        int da = (int) (ba1 + ((float) (ba2 - ba1) * ratio));
-        int dr = (int) (a1 + ((float) (a2 - a1) * ratio));
-        int dv = (int) (v1 + ((float) (v2 - v1) * ratio));
-        int db = (int) (r1 + ((float) (r2 - r1) * ratio));
-        return Color.argb(da, dr, dv, db);
+        int alpha = (int) (startAlpha + ((float) (endAlpha - startAlpha) * ratio));
+        int red = (int) (startRed + ((float) (endRed - startRed) * ratio));
+        int green = (int) (startGreen + ((float) (endGreen - startGreen) * ratio));
+        int blue = (int) (startBlue + ((float) (endBlue - startBlue) * ratio));
+        return Color.argb(alpha, red, green, blue);
     }
 
     @Override
@@ -150,20 +149,20 @@ public class DynamicFragment extends BaseRxFragment implements DynamicsView, JPu
             if (jpushBean.pushType == 1) {
                 messageIcon.setVisibility(View.VISIBLE);
             }
-        } catch (Exception ignored) {
-            LogUtils.logException(ignored);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         }
     }
 
     public final void setupAppBarListener() {
         messageIcon.setVisibility(View.GONE);
         final int toolbarColor = getResources().getColor(R.color.common_bg_bar);
-        final int orginColor = getResources().getColor(R.color.white);
+        final int whiteColor = getResources().getColor(R.color.white);
         final int textColor = getResources().getColor(R.color.txt_color_333333);
         // verticalOffset runs from 0 when fully expanded down to minus the total scroll range when
         // collapsed.
         binding.appBar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
-            updateToolbarColors(toolbarColor, textColor, orginColor, appBarLayout, verticalOffset);
+            updateToolbarColors(toolbarColor, textColor, whiteColor, appBarLayout, verticalOffset);
         });
     }
 
@@ -181,7 +180,7 @@ public class DynamicFragment extends BaseRxFragment implements DynamicsView, JPu
         }
     }
 
-    private void updateToolbarColors(int toolbarColor, int textColor, int orginColor, AppBarLayout appBarLayout, int verticalOffset) {
+    private void updateToolbarColors(int toolbarColor, int textColor, int whiteColor, AppBarLayout appBarLayout, int verticalOffset) {
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // Example: with scroll range 300 and activeView height 400, offset 0 gives ratio 0.25 and
         // offset -300 gives 1.0. Ratio grows as the bar collapses and never exceeds 1.
@@ -204,7 +203,7 @@ public class DynamicFragment extends BaseRxFragment implements DynamicsView, JPu
         int color = blendColor(ratio, Color.WHITE, toolbarColor);
         binding.toolbar.setBackgroundColor(color);
 
-        color = blendColor(ratio, textColor, orginColor);
+        color = blendColor(ratio, textColor, whiteColor);
         binding.nameText.setTextColor(color);
     }
 
@@ -261,13 +260,13 @@ public class DynamicFragment extends BaseRxFragment implements DynamicsView, JPu
     }
 
     @Subscribe
-    public void onSearchLabelUpdate(SearchLabelEvent searchLabelView) {
+    public void onSearchLabelUpdate(SearchLabelEvent event) {
         // EventBus may deliver on the posting thread, so the view update is moved to the UI
         // thread.
-        getActivity().runOnUiThread(() -> applySearchLabel(searchLabelView));
+        getActivity().runOnUiThread(() -> applySearchLabel(event));
     }
 
-    private void applySearchLabel(SearchLabelEvent searchLabelView) {
-        proposalContainer.bindData(searchLabelView.brand);
+    private void applySearchLabel(SearchLabelEvent event) {
+        proposalContainer.bindData(event.brand);
     }
 }

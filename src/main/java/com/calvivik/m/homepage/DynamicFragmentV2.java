@@ -134,15 +134,15 @@ public class DynamicFragmentV2 extends BaseRxFragment implements DynamicsView, J
             if (jpushBean.pushType == 1) {
                 messageIcon.setVisibility(View.VISIBLE);
             }
-        } catch (Exception ignored) {
-            LogUtils.logException(ignored);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         }
     }
 
     public final void setupViews() {
         messageIcon.setVisibility(View.GONE);
         final int toolbarColor = getResources().getColor(R.color.common_bg_bar);
-        final int orginColor = ContextCompat.getColor(getContext(), R.color.white);
+        final int whiteColor = ContextCompat.getColor(getContext(), R.color.white);
         final int textColor = ContextCompat.getColor(getContext(), R.color.white);
         appsView.update();
     }
@@ -247,13 +247,13 @@ public class DynamicFragmentV2 extends BaseRxFragment implements DynamicsView, J
     }
 
     @Subscribe
-    public void onSearchLabelUpdate(SearchLabelEvent searchLabelView) {
+    public void onSearchLabelUpdate(SearchLabelEvent event) {
         // EventBus may deliver off the UI thread, so the rebind is posted there.
-        getActivity().runOnUiThread(() -> applySearchLabel(searchLabelView));
+        getActivity().runOnUiThread(() -> applySearchLabel(event));
     }
 
-    private void applySearchLabel(SearchLabelEvent searchLabelView) {
-        proposalContainer.bindData(searchLabelView.brand);
+    private void applySearchLabel(SearchLabelEvent event) {
+        proposalContainer.bindData(event.brand);
     }
 
 }

@@ -107,8 +107,8 @@ public class DynamicListViewV2 extends BaseListView<DynamicListPresenter> implem
             DialogFragment dialogFragment = NoteDialog.newInstance((String) parameters[0]);
             // The cast requires the view to sit in a MainActivity, and any other context throws
             // here. The null check covers only a null context.
-            FragmentActivity fragment = (MainActivity) getContext();
-            if (fragment != null) dialogFragment.show(fragment.getSupportFragmentManager(), "NoteDialog");
+            FragmentActivity activity = (MainActivity) getContext();
+            if (activity != null) dialogFragment.show(activity.getSupportFragmentManager(), "NoteDialog");
         }
     }
 
@@ -130,7 +130,7 @@ public class DynamicListViewV2 extends BaseListView<DynamicListPresenter> implem
         return new DynamicListPresenter(getContext(), this);
     }
 
-    public void setItemLimit(int m) {
+    public void setItemLimit(int limit) {
 
     }
 }

@@ -42,8 +42,8 @@ public class FragmentPolicy$$ViewBinder<T extends FragmentPolicy> implements Vie
             // Debounced listener that forwards search-button taps to onViewClicked.
             searchButtonView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onViewClicked(p0);
+                public void doClick(View v) {
+                    target.onViewClicked(v);
                 }
             });
             target.slidingTabLayout = finder.findRequiredViewAsType(source, R.id.sliding_tab_layout, "field 'slidingTabLayout'", XTabLayout.class);
@@ -55,8 +55,8 @@ public class FragmentPolicy$$ViewBinder<T extends FragmentPolicy> implements Vie
             toFilterView = filterView;
             toFilterView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onViewClicked(p0);
+                public void doClick(View v) {
+                    target.onViewClicked(v);
                 }
             });
             target.filterContainer = finder.findRequiredViewAsType(source,R.id.filter_container, "field 'filterContainer'", LinearLayout.class);

@@ -100,12 +100,12 @@ public class FragmentPolicy extends BaseRxFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_policy, container, false);
-        ButterKnife.bind(this, inflate);
+        View rootView = inflater.inflate(R.layout.fragment_policy, container, false);
+        ButterKnife.bind(this, rootView);
         // Registered once the views are bound, because both @Subscribe handlers read fields that
         // point at bound views or state they set.
         EventBus.getDefault().register(this);
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -238,7 +238,7 @@ public class FragmentPolicy extends BaseRxFragment {
     }
 
     @Subscribe
-    public void onEvent(EventOpenPolicyUrl url){
+    public void onEvent(EventOpenPolicyUrl event){
         // Uses policyUrl from the last loadDynamicsCount. The event's own content is not read.
         AppsView.openWebPage(getContext(), true, getContext().getString(R.string.localPolicy), policyUrl, false);
     }

@@ -35,8 +35,8 @@ public class HomeProposalContainerV2$$ViewBinder<T extends HomeProposalContainer
             // The debounced listener lets a quick double tap start only one screen.
             searchLabelView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onViewClicked(p0);
+                public void doClick(View v) {
+                    target.onViewClicked(v);
                 }
             });
             View searchView = finder.findRequiredView(source, R.id.search_view, "field 'searchView' and method 'onViewClicked'");
@@ -44,8 +44,8 @@ public class HomeProposalContainerV2$$ViewBinder<T extends HomeProposalContainer
             searchViewView = searchView;
             searchViewView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onViewClicked(p0);
+                public void doClick(View v) {
+                    target.onViewClicked(v);
                 }
             });
         }

@@ -17,10 +17,10 @@ public class NoteDialog extends EBTBottomDialogBase {
      * The text is stored under "Data" as a Serializable. init reads it back with the same key and
      * a String cast.
      */
-    public static NoteDialog newInstance(String title) {
+    public static NoteDialog newInstance(String content) {
         NoteDialog dialog = new NoteDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("Data", title);
+        bundle.putSerializable("Data", content);
         dialog.setArguments(bundle);
         return dialog;
     }

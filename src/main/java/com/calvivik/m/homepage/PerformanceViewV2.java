@@ -72,7 +72,7 @@ public class PerformanceViewV2 extends BaseFrameView {
             bundle.putString("web_type_title", "新契约");
             bundle.putBoolean("web_type_hide_toolbar", true);
             bundle.putString("web_type_link", performance.getCount().getNewContractLink());
-            bundle.putInt("web_type_fragment", 2);
+            bundle.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
             intent.putExtras(bundle);
             getContext().startActivity(intent);
         } catch (Exception e) {

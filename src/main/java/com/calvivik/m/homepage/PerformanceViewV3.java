@@ -65,10 +65,8 @@ public class PerformanceViewV3 extends BaseFrameView {
             // count is read once for the two amounts; the lines below call getCount again.
             PerformanceAll.Count count = performance.getCount();
             // The amounts go through formatMoney here, whereas PerformanceView uses formatPlain.
-            String fypDisplay = MoneyFormat.formatMoney(count.getFyp());
-            fyp_count_dy.setText(fypDisplay);
-            String fycDisplay = MoneyFormat.formatMoney(count.getFyc());
-            fyc_count_dy.setText(fycDisplay);
+            fyp_count_dy.setText(MoneyFormat.formatMoney(count.getFyp()));
+            fyc_count_dy.setText(MoneyFormat.formatMoney(count.getFyc()));
             // Appending "" makes setText take a String rather than treating the number as a
             // resource id.
             newcatractCount.setText(performance.getCount().getNewContractCount() + "");
@@ -103,7 +101,7 @@ public class PerformanceViewV3 extends BaseFrameView {
             bundle.putString("web_type_title", "新契约");
             bundle.putBoolean("web_type_hide_toolbar", true);
             bundle.putString("web_type_link", performance.getCount().getNewContractLink());
-            bundle.putInt("web_type_fragment", 2);
+            bundle.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
             intent.putExtras(bundle);
             getContext().startActivity(intent);
         } catch (Exception e) {

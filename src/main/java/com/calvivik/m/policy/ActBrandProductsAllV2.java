@@ -57,8 +57,8 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
     /**
      * Passes both the raw insure URL and its parsed form to the redirect helper.
      */
-    private void openInsuranceSite(BrandProductTitle finalData, PolicyRedirect redirect, Object o) {
-        PolicyRedirectHelper.handlePolicyRedirect(getBaseContext(), getSupportFragmentManager(), finalData.getInsureUrl(), redirect);
+    private void openInsuranceSite(BrandProductTitle data, PolicyRedirect redirect, Object o) {
+        PolicyRedirectHelper.handlePolicyRedirect(getBaseContext(), getSupportFragmentManager(), data.getInsureUrl(), redirect);
     }
 
     @Override
@@ -127,10 +127,9 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
                 // Malformed insure URL JSON is logged and the label is hidden.
                 try {
                     PolicyRedirect redirect = JsonUtils.fromJson2(data.getInsureUrl(), PolicyRedirect.class);
-                    final BrandProductTitle finalData = data;
                     RxView.clicks(tvLoginName)
                             .throttleFirst(500, TimeUnit.MILLISECONDS)
-                            .subscribe(o -> openInsuranceSite(finalData, redirect, o));
+                            .subscribe(o -> openInsuranceSite(data, redirect, o));
                 } catch (Exception e) {
                     e.printStackTrace();
                     rlLoginThird.setVisibility(View.GONE);

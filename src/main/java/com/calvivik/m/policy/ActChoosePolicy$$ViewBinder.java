@@ -47,8 +47,8 @@ public class ActChoosePolicy$$ViewBinder<T extends com.calvivik.m.policy.ActChoo
             btnCancelView = view;
             // Debounced, so a quick burst of taps gives one onViewClicked call.
             view.setOnClickListener(new DebouncingOnClickListener() {
-                @Override public void doClick(View p0) {
-                    target.onViewClicked(p0);
+                @Override public void doClick(View v) {
+                    target.onViewClicked(v);
                 }
             });
             target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -56,8 +56,8 @@ public class ActChoosePolicy$$ViewBinder<T extends com.calvivik.m.policy.ActChoo
             target.btnToSearch = (ImageView) finder.castView(view, R.id.btn_to_search, "field 'btnToSearch'");
             btnToSearchView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
-                @Override public void doClick(View p0) {
-                    target.onViewClicked(p0);
+                @Override public void doClick(View v) {
+                    target.onViewClicked(v);
                 }
             });
             target.slidingTabLayout = finder.findRequiredViewAsType(source, R.id.sliding_tab_layout, "field 'slidingTabLayout'", SlidingTabLayout.class);
@@ -67,8 +67,8 @@ public class ActChoosePolicy$$ViewBinder<T extends com.calvivik.m.policy.ActChoo
             target.toFilter = (CheckBox) finder.castView(view, R.id.to_filter, "field 'toFilter'");
             toFilterView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
-                @Override public void doClick(View p0) {
-                    target.onViewClicked(p0);
+                @Override public void doClick(View v) {
+                    target.onViewClicked(v);
                 }
             });
             target.filterContainer = finder.findRequiredViewAsType(source, R.id.filter_container, "field 'filterContainer'", LinearLayout.class);

@@ -51,8 +51,8 @@ public class ActChoosePolicyNew$$ViewBinder<T extends com.calvivik.m.policy.ActC
       // handled on the main thread.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
+        public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.tv_title = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
@@ -61,8 +61,8 @@ public class ActChoosePolicyNew$$ViewBinder<T extends com.calvivik.m.policy.ActC
       viewBtnToSearch = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
+        public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.slidingTabLayout = finder.findRequiredViewAsType(source, R.id.sliding_tab_layout, "field 'slidingTabLayout'", SlidingTabLayout.class);
@@ -73,8 +73,8 @@ public class ActChoosePolicyNew$$ViewBinder<T extends com.calvivik.m.policy.ActC
       // The activity's initViews later replaces this listener with its own toggle.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
+        public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.filterContainer = finder.findRequiredViewAsType(source, R.id.filter_container, "field 'filterContainer'", LinearLayout.class);

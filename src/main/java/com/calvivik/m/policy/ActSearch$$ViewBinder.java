@@ -43,8 +43,8 @@ public class ActSearch$$ViewBinder<T extends com.calvivik.m.policy.ActSearch> im
       viewBtnCancel = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
+        public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       view = finder.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'onViewClicked'");
@@ -52,8 +52,8 @@ public class ActSearch$$ViewBinder<T extends com.calvivik.m.policy.ActSearch> im
       viewBtnSearch = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
+        public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       view = finder.findRequiredView(source, R.id.search_view, "field 'searchView' and method 'onViewClicked'");
@@ -62,8 +62,8 @@ public class ActSearch$$ViewBinder<T extends com.calvivik.m.policy.ActSearch> im
       // The search field also gets a click listener, although onViewClicked has no case for it.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onViewClicked(p0);
+        public void doClick(View v) {
+          target.onViewClicked(v);
         }
       });
       target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);

@@ -108,10 +108,10 @@ public class ActSearch extends BaseActivity {
             return;
         }
 
-        Intent i = getIntent();
-        if (i == null) return;
+        Intent intent = getIntent();
+        if (intent == null) return;
 
-        String onSale = i.getStringExtra("onSale");
+        String onSale = intent.getStringExtra("onSale");
         resultView = new ProductSearchListView2(this);
         resultView.update(keyword, onSale);
 

@@ -39,7 +39,7 @@ public class ActSearchProposalMore extends BaseToolbarActivity {
     }
 
     @Subscribe
-    public void onEvent(EventFinishAct act) {
+    public void onEvent(EventFinishAct event) {
         // Closes this screen whenever an EventFinishAct arrives.
         finish();
     }

@@ -29,14 +29,14 @@ public class FrgChooseByProducts extends BaseLazyFragment {
 
 
     /**
-     * searchWord is stored under "data" and proposal under "onSale". onViewCreated reads them back
+     * searchWord is stored under "data" and onSale under "onSale". onViewCreated reads them back
      * under those same keys.
      */
-    public static FrgChooseByProducts newInstance(String searchWord, String proposal) {
+    public static FrgChooseByProducts newInstance(String searchWord, String onSale) {
         FrgChooseByProducts fragment = new FrgChooseByProducts();
         Bundle args = new Bundle();
         args.putString("data", searchWord);
-        args.putString("onSale", proposal);
+        args.putString("onSale", onSale);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,8 +78,8 @@ public class FrgChooseByProducts extends BaseLazyFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String searchWord = (String) getArguments().getString("data");
-        String onSale = (String) getArguments().getString("onSale");
+        String searchWord = getArguments().getString("data");
+        String onSale = getArguments().getString("onSale");
         Map<String, String> dataCopy = new HashMap<String, String>();
         // "onSale" is sent only together with a non-empty search word. An empty word loads the
         // list with no filters at all. onSale may be null here, which HashMap accepts.

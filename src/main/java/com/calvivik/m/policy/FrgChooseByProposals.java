@@ -82,7 +82,7 @@ public class FrgChooseByProposals extends BaseLazyFragment {
         super.onViewCreated(view, savedInstanceState);
         // getArguments() is null unless the fragment was built by newInstance, so creating it any
         // other way fails here.
-        String searchWord = (String) getArguments().getString("data");
+        String searchWord = getArguments().getString("data");
         Map<String, String> dataCopy = new HashMap<String, String>();
         // An empty or missing search word loads the list with no filters.
         if (!TextUtils.isEmpty(searchWord)) {

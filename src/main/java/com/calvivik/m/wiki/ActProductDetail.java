@@ -204,12 +204,12 @@ public class ActProductDetail extends BaseToolbarActivity {
                 info.profession = commonCustomer.pro;
 
                 bridgeObj.setPerson(info);
-                EOnCalculatorChange tt = new EOnCalculatorChange();
-                tt.changed = true;
-                tt.bridgeObj = bridgeObj;
+                EOnCalculatorChange changeEvent = new EOnCalculatorChange();
+                changeEvent.changed = true;
+                changeEvent.bridgeObj = bridgeObj;
                 // This activity is itself registered for this event, so posting it reaches onEvent
                 // and redraws the summary.
-                EventBus.getDefault().post(tt);
+                EventBus.getDefault().post(changeEvent);
 
             }
         });
@@ -314,21 +314,21 @@ public class ActProductDetail extends BaseToolbarActivity {
                         }
 
                         @Override
-                        public void onNext(BaseDataResult<ApiProduct> s) {
+                        public void onNext(BaseDataResult<ApiProduct> result) {
 
-                            if (s == null || s.getData() == null) {
+                            if (result == null || result.getData() == null) {
                                 ToastUtils.show(context, "产品打开失败，请重试!");
                                 finish();
                                 return;
                             }
 
-                            product = ProductInfoBridge.getProductInfoFromApi(s.getData());
+                            product = ProductInfoBridge.getProductInfoFromApi(result.getData());
 
 
                             String rateTable = "";
-                            List<ApiProduct.ProductObjBean> objBeanList = s.getData().getProductObj();       // FIXME productObj == null ?
-                            for (int dd = 0; dd < objBeanList.size(); dd++) {
-                                ApiProduct.ProductObjBean objBean = objBeanList.get(dd);
+                            List<ApiProduct.ProductObjBean> objBeanList = result.getData().getProductObj();       // FIXME productObj == null ?
+                            for (int i = 0; i < objBeanList.size(); i++) {
+                                ApiProduct.ProductObjBean objBean = objBeanList.get(i);
                                 if ("RateTable".equalsIgnoreCase(objBean.getFieldName())) {
                                     rateTable = objBean.getValueJsonStr();
                                     break;
@@ -338,21 +338,21 @@ public class ActProductDetail extends BaseToolbarActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(rateTable);
 
-                                String omega = null;
+                                String valueType = null;
                                 if (jsonObject.has("valueType")) {
-                                    omega = jsonObject.getString("valueType");
-                                    product.setRateType(omega);
+                                    valueType = jsonObject.getString("valueType");
+                                    product.setRateType(valueType);
                                 }
 
                                 // Only a rate table whose valueType is "object" needs a rate
                                 // request, using the default insured age and sex taken from the
                                 // PIAge and PISex entries. Any other type goes straight to
                                 // initPage with rateMap still null.
-                                if (omega != null && "object".equalsIgnoreCase(omega)) {
+                                if (valueType != null && "object".equalsIgnoreCase(valueType)) {
 
                                     int piAge = -1;
-                                    for (int dd = 0; dd < objBeanList.size(); dd++) {
-                                        ApiProduct.ProductObjBean objBean = objBeanList.get(dd);
+                                    for (int i = 0; i < objBeanList.size(); i++) {
+                                        ApiProduct.ProductObjBean objBean = objBeanList.get(i);
                                         if ("PIAge".equalsIgnoreCase(objBean.getFieldName())) {
                                             // rateTable is reused to hold the PIAge entry and then
                                             // the PISex entry. Each lookup keeps the previous
@@ -365,8 +365,8 @@ public class ActProductDetail extends BaseToolbarActivity {
                                     piAge = jsonObject.getInt("value");
 
                                     int piSex = -1;
-                                    for (int dd = 0; dd < objBeanList.size(); dd++) {
-                                        ApiProduct.ProductObjBean objBean = objBeanList.get(dd);
+                                    for (int i = 0; i < objBeanList.size(); i++) {
+                                        ApiProduct.ProductObjBean objBean = objBeanList.get(i);
                                         if ("PISex".equalsIgnoreCase(objBean.getFieldName())) {
                                             rateTable = objBean.getValueJsonStr();
                                             break;
@@ -377,7 +377,7 @@ public class ActProductDetail extends BaseToolbarActivity {
 
                                     // The page is built only after the rates arrive, so on this
                                     // path initPage runs from requestRate and not from here.
-                                    requestRate(piAge, piSex, s.getData().getProductId(), 0);   // 请求费率表
+                                    requestRate(piAge, piSex, result.getData().getProductId(), 0);   // 请求费率表
 
                                 } else {        // 不展示费率表
                                     initPage();
@@ -426,8 +426,8 @@ public class ActProductDetail extends BaseToolbarActivity {
         String[] titles = context.getResources().getStringArray(R.array.product_detail_titles);
         // Titles are appended to the shared list. Their order must match the positions in getItem
         // and the position-1 check in onPageSelected.
-        for (int ii = 0; ii < titles.length; ii++) {
-            tabTitles.add(titles[ii]);
+        for (int i = 0; i < titles.length; i++) {
+            tabTitles.add(titles[i]);
         }
 
         final String title = product.ShortName;
@@ -490,21 +490,21 @@ public class ActProductDetail extends BaseToolbarActivity {
 
         provider = new WikiProvider(context);
 
-        Bundle bunde = getIntent().getExtras();
-        if (bunde == null) return;
-        product = (ProductInfo) bunde.getSerializable("ProductBridgeObj");
-        CompanyInfo company = (CompanyInfo) bunde.getSerializable("currentCompany");
-        int from = bunde.getInt("data_from", 0);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) return;
+        product = (ProductInfo) bundle.getSerializable("ProductBridgeObj");
+        CompanyInfo company = (CompanyInfo) bundle.getSerializable("currentCompany");
+        int from = bundle.getInt("data_from", 0);
         // Sources are tried in order: the serialized product, then NewProductInfo, then a positive
         // productId. If none is present, nothing is loaded and no dialog is shown.
         if (product != null) {
             loadProduct(product.ProductId);
         } else {
-            NewProductInfo newProductInfo = (NewProductInfo) bunde.getSerializable("newProductInfo");
+            NewProductInfo newProductInfo = (NewProductInfo) bundle.getSerializable("newProductInfo");
             if (newProductInfo != null) {
                 loadProduct(newProductInfo.getProductId());
             } else {
-                int productId = bunde.getInt("productId");
+                int productId = bundle.getInt("productId");
                 if (productId > 0) loadProduct(productId);
             }
 
@@ -528,7 +528,7 @@ public class ActProductDetail extends BaseToolbarActivity {
 
         // The Handler is created on the thread that calls this method, which is the main thread
         // via onNext, so messages can touch views directly.
-        Handler myHandler = new Handler(new Handler.Callback() {
+        Handler handler = new Handler(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
@@ -576,17 +576,17 @@ public class ActProductDetail extends BaseToolbarActivity {
         });
         ProductDatainfo productDatainfo = product.getInfo();
         productDatainfo.compInfo = product.getCompanyInfo().getInfo();
-        ProductDownloader.downloadProduct(productDatainfo, myHandler);
+        ProductDownloader.downloadProduct(productDatainfo, handler);
     }
 
     public FrameLayout caseContainer;
 
     public final void setupPager() {
 
-        View case_bind = null;
+        View caseView = null;
 
-        case_bind = LayoutInflater.from(context).inflate(R.layout.wiki_product_detail_case, null);
-        caseContainer.addView(case_bind);
+        caseView = LayoutInflater.from(context).inflate(R.layout.wiki_product_detail_case, null);
+        caseContainer.addView(caseView);
         // The case layout is added to the container before binding, so findViewById on the
         // container finds the summary views that fillSummary fills next.
         bindViews(caseContainer);
@@ -662,17 +662,17 @@ public class ActProductDetail extends BaseToolbarActivity {
     }
 
     public final void checkNetworkAndLoad() {
-        boolean isLoadSuccess = false;
+        boolean isOffline = false;
         int networkKind = NetworkUtils.getNetworkKind();
-        // Uses the same network-kind rule as loadProduct. On every other kind isLoadSuccess
+        // Uses the same network-kind rule as loadProduct. On every other kind isOffline
         // becomes true, which shows the failure toast and closes the screen.
         if (networkKind == 1 || networkKind == 2) {
             downloadProduct();
         } else {
-            isLoadSuccess = true;
+            isOffline = true;
         }
 
-        if (isLoadSuccess) {
+        if (isOffline) {
             ToastUtils.show(context, context.getString(R.string.network_fail));
             finish();
         }
@@ -736,8 +736,8 @@ public class ActProductDetail extends BaseToolbarActivity {
         // the caller. Views set earlier in the block keep their new text.
         try {
 
-            CircleImageView cirCleImageView = null;
-            cirCleImageView = (CircleImageView) findViewById(R.id.avatar);
+            CircleImageView avatarView = null;
+            avatarView = (CircleImageView) findViewById(R.id.avatar);
 
 
             // 加个监听
@@ -749,7 +749,7 @@ public class ActProductDetail extends BaseToolbarActivity {
                 }
             });
 
-            cirCleImageView.setImageResource(AvatarResolver.getAvatarResource(Integer.parseInt(bridgeObj.getPerson().sex), bridgeObj.getPerson().age));
+            avatarView.setImageResource(AvatarResolver.getAvatarResource(Integer.parseInt(bridgeObj.getPerson().sex), bridgeObj.getPerson().age));
 
 
             // Sex "1" gets the male title and every other value the female one. This default is
@@ -800,16 +800,16 @@ public class ActProductDetail extends BaseToolbarActivity {
             List<PolicyNodeMeta> policyNodeMetaList = bridgeObj.getInsuranceObj().getControllerNode();
             PolicyNodeMeta meta = findPolicyNodeMeta("CoveragePeriod", policyNodeMetaList);
             if (meta != null) {
-                EController e = (EController) meta.getEBTValue();
+                EController controller = (EController) meta.getEBTValue();
                 // Shows the display text at the controller's selected index, so that index must
                 // lie within the display item array.
-                protectView.setText(e.getItemDisPlay()[e.getSelectedIndex()]);
+                protectView.setText(controller.getItemDisPlay()[controller.getSelectedIndex()]);
             }
 
             meta = findPolicyNodeMeta("PaymentPeriod", policyNodeMetaList);
             if (meta != null) {
-                EController e = (EController) meta.getEBTValue();
-                paymentPeriodView.setText(e.getItemDisPlay()[e.getSelectedIndex()]);
+                EController controller = (EController) meta.getEBTValue();
+                paymentPeriodView.setText(controller.getItemDisPlay()[controller.getSelectedIndex()]);
             }
 
 

@@ -55,7 +55,7 @@ public class ActSpecProductLibSearch extends BaseActivity {
     historyView.setOnHistoryItemClick(new SearchHistoryView.HistoryItemListener() {
       // Picking a history entry fills the box with the brand short name and runs the same path as
       // tapping search. Null entries are ignored.
-      @Override public void onItemClick(Brand brand, int postion) {
+      @Override public void onItemClick(Brand brand, int position) {
         if (brand == null) {
           return;
         }

@@ -103,17 +103,17 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
     public final void pickAge() {
         TitleAlertDialog.SelectionListener listener = new TitleAlertDialog.SelectionListener() {
             @Override
-            public void onSelected(int yearV) {
-                String age = yearV + "岁";
-                person.age = yearV;
+            public void onSelected(int selectedAge) {
+                String age = selectedAge + "岁";
+                person.age = selectedAge;
                 // 可以买年龄大于等于的额产品，只要选择的投保人年龄为0，就要默认生日为当天的天数
-                int agceDays = ProposalUtils.getMinAgeDay(productInfo);
+                int minAgeDays = ProposalUtils.getMinAgeDay(productInfo);
                 // Only for age 0 with a minimum age in days. The birthday is moved back by that
                 // many days from the age-0 date, e.g. a 30-day minimum gives a birthday 30 days
                 // earlier, so the person meets the day limit.
-                if (agceDays > 0 && yearV == 0) {
-                    Date time = DateUtils2.getDateByAge(yearV);
-                    time = DateUtils2.addDays(time, -agceDays);
+                if (minAgeDays > 0 && selectedAge == 0) {
+                    Date time = DateUtils2.getDateByAge(selectedAge);
+                    time = DateUtils2.addDays(time, -minAgeDays);
                     person.birthday = time;
                 }
                 ageText.setText(age);
@@ -147,9 +147,9 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
      * Age and sex go to the server as strings. The progress bar is hidden on both completion and
      * error; on error the rate views keep their previous state.
      */
-    public final void loadOnlineRate(int yearV, int sex, int productId) {
+    public final void loadOnlineRate(int age, int sex, int productId) {
         LogUtils.e("getOnlineRate");
-        ApiClient.getApi().getRate(productId, "" + yearV, "" + sex)
+        ApiClient.getApi().getRate(productId, "" + age, "" + sex)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseDataResult<HashMap<String, Double>>>() {
@@ -189,9 +189,9 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
     public final void initFromProduct() {
         int[] minAgeTemp = ProposalUtils.getAges(bridgeObj.getmProduct().MinAge);
         int[] maxAgeTemp = ProposalUtils.getAges(bridgeObj.getmProduct().MaxAge);
-        ProductConstraint min = new ProductConstraint(person.age, minAgeTemp, maxAgeTemp,
+        ProductConstraint constraint = new ProductConstraint(person.age, minAgeTemp, maxAgeTemp,
                 bridgeObj.getmProduct().AccSex, bridgeObj.getmProduct().AccOccupation);
-        person.productAgeConstraint = min;
+        person.productAgeConstraint = constraint;
 
 
         this.setTitle(bridgeObj.getProductName() + "");
@@ -223,30 +223,30 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
             }
         }
         String professions[] = null;
-        int accOccupation = min.accOccupation;
-        List<Integer> temp = new ArrayList<Integer>();
+        int accOccupation = constraint.accOccupation;
+        List<Integer> allowedClasses = new ArrayList<Integer>();
         // accOccupation 0 allows every class from ONE to SIX; otherwise classes from ONE up to
         // accOccupation inclusive.
         if (accOccupation == 0) {
             for (int i = EnumProfession.ONE.value(); i <= EnumProfession.SIX.value(); i++)
-                temp.add(i);
+                allowedClasses.add(i);
         } else {
             for (int i = EnumProfession.ONE.value(); i <= accOccupation; i++)
-                temp.add(i);
+                allowedClasses.add(i);
         }
         int pos = 0;
         professions = context.getResources().getStringArray(R.array.common_professional);
-        ArrayList<String> tempprofession = new ArrayList<String>(Arrays.asList(professions));
-        Iterator<String> it = tempprofession.iterator();
+        ArrayList<String> professionList = new ArrayList<String>(Arrays.asList(professions));
+        Iterator<String> it = professionList.iterator();
         // Labels are filtered by 1-based position: label n is kept only if n is in the allowed
         // list, so the order of the string array must match the class numbers.
         while (it.hasNext()) {
             pos++;
             it.next();
-            if (!temp.contains(pos))
+            if (!allowedClasses.contains(pos))
                 it.remove();
         }
-        professions = tempprofession.toArray(new String[]{});
+        professions = professionList.toArray(new String[]{});
         initProfessionPicker(professions);
         showPortrait();
     }
@@ -433,8 +433,8 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.context = this;
         this.setContentView(R.layout.wiki_calc);
 

@@ -43,7 +43,7 @@ public class ExplainWindow$$ViewBinder<T extends ExplainWindow> implements ViewB
             // Debounced, so rapid taps close the dialog only once.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
+                public void doClick(View v) {
                     target.onViewClicked();
                 }
             });

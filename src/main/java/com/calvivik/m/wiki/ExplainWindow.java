@@ -44,8 +44,8 @@ import java.io.IOException;
  * page, with an optional reference image above it.
  */
 public class ExplainWindow extends DialogFragment {
-    private static final String title = "title";
-    private static final String url = "url";
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_URL = "url";
     @BindView(R.id.webview)
     public WebView webview;
     @BindView(R.id.loading)
@@ -65,24 +65,24 @@ public class ExplainWindow extends DialogFragment {
      * A null URL loads nothing. OkHttp callbacks run off the main thread, so all view updates are
      * posted to the WebView.
      */
-    private void getData(String u) {
-        LogUtils.e("url = " + u);
-        if (u == null) return;
+    private void getData(String url) {
+        LogUtils.e("url = " + url);
+        if (url == null) return;
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.url(u);
+        builder.url(url);
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
                     try {
-                        String temp = response.body().string();
-                        LogUtils.e("jsonStr = " + temp);
+                        String json = response.body().string();
+                        LogUtils.e("jsonStr = " + json);
                         // The body is wrapped in a callback call. The JSON is everything after the
                         // first "(" up to the last character, e.g. cb({"explain":"x"}) gives
                         // {"explain":"x"}. With no "(", only the last character is dropped.
-                        temp = temp.substring(temp.indexOf("(") + 1, temp.length() - 1);
-                        final ExplainData datas = new GsonBuilder().disableHtmlEscaping().create().fromJson(temp, new TypeToken<ExplainData>() {
+                        json = json.substring(json.indexOf("(") + 1, json.length() - 1);
+                        final ExplainData explainData = new GsonBuilder().disableHtmlEscaping().create().fromJson(json, new TypeToken<ExplainData>() {
                         }.getType());
                         // The explain text goes into the body as-is, so it is rendered as HTML.
                         final String html = "<!DOCTYPE html>\n" +
@@ -95,7 +95,7 @@ public class ExplainWindow extends DialogFragment {
                                 "    <link rel=\"stylesheet\" type=\"text/css\" href=\"http://assets.example/wiki/css/term/autoexplain.css\">\n" +
                                 "</head>\n" +
                                 "<body>" +
-                                datas.explain +
+                                explainData.explain +
                                 "</body>\n" +
                                 "</html>";
                         webview.post(new Runnable() {
@@ -103,12 +103,12 @@ public class ExplainWindow extends DialogFragment {
                             public void run() {
                                 // The reference image view is made visible only when an image URL
                                 // is present.
-                                if (!ValidateUtils.isEmpty(datas.refImg)) {
+                                if (!ValidateUtils.isEmpty(explainData.refImg)) {
                                     refImg.setVisibility(View.VISIBLE);
                                     ImageLoader imageLoader = ImageLoader.getInstance();
                                     AppContext appContext = AppContext.getInstance2();
                                     ImageOptions.ImageOptionsBuilder optionsBuilder = new ImageOptions.ImageOptionsBuilder();
-                                    optionsBuilder.url(datas.refImg);
+                                    optionsBuilder.url(explainData.refImg);
                                     optionsBuilder.imageView(refImg);
                                     imageLoader.load(appContext, optionsBuilder.build());
                                 }
@@ -140,12 +140,12 @@ public class ExplainWindow extends DialogFragment {
     /**
      * Title and URL travel in the arguments so they survive fragment recreation.
      */
-    public static ExplainWindow newInstance(String title_r, String url_r) {
+    public static ExplainWindow newInstance(String title, String url) {
         //使用Bundle传递数据
         ExplainWindow fragment = new ExplainWindow();
         Bundle bundle = new Bundle();
-        bundle.putString(title, title_r);
-        bundle.putString(url, url_r);
+        bundle.putString(ARG_TITLE, title);
+        bundle.putString(ARG_URL, url);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -153,11 +153,11 @@ public class ExplainWindow extends DialogFragment {
     public void initDatas() {
 
         Bundle args = getArguments();
-        String titR = args.getString(title);
-        String urlR = args.getString(url);
+        String title = args.getString(ARG_TITLE);
+        String url = args.getString(ARG_URL);
 
-        title1.setmTitleString(titR);
-        getData(urlR);
+        title1.setmTitleString(title);
+        getData(url);
     }
 
     @Override

@@ -156,8 +156,8 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
     }
 
     public final void showOfficialPicture() {
-        EBoolean mbool = (EBoolean) insuranceObj.getNodeValue("OfficialPicture");
-        if (mbool != null && mbool.getValue()) {
+        EBoolean officialPicture = (EBoolean) insuranceObj.getNodeValue("OfficialPicture");
+        if (officialPicture != null && officialPicture.getValue()) {
             thumbArea.setVisibility(View.VISIBLE);
             showPictures();
         } else {
@@ -203,20 +203,20 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(ObservableEmitter<Integer> e) {
+            public void subscribe(ObservableEmitter<Integer> emitter) {
                 try {
                     // 获取产品支持的特征
                     ProductBridgeObj mbir = bridgeObj;
                     Map<?, ?> modelAttrs = ProductBridgeObj.parseModelToNodeMaps(productInfo.modelMapBean, "Model_");
-                    String featureLiStFieldNameWithPrefix = (String) modelAttrs.get("Model_Featurelist");
-                    if (featureLiStFieldNameWithPrefix != null) {
-                        if (featureLiStFieldNameWithPrefix.contains("N_")) {
-                            String filedName = featureLiStFieldNameWithPrefix.replace("N_", "");
-                            EString eString = (EString) insuranceObj.getNodeValue(filedName);
+                    String featureListFieldNameWithPrefix = (String) modelAttrs.get("Model_Featurelist");
+                    if (featureListFieldNameWithPrefix != null) {
+                        if (featureListFieldNameWithPrefix.contains("N_")) {
+                            String fieldName = featureListFieldNameWithPrefix.replace("N_", "");
+                            EString eString = (EString) insuranceObj.getNodeValue(fieldName);
                             if (eString != null) {
-                                String policy_property_flags = eString.getValue();
-                                if (policy_property_flags != null) {
-                                    String[] properties = policy_property_flags.split(",");
+                                String propertyFlags = eString.getValue();
+                                if (propertyFlags != null) {
+                                    String[] properties = propertyFlags.split(",");
                                     ProductFeature feature = null;
                                     for (int i = 0; i < properties.length; i++) {
                                         String property = properties[i];
@@ -243,32 +243,32 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
                             }
                         }
                     }
-                } catch (Exception sub) {
-                    sub.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 try {
 
                     List<String> validNodeNameList = new ArrayList<String>();
 
-                    PolicyNodeMeta placeWhereProperyDisplayMetas = insuranceObj.getPolicyNodeMeta("AreaBnftList");
-                    if (placeWhereProperyDisplayMetas != null) {
-                        validNodeNameList.addAll(Arrays.asList(((EString) placeWhereProperyDisplayMetas.getEBTValue()).getValue().split(",")));
+                    PolicyNodeMeta areaBenefitListMeta = insuranceObj.getPolicyNodeMeta("AreaBnftList");
+                    if (areaBenefitListMeta != null) {
+                        validNodeNameList.addAll(Arrays.asList(((EString) areaBenefitListMeta.getEBTValue()).getValue().split(",")));
                     }
 
-                    PolicyNodeMeta umbrellaBnftListShowInAreaIds = insuranceObj.getPolicyNodeMeta("UmBnftList");
-                    if (umbrellaBnftListShowInAreaIds != null) {
-                        validNodeNameList.addAll(Arrays.asList(((EString) umbrellaBnftListShowInAreaIds.getEBTValue()).getValue().split(",")));
+                    PolicyNodeMeta umbrellaBenefitListMeta = insuranceObj.getPolicyNodeMeta("UmBnftList");
+                    if (umbrellaBenefitListMeta != null) {
+                        validNodeNameList.addAll(Arrays.asList(((EString) umbrellaBenefitListMeta.getEBTValue()).getValue().split(",")));
                     }
 
                     PolicyNodeMeta hideList = insuranceObj.getPolicyNodeMeta("HideList");
                     if (hideList != null) {
                         List<String> hideNames = Arrays.asList(((EString) hideList.getEBTValue()).getValue().split(","));
-                        Iterator<String> nameList = validNodeNameList.iterator();
-                        while (nameList.hasNext()) {
-                            String name = nameList.next();
+                        Iterator<String> nameIterator = validNodeNameList.iterator();
+                        while (nameIterator.hasNext()) {
+                            String name = nameIterator.next();
                             if (hideNames.contains(name)) {
-                                nameList.remove();
+                                nameIterator.remove();
                             }
                         }
                     }
@@ -291,21 +291,21 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
                     }
 
-                    Iterator<BenefitData> nameList = benefits.iterator();
-                    while (nameList.hasNext()) {
-                        BenefitData data = nameList.next();
+                    Iterator<BenefitData> benefitIterator = benefits.iterator();
+                    while (benefitIterator.hasNext()) {
+                        BenefitData data = benefitIterator.next();
                         String name = data.nodeName;
                         if (!validNodeNameList.contains(name)) {
-                            nameList.remove();
+                            benefitIterator.remove();
                         }
                     }
 
-                } catch (Exception sub) {
-                    sub.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
-                e.onNext(110);
-                e.onComplete();
+                emitter.onNext(110);
+                emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
@@ -343,8 +343,8 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
     }
 
     @Override
-    public View findViewById(int i) {
-        return rootView.findViewById(i);
+    public View findViewById(int id) {
+        return rootView.findViewById(id);
     }
 
     public static Context getHostContext(FrgProductDesc frgProductDesc) {
@@ -464,9 +464,9 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
         List<String> dataset = urls == null ? new ArrayList<String>() : Arrays.asList(urls);
         Intent intent = new Intent();
         intent.setClass(context, ActImgViewer.class);
-        Bundle mbundle = new Bundle();
-        mbundle.putSerializable("data", (Serializable) dataset);
-        intent.putExtras(mbundle);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", (Serializable) dataset);
+        intent.putExtras(bundle);
         startActivityForResult(intent, 1);
         getActivity().overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
 

@@ -130,9 +130,9 @@ public class FrgProductRule extends LazyFragment {
         if (keys != null) {
             rows.add(new RuleRow(keys[0], productInfo.Name));
             rows.add(new RuleRow(keys[1], productInfo.CategoryName));
-            int catagory = productInfo.Fenhongxingzhi;
-            String catagoryName = catagory == 1 ? "分红型" : "非分红型";
-            rows.add(new RuleRow(keys[3], catagoryName));
+            int dividendType = productInfo.Fenhongxingzhi;
+            String dividendTypeName = dividendType == 1 ? "分红型" : "非分红型";
+            rows.add(new RuleRow(keys[3], dividendTypeName));
             rows.add(new RuleRow(keys[4], productInfo.getContractPropertyStr(productInfo.ContractProperty)));
             rows.add(new RuleRow(keys[5], productInfo.getCompositionPropertyStr(productInfo.CompositionProperty)));
             rows.add(new RuleRow(keys[6], getControllerDisplay("CoveragePeriod")));
@@ -148,8 +148,8 @@ public class FrgProductRule extends LazyFragment {
         return rows;
     }
 
-    public final String getUnitSuffix(PeriodValue minVal) {
-        PeriodUnit unit = minVal.getUnit();
+    public final String getUnitSuffix(PeriodValue value) {
+        PeriodUnit unit = value.getUnit();
         String suffix = "";
         switch (unit){
             case day:
@@ -198,25 +198,25 @@ public class FrgProductRule extends LazyFragment {
     public final void configureWebView() {
 
 
-        WebSettings wsetting = ruleWebView.getSettings();
-        wsetting.setSupportZoom(false);//设置是否支持变焦
-        wsetting.setBuiltInZoomControls(false);//设置是否使用其内置的变焦机制
-        wsetting.setDefaultTextEncodingName("UTF-8");// 设置文字编码
-        wsetting.setDisplayZoomControls(false);//设置是否使用屏幕缩放控件
-        wsetting.setJavaScriptEnabled(true);//设置是否支持JS脚本。
-        wsetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        WebSettings settings = ruleWebView.getSettings();
+        settings.setSupportZoom(false);//设置是否支持变焦
+        settings.setBuiltInZoomControls(false);//设置是否使用其内置的变焦机制
+        settings.setDefaultTextEncodingName("UTF-8");// 设置文字编码
+        settings.setDisplayZoomControls(false);//设置是否使用屏幕缩放控件
+        settings.setJavaScriptEnabled(true);//设置是否支持JS脚本。
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //LayoutAlgorithm:支持内容重新布局的一种算法.
         // NARROW_COLUMNS:可能的话使所有列的宽度不超过屏幕宽度
         // NORMAL:正常显示不做任何渲染
         // SINGLE_COLUMN:把所有内容放到WebView组件等宽的一列中
-        wsetting.setLoadWithOverviewMode(true);//网页加载模式
-        wsetting.setUseWideViewPort(false);
-        wsetting.setCacheMode(WebSettings.LOAD_DEFAULT);//设置缓存模式
+        settings.setLoadWithOverviewMode(true);//网页加载模式
+        settings.setUseWideViewPort(false);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置缓存模式
         //LOAD_DEFAULT :根据cache-control决定是否从网络上取数据
         //     LOAD_CACHE_ELSE_NETWORK     只要本地有，无论是否过期或者no-cache，都使用缓存中数据
         //     LOAD_NO_CACHE               不使用缓存，只从网络获取数据.
         //    LOAD_CACHE_ONLY             不使用网络，只读取本地缓存数据
-        wsetting.setDomStorageEnabled(true);// 设置适应Html5
+        settings.setDomStorageEnabled(true);// 设置适应Html5
         // WebView开启 localStorage
     }
 

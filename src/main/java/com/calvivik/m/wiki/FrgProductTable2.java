@@ -136,14 +136,14 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
      */
     public Drawable createCheckIcon(int color, boolean isCheck) {
         Config bitConfig=Config.RGB_565;
-        int halfWidth=ToastUtils.dpToPx(context,18/1);
-        int checkWidth=halfWidth*4/5;
-        int topSpaceWidth=halfWidth/10;
-        int times=halfWidth/2;
+        int iconSize=ToastUtils.dpToPx(context,18/1);
+        int checkWidth=iconSize*4/5;
+        int topSpaceWidth=iconSize/10;
+        int times=iconSize/2;
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_checkbox_check);
 
-        Bitmap output = Bitmap.createBitmap(halfWidth, halfWidth, bitConfig);
+        Bitmap output = Bitmap.createBitmap(iconSize, iconSize, bitConfig);
 
         Canvas canvas = new Canvas(output);
 
@@ -158,10 +158,10 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         paint.setColor(0xffffffff);
         // RGB_565 has no alpha channel, so the area outside the rounded rectangle shows this white
         // fill.
-        canvas.drawRect(new Rect(0, 0, halfWidth, halfWidth), paint);
+        canvas.drawRect(new Rect(0, 0, iconSize, iconSize), paint);
 
         paint.setColor(color);
-        float radius=halfWidth/1;
+        float radius=iconSize/1;
         canvas.drawRoundRect(new RectF(0,0,radius,radius),10,10,paint);
 
         //这里再画个看上去可以的勾
@@ -187,17 +187,17 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
             return null;
         }
 
-        List<AreaChartConfig> tempConfigs = new ArrayList<>(areaChartConfigs);
+        List<AreaChartConfig> sortedConfigs = new ArrayList<>(areaChartConfigs);
 
         // 从小到大
-        Collections.sort(tempConfigs, new Comparator<AreaChartConfig>() {
+        Collections.sort(sortedConfigs, new Comparator<AreaChartConfig>() {
             @Override
             public int compare(AreaChartConfig lhs, AreaChartConfig rhs) {
                 return lhs.getMaxInsuredAge()-rhs.getMaxInsuredAge();
             }
         });
 
-        return tempConfigs.get(tempConfigs.size()-1);
+        return sortedConfigs.get(sortedConfigs.size()-1);
     }
 
     /**
@@ -240,7 +240,7 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
     public final void bindAgeControls() {
         plusButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (ageSeekBar.getProgress() + 1 <= maxAge) {
                     ageSeekBar.setProgress(ageSeekBar.getProgress() + 1);
                     refreshChart(true);
@@ -249,7 +249,7 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         });
         minusButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (ageSeekBar.getProgress() - 1 >= 0) {
                     ageSeekBar.setProgress(ageSeekBar.getProgress() - 1);
                     refreshChart(true);
@@ -316,8 +316,8 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         this.titleLayout.removeAllViews();
         List<AreaChartConfig> chartConfigs = productBridge.getAreaChartConfigList();
         int totalProduct = chartConfigs.size();
-        for (int ii = 0; ii < totalProduct; ii++) {
-            AreaChartConfig areaChartConfig = chartConfigs.get(ii);
+        for (int i = 0; i < totalProduct; i++) {
+            AreaChartConfig areaChartConfig = chartConfigs.get(i);
             TextView title = new TextView(getContext());
             title.setGravity(Gravity.CENTER);
             title.setWidth(ToastUtils.dpToPx(getContext(), 80));
@@ -327,12 +327,12 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
             title.setText(areaChartConfig.getTitle());
             this.titleLayout.addView(title);
 
-            if(ii < totalProduct-1) {
-                TextView divlerView = new TextView(getContext());
-                divlerView.setWidth(ToastUtils.dpToPx(getContext(),0.5f));
-                divlerView.setHeight(ToastUtils.dpToPx(getContext(),50));
-                divlerView.setBackgroundColor(getContext().getResources().getColor(R.color.table_column_divler));
-                this.titleLayout.addView(divlerView);
+            if(i < totalProduct-1) {
+                TextView dividerView = new TextView(getContext());
+                dividerView.setWidth(ToastUtils.dpToPx(getContext(),0.5f));
+                dividerView.setHeight(ToastUtils.dpToPx(getContext(),50));
+                dividerView.setBackgroundColor(getContext().getResources().getColor(R.color.table_column_divler));
+                this.titleLayout.addView(dividerView);
             }
         }
 
@@ -344,20 +344,20 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         }
 
         int[] ages = maxAgeConfig.getxIntArray();
-        for (int kk = 0; kk < ages.length; kk++) {
+        for (int ageIndex = 0; ageIndex < ages.length; ageIndex++) {
 
             TableRow2 row = new TableRow2();
-            row.setAge(ages[kk]);
+            row.setAge(ages[ageIndex]);
 
             List<Double> values = new ArrayList<>();
             int configCount = chartConfigs.size();
-            for (int jj = 0; jj < configCount; jj++) {
-                AreaChartConfig areaChartConfig = chartConfigs.get(jj);
+            for (int configIndex = 0; configIndex < configCount; configIndex++) {
+                AreaChartConfig areaChartConfig = chartConfigs.get(configIndex);
 
-                Object[] yIntArray = areaChartConfig.getyDoubleArray();
+                Object[] yPoints = areaChartConfig.getyDoubleArray();
 
                 // Each y entry is a double[] whose element [1] is the value shown.
-                double value = yIntArray.length>kk?NumberUtils.roundToTwoDecimals(((double[]) yIntArray[ kk])[1]):0;
+                double value = yPoints.length>ageIndex?NumberUtils.roundToTwoDecimals(((double[]) yPoints[ ageIndex])[1]):0;
                 values.add(value);
             }
 
@@ -395,13 +395,13 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
 
     /**
      * One bar per config is created whenever the bar count differs from the config count. Later
-     * calls just update those bars, so bar index ii matches series index ii in ageChartData.
+     * calls just update those bars, so bar index i matches series index i in ageChartData.
      */
     public final void updateAgeBars(){
         if( null == ageContainer ) return ;
 
-        float xxTitleTextWidth = context.getResources().getDimension(R.dimen.product_age_item);
-        int[] longestLabel = ageChartData.getLongestLabelInfo(xxTitleTextWidth);
+        float labelTextWidth = context.getResources().getDimension(R.dimen.product_age_item);
+        int[] longestLabel = ageChartData.getLongestLabelInfo(labelTextWidth);
         int maxLabelWidth = longestLabel[1];
         int position = longestLabel[0];
 
@@ -411,27 +411,26 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,60);
             params.setMargins(0, 5, 0, 5);
-            for(int jj=0;jj<chartConfigs.size();jj++) {
+            for(int i=0;i<chartConfigs.size();i++) {
                 ValueBarView valueBarView = new ValueBarView(getContext());
                 ageContainer.addView(valueBarView, params);
             }
         }
 
         childCount = ageContainer.getChildCount();
-        for (int ii = 0; ii< childCount; ii++){
-            View view = ageContainer.getChildAt(ii);
+        for (int i = 0; i< childCount; i++){
+            View view = ageContainer.getChildAt(i);
             if(view instanceof ValueBarView){
                 ValueBarView valueBarView = (ValueBarView) view;
 
-                double[] valueInfo = (double[]) ageChartData.getData()[ii][1];
+                double[] valueInfo = (double[]) ageChartData.getData()[i][1];
                 // Every bar is given the longest label and its width, so the bars line up. The
                 // bar's own label is passed as the last argument.
                 String title = ageChartData.getLabels()[position];// 拿最长的名字来设置
-                int seriesTextMaxWidth = maxLabelWidth;
                 double value = valueInfo[0];
-                int barColor = ageChartData.getColors()[ii];
+                int barColor = ageChartData.getColors()[i];
 
-                valueBarView.setData(title, seriesTextMaxWidth, value, barColor, ageChartData.getLabels()[ii]);
+                valueBarView.setData(title, maxLabelWidth, value, barColor, ageChartData.getLabels()[i]);
             }
         }
     }
@@ -468,7 +467,7 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
                 LinearLayout.LayoutParams checkBoxLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                checkBoxLayoutParams.setMargins(40, (int) 5, 40, 5);
+                checkBoxLayoutParams.setMargins(40, 5, 40, 5);
 
                 checkBox.setLayoutParams(checkBoxLayoutParams);
                 customModuleLayout.addView(checkBox);
@@ -490,11 +489,11 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         int[]   colors = new int[size];
         int[]  types = new int[size];
         PointStyle[]   styles = new PointStyle[size];
-        boolean[] mVisibilities = new boolean[size];
+        boolean[] visibilities = new boolean[size];
         for (int i = 0; i < size; i++) {
             // Every series is marked visible here. refreshChartView then applies each config's
             // show flag for the full chart.
-            mVisibilities[i] = true;
+            visibilities[i] = true;
         }
 
         for (int i = 0; i < size; i++) styles[i] = PointStyle.CIRCLE;
@@ -511,42 +510,42 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
             types[i] = chartConfig.getChartType();
 
             int[] xInt = chartConfig.getxIntArray();
-            Object[] yInt = chartConfig.getyDoubleArray();
+            Object[] yPoints = chartConfig.getyDoubleArray();
 
             if(isChartAge){
-                double[] xxIntArray = new double[1];
-                double[] yyDoubleArray = new double[1];
+                double[] ageX = new double[1];
+                double[] ageY = new double[1];
 
-                for(int ii=0;ii<xInt.length;ii++){
-                    if(xInt[ii] == ageSeekBar.getSelectedAge()){
-                        xxIntArray[0] = xInt[ii];
-                        yyDoubleArray[0] = NumberUtils.roundToTwoDecimals(((double[]) yInt[ii])[1]);
+                for(int j=0;j<xInt.length;j++){
+                    if(xInt[j] == ageSeekBar.getSelectedAge()){
+                        ageX[0] = xInt[j];
+                        ageY[0] = NumberUtils.roundToTwoDecimals(((double[]) yPoints[j])[1]);
                         break;
                     }
                 }
 
-                sourceData[i][0] = xxIntArray;
-                sourceData[i][1] = yyDoubleArray;
+                sourceData[i][0] = ageX;
+                sourceData[i][1] = ageY;
             }
             else {
-                double[] newxInt = new double[xInt.length];
-                double[] newyInt = new double[yInt.length];
+                double[] xValues = new double[xInt.length];
+                double[] yValues = new double[yPoints.length];
 
                 // The loop runs over the x array, so the y array must have at least as many
                 // entries as x.
-                for (int ii = 0; ii < newxInt.length; ii++) {
-                    newxInt[ii] = (double) xInt[ii];
-                    newyInt[ii] = NumberUtils.roundToTwoDecimals(((double[]) yInt[ii])[1]);
+                for (int j = 0; j < xValues.length; j++) {
+                    xValues[j] = xInt[j];
+                    yValues[j] = NumberUtils.roundToTwoDecimals(((double[]) yPoints[j])[1]);
                 }
 
-                sourceData[i][0] = newxInt;
-                sourceData[i][1] = newyInt;
+                sourceData[i][0] = xValues;
+                sourceData[i][1] = yValues;
             }
 
             i++;
         }
 
-        chartData.setVisibility(mVisibilities);
+        chartData.setVisibility(visibilities);
         chartData.setSeriesNames(titles);
         chartData.setLegendNames(desc);
         chartData.setData(sourceData);
@@ -617,15 +616,15 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
 
     public CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             // The tag set in buildLegend is the index into chartConfigs.
             int index = (int) compoundButton.getTag();
             AreaChartConfig areaChartConfig = chartConfigs.get(index);
-            areaChartConfig.setShow(b);
+            areaChartConfig.setShow(isChecked);
             refreshChart(false);
 
-            if(b){ // 显示一条曲线，才统计次数
+            if(isChecked){ // 显示一条曲线，才统计次数
                 TCAgent.onEvent(getContext(), "chart_legend_click", areaChartConfig.getTitle());
             }
         }
@@ -845,12 +844,12 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
 
         int count = chartConfigs.size();
         if(count > 0){
-            boolean[] mVisibilities = new boolean[count];
+            boolean[] visibilities = new boolean[count];
             for (int i = 0; i < count; i++) {
-                mVisibilities[i] = chartConfigs.get(i).isShow();
+                visibilities[i] = chartConfigs.get(i).isShow();
             }
 
-            allChartData.setVisibility(mVisibilities);
+            allChartData.setVisibility(visibilities);
             this.chartAdapter = new ChartBuilder(context,allChartData);
 
             layout.removeAllViews();

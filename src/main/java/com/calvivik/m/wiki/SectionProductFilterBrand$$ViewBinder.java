@@ -41,7 +41,7 @@ public class SectionProductFilterBrand$$ViewBinder<T extends SectionProductFilte
       // double tap does not post twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onViewClicked();
         }
       });

@@ -39,7 +39,7 @@ public class MsgCenterActivity$$ViewBinder<T extends MsgCenterActivity>
             // a double tap calls finish once.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0
+                public void doClick(View v
                 ) {
                     target.onViewClicked();
                 }

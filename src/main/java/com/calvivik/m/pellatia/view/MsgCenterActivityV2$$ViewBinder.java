@@ -41,11 +41,11 @@ public class MsgCenterActivityV2$$ViewBinder<T extends MsgCenterActivityV2>
             viewBtnCancel = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0
+                public void doClick(View v
                 ) {
                     // The clicked view is passed through so onViewClicked can tell cancel from
                     // mark-all-read.
-                    target.onViewClicked(p0);
+                    target.onViewClicked(v);
                 }
             });
             target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -54,9 +54,9 @@ public class MsgCenterActivityV2$$ViewBinder<T extends MsgCenterActivityV2>
             viewBtnAllread = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0
+                public void doClick(View v
                 ) {
-                    target.onViewClicked(p0);
+                    target.onViewClicked(v);
                 }
             });
             target.tabs = finder.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", XTabLayout.class);

@@ -157,20 +157,20 @@ public class MsgCenterActivityV2 extends BaseActivity {
         tabs.setupWithViewPager(viewpager);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 MsgListTabCheckedEvent event = new MsgListTabCheckedEvent();
                 // Position maps straight into msgTypes, matching the adapter's page order.
-                event.type = msgTypes.get(i).getType();
+                event.type = msgTypes.get(position).getType();
                 org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -37,7 +37,7 @@ public class TypeMsgActivity$$ViewBinder<T extends TypeMsgActivity>
             viewIvMsgTopBack = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0
+                public void doClick(View v
                 ) {
                     target.onViewClicked();
                 }

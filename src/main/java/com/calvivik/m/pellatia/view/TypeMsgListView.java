@@ -50,8 +50,7 @@ public class TypeMsgListView extends BaseListView<TypeMsgPresenter> {
     // Type 3 rows get TypeMsgDateItemView and no click listener; every other type is a tappable
     // message row.
     if (itemType == 3) {
-      ListItemView itemView = new TypeMsgDateItemView(getContext());
-      return itemView;
+      return new TypeMsgDateItemView(getContext());
     } else {
       ListItemView itemView = new TypeMsgItemView(getContext());
       itemView.setOnClickViewListener(itemClickListener);

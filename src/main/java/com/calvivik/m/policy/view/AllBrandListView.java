@@ -21,21 +21,21 @@ import java.util.List;
  * never pages.
  */
 public class AllBrandListView extends BaseListView<BrandSectionPresenter> implements BrandViewContract {
-    public AllBrandListView(Context context, AttributeSet attrs, int viewType) {
-        super(context, attrs, viewType);
+    public AllBrandListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         mRefreshLayout.setRefreshNeeded(false);
         mRefreshLayout.setRefreshEnable(false);
         // Rows created without their own layout params get full width and wrapped height, so each
         // brand row spans the list.
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                 return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         };
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(linearLayoutManager1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
     }
 
     public AllBrandListView(Context context, AttributeSet attrs) {

@@ -45,8 +45,8 @@ public class BrandListViewV2 extends BaseListView<BrandPresenter> implements Bra
         this(context, attrs, 0);
     }
 
-    public BrandListViewV2(Context context, AttributeSet attrs, int viewType) {
-        super(context, attrs, viewType);
+    public BrandListViewV2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         mRefreshLayout.setRefreshNeeded(false);
         mRefreshLayout.setRefreshEnable(false);
         // Paired with unregister in onDetachedFromWindow; brand click events arrive through
@@ -149,9 +149,9 @@ public class BrandListViewV2 extends BaseListView<BrandPresenter> implements Bra
      * insureUrl or shows a toast. Any other brand loads its products by brandId.
      */
     @Subscribe
-    public void onEvent(EventGetBrandProduct action) {
+    public void onEvent(EventGetBrandProduct event) {
         //品牌点击事件
-        Brand brand = action.brand;
+        Brand brand = event.brand;
         if (brand.getProductCount() == 0) {//保险公司不可投保
             if (!TextUtils.isEmpty(brand.getInsureUrl())) {
                 try {

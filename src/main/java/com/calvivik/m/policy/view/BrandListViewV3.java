@@ -147,14 +147,14 @@ public class BrandListViewV3 extends BaseListView<BrandPresenter> implements Bra
 
     @Subscribe
     public void onEvent(EventGetBrandProduct event){
-        Brand data = event.brand;
-        if (data.getProductCount() == 0){
-            if(!TextUtils.isEmpty(data.getInsureUrl())) {
+        Brand brand = event.brand;
+        if (brand.getProductCount() == 0){
+            if(!TextUtils.isEmpty(brand.getInsureUrl())) {
                 try {
-                    PolicyRedirect policyRedirect = UrlUtils.parse(data.getInsureUrl(), PolicyRedirect.class);
+                    PolicyRedirect policyRedirect = UrlUtils.parse(brand.getInsureUrl(), PolicyRedirect.class);
                     // The cast requires the view to be hosted in a FragmentActivity. Parse or cast
                     // failures are caught and only printed.
-                    PolicyRedirectHelper.handlePolicyRedirect( getContext(), ((FragmentActivity) getContext()).getSupportFragmentManager(), data.getInsureUrl(),policyRedirect);
+                    PolicyRedirectHelper.handlePolicyRedirect( getContext(), ((FragmentActivity) getContext()).getSupportFragmentManager(), brand.getInsureUrl(),policyRedirect);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -162,10 +162,10 @@ public class BrandListViewV3 extends BaseListView<BrandPresenter> implements Bra
                 ToastUtils.show("暂无产品！");
             }
         }else {
-            Map<String,String> paras = new HashMap<>();
-            paras.put("brandId",data.getBrandId()+"");
+            Map<String,String> params = new HashMap<>();
+            params.put("brandId",brand.getBrandId()+"");
 
-            mPresenter.loadBrandProducts(paras,data);
+            mPresenter.loadBrandProducts(params,brand);
         }
     }
 

@@ -23,8 +23,8 @@ import java.util.List;
  */
 
 public class BrandsProductListAllView extends BaseListView<ProductItemsPresenter> {
-    public BrandsProductListAllView(Context context, AttributeSet attrs, int viewType) {
-        super(context, attrs, viewType);
+    public BrandsProductListAllView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Draws a divider between rows using the shared divider size and color.
         mRecyclerView.addItemDecoration(new DividerItemDecoration(
                 context, 0,

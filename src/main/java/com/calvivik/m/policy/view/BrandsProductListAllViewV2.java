@@ -24,8 +24,8 @@ import java.util.List;
  */
 
 public class BrandsProductListAllViewV2 extends BaseListView<ProductItemsPresenter> {
-    public BrandsProductListAllViewV2(Context context, AttributeSet attrs, int viewType) {
-        super(context, attrs, viewType);
+    public BrandsProductListAllViewV2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Draws a divider between rows using the shared divider size and color.
         mRecyclerView.addItemDecoration(new DividerItemDecoration(
                 context, 0,

@@ -26,8 +26,8 @@ public class BrandsProductListView extends BaseListView<BrandProductsPresenter> 
     /**
      * Refresh is off, but this list pages through loadNext.
      */
-    public BrandsProductListView(Context context, AttributeSet attrs, int viewType) {
-        super(context, attrs, viewType);
+    public BrandsProductListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         mRefreshLayout.setRefreshNeeded(false);
     }
 

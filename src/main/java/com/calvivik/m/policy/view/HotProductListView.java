@@ -23,8 +23,8 @@ import java.util.Map;
  */
 
 public class HotProductListView extends BaseListView<HotProductPresenter> {
-    public HotProductListView(Context context, AttributeSet attrs, int viewType) {
-        super(context, attrs, viewType);
+    public HotProductListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Draws a divider between rows using the shared divider size and color.
         mRecyclerView.addItemDecoration(new DividerItemDecoration(
                 context, 0,

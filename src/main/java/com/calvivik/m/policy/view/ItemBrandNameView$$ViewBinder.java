@@ -32,7 +32,7 @@ public class ItemBrandNameView$$ViewBinder<T extends ItemBrandNameView> implemen
             // A debouncing listener, so quick repeated taps reach onViewClicked once.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View view) {
+                public void doClick(View v) {
                     target.onViewClicked();
                 }
             });

@@ -21,8 +21,8 @@ public class ItemBrandNameView extends ListItemView {
     @Override
     public void update(Object... data) {
         // data[0] must be a Brand; its short name is shown.
-        Brand list = (Brand) data[0];
-        text.setText(list.getBrandShortName());
+        Brand brand = (Brand) data[0];
+        text.setText(brand.getBrandShortName());
     }
 
     @OnClick(R.id.text)

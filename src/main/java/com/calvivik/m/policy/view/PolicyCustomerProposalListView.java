@@ -41,8 +41,8 @@ import java.util.List;
  */
 
 public class PolicyCustomerProposalListView extends BaseListView<PolicyProposalItemPresenter> {
-    public PolicyCustomerProposalListView(Context context, AttributeSet attrs, int viewType) {
-        super(context, attrs, viewType);
+    public PolicyCustomerProposalListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         mRefreshLayout.setRefreshNeeded(false);
 
@@ -200,7 +200,7 @@ public class PolicyCustomerProposalListView extends BaseListView<PolicyProposalI
                 bundle.putString("web_type_title", "在线投单");
                 // These four keys configure the web screen: title, page type, hidden toolbar and
                 // link.
-                bundle.putInt("web_type_fragment", 2);
+                bundle.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
                 bundle.putBoolean("web_type_hide_toolbar", true);
                 bundle.putString("web_type_link", url);
                 intent.putExtras(bundle);

@@ -51,8 +51,8 @@ public class PolicyProposalItemView extends ListItemView implements View.OnClick
         this(context, attrs, 0);
     }
 
-    public PolicyProposalItemView(Context context, AttributeSet attrs, int defStyleAuto) {
-        super(context, attrs, defStyleAuto);
+    public PolicyProposalItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_policy_proposal_item, this);
         // Binding must follow inflate because the bound views are looked up among the children
         // just added. The listeners below use the bound fields, so they are set after binding.

@@ -47,8 +47,8 @@ public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
         this(context, attrs, 0);
     }
 
-    public PolicyProposalListView(Context context, AttributeSet attrs, int integer) {
-        super(context, attrs, integer);
+    public PolicyProposalListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // The dialog is built here because showProgress uses it without a null check.
         initProgressDialog();
         mRefreshLayout.setRefreshNeeded(false);
@@ -62,9 +62,9 @@ public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
             public ListItemView createItemView(int type) {
                 switch (type) {
                     case 0:
-                        ListItemView numItem = new PolicyProposalTitleView(getContext());
-                        numItem.setOnClickViewListener(itemClickListener);
-                        return numItem;
+                        ListItemView titleItem = new PolicyProposalTitleView(getContext());
+                        titleItem.setOnClickViewListener(itemClickListener);
+                        return titleItem;
                     case 1:
                         ListItemView item = new PolicyProposalItemView(getContext());
                         item.setOnClickViewListener(itemClickListener);
@@ -152,7 +152,7 @@ public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
                 Intent intent = new Intent(getContext(), WebBaseActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("web_type_title", "在线投单");
-                bundle.putInt("web_type_fragment", 2);
+                bundle.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
                 bundle.putBoolean("web_type_hide_toolbar", true);
                 bundle.putString("web_type_link", url);
                 intent.putExtras(bundle);

@@ -35,8 +35,8 @@ public class PolicyProposalTitleView extends ListItemView implements View.OnClic
         this(context, attrs, 0);
     }
 
-    public PolicyProposalTitleView(Context context, AttributeSet attrs, int defStyleAuto) {
-        super(context, attrs, defStyleAuto);
+    public PolicyProposalTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_policy_proposal_title, this);
         ButterKnife.bind(this);
         tv_more.setOnClickListener(this);

@@ -27,8 +27,8 @@ public class ProductListView extends BaseListView<ProductListPresenter> {
         this(context, attrs, 0);
     }
 
-    public ProductListView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public ProductListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // The divider is added once here in the constructor. Calling addItemDecoration again would
         // stack another divider.
         mRecyclerView.addItemDecoration(new DividerItemDecoration(context
@@ -44,8 +44,7 @@ public class ProductListView extends BaseListView<ProductListPresenter> {
     }
 
     private ListItemView createItemView(int type) {
-            ProductItemView item = new ProductItemView(getContext());
-            return item;
+            return new ProductItemView(getContext());
     }
 
 

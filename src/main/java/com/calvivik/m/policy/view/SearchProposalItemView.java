@@ -55,8 +55,8 @@ public class SearchProposalItemView extends ListItemView implements View.OnClick
         this(context, attrs, 0);
     }
 
-    public SearchProposalItemView(Context context, AttributeSet attrs, int defStyleAuto) {
-        super(context, attrs, defStyleAuto);
+    public SearchProposalItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_policy_proposal_item_with_name, this);
         ButterKnife.bind(this);
         ll_content.setOnClickListener(this);

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AutoViewsFactory {
     private Context mContext;
-    private InsuranceObj mObj;
+    private InsuranceObj mInsuranceObj;
     private ViewGroup mScrollContainer;
     private Handler mCollapseHandler;
     private WikiInputView coverageView;
@@ -41,12 +41,12 @@ public class AutoViewsFactory {
     }
 
     /**
-     * Requires a prior generate call, since mObj is read here. It assumes child i of the container
-     * is the option view for list entry i, which generateViews guarantees. Children that are not
-     * option views are skipped, but the index still advances.
+     * Requires a prior generate call, since mInsuranceObj is read here. It assumes child i of the
+     * container is the option view for list entry i, which generateViews guarantees. Children that
+     * are not option views are skipped, but the index still advances.
      */
     public void checkEnable() {
-        list = mObj.getControllerNode();
+        list = mInsuranceObj.getControllerNode();
         int i = 0;
         for (PolicyNodeMeta meta : list) {
             int[] enable;
@@ -55,8 +55,8 @@ public class AutoViewsFactory {
             enable = eController.getEnabled();
             selected = eController.getSelectedIndex();
             if (mScrollContainer.getChildAt(i) instanceof WikiOptionView) {
-                WikiOptionView temp = (WikiOptionView) mScrollContainer.getChildAt(i);
-                temp.populate(eController.getDisplayName(), eController.getItemDisPlay(), enable, selected, 0);
+                WikiOptionView optionView = (WikiOptionView) mScrollContainer.getChildAt(i);
+                optionView.populate(eController.getDisplayName(), eController.getItemDisPlay(), enable, selected, 0);
             }
             i++;
         }
@@ -69,7 +69,7 @@ public class AutoViewsFactory {
      */
     public void generateViews(InsuranceObj obj) {
         boolean mode;
-        this.mObj = obj;
+        this.mInsuranceObj = obj;
         mScrollContainer.removeAllViews();
         //设置可以主动控制的选框
         list = obj.getControllerNode();
@@ -86,7 +86,7 @@ public class AutoViewsFactory {
             optionView.setOnCheckedListener(new WikiOptionView.CheckedListener() {
                 @Override
                 public void OnChecked(WikiOptionView optionView) {
-                    mObj.setControllerSelectedIndexByFieldName(optionView.getFieldName(),
+                    mInsuranceObj.setControllerSelectedIndexByFieldName(optionView.getFieldName(),
                             optionView.getSelectedIndex());
                     checkEnable();
                     refreshView();
@@ -97,22 +97,22 @@ public class AutoViewsFactory {
         }
 
         //查看当前返回的模式，是按保额计算（true）还是按保费计算（false）
-        EBoolean temp = (EBoolean) obj.getNodeValue("CPCalculateMode");
+        EBoolean modeNode = (EBoolean) obj.getNodeValue("CPCalculateMode");
         // Coverage gets mode and premium gets !mode, so the two inputs always receive opposite
         // flags.
-        mode = temp.getValue();
+        mode = modeNode.getValue();
         double[] coverages = obj.getInitCoverage();
         double[] premiums = obj.getInitPreminum();
         coverageView = getInputView(mContext);
         // The coverage view is created and set up even when it is not added, so refreshView can
         // always update it.
-        if (mObj.isDisCoverage() && !mObj.isCoverageHide())
+        if (mInsuranceObj.isDisCoverage() && !mInsuranceObj.isCoverageHide())
             mScrollContainer.addView(coverageView);//当保额的时候需要显示保额
 
         // Keep the index order 0, 2, 1, 3 the same for coverages and premiums. Unit index 0 is for
         // coverage and 1 is for premium.
         coverageView.setup("保额", coverages[0], coverages[2], coverages[1],
-                coverages[3], mode, mObj.getCoverageDIF(), mObj.getCPUnitStr()[0]);
+                coverages[3], mode, mInsuranceObj.getCoverageDIF(), mInsuranceObj.getCPUnitStr()[0]);
         coverageView.setKeyboardAllowed(obj.getCKeyboardAllowed());
         coverageView.setOnValueChangedListener(new WikiInputView.ValueChangedListener() {
             public void onInputInvalid() {
@@ -124,7 +124,7 @@ public class AutoViewsFactory {
                 // premiumView is created after this listener is attached, and refreshView writes
                 // to it. The check prevents a call before both inputs exist.
                 if (premiumView != null) {
-                    mObj.setCoverage(NumberUtils2.roundToTwoDecimals(value));
+                    mInsuranceObj.setCoverage(NumberUtils2.roundToTwoDecimals(value));
                     refreshView();
                     coverageView.refreshValueText();
                 }
@@ -133,11 +133,11 @@ public class AutoViewsFactory {
 
         premiumView = getInputView(mContext);
         mScrollContainer.addView(premiumView);
-        String replaceName = mObj.getPremiumReplaceName();
+        String replaceName = mInsuranceObj.getPremiumReplaceName();
         // A null name stays null, because "".equalsIgnoreCase(null) is false. Only an empty name
         // falls back to the default label.
         replaceName = "".equalsIgnoreCase(replaceName) ? "保费" : replaceName;
-        premiumView.setup(replaceName, premiums[0], premiums[2], premiums[1], premiums[3], !mode, mObj.getPremiumDIF(), mObj.getCPUnitStr()[1]);
+        premiumView.setup(replaceName, premiums[0], premiums[2], premiums[1], premiums[3], !mode, mInsuranceObj.getPremiumDIF(), mInsuranceObj.getCPUnitStr()[1]);
         premiumView.setKeyboardAllowed(obj.getPKeyboardAllowed());
         premiumView.setOnValueChangedListener(new WikiInputView.ValueChangedListener() {
 			public void onInputInvalid() {
@@ -147,7 +147,7 @@ public class AutoViewsFactory {
 			@Override
             public void onValueChanged(double value) {
                 if (premiumView != null) {
-                    mObj.setPremium(NumberUtils2.roundToTwoDecimals(value));
+                    mInsuranceObj.setPremium(NumberUtils2.roundToTwoDecimals(value));
                     refreshView();
                     premiumView.refreshValueText();
                 }
@@ -155,8 +155,8 @@ public class AutoViewsFactory {
         });
 
         // Both inputs start from the object's current values, not from the initial arrays.
-        coverageView.setValue(mObj.getCoverage());
-        premiumView.setValue(mObj.getPremium());
+        coverageView.setValue(mInsuranceObj.getCoverage());
+        premiumView.setValue(mInsuranceObj.getPremium());
         // setFromWikiView(true) must be called before generating. Messages 2, 3 and 4 go to
         // collapse, left and right clicks, and they are dropped while no handler is set.
         if (mFromWikiView) {
@@ -189,18 +189,18 @@ public class AutoViewsFactory {
         // This version does not clear the container, so each call appends another set of inputs.
         // Without option views, checkEnable updates nothing. Coverage is added whenever
         // isDisCoverage is true; isCoverageHide is not checked here.
-        this.mObj = obj;
+        this.mInsuranceObj = obj;
         //查看当前返回的模式，是按保额计算（true）还是按保费计算（false）
-        EBoolean temp = (EBoolean) obj.getNodeValue("CPCalculateMode");
-        boolean mode = temp.getValue();
+        EBoolean modeNode = (EBoolean) obj.getNodeValue("CPCalculateMode");
+        boolean mode = modeNode.getValue();
         double[] coverages = obj.getInitCoverage();
         double[] premiums = obj.getInitPreminum();
 
 
 /*---------------------------UI默认添加开始-------------------------*/
         coverageView = getInputView(mContext);
-        if (mObj.isDisCoverage()) mScrollContainer.addView(coverageView);//当保额的时候需要显示保额
-        coverageView.setup("保额", coverages[0], coverages[2], coverages[1], coverages[3], mode, mObj.getCoverageDIF(), mObj.getCPUnitStr()[0]);
+        if (mInsuranceObj.isDisCoverage()) mScrollContainer.addView(coverageView);//当保额的时候需要显示保额
+        coverageView.setup("保额", coverages[0], coverages[2], coverages[1], coverages[3], mode, mInsuranceObj.getCoverageDIF(), mInsuranceObj.getCPUnitStr()[0]);
         coverageView.setKeyboardAllowed(obj.getCKeyboardAllowed());
         coverageView.setOnValueChangedListener(new WikiInputView.ValueChangedListener() {
             public void onInputInvalid() {
@@ -210,7 +210,7 @@ public class AutoViewsFactory {
             @Override
             public void onValueChanged(double value) {
                 if (premiumView != null) {
-                    mObj.setCoverage(NumberUtils2.roundToTwoDecimals(value));
+                    mInsuranceObj.setCoverage(NumberUtils2.roundToTwoDecimals(value));
                     refreshView();
                     coverageView.refreshValueText();
                 }
@@ -219,9 +219,9 @@ public class AutoViewsFactory {
 
         premiumView = getInputView(mContext);
         mScrollContainer.addView(premiumView);
-        String replaceName = mObj.getPremiumReplaceName();
+        String replaceName = mInsuranceObj.getPremiumReplaceName();
         replaceName = "".equalsIgnoreCase(replaceName) ? "保费" : replaceName;
-        premiumView.setup(replaceName, premiums[0], premiums[2], premiums[1], premiums[3], !mode, mObj.getPremiumDIF(), mObj.getCPUnitStr()[1]);
+        premiumView.setup(replaceName, premiums[0], premiums[2], premiums[1], premiums[3], !mode, mInsuranceObj.getPremiumDIF(), mInsuranceObj.getCPUnitStr()[1]);
         premiumView.setKeyboardAllowed(obj.getPKeyboardAllowed());
 
         premiumView.setOnValueChangedListener(new WikiInputView.ValueChangedListener() {
@@ -232,15 +232,15 @@ public class AutoViewsFactory {
             @Override
             public void onValueChanged(double value) {
                 if (premiumView != null) {
-                    mObj.setPremium(NumberUtils2.roundToTwoDecimals(value));
+                    mInsuranceObj.setPremium(NumberUtils2.roundToTwoDecimals(value));
                     refreshView();
                     premiumView.refreshValueText();
                 }
             }
         });
 
-        coverageView.setValue(mObj.getCoverage());
-        premiumView.setValue(mObj.getPremium());
+        coverageView.setValue(mInsuranceObj.getCoverage());
+        premiumView.setValue(mInsuranceObj.getPremium());
 
         if (mFromWikiView) {
             WikiCollapseView collapseView = getCollapseView(mContext);
@@ -284,8 +284,8 @@ public class AutoViewsFactory {
      * values are updated.
      */
     public void refreshView() {
-        coverageView.setValue(mObj.getCoverage());
-        premiumView.setValue(mObj.getPremium());
+        coverageView.setValue(mInsuranceObj.getCoverage());
+        premiumView.setValue(mInsuranceObj.getPremium());
         if (mListener != null) {
             mListener.onSettingChanged();
         }
@@ -299,8 +299,8 @@ public class AutoViewsFactory {
      * The handler is taken only if it is still alive, otherwise the previous one is kept. Once
      * taken, it is held by a strong reference.
      */
-    public void setCollapseHandlerWeak(WeakReference<Handler> mHandler) {
-        Handler handler = mHandler.get();
+    public void setCollapseHandlerWeak(WeakReference<Handler> handlerRef) {
+        Handler handler = handlerRef.get();
         if (handler != null) {
             this.mCollapseHandler = handler;
         }

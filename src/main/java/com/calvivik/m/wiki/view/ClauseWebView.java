@@ -62,24 +62,24 @@ public class ClauseWebView extends WebView {
         }
         String page = null;
         if (!showTerm) {
-            page = first(0);
+            page = pathAt(0);
         }
         if (page == null) {
-            page = first(1);
+            page = pathAt(1);
         }
         if (page == null) {
-            page = first(2);
+            page = pathAt(2);
         }
         if (page != null) {
             loadUrl(toUrl(page));
         }
     }
 
-    private String first(int index) {
+    private String pathAt(int index) {
         if (data.length > index && !TextUtils.isEmpty(data[index])) {
-            String p = data[index];
-            if (p.startsWith("http") || p.startsWith("file:") || new File(p).exists()) {
-                return p;
+            String path = data[index];
+            if (path.startsWith("http") || path.startsWith("file:") || new File(path).exists()) {
+                return path;
             }
         }
         return null;
