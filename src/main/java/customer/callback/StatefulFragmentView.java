@@ -6,7 +6,7 @@ import android.view.View;
  * View that keeps an opaque state cache and rebinds to new data.
  */
 public interface StatefulFragmentView {
-    void setStateCache(Object o);
+    void setStateCache(Object stateCache);
     View getView();
-    void bindData(Object o);
+    void bindData(Object data);
 }

@@ -79,8 +79,8 @@ public class CustomerProfile implements Serializable, CustomerUuidHolder {
 
 
 
-    public void setCustomerUuid(String s) {
-        customerUuid = s;
+    public void setCustomerUuid(String uuid) {
+        customerUuid = uuid;
     }
     /**
      * Static tables shared by every instance. They map numeric codes kept as strings ("1", "2",
@@ -128,13 +128,13 @@ public class CustomerProfile implements Serializable, CustomerUuidHolder {
                 " ]";
     }
 
-    public CustomerProfile(String name,String rid, boolean hasImported){
+    public CustomerProfile(String name,String rawContactId, boolean hasImported){
         this.name = name;
         // The sort line is built from the name, so the name must be assigned first. sortKeyChar is
         // then taken from that line, not from the name.
         this.sortKeyString = PinyinInitials.buildInitialsLine(name);
         this.sortKeyChar = PinyinInitials.getFirstLetter(sortKeyString);
-        this.rawContactId = rid;
+        this.rawContactId = rawContactId;
         this.hasImported = hasImported;
     }
 }

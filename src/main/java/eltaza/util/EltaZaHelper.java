@@ -95,7 +95,7 @@ public class EltaZaHelper {
      * anchorView前一个子View是否为FakeDialogView
      */
     public static boolean hasEltaZaBefore(View anchorView) {
-        boolean rs = false;
+        boolean found = false;
         ViewGroup viewGroup = (ViewGroup) anchorView.getParent();
         //anchorView在父布局中的索引
         int index = getChildIndex(anchorView);
@@ -105,10 +105,10 @@ public class EltaZaHelper {
             int preIndex = index - 1;
             View view = viewGroup.getChildAt(preIndex);
             if (view instanceof EltaZaView) {
-                rs = true;
+                found = true;
             }
         }
-        return rs;
+        return found;
     }
 
     /**

@@ -154,8 +154,8 @@ public class EltaZaView extends RelativeLayout implements View.OnClickListener {
                     icon.setId(R.id.customer_view_trans + 2 * (i) + 1);
                     icon.setImageResource(items.get(i).imageRes);
                     icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    iconSize[0] = (int) dpToPx(context, 48);
-                    iconSize[1] = (int) dpToPx(context, 48);
+                    iconSize[0] = dpToPx(context, 48);
+                    iconSize[1] = dpToPx(context, 48);
                     LayoutParams iconLayoutParam = new LayoutParams(iconSize[0], iconSize[1]);
                     iconLayoutParam.addRule(ALIGN_LEFT, R.id.customer_view_trans);
                     // Centres each icon on the center view. With a 120 px wide anchor and a 96 px
@@ -351,14 +351,13 @@ public class EltaZaView extends RelativeLayout implements View.OnClickListener {
                             ScaleAnimation scaleAnimation = new ScaleAnimation(0.7f, 1.0f, 0.7f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             scaleAnimation.setInterpolator(new DecelerateInterpolator(3.f));
                             scaleAnimation.setDuration(getDuration(EltaZaView.this));
-                            final ScaleAnimation finalScaleAnimation = scaleAnimation;
                             // Icons appear one after another. The delay is duration / itemCount *
                             // i in long division: 300 / 4 = 75, giving 0, 75, 150 and 225 ms.
                             button.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     button.setVisibility(View.VISIBLE);
-                                    button.startAnimation(finalScaleAnimation);
+                                    button.startAnimation(scaleAnimation);
                                 }
                             }, getDuration(EltaZaView.this) / getItemCount(EltaZaView.this) * i);
                         }
@@ -417,7 +416,7 @@ public class EltaZaView extends RelativeLayout implements View.OnClickListener {
         // This path reverses the shared animator from wherever it currently is.
         if (animator != null && animator.isRunning()) {
             //获取动画的进度，进度大小在0-1之间
-            float value = (float) animator.getAnimatedFraction();
+            float value = animator.getAnimatedFraction();
             animator.cancel();
             //从当前进度反向播放
             animator.setFloatValues(value, 0);

@@ -3,7 +3,6 @@ package com.calvivik.m.fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -47,7 +46,7 @@ public class MyLearnView$$ViewBinder<T extends com.calvivik.m.fragment.MyLearnVi
       target.performanceTitle1 = finder.findRequiredViewAsType(source, R.id.performance_title_1, "field 'performanceTitle1'", TextView.class);
       target.txtLeijiNum = finder.findRequiredViewAsType(source, R.id.txt_leiji_num, "field 'txtLeijiNum'", TextView.class);
       view = finder.findRequiredView(source, R.id.area_leiji, "field 'areaLeiji' and method 'onClick'");
-      target.areaLeiji = (RelativeLayout) finder.castView(view, R.id.area_leiji, "field 'areaLeiji'");
+      target.areaLeiji = finder.castView(view, R.id.area_leiji, "field 'areaLeiji'");
       // The clickable view is kept here so that unbind can detach its listener after the target
       // field has been cleared.
       viewAreaLeiji = view;
@@ -63,7 +62,7 @@ public class MyLearnView$$ViewBinder<T extends com.calvivik.m.fragment.MyLearnVi
       target.txtLianxuNum = finder.findRequiredViewAsType(source, R.id.txt_lianxu_num, "field 'txtLianxuNum'", TextView.class);
       target.txtBaokuan = finder.findRequiredViewAsType(source, R.id.txt_baokuan, "field 'txtBaokuan'", TextView.class);
       view = finder.findRequiredView(source, R.id.area_lianxuxuexi, "field 'areaLianxuxuexi' and method 'onClick'");
-      target.areaLianxuxuexi = (RelativeLayout) finder.castView(view, R.id.area_lianxuxuexi, "field 'areaLianxuxuexi'");
+      target.areaLianxuxuexi = finder.castView(view, R.id.area_lianxuxuexi, "field 'areaLianxuxuexi'");
       viewAreaLianxuxuexi = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -73,7 +72,7 @@ public class MyLearnView$$ViewBinder<T extends com.calvivik.m.fragment.MyLearnVi
       });
       target.txtLishijilu = finder.findRequiredViewAsType(source, R.id.txt_lishijilu, "field 'txtLishijilu'", TextView.class);
       view = finder.findRequiredView(source, R.id.area_lishijilu, "field 'areaLishijilu' and method 'onClick'");
-      target.areaLishijilu = (RelativeLayout) finder.castView(view, R.id.area_lishijilu, "field 'areaLishijilu'");
+      target.areaLishijilu = finder.castView(view, R.id.area_lishijilu, "field 'areaLishijilu'");
       viewAreaLishijilu = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -83,7 +82,7 @@ public class MyLearnView$$ViewBinder<T extends com.calvivik.m.fragment.MyLearnVi
       });
       target.txtWodeshoucang = finder.findRequiredViewAsType(source, R.id.txt_wodeshoucang, "field 'txtWodeshoucang'", TextView.class);
       view = finder.findRequiredView(source, R.id.area_wodeshoucang, "field 'areaWodeshoucang' and method 'onClick'");
-      target.areaWodeshoucang = (RelativeLayout) finder.castView(view, R.id.area_wodeshoucang, "field 'areaWodeshoucang'");
+      target.areaWodeshoucang = finder.castView(view, R.id.area_wodeshoucang, "field 'areaWodeshoucang'");
       viewAreaWodeshoucang = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -93,7 +92,7 @@ public class MyLearnView$$ViewBinder<T extends com.calvivik.m.fragment.MyLearnVi
       });
       target.txtWodehuancun = finder.findRequiredViewAsType(source, R.id.txt_wodehuancun, "field 'txtWodehuancun'", TextView.class);
       view = finder.findRequiredView(source, R.id.area_huancun, "field 'areaHuancun' and method 'onClick'");
-      target.areaHuancun = (RelativeLayout) finder.castView(view, R.id.area_huancun, "field 'areaHuancun'");
+      target.areaHuancun = finder.castView(view, R.id.area_huancun, "field 'areaHuancun'");
       viewAreaHuancun = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

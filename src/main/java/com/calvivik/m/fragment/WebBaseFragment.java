@@ -165,9 +165,9 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
      */
     public final String extractUrlParam(String url) {
 
-        String str = "url=";
-        int indexFrom = url.indexOf(str);
-        url = url.substring(indexFrom + str.length());
+        String prefix = "url=";
+        int indexFrom = url.indexOf(prefix);
+        url = url.substring(indexFrom + prefix.length());
         int indexTo = url.contains("&") ? url.indexOf("&") : url.length();
         String param = url.substring(0, indexTo);
         try {
@@ -549,20 +549,20 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
             return result;
         }
         //压缩
-        Bitmap result1 = null;
+        Bitmap scaledBitmap = null;
         int x = 200;
         int y = 0;
-        float getScale = 0f;
-        getScale = (float) x / tmpBitmap.getWidth();
-        y = (int) (tmpBitmap.getHeight() * getScale);
-        result1 = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
+        float scale = 0f;
+        scale = (float) x / tmpBitmap.getWidth();
+        y = (int) (tmpBitmap.getHeight() * scale);
+        scaledBitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
 
         float px = x / 2f;
         float py = y / 2f;
 
         Matrix m = new Matrix();
-        m.setScale(getScale, getScale, px, py);
-        Canvas canvas = new Canvas(result1);
+        m.setScale(scale, scale, px, py);
+        Canvas canvas = new Canvas(scaledBitmap);
         canvas.setMatrix(m);
         canvas.drawBitmap(tmpBitmap, px - tmpBitmap.getWidth() / 2,
                 py - tmpBitmap.getHeight() / 2, new Paint(
@@ -575,7 +575,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(imageFile);
-            result1.compress(Bitmap.CompressFormat.PNG, 80, os);
+            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -651,7 +651,7 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
         @Override
         public void onPermissionRequest(final PermissionRequest request) {
             //  API 21以上版本执行授予权限
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 //仅对当前链接所在域名授予权限
                 Uri origin = request.getOrigin();
                 Uri home = linkUrl == null ? null : Uri.parse(linkUrl);

@@ -234,7 +234,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
             case WebViewClient.ERROR_CONNECT:
                 failType = 1;
                 break;
-            case -10:
+            case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
                 failType = -10;
                 break;
             case WebViewClient.ERROR_IO:
@@ -416,8 +416,8 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
                         String osVersion = Build.VERSION.RELEASE; // Android版本
                         if ("4.4.3".equals(osVersion) || "4.4.4".equals(osVersion)) {
                             if (firstWeixinPay) {
-                                String _pay = "<script>window.location.href=\"" + originalUrl + "\";</script>";
-                                webView.loadDataWithBaseURL(prop, _pay, "text/html", "utf-8", null);
+                                String payHtml = "<script>window.location.href=\"" + originalUrl + "\";</script>";
+                                webView.loadDataWithBaseURL(prop, payHtml, "text/html", "utf-8", null);
                                 firstWeixinPay = false;
                             }
                             return false;
@@ -458,12 +458,12 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
         if (url.contains("&")) {
             stopIndex = url.indexOf("&");
         }
-        String rs = url.substring(0, stopIndex);
+        String paramValue = url.substring(0, stopIndex);
         try {
-            rs = URLDecoder.decode(rs, "UTF-8");
+            paramValue = URLDecoder.decode(paramValue, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        return rs;
+        return paramValue;
     }
 
     public void reloadWebView() {
@@ -871,7 +871,7 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
         int dstHeight = (int) (scale * bitmap.getHeight());
 
         Bitmap dstBitmap = Bitmap.createBitmap((int) dstMaxWidth, dstHeight, Bitmap.Config.ARGB_8888);
-        float midX = (float) (dstMaxWidth / 2);
+        float midX = dstMaxWidth / 2;
         float midY = dstHeight / 2.0f;
 
         Matrix mScalMatrix = new Matrix();

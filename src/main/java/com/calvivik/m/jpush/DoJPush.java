@@ -120,13 +120,13 @@ public class DoJPush {
      */
     private static void gotoMsgDetail(String extra) {
         try {
-            TypeMsgItems.TypeMsg m = JsonUtils.fromJson2(extra, TypeMsgItems.TypeMsg.class);
-            if (m.getJumpMode() == 2) {
-                WebLauncher.open(AppContext.getInstance2(), false, m.getTitle(), m.getUrl(), false, true);
+            TypeMsgItems.TypeMsg msg = JsonUtils.fromJson2(extra, TypeMsgItems.TypeMsg.class);
+            if (msg.getJumpMode() == 2) {
+                WebLauncher.open(AppContext.getInstance2(), false, msg.getTitle(), msg.getUrl(), false, true);
                 //打开详情,调用已读接口
-                readMsg(m);
+                readMsg(msg);
             } else {
-                m.getJumpMode();
+                msg.getJumpMode();
             }
 
         } catch (Exception e) {
@@ -137,11 +137,11 @@ public class DoJPush {
     /**
      * This is a fire-and-forget read receipt. Success is only logged, and errors are only printed.
      */
-    public static void readMsg(TypeMsgItems.TypeMsg m) {
-        ApiClient.getService().readMsg(m.getId(), m.getSendFlag())
+    public static void readMsg(TypeMsgItems.TypeMsg msg) {
+        ApiClient.getService().readMsg(msg.getId(), msg.getSendFlag())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(baseDataResult -> LogUtils.trace(m.getSendFlag() + " is readed"),
+                .subscribe(baseDataResult -> LogUtils.trace(msg.getSendFlag() + " is readed"),
                         throwable -> throwable.printStackTrace());
     }
 

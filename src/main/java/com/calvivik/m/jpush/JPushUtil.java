@@ -42,9 +42,9 @@ public class JPushUtil {
         // On logout the alias is replaced with an empty string, not removed.
         setAlis(context, defaultCoveredAlis, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i != 0) {
-                    LogUtils.error("setAlis", getAlisErrorMessage(i));
+            public void gotResult(int responseCode, String s, Set<String> set) {
+                if (responseCode != 0) {
+                    LogUtils.error("setAlis", getAlisErrorMessage(responseCode));
                 } else {
                     LogUtils.info("resetAlis", "注销JPush别名成功！");
                 }
@@ -58,14 +58,14 @@ public class JPushUtil {
      * Needs a logged-in UserInfo with company info. For userId 12, companyID 3 and branchId 7 the
      * tags are BR_3_7, AGENT_12, COMPANY_3 and APP_ZYJ. With no validateInfo the branch tag is "".
      */
-    public static void setAlisAndTagsWhenLogin(final Context context, final String mAlis) {
-        setAlis(context, mAlis, new TagAliasCallback() {
+    public static void setAlisAndTagsWhenLogin(final Context context, final String alias) {
+        setAlis(context, alias, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i != 0) {
-                    LogUtils.error("setAlis", getAlisErrorMessage(i));
+            public void gotResult(int responseCode, String s, Set<String> set) {
+                if (responseCode != 0) {
+                    LogUtils.error("setAlis", getAlisErrorMessage(responseCode));
                 } else {
-                    LogUtils.info("setAlis", "设置JPush别名成功！当前别名为： " + mAlis);
+                    LogUtils.info("setAlis", "设置JPush别名成功！当前别名为： " + alias);
                 }
             }
         });
@@ -97,9 +97,9 @@ public class JPushUtil {
         tags.add(appTag);
         setTags(context, tags, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i != 0) {
-                    LogUtils.error("setTags", getAlisErrorMessage(i));
+            public void gotResult(int responseCode, String s, Set<String> set) {
+                if (responseCode != 0) {
+                    LogUtils.error("setTags", getAlisErrorMessage(responseCode));
                 } else {
                     LogUtils.info("setTags", "设置JPush Tag成功！");
                 }

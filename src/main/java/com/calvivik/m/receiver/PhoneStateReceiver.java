@@ -24,8 +24,6 @@ import app.log.ToastUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import okhttp3.ResponseBody;
-
 import java.util.concurrent.TimeUnit;
 
 public class PhoneStateReceiver extends BroadcastReceiver {
@@ -89,7 +87,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
                                 try {
-                                    LogUtils.info(((ResponseBody) response.body()).string());
+                                    LogUtils.info(response.body().string());
                                 } catch (Exception e) {
                                     LogUtils.error(e);
                                 }

@@ -35,10 +35,10 @@ public class ShareUnit extends LinearLayout {
             int attr = a.getIndex(i);
             // attribute index 0 holds the image, index 1 the text
             switch (attr) {
-                case 0:
+                case R.styleable.shareUnit_su_image:
                     imageResId = a.getResourceId(attr, 0) ;
                     break;
-                case 1:
+                case R.styleable.shareUnit_su_text:
                     text = a.getString(attr);
                     break;
             }

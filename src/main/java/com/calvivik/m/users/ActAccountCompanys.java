@@ -90,7 +90,7 @@ public class ActAccountCompanys extends BaseToolbarActivity implements ValidateC
 
         // Types 3 (password) and 4 (reset password) hide the add-company entry. Only the other
         // types can reach the authentication screen.
-        if (loginType == 3 || loginType == 4) {
+        if (loginType == LoginPresenter.LOGIN_TYPE_PASSWORD || loginType == 4) {
             containerAdd.setVisibility(View.GONE);
         }
         final GetAccountCompanyParam loginParams = (GetAccountCompanyParam) extras.getSerializable("loginParams");
@@ -116,11 +116,11 @@ public class ActAccountCompanys extends BaseToolbarActivity implements ValidateC
                     // 1 is validate-code login, 2 is third-party login, 3 is password login and 4
                     // opens password reset for the chosen company.
                     switch (loginType) {
-                        case 1:
+                        case LoginPresenter.LOGIN_TYPE_VALIDATE_CODE:
                             presenterOf(ActAccountCompanys.this).loginByValidateCode(loginParams.validateId
                                     , loginParams.userName, loginParams.validateCode, companyInfo);
                             break;
-                        case 2:
+                        case LoginPresenter.LOGIN_TYPE_THIRD_PART:
                             // The third-party parameters are read from the extras only when a row
                             // is clicked, and only for type 2.
                             final ParamsThirdPart paramsThirdPart = (ParamsThirdPart) extras.getSerializable("paramsThirdPart");
@@ -128,7 +128,7 @@ public class ActAccountCompanys extends BaseToolbarActivity implements ValidateC
                             presenterOf(ActAccountCompanys.this).loginByThirdPart(paramsThirdPart.thirtyId,
                                     paramsThirdPart.thiryType, paramsThirdPart.userName, paramsThirdPart.imageUrl, companyInfo.getCompanyId() + "");
                             break;
-                        case 3:
+                        case LoginPresenter.LOGIN_TYPE_PASSWORD:
                             presenterOf(ActAccountCompanys.this).loginByPassword(loginParams.userName, loginParams.password, companyInfo);
                             break;
                         case 4:
@@ -195,7 +195,7 @@ public class ActAccountCompanys extends BaseToolbarActivity implements ValidateC
         bundle.putString("phone", loginParams.userName);
         bundle.putInt("loginType", loginType);
         bundle.putSerializable("loginParams", loginParams);
-        if (loginType == 2) {
+        if (loginType == LoginPresenter.LOGIN_TYPE_THIRD_PART) {
             bundle.putSerializable("paramsThirdPart", (ParamsThirdPart) extras.getSerializable("paramsThirdPart"));
         }
         // The company list is passed on under a different key, "realCompanys".

@@ -2,6 +2,7 @@ package com.calvivik.m.users;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -95,8 +96,7 @@ public class CardEditActivity extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_carddata_edit);
-        // DISPLAY_HOME_AS_UP | DISPLAY_SHOW_TITLE
-        getSupportActionBar().setDisplayOptions(12);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         setTitle("编辑名片");
         ButterKnife.bind(this);
         // A missing extra finishes the activity before fillCardViews runs, so progressDialog stays
@@ -192,20 +192,20 @@ public class CardEditActivity extends BaseToolbarActivity {
 
 
     /**
-     * The portraitUrl parameter receives the local avatar path here. An empty path yields "" with
+     * The localPath parameter receives the local avatar path here. An empty path yields "" with
      * no request. Otherwise the file is sent under "BCAImg/<userId>/", e.g. user 42 gives
      * "BCAImg/42/", and the result is the download url, or "" when the response, its data or the
      * url is missing.
      */
-    private ObservableSource<String> uploadAvatar(EBTAPI ebtapi, String portraitUrl) {
-        if (TextUtils.isEmpty(portraitUrl)) {
+    private ObservableSource<String> uploadAvatar(EBTAPI ebtapi, String localPath) {
+        if (TextUtils.isEmpty(localPath)) {
             return Observable.just("");
         }
         // This reads the avatarPath field, not the parameter. The two hold the same value when
         // called from saveCard.
-        MultipartBody.Part fp = buildFilePart("file", avatarPath);
+        MultipartBody.Part filePart = buildFilePart("file", avatarPath);
         String userPath = AppContext.getUserInfo().getUserId() + "/";
-        return ebtapi.updateFile(fp, "", "casres", "BCAImg/" + userPath)
+        return ebtapi.updateFile(filePart, "", "casres", "BCAImg/" + userPath)
                 .map((ResponseBodyBase<ResponseTapFile> responseTapFileResponseBodyBase) -> {
                     if (responseTapFileResponseBodyBase != null && responseTapFileResponseBodyBase.data != null
                             && !TextUtils.isEmpty(responseTapFileResponseBodyBase.data.getDownLoadUrl())) {
@@ -247,8 +247,8 @@ public class CardEditActivity extends BaseToolbarActivity {
         return ebtapi.modifyCardData(cardData)
                 .map((Response<ResponseBody> response) -> {
                     try {
-                        String string = response.body().string();
-                        JSONObject jsonObject = new JSONObject(string);
+                        String body = response.body().string();
+                        JSONObject jsonObject = new JSONObject(body);
                         JSONObject data = jsonObject.getJSONObject("data");
                         return data.getLong("num");
                     } catch (Exception e) {
@@ -284,9 +284,9 @@ public class CardEditActivity extends BaseToolbarActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.introduction_container:
-                Intent intent2 = new Intent(this, CardIntroductionActivity.class);
-                intent2.putExtra("introduction", cardData.getIntroduction());
-                startActivityForResult(intent2, 1);
+                Intent intent = new Intent(this, CardIntroductionActivity.class);
+                intent.putExtra("introduction", cardData.getIntroduction());
+                startActivityForResult(intent, 1);
 
                 break;
             case R.id.honour_container:
@@ -350,7 +350,7 @@ public class CardEditActivity extends BaseToolbarActivity {
         });
         builder.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View MediaType) {
+            public void onClick(View view) {
 
             }
         });

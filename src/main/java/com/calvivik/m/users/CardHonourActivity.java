@@ -1,6 +1,7 @@
 package com.calvivik.m.users;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,8 +20,7 @@ public class CardHonourActivity extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_cardhonour_list);
-        // DISPLAY_HOME_AS_UP | DISPLAY_SHOW_TITLE
-        getSupportActionBar().setDisplayOptions(12);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         setTitle("个人荣誉");
         ButterKnife.bind(this);
 

@@ -79,12 +79,12 @@ public class CardHonourContent extends BaseListView<HonourPresenter> {
 
         Button button = (Button) emptyView.findViewById(R.id.btn_empty);
         com.jakewharton.rxbinding2.view.RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS)
-                .subscribe(quoteView -> startHonourEdit(quoteView));
+                .subscribe(click -> startHonourEdit(click));
         return emptyView;
     }
 
 
-    private void startHonourEdit(Object quoteView) {
+    private void startHonourEdit(Object click) {
         Intent intent = new Intent(this.getContext(), CardHonourEditActivity.class);
         getContext().startActivity(intent);
     }

@@ -2,6 +2,7 @@ package com.calvivik.m.users;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -97,7 +98,7 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
         // Layout must be set before ButterKnife.bind below, or the bound views cannot be found.
         setContentView(R.layout.layout_carddata_edit_honour);
         // 显示返回按钮和标题
-        getSupportActionBar().setDisplayOptions(12);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
 
         ButterKnife.bind(this);
 
@@ -367,17 +368,17 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
                     @Override
                     public void onDateSet(DatePicker picker, int year, int month,
                                           int day) {
-                        Calendar caldemo = Calendar.getInstance(Locale.getDefault());
-                        caldemo.set(year, month, day);
-                        Date datedemo = caldemo.getTime();
+                        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+                        calendar.set(year, month, day);
+                        Date date = calendar.getTime();
 
                         // Future dates are rejected with a toast and leave the field unchanged.
                         // Accepted dates are stored as yyyy-MM-dd text, which save() sends as-is.
-                        if (DateUtils2.compareWithToday(datedemo) > 0) {
+                        if (DateUtils2.compareWithToday(date) > 0) {
                             ToastUtils.show(CardHonourEditActivity.this, "日期不能晚于当天");
                         } else {
-                            String strdemo = DateUtils2.format(datedemo, "yyyy-MM-dd");
-                            honourDate.setText(strdemo);
+                            String dateText = DateUtils2.format(date, "yyyy-MM-dd");
+                            honourDate.setText(dateText);
                         }
 
                     }
@@ -433,14 +434,14 @@ public class CardHonourEditActivity extends BaseToolbarActivity {
         builder.setTitle("选择图片");
         builder.setNegativeClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View MediaType) {
+            public void onClick(View view) {
 
             }
         });
 
         builder.setPositiveClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View MediaType) {
+            public void onClick(View view) {
 
             }
         });

@@ -106,12 +106,12 @@ public class CardHonourView extends ListItemView {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 final int w = resource.getWidth(), h = resource.getHeight();
-                if (imageKey.equals((String) honourImg.getTag())) {
+                if (imageKey.equals(honourImg.getTag())) {
                     Observable.just("").map(s -> scaleBitmap(w, h, resource, s))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(bitmap -> {
-                                if (boundKey.equals((String) honourImg.getTag()))
+                                if (boundKey.equals(honourImg.getTag()))
                                     showBitmap(bitmap);
                             }, err -> showLoadError(err));
                 }

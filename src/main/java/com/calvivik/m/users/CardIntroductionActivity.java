@@ -2,6 +2,7 @@ package com.calvivik.m.users;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -50,8 +51,7 @@ public class CardIntroductionActivity extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_carddata_edit_introduction);
-        // home as up | show title
-        getSupportActionBar().setDisplayOptions(12);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         setTitle("个人介绍");
         ButterKnife.bind(this);
         // The extra may be absent. Then the field starts empty and tips keeps its layout text.
@@ -97,8 +97,8 @@ public class CardIntroductionActivity extends BaseToolbarActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                long cut = 200 - s.toString().length();
-                tips.setText("还可输入" + cut + "个字");
+                long remaining = 200 - s.toString().length();
+                tips.setText("还可输入" + remaining + "个字");
             }
         });
     }
@@ -123,9 +123,9 @@ public class CardIntroductionActivity extends BaseToolbarActivity {
                 ToastUtils.showToast(CardIntroductionActivity.this, "保存个人介绍成功");
                 // The launching intent is reused so the edited text comes back under the same
                 // "introduction" key.
-                Intent data1 = getIntent();
-                data1.putExtra("introduction", etIntroduction.getText().toString());
-                setResult(RESULT_OK, data1);
+                Intent resultIntent = getIntent();
+                resultIntent.putExtra("introduction", etIntroduction.getText().toString());
+                setResult(RESULT_OK, resultIntent);
                 finish();
             } else {
                 ToastUtils.showToast(CardIntroductionActivity.this, "保存个人介绍失败");

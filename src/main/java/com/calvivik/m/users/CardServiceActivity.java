@@ -1,6 +1,7 @@
 package com.calvivik.m.users;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,8 +19,7 @@ public class CardServiceActivity extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_cardservice_list);
-        // home as up | show title
-        getSupportActionBar().setDisplayOptions(12);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         setTitle("服务相册");
         ButterKnife.bind(this);
     }

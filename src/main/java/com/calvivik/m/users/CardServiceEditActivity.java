@@ -48,7 +48,6 @@ import io.reactivex.ObservableSource;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.Calendar;
@@ -154,20 +153,20 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
         }
         serviceDescription.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
                 // Remaining characters out of 200. For example, 180 typed characters leave 20.
-                long currentSize = 200 - editable.toString().length();
-                tips.setText("还可输入" + currentSize + "个字");
+                long remaining = 200 - editable.toString().length();
+                tips.setText("还可输入" + remaining + "个字");
             }
         });
     }
@@ -239,10 +238,10 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
                     try {
                         // A failure reading the body, or a missing data or attachmentId, falls to
                         // the catch and yields 0.
-                        String s = ((ResponseBody) (responseBodyResponse.body())).string();
-                        JSONObject jsonObject = new JSONObject(s);
-                        JSONObject dateJSON = jsonObject.getJSONObject("data");
-                        return dateJSON.getLong("attachmentId");
+                        String body = responseBodyResponse.body().string();
+                        JSONObject jsonObject = new JSONObject(body);
+                        JSONObject dataJson = jsonObject.getJSONObject("data");
+                        return dataJson.getLong("attachmentId");
                     } catch (Exception e) {
                         return Long.valueOf(0);
                     }
@@ -359,14 +358,14 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
             }
         });
         String[] stringItems = {"相册", "拍照"};
-        ActionSheetDialog.DialogBuilder dialog = new ActionSheetDialog.DialogBuilder(this);
-        dialog.setItems(stringItems);
-        dialog.setTitle("选择图片");
-        dialog.setOnCancelClickListener(v -> {
+        ActionSheetDialog.DialogBuilder builder = new ActionSheetDialog.DialogBuilder(this);
+        builder.setItems(stringItems);
+        builder.setTitle("选择图片");
+        builder.setOnCancelClickListener(v -> {
         });
-        dialog.setOnTitleClickListener(v -> {
+        builder.setOnTitleClickListener(v -> {
         });
-        dialog.setOnItemClickListener(position -> {
+        builder.setOnItemClickListener(position -> {
             if (position == 0) {
                 photoPicker
                         .startPhotoChoice(0,
@@ -377,8 +376,8 @@ public class CardServiceEditActivity extends BaseToolbarActivity {
                                 255, 189, photoPath);
             }
         });
-        dialog.setCancelable(false);
-        dialog.create().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     public MultipartBody.Part buildImagePart(String photoKey, String photoPath) {

@@ -2,6 +2,7 @@ package com.calvivik.m.users;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +15,6 @@ import butterknife.OnClick;
 
 import com.calvivik.m.AppContext;
 import com.calvivik.m.data.rxModel.api.EBTAPI;
-import com.calvivik.m.proposal_v2.dao.response.ResponseTapFile;
 import com.calvivik.m.proposal_v2.widget.dialog.EBTProgressDialog;
 import com.calvivik.m.users.bean.CardData;
 import com.sunglink.jdzyj.R;
@@ -34,7 +34,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 
@@ -69,7 +68,7 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_carddata_edit_add_wechat);
         // 显示标题和返回按钮
-        getSupportActionBar().setDisplayOptions(12);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         setTitle("加我微信");
 
         ButterKnife.bind(this);
@@ -291,8 +290,8 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
 
             // A missing response, missing data or empty download address becomes "", which the
             // save step treats as failure.
-            if (response != null && response.data != null && !TextUtils.isEmpty(((ResponseTapFile) response.data).getDownLoadUrl())) {
-                return ((ResponseTapFile) response.data).getDownLoadUrl();
+            if (response != null && response.data != null && !TextUtils.isEmpty(response.data.getDownLoadUrl())) {
+                return response.data.getDownLoadUrl();
             } else {
                 return "";
             }
@@ -322,7 +321,7 @@ public class CardWechatQrUploadActivity extends BaseToolbarActivity {
 
                 // Expects a body like {"data":{"num":1}}. The num value is the count passed to
                 // onSaveResult.
-                JSONObject response = new JSONObject(((ResponseBody) retResponse.body()).string());
+                JSONObject response = new JSONObject(retResponse.body().string());
                 JSONObject data = response.getJSONObject("data");
 
                 result = data.getLong("num");

@@ -27,7 +27,7 @@ public class CompanySearchListview extends BaseListView<CompanySearchPresenter> 
 
     @Override
     public ItemViewFactory createViewFactory() {
-        return position -> createItemView(position);
+        return viewType -> createItemView(viewType);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class CompanySearchListview extends BaseListView<CompanySearchPresenter> 
 
     public ListItemView.OnItemClickListener clickListener = new ListItemView.OnItemClickListener() {
         @Override
-        public void onItemClick(View view, Object... obj) {
-            final SearchCompanyInfo searchCompanyInfo = (SearchCompanyInfo) obj[0];
+        public void onItemClick(View view, Object... params) {
+            final SearchCompanyInfo searchCompanyInfo = (SearchCompanyInfo) params[0];
             if (searchCompanyInfo == null)
                 return;
             if (itemClickListener != null)
@@ -61,7 +61,7 @@ public class CompanySearchListview extends BaseListView<CompanySearchPresenter> 
         }
     };
 
-    private ListItemView createItemView(int position){
+    private ListItemView createItemView(int viewType){
         ListItemView v = new CompanyItemView(getContext());
         v.setOnClickViewListener(clickListener);
         return v;

@@ -104,8 +104,8 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
                             loginWithPassword(getAccountCompanyParam.userName, getAccountCompanyParam.password, companyInfo.getId());
                             break;
                         case LoginType.TYPE_THIRTY_PART_LOGIN:
-                            final ParamsThirdPart ParamsThirdPart = (ParamsThirdPart) bundle.getSerializable("paramsThirdPart");
-                            thirdPartyLogin(ParamsThirdPart.thirtyId, ParamsThirdPart.thiryType, ParamsThirdPart.userName, ParamsThirdPart.imageUrl, companyInfo.getId() + "");
+                            final ParamsThirdPart paramsThirdPart = (ParamsThirdPart) bundle.getSerializable("paramsThirdPart");
+                            thirdPartyLogin(paramsThirdPart.thirtyId, paramsThirdPart.thiryType, paramsThirdPart.userName, paramsThirdPart.imageUrl, companyInfo.getId() + "");
                             break;
                     }
                 }
@@ -144,7 +144,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         loginParam.requestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
         ApiClient.getApi().getLoginToken(loginParam)
                 .compose(RxUtils2.applySchedulers())
-                .subscribe(pWCAccountRequestSuccess -> handlePasswordLoginResult(account, password, propertyId, pWCAccountRequestSuccess),
+                .subscribe(loginResult -> handlePasswordLoginResult(account, password, propertyId, loginResult),
                         throwable -> {
                             EventTracker.onEventWithLabel("login", "fail");
                             handleLoginError(throwable);
@@ -320,12 +320,12 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
            phone = oPhone;
         }
         final Intent intent = new Intent(SearchCompanyActivity.this, WebBaseActivity.class);
-        final Bundle bundle1 = new Bundle();
-        bundle1.putString("web_type_title", "去认证");
-        bundle1.putBoolean("web_type_hide_toolbar", false);
-        bundle1.putString("web_type_link", ApiClient.url("http://auth.example/static/authForMobile/auth.html?comId=" + propertyId + "&fromApp=2&phone=" + phone));
-        bundle1.putInt("web_type_fragment", 3);
-        intent.putExtras(bundle1);
+        final Bundle webBundle = new Bundle();
+        webBundle.putString("web_type_title", "去认证");
+        webBundle.putBoolean("web_type_hide_toolbar", false);
+        webBundle.putString("web_type_link", ApiClient.url("http://auth.example/static/authForMobile/auth.html?comId=" + propertyId + "&fromApp=2&phone=" + phone));
+        webBundle.putInt("web_type_fragment", 3);
+        intent.putExtras(webBundle);
         startActivity(intent);
     }
 

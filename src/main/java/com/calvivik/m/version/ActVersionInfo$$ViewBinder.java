@@ -1,7 +1,6 @@
 package com.calvivik.m.version;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class ActVersionInfo$$ViewBinder<T extends ActVersionInfo> implements Vie
       // findRequiredView fails if the id is missing from the layout. The description string names
       // the field and method for that error message.
       view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onBtnCancelClicked'");
-      target.btnCancel = (FrameLayout) finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
+      target.btnCancel = finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
       cancelButtonView = view;
       // DebouncingOnClickListener ignores clicks that arrive in quick succession, so repeated taps
       // do not trigger the handler several times.
@@ -62,7 +61,7 @@ public class ActVersionInfo$$ViewBinder<T extends ActVersionInfo> implements Vie
       // are only looked up and cast.
       target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
       view = finder.findRequiredView(source, R.id.btn_to_share, "field 'btnToShare' and method 'onBtnToShareClicked'");
-      target.btnToShare = (ImageView) finder.castView(view, R.id.btn_to_share, "field 'btnToShare'");
+      target.btnToShare = finder.castView(view, R.id.btn_to_share, "field 'btnToShare'");
       shareButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -73,7 +72,7 @@ public class ActVersionInfo$$ViewBinder<T extends ActVersionInfo> implements Vie
       target.topArea = finder.findRequiredViewAsType(source, R.id.top_area, "field 'topArea'", RelativeLayout.class);
       target.ivIconVersion = finder.findRequiredViewAsType(source, R.id.ivIconVersion, "field 'ivIconVersion'", ImageView.class);
       view = finder.findRequiredView(source, R.id.rl_version_intro, "field 'rlVersionIntro' and method 'onRlVersionIntroClicked'");
-      target.rlVersionIntro = (RelativeLayout) finder.castView(view, R.id.rl_version_intro, "field 'rlVersionIntro'");
+      target.rlVersionIntro = finder.castView(view, R.id.rl_version_intro, "field 'rlVersionIntro'");
       versionIntroView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -82,7 +81,7 @@ public class ActVersionInfo$$ViewBinder<T extends ActVersionInfo> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.rlUpdate, "field 'rlUpdate' and method 'onRlUpdateClicked'");
-      target.rlUpdate = (RelativeLayout) finder.castView(view, R.id.rlUpdate, "field 'rlUpdate'");
+      target.rlUpdate = finder.castView(view, R.id.rlUpdate, "field 'rlUpdate'");
       updateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -91,7 +90,7 @@ public class ActVersionInfo$$ViewBinder<T extends ActVersionInfo> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tvAllow, "field 'tvAllow' and method 'onTvAllowClicked'");
-      target.tvAllow = (TextView) finder.castView(view, R.id.tvAllow, "field 'tvAllow'");
+      target.tvAllow = finder.castView(view, R.id.tvAllow, "field 'tvAllow'");
       allowView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -100,7 +99,7 @@ public class ActVersionInfo$$ViewBinder<T extends ActVersionInfo> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tvPrivate, "field 'tvPrivate' and method 'onTvPrivateClicked'");
-      target.tvPrivate = (TextView) finder.castView(view, R.id.tvPrivate, "field 'tvPrivate'");
+      target.tvPrivate = finder.castView(view, R.id.tvPrivate, "field 'tvPrivate'");
       privateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -82,8 +82,8 @@ public class ActVersionInfo extends BaseActivity implements UpdateChecker.Update
      */
     public final void refreshUpdateLabel(){
         boolean isNew = PreferenceHelper.getInstance(AppContext.getInstance2()).getBoolean("setting_about_new_has_apk");
-        String str = PreferenceHelper.getInstance(AppContext.getInstance2()).getString("setting_about_new_apk_url");
-        if(isNew && !TextUtils.isEmpty(str)){
+        String apkUrl = PreferenceHelper.getInstance(AppContext.getInstance2()).getString("setting_about_new_apk_url");
+        if(isNew && !TextUtils.isEmpty(apkUrl)){
             updateLabel.setText("有新版本");
         }else{
             updateLabel.setText("已是最新");

@@ -66,10 +66,10 @@ public class VersionTitleView extends ListItemView implements View.OnClickListen
     }
 
     @Override
-    public void update(Object... var) {
-        // var[0] must be a ResVersionLogList, or this throws ClassCastException. It is kept so
+    public void update(Object... params) {
+        // params[0] must be a ResVersionLogList, or this throws ClassCastException. It is kept so
         // onClick reports the last bound entry.
-        versionLog = (ResVersionLogList) var[0];
+        versionLog = (ResVersionLogList) params[0];
 
         String appName = getResources().getString(R.string.app_name);
 

@@ -54,7 +54,7 @@ public class BottomBar extends LinearLayout {
     public Paint paint;
 
     public interface TabSelectListener {
-        void onTabSelected(int oldI, int newI, NamedRange namedRange);
+        void onTabSelected(int oldIndex, int newIndex, NamedRange namedRange);
     }
 
     public BottomBar(Context context, AttributeSet attrs) {
@@ -65,30 +65,30 @@ public class BottomBar extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, ViewStyleables.BottomBar);
 
         // attributes are read by their index in ViewStyleables.BottomBar
-        showTopLine = ta.getBoolean(6, false);
-        topLineWidth = ta.getDimension(0, 1f);
-        topLineColor = ta.getColor(1,
+        showTopLine = ta.getBoolean(R.styleable.BottomBar_bb_showTopLine, false);
+        topLineWidth = ta.getDimension(R.styleable.BottomBar_bb_topLineWidth, 1f);
+        topLineColor = ta.getColor(R.styleable.BottomBar_bb_topLineColor,
                 ContextCompat.getColor(context, R.color.default_inactive_item_color));
-        backgroundColor = ta.getColor(10,
+        backgroundColor = ta.getColor(R.styleable.BottomBar_bb_backgroundColor,
                 ContextCompat.getColor(context, R.color.space_white));
-        ta.getColor(2, ContextCompat.getColor(context, R.color.centre_button_color));
-        ta.getResourceId(3, R.drawable.bottom4add);
+        ta.getColor(R.styleable.BottomBar_bb_centreButtonColor, ContextCompat.getColor(context, R.color.centre_button_color));
+        ta.getResourceId(R.styleable.BottomBar_bb_centreButtonIcon, R.drawable.bottom4add);
         centreButtonSize = (int) ta.getDimension(
-                5,
+                R.styleable.BottomBar_bb_centreButtonSize,
                 res.getDimension(R.dimen.centre_button_default_size) );
-        ta.getColor(4, ContextCompat.getColor(context, R.color.space_white));
+        ta.getColor(R.styleable.BottomBar_bb_color, ContextCompat.getColor(context, R.color.space_white));
 
 
-        activeColor = ta.getColor(9,
+        activeColor = ta.getColor(R.styleable.BottomBar_bb_activeItemColor,
                 ContextCompat.getColor(context, R.color.default_active_item_color));
 
-        inactiveColor = ta.getColor(11,
+        inactiveColor = ta.getColor(R.styleable.BottomBar_bb_inactiveItemColor,
                 ContextCompat.getColor(context, R.color.default_inactive_item_color));
 
-        ta.getDimension(8,
+        ta.getDimension(R.styleable.BottomBar_bb_itemTextSize,
                 res.getDimension(R.dimen.space_item_text_default_size));
 
-        ta.getDimension(7,
+        ta.getDimension(R.styleable.BottomBar_bb_itemIconSize,
                 res.getDimension(R.dimen.space_item_icon_default_size));
 
         // Recycled once after all attribute reads. No read may follow this call.

@@ -87,7 +87,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         if (charSequence != null) {
             previousText = charSequence.toString();
         } else {
@@ -96,9 +96,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        this.hasFocus = b;
-        if (b) {
+    public void onFocusChange(View view, boolean focused) {
+        this.hasFocus = focused;
+        if (focused) {
             setClearIconVisible(getText().length() > 0);
         } else {
             setClearIconVisible(false);
@@ -106,7 +106,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Only while focused, so text set while unfocused keeps the icon hidden.
         if (hasFocus) {
             setClearIconVisible(charSequence.length() > 0);

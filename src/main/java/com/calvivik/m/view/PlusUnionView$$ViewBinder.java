@@ -1,7 +1,6 @@
 package com.calvivik.m.view;
 
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
@@ -40,7 +39,7 @@ public class PlusUnionView$$ViewBinder<T extends PlusUnionView> implements ViewB
       // findRequiredView throws if the id is missing from the inflated layout. The description
       // text names the field and method in that error.
       view = finder.findRequiredView(source, R.id.inner_plus_union, "field 'mPlusButton' and method 'onClick'");
-      target.mPlusButton = (ImageButton) finder.castView(view, R.id.inner_plus_union, "field 'mPlusButton'");
+      target.mPlusButton = finder.castView(view, R.id.inner_plus_union, "field 'mPlusButton'");
       plusButtonView = view;
       // ButterKnife's debouncing listener ignores a click that arrives before the previous
       // debounced click has been processed. This applies across all views bound this way.
@@ -51,7 +50,7 @@ public class PlusUnionView$$ViewBinder<T extends PlusUnionView> implements ViewB
         }
       });
       view = finder.findRequiredView(source, R.id.action_proposal, "field 'mPlusProposal' and method 'onClick'");
-      target.mPlusProposal = (ImageButton) finder.castView(view, R.id.action_proposal, "field 'mPlusProposal'");
+      target.mPlusProposal = finder.castView(view, R.id.action_proposal, "field 'mPlusProposal'");
       proposalView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -60,7 +59,7 @@ public class PlusUnionView$$ViewBinder<T extends PlusUnionView> implements ViewB
         }
       });
       view = finder.findRequiredView(source, R.id.action_customer, "field 'mPlusCustomer' and method 'onClick'");
-      target.mPlusCustomer = (ImageButton) finder.castView(view, R.id.action_customer, "field 'mPlusCustomer'");
+      target.mPlusCustomer = finder.castView(view, R.id.action_customer, "field 'mPlusCustomer'");
       customerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

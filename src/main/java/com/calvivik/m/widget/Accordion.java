@@ -70,23 +70,23 @@ public class Accordion extends LinearLayout {
         }
     }
 
-    public static void dispatchItemClick(Accordion Accordion, int position) {
-        Accordion.toggle(position);
+    public static void dispatchItemClick(Accordion accordion, int position) {
+        accordion.toggle(position);
     }
 
     /**
      * Bind content of {@link ExpandableAdapter} to this {@link Accordion}, will clear all views in it.
      **/
-    public void bindAdapter(ExpandableAdapter<?> adapter, int collapsePosition) {
+    public void bindAdapter(ExpandableAdapter<?> adapter, int initialExpandPosition) {
         removeAllViews();
         expandPosition = -1;
 
         this.adapter = adapter;
         int count = adapter.getCount();
         for (int position = 0; position < count; position++) {
-            // collapsePosition is the item that starts expanded. It gets the weighted layout here
-            // and is passed to expand at the end.
-            boolean expand = position == collapsePosition;
+            // initialExpandPosition is the item that starts expanded. It gets the weighted layout
+            // here and is passed to expand at the end.
+            boolean expand = position == initialExpandPosition;
 
             LinearLayout item = createItemLayout(expand);
             View content = adapter.createItemView(position, item);
@@ -106,7 +106,7 @@ public class Accordion extends LinearLayout {
             item.setVisibility(adapter.getItemViewType(position));
             addView(item);
         }
-        expand(collapsePosition);
+        expand(initialExpandPosition);
     }
 
     /**

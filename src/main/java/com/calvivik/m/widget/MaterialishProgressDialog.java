@@ -353,7 +353,7 @@ public class MaterialishProgressDialog extends Dialog implements View.OnClickLis
     }
 
     public interface ButtonClickListener {
-        boolean shouldDismiss(View finallyView, View customView);
+        boolean shouldDismiss(View clickedView, View customView);
     }
 
     public interface ContentListener {

@@ -79,10 +79,10 @@ public class FileIconHelper {
     *
     * @param image    底色
     * @param image2   图标
-    * @param fileType 文件
+    * @param ebtFile  文件
     */
-   public void loadIcons(ImageView image, ImageView image2, EbtFile fileType) {
-      FileType type = fileType.type;
+   public void loadIcons(ImageView image, ImageView image2, EbtFile ebtFile) {
+      FileType type = ebtFile.type;
       // Clears the images and background left from an earlier file, so a reused view never keeps a
       // stale icon.
       image.setImageBitmap(null);
@@ -90,15 +90,15 @@ public class FileIconHelper {
       image2.setBackgroundDrawable(null);
       FileIconHelper fileIcon=new FileIconHelper(context);
       image.setBackgroundColor(fileIcon.getTypeColor(type));
-      String str;
+      String decodedPath;
       // 按 FileType 的序号选择加载方式
       switch (type.ordinal()) {
          // These case labels are positions in FileType's declaration order. Adding or reordering
          // constants there changes which branch a type takes.
          case 11:
             // 应用: 按包名和Activity取图标
-            String packageName = fileType.packageName;
-            String activity = fileType.activityName;
+            String packageName = ebtFile.packageName;
+            String activity = ebtFile.activityName;
             // Without a package name, image2 stays empty.
             if (packageName != null) {
                image2.setImageDrawable(FileUtils.getAppIcon(context, packageName, activity));
@@ -106,41 +106,41 @@ public class FileIconHelper {
             break;
          case 10:
             // 安装包: 从路径取图标
-            Drawable drawable = FileUtils.getApkIcon(context, fileType.path);
+            Drawable drawable = FileUtils.getApkIcon(context, ebtFile.path);
             image2.setImageDrawable(drawable);
             break;
          case 13:
             // 快捷方式: 保存的图标数据
-            byte[] ic = fileType.shortcutIcon;
+            byte[] iconBytes = ebtFile.shortcutIcon;
             // Null or empty icon data leaves image2 blank. Bytes that do not decode give a
             // drawable with no bitmap.
-            if (ic != null && ic.length > 0) {
-               Bitmap bpt = BitmapFactory.decodeByteArray(ic, 0, ic.length);
-               image2.setImageDrawable(new BitmapDrawable(bpt));
+            if (iconBytes != null && iconBytes.length > 0) {
+               Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+               image2.setImageDrawable(new BitmapDrawable(bitmap));
             }
             break;
          // The path is percent-decoded first, e.g. "my%20pic.jpg" becomes "my pic.jpg". The
          // picture is drawn into image, over the type color, and not into image2.
          case 1:
             // 直接加载文件本身
-            str = Uri.decode(fileType.path);
+            decodedPath = Uri.decode(ebtFile.path);
             ImageLoader imageLoader = ImageLoader.getInstance();
             AppContext appContext = AppContext.getInstance2();
             ImageOptions.Builder builder = new ImageOptions.Builder();
-            builder.setPath(str);
+            builder.setPath(decodedPath);
             builder.setTarget(image);
             imageLoader.display(appContext, builder.build());
             break;
          case 3:
             // 本地文件: 生成缩略图, 文件不存在时显示损坏图标
             try {
-               File file = new File(fileType.path);
+               File file = new File(ebtFile.path);
                // A missing file, or any exception including one from a null path, shows the
                // broken-file icon on image instead of a thumbnail.
                if (!file.exists()) {
                   image.setImageResource(R.drawable.repository_file_broken);
                } else {
-                  loader.load(fileType, 11, null, image2, image);
+                  loader.load(ebtFile, 11, null, image2, image);
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -168,7 +168,7 @@ public class FileIconHelper {
       FileType type = file.type;
       image.setImageBitmap(null);
       image.setBackgroundDrawable(null);
-      String str;
+      String decodedPath;
       // 按 FileType 的序号选择加载方式
       switch (type.ordinal()) {
          case 11:
@@ -186,19 +186,19 @@ public class FileIconHelper {
             break;
          case 13:
             // 快捷方式: 保存的图标数据
-            byte[] ic = file.shortcutIcon;
-            if (ic != null && ic.length > 0) {
-               Bitmap bpt = BitmapFactory.decodeByteArray(ic, 0, ic.length);
-               image.setImageDrawable(new BitmapDrawable(bpt));
+            byte[] iconBytes = file.shortcutIcon;
+            if (iconBytes != null && iconBytes.length > 0) {
+               Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+               image.setImageDrawable(new BitmapDrawable(bitmap));
             }
             break;
          case 1:
             // 直接加载文件本身
-            str = Uri.decode(file.path);
+            decodedPath = Uri.decode(file.path);
             ImageLoader imageLoader = ImageLoader.getInstance();
             AppContext appContext = AppContext.getInstance2();
             ImageOptions.Builder builder = new ImageOptions.Builder();
-            builder.setPath(str);
+            builder.setPath(decodedPath);
             builder.setTarget(image);
             imageLoader.display(appContext, builder.build());
             break;
@@ -206,8 +206,8 @@ public class FileIconHelper {
          // the caller instead of showing the broken icon.
          case 3:
             // 本地文件: 生成缩略图, 文件不存在时显示损坏图标
-            File mfile = new File(file.path);
-            if (!mfile.exists()) {
+            File localFile = new File(file.path);
+            if (!localFile.exists()) {
                image.setImageResource(R.drawable.repository_file_broken);
             } else {
                loader.load(file, 11, null, image, image);

@@ -52,10 +52,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * activity is set only when the context is an Activity. Otherwise it stays null, and the QQ
      * and QZone shares return without doing anything.
      */
-    public ShareDialog(Context mActivity) {
-        super(mActivity, R.style.dialog);
-        if (mActivity instanceof Activity) {
-            activity = (Activity) mActivity;
+    public ShareDialog(Context context) {
+        super(context, R.style.dialog);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
         }
     }
 
@@ -118,16 +118,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         if (sharePlatform != null && sharePlatform.size() > 0) {
 
             for (int i = 0; i < sharePlatform.size(); i++) {
-                String pName = sharePlatform.get(i);
-                if ("Wechat".equalsIgnoreCase(pName)) {
+                String platformName = sharePlatform.get(i);
+                if ("Wechat".equalsIgnoreCase(platformName)) {
                     findViewById(R.id.share_unit_wechat).setVisibility(View.GONE);
-                } else if ("COPY_LINK".equalsIgnoreCase(pName)) {
+                } else if ("COPY_LINK".equalsIgnoreCase(platformName)) {
                     findViewById(R.id.share_unit_copy_link).setVisibility(View.GONE);
-                } else if ("WechatMoments".equalsIgnoreCase(pName)) {
+                } else if ("WechatMoments".equalsIgnoreCase(platformName)) {
                     findViewById(R.id.share_unit_weichatfriends).setVisibility(View.GONE);
-                } else if ("QQ".equalsIgnoreCase(pName)) {
+                } else if ("QQ".equalsIgnoreCase(platformName)) {
                     findViewById(R.id.share_unit_qq).setVisibility(View.GONE);
-                } else if ("QZone".equalsIgnoreCase(pName)) {
+                } else if ("QZone".equalsIgnoreCase(platformName)) {
                     findViewById(R.id.share_unit_qzone).setVisibility(View.GONE);
                 }
 

@@ -50,8 +50,7 @@ public class ShareUtils {
         // "1234567890123.png", so calls in different milliseconds get distinct files.
         String fileName = System.currentTimeMillis() + ".png";
         File externalCacheDir = context.getExternalCacheDir();
-        File shareImgCache = new File(externalCacheDir, fileName);
-        return shareImgCache;
+        return new File(externalCacheDir, fileName);
     }
 
     /**
@@ -120,8 +119,8 @@ public class ShareUtils {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    String str = "javascript:" + functionName + "(" + jsonParam + ")";
-                    webView.loadUrl(str);
+                    String script = "javascript:" + functionName + "(" + jsonParam + ")";
+                    webView.loadUrl(script);
                 }
             });
 

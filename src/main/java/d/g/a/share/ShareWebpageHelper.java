@@ -20,40 +20,40 @@ public class ShareWebpageHelper {
      */
     public void shareFromJson(Context context, String json) {
         ShareParams params = new Gson().fromJson(json, ShareParams.class);
-        ShareDialog.ShareConfig p =new ShareDialog.ShareConfig();
-        p. context=context;
-        p. title=params.title;
-        p. content=params.content;
-        p. imageUrl=params.imageUrl;
-        p. shareUrl=params.shareUrl;
+        ShareDialog.ShareConfig config =new ShareDialog.ShareConfig();
+        config. context=context;
+        config. title=params.title;
+        config. content=params.content;
+        config. imageUrl=params.imageUrl;
+        config. shareUrl=params.shareUrl;
         // Completion and error messages are only logged, and a cancel is ignored.
-        p. listener=new ShareListener() {
+        config. listener=new ShareListener() {
             @Override
-            public void onShareComplete(String s) {
-                LogUtils.logError(s);
+            public void onShareComplete(String platform) {
+                LogUtils.logError(platform);
             }
 
             @Override
-            public void onShareError(String s, String s1) {
-                LogUtils.logError(s1);
+            public void onShareError(String platform, String error) {
+                LogUtils.logError(error);
             }
 
             @Override
-            public void onShareCancel(String s) {
+            public void onShareCancel(String platform) {
 
             }
         };
         AppConfig.getInstance().setWechatCredentials("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
-        WechatShareHandler shareHandler = new WechatShareHandler(p.context);
+        WechatShareHandler shareHandler = new WechatShareHandler(config.context);
         // Tags the listener with "Wechat" before sharing, so its callbacks report that platform.
-        if (p.listener != null) {
-            p.listener .setPlatform("Wechat");
+        if (config.listener != null) {
+            config.listener .setPlatform("Wechat");
         }
         // 0: 微信好友
         shareHandler.share(
-                new ShareContentWebpage (p.title, p.content, p.shareUrl, p.imageUrl),
+                new ShareContentWebpage (config.title, config.content, config.shareUrl, config.imageUrl),
                 0,
-                p.listener
+                config.listener
         );
 
     }

@@ -39,9 +39,9 @@ public class ProductDownloader {
      * nodes reference exists. Any exception gives false, including a missing or non-array
      * "productObj".
      */
-    public static boolean isProductResExist(int iCoid, int iPid) {
+    public static boolean isProductResExist(int companyId, int productId) {
         try {
-            String fileName = EBTFilePathHelper.getJsonFileName("" + iCoid, "" + iPid);
+            String fileName = EBTFilePathHelper.getJsonFileName("" + companyId, "" + productId);
             File file = new File(fileName);
             if (!file.exists()) {
                 return false;
@@ -50,22 +50,22 @@ public class ProductDownloader {
             ArrayList<File> fileList = new ArrayList<File>();
             String result = new EBTFileOption().EBTReadFile(fileName, EBTGetAdviceInfo.getUid());
             JsonParser parser = new JsonParser();
-            JsonElement je = parser.parse(result);
-            JsonObject ja = je.getAsJsonObject();
-            String pdata = ja.get("productObj").getAsJsonArray().toString();
+            JsonElement rootElement = parser.parse(result);
+            JsonObject rootObject = rootElement.getAsJsonObject();
+            String productObjJson = rootObject.get("productObj").getAsJsonArray().toString();
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            ArrayList<PolicyNodeMeta> policyNodeMetas = gson.fromJson(pdata, new TypeToken<ArrayList<PolicyNodeMeta>>() {
+            ArrayList<PolicyNodeMeta> policyNodeMetas = gson.fromJson(productObjJson, new TypeToken<ArrayList<PolicyNodeMeta>>() {
             }.getType());
 
             //条款
             if (getNodeByFieldName("policyTermURL", policyNodeMetas) != null) {
-                file = new File(EBTFilePathHelper.getTermFileName("" + iCoid, "" + iPid));
+                file = new File(EBTFilePathHelper.getTermFileName("" + companyId, "" + productId));
                 fileList.add(file);
             }
 
             //规则文件
             if (getNodeByFieldName("ERuleURL", policyNodeMetas) != null) {
-                file = new File(EBTFilePathHelper.getRuleFileName("" + iCoid, "" + iPid));
+                file = new File(EBTFilePathHelper.getRuleFileName("" + companyId, "" + productId));
                 fileList.add(file);
             }
 

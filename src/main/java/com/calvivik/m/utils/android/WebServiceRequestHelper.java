@@ -31,9 +31,7 @@ public class WebServiceRequestHelper {
         rpc.setWsURL(url);
         rpc.setSoapAction(SOAP_ACTION);
 
-        String response = rpc.sendRequest();
-
-        return response;
+        return rpc.sendRequest();
     }
 
 }

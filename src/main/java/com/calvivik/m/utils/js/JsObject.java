@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -131,10 +132,10 @@ public class JsObject {
         int status = NetworkUtils.getConnectedNetworkType(AppContext.getInstance2());
         String statusString = "offline";
         switch (status) {
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 statusString = "wifi";
                 break;
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 statusString = "2g3g4g";
                 break;
             default:
@@ -208,10 +209,10 @@ public class JsObject {
 
     @JavascriptInterface
     public String getSysTime() {
-        long l = AppContext.getCurrentTime();
+        long now = AppContext.getCurrentTime();
         JSONObject object = new JSONObject();
         try {
-            object.put("systime", l);
+            object.put("systime", now);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -303,9 +304,9 @@ public class JsObject {
                 if (downloadInfo == null)
                     return "";
                 String path = downloadInfo.getPath();
-                JSONObject object2 = new JSONObject();
-                object2.put("url", path);
-                object.put("data", object2);
+                JSONObject data = new JSONObject();
+                data.put("url", path);
+                object.put("data", data);
             }
         } catch (Exception e) {
             e.printStackTrace();

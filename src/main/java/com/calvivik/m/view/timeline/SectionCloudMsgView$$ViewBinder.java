@@ -2,7 +2,6 @@ package com.calvivik.m.view.timeline;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -39,7 +38,7 @@ public class SectionCloudMsgView$$ViewBinder<T extends SectionCloudMsgView> impl
       target.messageTime = finder.findRequiredViewAsType(source, R.id.message_time, "field 'messageTime'", TextView.class);
       target.messageContent = finder.findRequiredViewAsType(source, R.id.message_content, "field 'messageContent'", TextView.class);
       view = finder.findRequiredView(source, R.id.item_root, "field 'itemRoot' and method 'onClick'");
-      target.itemRoot = (RelativeLayout) finder.castView(view, R.id.item_root, "field 'itemRoot'");
+      target.itemRoot = finder.castView(view, R.id.item_root, "field 'itemRoot'");
       itemRootView = view;
       // Debounced, so a repeat click that arrives before the previous click has been processed is
       // ignored.

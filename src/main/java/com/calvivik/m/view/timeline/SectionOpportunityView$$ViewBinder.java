@@ -2,7 +2,6 @@ package com.calvivik.m.view.timeline;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -41,7 +40,7 @@ public class SectionOpportunityView$$ViewBinder<T extends SectionOpportunityView
             // item_root is looked up once and serves both as the itemRoot field and as the click
             // source for onClick.
             view = finder.findRequiredView(source, R.id.item_root, "field 'itemRoot' and method 'onClick'");
-            target.itemRoot = (RelativeLayout) finder.castView(view, R.id.item_root, "field 'itemRoot'");
+            target.itemRoot = finder.castView(view, R.id.item_root, "field 'itemRoot'");
             // Kept so unbind can detach the click listener from the same view.
             itemRootView = view;
             // The debouncing listener ignores a second click that arrives before the first one has

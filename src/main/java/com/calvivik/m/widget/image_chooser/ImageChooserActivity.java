@@ -129,12 +129,11 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
         WindowManager wm = this.getWindowManager();
         wm.getDefaultDisplay().getMetrics(outMetrics);
 
-        int mScreenHeight = outMetrics.heightPixels;
+        int screenHeight = outMetrics.heightPixels;
 
-        List<ImageDirectory> dirs = dirList;
         View popupView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.img_chooser_list_dir, null);
 
-        dirPopup = new ImageDirPopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, (int) (mScreenHeight * 0.7), dirs, popupView);
+        dirPopup = new ImageDirPopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.7), dirList, popupView);
         dirPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -242,23 +241,23 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                ContentResolver mContentResolver = ImageChooserActivity.this.getContentResolver();
+                Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                ContentResolver contentResolver = ImageChooserActivity.this.getContentResolver();
 
-                Cursor mCursor = mContentResolver.query(mImageUri, null,
+                Cursor cursor = contentResolver.query(imageUri, null,
                         MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
                         new String[]{"image/jpeg", "image/png"}, " " + MediaStore.Images.Media.DATE_MODIFIED + " desc");
 
                 // The message is still sent, so the progress dialog is dismissed.
-                if (mCursor == null) {
+                if (cursor == null) {
                     handler.sendEmptyMessage(0x110);
                     return;
                 }
 
                 String firstImage = null;
 
-                while (mCursor.moveToNext()) {
-                    String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     if (firstImage == null) firstImage = path;
                     File parentFile = new File(path).getParentFile();
                     // Rows whose path has no parent are skipped before they are added to
@@ -301,8 +300,8 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
                     }
                 }
                 // Counts all cursor rows, including those skipped for having no parent.
-                totalScanned += mCursor.getCount();
-                mCursor.close();
+                totalScanned += cursor.getCount();
+                cursor.close();
                 // Set to null after the scan; the null check above recreates it, so each scan
                 // starts deduplicating from an empty set.
                 scannedDirs = null;

@@ -32,26 +32,26 @@ public abstract class BaseViewAdapter<T> extends BaseAdapter {
     public Map<Integer, OnItemChildClickListener> clickListeners;
 
 
-    public BaseViewAdapter(Context paramContext, int layoutRes) {
-        this(paramContext, layoutRes, true);
+    public BaseViewAdapter(Context context, int layoutRes) {
+        this(context, layoutRes, true);
     }
 
-    public BaseViewAdapter(Context paramContext, int layoutRes, boolean reuseConvertView) {
+    public BaseViewAdapter(Context context, int layoutRes, boolean reuseConvertView) {
         this.layoutRes = layoutRes;
         this.reuseConvertView = reuseConvertView;
         // Drop-down rows reuse the normal layout unless dropDownLayoutRes is reassigned.
         this.dropDownLayoutRes = layoutRes;
-        this.context = paramContext;
-        this.inflater = LayoutInflater.from(paramContext);
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
         this.dataList = new ArrayList<>();
     }
     /**
      * Notification happens outside the lock. Setting notifyOnChange to false lets several changes
      * share one later notifyDataSetChanged.
      */
-    public void addAll(List<T> paramList) {
+    public void addAll(List<T> items) {
         synchronized (this.lock) {
-            this.dataList.addAll(paramList);
+            this.dataList.addAll(items);
         }
         if (this.notifyOnChange) {
             notifyDataSetChanged();
@@ -72,15 +72,15 @@ public abstract class BaseViewAdapter<T> extends BaseAdapter {
                 if (childView != null && listener != null) {
                     childView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramView) {
-                            listener.onClick2(itemView, paramView, position, item);
+                        public void onClick(View v) {
+                            listener.onClick2(itemView, v, position, item);
                         }
                     });
                 }
             }
         }
     }
-    public abstract void convert(View paramView, int paramInt, T paramT);
+    public abstract void convert(View view, int position, T item);
     public void clear() {
         synchronized (this.lock) {
             this.dataList.clear();
@@ -94,45 +94,45 @@ public abstract class BaseViewAdapter<T> extends BaseAdapter {
         return this.dataList.size();
     }
     @Override
-    public View getDropDownView(final int position, View paramView, final ViewGroup paramViewGroup) {
-        if (paramView == null) {
-            paramView = inflater.inflate(this.dropDownLayoutRes, paramViewGroup, false);
+    public View getDropDownView(final int position, View convertView, final ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(this.dropDownLayoutRes, parent, false);
         }
-        convert(paramView, position, this.dataList.get(position));
-        bindClickListeners(paramView, position, this.dataList.get(position));
-        return paramView;
+        convert(convertView, position, this.dataList.get(position));
+        bindClickListeners(convertView, position, this.dataList.get(position));
+        return convertView;
     }
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
 
         // Out-of-range positions return null instead of throwing.
-        if (paramInt < this.dataList.size() && paramInt >= 0) {
-            return this.dataList.get(paramInt);
+        if (position < this.dataList.size() && position >= 0) {
+            return this.dataList.get(position);
         }
         return null;
     }
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // The id is simply the position.
-        return paramInt;
+        return position;
     }
     @Override
-    public View getView(final int position, View paramView, final ViewGroup paramViewGroup) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         // With reuse off, a fresh row is inflated on every call, and any old view is first removed
         // from the parent unless the parent is an AdapterView, which does not support removal.
         if (this.reuseConvertView) {
-            if (paramView == null)
-                paramView = inflater.inflate(this.layoutRes, paramViewGroup, false);
+            if (convertView == null)
+                convertView = inflater.inflate(this.layoutRes, parent, false);
         } else {
-            if (paramView != null && !(paramViewGroup instanceof AdapterView)) {
-                paramViewGroup.removeView(paramView);
+            if (convertView != null && !(parent instanceof AdapterView)) {
+                parent.removeView(convertView);
             }
-            paramView = inflater.inflate(this.layoutRes, paramViewGroup,
+            convertView = inflater.inflate(this.layoutRes, parent,
                     false);
         }
-        convert(paramView, position, this.dataList.get(position));
-        bindClickListeners(paramView, position, this.dataList.get(position));
-        return paramView;
+        convert(convertView, position, this.dataList.get(position));
+        bindClickListeners(convertView, position, this.dataList.get(position));
+        return convertView;
     }
 
 

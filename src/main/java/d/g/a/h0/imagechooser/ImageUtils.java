@@ -17,34 +17,34 @@ public class ImageUtils {
      * ImageView takes a String URL, Drawable, Bitmap or Integer resource id; other types are
      * ignored.
      */
-    public static void setViewContent(View viewObj, Object paramObject) {
-        if ((viewObj != null) && (paramObject != null)) {
-            if ((viewObj instanceof TextView)) {
-                if ((paramObject instanceof CharSequence)) {
-                    ((TextView) viewObj).setText((CharSequence) paramObject);
+    public static void setViewContent(View view, Object content) {
+        if ((view != null) && (content != null)) {
+            if ((view instanceof TextView)) {
+                if ((content instanceof CharSequence)) {
+                    ((TextView) view).setText((CharSequence) content);
                 } else {
-                    ((TextView) viewObj).setText(paramObject.toString());
+                    ((TextView) view).setText(content.toString());
                 }
             }
-            if ((viewObj instanceof ImageView)) {
-                if ((paramObject instanceof String)) {
-                    String imgUrl = (String) paramObject;
+            if ((view instanceof ImageView)) {
+                if ((content instanceof String)) {
+                    String imgUrl = (String) content;
 
 
                     DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
 
                     req.dontTransform();
                     req.dontAnimate();
-                    req.into((ImageView) viewObj);
-                } else if ((paramObject instanceof Drawable)) {
-                    ((ImageView) viewObj)
-                            .setImageDrawable((Drawable) paramObject);
-                } else if ((paramObject instanceof Bitmap)) {
-                    ((ImageView) viewObj)
-                            .setImageBitmap((Bitmap) paramObject);
-                } else if ((paramObject instanceof Integer)) {
-                    ((ImageView) viewObj)
-                            .setImageResource(((Integer) paramObject).intValue());
+                    req.into((ImageView) view);
+                } else if ((content instanceof Drawable)) {
+                    ((ImageView) view)
+                            .setImageDrawable((Drawable) content);
+                } else if ((content instanceof Bitmap)) {
+                    ((ImageView) view)
+                            .setImageBitmap((Bitmap) content);
+                } else if ((content instanceof Integer)) {
+                    ((ImageView) view)
+                            .setImageResource(((Integer) content).intValue());
                 }
             }
         }

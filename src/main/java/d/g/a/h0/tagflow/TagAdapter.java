@@ -24,7 +24,7 @@ public abstract class TagAdapter<T> {
         return dataList == null ? 0 : dataList.size();
     }
 
-    public abstract View getView(TagFlowLayout2 parent, int position, T t);
+    public abstract View getView(TagFlowLayout2 parent, int position, T item);
 
     public void onSelected(int position, View view) {
         Log.d("TagAdapter", "onSelected " + position);
@@ -34,7 +34,7 @@ public abstract class TagAdapter<T> {
         Log.d("TagAdapter", "unSelected " + position);
     }
 
-    public boolean isDisabled(int position, T o) {
+    public boolean isDisabled(int position, T item) {
         return false;
     }
 

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sunglink.jdzyj.R;
+
 import app.res.styleable.ViewStyleables;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public class TagFlowLayout2 extends ViewGroup {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, ViewStyleables.TagFlowLayout);
         // Reads index 1 of the styleable and falls back to -1 (left) when the attribute is absent.
-        gravity = ta.getInt(1, -1);
+        gravity = ta.getInt(R.styleable.TagFlowLayout_tfl_gravity, -1);
 
         //右边起始
         final Locale locale = Locale.getDefault();

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 public class ActivityResult {
 
-    public ActivityResult(int ReuqestCode, int resultCode, Intent data) {
+    public ActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -102,13 +102,13 @@ public abstract class BaseListView<P extends ListPresenter>
 
     public View configErrorView() {
         View view = LayoutInflater.from(getContext()).inflate(LayoutRes.layout_error_view, null);
-        view.findViewById(IdRes2.load_refresh).setOnClickListener(view1 -> onRefreshClick(view1));
+        view.findViewById(IdRes2.load_refresh).setOnClickListener(v -> onRefreshClick(v));
         return view;
     }
 
     public View configNetErrorView() {
         View view = LayoutInflater.from(getContext()).inflate(LayoutRes.layout_net_error_view, null);
-        view.findViewById(IdRes2.load_refresh_net).setOnClickListener(view1 -> onNetRefreshClick(view1));
+        view.findViewById(IdRes2.load_refresh_net).setOnClickListener(v -> onNetRefreshClick(v));
         return view;
     }
 

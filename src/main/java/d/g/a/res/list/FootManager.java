@@ -98,9 +98,9 @@ public class FootManager extends RecyclerView.OnScrollListener implements View.O
      * 1 全部隐藏，2 加载中，3 已到底部，4 加载失败，5 正在加载下一页
      *
      * @param status       要设置的状态
-     * @param actualDeploy 是否显示该状态对应的View
+     * @param show         是否显示该状态对应的View
      */
-    public void setFootState(int status, boolean actualDeploy) {
+    public void setFootState(int status, boolean show) {
         footState = status;
         // Every state first re-enables loading, and states 2 and 5 then disable it.
         // setLoadingEnabled does nothing in this class.
@@ -123,7 +123,7 @@ public class FootManager extends RecyclerView.OnScrollListener implements View.O
                 if (errorView != null)
                     errorView.setVisibility(View.GONE);
                 if (loadingView != null) {
-                    loadingView.setVisibility(actualDeploy ? View.VISIBLE : View.GONE);
+                    loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
                 break;
             case 4:
@@ -134,7 +134,7 @@ public class FootManager extends RecyclerView.OnScrollListener implements View.O
                 if (endView != null)
                     endView.setVisibility(View.GONE);
                 if (errorView != null) {
-                    errorView.setVisibility(actualDeploy ? View.VISIBLE : View.GONE);
+                    errorView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
                 break;
             case 3:
@@ -145,7 +145,7 @@ public class FootManager extends RecyclerView.OnScrollListener implements View.O
                 if (errorView != null)
                     errorView.setVisibility(View.GONE);
                 if (endView != null) {
-                    endView.setVisibility(actualDeploy ? View.VISIBLE : View.GONE);
+                    endView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
                 break;
             case 5:

@@ -104,8 +104,8 @@ public class ListAdapter extends RecyclerView.Adapter {
         if (items == null || items.size() == 0) {
             return 1;
         }
-        int itemHeight = footView == null ? 0 : 1;
-        return items.size() + itemHeight;
+        int footerRows = footView == null ? 0 : 1;
+        return items.size() + footerRows;
     }
 
     @Override
@@ -164,8 +164,7 @@ public class ListAdapter extends RecyclerView.Adapter {
         itemView.setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT
         ));
-        final RecyclerView.ViewHolder viewHolder = new ItemViewHolder(itemView);
-        return viewHolder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override

@@ -36,8 +36,8 @@ public abstract class ListItemView extends LinearLayout {
         this.mPosition = position;
     }
 
-    public void setOnClickViewListener(OnItemClickListener mOnclickListener) {
-        this.mOnclickListner = mOnclickListener;
+    public void setOnClickViewListener(OnItemClickListener listener) {
+        this.mOnclickListner = listener;
     }
 
     public ListItemView getView() {

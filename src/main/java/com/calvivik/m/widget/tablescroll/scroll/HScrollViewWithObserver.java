@@ -55,8 +55,8 @@ public class HScrollViewWithObserver extends HorizontalScrollView {
     }
   }
 
-  public void addScrollListener(ScrollListener one) {
-    observers.addListener(one);
+  public void addScrollListener(ScrollListener listener) {
+    observers.addListener(listener);
   }
 
   /**
@@ -64,9 +64,9 @@ public class HScrollViewWithObserver extends HorizontalScrollView {
    */
   @Override
   public void onScrollChanged(int l, int t, int oldl, int oldt) {
-    ScrollObservers tobservers = observers;
-    if (tobservers != null) {
-      tobservers.dispatchScroll(l, t, oldl, oldt);
+    ScrollObservers scrollObservers = observers;
+    if (scrollObservers != null) {
+      scrollObservers.dispatchScroll(l, t, oldl, oldt);
     }
     super.onScrollChanged(l, t, oldl, oldt);
   }
