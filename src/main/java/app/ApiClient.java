@@ -80,7 +80,7 @@ public class ApiClient {
     public static String authToken() {
         UserInfo user = AppContext.userInfo;
         String token = user == null ? null : user.getAccessToken();
-        if (TextUtils.isEmpty(token) && AppContext.getInstance2() != null) {
+        if (TextUtils.isEmpty(token) && AppContext.getInstance() != null) {
             try {
                 token = UserStore.loadUserInfo().getAccessToken();
             } catch (RuntimeException e) {
@@ -165,11 +165,6 @@ public class ApiClient {
     }
 
     public static AppApi getEbtApi() {
-        return getInstance();
-    }
-
-    /** Short name used by the dynamics presenters. */
-    public static AppApi h() {
         return getInstance();
     }
 }

@@ -238,10 +238,10 @@ import retrofit2.Response;
             // onErrorResponse and onException is skipped. onException receives the throwable only
             // when there is no connection, or when the callback is null in which case nothing is
             // called.
-            if (NetworkUtils.isAnyNetworkConnected(AppContext.getInstance2())) {//有网络，但是没有正常返回
+            if (NetworkUtils.isAnyNetworkConnected(AppContext.getInstance())) {//有网络，但是没有正常返回
                 ErrorJson errorJson = new ErrorJson();
                 errorJson.code = "-102";
-                errorJson.message = AppContext.getInstance2().getString(R.string.network_fail);
+                errorJson.message = AppContext.getInstance().getString(R.string.network_fail);
                 if(context!=null&&active)
                     ToastUtils.show(context, "访问服务器失败");
                 if (callback != null) {

@@ -17,7 +17,7 @@ public class TapeDatabase {
     public BeanCustomerTapeDao tapeDao;
 
     /**
-     * Lazily creates the single shared instance, which holds no context until setAppContext2 is
+     * Lazily creates the single shared instance, which holds no context until setAppContext is
      * called.
      */
     public static TapeDatabase getInstance() {
@@ -44,7 +44,7 @@ public class TapeDatabase {
     }
 
     /**
-     * setAppContext2 must have been called first, or getAppContext throws
+     * setAppContext must have been called first, or getAppContext throws
      * IllegalArgumentException. Master, session and DAO are each created once and reused
      * afterwards.
      */
@@ -76,7 +76,7 @@ public class TapeDatabase {
      * @param context with application scope.
      *                Only the first context is kept.
      */
-    public TapeDatabase setAppContext2(AppContext context) {
+    public TapeDatabase setAppContext(AppContext context) {
         // Returns this so the call can be chained after getInstance(). A later call with a
         // different context is ignored.
         if (context == null) {

@@ -152,7 +152,7 @@ public class TapeViewFactory {
         // The application context must be an AppContext or the cast throws ClassCastException. The
         // shared TapeDatabase keeps only the first context it is given.
         tapeManager = TapeDatabase.getInstance()
-                .setAppContext2((AppContext) context.getApplicationContext());
+                .setAppContext((AppContext) context.getApplicationContext());
         tapePlayer = RecordPlayManager.getInstance();
         // Returns null when the note has no tapes.
         return createTapeRow(context, loadTapes(noteUuid, tapeManager), tapeOperateCallback, size, tapePlayer);

@@ -18,19 +18,19 @@ import com.sunglink.jdzyj.R;
 public class ToastMessages {
 
     /**
-     * Uses the application context from AppContext.getInstance2(), so no activity is needed. As
+     * Uses the application context from AppContext.getInstance(), so no activity is needed. As
      * with any Toast, it must run on a thread with a Looper.
      */
     public static void showToast(String message) {
 
-        Toast.makeText(AppContext.getInstance2(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getInstance(), message, Toast.LENGTH_SHORT).show();
 
     }
 
     public static void showToastIf(boolean isFail, String message) {
         if (isFail) {
 
-            Toast.makeText(AppContext.getInstance2(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getInstance(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -45,7 +45,7 @@ public class ToastMessages {
 
     public static void showLongToast(String message) {
 
-        Toast.makeText(AppContext.getInstance2(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContext.getInstance(), message, Toast.LENGTH_LONG).show();
     }
 
     public static void showSendCodeError(BaseDataResult<ValidateCodeSendResponse> result) {
@@ -54,7 +54,7 @@ public class ToastMessages {
         if (result != null && result.getError() != null && !TextUtils.isEmpty(result.getError().message)) {
             showToast(result.getError().message);
         } else {
-            showToast(AppContext.getInstance2().getString(R.string.get_vcode_failed));
+            showToast(AppContext.getInstance().getString(R.string.get_vcode_failed));
         }
     }
 
@@ -62,7 +62,7 @@ public class ToastMessages {
         if (result != null && result.getError() != null && !TextUtils.isEmpty(result.getError().message)) {
             showToast(result.getError().message);
         } else {
-            showToast(AppContext.getInstance2().getString(R.string.code_validate_failed));
+            showToast(AppContext.getInstance().getString(R.string.code_validate_failed));
         }
     }
 
@@ -70,7 +70,7 @@ public class ToastMessages {
         if (result != null && result.getError() != null && !TextUtils.isEmpty(result.getError().message)) {
             showToast(result.getError().message);
         } else {
-            showToast(AppContext.getInstance2().getString(R.string.check_if_bound_error));
+            showToast(AppContext.getInstance().getString(R.string.check_if_bound_error));
         }
     }
 
@@ -78,7 +78,7 @@ public class ToastMessages {
         if (result != null && result.getError() != null && !TextUtils.isEmpty(result.getError().message)) {
             showToast(result.getError().message);
         } else {
-            showToast(AppContext.getInstance2().getString(R.string.get_user_bind_info_failed));
+            showToast(AppContext.getInstance().getString(R.string.get_user_bind_info_failed));
         }
     }
 
@@ -88,10 +88,10 @@ public class ToastMessages {
      */
     public static String getSendCodeError(BaseDataResult<ValidateCodeSendResponse> result) {
         return (result != null && result.getError() != null && !TextUtils.isEmpty(result.getError().message))
-                ? result.getError().message : AppContext.getInstance2().getString(R.string.get_vcode_failed);
+                ? result.getError().message : AppContext.getInstance().getString(R.string.get_vcode_failed);
     }
 
     public static String getSendCodeSuccessMessage() {
-        return AppContext.getInstance2().getString(R.string.send_verification_code_successful);
+        return AppContext.getInstance().getString(R.string.send_verification_code_successful);
     }
 }

@@ -48,7 +48,7 @@ public class NetworkUtils {
     }
 
     public static int getNetworkType() {
-        Context context = AppContext.getInstance2();
+        Context context = AppContext.getInstance();
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMan.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
@@ -72,7 +72,7 @@ public class NetworkUtils {
      */
     @SuppressWarnings("deprecation")
     public static int getNetworkKind() {
-        Context context = AppContext.getInstance2();
+        Context context = AppContext.getInstance();
 
         int type = -2;
         try {

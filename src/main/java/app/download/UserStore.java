@@ -17,7 +17,7 @@ import org.json.JSONTokener;
 public class UserStore {
 
     public static void clearSavedUser() {
-        Context context = AppContext.getInstance2();
+        Context context = AppContext.getInstance();
         SharedPreferences preferences = context.getSharedPreferences(
                 "USER_KEY_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -55,7 +55,7 @@ public class UserStore {
     }
 
     public static UserInfo loadUserInfo() {
-        Context context = AppContext.getInstance2();
+        Context context = AppContext.getInstance();
         UserInfo userInfo = new UserInfo();
         SharedPreferences setting = context.getSharedPreferences(
                 "USER_KEY_INFO", Context.MODE_PRIVATE);
@@ -123,7 +123,7 @@ public class UserStore {
     }
 
     public static UserInfo saveUserInfo(UserInfo userInfo) {
-        Context context = AppContext.getInstance2();
+        Context context = AppContext.getInstance();
         SharedPreferences userInfoPreference = context
                 .getSharedPreferences("USER_KEY_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userInfoPreference.edit();

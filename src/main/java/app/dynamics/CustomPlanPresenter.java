@@ -47,7 +47,7 @@ public class CustomPlanPresenter extends ListPresenter<BrandView> {
         // by fetchCustomProducts and read by showAllData.
         final List<NewProductInfo> items = new ArrayList<>();
         pageIndex = 1;
-        final EBTAPI api = ApiClient.h();
+        final EBTAPI api = ApiClient.getEbtApi();
         Observable.just(args)
                 .flatMap(
                         argArray -> loadCustomProducts(items, api, argArray)

@@ -77,7 +77,7 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
     public void loadNext(Object... args) {
         // pageIndex moves only in onNextPageLoaded, so a failed or rejected request asks for the
         // same page next time.
-        ApiClient.h().getUserDynamicList(pageIndex + 1, AppConstants.dynamicListParam)
+        ApiClient.getEbtApi().getUserDynamicList(pageIndex + 1, AppConstants.dynamicListParam)
                 .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -94,7 +94,7 @@ public class DynamicListPresenter extends ListPresenter<DynamicListView> {
         // Both fields are reset before the request is built, because the request reads pageIndex.
         lastJulianDay = 0;
         pageIndex = 1;
-        ApiClient.h().getUserDynamicList(pageIndex, AppConstants.dynamicListParam)
+        ApiClient.getEbtApi().getUserDynamicList(pageIndex, AppConstants.dynamicListParam)
                 .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

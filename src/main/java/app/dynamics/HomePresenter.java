@@ -29,7 +29,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
     }
 
     public void loadDynamicsCount() {
-        ApiClient.h().getDynamicsCount()
+        ApiClient.getEbtApi().getDynamicsCount()
                 .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(result -> onDynamicsCountLoaded(result),
                         e -> onDynamicsCountError(e));
@@ -54,7 +54,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
     }
 
     public void loadAds() {
-        ApiClient.h().getAdvs()
+        ApiClient.getEbtApi().getAdvs()
                 .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(advs -> onAdsLoaded(advs),
                         e -> onAdsError(e));
@@ -76,7 +76,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
     }
 
     public void loadUserInfo() {
-        EBTAPI api = ApiClient.h();
+        EBTAPI api = ApiClient.getEbtApi();
         api.isAuthenticate()
                 .flatMap(result -> {
                     UserInfo user = result.getData();
@@ -103,7 +103,7 @@ public class HomePresenter extends BasePresenter2<DynamicsView> {
     }
 
     public void loadPerformance() {
-        ApiClient.h().getPersonalPerformance()
+        ApiClient.getEbtApi().getPersonalPerformance()
                 .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(result -> onPerformanceLoaded(result),
                         e -> onPerformanceError(e));

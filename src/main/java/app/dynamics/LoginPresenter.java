@@ -72,7 +72,7 @@ public class LoginPresenter {
     /**
      * Sends an SMS code to phone; the view gets the response (validateId, phone) when it was sent.
      */
-    public void sendValidateCode2(final String phone) {
+    public void sendValidateCode(final String phone) {
         view.showProgress(true);
         getApi().sendValidateCode(new ValidateCodeSendRequest(phone))
                 .compose(RxUtils2.<BaseDataResult<ValidateCodeSendResponse>>applySchedulers())
@@ -214,7 +214,7 @@ public class LoginPresenter {
         param.userName = userName;
         param.password = password;
         param.companyId = companyIdOf(company);
-        param.requestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
+        param.requestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance(), "TD_CHANNEL_ID");
         getApi().getLoginToken(param)
                 .compose(RxUtils2.<BaseDataResult<UserInfo>>applySchedulers())
                 .compose(view.<BaseDataResult<UserInfo>>getLifeTransformer())
@@ -308,12 +308,12 @@ public class LoginPresenter {
     public static ThirtyLoginParam buildThirtyLoginParam(String openId, String bindType, String cardName, String portrait, String companyId) {
         ThirtyLoginParam param = new ThirtyLoginParam();
         param.UserName = openId;
-        param.ReqestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
+        param.ReqestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance(), "TD_CHANNEL_ID");
         param.APKVersion = EBTGetAdviceInfo.getAppVersionName();
         param.CardName = cardName;
         param.BindType = bindType;
         param.PortraitAddress = portrait;
-        param.CreateBy = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
+        param.CreateBy = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance(), "TD_CHANNEL_ID");
         param.model = Build.MODEL;
         param.Mac = EBTGetAdviceInfo.getMacAddress();
         param.DeviceSN = EBTGetAdviceInfo.getDeviceId();

@@ -99,7 +99,7 @@ public class ModuleListPresenter extends ListPresenter<ListContract> {
     }
 
     public final void loadModuleCounts() {
-        ApiClient.h().getModuleCount().compose(RxUtils2.applySchedulersWithLifecycle(iView))
+        ApiClient.getEbtApi().getModuleCount().compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(new Observer<BaseDataResult<List<ModuleCount>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -155,7 +155,7 @@ public class ModuleListPresenter extends ListPresenter<ListContract> {
     }
 
     public void loadNew(Object... args) {
-        ApiClient.h().getModules1()
+        ApiClient.getEbtApi().getModules()
                 .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .doOnNext(baseDataResult -> buildItems(baseDataResult))
                 .subscribe(

@@ -81,7 +81,7 @@ public class OpportunityListPresenter extends ListPresenter<ListContract> {
     public void loadNew(Object... args) {
         // Reset before the request so that a refresh always starts again from page one.
         pageIndex = 1;
-        ApiClient.h().getOpportunities(pageIndex, AppConstants.PAGE_SIZE)
+        ApiClient.getEbtApi().getOpportunities(pageIndex, AppConstants.PAGE_SIZE)
                 .filter(getFilterForFootviewStatus(true))
                 .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(
@@ -92,7 +92,7 @@ public class OpportunityListPresenter extends ListPresenter<ListContract> {
     }
 
     public void loadNext(Object... args) {
-        ApiClient.h().getOpportunities(pageIndex+ 1, AppConstants.PAGE_SIZE)
+        ApiClient.getEbtApi().getOpportunities(pageIndex+ 1, AppConstants.PAGE_SIZE)
                 .filter(getFilterForFootviewStatus(false))
                 .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .subscribe(
@@ -101,8 +101,8 @@ public class OpportunityListPresenter extends ListPresenter<ListContract> {
                 );
     }
 
-    public void readMessage2(int msgId){
-        ApiClient.h().readMessage(msgId).compose(RxUtils2.applySchedulersWithLifecycle(iView)).subscribe(
+    public void readMessage(int msgId){
+        ApiClient.getEbtApi().readMessage(msgId).compose(RxUtils2.applySchedulersWithLifecycle(iView)).subscribe(
                 response -> {
                     // A failure reading the body is only logged and nothing reaches the view.
                     try {

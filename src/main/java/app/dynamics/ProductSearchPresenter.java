@@ -60,7 +60,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
         // resolveBrands reads it.
         pageIndex = 1;
         recommendMode = false;
-        final EBTAPI api = ApiClient.h();
+        final EBTAPI api = ApiClient.getEbtApi();
 
         // Order matters: choose the bean, fetch page one, then retry with the company's first
         // brand if recommend mode returned nothing.
@@ -302,7 +302,7 @@ public class ProductSearchPresenter extends ListPresenter<BrandView> {
 
 
     public void loadNext(Object... args) {
-        fetchProducts(ApiClient.h(), pageIndex + 1, AppConstants.PAGE_SIZE, searchBean)
+        fetchProducts(ApiClient.getEbtApi(), pageIndex + 1, AppConstants.PAGE_SIZE, searchBean)
                 .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

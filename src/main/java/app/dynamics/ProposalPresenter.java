@@ -120,8 +120,8 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         return items;
     }
 
-    public void deleteProposal3(String proposalId) {
-        ApiClient.h().deleteProposal(proposalId)
+    public void deleteProposal(String proposalId) {
+        ApiClient.getEbtApi().deleteProposal(proposalId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -135,7 +135,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
         // args[0] must be an Integer tab number; calling with no arguments throws. refresh passes
         // the stored tabPage.
         tabPage = (int) args[0];
-        ApiClient.h().fetchProposalList(pageIndex, AppConstants.PAGE_SIZE, normalizeTabPage(tabPage))
+        ApiClient.getEbtApi().fetchProposalList(pageIndex, AppConstants.PAGE_SIZE, normalizeTabPage(tabPage))
                 .filter(getFilterForFootviewStatus(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,7 +147,7 @@ public class ProposalPresenter extends ListPresenter<ListContract> {
 
     public void loadNext(Object... args) {
         tabPage = (int) args[0];
-        ApiClient.h().fetchProposalList(pageIndex + 1, AppConstants.PAGE_SIZE, normalizeTabPage(tabPage))
+        ApiClient.getEbtApi().fetchProposalList(pageIndex + 1, AppConstants.PAGE_SIZE, normalizeTabPage(tabPage))
                 .filter(getFilterForFootviewStatus(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,14 +12,14 @@ public class PreferenceUtils {
         return  PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static boolean getBoolean2(Context context,String key,boolean defaultValue){
+    public static boolean getBoolean(Context context,String key,boolean defaultValue){
         return getDefaultPreferences(context).getBoolean(key,defaultValue);
     }
 
     /**
      * A missing key reads as "" rather than null.
      */
-    public static String getString2(Context context,String key){
+    public static String getString(Context context,String key){
         return getDefaultPreferences(context).getString(key,"");
     }
 
@@ -36,10 +36,5 @@ public class PreferenceUtils {
         SharedPreferences.Editor editor = getDefaultPreferences(context).edit();
         editor.putBoolean(key,value);
         editor.commit();
-    }
-
-    /** Same as getString2: a missing key reads as "". */
-    public static String getString(Context context, String key) {
-        return getString2(context, key);
     }
 }

@@ -34,7 +34,7 @@ public class ToastUtils {
 
     /** Toast with the application context. */
     public static void show(String text) {
-        show(AppContext.getInstance2(), text, false);
+        show(AppContext.getInstance(), text, false);
     }
 
     /** Toast from any thread; longDuration picks Toast.LENGTH_LONG. */

@@ -35,7 +35,7 @@ public class UpdateChecker {
         String version;
         PackageInfo info;
         try {
-            info = AppContext.getInstance2().getPackageManager().getPackageInfo(AppContext.getInstance2().getPackageName(), 0);
+            info = AppContext.getInstance().getPackageManager().getPackageInfo(AppContext.getInstance().getPackageName(), 0);
             version = "" + info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ public class UpdateChecker {
             saveCheckTime();
 
             //加入首选项
-            PreferenceHelper.getInstance(activity).putString2("setting_about_new_apk_url", latestVersion.getZyjVersion().getVersionAddress());
+            PreferenceHelper.getInstance(activity).putString("setting_about_new_apk_url", latestVersion.getZyjVersion().getVersionAddress());
 
             List<ResVersionLog> logList = latestVersion.getLogList();
 
@@ -69,9 +69,9 @@ public class UpdateChecker {
                     sb.append("\n");
                 }
                 if(sb.length() > 0) {
-                    PreferenceHelper.getInstance(activity).putString2("setting_about_apk_update_content", sb.toString());
+                    PreferenceHelper.getInstance(activity).putString("setting_about_apk_update_content", sb.toString());
                 } else {
-                    PreferenceHelper.getInstance(activity).putString2("setting_about_apk_update_content", "");
+                    PreferenceHelper.getInstance(activity).putString("setting_about_apk_update_content", "");
                 }
             }
         }else {
@@ -111,15 +111,15 @@ public class UpdateChecker {
         if(currentTime == null || currentTime.length() == 0) {
             return;
         }
-        PreferenceHelper.getInstance(activity).putString2("setting_about_apk_check_time", currentTime);
+        PreferenceHelper.getInstance(activity).putString("setting_about_apk_check_time", currentTime);
     }
 
     public final void saveHasApk(boolean isNew) {
         if(isNew) {
-            PreferenceHelper.getInstance(activity).putBoolean2("setting_about_new_has_apk", true);
+            PreferenceHelper.getInstance(activity).putBoolean("setting_about_new_has_apk", true);
 
         }else{
-            PreferenceHelper.getInstance(activity).putBoolean2("setting_about_new_has_apk", false);
+            PreferenceHelper.getInstance(activity).putBoolean("setting_about_new_has_apk", false);
         }
     }
 
@@ -138,8 +138,8 @@ public class UpdateChecker {
             this.listener.onCheckStart();
         }
 
-        PreferenceHelper.getInstance(activity).putBoolean2("setting_about_new_has_apk", false);
-        PreferenceHelper.getInstance(activity).putString2("setting_about_new_apk_url", null);
+        PreferenceHelper.getInstance(activity).putBoolean("setting_about_new_has_apk", false);
+        PreferenceHelper.getInstance(activity).putString("setting_about_new_apk_url", null);
         int verCode = VersionUtils.getVersionCode(activity);
         int platform = 1;
         int pageNum = 0;

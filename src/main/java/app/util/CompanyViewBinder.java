@@ -35,7 +35,7 @@ public class CompanyViewBinder {
     public static void bindCompanyLogo(ImageView view, int from){
         UserInfo userInfo = AppContext.getUserInfo();
         if(userInfo.isRegisterCompany()){
-            DrawableRequestBuilder requestBuilder = Glide.with(AppContext.getInstance2()).load(userInfo.getCompanyInfo().getMiniLogoUrl());
+            DrawableRequestBuilder requestBuilder = Glide.with(AppContext.getInstance()).load(userInfo.getCompanyInfo().getMiniLogoUrl());
             requestBuilder.placeholder(R.drawable.empty_photo);
             requestBuilder.centerCrop();
             requestBuilder.into(view);

@@ -104,7 +104,7 @@ public class DynamicTextBuilder {
         if(TextUtils.isEmpty(json)){
             return "";
         }
-        AttachmentBean attachmentBean = JsonUtils.fromJson2(json, AttachmentBean.class);
+        AttachmentBean attachmentBean = JsonUtils.fromJson(json, AttachmentBean.class);
         if (attachmentBean != null) {
             try {
                 if (!TextUtils.isEmpty(attachmentBean.getAttaName())) {
@@ -125,7 +125,7 @@ public class DynamicTextBuilder {
         if(TextUtils.isEmpty(json)){
             return "";
         }
-        BeanDialPhone beanDialPhone = JsonUtils.fromJson2(json, BeanDialPhone.class);
+        BeanDialPhone beanDialPhone = JsonUtils.fromJson(json, BeanDialPhone.class);
         if (beanDialPhone != null) {
             try {
                 if (!TextUtils.isEmpty(beanDialPhone.getTalkTime())) {
@@ -157,7 +157,7 @@ public class DynamicTextBuilder {
         switch (category) {
             case 0:
                 if (!TextUtils.isEmpty(interaction.getDescription())) {
-                    ActiveCustomerCreate customer = JsonUtils.fromJson2(interaction.getDescription(), ActiveCustomerCreate.class);
+                    ActiveCustomerCreate customer = JsonUtils.fromJson(interaction.getDescription(), ActiveCustomerCreate.class);
                     // State 1 marks a batch import. Only the count is shown, with no link, and the
                     // method returns early, so the long-click listener below is not set for this
                     // entry.
@@ -173,7 +173,7 @@ public class DynamicTextBuilder {
                 ProposalMessageModel messageModel = new ProposalMessageModel();
                 ActiveViewProposal viewProposal = new ActiveViewProposal();
                 if (!TextUtils.isEmpty(interaction.getDescription())) {
-                    viewProposal = JsonUtils.fromJson2(interaction.getDescription(), ActiveViewProposal.class);
+                    viewProposal = JsonUtils.fromJson(interaction.getDescription(), ActiveViewProposal.class);
                     messageModel.setID(viewProposal.getProposalId());
                     messageModel.setContentURL(viewProposal.getProposalUrl());
                     messageModel.setProposalName(viewProposal.getProposalName());
@@ -207,7 +207,7 @@ public class DynamicTextBuilder {
                 }
                 String policyMessage = "保单";
                 if (!TextUtils.isEmpty(interaction.getDescription())) {
-                    CustomerPolicy policy = JsonUtils.fromJson2(interaction.getDescription(), CustomerPolicy.class);
+                    CustomerPolicy policy = JsonUtils.fromJson(interaction.getDescription(), CustomerPolicy.class);
                     if (!TextUtils.isEmpty(policy.getPolicyName())) {
                         policyMessage = "保单【" + policy.getPolicyName() + "】";
                     }
@@ -222,7 +222,7 @@ public class DynamicTextBuilder {
                 }
                 String modifyPolicyMessage = "编辑保单";
                 if (!TextUtils.isEmpty(interaction.getDescription())) {
-                    CustomerPolicy policy = JsonUtils.fromJson2(interaction.getDescription(), CustomerPolicy.class);
+                    CustomerPolicy policy = JsonUtils.fromJson(interaction.getDescription(), CustomerPolicy.class);
                     if (!TextUtils.isEmpty(policy.getPolicyName())) {
                         modifyPolicyMessage = "编辑保单【" + policy.getPolicyName() + "】";
                     }
@@ -256,7 +256,7 @@ public class DynamicTextBuilder {
                 ProposalMessageModel makeMessageModel = new ProposalMessageModel();
                 ActiveViewProposal makeViewProposal = new ActiveViewProposal();
                 if (!TextUtils.isEmpty(interaction.getDescription())) {
-                    makeViewProposal = JsonUtils.fromJson2(interaction.getDescription(), ActiveViewProposal.class);
+                    makeViewProposal = JsonUtils.fromJson(interaction.getDescription(), ActiveViewProposal.class);
                     makeMessageModel.setContentURL(makeViewProposal.getProposalUrl());
                     makeMessageModel.setProposalName(makeViewProposal.getProposalName());
                     makeMessageModel.setCategory(makeViewProposal.getCategory());

@@ -10,22 +10,22 @@ import java.util.HashMap;
  */
 public class EventTracker {
     public static void onEventWithLabel(String eventId, String label) {
-        TCAgent.onEvent(AppContext.getInstance2(), eventId, label);
+        TCAgent.onEvent(AppContext.getInstance(), eventId, label);
     }
 
     /**
      * Sends the map attributes with an empty label.
      */
     public static void onEventWithMap(String eventId, HashMap map) {
-        TCAgent.onEvent(AppContext.getInstance2(), eventId, "", map);
+        TCAgent.onEvent(AppContext.getInstance(), eventId, "", map);
     }
 
     public static void onEventWithMapAndLabel(String eventId, HashMap map, String label) {
-        TCAgent.onEvent(AppContext.getInstance2(), eventId, label, map);
+        TCAgent.onEvent(AppContext.getInstance(), eventId, label, map);
     }
 
     public static void onEvent(String eventId) {
-        TCAgent.onEvent(AppContext.getInstance2(), eventId);
+        TCAgent.onEvent(AppContext.getInstance(), eventId);
     }
 
     /**
@@ -35,7 +35,7 @@ public class EventTracker {
     public static void onEventWithAgentId(String eventId) {
         HashMap event = new HashMap<String, String>();
         event.put("agentId", String.valueOf(AppContext.getUserInfo().getUserId()));
-        TCAgent.onEvent(AppContext.getInstance2(), eventId, "", event);
+        TCAgent.onEvent(AppContext.getInstance(), eventId, "", event);
     }
 
     /** Same as onEventWithLabel. */

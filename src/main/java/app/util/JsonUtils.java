@@ -45,31 +45,15 @@ public class JsonUtils
 	/**
 	 * 解析json为对象。
 	 */
-	public static <T> T fromJson2 ( String json , Class<T> clazz  )
+	public static <T> T fromJson ( String json , Class<T> clazz  )
 	{
 		return new Gson ().fromJson ( json , clazz );
 	}
 
 	/**
-	 * 解析json为对象（同fromJson2）。
+	 * gson将实体对象转成json字符串（同JsonUtils2.toJson）。
 	 */
-	public static <T> T fromJson ( String json , Class<T> clazz )
-	{
-		return fromJson2 ( json , clazz );
-	}
-
-	/**
-	 * 对象转json（同JsonUtils2.toJson2）。
-	 */
-	public static String toJson ( Object obj )
-	{
-		return toJson2 ( obj );
-	}
-
-	/**
-	 * gson将实体对象转成json字符串（同JsonUtils2.toJson2）。
-	 */
-	public static String toJson2(Object obj) {
+	public static String toJson(Object obj) {
 		if (obj == null) {
 			return "";
 		}

@@ -12,7 +12,7 @@ public class JsonUtils2 {
     /**
      * gson将实体对象转成json字符串
      */
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         if (obj == null) {
             return "";
         }

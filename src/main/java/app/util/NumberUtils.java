@@ -47,7 +47,7 @@ public class NumberUtils {
      * Going through the double's string form keeps its short decimal form; e.g. 2.50 gives "2.5"
      * and 1.0E10 gives "10000000000".
      */
-    public static String toPlainString2(double value) {
+    public static String toPlainString(double value) {
         BigDecimal bd = new BigDecimal("" + value);
         return bd.stripTrailingZeros().toPlainString();
     }

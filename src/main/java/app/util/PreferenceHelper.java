@@ -28,18 +28,18 @@ public class PreferenceHelper {
 
 
     /**
-     * commit writes synchronously on the calling thread; putLong2 returns whether that write
+     * commit writes synchronously on the calling thread; putLong returns whether that write
      * succeeded.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
-    public boolean putLong2(String key, long value) {
+    public boolean putLong(String key, long value) {
         return prefs.edit().putLong(key, value).commit();
     }
 

@@ -103,7 +103,7 @@ public class ProposalListFragment extends BaseListView<ProposalPresenter> {
                             @Override
                             public void onClick(View v) {
                                 deleteDialog.dismiss();
-                                mPresenter.deleteProposal3(proposalListItem.pickNum);
+                                mPresenter.deleteProposal(proposalListItem.pickNum);
                             }
                         });
                         deleteDialog.show();

@@ -55,11 +55,11 @@ public class BrandItemView extends ListItemView {
      */
     public void saveRecentBrand(Brand brand) {
         String key = AppContext.getUserInfo().getUserId()+"_recent";
-        String recent = PreferenceUtils.getString2(getContext(), key);
+        String recent = PreferenceUtils.getString(getContext(), key);
         if (TextUtils.isEmpty(recent)) {
             List<Brand> list = new ArrayList<>();
             list.add(brand);
-            recent = JsonUtils.toJson2(list);
+            recent = JsonUtils.toJson(list);
             PreferenceUtils.putString(getContext(), key, recent);
         } else {
             List<Brand> list = JsonUtils.fromJsonList(recent, Brand.class);
@@ -78,7 +78,7 @@ public class BrandItemView extends ListItemView {
             if (list.size()>4) {
                 list.remove(0);
             }
-            recent = JsonUtils.toJson2(list);
+            recent = JsonUtils.toJson(list);
             PreferenceUtils.putString(getContext(), key, recent);
         }
     }
@@ -114,19 +114,19 @@ public class BrandItemView extends ListItemView {
             public void onClick(View v) {
                 // save the brand to history
                 String key = AppContext.getUserInfo().getUserId()+"_history";
-                String history = PreferenceUtils.getString2(getContext(), key);
+                String history = PreferenceUtils.getString(getContext(), key);
                 if (TextUtils.isEmpty(history)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(""+brand.getBrandId(), brand.getCreateTime());
-                    history = JsonUtils.toJson2(map);
+                    history = JsonUtils.toJson(map);
                     PreferenceUtils.putString(getContext(), key, history);
                 } else {
-                    HashMap<String, String> map = JsonUtils.fromJson2(history, HashMap.class);
+                    HashMap<String, String> map = JsonUtils.fromJson(history, HashMap.class);
                     Object createTime = map.get(brand.getBrandId());
                     if (createTime==null
                         || !createTime.equals(brand.getCreateTime())) {
                         map.put(""+brand.getBrandId(), brand.getCreateTime());
-                        history = JsonUtils.toJson2(map);
+                        history = JsonUtils.toJson(map);
                         PreferenceUtils.putString(getContext(), key, history);
                     }
                 }
@@ -136,13 +136,13 @@ public class BrandItemView extends ListItemView {
         });
 
         String key = AppContext.getUserInfo().getUserId()+"_history";
-        String history = PreferenceUtils.getString2(getContext(), key);
+        String history = PreferenceUtils.getString(getContext(), key);
 
         // With no history stored at all, the badge uses a 33-day window from creation.
         if (TextUtils.isEmpty(history)) {
             setNewVisibility(brand, newBadge, 33);
         } else {
-            HashMap<String, String> map = JsonUtils.fromJson2(history, HashMap.class);
+            HashMap<String, String> map = JsonUtils.fromJson(history, HashMap.class);
             Object createTime = map.get(""+brand.getBrandId());
             if (createTime!=null) {
                 // A stored createTime equal to the current one means the brand was already opened

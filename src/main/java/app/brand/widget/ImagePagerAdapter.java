@@ -68,7 +68,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         ProgressBar loading = (ProgressBar) view.findViewById(R.id.loading);
 
         ImageLoader imgLoad = ImageLoader.getInstance();
-        AppContext appContext = AppContext.getInstance2();
+        AppContext appContext = AppContext.getInstance();
         ImageOptions.ImageOptionsBuilder imgOptionsBuilder = new ImageOptions.ImageOptionsBuilder();
         imgOptionsBuilder.url(urls.get(position));
         imgOptionsBuilder.imageView(photoView);

@@ -77,7 +77,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
         inflater = LayoutInflater.from(this.context);
         contextHolder = TapeDatabase.getInstance();
         // The application context must be an AppContext, or this cast throws ClassCastException.
-        contextHolder.setAppContext2((AppContext) this.context.getApplicationContext());
+        contextHolder.setAppContext((AppContext) this.context.getApplicationContext());
         tapePlayer = RecordPlayManager.getInstance();
         this.customerId = customerId;
     }

@@ -101,7 +101,7 @@ public class PolicyListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public String getPolicyErpId2(int position) {
+	public String getPolicyErpId(int position) {
 		// Only a null list falls back to ""; a null entry at the position throws.
 		return policies == null ? "" : policies.get(position).getPolicyErpId();
 	}

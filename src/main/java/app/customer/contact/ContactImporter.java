@@ -398,7 +398,7 @@ public class ContactImporter implements Runnable {
                         .append("INSERT INTO customer_from_contact(uuid,customerName,customerUuid,contactName,contactRawId,contactSortkey,ChangeStatus,identity)")
                         .append(" VALUES( ?, ?, ?, ?, ?, ?, ?, ?)")
                         .toString() ;
-                DatabaseManager db = DatabaseManager.getInstance(AppContext.getInstance2().getApplicationContext());
+                DatabaseManager db = DatabaseManager.getInstance(AppContext.getInstance().getApplicationContext());
                 db.open();
                 SQLiteDatabase sqlDB = db.getSqliteDatabase();
                 SQLiteStatement insertStmt = sqlDB.compileStatement(insertSql.toString());

@@ -161,7 +161,7 @@ public class RecordPlayManager {
                 timer.cancel();
                 timer = null;
             }
-            // Counts down 60 000 ms in 1 000 ms steps: about 60 onTick2 calls, then onFinish.
+            // Counts down 60 000 ms in 1 000 ms steps: about 60 onTick calls, then onFinish.
             // Recording itself is not stopped here.
             timer = new RecordTimer(60 * 1000, 1000);
             timer.start();
@@ -206,7 +206,7 @@ public class RecordPlayManager {
     }
 
     public static interface ProgressListener{
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
         void onFinish();
     }
 
@@ -232,7 +232,7 @@ public class RecordPlayManager {
         @Override
         public void onTick(long millisUntilFinished) {
             if(getListener(RecordPlayManager.this) != null){
-                getListener(RecordPlayManager.this).onTick2(millisUntilFinished);
+                getListener(RecordPlayManager.this).onTick(millisUntilFinished);
             }
         }
     }

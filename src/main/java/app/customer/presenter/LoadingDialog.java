@@ -15,7 +15,7 @@ public class LoadingDialog extends Dialog {
     /**
      * Read only in onCreate, so it must be set before the dialog is first shown.
      */
-    public void setText2(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 

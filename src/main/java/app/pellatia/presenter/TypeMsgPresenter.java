@@ -71,7 +71,7 @@ public class TypeMsgPresenter extends ListPresenter<ListContract> {
    * Counts messages across all date groups, not the groups themselves, to choose the footer
    * status. Returning false drops the result before the subscriber sees it.
    */
-  private boolean updateFootStatus3(boolean handleEmpty, BaseDataResult result) {
+  private boolean updateFootStatus(boolean handleEmpty, BaseDataResult result) {
     List<TypeMsgItems.TypeMsg> combinedItemDetails = new ArrayList<>();
     List<TypeMsgItems> dateGroups = result == null ? null : (List<TypeMsgItems>) result.getData();
     for (int i = 0; dateGroups != null && i < dateGroups.size(); i++) {
@@ -180,6 +180,6 @@ public class TypeMsgPresenter extends ListPresenter<ListContract> {
 
   /** Updates the footer state and drops empty results that should not be handled. */
   public <T> Predicate<BaseDataResult<List<T>>> resultHandler(boolean handleEmpty) {
-    return dataResult -> updateFootStatus3(handleEmpty, dataResult);
+    return dataResult -> updateFootStatus(handleEmpty, dataResult);
   }
 }

@@ -59,7 +59,7 @@ public class TypeMsgV2Presenter extends ListPresenter<ListContract> {
     iView.errorData();
   }
 
-  private boolean updateFootStatus4(boolean handleEmpty, BaseDataResult result) {
+  private boolean updateFootStatus(boolean handleEmpty, BaseDataResult result) {
     // Unlike the grouped version, the list size itself is the message count.
     List<TypeMsgItems.TypeMsg> messages =
         result == null ? null : (List<TypeMsgItems.TypeMsg>) result.getData();
@@ -157,6 +157,6 @@ public class TypeMsgV2Presenter extends ListPresenter<ListContract> {
 
   /** Updates the footer state and drops empty results that should not be handled. */
   public <T> Predicate<BaseDataResult<List<T>>> resultHandler(boolean handleEmpty) {
-    return dataResult -> updateFootStatus4(handleEmpty, dataResult);
+    return dataResult -> updateFootStatus(handleEmpty, dataResult);
   }
 }

@@ -11,7 +11,7 @@ public class PageViewRecorder {
     /**
      * 创建页面访问记录
      */
-    public static void createPageViewRecord2(final ResPageViewRecord record, String pageKey, String pageType, String pageSource, String pageExtra) {
+    public static void createPageViewRecord(final ResPageViewRecord record, String pageKey, String pageType, String pageSource, String pageExtra) {
         ApiClient.getRecordApi().createPageViewRecord(new ReqPageViewRecord(pageKey, pageType, pageSource, pageExtra))
                 .compose(RxUtils2.defaultTransformer())
                 .subscribe(resp -> {
@@ -28,7 +28,7 @@ public class PageViewRecorder {
      * 更新页面访问记录为成功
      * 线程需处理
      */
-    public static int updatePageViewRecord2(int id) {
+    public static int updatePageViewRecord(int id) {
         final ResUpdatePageViewRecord record = new ResUpdatePageViewRecord(-1);
         ApiClient.getRecordApi().updatePageViewRecord(id)
                 .compose(RxUtils2.defaultTransformer())

@@ -151,7 +151,7 @@ public class PolicyRedirectHelper {
         overrideRequestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
         overrideRequestBuilder.into(bgShare);
         mSharePosterDialogFragment.setCustomView(view);
-        mSharePosterDialogFragment.setCanceledOnTouchOutside2(true);
+        mSharePosterDialogFragment.setCanceledOnTouchOutside(true);
         mSharePosterDialogFragment.show(fragmentManager, "dialog");
     }
 

@@ -148,7 +148,7 @@ public class BrandPresenter extends ListPresenter<BrandProductContract> {
         String userId = String.valueOf(AppContext.getUserInfo().getUserId());
         // Recent brands are stored per user under "<userId>_recent".
         String key = userId + "_recent";
-        String cache = PreferenceUtils.getString2(mContext,key);
+        String cache = PreferenceUtils.getString(mContext,key);
         if (!TextUtils.isEmpty(cache)) {
             List<Brand> cachedBrands = JsonUtils.fromJsonList(cache, Brand.class);
             int size = cachedBrands.size();

@@ -153,7 +153,7 @@ public class ModulesPresenter extends ListPresenter<ListContract> {
     }
 
     public void loadNew(Object... params) {
-        ApiClient.getApi().getModules1()
+        ApiClient.getApi().getModules()
 
                 .compose(RxUtils2.applySchedulersWithLifecycle(iView))
                 .doOnNext(this::buildRows)

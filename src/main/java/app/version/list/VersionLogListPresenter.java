@@ -29,7 +29,7 @@ public class VersionLogListPresenter extends ListPresenter<ListContract> {
      * cleared list. Fewer than PAGE_COUNT_LIMIT items gives 3, and a full page gives 2. It always
      * returns true, so no result is filtered out.
      */
-    private boolean updateFootStatus2(boolean clear, BaseDataResult filterBaseDataResult) {
+    private boolean updateFootStatus(boolean clear, BaseDataResult filterBaseDataResult) {
         List data = (List) filterBaseDataResult.getData();
         if (filterBaseDataResult == null || data == null || data.size() == 0) {
             if (!clear) {
@@ -83,7 +83,7 @@ public class VersionLogListPresenter extends ListPresenter<ListContract> {
 
     @Override
     public <T> Predicate<BaseDataResult<List<T>>> getFilterForFootviewStatus(boolean clear) {
-        return (data) -> updateFootStatus2(clear, data);
+        return (data) -> updateFootStatus(clear, data);
 
     }
 

@@ -28,7 +28,7 @@ public class AppContext extends BaseApplication {
 
     public static long timeOffset;
     public static UserInfo userInfo;
-    public static AppContext instance2;
+    public static AppContext instance;
     public static DaoMaster daoMaster;
 
     public static void logout(Context context) {
@@ -55,8 +55,8 @@ public class AppContext extends BaseApplication {
         return userInfo;
     }
 
-    public static AppContext getInstance2() {
-        return instance2;
+    public static AppContext getInstance() {
+        return instance;
     }
 
     public static Context mContext;
@@ -65,12 +65,8 @@ public class AppContext extends BaseApplication {
         mContext = context;
     }
 
-    public static AppContext getInstance() {
-        return instance2;
-    }
-
     public static AppContext getAppContext() {
-        return instance2;
+        return instance;
     }
 
     /**
@@ -84,7 +80,7 @@ public class AppContext extends BaseApplication {
      * Makes sure the saved user is loaded, e.g. when a screen is recreated in a new process.
      */
     public static void checkInit() {
-        if (instance2 == null) {
+        if (instance == null) {
             return;
         }
         if (userInfo == null || !userInfo.isLogined()) {
@@ -179,8 +175,8 @@ public class AppContext extends BaseApplication {
         }
         LeakCanary.install(this);
 
-        // Set before the init calls below, in case they reach the app through getInstance2.
-        instance2 = this;
+        // Set before the init calls below, in case they reach the app through getInstance.
+        instance = this;
         com.calvivik.m.AppContext.setmContext(this);
         JPushUtil.init(this);
         loadUserInfo();

@@ -83,7 +83,7 @@ public class AccountJobsTest extends AccountTestSupport {
         assertEquals(12, AppContext.getUserInfo().getUserId());
         assertTrue(AppContext.getUserInfo().isRegisterCompany());
         assertEquals(server.state.session(AppContext.getUserInfo().getAccessToken()).companyId, 3);
-        assertEquals(PHONE, PreferenceUtils.getString2(RuntimeEnvironment.getApplication(), "last_login_account"));
+        assertEquals(PHONE, PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "last_login_account"));
         assertEquals(12, UserStore.loadUserInfo().getUserId());
         // The registration reached the stand-in, its token became the JPush alias
         waitFor(() -> server.state.pushTokens.containsKey(12) && server.state.pushTokens.get(12).get("pushToken").getAsString().equals(JPushInterface.getAlias()));

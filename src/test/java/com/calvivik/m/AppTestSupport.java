@@ -171,7 +171,7 @@ public abstract class AppTestSupport {
 
     /** The customer's 360° view opened on a tab (VIEW_PAGER_INDEX code: 1 proposals, 2 notes, 3 attachments, 5 policies). */
     protected static ActivityCustomerAll openCustomer(String customerId, int tab) {
-        Intent intent = new Intent(AppContext.getInstance2(), ActivityCustomerAll.class);
+        Intent intent = new Intent(AppContext.getInstance(), ActivityCustomerAll.class);
         intent.putExtra("customerUuid", customerId);
         intent.putExtra("VIEW_PAGER_INDEX", tab);
         ActivityCustomerAll all = Robolectric.buildActivity(ActivityCustomerAll.class, intent).setup().get();

@@ -55,7 +55,7 @@ public class CloudJobsTest extends AccountTestSupport {
         // the app's database file lies in the external folder all tests share: empty the cache tables
         AppContext.daoMaster = null;
         DBController.getInstance();
-        com.calvivik.m.data.greendao.DaoSession session = AppContext.getInstance2().getDaoMaster().newSession();
+        com.calvivik.m.data.greendao.DaoSession session = AppContext.getInstance().getDaoMaster().newSession();
         session.getMyDownloadInfLocalDao().deleteAll();
         session.getMyBusinessInfLocalDao().deleteAll();
         File[] old = new File(AppConstants.downloadDir).listFiles();

@@ -74,7 +74,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(rows.toString(), rows.contains("华夏常青树重大疾病保险") && rows.contains("在线投单"));
         assertEquals("华夏人寿保险股份有限公司", products.getTitle().toString());
         assertEquals(View.GONE, products.rlLoginThird.getVisibility());
-        assertTrue(PreferenceUtils.getString2(RuntimeEnvironment.getApplication(), "12_recent").contains("101"));
+        assertTrue(PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "12_recent").contains("101"));
         waitFor(() -> HomeRoutes.pageViews(server.state.account(12)).size() >= 2);
 
         click(find(tab.brandFragment.getView(), "中国人寿"));

@@ -592,7 +592,7 @@ public class ProposalJobsTest extends AppTestSupport {
 
     /** The product page (ActProductOpt) of a product, opened as the product lists open it. */
     private ActProductOpt productPage(int productId) {
-        android.content.Intent i = new android.content.Intent(AppContext.getInstance2(), ActProductOpt.class);
+        android.content.Intent i = new android.content.Intent(AppContext.getInstance(), ActProductOpt.class);
         i.putExtra(ActProductOpt.PRODUCT_ID, productId);
         i.putExtra(ActProductOpt.PRODUCT_NAME, "华夏福终身寿险");
         i.putExtra(ActProductOpt.PRODUCT_URL, server.baseUrl() + "/pages/product/" + productId);

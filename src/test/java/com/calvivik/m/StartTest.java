@@ -118,7 +118,7 @@ public class StartTest extends AppTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.isFinishing());
         assertTrue(again.getSupportFragmentManager().findFragmentByTag("dynamic").isVisible());
-        assertTrue(PreferenceUtils.getBoolean2(RuntimeEnvironment.getApplication(), "isShownPrivicy", false));
+        assertTrue(PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), "isShownPrivicy", false));
         MainActivity third = startFromLauncher(MainActivity.class);
         assertTrue(third.getSupportFragmentManager().findFragmentByTag("MainActivity") == null);
         assertTrue(third.getSupportFragmentManager().findFragmentByTag("dynamic").isVisible());

@@ -8,6 +8,6 @@ import app.util.JsonUtils;
 public class UrlUtils {
 
     public static <T> T parse(String insureUrl, Class<T> clazz) {
-        return JsonUtils.fromJson2(insureUrl, clazz);
+        return JsonUtils.fromJson(insureUrl, clazz);
     }
 }

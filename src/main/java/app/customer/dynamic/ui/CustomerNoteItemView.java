@@ -136,7 +136,7 @@ public class CustomerNoteItemView extends ListItemView implements View.OnClickLi
         // With an empty description noteDes is cleared, so it does not hold the note from the
         // previous bind.
         if (!TextUtils.isEmpty(des)) {
-            noteDes = JsonUtils.fromJson2(des, CustomerNoteDes.class);
+            noteDes = JsonUtils.fromJson(des, CustomerNoteDes.class);
             if (!TextUtils.isEmpty(noteDes.getNoteContent())) {
                 contentView.setVisibility(VISIBLE);
                 contentView.setText(noteDes.getNoteContent());

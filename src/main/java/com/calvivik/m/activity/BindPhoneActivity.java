@@ -715,12 +715,12 @@ public class BindPhoneActivity extends BaseToolbarActivity {
         param.UserName = openId;
         // ReqestDevice and CreateBy carry the same value: "Phone-" followed by the TD_CHANNEL_ID
         // metadata.
-        param.ReqestDevice = ("Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID"));
+        param.ReqestDevice = ("Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance(), "TD_CHANNEL_ID"));
         param.APKVersion = EBTGetAdviceInfo.getAppVersionName();
         param.CardName = userName;
         param.BindType = registerType;
         param.PortraitAddress = imageUrl;
-        param.CreateBy = ("Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID"));
+        param.CreateBy = ("Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance(), "TD_CHANNEL_ID"));
         param.model = Build.MODEL;
         param.Mac = (EBTGetAdviceInfo.getMacAddress());
         param.DeviceSN = (EBTGetAdviceInfo.getDeviceId());

@@ -418,7 +418,7 @@ public class LoginActivity extends BaseToolbarActivity implements
         }
         //start send validate code
         startCountDown();
-        loginPresenter.sendValidateCode2(phone);
+        loginPresenter.sendValidateCode(phone);
     }
 
 
@@ -676,7 +676,7 @@ public class LoginActivity extends BaseToolbarActivity implements
         }
         resendTimer.start();
         // 记录每次按验证码的时间，以便超过60秒提供重发按钮
-        PreferenceHelper.getInstance(this).putLong2(
+        PreferenceHelper.getInstance(this).putLong(
                 "login_validatecode_time",
                 System.currentTimeMillis());
     }

@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
      */
     public final void showPrivacyDialog() {
 
-        boolean isShownPrivicy = PreferenceUtils.getBoolean2(AppContext.getInstance2(), "isShownPrivicy", false);
+        boolean isShownPrivicy = PreferenceUtils.getBoolean(AppContext.getInstance(), "isShownPrivicy", false);
         if (isShownPrivicy) {
             selectFirstTab();
         } else {
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements BottomBar.TabSelectLis
         // The home tab appears on the agreeing launch too. The flag is saved only here, so consent
         // is asked again until this runs.
         selectFirstTab();
-        PreferenceUtils.putBoolean(AppContext.getInstance2(), "isShownPrivicy", true);
+        PreferenceUtils.putBoolean(AppContext.getInstance(), "isShownPrivicy", true);
     }
 
     private void onDisagreeClick(View v) {

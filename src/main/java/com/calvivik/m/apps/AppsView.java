@@ -29,7 +29,7 @@ import d.g.a.res.list.ListItemView;
 import java.util.HashMap;
 
 /**
- * Four-column grid of app modules. Position 0 spans the full row through getSpanSize2. Tile clicks
+ * Four-column grid of app modules. Position 0 spans the full row through getSpanSize. Tile clicks
  * are routed by module status first, then by name, then by id.
  */
 public class AppsView extends BaseListView<ModulesPresenter> implements ListAdapter.SpanSizeProvider {
@@ -163,7 +163,7 @@ public class AppsView extends BaseListView<ModulesPresenter> implements ListAdap
      * two rows of four.
      */
     @Override
-    public int getSpanSize2(int position) {
+    public int getSpanSize(int position) {
         switch (position) {
             case 0:
                 return 4;

@@ -137,12 +137,12 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
         switch (view.getId()) {
             case R.id.version_update_container://版本更新
                 EventTracker.onEvent("version_check");
-                Intent version = new Intent(AppContext.getInstance2(), ActVersionInfo.class);
+                Intent version = new Intent(AppContext.getInstance(), ActVersionInfo.class);
                 startActivity(version);
                 break;
             case R.id.feedback_container:
                 EventTracker.onEvent("feedback");
-                Intent feedbackIntent = new Intent(AppContext.getInstance2(), FeedbackActivity.class);
+                Intent feedbackIntent = new Intent(AppContext.getInstance(), FeedbackActivity.class);
                 startActivity(feedbackIntent);
                 break;
             case R.id.set_container: //设置界面

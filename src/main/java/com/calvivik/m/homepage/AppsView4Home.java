@@ -52,7 +52,7 @@ public class AppsView4Home extends BaseMaxListView<ModuleListPresenter> implemen
      * items fill a row. This must stay in step with the column count in createLayoutManager.
      */
     @Override
-    public int getSpanSize2(int itemType) {
+    public int getSpanSize(int itemType) {
         int spanSize = 1;
         if (itemType == 10 || itemType == 20) {
             spanSize = 5;

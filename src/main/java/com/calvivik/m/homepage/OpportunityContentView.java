@@ -59,7 +59,7 @@ public class OpportunityContentView extends BaseListView<OpportunityListPresente
                 case R.id.item_root:
                     // objects[0] must be an Integer, or the cast throws. Taps on any other view id
                     // are ignored.
-                    mPresenter.readMessage2((Integer) objects[0]);
+                    mPresenter.readMessage((Integer) objects[0]);
                     break;
             }
         }

@@ -98,15 +98,15 @@ public class DoJPush {
             JSONObject dataJson = jsonObject.getJSONObject("dataJson");
             int status = dataJson.getInt("status");
             if (status == 1) {
-                Intent intent = new Intent(AppContext.getInstance2(), MainActivity.class);
+                Intent intent = new Intent(AppContext.getInstance(), MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                AppContext.getInstance2().startActivity(intent);
+                AppContext.getInstance().startActivity(intent);
             }
         }
     }
 
     private static void startApp() {
-        Context context = AppContext.getInstance2();
+        Context context = AppContext.getInstance();
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.sunglink.jdzyj");
         // NEW_TASK allows a start from outside an Activity. RESET_TASK_IF_NEEDED brings an
         // existing task forward, as a launcher tap would.
@@ -120,9 +120,9 @@ public class DoJPush {
      */
     private static void gotoMsgDetail(String extra) {
         try {
-            TypeMsgItems.TypeMsg msg = JsonUtils.fromJson2(extra, TypeMsgItems.TypeMsg.class);
+            TypeMsgItems.TypeMsg msg = JsonUtils.fromJson(extra, TypeMsgItems.TypeMsg.class);
             if (msg.getJumpMode() == 2) {
-                WebLauncher.open(AppContext.getInstance2(), false, msg.getTitle(), msg.getUrl(), false, true);
+                WebLauncher.open(AppContext.getInstance(), false, msg.getTitle(), msg.getUrl(), false, true);
                 //打开详情,调用已读接口
                 readMsg(msg);
             } else {

@@ -236,7 +236,7 @@ public class JPushUtil {
 
                 if (topic.equals(TOPIC_CHANGEAGENTVALIDATESTATUS)) {
                     //代理人认证状态变化时推送
-                    Context context = AppContext.getInstance2();
+                    Context context = AppContext.getInstance();
                     int status = result.message.dataJson.getInt("status");
                     //构造极光通知
                     JPushLocalNotification ln = new JPushLocalNotification();
@@ -248,7 +248,7 @@ public class JPushUtil {
                     // The extras JSON includes "topic", which doJPushNotificationClick checks on a
                     // click's extra.
                     ln.setExtras(result.message.toString());
-                    JPushInterface.addLocalNotification(AppContext.getInstance2(), ln);
+                    JPushInterface.addLocalNotification(AppContext.getInstance(), ln);
 
                     // Logout happens whatever the app state is. LoginActivity is started only when
                     // the app is not in the background.
@@ -257,13 +257,13 @@ public class JPushUtil {
                         AppContext.logout(context);
                         //退出登录后，应用不在后台时跳转到登录界面
                         Observable.just("")
-                                .map(s -> LoginUtil.isBackground(AppContext.getInstance2()))
+                                .map(s -> LoginUtil.isBackground(AppContext.getInstance()))
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(isBackground -> {
                                     if (!isBackground) {
-                                        Intent intent = new Intent(AppContext.getInstance2(), LoginActivity.class);
+                                        Intent intent = new Intent(AppContext.getInstance(), LoginActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        AppContext.getInstance2().startActivity(intent);
+                                        AppContext.getInstance().startActivity(intent);
                                     }
                                 }, throwable -> {
                                     LogUtils.print(throwable.getMessage());

@@ -126,7 +126,7 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
                 tvLoginName.setText("登录" + brandName + "官网投保");
                 // Malformed insure URL JSON is logged and the label is hidden.
                 try {
-                    PolicyRedirect redirect = JsonUtils.fromJson2(data.getInsureUrl(), PolicyRedirect.class);
+                    PolicyRedirect redirect = JsonUtils.fromJson(data.getInsureUrl(), PolicyRedirect.class);
                     RxView.clicks(tvLoginName)
                             .throttleFirst(500, TimeUnit.MILLISECONDS)
                             .subscribe(o -> openInsuranceSite(data, redirect, o));
@@ -139,7 +139,7 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
         // Always called, with an empty list when data or its items are missing.
         brandsProductListAllView.update(list);
         // A missing fromPage or fromPageName is recorded as an empty string, never null.
-        PageViewRecorder.createPageViewRecord2(pageRecord, ActBrandProductsAllV2.class.getName(), getBaseTitle() + "-产品列表", TextUtils.isEmpty(fromPage) ? "" : fromPage, TextUtils.isEmpty(fromPageName) ? "" : fromPageName);
+        PageViewRecorder.createPageViewRecord(pageRecord, ActBrandProductsAllV2.class.getName(), getBaseTitle() + "-产品列表", TextUtils.isEmpty(fromPage) ? "" : fromPage, TextUtils.isEmpty(fromPageName) ? "" : fromPageName);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ActBrandProductsAllV2 extends BaseToolbarActivity {
     public void onDestroy() {
         // Only a record that received an id is closed.
         if (pageRecord.getId() != -1) {
-            PageViewRecorder.updatePageViewRecord2(pageRecord.getId());
+            PageViewRecorder.updatePageViewRecord(pageRecord.getId());
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);

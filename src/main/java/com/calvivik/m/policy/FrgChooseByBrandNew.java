@@ -61,7 +61,7 @@ public class FrgChooseByBrandNew extends BaseLazyFragment {
                 dataCopy.put(key, data.get(key));
             }
         }
-        PageViewRecorder.createPageViewRecord2(pageRecord, FrgChooseByBrandNew.class.getName(), getContext().getString(R.string.byBrand), AppsView.class.getName
+        PageViewRecorder.createPageViewRecord(pageRecord, FrgChooseByBrandNew.class.getName(), getContext().getString(R.string.byBrand), AppsView.class.getName
                 (), getContext().getString(R.string.online_policy));
     }
 
@@ -79,7 +79,7 @@ public class FrgChooseByBrandNew extends BaseLazyFragment {
         super.onDestroy();
         // Only a record that was actually created (id no longer -1) is updated.
         if (pageRecord.getId() != -1) {
-            PageViewRecorder.updatePageViewRecord2(pageRecord.getId());
+            PageViewRecorder.updatePageViewRecord(pageRecord.getId());
         }
     }
 

@@ -56,7 +56,7 @@ public class FrgChooseByProposals extends BaseLazyFragment {
             }
         }
         pplistView.update(dataCopy);
-        PageViewRecorder.createPageViewRecord2(pageRecord, FrgChooseByProposals.class.getName(), getContext().getString(R.string.proposal_import), AppsView.class
+        PageViewRecorder.createPageViewRecord(pageRecord, FrgChooseByProposals.class.getName(), getContext().getString(R.string.proposal_import), AppsView.class
                 .getName(), getContext().getString(R.string.online_policy));
     }
 
@@ -73,7 +73,7 @@ public class FrgChooseByProposals extends BaseLazyFragment {
         super.onDestroy();
         // Skips the update when refresh never ran and no record exists.
         if (pageRecord.getId() != -1) {
-            PageViewRecorder.updatePageViewRecord2(pageRecord.getId());
+            PageViewRecorder.updatePageViewRecord(pageRecord.getId());
         }
     }
 

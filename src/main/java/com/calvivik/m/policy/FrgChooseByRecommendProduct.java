@@ -59,7 +59,7 @@ public class FrgChooseByRecommendProduct extends BaseLazyFragment {
             }
         }
         listView.update(dataCopy);
-        PageViewRecorder.createPageViewRecord2(pageRecord, FrgChooseByRecommendProduct.class.getName(), getContext().getString(R.string.recommendProduct),
+        PageViewRecorder.createPageViewRecord(pageRecord, FrgChooseByRecommendProduct.class.getName(), getContext().getString(R.string.recommendProduct),
                 AppsView.class.getName(), getContext().getString(R.string.online_policy));
     }
 
@@ -78,7 +78,7 @@ public class FrgChooseByRecommendProduct extends BaseLazyFragment {
         super.onDestroy();
         // Only a record that was actually created (id no longer -1) is updated.
         if (pageRecord.getId() != -1) {
-            PageViewRecorder.updatePageViewRecord2(pageRecord.getId());
+            PageViewRecorder.updatePageViewRecord(pageRecord.getId());
         }
     }
 

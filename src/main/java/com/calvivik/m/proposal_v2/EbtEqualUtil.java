@@ -434,8 +434,8 @@ public class EbtEqualUtil {
                             Log.d("EqualDebug","insuredEntityListEquals 999 " );
                             // On the first mismatching pair, both entries are written to the log
                             // as JSON and the loop stops.
-                            Log.d("EqualDebug","insuredEntityListEquals a.get(i) : " + JsonUtils.toJson2(a.get(i)));
-                            Log.d("EqualDebug","insuredEntityListEquals b.get(i) : " + JsonUtils.toJson2(b.get(i)));
+                            Log.d("EqualDebug","insuredEntityListEquals a.get(i) : " + JsonUtils.toJson(a.get(i)));
+                            Log.d("EqualDebug","insuredEntityListEquals b.get(i) : " + JsonUtils.toJson(b.get(i)));
                             return false;
                         }
                         Log.d("EqualDebug","insuredEntityListEquals 8");

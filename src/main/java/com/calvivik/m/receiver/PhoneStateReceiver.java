@@ -60,16 +60,16 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     callOffHook = false;
                     outgoingCall = false;
                     final EBTAPI ebtapi = ApiClient.getApi();
-                    String callMsg = PreferenceUtils.getString(AppContext.getInstance2(), "calling_info");
+                    String callMsg = PreferenceUtils.getString(AppContext.getInstance(), "calling_info");
                     if (TextUtils.isEmpty(callMsg)) {
                         return;
                     }
                     String[] callInfo = callMsg.split("=");
                     // Cleared before the network check, so a hang-up while offline discards the
                     // record.
-                    PreferenceUtils.putString(AppContext.getInstance2(), "calling_info", "");
-                    if (!TextUtils.isEmpty(callInfo[0]) && !NetworkUtils.isNetworkAvailable(AppContext.getInstance2())) {
-                        ToastUtils.show(AppContext.getInstance2().getString(R.string.network_fail));
+                    PreferenceUtils.putString(AppContext.getInstance(), "calling_info", "");
+                    if (!TextUtils.isEmpty(callInfo[0]) && !NetworkUtils.isNetworkAvailable(AppContext.getInstance())) {
+                        ToastUtils.show(AppContext.getInstance().getString(R.string.network_fail));
                         return;
                     }
                     Observable.just(callInfo)
@@ -128,7 +128,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         // type 2 is an outgoing call and duration >0 keeps connected calls only.
         String query = " ( date BETWEEN " + (Long.valueOf(callInfo[1]) - 2000) + " AND " + (Long.valueOf(callInfo[1]) + 2000) + ") AND type =  2 AND duration >0 ";
 
-        ContentResolver cr = AppContext.getInstance2().getContentResolver();
+        ContentResolver cr = AppContext.getInstance().getContentResolver();
         Cursor cursor = cr.query(CallLog.Calls.CONTENT_URI,
                 projection,
                 query,

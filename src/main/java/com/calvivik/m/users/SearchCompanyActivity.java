@@ -141,7 +141,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         loginParam.password = password;
         loginParam.userName = account;
         loginParam.companyId = propertyId;
-        loginParam.requestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
+        loginParam.requestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance(), "TD_CHANNEL_ID");
         ApiClient.getApi().getLoginToken(loginParam)
                 .compose(RxUtils2.applySchedulers())
                 .subscribe(loginResult -> handlePasswordLoginResult(account, password, propertyId, loginResult),
@@ -260,12 +260,12 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
     public final ThirtyLoginParam buildThirtyLoginParam(String UserName, String BindType, String CardName, String PortraitAddress, String propertyId) {
         ThirtyLoginParam thirtyLoginParam = new ThirtyLoginParam();
         thirtyLoginParam.UserName = UserName;
-        thirtyLoginParam.ReqestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
+        thirtyLoginParam.ReqestDevice = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance(), "TD_CHANNEL_ID");
         thirtyLoginParam.APKVersion = EBTGetAdviceInfo.getAppVersionName();
         thirtyLoginParam.CardName = CardName;
         thirtyLoginParam.BindType = BindType;
         thirtyLoginParam.PortraitAddress = PortraitAddress;
-        thirtyLoginParam.CreateBy = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
+        thirtyLoginParam.CreateBy = "Phone-" + EBTGetAdviceInfo.getMetadata(AppContext.getInstance(), "TD_CHANNEL_ID");
         thirtyLoginParam.model = Build.MODEL;
         thirtyLoginParam.Mac = EBTGetAdviceInfo.getMacAddress();
         thirtyLoginParam.DeviceSN = EBTGetAdviceInfo.getDeviceId();
@@ -280,7 +280,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
                     if (pushTokenResponse != null && pushTokenResponse.getData() != null) {
                         PushTokenResult result = pushTokenResponse.getData();
                         if (!TextUtils.isEmpty(result.pushToken)) {
-                            JPushUtil.setAlisAndTagsWhenLogin(AppContext.getInstance2(), result.pushToken);
+                            JPushUtil.setAlisAndTagsWhenLogin(AppContext.getInstance(), result.pushToken);
                         }
                     }
                 }, throwable -> LogUtils.logError(throwable.getMessage()));
@@ -294,13 +294,13 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
         token.setApp_version(EBTGetAdviceInfo.getVersionName());
         token.setApp_version_name(EBTGetAdviceInfo.getVersionName());
         token.setAgentId(agentId);
-        token.setDeviceId(PreferenceUtils.getString2(AppContext.getInstance2(), "deviceId"));
+        token.setDeviceId(PreferenceUtils.getString(AppContext.getInstance(), "deviceId"));
         return token;
     }
 
     public static void onLoginSuccess(Context context, UserInfo userInfo) {
         EventTracker.onEventWithLabel("login", "success");
-        PreferenceUtils.putString(AppContext.getInstance2(), "last_login_account", userInfo.getUserName());
+        PreferenceUtils.putString(AppContext.getInstance(), "last_login_account", userInfo.getUserName());
         AppContext.setUserInfo(userInfo);
         UserStore.saveUserInfo(userInfo);
         SearchCompanyActivity.uploadPushToken(userInfo.getUserId());
@@ -310,7 +310,7 @@ public class SearchCompanyActivity extends BaseToolbarActivity implements Valida
             params.put("agentId", String.valueOf(userInfo.getUserId()));
             params.put("account", userInfo.getUserName());
         }
-        TCAgent.onEvent(AppContext.getInstance2(), "login_success", "", params);
+        TCAgent.onEvent(AppContext.getInstance(), "login_success", "", params);
     }
 
     public final void startAuthWebActivity(String propertyId, String phone) {

@@ -81,8 +81,8 @@ public class ActVersionInfo extends BaseActivity implements UpdateChecker.Update
      * either is missing, the label reads up to date.
      */
     public final void refreshUpdateLabel(){
-        boolean isNew = PreferenceHelper.getInstance(AppContext.getInstance2()).getBoolean("setting_about_new_has_apk");
-        String apkUrl = PreferenceHelper.getInstance(AppContext.getInstance2()).getString("setting_about_new_apk_url");
+        boolean isNew = PreferenceHelper.getInstance(AppContext.getInstance()).getBoolean("setting_about_new_has_apk");
+        String apkUrl = PreferenceHelper.getInstance(AppContext.getInstance()).getString("setting_about_new_apk_url");
         if(isNew && !TextUtils.isEmpty(apkUrl)){
             updateLabel.setText("有新版本");
         }else{

@@ -764,7 +764,7 @@ public class ActProductDetail extends BaseToolbarActivity {
 
             // A zero or negative coverage shows "不可保". That text is then what hides the coverage
             // area below.
-            String coverageStr = bridgeObj.getCoverage() <= 0 ? "不可保" : NumberUtils.toPlainString2(bridgeObj.getCoverage());
+            String coverageStr = bridgeObj.getCoverage() <= 0 ? "不可保" : NumberUtils.toPlainString(bridgeObj.getCoverage());
 
 
             // For this insurance type the number is replaced by the selected option's name, so the
@@ -792,9 +792,9 @@ public class ActProductDetail extends BaseToolbarActivity {
             // zero or negative.
             if (!ValidateUtils.isEmpty(replacedName)) {
                 premiumTitleView.setText(replacedName);
-                premiumView.setText(NumberUtils.toPlainString2(bridgeObj.getPremium()));
+                premiumView.setText(NumberUtils.toPlainString(bridgeObj.getPremium()));
             } else {
-                premiumView.setText(bridgeObj.getPremium() <= 0 ? "不可保" : NumberUtils.toPlainString2(bridgeObj.getPremium()));
+                premiumView.setText(bridgeObj.getPremium() <= 0 ? "不可保" : NumberUtils.toPlainString(bridgeObj.getPremium()));
             }
 
             List<PolicyNodeMeta> policyNodeMetaList = bridgeObj.getInsuranceObj().getControllerNode();

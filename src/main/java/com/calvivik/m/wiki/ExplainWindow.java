@@ -106,7 +106,7 @@ public class ExplainWindow extends DialogFragment {
                                 if (!ValidateUtils.isEmpty(explainData.refImg)) {
                                     refImg.setVisibility(View.VISIBLE);
                                     ImageLoader imageLoader = ImageLoader.getInstance();
-                                    AppContext appContext = AppContext.getInstance2();
+                                    AppContext appContext = AppContext.getInstance();
                                     ImageOptions.ImageOptionsBuilder optionsBuilder = new ImageOptions.ImageOptionsBuilder();
                                     optionsBuilder.url(explainData.refImg);
                                     optionsBuilder.imageView(refImg);

@@ -125,7 +125,7 @@ public class FileIconHelper {
             // 直接加载文件本身
             decodedPath = Uri.decode(ebtFile.path);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            AppContext appContext = AppContext.getInstance2();
+            AppContext appContext = AppContext.getInstance();
             ImageOptions.Builder builder = new ImageOptions.Builder();
             builder.setPath(decodedPath);
             builder.setTarget(image);
@@ -196,7 +196,7 @@ public class FileIconHelper {
             // 直接加载文件本身
             decodedPath = Uri.decode(file.path);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            AppContext appContext = AppContext.getInstance2();
+            AppContext appContext = AppContext.getInstance();
             ImageOptions.Builder builder = new ImageOptions.Builder();
             builder.setPath(decodedPath);
             builder.setTarget(image);

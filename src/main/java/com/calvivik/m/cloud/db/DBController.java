@@ -36,7 +36,7 @@ public class DBController {
 
     public static synchronized DBController getInstance() {
         if (instance == null) {
-            instance = new DBController(AppContext.getInstance2().getDaoMaster().newSession());
+            instance = new DBController(AppContext.getInstance().getDaoMaster().newSession());
         }
         return instance;
     }

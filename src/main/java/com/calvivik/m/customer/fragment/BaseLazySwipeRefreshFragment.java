@@ -118,7 +118,7 @@ public abstract class BaseLazySwipeRefreshFragment extends BaseLazyFragment {
 
     public abstract void initContentView(View view, Bundle savedInstanceState);
 
-    public abstract void onRefresh2(PullToRefreshView pullToRefreshView);
+    public abstract void onRefresh(PullToRefreshView pullToRefreshView);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,7 +145,7 @@ public abstract class BaseLazySwipeRefreshFragment extends BaseLazyFragment {
             public void onRefresh() {
                 // The same layout is handed to the subclass so it can end the refresh when its
                 // load finishes.
-                BaseLazySwipeRefreshFragment.this.onRefresh2(refreshLayout);
+                BaseLazySwipeRefreshFragment.this.onRefresh(refreshLayout);
             }
         });
     }

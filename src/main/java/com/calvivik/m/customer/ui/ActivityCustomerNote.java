@@ -214,7 +214,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         lastShownSeconds =0;
         recorder.setListener(new RecordPlayManager.ProgressListener() {
             @Override
-            public void onTick2(long millisUntilFinished){
+            public void onTick(long millisUntilFinished){
                 // millisUntilFinished is in milliseconds, so 4300 gives 4. The label changes only
                 // when the whole-second value changes and is at most 5. lastShownSeconds is updated
                 // on every tick, so each second is shown once.
@@ -670,7 +670,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             }
         }
 
-        TapeDatabase.getInstance().setAppContext2((AppContext)getApplicationContext());
+        TapeDatabase.getInstance().setAppContext((AppContext)getApplicationContext());
         recorder = RecordPlayManager.getInstance();
         // "mode_add" starts from an empty detail that already has its data object, so
         // fillNoteFromForm can write to it. Any other mode loads the note by noteUuid and does not

@@ -92,7 +92,7 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
             ProposalListItem item = (ProposalListItem) params[0];
             switch (v.getId()) {
                 case R.id.btn_delete:
-                    // pickNum is the key that deleteProposal2 sends to the delete request.
+                    // pickNum is the key that deleteProposal sends to the delete request.
                     showDeleteConfirm(item.pickNum);
                     break;
                 case R.id.content:
@@ -118,13 +118,13 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
                 // The dialog is dismissed before the request starts, so a second tap cannot send
                 // it again.
                 dialog.dismiss();
-                deleteProposal2(pickNum);
+                deleteProposal(pickNum);
             }
         });
         dialog.show();
     }
 
-    public void deleteProposal2(final String pickNum) {
+    public void deleteProposal(final String pickNum) {
         ApiClient.getApi()
                 .deleteProposal(pickNum)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -89,7 +89,7 @@ public class FragmentCustomerAttachment extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    public void onRefresh2(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         // Pull-to-refresh reloads without the progress overlay. The firstLoad flag does not change
         // the request.
         loadAttachments(false);

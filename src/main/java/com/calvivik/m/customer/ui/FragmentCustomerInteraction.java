@@ -212,7 +212,7 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    public void onRefresh2(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         initData();
     }
 

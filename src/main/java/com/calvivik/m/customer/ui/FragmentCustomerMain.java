@@ -335,7 +335,7 @@ public class FragmentCustomerMain extends BaseRxFragment {
             loadingDialog = new LoadingDialog(getContext());
             // The deletion text is set only when the dialog is created here. A dialog first
             // created by dismissProgress keeps its default text.
-            loadingDialog.setText2("正在删除客户...");
+            loadingDialog.setText("正在删除客户...");
         }
         // Dismissed first so that a dialog that is already showing is shown afresh rather than
         // left in an earlier state.

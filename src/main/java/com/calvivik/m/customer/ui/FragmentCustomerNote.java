@@ -90,7 +90,7 @@ public class FragmentCustomerNote extends BaseLazySwipeRefreshFragment {
 
 
     @Override
-    public void onRefresh2(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         loadNotes();
     }
 

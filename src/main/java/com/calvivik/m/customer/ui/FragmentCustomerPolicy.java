@@ -300,7 +300,7 @@ public class FragmentCustomerPolicy extends BaseLazyFragment implements AdapterV
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only rows the adapter reports as ERP open the detail page; other rows ignore the click.
         if (adapter.isErpAt(position)){
-            openPolicyDetail(adapter.getPolicyErpId2(position));
+            openPolicyDetail(adapter.getPolicyErpId(position));
         }
     }
 

@@ -457,7 +457,7 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
     }
 
     @Override
-    public void onRefresh2(PullToRefreshView view) {
+    public void onRefresh(PullToRefreshView view) {
         refresh();
     }
 }

@@ -155,7 +155,7 @@ public class BrandListViewV2 extends BaseListView<BrandPresenter> implements Bra
         if (brand.getProductCount() == 0) {//保险公司不可投保
             if (!TextUtils.isEmpty(brand.getInsureUrl())) {
                 try {
-                    PolicyRedirect policyRedirect = JsonUtils.fromJson2(brand.getInsureUrl(),
+                    PolicyRedirect policyRedirect = JsonUtils.fromJson(brand.getInsureUrl(),
                             PolicyRedirect.class);
                     // The context must be a FragmentActivity. A cast or JSON parse failure is
                     // caught below and only printed.

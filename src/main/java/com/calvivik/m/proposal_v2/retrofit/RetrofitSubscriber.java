@@ -41,7 +41,7 @@ public class RetrofitSubscriber<T> implements Observer<ResponseBodyBase<T>> {
 
     private void showMsg(String msg) {
         if (DEBUG) {
-            ToastUtils.show(AppContext.getInstance2(), msg);
+            ToastUtils.show(AppContext.getInstance(), msg);
         }
     }
 

@@ -22,7 +22,7 @@ public class SharePrefrenceUtils {
 
     public static synchronized SharePrefrenceUtils getDefault() {
         if (sDefault == null) {
-            sDefault = new SharePrefrenceUtils(AppContext.getInstance2());
+            sDefault = new SharePrefrenceUtils(AppContext.getInstance());
         }
         return sDefault;
     }

@@ -129,7 +129,7 @@ public class JsObject {
 
     @JavascriptInterface
     public String getNetStatus() {
-        int status = NetworkUtils.getConnectedNetworkType(AppContext.getInstance2());
+        int status = NetworkUtils.getConnectedNetworkType(AppContext.getInstance());
         String statusString = "offline";
         switch (status) {
             case ConnectivityManager.TYPE_WIFI:
@@ -146,11 +146,11 @@ public class JsObject {
 
     @JavascriptInterface
     public String getGlobalEnv() {
-        String deviceId = PreferenceUtils.getString2(AppContext.getInstance2(), "deviceId");
+        String deviceId = PreferenceUtils.getString(AppContext.getInstance(), "deviceId");
         String apk_version = EBTGetAdviceInfo.getApkVersionKey();
         String appVersionName = EBTGetAdviceInfo.getAppVersionName();
         String systemVersion = EBTGetAdviceInfo.getSystemVersion();
-        String channel = EBTGetAdviceInfo.getMetadata(AppContext.getInstance2(), "TD_CHANNEL_ID");
+        String channel = EBTGetAdviceInfo.getMetadata(AppContext.getInstance(), "TD_CHANNEL_ID");
         JSONObject object = new JSONObject();
         try {
             object.put("protocol_version", "1.0");

@@ -20,7 +20,7 @@ public class JsObjectUtil {
     public void openProduct(int id) {
         if(id<=0) return;
         LogUtils.logError("产品id="+id);
-        Context context= AppContext.getInstance2().getApplicationContext();
+        Context context= AppContext.getInstance().getApplicationContext();
         Intent product=new Intent(context,ActProductDetail.class);
         product.putExtra("data_from",100);
         product.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -73,7 +73,7 @@ public abstract class BaseViewAdapter<T> extends BaseAdapter {
                     childView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.onClick2(itemView, v, position, item);
+                            listener.onClick(itemView, v, position, item);
                         }
                     });
                 }
@@ -167,7 +167,7 @@ public abstract class BaseViewAdapter<T> extends BaseAdapter {
         }
     }
   public interface OnItemChildClickListener {
-        void onClick2(View itemView, View childView, Integer position, Object data);
+        void onClick(View itemView, View childView, Integer position, Object data);
     }
 
 

@@ -31,7 +31,7 @@ public class ImageUtils {
                     String imgUrl = (String) content;
 
 
-                    DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
+                    DrawableRequestBuilder req = Glide.with(AppContext.getInstance()).load(imgUrl);
 
                     req.dontTransform();
                     req.dontAnimate();
@@ -55,14 +55,14 @@ public class ImageUtils {
         // useDisk never changes the request. Only disDefault decides whether dontTransform() is called before
         // dontAnimate() and into().
         if (useDisk && disDefault) {
-            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance()).load(imgUrl);
 
             req.dontTransform();
             req.dontAnimate();
             req.into(imageView);
         }
         if (!useDisk && disDefault) {
-            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance()).load(imgUrl);
 
             req.dontTransform();
             req.dontAnimate();
@@ -70,7 +70,7 @@ public class ImageUtils {
         }
         if (!disDefault && useDisk) {
 
-            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance()).load(imgUrl);
 
             req.dontAnimate();
             req.into(imageView);
@@ -79,7 +79,7 @@ public class ImageUtils {
         if (!disDefault && !useDisk) {
 
 
-            DrawableRequestBuilder req = Glide.with(AppContext.getInstance2()).load(imgUrl);
+            DrawableRequestBuilder req = Glide.with(AppContext.getInstance()).load(imgUrl);
             req.dontAnimate();
             req.into(imageView);
 

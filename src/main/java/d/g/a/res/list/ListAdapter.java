@@ -186,7 +186,7 @@ public class ListAdapter extends RecyclerView.Adapter {
                         return gridManager.getSpanCount();
                     }
 
-                    return spanSizeProvider == null ? 1 : spanSizeProvider.getSpanSize2(getItemViewType(position));
+                    return spanSizeProvider == null ? 1 : spanSizeProvider.getSpanSize(getItemViewType(position));
                 }
             });
         }
@@ -232,6 +232,6 @@ public class ListAdapter extends RecyclerView.Adapter {
     }
 
     public interface SpanSizeProvider {
-        int getSpanSize2(int itemViewType);
+        int getSpanSize(int itemViewType);
     }
 }

@@ -12,7 +12,7 @@ public class LoginUtil {
 
     /** true when a process of the package is the foreground process. */
     public static boolean isAppOnTop(String packageName) {
-        Context context = AppContext.getInstance2();
+        Context context = AppContext.getInstance();
         if (context == null || packageName == null) {
             return false;
         }

@@ -149,7 +149,7 @@ public class EBTDialog extends BaseRxDialogFragment implements View.OnClickListe
     /**
      * Read only in onCreateView, so it must be set before the dialog is shown.
      */
-    public void setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
 

@@ -228,7 +228,7 @@ public interface EBTAPI {
      * Relative path, resolved under the base URL's path.
      */
     @GET("user/modules/new/get")
-    Observable<BaseDataResult<ResponseModule>> getModules1();
+    Observable<BaseDataResult<ResponseModule>> getModules();
 
     /**
      * The reply is a list of counts with no parameters sent.

@@ -133,7 +133,7 @@ public class MainItemViewPresenter {
 
                     @Override
                     public void onNext(ResponseBodyBase<ResponseTouDan> body) {
-                        Log.d("devlog", "toudan " + JsonUtils.toJson2(body));
+                        Log.d("devlog", "toudan " + JsonUtils.toJson(body));
 
                         // A null body or null data leaves touDanInfo untouched, and the details
                         // request still follows.
