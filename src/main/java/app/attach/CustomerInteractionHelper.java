@@ -43,12 +43,12 @@ public class CustomerInteractionHelper {
      */
     public static void removeCustomerInteractions(Context c, String customerUuids, boolean isBatch) {
         InteractionUtil interactionUtil = InteractionUtil.getInstance(c);
-        QueryBuilder<CustomerInteraction> builder = interactionUtil.getTopicItemDao().queryBuilder();
+        QueryBuilder<CustomerInteraction> builder = interactionUtil.getInteractionDao().queryBuilder();
         builder.where(CustomerInteractionDao.Properties.CustomerUuid.eq(customerUuids));
         builder.buildDelete().executeDeleteWithoutDetachingEntities();
 
         if (isBatch) {
-            builder = interactionUtil.getTopicItemDao().queryBuilder();
+            builder = interactionUtil.getInteractionDao().queryBuilder();
             builder.where(CustomerInteractionDao.Properties.Category.eq(7), CustomerInteractionDao.Properties.UserIdentity.eq(String.valueOf(CustomerData.getCurrentUserIdentity())));
             List<CustomerInteraction> interactions = builder.list();
             if (interactions == null) return;
@@ -62,9 +62,9 @@ public class CustomerInteractionHelper {
                         // interaction's uuid go through the same builder calls as the first step.
                         if (desc != null && desc.length() > 0) {
                             ci.setDescription(desc);
-                            interactionUtil.getTopicItemDao().insertOrReplace(ci);
+                            interactionUtil.getInteractionDao().insertOrReplace(ci);
                         } else {
-                            builder = interactionUtil.getTopicItemDao().queryBuilder();
+                            builder = interactionUtil.getInteractionDao().queryBuilder();
                             builder.where(CustomerInteractionDao.Properties.Uuid.eq(ci.getUuid()));
                             builder.buildDelete().executeDeleteWithoutDetachingEntities();
                         }
@@ -183,7 +183,7 @@ public class CustomerInteractionHelper {
         final long timestamp = System.currentTimeMillis();
         InteractionUtil interactionUtil = InteractionUtil.getInstance(c);
         String currentUserIdentity = String.valueOf(CustomerData.getCurrentUserIdentity());
-        AbstractDao<CustomerInteraction, ?> dao = interactionUtil.getTopicItemDao();
+        AbstractDao<CustomerInteraction, ?> dao = interactionUtil.getInteractionDao();
         int size = items.size();
         int index = 0;
         List<CustomerInteraction> interactions = new ArrayList<>(size);

@@ -94,7 +94,7 @@ public class DictionaryTables {
         /**
          * Reverse lookup over classCodes; any code outside 1–6 returns null.
          */
-        public static String getPeriodName(int code) {
+        public static String getCareerName(int code) {
             Set<Map.Entry<String, Integer>> set = classCodes.entrySet();
             for (Map.Entry<String, Integer> entry : set) {
                 if (entry != null && code == entry.getValue()) {
@@ -108,7 +108,7 @@ public class DictionaryTables {
         /**
          * A null, empty or unknown name gives -1.
          */
-        public static int getPeriodCode(String name) {
+        public static int getCareerCode(String name) {
             if (TextUtils.isEmpty(name)) {
                 return -1;
             }

@@ -6,5 +6,5 @@ public class ServerKeys {
     /**
      * Takes RecordPlayManager.recordDir's value when this class initializes.
      */
-    public static final String serverKey = RecordPlayManager.recordDir;
+    public static final String recordDir = RecordPlayManager.recordDir;
 }

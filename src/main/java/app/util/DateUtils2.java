@@ -222,7 +222,7 @@ public class DateUtils2 {
     }
 
     /** The day (00:00) of a time in seconds or milliseconds, in milliseconds: a date without time. */
-    public static Long toDateString(long millis) {
+    public static Long startOfDayMillis(long millis) {
         return startOfDay(new Date(normalizeTime(millis))).getTime();
     }
 

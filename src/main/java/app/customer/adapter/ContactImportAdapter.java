@@ -31,13 +31,13 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
      * Maps a sort key to the first position holding it. Entries are added on lookup and only
      * cleared in the constructor, so they reflect the items at the time of the first lookup.
      */
-    public HashMap<Integer, Integer> checkedPositions = new HashMap<Integer, Integer>();
+    public HashMap<Integer, Integer> keyPositions = new HashMap<Integer, Integer>();
 
     public ContactImportAdapter(Context context, List<CustomerProfile> items) {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
-        if (checkedPositions != null) {
-            checkedPositions.clear();
+        if (keyPositions != null) {
+            keyPositions.clear();
         }
     }
 
@@ -46,7 +46,7 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
      * marks a group start only when items are grouped by sortKey.
      */
     public int getPositionForKey(int key) {
-        Integer pos = checkedPositions.get(key);
+        Integer pos = keyPositions.get(key);
         if (pos != null) {
             return pos;
         }
@@ -54,7 +54,7 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
         int size = items.size();
         for (int i = 0; i < size; i++) {
             if (items.get(i).sortKeyChar == key) {
-                checkedPositions.put(key, i);
+                keyPositions.put(key, i);
                 return i;
             }
         }

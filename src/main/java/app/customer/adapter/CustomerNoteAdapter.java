@@ -66,7 +66,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
     public HashMap<Integer, Date> sectionDates = new HashMap<>();
     public boolean deletable = true;
 
-    public TapeDatabase contextHolder;
+    public TapeDatabase tapeDatabase;
     public RecordPlayManager tapePlayer;
     public TapeMessageView.TapeOperateListener tapeOperate; // 播放
 
@@ -75,9 +75,9 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
         notes = list;
         initSections(this.notes);
         inflater = LayoutInflater.from(this.context);
-        contextHolder = TapeDatabase.getInstance();
+        tapeDatabase = TapeDatabase.getInstance();
         // The application context must be an AppContext, or this cast throws ClassCastException.
-        contextHolder.setAppContext((AppContext) this.context.getApplicationContext());
+        tapeDatabase.setAppContext((AppContext) this.context.getApplicationContext());
         tapePlayer = RecordPlayManager.getInstance();
         this.customerId = customerId;
     }

@@ -115,7 +115,7 @@ public class NotesJobsTest extends CustomerFilesSupport {
         waitUntil(() -> editor.tapes.size() == 1);
         assertEquals("初次拜访", editor.descriptionEdit.getText().toString());
         assertEquals(1, editor.tapeViews.size());
-        File local = new File(UrlPathUtils.getLocalPathIfExists(editor.tapes.get(0).getTape().filePath, ServerKeys.serverKey));
+        File local = new File(UrlPathUtils.getLocalPathIfExists(editor.tapes.get(0).getTape().filePath, ServerKeys.recordDir));
         assertTrue(local.isFile());
 
         editor.descriptionEdit.setText("初次拜访，约下周面谈");

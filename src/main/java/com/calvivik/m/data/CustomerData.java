@@ -1396,7 +1396,7 @@ public class CustomerData {
 
         QueryBuilder<CustomerInteraction> queryBuilder
                 = InteractionUtil.getInstance(mContext.getApplicationContext())
-                .getTopicItemDao().queryBuilder();
+                .getInteractionDao().queryBuilder();
         Property category = CustomerInteractionDao.Properties.Category;
         WhereCondition proposal1 = category.eq(4);
         WhereCondition proposal2 = category.eq(5);
@@ -1515,7 +1515,7 @@ public class CustomerData {
 
         QueryBuilder<CustomerInteraction> queryBuilder
                 = InteractionUtil.getInstance(mContext.getApplicationContext())
-                .getTopicItemDao().queryBuilder();
+                .getInteractionDao().queryBuilder();
         WhereCondition interactCondition = CustomerInteractionDao.Properties.Category.eq(
                 0x06
         );

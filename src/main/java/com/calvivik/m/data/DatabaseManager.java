@@ -38,7 +38,7 @@ public class DatabaseManager{
 	private SQLiteDatabase sqliteDatabase = null;
 	private AtomicInteger mOpenCounter = new AtomicInteger();
 	private Cursor cursor = null;
-	public DbRowMapper du = null;
+	public DbRowMapper rowMapper = null;
 
 	static {
 		basicMap.put(int.class, Integer.class);
@@ -52,7 +52,7 @@ public class DatabaseManager{
 
 	private DatabaseManager( Context context ) {
 		this.context = context;
-		this.du = new DbRowMapper();
+		this.rowMapper = new DbRowMapper();
 	}
 
 	public static Class<? extends Object> getBasicClass(Class cls){
@@ -177,7 +177,7 @@ public class DatabaseManager{
 		try {
 			result = cursor.moveToNext();
 			if ( result ) {
-				du.fillFromCursor( cursor, t );
+				rowMapper.fillFromCursor( cursor, t );
 			} else {
 				t = null;
 			}
@@ -206,7 +206,7 @@ public class DatabaseManager{
 				result = cursor.moveToNext();
 				if ( result ) {
 					T v = ( T ) t.getClass().newInstance();
-					du.fillFromCursor( cursor, v );
+					rowMapper.fillFromCursor( cursor, v );
 					list.add( v );
 				}
 			}
@@ -233,7 +233,7 @@ public class DatabaseManager{
 				result = cursor.moveToNext();
 				if ( result ) {
 					T v = ( T ) t.getClass().newInstance();
-					du.fillFromCursorOverride( cursor, v );
+					rowMapper.fillFromCursorOverride( cursor, v );
 					list.add( v );
 				}
 			}
@@ -324,7 +324,7 @@ public class DatabaseManager{
 				cursor.moveToPosition( i );
 				try {
 					T v = ( T ) t.getClass().newInstance();
-					du.fillFromCursor( cursor, v );
+					rowMapper.fillFromCursor( cursor, v );
 					list.add( v );
 				} catch ( Exception e ) {
 					e.printStackTrace();
@@ -425,7 +425,7 @@ public class DatabaseManager{
 
 	public long insert(String table, String nullColumnHack, Object t) {
 		try {
-			ContentValues cv = du.toContentValues(t);
+			ContentValues cv = rowMapper.toContentValues(t);
 			return insert(table, nullColumnHack, cv);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -436,7 +436,7 @@ public class DatabaseManager{
 	//插入（带同步标示）
 	public long insertWithChangeStatus(String table, String nullColumnHack, Object t){
 		try {
-			ContentValues cv = du.toContentValues(t);
+			ContentValues cv = rowMapper.toContentValues(t);
 			//此处新增状态指为增
 			cv.remove("ChangeStatus");
 			cv.put("ChangeStatus", DBConstant.COLUMN_CHANGE_STATUS_ADD);
@@ -619,7 +619,7 @@ public class DatabaseManager{
 	 * Same as udpate, but the values come from converting the object.
 	 */
 	public boolean update(String table, String[] keys, String[] values, Object t) {
-		ContentValues v = du.toContentValues(t);
+		ContentValues v = rowMapper.toContentValues(t);
 		int rowId = -1;
 		try {
 			StringBuffer whereClause = new StringBuffer();
@@ -701,7 +701,7 @@ public class DatabaseManager{
 			if ( result ) {
                 result = mCursor.moveToNext();
                 if (result) {
-                    du.fillFromCursor(mCursor, t);
+                    rowMapper.fillFromCursor(mCursor, t);
                 } else {
                     t = null;
                 }
@@ -722,7 +722,7 @@ public class DatabaseManager{
 		try {
 			while( cursor != null && cursor.moveToNext()){
 				T v = ( T ) t.getClass().newInstance();
-				du.fillFromCursor( cursor, v );
+				rowMapper.fillFromCursor( cursor, v );
 				list.add( v );
 			}
 		} catch ( Exception e ) {
@@ -746,7 +746,7 @@ public class DatabaseManager{
 				cursor.moveToPosition( i );
 				try {
 					T v = ( T ) t.getClass().newInstance();
-					du.fillFromCursor( cursor, v );
+					rowMapper.fillFromCursor( cursor, v );
 					list.add( v );
 				} catch ( Exception e ) {
 					e.printStackTrace();
@@ -786,7 +786,7 @@ public class DatabaseManager{
 		if(t instanceof ContentValues){
 			v = (ContentValues) t;
 		}else{
-			v  = du.toContentValues(t);
+			v  = rowMapper.toContentValues(t);
 		}
 
 		int rowId = -1;

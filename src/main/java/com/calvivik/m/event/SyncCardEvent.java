@@ -1,15 +1,15 @@
 package com.calvivik.m.event;
 
 /**
- * The agent card changed: a = reload the card data, skipReload = the card page need not reload.
+ * The agent card changed: reloadCard = reload the card data, skipReload = the card page need not reload.
  */
 public class SyncCardEvent {
 
-    public boolean a;
+    public boolean reloadCard;
     public boolean skipReload;
 
-    public SyncCardEvent(boolean a, boolean skipReload) {
-        this.a = a;
+    public SyncCardEvent(boolean reloadCard, boolean skipReload) {
+        this.reloadCard = reloadCard;
         this.skipReload = skipReload;
     }
 }

@@ -338,7 +338,7 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgentCardChangedEvent(SyncCardEvent event) {
         // Card info is fetched only when the event's a flag is set.
-        if(event.a){
+        if(event.reloadCard){
             ApiClient.getInstance().
                     getERPCardInfo().
                     compose(RxUtils2.applySchedulersWithLifecycle(this))

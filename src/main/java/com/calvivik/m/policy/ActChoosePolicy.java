@@ -102,11 +102,11 @@ public class ActChoosePolicy extends BaseActivity {
      * filterView exists only after the filter panel has been opened once.
      */
     private void onPositiveClicked(Object o) {
-        resetFilterView();
+        submitFilters();
     }
 
     private void onNegativeClicked(Object o) {
-        showFilterView();
+        clearFilters();
     }
 
     /**
@@ -130,11 +130,11 @@ public class ActChoosePolicy extends BaseActivity {
         }
     }
 
-    public final void resetFilterView() {
+    public final void submitFilters() {
         filterView.submitFilters();
     }
 
-    public final void showFilterView() {
+    public final void clearFilters() {
         filterView.clearFilters();
     }
 

@@ -215,7 +215,7 @@ public class ActChoosePolicyNew extends BaseActivity {
     }
 
     private void onPositiveClicked(Object obj) {
-        resetFilterView();
+        submitFilters();
     }
 
     private void onNegativeClicked(Object obj) {
@@ -226,7 +226,7 @@ public class ActChoosePolicyNew extends BaseActivity {
 
     }
 
-    public final void resetFilterView() {
+    public final void submitFilters() {
         filterView.submitFilters();
     }
 

@@ -90,7 +90,7 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
     public int maxAge = 120;
     public int minAge = 0;
 
-    public ChartBuilder chartAdapter;
+    public ChartBuilder chartBuilder;
 
     public List<AreaChartConfig> chartConfigs;
 
@@ -850,12 +850,12 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
             }
 
             allChartData.setVisibility(visibilities);
-            this.chartAdapter = new ChartBuilder(context,allChartData);
+            this.chartBuilder = new ChartBuilder(context,allChartData);
 
             layout.removeAllViews();
             allChartData.setXTitle("保单年度末年龄");
-            chartAdapter.setChartType(0);
-            layout.addView(this.chartAdapter.buildChartView());
+            chartBuilder.setChartType(0);
+            layout.addView(this.chartBuilder.buildChartView());
         }
     }
 

@@ -36,7 +36,7 @@ public class InteractionUtil {
         return instance;
     }
 
-    public CustomerInteractionDao getTopicItemDao() {
+    public CustomerInteractionDao getInteractionDao() {
         return this.interactionDao;
     }
 

@@ -102,7 +102,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
 
     //录音开始时间，最大录音时长60s
     public long recordStartTime;
-    public int elapsedSeconds =0;//录音计时的秒数
+    public int remainingSeconds =0;//录音计时的秒数
     public int lastShownSeconds =0;//上次显示的秒数，和elapsedSeconds比较，判断何时刷新
     public boolean hasRecordPermission =false;//是否已获得录音权限
     public ArrayList<TapeItemView> tapeViews;//录音listitem的集合，频繁使用到，所以这里保存集合。
@@ -130,7 +130,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             }
             String path = wrapper.getTape().getFilePath();
             //网络地址转换为本地路径
-            path = UrlPathUtils.getLocalPathIfExists(path, ServerKeys.serverKey);
+            path = UrlPathUtils.getLocalPathIfExists(path, ServerKeys.recordDir);
             recorder.playFile(path);
             recorder.setOnCompletionListener(view);
         }
@@ -210,7 +210,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             toastContainer.setVisibility(View.VISIBLE);
         }
         recordStartTime = System.currentTimeMillis();
-        elapsedSeconds =0;
+        remainingSeconds =0;
         lastShownSeconds =0;
         recorder.setListener(new RecordPlayManager.ProgressListener() {
             @Override
@@ -218,17 +218,17 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                 // millisUntilFinished is in milliseconds, so 4300 gives 4. The label changes only
                 // when the whole-second value changes and is at most 5. lastShownSeconds is updated
                 // on every tick, so each second is shown once.
-                elapsedSeconds=(int)(millisUntilFinished/ 1000L);
-                if ((elapsedSeconds != lastShownSeconds) && (elapsedSeconds <= 5L)) {
+                remainingSeconds=(int)(millisUntilFinished/ 1000L);
+                if ((remainingSeconds != lastShownSeconds) && (remainingSeconds <= 5L)) {
                     if (countdownText != null) {
                         countdownText.setVisibility(View.VISIBLE);
-                        countdownText.setText("剩余" + elapsedSeconds + "秒");
+                        countdownText.setText("剩余" + remainingSeconds + "秒");
                     }
-                    if (elapsedSeconds == 5L) {
+                    if (remainingSeconds == 5L) {
                         onRecordCountdownEnd();
                     }
                 }
-                lastShownSeconds = elapsedSeconds;
+                lastShownSeconds = remainingSeconds;
             }
 
             @Override
@@ -358,7 +358,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             }
 
             if (UrlPathUtils.isHttpUrl(tape.getTape().filePath)) {//说明是网络链接地址。看看本地文件存在没
-                String filePath = UrlPathUtils.getLocalPathIfExists(tape.getTape().filePath, ServerKeys.serverKey);   //将链接转换为本地地址
+                String filePath = UrlPathUtils.getLocalPathIfExists(tape.getTape().filePath, ServerKeys.recordDir);   //将链接转换为本地地址
                 File f = new File(filePath);
                 if (!f.exists()) {//本地没有，需要加入到下载队列。tape会在全下载完以后重新填充
                     needDownload.add(tape);
@@ -1299,7 +1299,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         @Override
         public void onSuccess(com.alibaba.sdk.android.oss.model.GetObjectRequest request, com.alibaba.sdk.android.oss.model.GetObjectResult result) {
             InputStream input = result.getObjectContent();
-            String localPath = UrlPathUtils.getLocalPath(filePath, ServerKeys.serverKey);
+            String localPath = UrlPathUtils.getLocalPath(filePath, ServerKeys.recordDir);
             File f = new File(localPath);
             if (f.exists()) {
                 f.delete();

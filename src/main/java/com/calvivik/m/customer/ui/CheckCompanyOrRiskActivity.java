@@ -47,7 +47,7 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
     public ListView riskList;
 
     // 数据
-    public List<RiskBean> riskList1 = new ArrayList<RiskBean>();
+    public List<RiskBean> risks = new ArrayList<RiskBean>();
     public CompanyAdapter companyAdapter;
     public RiskAdapter riskAdapter;
 
@@ -234,8 +234,8 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
             }
             companyGrid.setAdapter(companyAdapter);
         } else if (pageType == 1) {
-            // The adapter shares riskList1, which loadRisks fills before this point.
-            riskAdapter = new RiskAdapter(this, riskList1);
+            // The adapter shares risks, which loadRisks fills before this point.
+            riskAdapter = new RiskAdapter(this, risks);
             if (!TextUtils.isEmpty(pid)) {
                 riskAdapter.setName(pid);
             }
@@ -264,7 +264,7 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
                     if (result != null && result.getData() != null) {
                         // The list is cleared before refilling, so a repeated load does not add
                         // duplicates.
-                        riskList1.clear();
+                        risks.clear();
                         for (int i = 0; i < result.getData().size(); i++) {
                             ProductByBrandBean product = result.getData().get(i);
                             RiskBean riskBean = new RiskBean();
@@ -273,9 +273,9 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
                             riskBean.setId(String.valueOf(product.getProductId()));
                             riskBean.setName(product.getName());
                             riskBean.setShortName(product.getShortName());
-                            riskList1.add(riskBean);
+                            risks.add(riskBean);
                         }
-                        if (riskList1 != null && riskList1.size() > 0) {
+                        if (risks != null && risks.size() > 0) {
                             setupAdapters();
                         } else {
                             updateEmptyView();

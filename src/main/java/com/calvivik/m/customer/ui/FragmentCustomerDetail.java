@@ -401,7 +401,7 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
         // The displayed birthday is parsed and re-encoded into the model's storage format. It is
         // skipped when empty.
         if (!TextUtils.isEmpty(birthdayUnit.getTextViewTextContent())) {
-            customerDetailModel.setBirthday(DateUtils2.toDateString(DateUtils2.parseDate(birthdayUnit.getTextViewTextContent()).getTime()));
+            customerDetailModel.setBirthday(DateUtils2.startOfDayMillis(DateUtils2.parseDate(birthdayUnit.getTextViewTextContent()).getTime()));
         }
         // Index 0 of the sex radio maps to 1 and index 1 maps to 0, because (0 + 1) % 2 = 1 and (1
         // + 1) % 2 = 0. This mirrors bindCustomerDetail, which selects index 0 for any non-zero

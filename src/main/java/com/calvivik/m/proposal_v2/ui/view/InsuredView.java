@@ -182,7 +182,7 @@ public class InsuredView extends CompatLinearLayout {
                 @Override
                 public void onSingleCheck(int position, final String careerName) {
 
-                    final int careerCode = DictionaryTables.Lookup.getPeriodCode(careerName);
+                    final int careerCode = DictionaryTables.Lookup.getCareerCode(careerName);
 
                     if (currentCareerCode != careerCode) {
 
@@ -242,7 +242,7 @@ public class InsuredView extends CompatLinearLayout {
      * A code with no name leaves the current career as it is. This does not notify the listener.
      */
     private void setCareerByCode(int code) {
-        String careerName = DictionaryTables.Lookup.getPeriodName(code);
+        String careerName = DictionaryTables.Lookup.getCareerName(code);
         if (TextUtils.isEmpty(careerName)) return;
         currentCareerCode = code;
         propertyCareer.setValue(careerName);

@@ -124,7 +124,7 @@ public class ProposalPropertyItem extends CompatLinearLayout {
         this.profession = profession;
         if (valueView != null) {
             // The shown text is looked up from the profession's defaultValue.
-            String professionName = DictionaryTables.Lookup.getPeriodName(profession.defaultValue);
+            String professionName = DictionaryTables.Lookup.getCareerName(profession.defaultValue);
             valueView.setText(professionName);
         }
     }
