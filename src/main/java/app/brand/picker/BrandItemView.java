@@ -43,8 +43,8 @@ public class BrandItemView extends ListItemView {
         super(context, attrs, defStyle);
         LinearLayout.inflate(context, R.layout.tbjh_brand_name, this);
 
-        brandNameView = (TextView) findViewById(R.id.tv_brand_name);
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_item_content);
+        brandNameView = findViewById(R.id.tv_brand_name);
+        contentLayout = findViewById(R.id.rl_item_content);
         newBadge = findViewById(R.id.ivBrandNew);
     }
 

@@ -26,7 +26,7 @@ public class BrandTitleView extends ListItemView {
         super(context, attrs, defStyle);
         LinearLayout.inflate(context, R.layout.tbjh_title, this);
 
-        titleView = (TextView) findViewById(R.id.tv_brand_title);
+        titleView = findViewById(R.id.tv_brand_title);
     }
 
     /**

@@ -29,8 +29,8 @@ public class HistoryTitleView extends ListItemView {
         super(context, attrs, defStyle);
         LinearLayout.inflate(context, R.layout.layout_product_history_title, this);
 
-        timeView = (TextView) findViewById(R.id.tx_time);
-        deleteButton = (ImageButton) findViewById(R.id.delete);
+        timeView = findViewById(R.id.tx_time);
+        deleteButton = findViewById(R.id.delete);
         dividerView = findViewById(R.id.divider);
     }
 

@@ -44,7 +44,7 @@ public class BenefitAdapter extends ExpandableAdapter<BenefitData> {
     @Override
     public View createItemView(int position, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.wiki_accordation_header, parent, false);
-        TextView titleView = (TextView) view.findViewById(android.support.v4.R.id.title);
+        TextView titleView = view.findViewById(android.support.v4.R.id.title);
         BenefitData data = benefits.get(position);
         titleView.setText(data.title);
         view.findViewById(R.id.arrow).setVisibility(hasText(data) ? View.VISIBLE : View.GONE);
@@ -54,7 +54,7 @@ public class BenefitAdapter extends ExpandableAdapter<BenefitData> {
     @Override
     public void collapseContent(int position, View view) {
         super.collapseContent(position, view);
-        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
+        ImageView arrow = view.findViewById(R.id.arrow);
         updateExpandState(benefits.get(position), accordion.getContentView(position), arrow, false);
     }
 
@@ -62,9 +62,9 @@ public class BenefitAdapter extends ExpandableAdapter<BenefitData> {
     public void expandContent(int position, View view) {
         super.expandContent(position, view);
         View contentView = accordion.getContentView(position);
-        TextView content = (TextView) contentView.findViewById(R.id.content);
+        TextView content = contentView.findViewById(R.id.content);
         content.setText(benefits.get(position).value);
-        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
+        ImageView arrow = view.findViewById(R.id.arrow);
         updateExpandState(benefits.get(position), contentView, arrow, true);
     }
 

@@ -64,10 +64,10 @@ public class CommonCustomerAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.wiki_item_common_customer, parent, false);
-            holder.sexView = (TextView) convertView.findViewById(R.id.sex);
-            holder.ageView = (TextView) convertView.findViewById(R.id.age);
-            holder.proView = (TextView) convertView.findViewById(R.id.pro);
-            holder.avatar = (CircleImageView) convertView.findViewById(R.id.avatar);
+            holder.sexView = convertView.findViewById(R.id.sex);
+            holder.ageView = convertView.findViewById(R.id.age);
+            holder.proView = convertView.findViewById(R.id.pro);
+            holder.avatar = convertView.findViewById(R.id.avatar);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -63,9 +63,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         View view = LayoutInflater.from(context).inflate(R.layout.viewpager_item, container, false);
 
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.image);
+        PhotoView photoView = view.findViewById(R.id.image);
 
-        ProgressBar loading = (ProgressBar) view.findViewById(R.id.loading);
+        ProgressBar loading = view.findViewById(R.id.loading);
 
         ImageLoader imgLoad = ImageLoader.getInstance();
         AppContext appContext = AppContext.getInstance();

@@ -50,7 +50,7 @@ public class ProductFeatureAdapter extends ExpandableAdapter<ProductFeature> {
 
         View view = inflater.inflate(R.layout.wiki_accordation_header, parent, false);
 
-        TextView titleView = (TextView) view.findViewById(android.support.v4.R.id.title);
+        TextView titleView = view.findViewById(android.support.v4.R.id.title);
 
         ProductFeature feature = features.get(position);
 
@@ -75,7 +75,7 @@ public class ProductFeatureAdapter extends ExpandableAdapter<ProductFeature> {
 
         super.collapseContent(position, view);
 
-        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
+        ImageView arrow = view.findViewById(R.id.arrow);
 
         updateExpandState(features.get(position), view, accordion.getContentView(position), arrow, false);
     }
@@ -90,9 +90,9 @@ public class ProductFeatureAdapter extends ExpandableAdapter<ProductFeature> {
 
         View contentView = accordion.getContentView(position);
 
-        TextView content = (TextView) contentView.findViewById(R.id.content);
+        TextView content = contentView.findViewById(R.id.content);
 
-        ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
+        ImageView arrow = view.findViewById(R.id.arrow);
 
         content.setText(features.get(position).getContent());
 

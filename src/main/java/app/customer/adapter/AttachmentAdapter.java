@@ -133,12 +133,12 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
 
             rowView = inflater.inflate(R.layout.view_customer_item_attachment, parent, false);
 
-            holder.avatarOuter = (ImageView) rowView.findViewById(R.id.iv_avatar_outter);
-            holder.avatarInner = (ImageView) rowView.findViewById(R.id.iv_avatar_inner);
-            holder.fileNameView = (TextView) rowView.findViewById(R.id.tv_file_name);
-            holder.fileSizeView = (TextView) rowView.findViewById(R.id.tv_file_size);
-            holder.menuView = (FrameLayout) rowView.findViewById(R.id.fl_menu);
-            holder.mainContentView = (RelativeLayout) rowView.findViewById(R.id.rl_main_content);
+            holder.avatarOuter = rowView.findViewById(R.id.iv_avatar_outter);
+            holder.avatarInner = rowView.findViewById(R.id.iv_avatar_inner);
+            holder.fileNameView = rowView.findViewById(R.id.tv_file_name);
+            holder.fileSizeView = rowView.findViewById(R.id.tv_file_size);
+            holder.menuView = rowView.findViewById(R.id.fl_menu);
+            holder.mainContentView = rowView.findViewById(R.id.rl_main_content);
             rowView.setTag(holder);
         } else {
             rowView = convertView;

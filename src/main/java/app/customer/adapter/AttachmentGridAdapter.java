@@ -93,7 +93,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
 		ImageView addImage;
 
 		public AttachmentHolder(View convertView) {
-			addImage = (ImageView) convertView.findViewById(R.id.gridItem_pic_add);
+			addImage = convertView.findViewById(R.id.gridItem_pic_add);
 		}
 
 		/**

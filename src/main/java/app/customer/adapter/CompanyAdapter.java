@@ -108,7 +108,7 @@ public class CompanyAdapter extends BaseAdapter {
         public TextView text;
 
         public ViewHolder(View view) {
-            text = (TextView) view.findViewById(R.id.item_company_text);
+            text = view.findViewById(R.id.item_company_text);
         }
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -95,13 +95,13 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
 
             rowView = inflater.inflate(R.layout.view_customer_item_from_contact, null);
             // 图标
-            holder.avatarView = (AvatarView) rowView.findViewById(R.id.iv_avatar);
+            holder.avatarView = rowView.findViewById(R.id.iv_avatar);
 
-            holder.sortKeyView = (TextView) rowView.findViewById(R.id.view_item_customer_from_contact_tv_sort_key);
-            holder.nameView = (TextView) rowView.findViewById(R.id.view_item_customer_from_contact_tv_name);
+            holder.sortKeyView = rowView.findViewById(R.id.view_item_customer_from_contact_tv_sort_key);
+            holder.nameView = rowView.findViewById(R.id.view_item_customer_from_contact_tv_name);
 
-            holder.importedView = (TextView) rowView.findViewById(R.id.view_item_customer_from_contact_tv_imported);
-            holder.checkView = (ImageView) rowView.findViewById(R.id.view_item_customer_from_contact_ib_check);
+            holder.importedView = rowView.findViewById(R.id.view_item_customer_from_contact_tv_imported);
+            holder.checkView = rowView.findViewById(R.id.view_item_customer_from_contact_ib_check);
             rowView.setTag(holder);
         } else {
             rowView = convertView;
@@ -187,7 +187,7 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
 
     public final void showCheckedState(ViewGroup parent) {
         parent.findViewById(R.id.view_item_customer_from_contact_tv_imported).setVisibility(View.GONE);
-        ImageView ib = (ImageView) parent.findViewById(R.id.view_item_customer_from_contact_ib_check);
+        ImageView ib = parent.findViewById(R.id.view_item_customer_from_contact_ib_check);
         ib.setVisibility(View.VISIBLE);
         ib.setImageResource(R.drawable.compoundbutton_checked);
     }
@@ -195,7 +195,7 @@ public class ContactImportAdapter extends BaseAdapter implements View.OnClickLis
     public final void showImportedState(ViewGroup parent, int position) {
         parent.findViewById(R.id.view_item_customer_from_contact_ib_check).setVisibility(View.GONE);
 
-        TextView tv = (TextView) parent.findViewById(R.id.view_item_customer_from_contact_tv_imported);
+        TextView tv = parent.findViewById(R.id.view_item_customer_from_contact_tv_imported);
         tv.setVisibility(View.VISIBLE);
         tv.setVisibility(View.VISIBLE);
         tv.setText("取消忽略");

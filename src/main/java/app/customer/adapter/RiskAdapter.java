@@ -103,8 +103,8 @@ public class RiskAdapter extends BaseAdapter {
         public TextView title;
 
         public ViewHolder(View view) {
-            title = (TextView) view.findViewById(R.id.item_check_risk_title);
-            status = (ImageView) view.findViewById(R.id.item_check_risk_status);
+            title = view.findViewById(R.id.item_check_risk_title);
+            status = view.findViewById(R.id.item_check_risk_status);
         }
 
         public void setChecked(boolean checked) {

@@ -63,9 +63,9 @@ public class CustomerGetView extends LinearLayout implements StatefulFragmentVie
 		this.context = context;
 		inflate(context, R.layout.view_customer_get, this);
 		avatarView = (com.calvivik.m.customer.view.AvatarView) findViewById(R.id.fragment_customer_get_iv_avatar);
-		nameView = (TextView) findViewById(R.id.fragment_customer_get_tv_name);
-		importButton = (Button) findViewById(R.id.fragment_customer_get_btn_import);
-		ignoreButton = (Button) findViewById(R.id.fragment_customer_get_btn_ignore);
+		nameView = findViewById(R.id.fragment_customer_get_tv_name);
+		importButton = findViewById(R.id.fragment_customer_get_btn_import);
+		ignoreButton = findViewById(R.id.fragment_customer_get_btn_ignore);
 		importButton.setOnClickListener(this);
 		ignoreButton.setOnClickListener(this);
 

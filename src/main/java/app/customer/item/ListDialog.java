@@ -42,7 +42,7 @@ public class ListDialog extends Dialog implements AdapterView.OnItemClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.window_list);
         setCanceledOnTouchOutside(true);
-        listView = (ListView) findViewById(R.id.window_listview);
+        listView = findViewById(R.id.window_listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }

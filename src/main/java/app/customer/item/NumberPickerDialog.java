@@ -31,7 +31,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
         setTitle(title);
 
         View layout = LayoutInflater.from(context).inflate(R.layout.common_customer_age_picker, null);
-        picker = (NumberPicker) layout.findViewById(R.id.common_customer_age_picker);
+        picker = layout.findViewById(R.id.common_customer_age_picker);
         if (this.options.length > 0) {
             picker.setMinValue(0);
             picker.setMaxValue(this.options.length - 1);

@@ -29,7 +29,7 @@ public class PopupListBuilder {
         // Inflated once with no parent, so every window returned by createWindow wraps this same
         // view instance.
         this.view = LayoutInflater.from(context).inflate(R.layout.window_list, null);
-        this.listView = (ListView) this.view.findViewById(R.id.window_listview);
+        this.listView = this.view.findViewById(R.id.window_listview);
     }
 
     public PopupWindow createWindow() {

@@ -49,8 +49,8 @@ public class TapeItemView extends LinearLayout implements View.OnClickListener,
 
     public final void initView(Context context) {
         View v = inflate(context, R.layout.tape_view, this);
-        messageView = (TextView) v.findViewById(R.id.tape_message);
-        deleteView = (ImageView) v.findViewById(R.id.tape_delete);
+        messageView = v.findViewById(R.id.tape_message);
+        deleteView = v.findViewById(R.id.tape_delete);
         messageView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
     }

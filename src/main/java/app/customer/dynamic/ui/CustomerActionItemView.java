@@ -43,11 +43,11 @@ public class CustomerActionItemView extends ListItemView implements View.OnClick
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.layout_action_item_customer, this);
 
-        actionView = (TextView) findViewById(R.id.act_container);
+        actionView = findViewById(R.id.act_container);
 
-        timeView = (TextView) findViewById(R.id.time_label);
-        dateView = (TextView) findViewById(R.id.date_label);
-        markView = (ImageView) findViewById(R.id.action_mark);
+        timeView = findViewById(R.id.time_label);
+        dateView = findViewById(R.id.date_label);
+        markView = findViewById(R.id.action_mark);
     }
 
     @Override

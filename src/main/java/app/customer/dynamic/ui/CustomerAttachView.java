@@ -26,9 +26,9 @@ public class CustomerAttachView extends ListItemView implements View.OnClickList
 
         inflate(context, R.layout.view_interaction_item_customer_attatch, this);
 
-        timeText = (TextView) findViewById(R.id.tv_time);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        timeText = findViewById(R.id.tv_time);
+        dateText = findViewById(R.id.tv_date);
+        contentText = findViewById(R.id.tv_content);
     }
 
     @Override

@@ -49,13 +49,13 @@ public class CustomerNoteItemView extends ListItemView implements View.OnClickLi
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.layout_action_item_note, this);
 
-        actionView = (TextView) findViewById(R.id.act_container);
+        actionView = findViewById(R.id.act_container);
 
-        timeView = (TextView) findViewById(R.id.time_label);
-        dateView = (TextView) findViewById(R.id.date_label);
-        contentView = (TextView) findViewById(R.id.content_des);
-        markView = (ImageView) findViewById(R.id.action_mark);
-        tapeContainer = (LinearLayout) findViewById(R.id.tape_container);
+        timeView = findViewById(R.id.time_label);
+        dateView = findViewById(R.id.date_label);
+        contentView = findViewById(R.id.content_des);
+        markView = findViewById(R.id.action_mark);
+        tapeContainer = findViewById(R.id.tape_container);
     }
 
     /**

@@ -51,15 +51,15 @@ public class CustomerProposalItemView extends ListItemView implements View.OnCli
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.layout_action_item_proposal, this);
 
-        actionView = (TextView) findViewById(R.id.act_container);
+        actionView = findViewById(R.id.act_container);
 
-        timeView = (TextView) findViewById(R.id.time_label);
-        dateView = (TextView) findViewById(R.id.date_label);
-        markView = (ImageView) findViewById(R.id.action_mark);
+        timeView = findViewById(R.id.time_label);
+        dateView = findViewById(R.id.date_label);
+        markView = findViewById(R.id.action_mark);
 
-        this.contentContainer = (LinearLayout) findViewById(R.id.content_container);
-        this.contentView = (TextView) findViewById(R.id.content_des);
-        readStatusView = (ImageView) findViewById(R.id.read_status);
+        this.contentContainer = findViewById(R.id.content_container);
+        this.contentView = findViewById(R.id.content_des);
+        readStatusView = findViewById(R.id.read_status);
         // Hidden until update finds the proposal unread.
         readStatusView.setVisibility(GONE);
     }

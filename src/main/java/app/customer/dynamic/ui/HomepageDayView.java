@@ -28,7 +28,7 @@ public class HomepageDayView extends ListItemView {
     public HomepageDayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.layout_4homepage_day_view, this);
-        titleView = (TextView) findViewById(R.id.tx_time);
+        titleView = findViewById(R.id.tx_time);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class InsuranceCreateView extends ListItemView implements View.OnClickLis
 
         inflate(context, R.layout.view_interaction_item_insurance_create, this);
 
-        timeText = (TextView) findViewById(R.id.tv_time);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        timeText = findViewById(R.id.tv_time);
+        dateText = findViewById(R.id.tv_date);
+        contentText = findViewById(R.id.tv_content);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class InsuranceEditView extends ListItemView implements View.OnClickListe
 
         inflate(context, R.layout.view_interaction_item_insurance_edit, this);
 
-        timeText = (TextView) findViewById(R.id.tv_time);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        timeText = findViewById(R.id.tv_time);
+        dateText = findViewById(R.id.tv_date);
+        contentText = findViewById(R.id.tv_content);
     }
 
     @Override

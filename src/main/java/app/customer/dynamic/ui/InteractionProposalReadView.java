@@ -45,10 +45,10 @@ public class InteractionProposalReadView extends ListItemView implements View.On
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_interaction_item_proposal_read, this);
 
-        timeView = (TextView) findViewById(R.id.tv_time);
-        dateView = (TextView) findViewById(R.id.tv_date);
-        contentView = (TextView) findViewById(R.id.tv_content);
-        timeSpanView = (TextView) findViewById(R.id.tv_time_span);
+        timeView = findViewById(R.id.tv_time);
+        dateView = findViewById(R.id.tv_date);
+        contentView = findViewById(R.id.tv_content);
+        timeSpanView = findViewById(R.id.tv_time_span);
         // The span label has its own listener, so a tap on it reaches onClick with its own id and
         // opens the trace instead of the proposal.
         timeSpanView.setOnClickListener(this);

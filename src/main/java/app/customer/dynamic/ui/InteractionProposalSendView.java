@@ -42,9 +42,9 @@ public class InteractionProposalSendView extends ListItemView implements View.On
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_interaction_item_proposal_send, this);
 
-        timeView = (TextView) findViewById(R.id.tv_time);
-        dateView = (TextView) findViewById(R.id.tv_date);
-        contentView = (TextView) findViewById(R.id.tv_content);
+        timeView = findViewById(R.id.tv_time);
+        dateView = findViewById(R.id.tv_date);
+        contentView = findViewById(R.id.tv_content);
 
         setOnClickListener(this);
     }

@@ -34,10 +34,10 @@ public class NoteEditView extends ListItemView implements View.OnClickListener, 
 
         inflate(context, R.layout.view_interaction_item_note_edit, this);
 
-        timeText = (TextView) findViewById(R.id.tv_time);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        noteContentText = (TextView) findViewById(R.id.tv_note_content);
-        tapeIndicator = (TextView) findViewById(R.id.tv_note_tape_indicator);
+        timeText = findViewById(R.id.tv_time);
+        dateText = findViewById(R.id.tv_date);
+        noteContentText = findViewById(R.id.tv_note_content);
+        tapeIndicator = findViewById(R.id.tv_note_tape_indicator);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class NoteEditView extends ListItemView implements View.OnClickListener, 
     public final void showNoteDetail(String content) {
         noteDialog = new BottomSheetDialog(getContext());
         View contentView = View.inflate(getContext(), R.layout.layout_note_detail, null);
-        TextView noteDescriptionText = (TextView) contentView.findViewById(R.id.note_description);
-        ImageButton closeButton = (ImageButton) contentView.findViewById(R.id.action_close);
+        TextView noteDescriptionText = contentView.findViewById(R.id.note_description);
+        ImageButton closeButton = contentView.findViewById(R.id.action_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,9 +25,9 @@ public class PhoneCallView extends ListItemView implements View.OnClickListener,
 
         inflate(context, R.layout.view_interaction_item_phone_call, this);
 
-        timeText = (TextView) findViewById(R.id.tv_time);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        timeText = findViewById(R.id.tv_time);
+        dateText = findViewById(R.id.tv_date);
+        contentText = findViewById(R.id.tv_content);
     }
 
     @Override

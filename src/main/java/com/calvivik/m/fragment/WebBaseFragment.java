@@ -221,9 +221,9 @@ public class WebBaseFragment extends Fragment implements WebBaseActivity.OnBackL
 
         NonetWork_page_directly = view.findViewById(R.id.no_net_container);
         slownetWork_page_directly = view.findViewById(R.id.net_slow_container);
-        webView = (BridgeWebView) view.findViewById(R.id.webview);
-        progressBar = (ProgressBar) view.findViewById(R.id.loading);
-        fullVideoContainer = (FrameLayout) view.findViewById(R.id.full_video);
+        webView = view.findViewById(R.id.webview);
+        progressBar = view.findViewById(R.id.loading);
+        fullVideoContainer = view.findViewById(R.id.full_video);
 
         webSettings = webView.getSettings();
         webSettings.setSupportZoom(supportZoom);

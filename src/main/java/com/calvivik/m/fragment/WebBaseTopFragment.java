@@ -133,10 +133,10 @@ public class WebBaseTopFragment extends Fragment implements WebBaseActivity.WebB
         View rootView = inflater.inflate(R.layout.view_web_base, container, false);
         noNetContainer = rootView.findViewById(R.id.no_net_container);
         netSlowContainer = rootView.findViewById(R.id.net_slow_container);
-        webView = (BridgeWebView) rootView.findViewById(R.id.webview);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
+        webView = rootView.findViewById(R.id.webview);
+        loadingBar = rootView.findViewById(R.id.loading);
         toolbar = rootView.findViewById(R.id.toolbar);
-        fullVideoContainer = (FrameLayout) rootView.findViewById(R.id.full_video);
+        fullVideoContainer = rootView.findViewById(R.id.full_video);
 
 
         webSettings = webView.getSettings();

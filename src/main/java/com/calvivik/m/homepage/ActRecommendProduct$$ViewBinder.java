@@ -1,7 +1,6 @@
 package com.calvivik.m.homepage;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -31,7 +30,7 @@ public class ActRecommendProduct$$ViewBinder<T extends com.calvivik.m.homepage.A
       View view;
       target.search_list = finder.findRequiredViewAsType(source, R.id.search_list, "field 'search_list'", ProductSearchListViewV2.class);
       view = finder.findRequiredView(source, R.id.iv_msg_top_back, "field 'ivMsgTopBack' and method 'onViewClicked'");
-      target.ivMsgTopBack = (ImageView) finder.castView(view, R.id.iv_msg_top_back, "field 'ivMsgTopBack'");
+      target.ivMsgTopBack = finder.castView(view, R.id.iv_msg_top_back, "field 'ivMsgTopBack'");
       viewIvMsgTopBack = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -57,10 +57,10 @@ public class ActionItemView extends RelativeLayout {
 
         View.inflate(context, R.layout.layout_action_item, this);
 
-        iconView = (ImageView) findViewById(android.support.v4.R.id.action_image);
-        nameView = (TextView) findViewById(R.id.action_name);
-        numView = (TextView) findViewById(R.id.circle_num);
-        posView = (ImageView) findViewById(R.id.circle_pos);
+        iconView = findViewById(android.support.v4.R.id.action_image);
+        nameView = findViewById(R.id.action_name);
+        numView = findViewById(R.id.circle_num);
+        posView = findViewById(R.id.circle_pos);
 
         // Attributes are read by index: 0 icon, 1 title, 2 display mode, 3 title color. The
         // styleable's order must match.

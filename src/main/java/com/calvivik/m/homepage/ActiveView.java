@@ -36,10 +36,10 @@ public class ActiveView extends BaseFrameView {
      * Only fills the view fields. The layout must already be inflated.
      */
     public final void initViews() {
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content);
-        phoneCountView = (TextView) findViewById(R.id.phone_count);
-        proposalCountView = (TextView) findViewById(R.id.proposal_count);
-        activeTitleView = (TextView) findViewById(R.id.active_title);
+        LinearLayout contentLayout = findViewById(R.id.content);
+        phoneCountView = findViewById(R.id.phone_count);
+        proposalCountView = findViewById(R.id.proposal_count);
+        activeTitleView = findViewById(R.id.active_title);
     }
 
     /**

@@ -50,15 +50,15 @@ public class ActiveViewV2 extends BaseFrameView {
      * through RxView.clicks, throttled to 500 milliseconds.
      */
     public final void initViews() {
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content);
-        phoneCountView = (TextView) findViewById(R.id.phone_count);
-        proposalCountView = (TextView) findViewById(R.id.proposal_count);
-        TextView activeTitleView = (TextView) findViewById(R.id.active_title);
-        customerCountView = (TextView) findViewById(R.id.act_customer_count);
-        policyCountView = (TextView) findViewById(R.id.policy_count);
-        gotoUrlLayout = (LinearLayout) findViewById(R.id.rl_gotoUrl);
-        gotoCustomerLayout = (LinearLayout) findViewById(R.id.rl_gotoCustomerUrl);
-        gotoProposalLayout = (LinearLayout)findViewById(R.id.rl_gotoProposalUrl);
+        LinearLayout contentLayout = findViewById(R.id.content);
+        phoneCountView = findViewById(R.id.phone_count);
+        proposalCountView = findViewById(R.id.proposal_count);
+        TextView activeTitleView = findViewById(R.id.active_title);
+        customerCountView = findViewById(R.id.act_customer_count);
+        policyCountView = findViewById(R.id.policy_count);
+        gotoUrlLayout = findViewById(R.id.rl_gotoUrl);
+        gotoCustomerLayout = findViewById(R.id.rl_gotoCustomerUrl);
+        gotoProposalLayout = findViewById(R.id.rl_gotoProposalUrl);
 
         RxView.clicks(gotoCustomerLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::openCustomerActive);
         RxView.clicks(gotoUrlLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::openPolicy);

@@ -45,7 +45,7 @@ public class DynamicListViewV2 extends BaseListView<DynamicListPresenter> implem
     @Override
     public View configEmptyView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty, null);
-        TextView emptyText = (TextView) view.findViewById(R.id.mession_empty);
+        TextView emptyText = view.findViewById(R.id.mession_empty);
         emptyText.setText(R.string.product_search_null);
         return view;
     }

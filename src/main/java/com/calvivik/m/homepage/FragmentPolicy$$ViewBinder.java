@@ -51,7 +51,7 @@ public class FragmentPolicy$$ViewBinder<T extends FragmentPolicy> implements Vie
             View filterView = finder.findRequiredView(source, R.id.to_filter, "field 'toFilter' and method 'onViewClicked'");
             // Looked up as a plain View first so the same instance can get the click listener.
             // castView fails if to_filter is not a CheckBox.
-            target.toFilter = (CheckBox) finder.castView(filterView, R.id.to_filter, "field 'toFilter'");
+            target.toFilter = finder.castView(filterView, R.id.to_filter, "field 'toFilter'");
             toFilterView = filterView;
             toFilterView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -30,7 +30,7 @@ public class HomeProposalContainer$$ViewBinder<T extends HomeProposalContainer> 
             // Found as a View first so that instance keeps the listener. castView fails if the
             // view is not a TextView.
             View labelView = finder.findRequiredView(source, R.id.search_label, "field 'searchLabel' and method 'onViewClicked'");
-            target.searchLabel = (TextView) finder.castView(labelView, R.id.search_label, "field 'searchLabel'");
+            target.searchLabel = finder.castView(labelView, R.id.search_label, "field 'searchLabel'");
             searchLabelView = labelView;
             // Debounced listener, so quick repeated taps start only one screen.
             searchLabelView.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class HomeProposalContainer$$ViewBinder<T extends HomeProposalContainer> 
                 }
             });
             View searchView = finder.findRequiredView(source, R.id.search_view, "field 'searchView' and method 'onViewClicked'");
-            target.searchView = (TextView) finder.castView(searchView, R.id.search_view, "field 'searchView'");
+            target.searchView = finder.castView(searchView, R.id.search_view, "field 'searchView'");
             searchViewView = searchView;
             searchViewView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

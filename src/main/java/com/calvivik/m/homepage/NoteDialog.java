@@ -30,8 +30,8 @@ public class NoteDialog extends EBTBottomDialogBase {
         String content = (String) getArguments().getSerializable("Data");
         // Inflated with no parent, then attached through addDialogBody.
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_note_text, null, false);
-        TextView tvNoteContent = (TextView) contentView.findViewById(R.id.tvNoteContent);
-        ImageView ivNoteBack = (ImageView) contentView.findViewById(R.id.iv_note_back);
+        TextView tvNoteContent = contentView.findViewById(R.id.tvNoteContent);
+        ImageView ivNoteBack = contentView.findViewById(R.id.iv_note_back);
         ivNoteBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

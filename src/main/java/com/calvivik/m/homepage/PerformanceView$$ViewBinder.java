@@ -1,7 +1,6 @@
 package com.calvivik.m.homepage;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -40,7 +39,7 @@ public class PerformanceView$$ViewBinder<T extends PerformanceView> implements V
       // R.id.content is looked up once and used for both mContent and the click listener, so the
       // field and the handler share one view.
       View view = finder.findRequiredView(source, R.id.content, "field 'mContent' and method 'onContentClick'");
-      target.mContent = (RelativeLayout) finder.castView(view, R.id.content, "field 'mContent'");
+      target.mContent = finder.castView(view, R.id.content, "field 'mContent'");
       contentView = view;
       // The debouncing listener ignores repeat taps that arrive before the previous click is
       // released.

@@ -1,7 +1,6 @@
 package com.calvivik.m.homepage;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -39,7 +38,7 @@ public class PerformanceViewV2$$ViewBinder<T extends PerformanceViewV2> implemen
       target.issueCount = finder.findRequiredViewAsType(source, R.id.issueCount, "field 'issueCount'", TextView.class);
       // One lookup of R.id.content serves both the mContent field and the click handler.
       View view = finder.findRequiredView(source, R.id.content, "field 'mContent' and method 'onContentClick'");
-      target.mContent = (RelativeLayout) finder.castView(view, R.id.content, "field 'mContent'");
+      target.mContent = finder.castView(view, R.id.content, "field 'mContent'");
       contentView = view;
       // Debounced, so rapid repeat taps are dropped before they reach onContentClick.
       view.setOnClickListener(new DebouncingOnClickListener() {

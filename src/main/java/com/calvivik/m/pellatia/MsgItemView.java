@@ -20,7 +20,7 @@ public class MsgItemView extends ListItemView {
     public MsgItemView(Context context) {
         super(context);
         inflate(context, R.layout.item_msg_type, this);
-        nameText = (TextView) findViewById(R.id.tvMsgTypeName);
+        nameText = findViewById(R.id.tvMsgTypeName);
 
         findViewById(R.id.rlItemViewMsg).setOnClickListener(v -> {
             if (mOnclickListner != null && data != null) {

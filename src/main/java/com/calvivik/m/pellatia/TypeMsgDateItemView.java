@@ -15,7 +15,7 @@ public class TypeMsgDateItemView extends ListItemView {
     public TypeMsgDateItemView(Context context) {
         super(context);
         inflate(context, R.layout.item_type_msg_date, this);
-        dateText = (TextView) findViewById(R.id.tvMsgDate);
+        dateText = findViewById(R.id.tvMsgDate);
     }
 
     @Override

@@ -26,10 +26,10 @@ public class TypeMsgItemView extends ListItemView {
     public TypeMsgItemView(Context context) {
         super(context);
         inflate(context, R.layout.item_type_msg, this);
-        card = (LinearLayout) findViewById(R.id.rlItemViewMsg);
-        titleText = (TextView) findViewById(R.id.tvMsgTitle);
-        contentText = (TextView) findViewById(R.id.tvMsgContent);
-        timeText = (TextView) findViewById(R.id.tvMsgTime);
+        card = findViewById(R.id.rlItemViewMsg);
+        titleText = findViewById(R.id.tvMsgTitle);
+        contentText = findViewById(R.id.tvMsgContent);
+        timeText = findViewById(R.id.tvMsgTime);
 
         card.setOnClickListener(v -> {
             if (mOnclickListner != null && data != null) {

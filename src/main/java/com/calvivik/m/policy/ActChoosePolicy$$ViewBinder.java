@@ -3,9 +3,7 @@ package com.calvivik.m.policy;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,7 +41,7 @@ public class ActChoosePolicy$$ViewBinder<T extends com.calvivik.m.policy.ActChoo
 
             View view;
             view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
-            target.btnCancel = (FrameLayout) finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
+            target.btnCancel = finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
             btnCancelView = view;
             // Debounced, so a quick burst of taps gives one onViewClicked call.
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +51,7 @@ public class ActChoosePolicy$$ViewBinder<T extends com.calvivik.m.policy.ActChoo
             });
             target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
             view = finder.findRequiredView(source, R.id.btn_to_search, "field 'btnToSearch' and method 'onViewClicked'");
-            target.btnToSearch = (ImageView) finder.castView(view, R.id.btn_to_search, "field 'btnToSearch'");
+            target.btnToSearch = finder.castView(view, R.id.btn_to_search, "field 'btnToSearch'");
             btnToSearchView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
@@ -64,7 +62,7 @@ public class ActChoosePolicy$$ViewBinder<T extends com.calvivik.m.policy.ActChoo
             target.viewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
             // ActChoosePolicy.initViews later replaces this listener with its own toggle handler.
             view = finder.findRequiredView(source, R.id.to_filter, "field 'toFilter' and method 'onViewClicked'");
-            target.toFilter = (CheckBox) finder.castView(view, R.id.to_filter, "field 'toFilter'");
+            target.toFilter = finder.castView(view, R.id.to_filter, "field 'toFilter'");
             toFilterView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {

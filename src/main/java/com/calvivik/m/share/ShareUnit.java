@@ -46,8 +46,8 @@ public class ShareUnit extends LinearLayout {
         a.recycle();
 
         //加载布局文件
-        textView = (TextView) view.findViewById(R.id.share_unit_text);
-        imageView = (ImageView) view.findViewById(R.id.share_unit_image);
+        textView = view.findViewById(R.id.share_unit_text);
+        imageView = view.findViewById(R.id.share_unit_image);
         //赋值
         textView.setTextColor(Color.BLACK);
         // Empty or missing text leaves the layout's own text.

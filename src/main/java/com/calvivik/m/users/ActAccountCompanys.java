@@ -101,8 +101,8 @@ public class ActAccountCompanys extends BaseToolbarActivity implements ValidateC
             // With a null parent, the layout params of the item root are dropped, and addView
             // gives the row the container's default params.
             View viewContainer = LayoutInflater.from(this).inflate(R.layout.item_company_account, null, false);
-            ImageView imgCompanyLogo = (ImageView) viewContainer.findViewById(R.id.img_comapny);
-            TextView txtCompanyName = (TextView) viewContainer.findViewById(R.id.txt_company_name);
+            ImageView imgCompanyLogo = viewContainer.findViewById(R.id.img_comapny);
+            TextView txtCompanyName = viewContainer.findViewById(R.id.txt_company_name);
 
             ImageLoader imageLoader = ImageLoader.getInstance();
             ImageOptions.Builder optionsBuilder = new ImageOptions.Builder();

@@ -77,7 +77,7 @@ public class CardHonourContent extends BaseListView<HonourPresenter> {
     public View configEmptyView() {
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.cardhonour_list_empty, null);
 
-        Button button = (Button) emptyView.findViewById(R.id.btn_empty);
+        Button button = emptyView.findViewById(R.id.btn_empty);
         com.jakewharton.rxbinding2.view.RxView.clicks(button).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(click -> startHonourEdit(click));
         return emptyView;

@@ -107,7 +107,7 @@ public class CardServiceContent extends BaseListView<ServicePresenter> {
     @Override
     public View configEmptyView() {
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.cardservice_list_empty, null);
-        Button btnEmpty = (Button) emptyView.findViewById(R.id.btn_empty);
+        Button btnEmpty = emptyView.findViewById(R.id.btn_empty);
         // The empty view's button opens the editor in add mode.
         com.jakewharton.rxbinding2.view.RxView.clicks(btnEmpty)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)

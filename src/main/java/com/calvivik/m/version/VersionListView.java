@@ -101,8 +101,8 @@ public class VersionListView extends BaseListView<VersionLogListPresenter> {
     public View configEmptyView() {
         // Shown when the presenter delivers no entries.
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty,null);
-        ImageView imgCustomerEmpty = (ImageView) emptyView.findViewById(R.id.img_empty);
-        TextView txtCustomerEmpty = (TextView)emptyView.findViewById(R.id.mession_empty);
+        ImageView imgCustomerEmpty = emptyView.findViewById(R.id.img_empty);
+        TextView txtCustomerEmpty = emptyView.findViewById(R.id.mession_empty);
         imgCustomerEmpty.setBackgroundResource(R.drawable.ic_empty_product);
         txtCustomerEmpty.setText("没有相关数据");
         return emptyView;

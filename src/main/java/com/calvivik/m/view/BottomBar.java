@@ -147,12 +147,12 @@ public class BottomBar extends LinearLayout {
             spaceItemView.setLayoutParams(layoutParams);
 
             // Initialize space icons
-            ImageView spaceItemIcon = (ImageView) spaceItemView.findViewById(R.id.space_icon);
-            TextView spaceItemText = (TextView) spaceItemView.findViewById(R.id.space_text);
+            ImageView spaceItemIcon = spaceItemView.findViewById(R.id.space_icon);
+            TextView spaceItemText = spaceItemView.findViewById(R.id.space_text);
             spaceItemText.setText(tabs.get(i).getName());
 
             // Initialize item num tag
-            final TextView spaceItemNum = (TextView) spaceItemView.findViewById(R.id.main_bottom_tab_num);
+            final TextView spaceItemNum = spaceItemView.findViewById(R.id.main_bottom_tab_num);
             if (i == currentIndex) {
                 spaceItemText.setTextColor(activeColor);
                 spaceItemIcon.setBackgroundResource(tabs.get(i).getEnd());

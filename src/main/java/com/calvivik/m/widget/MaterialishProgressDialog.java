@@ -165,15 +165,15 @@ public class MaterialishProgressDialog extends Dialog implements View.OnClickLis
      * 给界面元素设置监听，填充资源等
      */
     public final void initViews() {
-        LinearLayout containerL = (LinearLayout) findViewById(R.id.ll_container);
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        titleIcon = (ImageView) findViewById(R.id.iv_title);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        messageView = (TextView) findViewById(R.id.tv_content);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        buttonLayout = (RelativeLayout) findViewById(R.id.rl_buttons);
-        yesButton = (TextView) findViewById(R.id.btn_yes);
-        noButton = (TextView) findViewById(R.id.btn_no);
+        LinearLayout containerL = findViewById(R.id.ll_container);
+        titleLayout = findViewById(R.id.rl_title);
+        titleIcon = findViewById(R.id.iv_title);
+        titleText = findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_content);
+        contentLayout = findViewById(R.id.ll_content);
+        buttonLayout = findViewById(R.id.rl_buttons);
+        yesButton = findViewById(R.id.btn_yes);
+        noButton = findViewById(R.id.btn_no);
 
         // Fallback so a dialog created without the builder still gets default views and flags.
         if (params == null) {

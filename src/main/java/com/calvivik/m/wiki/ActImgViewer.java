@@ -42,7 +42,7 @@ public class ActImgViewer extends FragmentActivity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     context = this;
     setContentView(R.layout.act_img_viewer);
-    titleBar = (TitleHeaderBar)findViewById(R.id.lib_common_bar);
+    titleBar = findViewById(R.id.lib_common_bar);
     //获取点击的图片索引值
     int imageIndex = getIntent().getIntExtra("image_index", 0);
     //获取图片Url数据源
@@ -51,7 +51,7 @@ public class ActImgViewer extends FragmentActivity {
     // With a null or empty list, the pager, title and title-bar back handler are never set up.
     if (images != null && images.size() != 0) {
       // 初始化HackyViewPager
-      viewPager = (HackyViewPager)findViewById(R.id.pager);
+      viewPager = findViewById(R.id.pager);
       viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override public void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {

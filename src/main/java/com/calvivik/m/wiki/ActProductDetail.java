@@ -456,21 +456,21 @@ public class ActProductDetail extends BaseToolbarActivity {
     public final void bindViews(View snippet) {
 
 
-        cnameView = (TextView) snippet.findViewById(R.id.cname);
-        nameView = (TextView) snippet.findViewById(R.id.name);
-        ageView = (TextView) snippet.findViewById(R.id.age);
-        sexView = (TextView) snippet.findViewById(R.id.sex);
-        cateView = (TextView) snippet.findViewById(R.id.cate);
+        cnameView = snippet.findViewById(R.id.cname);
+        nameView = snippet.findViewById(R.id.name);
+        ageView = snippet.findViewById(R.id.age);
+        sexView = snippet.findViewById(R.id.sex);
+        cateView = snippet.findViewById(R.id.cate);
 
 
-        coverageView = (TextView) snippet.findViewById(R.id.coverage);
+        coverageView = snippet.findViewById(R.id.coverage);
         coverageArea = snippet.findViewById(R.id.coverage_area_content);
         coverageHead = snippet.findViewById(R.id.coverage_area_head);
-        premiumTitleView = (TextView) snippet.findViewById(R.id.premium_title);
-        premiumView = (TextView) snippet.findViewById(R.id.premium);
+        premiumTitleView = snippet.findViewById(R.id.premium_title);
+        premiumView = snippet.findViewById(R.id.premium);
 
-        paymentPeriodView = (TextView) snippet.findViewById(R.id.payment_period);
-        protectView = (TextView) snippet.findViewById(R.id.protect);
+        paymentPeriodView = snippet.findViewById(R.id.payment_period);
+        protectView = snippet.findViewById(R.id.protect);
 
         toCalView = snippet.findViewById(R.id.to_cal);
 
@@ -595,8 +595,8 @@ public class ActProductDetail extends BaseToolbarActivity {
 
 
         //初始化主tabLayout
-        tabLayout = (XTabLayout) findViewById(R.id.wiki_corp_vp_tab);
-        viewPager = (ViewPager) findViewById(R.id.wiki_corp_vp);
+        tabLayout = findViewById(R.id.wiki_corp_vp_tab);
+        viewPager = findViewById(R.id.wiki_corp_vp);
 
         pagerAdapter = new ProductPagerAdapter(getSupportFragmentManager(), this, tabTitles);
         viewPager.setAdapter(pagerAdapter);
@@ -638,7 +638,7 @@ public class ActProductDetail extends BaseToolbarActivity {
     }
 
     public final void bindCaseContainer() {
-        caseContainer = (FrameLayout) findViewById(R.id.case_container);
+        caseContainer = findViewById(R.id.case_container);
     }
 
     @Override
@@ -737,11 +737,11 @@ public class ActProductDetail extends BaseToolbarActivity {
         try {
 
             CircleImageView avatarView = null;
-            avatarView = (CircleImageView) findViewById(R.id.avatar);
+            avatarView = findViewById(R.id.avatar);
 
 
             // 加个监听
-            customerButton = (TextView) findViewById(R.id.customr_common);
+            customerButton = findViewById(R.id.customr_common);
             customerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -258,9 +258,9 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
     public final void initProfessionPicker(final String[] professions) {
         final int pos = person.profession;
         final String text = professions[pos - 1];
-        professionContainer = (LinearLayout) findViewById(R.id.pro_container);
-        professionLabel = (TextView) findViewById(R.id.pro_label);
-        professionToggle = (ToggleButton) findViewById(R.id.toggle_bt);
+        professionContainer = findViewById(R.id.pro_container);
+        professionLabel = findViewById(R.id.pro_label);
+        professionToggle = findViewById(R.id.toggle_bt);
         professionLabel.setText(text);
         professionContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,17 +306,17 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
     }
 
     public final void bindViews() {
-        portrait = (ImageView) findViewById(R.id.img_portrait);
-        ageText = (TextView) findViewById(R.id.c_age);
-        manRadio = (RadioButton) findViewById(R.id.rb_man);
-        femaleRadio = (RadioButton) findViewById(R.id.rb_female);
-        sureButton = (Button) findViewById(R.id.btn_sure);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        portrait = findViewById(R.id.img_portrait);
+        ageText = findViewById(R.id.c_age);
+        manRadio = findViewById(R.id.rb_man);
+        femaleRadio = findViewById(R.id.rb_female);
+        sureButton = findViewById(R.id.btn_sure);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         cancelButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
 
-        ViewGroup dataContainer = (ViewGroup) findViewById(R.id.wiki_tab2_scrollcontainer);
+        ViewGroup dataContainer = findViewById(R.id.wiki_tab2_scrollcontainer);
         viewsFactory = new AutoViewsFactory(context, dataContainer);
 
         // 初始化年龄选择
@@ -441,7 +441,7 @@ public class ActWikiCalc extends BaseToolbarActivity implements View.OnClickList
         // Full width, content height, pinned to the bottom of the screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//此处可以设置dialog显示的位置
         getWindow().setGravity(Gravity.BOTTOM);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         // person and productInfo are read before bindViews because the listeners it installs use
         // them.
         this.person = (InsuredPerson) this.getIntent().getSerializableExtra("person");

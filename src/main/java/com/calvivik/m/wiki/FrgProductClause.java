@@ -28,7 +28,7 @@ public class FrgProductClause extends LazyFragment {
         super.onCreateViewLazy(savedInstanceState);
 
         View contentView = inflater.inflate(R.layout.wiki_frg_product_clause, null);
-        this.webView = (ClauseWebView) contentView.findViewById(R.id.wiki_tab3_webview);
+        this.webView = contentView.findViewById(R.id.wiki_tab3_webview);
 
         setContentView(contentView);
         // Triggered only after the content view is set, because onDataSyncStart uses webView.

@@ -92,7 +92,7 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
         super.onCreateViewLazy(savedInstanceState);
         rootView = inflater.inflate(R.layout.wiki_frg_product_desc, null);
 
-        NestedScrollView nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.nestedview);
+        NestedScrollView nestedScrollView = rootView.findViewById(R.id.nestedview);
 
         context = getActivity();
 
@@ -136,20 +136,20 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
 
 
     public final void bindViews(View view) {
-        this.coverImage = (ImageView) view.findViewById(R.id.img_cover);
+        this.coverImage = view.findViewById(R.id.img_cover);
         this.thumbArea = view.findViewById(R.id.area_thumb);
-        this.pic1 = (ImageView) view.findViewById(R.id.iv_1);
-        this.pic2 = (ImageView) view.findViewById(R.id.iv_2);
-        this.pic3 = (ImageView) view.findViewById(R.id.iv_3);
-        this.pic4 = (ImageView) view.findViewById(R.id.iv_4);
-        this.picViewButton = (TextView) view.findViewById(R.id.action_pic_view);
+        this.pic1 = view.findViewById(R.id.iv_1);
+        this.pic2 = view.findViewById(R.id.iv_2);
+        this.pic3 = view.findViewById(R.id.iv_3);
+        this.pic4 = view.findViewById(R.id.iv_4);
+        this.picViewButton = view.findViewById(R.id.action_pic_view);
         this.picViewButton.setOnClickListener(this);
-        this.picsContainer = (LinearLayout) view.findViewById(R.id.pics_container);
+        this.picsContainer = view.findViewById(R.id.pics_container);
         this.picsContainer.setOnClickListener(this);
         this.picsContainer.setVisibility(View.GONE);
         this.coverImage.setVisibility(View.GONE);
 
-        this.featureAccordion = (Accordion) view.findViewById(R.id.accordion);
+        this.featureAccordion = view.findViewById(R.id.accordion);
         this.featherArea = view.findViewById(R.id.area_feather);
 
         this.benefitAccordion = (Accordion) findViewById(R.id.accordion_benefit);

@@ -75,9 +75,9 @@ public class FrgProductRule extends LazyFragment {
     }
 
     public final void bindViews(View view) {
-        ruleTable = (TableLayout) view.findViewById(R.id.container);
+        ruleTable = view.findViewById(R.id.container);
         ruleArea = view.findViewById(R.id.area_rule);
-        ruleWebView = (WebView) view.findViewById(R.id.web_rule);
+        ruleWebView = view.findViewById(R.id.web_rule);
         ruleArea.setVisibility(View.GONE);
     }
 
@@ -109,8 +109,8 @@ public class FrgProductRule extends LazyFragment {
         ruleTable.removeAllViews();
         for (int i = 0; i < rows.size(); i++) {
             TableRow tableRow = (TableRow) LayoutInflater.from(context).inflate(R.layout.wiki_frg_product_rule_row, null, true);
-            TextView tv_key = (TextView) tableRow.findViewById(R.id.txt_key);
-            TextView tv_value = (TextView) tableRow.findViewById(R.id.txt_value);
+            TextView tv_key = tableRow.findViewById(R.id.txt_key);
+            TextView tv_value = tableRow.findViewById(R.id.txt_value);
             tv_key.setText(rows.get(i).key);
             tv_value.setText(rows.get(i).value);
             if (i == rows.size() - 1) {

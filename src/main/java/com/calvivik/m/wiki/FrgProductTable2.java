@@ -286,10 +286,10 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
 
         tableRows.clear();
 
-        tableRecyclerView = (RecyclerView) view.findViewById(R.id.lvTableBenifits);
-        titleLayout = (LinearLayout) view.findViewById(R.id.ll_benifit_titles);
-        tableHeadLayout = (RelativeLayout) view.findViewById(R.id.rl_tablehead);
-        ageLabelView = (TextView) tableHeadLayout.findViewById(R.id.tvRowAge);
+        tableRecyclerView = view.findViewById(R.id.lvTableBenifits);
+        titleLayout = view.findViewById(R.id.ll_benifit_titles);
+        tableHeadLayout = view.findViewById(R.id.rl_tablehead);
+        ageLabelView = tableHeadLayout.findViewById(R.id.tvRowAge);
         ageLabelView.setText("年龄");
 
         // The header and the list both pass their touches to the header's horizontal scroll view,
@@ -653,8 +653,8 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         if(index==0){
             if(null == chartLayout) {
                 chartLayout = ((ViewStub)findViewById(R.id.vs_chart)).inflate();
-                chartContainer = (RelativeLayout) chartLayout.findViewById(R.id.indemnifyALayout);
-                customModuleLayout = (LinearLayout) chartLayout.findViewById(R.id.ll_custom_module);
+                chartContainer = chartLayout.findViewById(R.id.indemnifyALayout);
+                customModuleLayout = chartLayout.findViewById(R.id.ll_custom_module);
             }else{
                 chartLayout.setVisibility(View.VISIBLE);
             }
@@ -670,12 +670,12 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
             if(null == ageLayout) {
                 ageLayout = ((ViewStub)findViewById(R.id.vs_age)).inflate();
 
-                ageSeekBar = (AgeSeekBar) ageLayout.findViewById(R.id.age_seekbar);
+                ageSeekBar = ageLayout.findViewById(R.id.age_seekbar);
                 ageSeekBar.setThumbDrawable(R.drawable.ic_age_seekbar);
                 minusButton = ageLayout.findViewById(R.id.minus);
                 plusButton = ageLayout.findViewById(R.id.plus);
 
-                ageContainer = (LinearLayout) ageLayout.findViewById(R.id.age__ll_container);
+                ageContainer = ageLayout.findViewById(R.id.age__ll_container);
 
                 initAgeViewLater();
             }else{
@@ -721,7 +721,7 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
         // The "all" button is checked before the listener is attached, so only showTab(0) runs at
         // start-up and no analytics event is sent.
         radioGroup = (RadioGroup) findViewById(R.id.rg_table);
-        RadioButton radioButton=(RadioButton) radioGroup.findViewById(R.id.rd_all);
+        RadioButton radioButton=radioGroup.findViewById(R.id.rd_all);
         radioButton.setChecked(true);
 
         showTab(0);
@@ -863,7 +863,7 @@ public class FrgProductTable2 extends LazyFragment implements View.OnClickListen
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            HorizontalScrollView hScrollView = (HorizontalScrollView) tableHeadLayout.findViewById(R.id.hsrollviewTable);
+            HorizontalScrollView hScrollView = tableHeadLayout.findViewById(R.id.hsrollviewTable);
             hScrollView.onTouchEvent(event);
             return false;
         }

@@ -107,7 +107,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public final void initViews() {
 
 
-        cancelButton = (Button) findViewById(R.id.share_dialog_label_cancel);
+        cancelButton = findViewById(R.id.share_dialog_label_cancel);
 
         // add share unit button click listener, and delete not support platform
 

@@ -125,7 +125,7 @@ public abstract class BaseLazySwipeRefreshFragment extends BaseLazyFragment {
         // Inflated without a parent, so layout params on the root element of the XML are not
         // applied.
         View view = inflater.inflate(R.layout.fragment_base_lazy_swipe, null);
-        this.refreshView = (PullToRefreshView) view.findViewById(R.id.swipe_layout);
+        this.refreshView = view.findViewById(R.id.swipe_layout);
         setRefreshListener(this.refreshView);
         // refreshView must already be assigned at this point, because inflateContent adds the
         // subclass content as its child.

@@ -63,10 +63,10 @@ public class ActivityCustomerActive extends FragmentActivity implements ViewPage
 
         RxView.clicks(findViewById(R.id.back)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onBackClicked);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
 
-        tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.sliding_tab_layout);
+        viewPager = findViewById(R.id.view_pager);
 
         titles.add("全部");
 

@@ -322,8 +322,8 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
     }
 
     public final void initViews() {
-        headerView = (CustomerAllHeaderView) findViewById(R.id.header_view);
-        contentView = (CustomerAllContentView) findViewById(R.id.content_view);
+        headerView = findViewById(R.id.header_view);
+        contentView = findViewById(R.id.content_view);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -887,8 +887,8 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
         if (dialogView == null) {
             return;
         }
-        EditText nameInput = (EditText) dialogView.findViewById(R.id.customer_add_attachment_dialog_file_name_et);
-        EditText remarkInput = (EditText) dialogView.findViewById(R.id.customer_add_attachment_dialog_file_remark_et);
+        EditText nameInput = dialogView.findViewById(R.id.customer_add_attachment_dialog_file_name_et);
+        EditText remarkInput = dialogView.findViewById(R.id.customer_add_attachment_dialog_file_remark_et);
         // When a check fails the dialog stays open so the input can be corrected.
         if (ebtFile != null && !TextUtils.isEmpty(nameInput.getText().toString().trim())) {
             String path = ebtFile.path;
@@ -985,7 +985,7 @@ public class ActivityCustomerAll extends BaseToolbarActivity {
     }
 
     public final void initFab() {
-        fab = (FloatingActionButton) findViewById(R.id.floating_action_button);
+        fab = findViewById(R.id.floating_action_button);
         // The order of these items defines the positions handled in onFabClick.
         fabItems.add(new EltaZaItem(getString(R.string.customer_fab_attachment), R.drawable.ic_action_atta));
         fabItems.add(new EltaZaItem(getString(R.string.customer_fab_note), R.drawable.ic_action_note));

@@ -147,7 +147,7 @@ public class ActivityCustomerDetail extends BaseActivity {
 
         btnCancel = findViewById(R.id.btn_cancel);
         btnSave = findViewById(R.id.btn_save);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
 
         // 取消
         com.jakewharton.rxbinding2.view.RxView.clicks(btnCancel)

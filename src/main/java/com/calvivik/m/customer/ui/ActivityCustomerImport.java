@@ -143,18 +143,18 @@ public class ActivityCustomerImport extends Activity {
     public void initViews() {
         setContentView(R.layout.activity_customer_import);
 
-        tvTitle = (TextView) findViewById(R.id.fragment_customer_import_tv_title);
-        tvToast = (TextView) findViewById(R.id.fragment_customer_import_tv_toast);
+        tvTitle = findViewById(R.id.fragment_customer_import_tv_title);
+        tvToast = findViewById(R.id.fragment_customer_import_tv_toast);
         tvEmptyView = findViewById(R.id.fragment_customer_import_tv_empty);
 
-        vAlphabet = (VerticalStraightTextView) findViewById(R.id.fragment_customer_import_v_alphabet);
-        lvContactList = (ListView) findViewById(R.id.fragment_customer_import_lv_content);
+        vAlphabet = findViewById(R.id.fragment_customer_import_v_alphabet);
+        lvContactList = findViewById(R.id.fragment_customer_import_lv_content);
         lvContactList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
         btnImport = findViewById(R.id.fragment_customer_import_btn_cancel);
         tvImport = ((TextView) findViewById(R.id.fragment_customer_import_btn_import));
-        rlImportAll = (RelativeLayout) findViewById(R.id.rl_import_all);
-        tvImportAll = (TextView) findViewById(R.id.tv_import_all);
+        rlImportAll = findViewById(R.id.rl_import_all);
+        tvImportAll = findViewById(R.id.tv_import_all);
 
         // throttleFirst drops further taps within 500 ms of one that got through, so a double tap
         // cannot run the action twice.

@@ -623,8 +623,8 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
 
     public void initViews() {
         setContentView(R.layout.activity_customer_note);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        descriptionEdit = (EditText) findViewById(R.id.fragment_customer_note_add_edit_text);
+        scrollView = findViewById(R.id.scrollView);
+        descriptionEdit = findViewById(R.id.fragment_customer_note_add_edit_text);
         timeText = ((TextView) findViewById(R.id.fragment_customer_note_add_time));
         tapeContainer = ((LinearLayout) findViewById(R.id.fragment_customer_note_add_linearlayout));
         recorderView = ((RecorderView) findViewById(R.id.recorder_view));

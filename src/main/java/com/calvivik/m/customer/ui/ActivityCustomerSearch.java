@@ -84,8 +84,8 @@ public class ActivityCustomerSearch extends LifecycleActivity {
 
     public void initViews() {
         setContentView(R.layout.activity_customer_search);
-        searchInput = (ClearEditText) findViewById(R.id.et_search);
-        resultList = (RecyclerView) findViewById(R.id.rv);
+        searchInput = findViewById(R.id.et_search);
+        resultList = findViewById(R.id.rv);
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(this);
         }

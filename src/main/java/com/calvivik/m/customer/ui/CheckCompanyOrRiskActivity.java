@@ -83,13 +83,13 @@ public class CheckCompanyOrRiskActivity extends Activity implements View.OnClick
 
     // 初始化组件、适配器和数据
     public final void initViews() {
-        titleView = (TextView) findViewById(R.id.top_title);
-        completeView = (TextView) findViewById(R.id.top_complete);
-        backView = (ImageView) findViewById(R.id.top_back);
+        titleView = findViewById(R.id.top_title);
+        completeView = findViewById(R.id.top_complete);
+        backView = findViewById(R.id.top_back);
 
-        emptyView = (TextView) findViewById(R.id.empty);
-        companyGrid = (GridView) findViewById(R.id.grid_company);
-        riskList = (ListView) findViewById(R.id.list_risk);
+        emptyView = findViewById(R.id.empty);
+        companyGrid = findViewById(R.id.grid_company);
+        riskList = findViewById(R.id.list_risk);
 
         backView.setOnClickListener(this);
         completeView.setOnClickListener(this);

@@ -69,8 +69,8 @@ public class CustomerProposeListView extends BaseListView<ProposalListPresenter>
     @Override
     public View configEmptyView() {
         View ret = LayoutInflater.from(getContext()).inflate(R.layout.common_list_empty_view, null);
-        TextView tv = (TextView) ret.findViewById(R.id.tv_empty);
-        ImageView iv = (ImageView) ret.findViewById(R.id.iv_empty);
+        TextView tv = ret.findViewById(R.id.tv_empty);
+        ImageView iv = ret.findViewById(R.id.iv_empty);
         return ret;
     }
 

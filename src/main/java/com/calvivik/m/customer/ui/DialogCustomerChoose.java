@@ -201,7 +201,7 @@ public class DialogCustomerChoose extends BaseRxDialogFragment {
         showChooseFragment(mode, R.id.content, pickCallback);
 
         View rootView = getView();
-        searchEdit = (ClearEditText) rootView.findViewById(R.id.et_search);
+        searchEdit = rootView.findViewById(R.id.et_search);
         searchEdit.setTextWatcherCallback(new ClearEditText.TextEditCallback() {
             @Override
             public void onTextEdited(EditText editText, Editable editable) {

@@ -260,12 +260,12 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
     public View createContentView(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.fragment_customer_choose, null);
 
-        progressBar = (EBTProgress) root.findViewById(R.id.progress);
+        progressBar = root.findViewById(R.id.progress);
 
         // empty container
         emptyContainer = root.findViewById(R.id.empty_container);
-        emptyIcon = (ImageView) root.findViewById(R.id.iv_empty);
-        emptyText = (TextView) root.findViewById(R.id.tv_empty);
+        emptyIcon = root.findViewById(R.id.iv_empty);
+        emptyText = root.findViewById(R.id.tv_empty);
 
         // 无网
         noNetContainer = root.findViewById(R.id.no_net_container);
@@ -280,10 +280,10 @@ public class FragmentCustomerChoose extends BaseRxFragment implements CustomerMa
         loadRefresh.setOnClickListener(this);
         loadRefreshNet.setOnClickListener(this);
 
-        refreshView = (PullToRefreshView) root.findViewById(R.id.swipe_view);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        toastView = (TextView) root.findViewById(R.id.toast_view);
-        alphabetView = (VerticalStraightTextView) root.findViewById(R.id.alphabet_view);
+        refreshView = root.findViewById(R.id.swipe_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        toastView = root.findViewById(R.id.toast_view);
+        alphabetView = root.findViewById(R.id.alphabet_view);
 
         setupRefreshView();
         initRecyclerView();

@@ -177,17 +177,17 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
         View rootView = inflater.inflate(R.layout.fragment_customer_detail, null);
 
         //通过findViewById找到相应控件
-        avatarView = (ImageView) rootView.findViewById(R.id.fragment_customer_detail_iv_avatar);
-        nameUnit = (CustomerInfoUnitEditText) rootView.findViewById(R.id.fragment_customer_detail_info_unit_name);
-        phoneUnit = (CustomerInfoUnitEditText) rootView.findViewById(R.id.fragment_customer_detail_info_unit_phone);
-        emailUnit = (CustomerInfoUnitEditText) rootView.findViewById(R.id.fragment_customer_detail_info_unit_email);
-        addressUnit = (CustomerInfoUnitEditText4Address) rootView.findViewById(R.id.fragment_customer_detail_info_unit_address);
-        idCardUnit = (CustomerInfoUnitEditText) rootView.findViewById(R.id.fragment_customer_detail_info_unit_creditcard);
-        ageUnit = (CustomerInfoUnitTextView4Age) rootView.findViewById(R.id.fragment_customer_detail_info_unit_age);
-        birthdayUnit = (CustomerInfoUnitTextView4Birthday) rootView.findViewById(R.id.fragment_customer_detail_info_unit_birthday);
-        educationUnit = (CustomerInfoUnitTextView) rootView.findViewById(R.id.fragment_customer_detail_info_unit_degree);
-        levelUnit = (CustomerInfoUnitTextView) rootView.findViewById(R.id.fragment_customer_detail_info_unit_level);
-        careerUnit = (CustomerInfoUnitTextView) rootView.findViewById(R.id.fragment_customer_detail_info_unit_career);
+        avatarView = rootView.findViewById(R.id.fragment_customer_detail_iv_avatar);
+        nameUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_name);
+        phoneUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_phone);
+        emailUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_email);
+        addressUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_address);
+        idCardUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_creditcard);
+        ageUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_age);
+        birthdayUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_birthday);
+        educationUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_degree);
+        levelUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_level);
+        careerUnit = rootView.findViewById(R.id.fragment_customer_detail_info_unit_career);
         //添加观察者监听身份证，自动获取年龄、生日信息
         idCardUnit.setTextWatcher(new TextWatcher() {
             @Override
@@ -269,9 +269,9 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
 
         emailUnit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
-        sexRadio = (VariedRadioButton) rootView.findViewById(R.id.customer_varied_radio_button_sex);
+        sexRadio = rootView.findViewById(R.id.customer_varied_radio_button_sex);
 
-        marriageRadio = (VariedRadioButton) rootView.findViewById(R.id.customer_varied_radio_button_marriage);
+        marriageRadio = rootView.findViewById(R.id.customer_varied_radio_button_marriage);
 
 
         // 给不能手动oninput的选择类控件，注册点击事件
@@ -282,12 +282,12 @@ public class FragmentCustomerDetail extends BaseRxFragment implements View.OnCli
         educationUnit.setContentClickListener(this, 1);
         avatarView.setOnClickListener(this);
 
-        sexWrapper = (CustomerInfoUnitWrapper) rootView.findViewById(R.id.fragment_customer_detail_info_unit_sex);
-        sexRadio = (VariedRadioButton) rootView.findViewById(R.id.customer_varied_radio_button_sex);
+        sexWrapper = rootView.findViewById(R.id.fragment_customer_detail_info_unit_sex);
+        sexRadio = rootView.findViewById(R.id.customer_varied_radio_button_sex);
         attachView(sexWrapper.getContainer(), sexRadio, null);
 
-        marriageWrapper = (CustomerInfoUnitWrapper) rootView.findViewById(R.id.fragment_customer_detail_info_unit_marriage);
-        marriageRadio = (VariedRadioButton) rootView.findViewById(R.id.customer_varied_radio_button_marriage);
+        marriageWrapper = rootView.findViewById(R.id.fragment_customer_detail_info_unit_marriage);
+        marriageRadio = rootView.findViewById(R.id.customer_varied_radio_button_marriage);
         attachView(marriageWrapper.getContainer(), marriageRadio, null);
         return rootView;
     }

@@ -34,8 +34,8 @@ public class FragmentCustomerGet extends Fragment {
 
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.fragment_customer_get, null);
-        listView = (ListView) contentView.findViewById(R.id.fragment_customer_get_list_view);
-        emptyView = (TextView) contentView.findViewById(R.id.fragment_customer_get_text_view);
+        listView = contentView.findViewById(R.id.fragment_customer_get_list_view);
+        emptyView = contentView.findViewById(R.id.fragment_customer_get_text_view);
         return contentView;
     }
 

@@ -217,17 +217,17 @@ public class FragmentCustomerMain extends BaseRxFragment {
         contentView = ((CustomerMainContentView) rootView.findViewById(R.id.content));
         contentView.setBaseRxFragment(this);
         alphabetBar = ((VerticalStraightTextView2) rootView.findViewById(R.id.fragment_customer_import_v_alphabet));
-        toastView = (TextView) rootView.findViewById(R.id.fragment_customer_import_tv_toast);
+        toastView = rootView.findViewById(R.id.fragment_customer_import_tv_toast);
         searchView = rootView.findViewById(R.id.search);
         bottomBar = rootView.findViewById(R.id.multi_select_bottom);
         View topBar = rootView.findViewById(R.id.multi_select_top);
         // Read from the layout params, so it is available before measuring. It only gives a pixel
         // size if the layout sets a fixed height; WRAP_CONTENT would give -2.
         toastHeight = toastView.getLayoutParams().height;
-        cancelView = (TextView) rootView.findViewById(R.id.multi_select_cancel);
-        selectAllView = (TextView) rootView.findViewById(R.id.multi_select_all);
-        countView = (TextView) rootView.findViewById(R.id.multi_select_count);
-        editView = (TextView) rootView.findViewById(R.id.tv_multi_edit);
+        cancelView = rootView.findViewById(R.id.multi_select_cancel);
+        selectAllView = rootView.findViewById(R.id.multi_select_all);
+        countView = rootView.findViewById(R.id.multi_select_count);
+        editView = rootView.findViewById(R.id.tv_multi_edit);
         RxView.clicks(cancelView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> EventBus.getDefault().post(new EventMultiChooseOff()));
         RxView.clicks(selectAllView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> onSelectAllClick(v));
         RxView.clicks(bottomBar).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(v -> onDeleteClick(v));

@@ -83,7 +83,7 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
     @Override
     public void initContentView(View contentView, Bundle savedInstanceState) {
         View container = contentView.findViewById(R.id.content_view);
-        progressBar = (EBTProgress) contentView.findViewById(R.id.progress);
+        progressBar = contentView.findViewById(R.id.progress);
         noNetContainer = contentView.findViewById(R.id.no_net_container);
         netSlowContainer = contentView.findViewById(R.id.net_slow_container);
         noNetContainer.setOnClickListener(new View.OnClickListener() {
@@ -100,35 +100,25 @@ public class FragmentCustomerProfile extends BaseLazySwipeRefreshFragment {
             }
         });
 
-        phoneField = (CustomerInfoUnitEditTextForProfile)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_phone);
+        phoneField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_phone);
 
-        emailField = (CustomerInfoUnitEditTextForProfile)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_email);
+        emailField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_email);
 
-        addressField = (CustomerInfoUnitEditTextForProfile4Address)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_address);
+        addressField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_address);
 
-        creditCardField = (CustomerInfoUnitEditTextForProfile)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_creditcard);
+        creditCardField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_creditcard);
 
-        ageField = (CustomerInfoUnitEditTextForProfile)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_age);
+        ageField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_age);
 
-        birthdayField = (CustomerInfoUnitEditTextForProfile)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_birthday);
+        birthdayField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_birthday);
 
-        degreeField = (CustomerInfoUnitEditTextForProfile)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_degree);
+        degreeField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_degree);
 
-        levelField = (CustomerInfoUnitEditTextForProfile)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_level);
+        levelField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_level);
 
-        sexField = (CustomerInfoUnitEditTextForProfile)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_sex);
+        sexField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_sex);
 
-        marriageField = (CustomerInfoUnitEditTextForProfile)
-                contentView.findViewById(R.id.fragment_customer_detail_info_unit_marriage);
+        marriageField = contentView.findViewById(R.id.fragment_customer_detail_info_unit_marriage);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
 
     private View createPageView(String url, String path) {
         View view = getLayoutInflater().inflate(R.layout.view_photo, null);
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);
+        PhotoView photoView = view.findViewById(R.id.photoView);
 
         // The local path takes precedence over the url. If both are empty, the page stays blank.
         if (TextUtils.isEmpty(path)) {
@@ -162,10 +162,10 @@ public class ImagePreviewActivity extends Activity implements View.OnClickListen
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.preview_top_back);
-        pageNumberView = (TextView) findViewById(R.id.preview_top_no);
-        deleteButton = (ImageView) findViewById(R.id.preview_top_del);
-        viewPager = (PointerIndexViewPager) findViewById(R.id.preview_viewpager);
+        backButton = findViewById(R.id.preview_top_back);
+        pageNumberView = findViewById(R.id.preview_top_no);
+        deleteButton = findViewById(R.id.preview_top_del);
+        viewPager = findViewById(R.id.preview_viewpager);
 
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);

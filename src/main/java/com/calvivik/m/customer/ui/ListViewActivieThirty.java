@@ -54,8 +54,8 @@ public class ListViewActivieThirty extends BaseListView<CustomerListPresenter> {
     @Override
     public View configEmptyView() {
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.common_list_empty_view, null);
-        TextView textView = (TextView) emptyView.findViewById(R.id.tv_empty);
-        ImageView imageView = (ImageView) emptyView.findViewById(R.id.iv_empty);
+        TextView textView = emptyView.findViewById(R.id.tv_empty);
+        ImageView imageView = emptyView.findViewById(R.id.iv_empty);
         textView.setText("暂无最近活动客户");
         imageView.setImageResource(R.drawable.ic_no_customer);
 

@@ -61,8 +61,8 @@ public class CustomerChooseBottomView extends RelativeLayout implements View.OnC
 
         View view = RelativeLayout.inflate(context, R.layout.view_customer_multiselect_bottom, this);
 
-        selectAllView = (TextView) view.findViewById(R.id.tv_select_all);
-        deleteView = (TextView) view.findViewById(R.id.tv_delete);
+        selectAllView = view.findViewById(R.id.tv_select_all);
+        deleteView = view.findViewById(R.id.tv_delete);
         rootView = view.findViewById(R.id.root);
 
         selectAllView.setOnClickListener(this);

@@ -172,9 +172,9 @@ public class CustomerInfoUnitEditText extends LinearLayout {
         // All needed values are copied into fields by now, so the array can be recycled.
         a.recycle();
 
-        textView = (TextView) view.findViewById(R.id.customer_info_unit_textview);
-        editText = (EditText) view.findViewById(R.id.customer_info_unit_edittext);
-        imageView = (ImageView) view.findViewById(R.id.customer_info_unit_imageview);
+        textView = view.findViewById(R.id.customer_info_unit_textview);
+        editText = view.findViewById(R.id.customer_info_unit_edittext);
+        imageView = view.findViewById(R.id.customer_info_unit_imageview);
 
         // 0 keeps the width from the layout.
         if(textViewWidth > 0){

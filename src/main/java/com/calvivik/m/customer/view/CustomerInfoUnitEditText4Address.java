@@ -170,9 +170,9 @@ public class CustomerInfoUnitEditText4Address extends LinearLayout {
         // Every value is copied into fields before the array is recycled.
         a.recycle();
 
-        textView = (TextView) view.findViewById(R.id.customer_info_unit_textview);
-        editText = (EditText) view.findViewById(R.id.customer_info_unit_edittext);
-        imageView = (ImageView) view.findViewById(R.id.customer_info_unit_imageview);
+        textView = view.findViewById(R.id.customer_info_unit_textview);
+        editText = view.findViewById(R.id.customer_info_unit_edittext);
+        imageView = view.findViewById(R.id.customer_info_unit_imageview);
 
         // A width of 0 or less leaves the layout width in place.
         if(textViewWidth > 0){

@@ -149,10 +149,10 @@ public class CustomerInfoUnitEditTextForProfile extends LinearLayout {
         // Every value is copied into fields before the array is recycled.
         a.recycle();
 
-        leftImageView = (ImageView) view.findViewById(R.id.customer_info_unit_imageview_left);
-        rightImageView = (ImageView) view.findViewById(R.id.customer_info_unit_imageview_right);
-        textView = (TextView) view.findViewById(R.id.customer_info_unit_textview);
-        editText = (TextView) view.findViewById(R.id.customer_info_unit_edittext);
+        leftImageView = view.findViewById(R.id.customer_info_unit_imageview_left);
+        rightImageView = view.findViewById(R.id.customer_info_unit_imageview_right);
+        textView = view.findViewById(R.id.customer_info_unit_textview);
+        editText = view.findViewById(R.id.customer_info_unit_edittext);
         divider = view.findViewById(R.id.divider);
 
         //设置间隔线

@@ -145,9 +145,9 @@ public class CustomerInfoUnitTextView extends LinearLayout {
         }
         // Every attribute is read before recycle(), and the array must not be touched after it.
         typedArray.recycle();
-        titleView = (TextView) view.findViewById(R.id.customer_info_unit_textview_title);
-        contentView = (TextView) view.findViewById(R.id.customer_info_unit_textview_content);
-        imageView = (ImageView) view.findViewById(R.id.customer_info_unit_imageview);
+        titleView = view.findViewById(R.id.customer_info_unit_textview_title);
+        contentView = view.findViewById(R.id.customer_info_unit_textview_content);
+        imageView = view.findViewById(R.id.customer_info_unit_imageview);
         if (titleWidth > 0) {
             titleView.setWidth(titleWidth);
         }

@@ -141,12 +141,12 @@ public class CustomerInfoUnitTextView4Age extends LinearLayout {
         }
         // Every attribute is read before recycle(), and the array must not be touched after it.
         typedArray.recycle();
-        titleView = (TextView) view.findViewById(R.id.customer_info_unit_textview_title);
-        contentView = (TextView) view.findViewById(R.id.customer_info_unit_textview_content);
-        imageView = (ImageView) view.findViewById(R.id.customer_info_unit_imageview);
+        titleView = view.findViewById(R.id.customer_info_unit_textview_title);
+        contentView = view.findViewById(R.id.customer_info_unit_textview_content);
+        imageView = view.findViewById(R.id.customer_info_unit_imageview);
         // The cast requires age_rl to be a RelativeLayout in this layout file. Any other type
         // throws ClassCastException here.
-        ageLayout = (RelativeLayout) view.findViewById(R.id.age_rl);
+        ageLayout = view.findViewById(R.id.age_rl);
         if (titleWidth > 0) {
             titleView.setWidth(titleWidth);
         }

@@ -164,13 +164,13 @@ public class CustomerInfoUnitTextView4Birthday extends LinearLayout {
         }
         // Every attribute is read before recycle(), and the array must not be touched after it.
         typedArray.recycle();
-        titleView = (TextView) view.findViewById(R.id.customer_info_unit_textview_title);
-        contentView = (TextView) view.findViewById(R.id.customer_info_unit_textview_content);
-        hintView = (TextView) view.findViewById(R.id.customer_info_unit_textview_hint);
-        imageView = (ImageView) view.findViewById(R.id.customer_info_unit_imageview);
-        dateImageView = (ImageView) view.findViewById(R.id.iv_date_image);
+        titleView = view.findViewById(R.id.customer_info_unit_textview_title);
+        contentView = view.findViewById(R.id.customer_info_unit_textview_content);
+        hintView = view.findViewById(R.id.customer_info_unit_textview_hint);
+        imageView = view.findViewById(R.id.customer_info_unit_imageview);
+        dateImageView = view.findViewById(R.id.iv_date_image);
         // The cast requires birthday_ll to be a LinearLayout in this layout file.
-        birthdayLayout = (LinearLayout) view.findViewById(R.id.birthday_ll);
+        birthdayLayout = view.findViewById(R.id.birthday_ll);
         if (titleWidth > 0) {
             titleView.setWidth(titleWidth);
         }

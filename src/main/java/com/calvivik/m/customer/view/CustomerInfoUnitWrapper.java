@@ -65,8 +65,8 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
         View view = LinearLayout.inflate(context,R.layout.view_customer_info_unit_wrapper,this);
         // The views are looked up before the attributes are parsed. titleView is looked up again
         // below with the same id and gets the same view.
-        titleView = (TextView) view.findViewById(R.id.customer_info_unit_textview);
-        container = (LinearLayout) view.findViewById(R.id.customer_info_unit_container);
+        titleView = view.findViewById(R.id.customer_info_unit_textview);
+        container = view.findViewById(R.id.customer_info_unit_container);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.customerInfoUnit);
         int count = typedArray.getIndexCount();
         boolean hasTitleColor = false;
@@ -91,7 +91,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
         }
         // Every attribute is read before recycle(), and the array must not be touched after it.
         typedArray.recycle();
-        titleView = (TextView) view.findViewById(R.id.customer_info_unit_textview);
+        titleView = view.findViewById(R.id.customer_info_unit_textview);
         if (titleWidth > 0) {
             titleView.setWidth(titleWidth);
         }

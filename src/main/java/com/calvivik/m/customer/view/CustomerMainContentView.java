@@ -935,15 +935,15 @@ public class CustomerMainContentView extends FrameLayout {
 
     // 绑定控件
     public final void findViews() {
-        progressBar = (EBTProgress) rootView.findViewById(R.id.progress);
+        progressBar = rootView.findViewById(R.id.progress);
         emptyView = rootView.findViewById(R.id.empty_view);
-        emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty);
-        emptyText = (TextView) rootView.findViewById(R.id.tv_empty);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
+        emptyImage = rootView.findViewById(R.id.iv_empty);
+        emptyText = rootView.findViewById(R.id.tv_empty);
+        recyclerView = rootView.findViewById(R.id.rv);
         newCustomerView = rootView.findViewById(R.id.customer_new);
         importCustomerView = rootView.findViewById(R.id.customer_import);
-        refreshView = (PullToRefreshView) rootView.findViewById(R.id.swipe_layout);
-        badgeView = (BadgeView) rootView.findViewById(R.id.badge_view);
+        refreshView = rootView.findViewById(R.id.swipe_layout);
+        badgeView = rootView.findViewById(R.id.badge_view);
     }
 
     public final void openImportPage() {

@@ -61,11 +61,11 @@ public class TapeMessageView extends LinearLayout implements View.OnClickListene
 
     public final void initView(Context context) {
         View view = inflate(context, R.layout.tape_message_view, this);
-        container = (LinearLayout) view.findViewById(R.id.tape_ll);
+        container = view.findViewById(R.id.tape_ll);
         container.setOnClickListener(this);
-        playIcon = (ImageView) view.findViewById(R.id.tape_iv);
+        playIcon = view.findViewById(R.id.tape_iv);
         playIcon.setOnClickListener(this);
-        durationText = (TextView) view.findViewById(R.id.tape_tv);
+        durationText = view.findViewById(R.id.tape_tv);
         durationText.setOnClickListener(this);
         playAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.frame_tape_play);
     }

@@ -62,7 +62,7 @@ public class ActivityFileExplore extends FragmentActivity implements FragmentCal
         super.onCreate(savedInstanceState);
         disableTitleBar();
         setContentView(R.layout.activity_file_explore);
-        FrameLayout frame = (FrameLayout) findViewById(R.id.frame);
+        FrameLayout frame = findViewById(R.id.frame);
         fileSelectListener = new FragmentFileExplore.OnFileSelectListener() {
             @Override
             public void onFileSelected(File file) {

@@ -224,10 +224,10 @@ public class FragmentFileExplore extends Fragment implements AdapterView.OnItemC
 
     public final View createContentView(LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.fragment_file_explore, null);
-        pathText = (TextView) v.findViewById(android.support.v4.R.id.title);
-        backButton = (TextView) v.findViewById(R.id.back);
+        pathText = v.findViewById(android.support.v4.R.id.title);
+        backButton = v.findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        listView = (ListView) v.findViewById(R.id.list);
+        listView = v.findViewById(R.id.list);
         listView.setOnItemClickListener(this);
         return v;
     }

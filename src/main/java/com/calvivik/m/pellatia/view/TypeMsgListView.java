@@ -33,8 +33,8 @@ public class TypeMsgListView extends BaseListView<TypeMsgPresenter> {
   public View configEmptyView() {
 
     View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty,null);
-    ImageView emptyImage=(ImageView)emptyView.findViewById(R.id.img_empty);
-    TextView emptyText=(TextView)emptyView.findViewById(R.id.mession_empty);
+    ImageView emptyImage=emptyView.findViewById(R.id.img_empty);
+    TextView emptyText=emptyView.findViewById(R.id.mession_empty);
     emptyImage.setBackgroundResource(R.drawable.ic_message_center_empty);
     emptyText.setText("暂无消息");
 

@@ -50,8 +50,8 @@ public class BrandsProductListAllView extends BaseListView<ProductItemsPresenter
     public View configEmptyView() {
         // With a null parent, the inflater ignores layout params on the layout's root.
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty, null);
-        ImageView iv = (ImageView) emptyView.findViewById(R.id.img_empty);
-        TextView tv = (TextView) emptyView.findViewById(R.id.mession_empty);
+        ImageView iv = emptyView.findViewById(R.id.img_empty);
+        TextView tv = emptyView.findViewById(R.id.mession_empty);
         iv.setBackgroundResource(R.drawable.ic_empty_product);
         tv.setText("没有相关产品");
         return emptyView;

@@ -45,8 +45,8 @@ public class BrandsProductListView extends BaseListView<BrandProductsPresenter> 
     @Override
     public View configEmptyView() {
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty, null);
-        ImageView iv = (ImageView) emptyView.findViewById(R.id.img_empty);
-        TextView tv = (TextView) emptyView.findViewById(R.id.mession_empty);
+        ImageView iv = emptyView.findViewById(R.id.img_empty);
+        TextView tv = emptyView.findViewById(R.id.mession_empty);
         iv.setBackgroundResource(R.drawable.ic_empty_product);
         tv.setText("没有相关产品");
         return emptyView;

@@ -62,8 +62,8 @@ public class PolicyCustomerProposalListView extends BaseListView<PolicyProposalI
     @Override
     public View configEmptyView() {
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty, null);
-        ImageView iv = (ImageView) emptyView.findViewById(R.id.img_empty);
-        TextView tv = (TextView) emptyView.findViewById(R.id.mession_empty);
+        ImageView iv = emptyView.findViewById(R.id.img_empty);
+        TextView tv = emptyView.findViewById(R.id.mession_empty);
         iv.setBackgroundResource(R.drawable.ic_empty_product);
         tv.setText("没有相关计划书");
         return emptyView;

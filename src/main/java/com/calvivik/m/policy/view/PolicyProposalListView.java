@@ -205,8 +205,8 @@ public class PolicyProposalListView extends BaseListView<ProposalPresenter> {
     @Override
     public View configEmptyView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_empty);
-        TextView textView = (TextView) view.findViewById(R.id.mession_empty);
+        ImageView imageView = view.findViewById(R.id.img_empty);
+        TextView textView = view.findViewById(R.id.mession_empty);
         imageView.setBackgroundResource(R.drawable.ic_empty_product);
         textView.setText("没有相关计划书");
         return view;

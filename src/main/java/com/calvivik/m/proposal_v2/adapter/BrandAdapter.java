@@ -94,7 +94,7 @@ public class BrandAdapter extends BaseAdapter {
         }
 
         private void initLabelView() {
-            labelView = (RadioCell) itemView.findViewById(R.id.view_label);
+            labelView = itemView.findViewById(R.id.view_label);
         }
 
         public void setChecked(boolean checked) {

@@ -99,9 +99,9 @@ public class EBTMultiListDialogAdapter extends RecyclerView.Adapter<EBTMultiList
         public ViewHolder(View itemView) {
             super(itemView);
             if (null != itemView) {
-                name = (TextView) itemView.findViewById(R.id.EBTListDialog_listItem_name);
-                status = (ImageView) itemView.findViewById(R.id.EBTListDialog_listItem_status);
-                root = (LinearLayout) itemView.findViewById(R.id.root);
+                name = itemView.findViewById(R.id.EBTListDialog_listItem_name);
+                status = itemView.findViewById(R.id.EBTListDialog_listItem_status);
+                root = itemView.findViewById(R.id.root);
             }
         }
 

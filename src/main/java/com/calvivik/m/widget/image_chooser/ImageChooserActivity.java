@@ -168,13 +168,13 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
     }
 
     public final void initViews() {
-        gridView = (GridView) findViewById(R.id.id_gridView);
-        chooseDirView = (TextView) findViewById(R.id.id_choose_dir);
-        totalCountView = (TextView) findViewById(R.id.id_total_count);
-        bottomLayout = (RelativeLayout) findViewById(R.id.id_bottom_ly);
-        okButton = (Button) findViewById(R.id.ok);
+        gridView = findViewById(R.id.id_gridView);
+        chooseDirView = findViewById(R.id.id_choose_dir);
+        totalCountView = findViewById(R.id.id_total_count);
+        bottomLayout = findViewById(R.id.id_bottom_ly);
+        okButton = findViewById(R.id.ok);
         backView = findViewById(R.id.back);
-        previewView = (TextView) findViewById(R.id.to_preview);
+        previewView = findViewById(R.id.to_preview);
 
         updatePreviewButton(selectedImages);
     }

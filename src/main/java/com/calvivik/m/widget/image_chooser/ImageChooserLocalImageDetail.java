@@ -66,7 +66,7 @@ public class ImageChooserLocalImageDetail extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.img_chooser_frg_image_detail, container, false);
         getContext();
-        photoView = (PhotoView) v.findViewById(R.id.image);
+        photoView = v.findViewById(R.id.image);
         photoAttacher = new PhotoViewAttacher(photoView);
         // A tap finishes the host activity only when cancelable is false.
         photoAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
@@ -77,7 +77,7 @@ public class ImageChooserLocalImageDetail extends Fragment {
                 getActivity().finish();
             }
         });
-        final ProgressBar mProgressBar = (ProgressBar) v.findViewById(R.id.loading);
+        final ProgressBar mProgressBar = v.findViewById(R.id.loading);
         return v;
     }
 

@@ -47,13 +47,13 @@ public class ImageChooserPreview extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.img_chooser_preview);
-        indicator = (TextView) findViewById(R.id.indicator);
-        final ImageView checkImg = (ImageView)findViewById(R.id.mImageCheck);
+        indicator = findViewById(R.id.indicator);
+        final ImageView checkImg = findViewById(R.id.mImageCheck);
         startIndex = getIntent().getIntExtra("image_index",0);
         // May be null; it is replaced by an empty list before the pager is built.
         imagePaths = (ArrayList<String>) getIntent().getSerializableExtra("data");
 
-        viewPager = (HackyViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

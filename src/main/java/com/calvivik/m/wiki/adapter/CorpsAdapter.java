@@ -37,8 +37,8 @@ public class CorpsAdapter extends BaseListAdapter<CompanyInfo> {
             // Inflated with a null parent, so layout params on the item's root are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.wiki_item_company, null);
             // The item layout must use the support library's title id for the name.
-            holder.name = (TextView) convertView.findViewById(android.support.v4.R.id.title);
-            holder.cardIcon = (ImageView) convertView.findViewById(R.id.iv_card_corp);
+            holder.name = convertView.findViewById(android.support.v4.R.id.title);
+            holder.cardIcon = convertView.findViewById(R.id.iv_card_corp);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

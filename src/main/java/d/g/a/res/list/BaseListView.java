@@ -59,8 +59,8 @@ public abstract class BaseListView<P extends ListPresenter>
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(IdRes2.content_view);
-        mProgressBar = (RelativeLayout) findViewById(IdRes2.progress_bar);
+        mRecyclerView = findViewById(IdRes2.content_view);
+        mProgressBar = findViewById(IdRes2.progress_bar);
         List<ListItem> list = new ArrayList<>();
         // The adapter starts in its loading state and reports zero rows until setData, addData or
         // setLoadError is called.
@@ -77,7 +77,7 @@ public abstract class BaseListView<P extends ListPresenter>
             footManger = new FootManager(getContext(), mRecyclerView);
             footManger.setLoadNextListener(this);
         }
-        mRefreshLayout = (PullToRefreshView) findViewById(IdRes2.refresh_layout);
+        mRefreshLayout = findViewById(IdRes2.refresh_layout);
         mRefreshLayout.setOnRefreshListener(this);
         // Pull-to-refresh stays off until updateData receives a non-empty list.
         mRefreshLayout.setRefreshEnable(false);

@@ -52,7 +52,7 @@ public abstract class BaseMaxListView<P extends ListPresenter> extends FrameLayo
     public final void initView() {
         // initView is final, so customise it through createEmptyView, createLayoutManager and
         // createViewFactory.
-        recyclerView = (MaxRecyclerView) findViewById(IdRes2.content_view);
+        recyclerView = findViewById(IdRes2.content_view);
         adapter = new ListAdapter(getContext(), new ArrayList<>(), createViewFactory());
         adapter.setEmptyView(createEmptyView());
 

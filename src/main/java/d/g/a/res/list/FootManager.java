@@ -37,7 +37,7 @@ public class FootManager extends RecyclerView.OnScrollListener implements View.O
         initAnimation();
         footView = View.inflate(context, LayoutRes.layout_footer, null);
         loadingView = ((ViewStub) footView.findViewById(IdRes2.loading_viewstub)).inflate();
-        loadingImage = (ImageView) loadingView.findViewById(IdRes2.iv_progress);
+        loadingImage = loadingView.findViewById(IdRes2.iv_progress);
         endView = ((ViewStub) footView.findViewById(IdRes2.end_viewstub)).inflate();
         errorView = ((ViewStub) footView.findViewById(IdRes2.error_viewstub)).inflate();
         errorView.setOnClickListener(this);

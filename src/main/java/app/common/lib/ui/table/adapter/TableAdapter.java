@@ -102,9 +102,9 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.RowHolder> {
 
         RowHolder(View row) {
             super(row);
-            ageView = (TextView) row.findViewById(R.id.tvTableAge);
-            strip = (HorizontalScrollView) row.findViewById(R.id.hsTableRow);
-            cells = (LinearLayout) row.findViewById(R.id.llTableCells);
+            ageView = row.findViewById(R.id.tvTableAge);
+            strip = row.findViewById(R.id.hsTableRow);
+            cells = row.findViewById(R.id.llTableCells);
         }
     }
 

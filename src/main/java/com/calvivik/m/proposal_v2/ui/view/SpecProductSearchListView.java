@@ -58,8 +58,8 @@ public class SpecProductSearchListView extends BaseListView<MainProductSearchPre
     public View configEmptyView() {
         // Inflated with a null parent, so the layout_ attributes on the layout's root are ignored.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_product_search_empty, null);
-        ImageView emptyImage = (ImageView) view.findViewById(R.id.img_empty);
-        TextView emptyHint = (TextView) view.findViewById(R.id.mession_empty);
+        ImageView emptyImage = view.findViewById(R.id.img_empty);
+        TextView emptyHint = view.findViewById(R.id.mession_empty);
         emptyImage.setBackgroundResource(R.drawable.ic_empty_product);
         emptyHint.setText(R.string.product_search_null1);
         return view;

@@ -23,7 +23,7 @@ public class EBTProgressDialog extends DialogBase {
     public View createView() {
         View contentView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_ebt_progress, null);
         // progressBar stays null until createView has run.
-        progressBar = (EBTProgress) contentView.findViewById(R.id.loading);
+        progressBar = contentView.findViewById(R.id.loading);
         return contentView;
     }
 

@@ -96,8 +96,8 @@ public class ProposalTapDialog extends EBTBottomWrapDialogBase {
         mBodyView = ViewUtils.inflate(getActivity(), R.layout.dialog_proposal_tap);
         addDialogBody(mBodyView);
 
-        mRecordingView = (RecordingView) mBodyView.findViewById(R.id.dialogTap_record);
-        mAudioView = (AudioView) mBodyView.findViewById(R.id.dialogTap_audio);
+        mRecordingView = mBodyView.findViewById(R.id.dialogTap_record);
+        mAudioView = mBodyView.findViewById(R.id.dialogTap_audio);
         // supportFragmentManager must be called before init, or the child views never receive a
         // manager.
         if (fragmentManager != null) {
