@@ -171,7 +171,7 @@ public class ProductRoutes {
         return false;
     }
 
-    private static String s(JsonObject o, String k) {
+    private static String str(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
@@ -198,14 +198,14 @@ public class ProductRoutes {
         JsonObject o = new JsonObject();
         int id = b.get("brandId").getAsInt();
         o.addProperty("brandId", id);
-        o.addProperty("name", s(b, "name"));
-        o.addProperty("brandName", s(b, "name"));
-        o.addProperty("shortName", s(b, "shortName"));
-        o.addProperty("brandShortName", s(b, "shortName"));
-        o.addProperty("alpha", s(b, "alpha"));
+        o.addProperty("name", str(b, "name"));
+        o.addProperty("brandName", str(b, "name"));
+        o.addProperty("shortName", str(b, "shortName"));
+        o.addProperty("brandShortName", str(b, "shortName"));
+        o.addProperty("alpha", str(b, "alpha"));
         o.addProperty("logoRes", req.abs("/files/static/logo/" + id + "_mini.png"));
         o.addProperty("longLogo", req.abs("/files/static/logo/" + id + ".png"));
-        o.addProperty("createTime", s(b, "createTime"));
+        o.addProperty("createTime", str(b, "createTime"));
         o.addProperty("openState", b.get("openState").getAsInt());
         o.addProperty("isOpenInsurance", b.get("isOpenInsurance").getAsInt());
         o.addProperty("insureUrl", insureUrl(req, b));
@@ -218,11 +218,11 @@ public class ProductRoutes {
         JsonObject o = new JsonObject();
         int id = b.get("brandId").getAsInt();
         o.addProperty("brandId", id);
-        o.addProperty("brandName", s(b, "name"));
-        o.addProperty("brandShortName", s(b, "shortName"));
+        o.addProperty("brandName", str(b, "name"));
+        o.addProperty("brandShortName", str(b, "shortName"));
         o.addProperty("logo", req.abs("/files/static/logo/" + id + ".png"));
         o.addProperty("miniLogo", req.abs("/files/static/logo/" + id + "_mini.png"));
-        o.addProperty("createTime", s(b, "createTime"));
+        o.addProperty("createTime", str(b, "createTime"));
         o.addProperty("openState", b.get("openState").getAsInt());
         o.addProperty("isOpenInsurance", b.get("isOpenInsurance").getAsInt());
         o.addProperty("insureUrl", insureUrl(req, b));
@@ -257,19 +257,19 @@ public class ProductRoutes {
         int id = p.get("productId").getAsInt();
         JsonObject b = brand(p.get("brandId").getAsInt());
         o.addProperty("productId", id);
-        o.addProperty("name", s(p, "name"));
-        o.addProperty("shortName", s(p, "shortName"));
+        o.addProperty("name", str(p, "name"));
+        o.addProperty("shortName", str(p, "shortName"));
         o.addProperty("brandId", b.get("brandId").getAsInt());
-        o.addProperty("brandShortName", s(b, "shortName"));
-        o.addProperty("categoryName", s(p, "categoryName"));
-        o.addProperty("accMinAgeName", s(p, "accMinAgeName"));
-        o.addProperty("accMaxAgeName", s(p, "accMaxAgeName"));
+        o.addProperty("brandShortName", str(b, "shortName"));
+        o.addProperty("categoryName", str(p, "categoryName"));
+        o.addProperty("accMinAgeName", str(p, "accMinAgeName"));
+        o.addProperty("accMaxAgeName", str(p, "accMaxAgeName"));
         o.addProperty("thumbnail", req.abs("/files/static/product/" + id + ".png"));
         o.addProperty("productUrl", productUrl(req, p));
         o.addProperty("insuranceUrl", insuranceUrl(req, p));
         o.addProperty("isOpenInsurance", p.get("isOpenInsurance").getAsInt());
         o.addProperty("channel", p.get("channel").getAsInt());
-        o.addProperty("isNew", s(p, "isNew"));
+        o.addProperty("isNew", str(p, "isNew"));
         o.add("tagInfo", tags(p, req));
         return o;
     }
@@ -279,10 +279,10 @@ public class ProductRoutes {
         JsonObject o = new JsonObject();
         int id = p.get("productId").getAsInt();
         o.addProperty("productId", id);
-        o.addProperty("name", s(p, "name"));
-        o.addProperty("shortName", s(p, "shortName"));
-        o.addProperty("brandShortName", s(brand(p.get("brandId").getAsInt()), "shortName"));
-        o.addProperty("description", s(p, "description"));
+        o.addProperty("name", str(p, "name"));
+        o.addProperty("shortName", str(p, "shortName"));
+        o.addProperty("brandShortName", str(brand(p.get("brandId").getAsInt()), "shortName"));
+        o.addProperty("description", str(p, "description"));
         o.addProperty("thumbnail", req.abs("/files/static/product/" + id + ".png"));
         o.addProperty("productUrl", productUrl(req, p));
         o.addProperty("insuranceUrl", insuranceUrl(req, p));
@@ -300,20 +300,20 @@ public class ProductRoutes {
             if (v == null || v.isEmpty()) continue;
             boolean any = false;
             for (String one : v.split(",")) {
-                if (one.trim().equals(s(p, key))) any = true;
+                if (one.trim().equals(str(p, key))) any = true;
             }
             if (!any) return false;
         }
         String wd = req.query("wd");
         if (wd != null && !wd.trim().isEmpty() && !nameMatches(p, wd)) return false;
         String onSale = req.query("onSale");
-        return onSale == null || onSale.isEmpty() || onSale.equals(s(p, "onSale"));
+        return onSale == null || onSale.isEmpty() || onSale.equals(str(p, "onSale"));
     }
 
     private boolean nameMatches(JsonObject p, String wd) {
         String w = wd.trim();
-        return s(p, "name").contains(w) || s(p, "shortName").contains(w)
-                || s(brand(p.get("brandId").getAsInt()), "shortName").contains(w);
+        return str(p, "name").contains(w) || str(p, "shortName").contains(w)
+                || str(brand(p.get("brandId").getAsInt()), "shortName").contains(w);
     }
 
     private static Paging paging(Req req, int total) {
@@ -375,8 +375,8 @@ public class ProductRoutes {
         JsonObject o = new JsonObject();
         int id = b.get("brandId").getAsInt();
         o.addProperty("brandId", id);
-        o.addProperty("name", s(b, "name"));
-        o.addProperty("shortName", s(b, "shortName"));
+        o.addProperty("name", str(b, "name"));
+        o.addProperty("shortName", str(b, "shortName"));
         o.addProperty("minLogo", req.abs("/files/static/logo/" + id + "_mini.png"));
         o.addProperty("productCount", count);
         o.addProperty("insureUrl", insureUrl(req, b));
@@ -465,9 +465,9 @@ public class ProductRoutes {
         for (JsonObject pr : all) {
             JsonObject p = findProduct(pr.has("productId") ? pr.get("productId").getAsInt() : 0);
             if (p == null || !matchesFilters(req, p)) continue; // drafts without a catalog main product are not importable
-            String name = s(pr, "applicantName");
+            String name = str(pr, "applicantName");
             if (applicant != null && !applicant.isEmpty() && !applicant.equals(name)) continue;
-            if (wd != null && !wd.trim().isEmpty() && !s(pr, "proposalName").contains(wd.trim())
+            if (wd != null && !wd.trim().isEmpty() && !str(pr, "proposalName").contains(wd.trim())
                     && !name.contains(wd.trim()) && !nameMatches(p, wd)) continue;
             groups.computeIfAbsent(name, k -> new JsonArray()).add(proposalItem(req, pr, p));
         }
@@ -485,22 +485,22 @@ public class ProductRoutes {
         for (JsonElement f : seed("filters")) {
             String key = f.getAsJsonObject().get("paramKey").getAsString();
             String v = req.query(key);
-            if (v != null && !v.isEmpty() && !java.util.Arrays.asList(v.split(",")).contains(s(p, key))) return false;
+            if (v != null && !v.isEmpty() && !java.util.Arrays.asList(v.split(",")).contains(str(p, key))) return false;
         }
         return true;
     }
 
     private JsonObject proposalItem(Req req, JsonObject pr, JsonObject p) {
         JsonObject o = new JsonObject();
-        String pick = s(pr, "pickNum");
+        String pick = str(pr, "pickNum");
         o.addProperty("pickNum", pick);
-        o.addProperty("name", s(pr, "proposalName"));
+        o.addProperty("name", str(pr, "proposalName"));
         o.addProperty("proposalStatus", pr.has("status") ? pr.get("status").getAsInt() : 1);
-        o.addProperty("previewUrl", pr.has("previewUrl") ? s(pr, "previewUrl") : req.abs("/pages/proposal/" + pick + "/preview"));
-        o.addProperty("viewUrl", pr.has("viewUrl") ? s(pr, "viewUrl") : req.abs("/pages/proposal/" + pick + "/view"));
-        o.addProperty("createTime", s(pr, "createTime"));
-        o.addProperty("coverage", s(pr, "coverage"));
-        o.addProperty("premium", s(pr, "premium"));
+        o.addProperty("previewUrl", pr.has("previewUrl") ? str(pr, "previewUrl") : req.abs("/pages/proposal/" + pick + "/preview"));
+        o.addProperty("viewUrl", pr.has("viewUrl") ? str(pr, "viewUrl") : req.abs("/pages/proposal/" + pick + "/view"));
+        o.addProperty("createTime", str(pr, "createTime"));
+        o.addProperty("coverage", str(pr, "coverage"));
+        o.addProperty("premium", str(pr, "premium"));
         o.addProperty("thumbnail", req.abs("/files/static/product/" + p.get("productId").getAsInt() + ".png"));
         return o;
     }
@@ -518,7 +518,7 @@ public class ProductRoutes {
         String pick = req.query("pickNum");
         synchronized (proposals(a)) {
             for (JsonObject pr : proposals(a)) {
-                if (!s(pr, "pickNum").equals(pick)) continue;
+                if (!str(pr, "pickNum").equals(pick)) continue;
                 JsonObject p = findProduct(pr.has("productId") ? pr.get("productId").getAsInt() : 0);
                 if (p == null || p.get("isOpenInsurance").getAsInt() != 1) {
                     // refused with a non-2xx status: the callers read only data, the error reaches them as onError
@@ -538,7 +538,7 @@ public class ProductRoutes {
         List<JsonObject> h = searchHistory(a);
         synchronized (h) {
             h.removeIf(o -> o.get("from").getAsInt() == from && o.get("category").getAsInt() == category
-                    && s(o, "searchId").equals(searchId) && s(o, "keyword").equals(keyword));
+                    && str(o, "searchId").equals(searchId) && str(o, "keyword").equals(keyword));
             JsonObject o = new JsonObject();
             o.addProperty("from", from);
             o.addProperty("category", category);
@@ -583,7 +583,7 @@ public class ProductRoutes {
         List<JsonObject> found = new ArrayList<JsonObject>();
         if (brandId != null && brandId != RECOMMENDED) {
             JsonObject b = brand(brandId);
-            remember(a, from, CATEGORY_BRAND, s(b, "shortName"), String.valueOf(brandId), b.get("isOpenInsurance").getAsInt());
+            remember(a, from, CATEGORY_BRAND, str(b, "shortName"), String.valueOf(brandId), b.get("isOpenInsurance").getAsInt());
             for (JsonObject p : productsOf(brandId)) {
                 if (keyword.isEmpty() || nameMatches(p, keyword)) found.add(infoJson(req, p));
             }
@@ -591,8 +591,8 @@ public class ProductRoutes {
             if (!keyword.isEmpty()) {
                 remember(a, from, CATEGORY_KEYWORD, keyword, "", 0);
                 for (JsonObject b : brands()) {
-                    if (s(b, "shortName").contains(keyword) || keyword.contains(s(b, "shortName"))) {
-                        remember(a, from, CATEGORY_BRAND, s(b, "shortName"), s(b, "brandId"), b.get("isOpenInsurance").getAsInt());
+                    if (str(b, "shortName").contains(keyword) || keyword.contains(str(b, "shortName"))) {
+                        remember(a, from, CATEGORY_BRAND, str(b, "shortName"), str(b, "brandId"), b.get("isOpenInsurance").getAsInt());
                     }
                 }
             }
@@ -616,8 +616,8 @@ public class ProductRoutes {
                 if (o.get("from").getAsInt() == from && o.get("category").getAsInt() == category) {
                     JsonObject h = new JsonObject();
                     h.addProperty("category", category);
-                    h.addProperty("searchId", s(o, "searchId"));
-                    h.addProperty("keyword", s(o, "keyword"));
+                    h.addProperty("searchId", str(o, "searchId"));
+                    h.addProperty("keyword", str(o, "keyword"));
                     h.addProperty("isOpenInsurance", o.get("isOpenInsurance").getAsInt());
                     out.add(h);
                 }
@@ -658,7 +658,7 @@ public class ProductRoutes {
         String id = String.valueOf(state.newId());
         o.addProperty("productBrowseHistoryId", id);
         o.addProperty("productId", p.get("productId").getAsInt());
-        o.addProperty("productName", body.has("productName") && !body.get("productName").isJsonNull() ? body.get("productName").getAsString() : s(p, "name"));
+        o.addProperty("productName", body.has("productName") && !body.get("productName").isJsonNull() ? body.get("productName").getAsString() : str(p, "name"));
         o.addProperty("brandID", body.has("brandID") ? body.get("brandID").getAsInt() : p.get("brandId").getAsInt());
         o.addProperty("from", body.has("from") ? body.get("from").getAsInt() : 0);
         browses(a).add(o);
@@ -705,13 +705,13 @@ public class ProductRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("productId", id);
         o.addProperty("companyId", w.get("companyId").getAsInt());
-        o.addProperty("companyName", s(w, "companyName"));
-        o.addProperty("name", s(p, "name"));
-        o.addProperty("shortName", s(p, "shortName"));
+        o.addProperty("companyName", str(w, "companyName"));
+        o.addProperty("name", str(p, "name"));
+        o.addProperty("shortName", str(p, "shortName"));
         o.addProperty("thumbnail", req.abs("/files/static/product/" + id + ".png"));
-        o.addProperty("categoryName", s(p, "categoryName"));
-        o.addProperty("minAge", s(w, "minAge"));
-        o.addProperty("maxAge", s(w, "maxAge"));
+        o.addProperty("categoryName", str(p, "categoryName"));
+        o.addProperty("minAge", str(w, "minAge"));
+        o.addProperty("maxAge", str(w, "maxAge"));
         o.addProperty("accSex", w.get("accSex").getAsInt());
         o.addProperty("accOccupation", w.get("accOccupation").getAsInt());
         o.addProperty("productVersion", w.get("productVersion").getAsInt());
@@ -746,7 +746,7 @@ public class ProductRoutes {
         int age = req.intParam("age", -1);
         int sex = req.intParam("sex", -1);
         JsonObject w = wiki(id);
-        if (age < Integer.parseInt(s(w, "minAge")) || age > Integer.parseInt(s(w, "maxAge")) || (sex != 0 && sex != 1)) {
+        if (age < Integer.parseInt(str(w, "minAge")) || age > Integer.parseInt(str(w, "maxAge")) || (sex != 0 && sex != 1)) {
             throw Fail.of("400", "被保人不符合投保条件");
         }
         JsonObject r = w.getAsJsonObject("rate");

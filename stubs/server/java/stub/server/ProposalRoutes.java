@@ -81,7 +81,7 @@ public class ProposalRoutes {
         List<JsonObject> all = ProductRoutes.proposals(a);
         synchronized (all) {
             for (JsonObject p : all) {
-                if (s(p, "pickNum").equals(pickNum)) return p;
+                if (str(p, "pickNum").equals(pickNum)) return p;
             }
         }
         return null;
@@ -101,11 +101,11 @@ public class ProposalRoutes {
         throw Fail.of("404", "计划书不存在");
     }
 
-    static String s(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
-    private static int i(JsonObject o, String k, int dflt) {
+    private static int intValue(JsonObject o, String k, int dflt) {
         try {
             return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : dflt;
         } catch (RuntimeException e) {
@@ -113,7 +113,7 @@ public class ProposalRoutes {
         }
     }
 
-    private static double d(String v) {
+    private static double amount(String v) {
         try {
             return v == null || v.isEmpty() ? 0 : Double.parseDouble(v.replace(",", "").replace("元", ""));
         } catch (NumberFormatException e) {
@@ -163,12 +163,12 @@ public class ProposalRoutes {
 
     private String name(int productId) {
         JsonObject l = listed(productId);
-        return l != null ? s(l, "name") : s(config(productId), "name");
+        return l != null ? str(l, "name") : str(config(productId), "name");
     }
 
     private int brandId(int productId) {
         JsonObject l = listed(productId);
-        return l != null ? i(l, "brandId", 0) : i(config(productId), "brandId", 0);
+        return l != null ? intValue(l, "brandId", 0) : intValue(config(productId), "brandId", 0);
     }
 
     private String thumbnail(Req req, int productId) {
@@ -183,26 +183,26 @@ public class ProposalRoutes {
 
         static Person of(String age, String sex, String profession) {
             Person p = new Person();
-            if (age != null && !age.isEmpty()) p.age = (int) Math.floor(d(age));
-            if (sex != null && !sex.isEmpty()) p.sex = (int) d(sex);
-            if (profession != null && !profession.isEmpty() && d(profession) > 0) p.profession = (int) d(profession);
+            if (age != null && !age.isEmpty()) p.age = (int) Math.floor(amount(age));
+            if (sex != null && !sex.isEmpty()) p.sex = (int) amount(sex);
+            if (profession != null && !profession.isEmpty() && amount(profession) > 0) p.profession = (int) amount(profession);
             return p;
         }
 
         static Person of(JsonObject o) {
-            return o == null ? new Person() : of(s(o, "age"), s(o, "sex"), s(o, "profession"));
+            return o == null ? new Person() : of(str(o, "age"), str(o, "sex"), str(o, "profession"));
         }
     }
 
     /** Why the person may not take the product, or null when they may. */
     static String refusal(JsonObject c, Person p, String who) {
-        if (p.age < i(c, "accMinAge", 0) || p.age > i(c, "accMaxAge", 200)) {
-            return who + "年龄范围为 " + s(c, "accMinAge") + " — " + s(c, "accMaxAge") + " 岁";
+        if (p.age < intValue(c, "accMinAge", 0) || p.age > intValue(c, "accMaxAge", 200)) {
+            return who + "年龄范围为 " + str(c, "accMinAge") + " — " + str(c, "accMaxAge") + " 岁";
         }
-        String sex = s(c, "accSex");
+        String sex = str(c, "accSex");
         if ("1".equals(sex) && p.sex != 0) return who + "性别须为女性";
         if ("2".equals(sex) && p.sex != 1) return who + "性别须为男性";
-        if (p.profession > i(c, "accOccupation", 6)) return who + "职业类别范围为 1 — " + s(c, "accOccupation");
+        if (p.profession > intValue(c, "accOccupation", 6)) return who + "职业类别范围为 1 — " + str(c, "accOccupation");
         return null;
     }
 
@@ -222,7 +222,7 @@ public class ProposalRoutes {
     private static String displayOf(JsonObject c, String list, String value) {
         if (c.has(list)) {
             for (JsonElement e : c.getAsJsonArray(list)) {
-                if (s(e.getAsJsonObject(), "value").equals(value)) return s(e.getAsJsonObject(), "displayName");
+                if (str(e.getAsJsonObject(), "value").equals(value)) return str(e.getAsJsonObject(), "displayName");
             }
         }
         return value;
@@ -231,8 +231,8 @@ public class ProposalRoutes {
     private static boolean allowed(JsonObject c, String list, String value) {
         if (!c.has(list) || c.getAsJsonArray(list).size() == 0) return true;
         for (JsonElement e : c.getAsJsonArray(list)) {
-            String v = e.isJsonObject() ? s(e.getAsJsonObject(), "value") : e.getAsString();
-            if (d(v) == d(value)) return true;
+            String v = e.isJsonObject() ? str(e.getAsJsonObject(), "value") : e.getAsString();
+            if (amount(v) == amount(value)) return true;
         }
         return false;
     }
@@ -251,18 +251,18 @@ public class ProposalRoutes {
      */
     JsonArray options(JsonObject c, Person p, Map<String, String> chosen) {
         JsonObject defaults = c.getAsJsonObject("defaults");
-        String coverage = pick(chosen, "Coverage", s(defaults, "Coverage"));
-        if (!allowed(c, "coverages", coverage) && !"2".equals(s(c, "riskType"))) {
+        String coverage = pick(chosen, "Coverage", str(defaults, "Coverage"));
+        if (!allowed(c, "coverages", coverage) && !"2".equals(str(c, "riskType"))) {
             throw Fail.of("4002", "保额不在可选范围内");
         }
-        String cp = pick(chosen, "CoveragePeriod", s(defaults, "CoveragePeriod"));
-        if (!allowed(c, "coveragePeriods", cp)) cp = s(defaults, "CoveragePeriod");
-        String pp = pick(chosen, "PaymentPeriod", s(defaults, "PaymentPeriod"));
-        if (!allowed(c, "paymentPeriods", pp)) pp = s(defaults, "PaymentPeriod");
+        String cp = pick(chosen, "CoveragePeriod", str(defaults, "CoveragePeriod"));
+        if (!allowed(c, "coveragePeriods", cp)) cp = str(defaults, "CoveragePeriod");
+        String pp = pick(chosen, "PaymentPeriod", str(defaults, "PaymentPeriod"));
+        if (!allowed(c, "paymentPeriods", pp)) pp = str(defaults, "PaymentPeriod");
         Double rate = rate(c, p, pp);
-        String premium = rate == null ? "0" : money(Math.round(d(coverage) / 1000 * rate * 100) / 100.0);
+        String premium = rate == null ? "0" : money(Math.round(amount(coverage) / 1000 * rate * 100) / 100.0);
         JsonArray out = new JsonArray();
-        String cov = money(d(coverage));
+        String cov = money(amount(coverage));
         out.add(option("Coverage", cov, cov));
         out.add(option("Premium", premium, premium));
         out.add(option("CoveragePeriod", displayOf(c, "coveragePeriods", cp), cp));
@@ -282,7 +282,7 @@ public class ProposalRoutes {
         try {
             for (JsonElement e : JsonParser.parseString(optionsJson).getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
-                m.put(s(o, "fieldName"), s(o, "value"));
+                m.put(str(o, "fieldName"), str(o, "value"));
             }
         } catch (RuntimeException ignored) {
             // not an options array: defaults stand
@@ -301,16 +301,16 @@ public class ProposalRoutes {
     private JsonObject mainRow(Req req, int productId, Person p) {
         JsonObject l = listed(productId);
         JsonObject c = config(productId);
-        JsonObject b = brand(i(l, "brandId", 0));
+        JsonObject b = brand(intValue(l, "brandId", 0));
         JsonObject o = new JsonObject();
         o.addProperty("productId", productId);
-        o.addProperty("name", s(l, "name"));
-        o.addProperty("productName", s(l, "name"));
-        o.addProperty("shortName", s(l, "shortName"));
-        o.addProperty("brandId", i(l, "brandId", 0));
-        o.addProperty("brandName", s(b, "name"));
-        o.addProperty("brandShortName", s(b, "shortName"));
-        int open = i(l, "isOpenInsurance", 0);
+        o.addProperty("name", str(l, "name"));
+        o.addProperty("productName", str(l, "name"));
+        o.addProperty("shortName", str(l, "shortName"));
+        o.addProperty("brandId", intValue(l, "brandId", 0));
+        o.addProperty("brandName", str(b, "name"));
+        o.addProperty("brandShortName", str(b, "shortName"));
+        int open = intValue(l, "isOpenInsurance", 0);
         o.addProperty("isOpenInsurance", open);
         o.addProperty("insuranceUrl", open == 1 ? req.abs("/pages/insure/" + productId) : "");
         String why = refusal(c, p, "被保人");
@@ -321,7 +321,7 @@ public class ProposalRoutes {
     }
 
     private static boolean mainProduct(JsonObject c) {
-        return c != null && i(c, "riskType", 0) == 0;
+        return c != null && intValue(c, "riskType", 0) == 0;
     }
 
     /** 常用: main products of the agent's latest proposals, then the company's proposal products. */
@@ -333,7 +333,7 @@ public class ProposalRoutes {
         List<JsonObject> mine = new ArrayList<JsonObject>(ProductRoutes.proposals(a));
         Collections.reverse(mine);
         for (JsonObject pr : mine) {
-            int id = i(pr, "productId", 0);
+            int id = intValue(pr, "productId", 0);
             if (!ids.contains(id) && mainProduct(config(id)) && listed(id) != null) ids.add(id);
         }
         for (JsonElement e : seedArray("products", "products")) {
@@ -375,7 +375,7 @@ public class ProposalRoutes {
             int id = l.get("productId").getAsInt();
             JsonObject b = brand(l.get("brandId").getAsInt());
             if (!mainProduct(config(id)) || !in(b, "corpOf", companyId)) continue;
-            if (!kw.isEmpty() && !s(l, "name").contains(kw) && !s(l, "shortName").contains(kw) && !s(b, "shortName").contains(kw)) continue;
+            if (!kw.isEmpty() && !str(l, "name").contains(kw) && !str(l, "shortName").contains(kw) && !str(b, "shortName").contains(kw)) continue;
             rows.add(mainRow(req, id, p));
         }
         return paged(req, rows);
@@ -398,19 +398,19 @@ public class ProposalRoutes {
             JsonObject l = e.getAsJsonObject();
             int id = l.get("productId").getAsInt();
             if (l.get("brandId").getAsInt() != brandId || !mainProduct(config(id))) continue;
-            if (onlyOpen && i(l, "isOpenInsurance", 0) != 1) continue;
+            if (onlyOpen && intValue(l, "isOpenInsurance", 0) != 1) continue;
             rows.add(mainRow(req, id, p));
         }
         List<JsonObject> history = ProductRoutes.searchHistory(a);
         synchronized (history) {
-            history.removeIf(o -> i(o, "from", 0) == FROM_BRAND_FILTER && i(o, "category", 0) == ProductRoutes.CATEGORY_BRAND
-                    && s(o, "searchId").equals(String.valueOf(brandId)));
+            history.removeIf(o -> intValue(o, "from", 0) == FROM_BRAND_FILTER && intValue(o, "category", 0) == ProductRoutes.CATEGORY_BRAND
+                    && str(o, "searchId").equals(String.valueOf(brandId)));
             JsonObject h = new JsonObject();
             h.addProperty("from", FROM_BRAND_FILTER);
             h.addProperty("category", ProductRoutes.CATEGORY_BRAND);
-            h.addProperty("keyword", s(b, "shortName"));
+            h.addProperty("keyword", str(b, "shortName"));
             h.addProperty("searchId", String.valueOf(brandId));
-            h.addProperty("isOpenInsurance", i(b, "isOpenInsurance", 0));
+            h.addProperty("isOpenInsurance", intValue(b, "isOpenInsurance", 0));
             history.add(0, h);
         }
         return paged(req, rows);
@@ -419,13 +419,13 @@ public class ProposalRoutes {
     /** ResponseAttach of a rider for the applicant / insured of the proposal. */
     private JsonObject riderRow(Req req, int id, Person applicant, Person insured, boolean mandatory) {
         JsonObject c = configOr404(id);
-        boolean applicantExempt = i(c, "riskType", 0) == 2 && "Applicant".equals(s(c, "exemptPerson"));
+        boolean applicantExempt = intValue(c, "riskType", 0) == 2 && "Applicant".equals(str(c, "exemptPerson"));
         Person who = applicantExempt ? applicant : insured;
         JsonObject o = new JsonObject();
         o.addProperty("productId", id);
         o.addProperty("productName", name(id));
-        o.addProperty("planCode", s(c, "productCode"));
-        o.addProperty("riskType", i(c, "riskType", 1));
+        o.addProperty("planCode", str(c, "productCode"));
+        o.addProperty("riskType", intValue(c, "riskType", 1));
         o.addProperty("thumbnail", thumbnail(req, id));
         o.add("options", options(c, who, null));
         String why = refusal(c, who, applicantExempt ? "投保人" : "被保人");
@@ -433,7 +433,7 @@ public class ProposalRoutes {
         if (why != null) o.addProperty("warnMsg", why);
         o.addProperty("isChecked", mandatory);
         for (String k : new String[]{"exemptCategory", "exemptType", "exemptPerson", "accMaxAge", "accMinAge", "accOccupation", "accSex"}) {
-            if (c.has(k)) o.addProperty(k, s(c, k));
+            if (c.has(k)) o.addProperty(k, str(c, k));
         }
         if (c.has("exemptProduct")) o.add("exemptProduct", c.get("exemptProduct").deepCopy());
         return o;
@@ -442,7 +442,7 @@ public class ProposalRoutes {
     private Reply riders(Req req) {
         req.auth();
         JsonObject body = req.obj();
-        JsonObject main = configOr404(i(body, "mainProductId", -1));
+        JsonObject main = configOr404(intValue(body, "mainProductId", -1));
         Person applicant = Person.of(body.has("applicant") ? body.getAsJsonObject("applicant") : null);
         Person insured = Person.of(body.has("insured") ? body.getAsJsonObject("insured") : null);
         JsonArray out = new JsonArray();
@@ -462,13 +462,13 @@ public class ProposalRoutes {
         Person p = Person.of(req.query("age"), req.query("sex"), req.query("profession"));
         JsonObject o = new JsonObject();
         o.addProperty("productId", id);
-        o.addProperty("productCode", s(c, "productCode"));
-        o.addProperty("name", s(l, "name"));
-        o.addProperty("brandId", i(l, "brandId", 0));
+        o.addProperty("productCode", str(c, "productCode"));
+        o.addProperty("name", str(l, "name"));
+        o.addProperty("brandId", intValue(l, "brandId", 0));
         o.addProperty("thumbnail", thumbnail(req, id));
-        o.addProperty("description", s(l, "description"));
+        o.addProperty("description", str(l, "description"));
         o.add("options", options(c, p, null));
-        for (String k : new String[]{"accMaxAge", "accMinAge", "accOccupation", "accSex"}) o.addProperty(k, s(c, k));
+        for (String k : new String[]{"accMaxAge", "accMinAge", "accOccupation", "accSex"}) o.addProperty(k, str(c, k));
         if (c.has("businessConfig")) o.add("businessConfig", c.get("businessConfig").deepCopy());
         JsonArray necessary = new JsonArray();
         if (c.has("necessaryAddRisk")) {
@@ -505,9 +505,9 @@ public class ProposalRoutes {
     private Reply statement(Req req) {
         req.auth();
         JsonObject b = brand(req.intVar("brandId"));
-        if (b == null || s(b, "statement").isEmpty()) return Reply.fail("404", "暂无投保须知");
+        if (b == null || str(b, "statement").isEmpty()) return Reply.fail("404", "暂无投保须知");
         JsonObject o = new JsonObject();
-        o.addProperty("insuranceStatement", "<p>" + s(b, "statement") + "</p>");
+        o.addProperty("insuranceStatement", "<p>" + str(b, "statement") + "</p>");
         return Reply.ok(o);
     }
 
@@ -553,8 +553,8 @@ public class ProposalRoutes {
         if (values == null || values.size() == 0) return "";
         StringBuilder sb = new StringBuilder("<p>" + label + "：<select id=\"" + field + "\" onchange=\"recalc()\">");
         for (JsonElement e : values) {
-            String v = e.isJsonObject() ? s(e.getAsJsonObject(), "value") : money(e.getAsDouble());
-            String t = e.isJsonObject() ? s(e.getAsJsonObject(), "displayName") : v;
+            String v = e.isJsonObject() ? str(e.getAsJsonObject(), "value") : money(e.getAsDouble());
+            String t = e.isJsonObject() ? str(e.getAsJsonObject(), "displayName") : v;
             sb.append("<option value=\"").append(v).append("\">").append(t).append("</option>");
         }
         return sb.append("</select></p>").toString();
@@ -574,7 +574,7 @@ public class ProposalRoutes {
         JsonObject first = firstInsured(body);
         if (first == null || !first.has("risk") || !first.get("risk").isJsonArray()) return null;
         for (JsonElement e : first.getAsJsonArray("risk")) {
-            if (i(e.getAsJsonObject(), "isMain", 0) == 1) return e.getAsJsonObject();
+            if (intValue(e.getAsJsonObject(), "isMain", 0) == 1) return e.getAsJsonObject();
         }
         return null;
     }
@@ -582,7 +582,7 @@ public class ProposalRoutes {
     private static String feature(JsonObject risk, String field) {
         if (risk == null || !risk.has("featureData") || !risk.get("featureData").isJsonArray()) return "";
         for (JsonElement e : risk.getAsJsonArray("featureData")) {
-            if (field.equals(s(e.getAsJsonObject(), "fieldName"))) return s(e.getAsJsonObject(), "value");
+            if (field.equals(str(e.getAsJsonObject(), "fieldName"))) return str(e.getAsJsonObject(), "value");
         }
         return "";
     }
@@ -594,7 +594,7 @@ public class ProposalRoutes {
             for (JsonElement ins : body.getAsJsonArray("insured")) {
                 JsonObject io = ins.getAsJsonObject();
                 if (!io.has("risk") || !io.get("risk").isJsonArray()) continue;
-                for (JsonElement r : io.getAsJsonArray("risk")) total += d(feature(r.getAsJsonObject(), "Premium"));
+                for (JsonElement r : io.getAsJsonArray("risk")) total += amount(feature(r.getAsJsonObject(), "Premium"));
             }
         }
         return total;
@@ -602,28 +602,28 @@ public class ProposalRoutes {
 
     /** Keeps a posted draft or proposal under its pickNum (replacing an earlier draft of it) with the status. */
     private JsonObject keep(Req req, Account a, JsonObject body, int status) {
-        String pick = s(body, "pickNum");
+        String pick = str(body, "pickNum");
         if (pick.isEmpty()) pick = UUID.randomUUID().toString();
         body.addProperty("pickNum", pick);
         JsonObject p = proposal(a, pick);
-        if (p != null && i(p, "status", DRAFT) > DRAFT) throw Fail.of("4005", "计划书已生成，不能修改");
+        if (p != null && intValue(p, "status", DRAFT) > DRAFT) throw Fail.of("4005", "计划书已生成，不能修改");
         if (p == null) {
             JsonObject main = mainRisk(body);
-            p = ProductRoutes.addProposal(a, pick, "", "", main == null ? 0 : i(main, "productId", 0), "", "");
+            p = ProductRoutes.addProposal(a, pick, "", "", main == null ? 0 : intValue(main, "productId", 0), "", "");
         }
         JsonObject main = mainRisk(body);
         JsonObject applicant = body.has("applicant") && body.get("applicant").isJsonObject() ? body.getAsJsonObject("applicant") : new JsonObject();
-        String name = s(body, "proposalName").isEmpty() && main != null ? s(main, "productName") : s(body, "proposalName");
+        String name = str(body, "proposalName").isEmpty() && main != null ? str(main, "productName") : str(body, "proposalName");
         long now = System.currentTimeMillis();
         p.addProperty("proposalName", name);
-        p.addProperty("applicantName", s(applicant, "name"));
-        p.addProperty("productId", main == null ? 0 : i(main, "productId", 0));
-        p.addProperty("coverage", money(d(feature(main, "Coverage"))));
+        p.addProperty("applicantName", str(applicant, "name"));
+        p.addProperty("productId", main == null ? 0 : intValue(main, "productId", 0));
+        p.addProperty("coverage", money(amount(feature(main, "Coverage"))));
         p.addProperty("premium", money(totalPremium(body)));
         p.addProperty("createTime", TIME.get().format(new Date(now)));
         p.addProperty("createdMs", now);
         p.addProperty("status", status);
-        p.addProperty("customerId", s(applicant, "clientAccountId"));
+        p.addProperty("customerId", str(applicant, "clientAccountId"));
         p.addProperty("previewUrl", req.abs("/pages/proposal/" + pick + "/preview"));
         p.addProperty("viewUrl", req.abs("/pages/proposal/" + pick + "/view"));
         p.add("body", body);
@@ -632,9 +632,9 @@ public class ProposalRoutes {
 
     private static JsonObject pickReply(JsonObject p) {
         JsonObject o = new JsonObject();
-        o.addProperty("pickNum", s(p, "pickNum"));
-        o.addProperty("previewUrl", s(p, "previewUrl"));
-        o.addProperty("viewUrl", s(p, "viewUrl"));
+        o.addProperty("pickNum", str(p, "pickNum"));
+        o.addProperty("previewUrl", str(p, "previewUrl"));
+        o.addProperty("viewUrl", str(p, "viewUrl"));
         return o;
     }
 
@@ -648,26 +648,26 @@ public class ProposalRoutes {
     /** The rules of a proposal: applicant, insured persons and relations, a main risk, each risk's person limits. */
     private String violation(JsonObject body) {
         JsonObject applicant = body.has("applicant") && body.get("applicant").isJsonObject() ? body.getAsJsonObject("applicant") : null;
-        if (applicant == null || s(applicant, "name").trim().isEmpty()) return "请填写投保人姓名";
+        if (applicant == null || str(applicant, "name").trim().isEmpty()) return "请填写投保人姓名";
         JsonObject main = mainRisk(body);
         if (main == null) return "请添加主险";
-        JsonObject mc = config(i(main, "productId", -1));
+        JsonObject mc = config(intValue(main, "productId", -1));
         if (!mainProduct(mc)) return "主险产品不存在";
         Person ap = Person.of(applicant);
         for (JsonElement ins : body.getAsJsonArray("insured")) {
             JsonObject io = ins.getAsJsonObject();
-            if (i(io, "relation", -1) < 0) return "还有投被保人关系未设置";
+            if (intValue(io, "relation", -1) < 0) return "还有投被保人关系未设置";
             Person ip = Person.of(io);
             if (!io.has("risk") || !io.get("risk").isJsonArray()) continue;
             for (JsonElement r : io.getAsJsonArray("risk")) {
                 JsonObject ro = r.getAsJsonObject();
-                int id = i(ro, "productId", -1);
+                int id = intValue(ro, "productId", -1);
                 JsonObject c = config(id);
-                if (c == null) return "产品不存在：" + s(ro, "productName");
-                if (i(ro, "isMain", 0) != 1 && !in(mc, "riders", id) && !in(mc, "necessaryAddRisk", id)) {
-                    return s(ro, "productName") + "不能附加在" + name(mc.get("productId").getAsInt()) + "上";
+                if (c == null) return "产品不存在：" + str(ro, "productName");
+                if (intValue(ro, "isMain", 0) != 1 && !in(mc, "riders", id) && !in(mc, "necessaryAddRisk", id)) {
+                    return str(ro, "productName") + "不能附加在" + name(mc.get("productId").getAsInt()) + "上";
                 }
-                boolean applicantExempt = i(c, "riskType", 0) == 2 && "Applicant".equals(s(c, "exemptPerson"));
+                boolean applicantExempt = intValue(c, "riskType", 0) == 2 && "Applicant".equals(str(c, "exemptPerson"));
                 String why = refusal(c, applicantExempt ? ap : ip, applicantExempt ? "投保人" : "被保人");
                 if (why != null) return name(id) + "：" + why;
             }
@@ -694,7 +694,7 @@ public class ProposalRoutes {
         String why = violation(body);
         if (why != null) throw Fail.of("4001", why);
         JsonObject p = keep(req, a, body, MADE);
-        state.addDynamic(a.userId, emptyToNull(s(p, "customerId")), s(p, "applicantName"), DYN_MADE, dynamicJson(p));
+        state.addDynamic(a.userId, emptyToNull(str(p, "customerId")), str(p, "applicantName"), DYN_MADE, dynamicJson(p));
         return Reply.ok(pickReply(p));
     }
 
@@ -704,9 +704,9 @@ public class ProposalRoutes {
 
     private static JsonObject dynamicJson(JsonObject p) {
         JsonObject j = new JsonObject();
-        j.addProperty("proposalId", s(p, "pickNum"));
-        j.addProperty("proposalName", s(p, "proposalName"));
-        j.addProperty("proposalUrl", s(p, "previewUrl"));
+        j.addProperty("proposalId", str(p, "pickNum"));
+        j.addProperty("proposalName", str(p, "proposalName"));
+        j.addProperty("proposalUrl", str(p, "previewUrl"));
         return j;
     }
 
@@ -714,17 +714,17 @@ public class ProposalRoutes {
         Account a = req.account();
         JsonObject p = proposalOr404(a, req.var("pickNum"));
         JsonObject o = p.getAsJsonObject("body").deepCopy();
-        o.addProperty("previewUrl", s(p, "previewUrl"));
-        o.addProperty("viewUrl", s(p, "viewUrl"));
+        o.addProperty("previewUrl", str(p, "previewUrl"));
+        o.addProperty("viewUrl", str(p, "viewUrl"));
         return Reply.ok(o);
     }
 
     private Reply send(Req req) {
         Account a = req.account();
         JsonObject p = proposalOr404(a, req.var("pickNum"));
-        if (i(p, "status", DRAFT) == DRAFT) throw Fail.of("4004", "草稿不能发送");
-        if (i(p, "status", DRAFT) < SENT) p.addProperty("status", SENT);
-        state.addDynamic(a.userId, emptyToNull(s(p, "customerId")), s(p, "applicantName"), DYN_SENT, dynamicJson(p));
+        if (intValue(p, "status", DRAFT) == DRAFT) throw Fail.of("4004", "草稿不能发送");
+        if (intValue(p, "status", DRAFT) < SENT) p.addProperty("status", SENT);
+        state.addDynamic(a.userId, emptyToNull(str(p, "customerId")), str(p, "applicantName"), DYN_SENT, dynamicJson(p));
         JsonObject o = new JsonObject();
         o.addProperty("num", 1);
         return Reply.ok(o);
@@ -749,24 +749,24 @@ public class ProposalRoutes {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject p : all) {
             if (!p.has("body")) continue;
-            if (status != -1 && i(p, "status", DRAFT) != status) continue;
-            if (customerId != null && !customerId.isEmpty() && !customerId.equals(s(p, "customerId"))) continue;
+            if (status != -1 && intValue(p, "status", DRAFT) != status) continue;
+            if (customerId != null && !customerId.isEmpty() && !customerId.equals(str(p, "customerId"))) continue;
             JsonObject body = p.getAsJsonObject("body");
             JsonObject applicant = body.has("applicant") ? body.getAsJsonObject("applicant") : new JsonObject();
             JsonObject o = new JsonObject();
-            o.addProperty("pickNum", s(p, "pickNum"));
-            o.addProperty("proposalName", s(p, "proposalName"));
-            o.addProperty("applicantName", s(p, "applicantName"));
-            o.addProperty("age", s(applicant, "age"));
-            o.addProperty("sex", i(applicant, "sex", 1));
-            o.addProperty("mainRiskName", name(i(p, "productId", 0)));
-            o.addProperty("thumbnail", thumbnail(req, i(p, "productId", 0)));
-            o.addProperty("totalCoverage", s(p, "coverage"));
-            o.addProperty("totalPremium", s(p, "premium"));
-            o.addProperty("status", i(p, "status", DRAFT));
+            o.addProperty("pickNum", str(p, "pickNum"));
+            o.addProperty("proposalName", str(p, "proposalName"));
+            o.addProperty("applicantName", str(p, "applicantName"));
+            o.addProperty("age", str(applicant, "age"));
+            o.addProperty("sex", intValue(applicant, "sex", 1));
+            o.addProperty("mainRiskName", name(intValue(p, "productId", 0)));
+            o.addProperty("thumbnail", thumbnail(req, intValue(p, "productId", 0)));
+            o.addProperty("totalCoverage", str(p, "coverage"));
+            o.addProperty("totalPremium", str(p, "premium"));
+            o.addProperty("status", intValue(p, "status", DRAFT));
             o.addProperty("createTime", String.valueOf(p.get("createdMs").getAsLong()));
-            o.addProperty("previewUrl", s(p, "previewUrl"));
-            o.addProperty("viewUrl", s(p, "viewUrl"));
+            o.addProperty("previewUrl", str(p, "previewUrl"));
+            o.addProperty("viewUrl", str(p, "viewUrl"));
             rows.add(o);
         }
         return paged(req, rows);
@@ -777,7 +777,7 @@ public class ProposalRoutes {
     private Reply saveMessages(Req req) {
         Account a = req.account();
         JsonObject body = req.obj();
-        JsonObject p = proposalOr404(a, s(body, "pickNum"));
+        JsonObject p = proposalOr404(a, str(body, "pickNum"));
         JsonArray msgs = body.has("message") && body.get("message").isJsonArray() ? body.getAsJsonArray("message") : new JsonArray();
         p.add("messages", msgs);
         JsonObject o = new JsonObject();
@@ -798,33 +798,33 @@ public class ProposalRoutes {
         String pick = req.var("pickNum");
         Account a = owner(pick);
         JsonObject p = proposal(a, pick);
-        if (customer && i(p, "status", DRAFT) >= SENT) {
+        if (customer && intValue(p, "status", DRAFT) >= SENT) {
             p.addProperty("status", VIEWED);
             JsonObject j = dynamicJson(p);
             j.addProperty("traceUrl", req.abs("/pages/proposal/" + pick + "/trace"));
             j.addProperty("traceTime", StubServer.toInt(req.query("stay"), 0));
-            state.addDynamic(a.userId, emptyToNull(s(p, "customerId")), s(p, "applicantName"), DYN_VIEWED, j);
+            state.addDynamic(a.userId, emptyToNull(str(p, "customerId")), str(p, "applicantName"), DYN_VIEWED, j);
         }
         JsonObject body = p.getAsJsonObject("body");
         StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(esc(s(p, "proposalName"))).append("</title></head><body data-page=\"proposal-")
-                .append(customer ? "view" : "preview").append("\"><h1>").append(esc(s(p, "proposalName"))).append("</h1>")
-                .append("<p>投保人：").append(esc(s(p, "applicantName"))).append("</p>");
+                .append(esc(str(p, "proposalName"))).append("</title></head><body data-page=\"proposal-")
+                .append(customer ? "view" : "preview").append("\"><h1>").append(esc(str(p, "proposalName"))).append("</h1>")
+                .append("<p>投保人：").append(esc(str(p, "applicantName"))).append("</p>");
         for (JsonElement ins : body.getAsJsonArray("insured")) {
             JsonObject io = ins.getAsJsonObject();
-            sb.append("<h2>被保人：").append(esc(s(io, "name"))).append(" ").append(esc(s(io, "age"))).append("岁</h2><table>");
+            sb.append("<h2>被保人：").append(esc(str(io, "name"))).append(" ").append(esc(str(io, "age"))).append("岁</h2><table>");
             if (io.has("risk") && io.get("risk").isJsonArray()) {
                 for (JsonElement r : io.getAsJsonArray("risk")) {
                     JsonObject ro = r.getAsJsonObject();
-                    sb.append("<tr><td>").append(esc(s(ro, "productName"))).append("</td><td>保额 ").append(feature(ro, "Coverage"))
+                    sb.append("<tr><td>").append(esc(str(ro, "productName"))).append("</td><td>保额 ").append(feature(ro, "Coverage"))
                             .append("</td><td>保费 ").append(feature(ro, "Premium")).append("</td></tr>");
                 }
             }
             sb.append("</table>");
         }
-        sb.append("<p>总保费：").append(s(p, "premium")).append(" 元</p>");
+        sb.append("<p>总保费：").append(str(p, "premium")).append(" 元</p>");
         if (p.has("messages") && p.getAsJsonArray("messages").size() > 0) {
-            sb.append("<audio controls src=\"").append(s(p.getAsJsonArray("messages").get(0).getAsJsonObject(), "content")).append("\"></audio>");
+            sb.append("<audio controls src=\"").append(str(p.getAsJsonArray("messages").get(0).getAsJsonObject(), "content")).append("\"></audio>");
         }
         return Reply.html(sb.append("</body></html>").toString());
     }
