@@ -30,11 +30,11 @@ public class FragmentCustomerAttachment$$ViewBinder<T extends FragmentCustomerAt
     /**
      * The three clickable views are kept so unbind can detach their listeners.
      */
-    public View view2131296417;
+    public View emptyButtonView;
 
-    public View view2131296860;
+    public View loadRefreshNetView;
 
-    public View view2131296859;
+    public View loadRefreshView;
 
     public AttachmentBinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -44,7 +44,7 @@ public class FragmentCustomerAttachment$$ViewBinder<T extends FragmentCustomerAt
       target.mEmptyTextView = finder.findRequiredViewAsType(source, R.id.tv_empty, "field 'mEmptyTextView'", TextView.class);
       View view = finder.findRequiredView(source, R.id.btn_empty, "field 'mEmptyButton' and method 'onViewClicked'");
       target.mEmptyButton = finder.castView(view, R.id.btn_empty, "field 'mEmptyButton'");
-      view2131296417 = view;
+      emptyButtonView = view;
       // DebouncingOnClickListener suppresses rapid repeated clicks before forwarding to
       // onViewClicked.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class FragmentCustomerAttachment$$ViewBinder<T extends FragmentCustomerAt
       target.mEmptyView = finder.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onViewClicked'");
       target.loadRefreshNet = finder.castView(view, R.id.load_refresh_net, "field 'loadRefreshNet'");
-      view2131296860 = view;
+      loadRefreshNetView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onViewClicked(v);
@@ -63,7 +63,7 @@ public class FragmentCustomerAttachment$$ViewBinder<T extends FragmentCustomerAt
       });
       view = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onViewClicked'");
       target.loadRefresh = finder.castView(view, R.id.load_refresh, "field 'loadRefresh'");
-      view2131296859 = view;
+      loadRefreshView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onViewClicked(v);
@@ -90,12 +90,12 @@ public class FragmentCustomerAttachment$$ViewBinder<T extends FragmentCustomerAt
       target.progress = null;
 
       // This also removes any listener the fragment set on btn_empty after binding.
-      view2131296417.setOnClickListener(null);
-      view2131296417 = null;
-      view2131296860.setOnClickListener(null);
-      view2131296860 = null;
-      view2131296859.setOnClickListener(null);
-      view2131296859 = null;
+      emptyButtonView.setOnClickListener(null);
+      emptyButtonView = null;
+      loadRefreshNetView.setOnClickListener(null);
+      loadRefreshNetView = null;
+      loadRefreshView.setOnClickListener(null);
+      loadRefreshView = null;
 
       this.target = null;
     }

@@ -37,12 +37,12 @@ public class FragmentCustomerNote$$ViewBinder<T extends FragmentCustomerNote> im
       target.mListView = finder.findRequiredViewAsType(source, R.id.fragment_customer_note_list_view, "field 'mListView'", ListView.class);
       target.mEmptyImageView = finder.findRequiredViewAsType(source, R.id.iv_empty, "field 'mEmptyImageView'", ImageView.class);
       target.mEmptyTextView = finder.findRequiredViewAsType(source, R.id.tv_empty, "field 'mEmptyTextView'", TextView.class);
-      // The clickable views are kept in view2, view4 and view6 so unbind can detach their
-      // listeners. DebouncingOnClickListener drops a repeat click made before the previous one has
-      // been handled.
+      // The clickable views are kept in emptyButtonView, loadRefreshNetView and loadRefreshView so
+      // unbind can detach their listeners. DebouncingOnClickListener drops a repeat click made
+      // before the previous one has been handled.
       View view = finder.findRequiredView(source, R.id.btn_empty, "field 'mEmptyButton' and method 'onViewClicked'");
       target.mEmptyButton = finder.castView(view, R.id.btn_empty, "field 'mEmptyButton'");
-      view2 = view;
+      emptyButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -52,7 +52,7 @@ public class FragmentCustomerNote$$ViewBinder<T extends FragmentCustomerNote> im
       target.mEmptyView = finder.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyView'", LinearLayout.class);
       View refreshNetButton = finder.findRequiredView(source, R.id.load_refresh_net, "field 'loadRefreshNet' and method 'onViewClicked'");
       target.loadRefreshNet = finder.castView(refreshNetButton, R.id.load_refresh_net, "field 'loadRefreshNet'");
-      view4 = refreshNetButton;
+      loadRefreshNetView = refreshNetButton;
       refreshNetButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -61,7 +61,7 @@ public class FragmentCustomerNote$$ViewBinder<T extends FragmentCustomerNote> im
       });
       View refreshButton = finder.findRequiredView(source, R.id.load_refresh, "field 'loadRefresh' and method 'onViewClicked'");
       target.loadRefresh = finder.castView(refreshButton, R.id.load_refresh, "field 'loadRefresh'");
-      view6 = refreshButton;
+      loadRefreshView = refreshButton;
       refreshButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
@@ -71,9 +71,9 @@ public class FragmentCustomerNote$$ViewBinder<T extends FragmentCustomerNote> im
       target.progress = finder.findRequiredViewAsType(source, R.id.progress, "field 'progress'", EBTProgress.class);
     }
 
-    public View view2;
-    public View view4;
-    public View view6;
+    public View emptyButtonView;
+    public View loadRefreshNetView;
+    public View loadRefreshView;
 
     /**
      * A second call throws IllegalStateException. The target's fields are nulled and the listeners
@@ -93,12 +93,12 @@ public class FragmentCustomerNote$$ViewBinder<T extends FragmentCustomerNote> im
       target.loadRefresh = null;
       target.progress = null;
 
-      view2.setOnClickListener(null);
-      view2 = null;
-      view4.setOnClickListener(null);
-      view4 = null;
-      view6.setOnClickListener(null);
-      view6 = null;
+      emptyButtonView.setOnClickListener(null);
+      emptyButtonView = null;
+      loadRefreshNetView.setOnClickListener(null);
+      loadRefreshNetView = null;
+      loadRefreshView.setOnClickListener(null);
+      loadRefreshView = null;
       this.target = null;
     }
   }
