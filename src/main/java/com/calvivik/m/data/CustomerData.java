@@ -1453,7 +1453,7 @@ public class CustomerData {
     /**
      * 获取当前用户操作过方案书的客户
      */
-    public List<CustomerModelDetail> getListOfCustomerProposalInDateRegion2(Date startDate, Date endDate) {
+    public List<CustomerModelDetail> getListOfUserCustomerProposalInDateRegion(Date startDate, Date endDate) {
         // Same categories as above, but limited to the current user's interactions, and returning
         // only uuid, name, portrait and updateTime.
         int identity = getCurrentUserIdentity();

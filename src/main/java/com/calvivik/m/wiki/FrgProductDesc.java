@@ -367,7 +367,7 @@ public class FrgProductDesc extends LazyFragment implements View.OnClickListener
         return frgProductDesc.bridgeObj;
     }
 
-    public static InsuranceObj getInsuranceObj2(FrgProductDesc frgProductDesc) {
+    public static InsuranceObj getInsuranceObj(FrgProductDesc frgProductDesc) {
         return frgProductDesc.insuranceObj;
     }
 
