@@ -34,7 +34,7 @@ public class CustomerFileHelper {
         if (file.type == null) {
             file.type = FileTypeUtils.getTypeByName(file.name);
         }
-        file.path = UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.baseUrl + File.separator);
+        file.path = UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.ATTACHMENT_DIR + File.separator);
         // content holds the size as a decimal string. When it is empty, size keeps EbtFile's
         // default.
         if (!TextUtils.isEmpty(attachment.content)) {

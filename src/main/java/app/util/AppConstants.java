@@ -61,6 +61,4 @@ public class AppConstants {
     public static final String TAPE_DIR = baseDir + File.separator + "recorder";
     /** Local copies of customer attachments, named like the last segment of their URL. */
     public static final String ATTACHMENT_DIR = baseDir + File.separator + "attachment";
-    /** Where attachments are looked up locally by the file name of their URL. */
-    public static final String baseUrl = ATTACHMENT_DIR;
 }

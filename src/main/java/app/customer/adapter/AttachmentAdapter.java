@@ -179,7 +179,7 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
                     selectionManager.onItemSelected(position);
                 }
             } else {// 正常模式
-                File file = new File(UrlPathUtils.getLocalPathIfExists(attachments.get(position).path, AppConstants.baseUrl
+                File file = new File(UrlPathUtils.getLocalPathIfExists(attachments.get(position).path, AppConstants.ATTACHMENT_DIR
                         + File.separator));
                 // If no local copy exists, the operate dialog is shown instead of opening the
                 // file.
@@ -200,7 +200,7 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     public final void openAttachment(EntityCustomerAttachment entity) {
-        File attachmentFile = new File(UrlPathUtils.getLocalPathIfExists(entity.path, AppConstants.baseUrl + File.separator));
+        File attachmentFile = new File(UrlPathUtils.getLocalPathIfExists(entity.path, AppConstants.ATTACHMENT_DIR + File.separator));
         openFile(attachmentFile);
     }
 

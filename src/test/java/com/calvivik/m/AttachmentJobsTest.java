@@ -173,7 +173,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         login();
         String customerId = newCustomer("陈十三");
         String url = seedAttachment(customerId, "合同.pdf", "%PDF contract".getBytes());
-        File local = new File(UrlPathUtils.getLocalPath(url, AppConstants.baseUrl + File.separator));
+        File local = new File(UrlPathUtils.getLocalPath(url, AppConstants.ATTACHMENT_DIR + File.separator));
         Files.write(local.toPath(), "%PDF contract".getBytes());
         ActivityCustomerAll all = openCustomer(customerId, 3);
         FragmentCustomerAttachment tab = tab(all, FragmentCustomerAttachment.class);
@@ -202,7 +202,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertEquals("保单扫描.pdf", download.fileName.getText().toString());
         download.toDownload.performClick();
         waitToast("附件下载成功");
-        File local = new File(UrlPathUtils.getLocalPath(url, AppConstants.baseUrl + File.separator));
+        File local = new File(UrlPathUtils.getLocalPath(url, AppConstants.ATTACHMENT_DIR + File.separator));
         assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
         assertEquals(View.VISIBLE, download.toOpen.getVisibility());
         download.toOpen.performClick();
@@ -225,7 +225,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         ActivityAttachmentDoload download = next(all, ActivityAttachmentDoload.class);
         download.toDownload.performClick();
         waitUntil(() -> viewWithText(latestDialog(), "下载提醒") != null);
-        File local = new File(UrlPathUtils.getLocalPath(url, AppConstants.baseUrl + File.separator));
+        File local = new File(UrlPathUtils.getLocalPath(url, AppConstants.ATTACHMENT_DIR + File.separator));
         assertTrue(!local.exists() || local.length() == 0);
         clickText(latestDialog(), "确定");
         waitToast("附件下载成功");

@@ -347,13 +347,13 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
     }
 
     /**
-     * Writes the stream to a local path derived from the URL under AppConstants.baseUrl. Any
+     * Writes the stream to a local path derived from the URL under AppConstants.ATTACHMENT_DIR. Any
      * existing file is deleted first. If an exception occurs, the partial file is deleted and code
      * 400 is sent.
      */
     public final void writeStreamToFile(InputStream downloadInputStream, String path) {
 
-        String fullPath = UrlPathUtils.getLocalPath(path, AppConstants.baseUrl + File.separator);
+        String fullPath = UrlPathUtils.getLocalPath(path, AppConstants.ATTACHMENT_DIR + File.separator);
 
         boolean isOK = false;
         OutputStream output = null;
@@ -421,7 +421,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
      */
     public final void openDownloadedFile() {
 
-        String fullPath = UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.baseUrl + File.separator);
+        String fullPath = UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.ATTACHMENT_DIR + File.separator);
 
         File localFile = new File(fullPath);
 

@@ -75,7 +75,7 @@ public class Dialog4CustomerAttachmentOperate
 
         // Only one of open/download is shown. Open is shown when the local copy resolved from the
         // attachment path exists, and download is shown otherwise.
-        File fileFullPath = new File(UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.baseUrl + File.separator));
+        File fileFullPath = new File(UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.ATTACHMENT_DIR + File.separator));
         if (fileFullPath.exists()) {
             open.setVisibility(View.VISIBLE);
             download.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class Dialog4CustomerAttachmentOperate
             public void onClick(View v) {
                 // Existence is checked again at click time, because the file may have been removed
                 // while the sheet was open. The sheet closes whether or not opening succeeds.
-                File fileFullPath = new File(UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.baseUrl + File.separator));
+                File fileFullPath = new File(UrlPathUtils.getLocalPathIfExists(attachment.path, AppConstants.ATTACHMENT_DIR + File.separator));
                 if (fileFullPath.exists()) {
                     try {
                         FileUtils.openFile(getContext(), fileFullPath);
@@ -164,7 +164,7 @@ public class Dialog4CustomerAttachmentOperate
                 } else if (value.error == null) {
                     if (value.data != null) {
                         //删除本地附件文件
-                        File fileFullPath = new File(UrlPathUtils.getLocalPathIfExists(attaData.path, AppConstants.baseUrl + File.separator));
+                        File fileFullPath = new File(UrlPathUtils.getLocalPathIfExists(attaData.path, AppConstants.ATTACHMENT_DIR + File.separator));
                         if (fileFullPath.exists()) {
                             fileFullPath.delete();
                         }
