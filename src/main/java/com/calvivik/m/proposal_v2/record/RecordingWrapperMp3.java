@@ -104,7 +104,7 @@ public class RecordingWrapperMp3 {
 
     public boolean checkRecordPermission() {
 
-        if (!PermissionUtils.isPermissionStart(AppContext.getInstance().getApplicationContext(), Manifest.permission.RECORD_AUDIO)) {
+        if (!PermissionUtils.isPermissionGranted(AppContext.getInstance().getApplicationContext(), Manifest.permission.RECORD_AUDIO)) {
             if (mRecordingListener != null) {
                 mRecordingListener.onPermissionUndefined();
             }

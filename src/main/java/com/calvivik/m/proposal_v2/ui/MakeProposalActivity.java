@@ -254,7 +254,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
 
             private void showInsuranceStatementDialog(BaseDataResult result) {
                 EBTBottomWebDialogInsurance dialog = EBTBottomWebDialogInsurance.getInstance(((InsuranceStatement) result.getData()).getInsuranceStatement());
-                dialog.addProductSetListener(new EBTBottomWebDialogInsurance.OnAgreeListener() {
+                dialog.addAgreeListener(new EBTBottomWebDialogInsurance.OnAgreeListener() {
                     @Override
                     public void toInsurance() {
                         // Set before toGenerateProposal because that path ends in

@@ -49,7 +49,7 @@ public class PermissionUtils {
      * 传入 Manifest.permission.CAMERA 来检查拍照权限
      * 传入 Manifest.permission.RECORD_AUDIO 可以检查 录音权限
      */
-    public static boolean isPermissionStart(Context context, String permission) {
+    public static boolean isPermissionGranted(Context context, String permission) {
         // PermissionChecker also reports app-op denials, and anything but PERMISSION_GRANTED gives
         // false. There is no SDK shortcut here.
         if (PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {

@@ -84,7 +84,7 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
     }
 
 
-    public void addProductSetListener(OnAgreeListener listener) {
+    public void addAgreeListener(OnAgreeListener listener) {
         mOnAgreeListener = listener;
     }
 
