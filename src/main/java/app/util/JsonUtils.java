@@ -1,7 +1,5 @@
 package app.util;
 
-import android.util.Log;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -48,30 +46,5 @@ public class JsonUtils
 	public static <T> T fromJson ( String json , Class<T> clazz  )
 	{
 		return new Gson ().fromJson ( json , clazz );
-	}
-
-	/**
-	 * gson将实体对象转成json字符串（同JsonUtils2.toJson）。
-	 */
-	public static String toJson(Object obj) {
-		if (obj == null) {
-			return "";
-		}
-		Gson gson = new Gson();
-		return gson.toJson(obj);
-	}
-
-	/**
-	 * 带标签打印对象的json（同JsonUtils2.logObjectWithTag）。
-	 */
-	public static void logObjectWithTag(String tag, Object object) {
-		if (object == null) {
-			Log.d("json", "parseObjectToJson object is null");
-			return;
-		}
-		Gson gson = new Gson();
-
-		String json = gson.toJson(object);
-		Log.d("json", tag + " parseObjectToJson class : " + object.getClass().getSimpleName() + " content : " + json);
 	}
 }

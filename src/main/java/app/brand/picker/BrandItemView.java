@@ -16,6 +16,7 @@ import com.sunglink.jdzyj.R;
 import app.log.PreferenceUtils;
 import app.util.DateUtils2;
 import app.util.JsonUtils;
+import app.util.JsonUtils2;
 
 import d.g.a.res.list.ListItemView;
 
@@ -59,7 +60,7 @@ public class BrandItemView extends ListItemView {
         if (TextUtils.isEmpty(recent)) {
             List<Brand> list = new ArrayList<>();
             list.add(brand);
-            recent = JsonUtils.toJson(list);
+            recent = JsonUtils2.toJson(list);
             PreferenceUtils.putString(getContext(), key, recent);
         } else {
             List<Brand> list = JsonUtils.fromJsonList(recent, Brand.class);
@@ -78,7 +79,7 @@ public class BrandItemView extends ListItemView {
             if (list.size()>4) {
                 list.remove(0);
             }
-            recent = JsonUtils.toJson(list);
+            recent = JsonUtils2.toJson(list);
             PreferenceUtils.putString(getContext(), key, recent);
         }
     }
@@ -118,7 +119,7 @@ public class BrandItemView extends ListItemView {
                 if (TextUtils.isEmpty(history)) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(""+brand.getBrandId(), brand.getCreateTime());
-                    history = JsonUtils.toJson(map);
+                    history = JsonUtils2.toJson(map);
                     PreferenceUtils.putString(getContext(), key, history);
                 } else {
                     HashMap<String, String> map = JsonUtils.fromJson(history, HashMap.class);
@@ -126,7 +127,7 @@ public class BrandItemView extends ListItemView {
                     if (createTime==null
                         || !createTime.equals(brand.getCreateTime())) {
                         map.put(""+brand.getBrandId(), brand.getCreateTime());
-                        history = JsonUtils.toJson(map);
+                        history = JsonUtils2.toJson(map);
                         PreferenceUtils.putString(getContext(), key, history);
                     }
                 }

@@ -21,7 +21,7 @@ import app.ApiClient;
 import app.attach.ToastMessages;
 import customer.model.CustomerProfile;
 import app.util.DateUtils2;
-import app.util.JsonUtils;
+import app.util.JsonUtils2;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -296,7 +296,7 @@ public class ContactImporter implements Runnable {
 
     public final void createBatch(List<CustomerDetail> customerDetails, ArrayList<CustomerProfile> contactsWithCUuid) {
 
-        JsonUtils.logObjectWithTag("create batch customerDetails ====> ", customerDetails);
+        JsonUtils2.logObjectWithTag("create batch customerDetails ====> ", customerDetails);
         ApiClient.getApi().createBatchCustomer(customerDetails).subscribe(batchCallback(contactsWithCUuid));
     }
 

@@ -18,6 +18,7 @@ import app.ui.adapter.ItemViewHolder;
 import app.ui.adapter.RecyclerAdapter;
 import app.ui.common.SpacingItemDecoration;
 import app.util.JsonUtils;
+import app.util.JsonUtils2;
 import app.log.PreferenceUtils;
 import d.g.a.res.list.ListItemView;
 
@@ -96,7 +97,7 @@ public class BrandGridView extends ListItemView {
         if (TextUtils.isEmpty(historyJSON)) {
             List<Brand> list = new ArrayList<>();
             list.add(brand);
-            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(list));
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils2.toJson(list));
         } else {
             List<Brand> historyList = JsonUtils.fromJsonList(historyJSON, Brand.class);
             ArrayList<Brand> delList = new ArrayList<>();
@@ -116,7 +117,7 @@ public class BrandGridView extends ListItemView {
             if (historyList.size() > 4) {
                 historyList.remove(0);
             }
-            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(historyList));
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils2.toJson(historyList));
         }
     }
 }

@@ -21,6 +21,7 @@ import app.util.image.ImageLoader;
 import app.util.image.ImageRequestBuilder;
 import app.util.DateUtils2;
 import app.util.JsonUtils;
+import app.util.JsonUtils2;
 import app.ui.common.SpacingItemDecoration;
 import app.ui.adapter.ItemViewHolder;
 import app.ui.adapter.RecyclerAdapter;
@@ -189,13 +190,13 @@ public class PolicyBrandFilterView extends ListItemView {
             HashMap<String, String> historyMap = new HashMap<>();
             // The key is brandId + "" so it matches the string lookups in bindItemView.
             historyMap.put(brand.getBrandId() + "", brand.getCreateTime());
-            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(historyMap));
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils2.toJson(historyMap));
         } else {
             HashMap<String, String> historyMap = JsonUtils.fromJson(historyJSON, HashMap.class);
             Object storedCreateTime = historyMap.get(brand.getBrandId() + "");
             if (storedCreateTime == null || (!storedCreateTime.equals(brand.getCreateTime()))) {
                 historyMap.put(brand.getBrandId() + "", brand.getCreateTime());
-                PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(historyMap));
+                PreferenceUtils.putString(getContext(), historyKey, JsonUtils2.toJson(historyMap));
             }
         }
     }
@@ -220,7 +221,7 @@ public class PolicyBrandFilterView extends ListItemView {
         if (TextUtils.isEmpty(historyJSON)) {
             List<Brand> list = new ArrayList<>();
             list.add(item);
-            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(list));
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils2.toJson(list));
         } else {
             List<Brand> historyList = JsonUtils.fromJsonList(historyJSON, Brand.class);
             ArrayList<Brand> delList = new ArrayList<>();
@@ -241,7 +242,7 @@ public class PolicyBrandFilterView extends ListItemView {
             if (historyList.size() > 4) {
                 historyList.remove(0);
             }
-            PreferenceUtils.putString(getContext(), historyKey, JsonUtils.toJson(historyList));
+            PreferenceUtils.putString(getContext(), historyKey, JsonUtils2.toJson(historyList));
         }
     }
 }

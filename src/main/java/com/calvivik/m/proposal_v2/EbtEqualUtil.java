@@ -10,7 +10,7 @@ import com.calvivik.m.proposal_v2.bean.InsuredEntity;
 import com.calvivik.m.proposal_v2.bean.ProposalEntity;
 import com.calvivik.m.proposal_v2.dao.response.BusinessConfig;
 
-import app.util.JsonUtils;
+import app.util.JsonUtils2;
 
 import java.util.List;
 
@@ -434,8 +434,8 @@ public class EbtEqualUtil {
                             Log.d("EqualDebug","insuredEntityListEquals 999 " );
                             // On the first mismatching pair, both entries are written to the log
                             // as JSON and the loop stops.
-                            Log.d("EqualDebug","insuredEntityListEquals a.get(i) : " + JsonUtils.toJson(a.get(i)));
-                            Log.d("EqualDebug","insuredEntityListEquals b.get(i) : " + JsonUtils.toJson(b.get(i)));
+                            Log.d("EqualDebug","insuredEntityListEquals a.get(i) : " + JsonUtils2.toJson(a.get(i)));
+                            Log.d("EqualDebug","insuredEntityListEquals b.get(i) : " + JsonUtils2.toJson(b.get(i)));
                             return false;
                         }
                         Log.d("EqualDebug","insuredEntityListEquals 8");

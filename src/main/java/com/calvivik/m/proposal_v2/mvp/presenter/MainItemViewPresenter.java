@@ -18,7 +18,7 @@ import com.calvivik.m.proposal_v2.retrofit.ResponseError;
 import com.calvivik.m.proposal_v2.retrofit.ResponsePage;
 import com.calvivik.m.proposal_v2.utils.DataUtils;
 
-import app.util.JsonUtils;
+import app.util.JsonUtils2;
 import app.ApiClient;
 import app.activity.LifecycleActivity;
 
@@ -133,7 +133,7 @@ public class MainItemViewPresenter {
 
                     @Override
                     public void onNext(ResponseBodyBase<ResponseTouDan> body) {
-                        Log.d("devlog", "toudan " + JsonUtils.toJson(body));
+                        Log.d("devlog", "toudan " + JsonUtils2.toJson(body));
 
                         // A null body or null data leaves touDanInfo untouched, and the details
                         // request still follows.
