@@ -33,7 +33,6 @@ public class ShareUnit extends LinearLayout {
         // text null.
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
-            // attribute index 0 holds the image, index 1 the text
             switch (attr) {
                 case R.styleable.shareUnit_su_image:
                     imageResId = a.getResourceId(attr, 0) ;

@@ -64,7 +64,6 @@ public class BottomBar extends LinearLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, ViewStyleables.BottomBar);
 
-        // attributes are read by their index in ViewStyleables.BottomBar
         showTopLine = ta.getBoolean(R.styleable.BottomBar_bb_showTopLine, false);
         topLineWidth = ta.getDimension(R.styleable.BottomBar_bb_topLineWidth, 1f);
         topLineColor = ta.getColor(R.styleable.BottomBar_bb_topLineColor,

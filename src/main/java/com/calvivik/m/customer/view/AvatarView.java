@@ -150,8 +150,7 @@ public class AvatarView extends View {
     }
 
     /**
-     * Only styleable index 0 is read, as textSizeRatio. Its default stays 0.4 when the attribute
-     * is absent.
+     * Only textSizeRatio is read. Its default stays 0.4 when the attribute is absent.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
         if (attrs == null) return;

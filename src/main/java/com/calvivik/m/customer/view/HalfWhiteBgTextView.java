@@ -105,7 +105,7 @@ public class HalfWhiteBgTextView extends View {
                     text = typedArray.getString(attr);
                     break;
                 case R.styleable.HalfWhiteBgTextView_hw_textSize:
-                    // Index 1 is read as the text size in pixels, with a default of 16.
+                    // The text size is read in pixels, with a default of 16.
                     textSize = typedArray.getDimensionPixelSize(attr, 16);
                     break;
                 default:

@@ -172,16 +172,16 @@ public class ProductDownloader {
     }
 
     /**
-     * Cancels and unregisters the tasks stored under companyId.
+     * Cancels and unregisters the tasks stored under productId.
      */
-    public static void cancel(int companyId, int productId) {
-        ArrayList<ProductDownloader2> threadList = productThreads.get(companyId);
+    public static void cancel(int productId, int companyId) {
+        ArrayList<ProductDownloader2> threadList = productThreads.get(productId);
 
         if (threadList != null) {
             for (ProductDownloader2 pt : threadList) {
                 pt.cancel();
             }
-            productThreads.remove(companyId);
+            productThreads.remove(productId);
         }
 
     }

@@ -42,7 +42,7 @@ public class TagFlowLayout2 extends ViewGroup {
     public TagFlowLayout2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, ViewStyleables.TagFlowLayout);
-        // Reads index 1 of the styleable and falls back to -1 (left) when the attribute is absent.
+        // Falls back to -1 (left) when tfl_gravity is absent.
         gravity = ta.getInt(R.styleable.TagFlowLayout_tfl_gravity, -1);
 
         //右边起始
