@@ -131,7 +131,7 @@ public class RetroFileDownloader {
                 if (listener != null) {
                     File targetFile = new File(target);
                     if (targetFile.exists()) {
-                        targetFile.deleteOnExit();
+                        targetFile.delete();
                     }
                     callerHandler.post(() -> listener.onFailure(-1, t.getMessage()));
                 }
