@@ -28,11 +28,11 @@ public class RecordParameter {
         this.mMinRecordingTime = minRecordingTime;
     }
 
-    public int getmReordingCountDown() {
+    public int getmRecordingCountDown() {
         return mRecordingCountDown;
     }
 
-    public void setmReordingCountDown(int recordingCountDown) {
+    public void setmRecordingCountDown(int recordingCountDown) {
         this.mRecordingCountDown = recordingCountDown;
     }
 

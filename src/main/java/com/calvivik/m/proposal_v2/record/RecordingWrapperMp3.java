@@ -134,7 +134,7 @@ public class RecordingWrapperMp3 {
     public void setRecordingRule(int maxTime, int minTime, int countDown) {
         mRecordingParam.setmMaxRecordingTime(maxTime);
         mRecordingParam.setmMinRecordingTime(minTime);
-        mRecordingParam.setmReordingCountDown(countDown);
+        mRecordingParam.setmRecordingCountDown(countDown);
     }
 
     public void setRecordingTarget(String targetDir, String targetFileName) {
@@ -279,7 +279,7 @@ public class RecordingWrapperMp3 {
 
             // Reports only in the final countDown seconds. For example, countDown 10 with 9500 ms
             // left reports 9.
-            if (millisUntilFinished <= mRecordingParam.getmReordingCountDown() * 1000) {
+            if (millisUntilFinished <= mRecordingParam.getmRecordingCountDown() * 1000) {
                 if (mRecordingListener != null) {
                     mRecordingListener.onCountDown((int) (millisUntilFinished / 1000));
                 }

@@ -1696,7 +1696,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
             Intent intent = new Intent(this, WebBaseActivity.class);
             Bundle args = new Bundle();
             args.putString("web_type_title", "在线投单");
-            args.putInt("web_type_fragment", 2);
+            args.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
             args.putBoolean("web_type_hide_toolbar", true);
             args.putString("web_type_link", url);
             intent.putExtras(args);
@@ -1736,7 +1736,7 @@ public class MakeProposalActivity extends MVPCompatActivity<ProposalMakePresente
         Intent intent = new Intent(getBaseContext(), WebBaseActivity.class);
         Bundle args = new Bundle();
         args.putString("web_type_title", "在线投单");
-        args.putInt("web_type_fragment", 2);
+        args.putInt("web_type_fragment", WebBaseActivity.FRAGMENT_4NEW_BASE);
         args.putBoolean("web_type_hide_toolbar", true);
         args.putString("web_type_link", url);
         intent.putExtras(args);

@@ -185,7 +185,7 @@ public class DataUtils {
         customer.setCareerCategory(bean.getProfession());
         customer.setSex(bean.getSex());
         customer.setAge(bean.getAge());
-        // Ages below 1 carry days in their fraction, so a birthday is derived from them.
+        // An age of 0 gets a birthday derived from it by getBirthdayByAge.
         if (bean.getAge() < 1) {
             customer.setBirthday(getBirthdayByAge(bean.getAge()));
         }

@@ -193,7 +193,7 @@ public class InsuredView extends CompatLinearLayout {
                         trialInsured.profession = careerCode;
 
                         InsuranceView correspondingInsuranceView = getCorrespondingInsuranceView();
-                        //将改变后的insuredEntityTemp代入，查看其符合险种条件，用于弹窗提示
+                        //将改变后的trialInsured代入，查看其符合险种条件，用于弹窗提示
                         boolean accord = true;
                         StringBuilder stringBuilder = new StringBuilder();
                         if (correspondingInsuranceView != null) {
