@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import app.files.FileUtils;
+
 /**
  * 图片拍照，选择，保存等操作辅助类。
  */
@@ -298,17 +300,7 @@ public class ImageUtils
 		}
 		finally
 		{
-			if ( outputStream != null )
-			{
-				try
-				{
-					outputStream.close ();
-				}
-				catch ( IOException e )
-				{
-					e.printStackTrace ();
-				}
-			}
+			FileUtils.closeQuietly ( outputStream );
 		}
 		
 	}

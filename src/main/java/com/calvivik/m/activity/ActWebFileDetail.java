@@ -132,10 +132,10 @@ public class ActWebFileDetail extends BaseActivity {
      */
     public static String getFileExtension(String path) {
         if (TextUtils.isEmpty(path)) {
-            Log.e("print", "paramString---->null");
+            Log.e("print", "path---->null");
             return "";
         }
-        Log.e("print", "paramString:" + path);
+        Log.e("print", "path:" + path);
         int i = path.lastIndexOf('.');
         if (i > -1) {
             String extension = path.substring(i + 1);

@@ -275,13 +275,7 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
             @Override
             public void onClick(View v) {
 
-                new Thread(() -> {
-                    try {
-                        inputStream.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }).start();
+                new Thread(() -> FileUtils.closeQuietly(inputStream)).start();
 
                 Message msg = handler.obtainMessage();
                 msg.what = 100;
@@ -382,16 +376,8 @@ public class ActivityAttachmentDoload extends BaseToolbarActivity {
             isOK = true;
         } catch (Exception e) {
             e.printStackTrace();
-            if (output != null) {
-                try {
-                    output.close();
-                } catch (Exception ignored) {
-                }
-            }
-            try {
-                downloadInputStream.close();
-            } catch (Exception ignored) {
-            }
+            FileUtils.closeQuietly(output);
+            FileUtils.closeQuietly(downloadInputStream);
             localFile.delete();
         }
 

@@ -103,7 +103,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
     //录音开始时间，最大录音时长60s
     public long recordStartTime;
     public int remainingSeconds =0;//录音计时的秒数
-    public int lastShownSeconds =0;//上次显示的秒数，和elapsedSeconds比较，判断何时刷新
+    public int lastShownSeconds =0;//上次显示的秒数，和remainingSeconds比较，判断何时刷新
     public boolean hasRecordPermission =false;//是否已获得录音权限
     public ArrayList<TapeItemView> tapeViews;//录音listitem的集合，频繁使用到，所以这里保存集合。
 
