@@ -120,9 +120,9 @@ public class ChartData implements Serializable {
    public void computeRanges() {
       Object[][] seriesData = getData();
       double minX = Double.MAX_VALUE;
-      double maxX = Double.MIN_VALUE;
+      double maxX = -Double.MAX_VALUE;
       double minY = Double.MAX_VALUE;
-      double maxY = Double.MIN_VALUE;
+      double maxY = -Double.MAX_VALUE;
       for (int i = 0; i < seriesData.length; i++) {
          double[] subXi = (double[]) seriesData[i][0];
          double[] subYi = (double[]) seriesData[i][1];
