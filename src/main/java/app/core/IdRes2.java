@@ -159,7 +159,7 @@ public final class IdRes2 {
     public static final int ghost_view = R.id.ghost_view;
 
     /**
-     * This is home from app.core.R, not android.R.id.home. They are separate fields, so comparing
+     * This is home from com.sunglink.jdzyj.R, not android.R.id.home. They are separate fields, so comparing
      * a menu item id against one does not match an item carrying the other.
      */
     public static final int home = R.id.home;

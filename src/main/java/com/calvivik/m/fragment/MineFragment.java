@@ -337,7 +337,7 @@ public class MineFragment extends BaseRxFragment implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgentCardChangedEvent(SyncCardEvent event) {
-        // Card info is fetched only when the event's a flag is set.
+        // Card info is fetched only when the event's reloadCard flag is set.
         if(event.reloadCard){
             ApiClient.getInstance().
                     getERPCardInfo().

@@ -69,7 +69,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
         container = view.findViewById(R.id.customer_info_unit_container);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.customerInfoUnit);
         int count = typedArray.getIndexCount();
-        boolean hasTitleColor = false;
+        boolean titleColorSet = false;
         for (int i = 0;i<count;i++) {
             int attr = typedArray.getIndex(i);
             // indices into the customerInfoUnit styleable
@@ -79,7 +79,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
                     break;
                 case R.styleable.customerInfoUnit_ciu_titleColor:
                     titleColor = typedArray.getColor(attr,0xFF000000);
-                    hasTitleColor = true;
+                    titleColorSet = true;
                     break;
                 case R.styleable.customerInfoUnit_ciu_titleTextSize:
                     titleTextSize = typedArray.getDimensionPixelSize(attr,DensityUtil.dpToPx(this.context,16));
@@ -102,7 +102,7 @@ public class CustomerInfoUnitWrapper extends LinearLayout {
         if(titleView.getVisibility() != VISIBLE) {
             titleView.setVisibility(VISIBLE);
         }
-        if (hasTitleColor) {
+        if (titleColorSet) {
             titleView.setTextColor(titleColor);
         }
         if (titleTextSize >= 0) {
