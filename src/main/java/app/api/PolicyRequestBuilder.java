@@ -6,11 +6,11 @@ import com.calvivik.m.customer.entity.Attachment;
 import com.calvivik.m.customer.entity.PolicyBean;
 
 import app.log.LogUtils;
+import app.util.NumberUtils;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -45,7 +45,7 @@ public class PolicyRequestBuilder {
 
         // Plain decimal text without grouping or trailing zeros, whatever the default locale.
         // For example, 3600.0 is sent as "3600" and 12.5 as "12.5".
-        String premium = BigDecimal.valueOf(policy.getPermium()).stripTrailingZeros().toPlainString();
+        String premium = NumberUtils.toPlainString(policy.getPermium());
 
         putSafe(jsonObject, "premium", premium);
         putSafe(jsonObject, "applicationNo", policy.getInsureNo());
@@ -109,8 +109,8 @@ public class PolicyRequestBuilder {
 
         putSafe(jsonObject, "effectDateTime", policy.getEffectDate());
 
-        // Unlike create, this uses plain string concatenation, so the number keeps its full digits
-        // and no grouping.
+        // Unlike create, this sends the double as Java prints it: 3600.0, and 1.2E7 from ten
+        // million up.
         putSafe(jsonObject, "premium", "" + policy.getPermium());
         putSafe(jsonObject, "applicationNo", policy.getInsureNo());
         putSafe(jsonObject, "policyNumber", policy.getPolicyNo());

@@ -334,7 +334,7 @@ public class FileUtils {
             String name = URL;
             if (name.indexOf("?") != -1)
                 name = name.substring(0, name.indexOf("?"));
-            name = name.substring(name.lastIndexOf("/") + 1);
+            name = getNameFromUrl(name);
             if (name.lastIndexOf(".") != -1) {
                 suffix = name.substring(name.lastIndexOf("."));
             }

@@ -113,12 +113,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
 
         // createTime takes precedence over lastActiveTime2. If both are null, the time text is
         // cleared.
-        Date date = null;
-        if (customerNote.createTime != null){
-            date = DateUtils2.toDate(customerNote.createTime);
-        } else if (customerNote.lastActiveTime2 != null) {
-            date = DateUtils2.toDate(customerNote.lastActiveTime2);
-        }
+        Date date = noteDate(customerNote);
         if (date != null) {
             viewHolder.time.setText(DateUtils2.format(date, "MM-dd HH:mm:ss"));
         } else {
@@ -218,7 +213,7 @@ public class CustomerNoteAdapter extends BaseAdapter implements View.OnLongClick
         }
         int count = customerNotes.size();
         // Each note is compared with the one before it, so the list is expected in time order. For
-        // months 5, 5, 4, headers go at positions 0 and 2. Position 0 always gets a header.
+        // months 5, 5, 4, headers go at positions 0 and 2. Position 0 gets a header when it has a date.
         for (int index = 0; index < count; index++) {
             Date current = noteDate(customerNotes.get(index));
             if (current == null) {

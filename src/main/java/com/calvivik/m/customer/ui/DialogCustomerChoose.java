@@ -27,7 +27,6 @@ import app.log.RxUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,8 +44,6 @@ public class DialogCustomerChoose extends BaseRxDialogFragment {
     public Bundle arguments;
     public FragmentCustomerChoose customerChooseFragment;
     public FragmentCustomerChoose.CustomerChooseListener pickCallback;
-    private final CompositeDisposable detailDisposables = new CompositeDisposable();
-
     public static DialogCustomerChoose newInstance(String mode, CustomerPickListener listener) {
         Bundle args = new Bundle();
         args.putString("title", mode);
@@ -132,7 +129,7 @@ public class DialogCustomerChoose extends BaseRxDialogFragment {
         return new Observer<CustomerDetailJson>() {
             @Override
             public void onSubscribe(Disposable d) {
-                detailDisposables.add(d);
+
             }
 
             @Override
@@ -179,7 +176,7 @@ public class DialogCustomerChoose extends BaseRxDialogFragment {
         String customerUuid = model.getCustomerUuid();
 
         ApiClient.getInstance().getCustomerDetail(customerUuid)
-                .compose(RxUtils2.applySchedulers())
+                .compose(RxUtils2.applySchedulersWithLifecycle(this))
                 .subscribe(createDetailCallback());
     }
 
@@ -238,12 +235,6 @@ public class DialogCustomerChoose extends BaseRxDialogFragment {
         if (arguments != null) {
             mode = arguments.getString("mode");
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        detailDisposables.clear();
-        super.onDestroy();
     }
 
     @Override

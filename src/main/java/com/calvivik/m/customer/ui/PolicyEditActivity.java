@@ -37,6 +37,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import app.util.ImageUtils;
+import app.util.NumberUtils;
 import app.log.ToastUtils;
 import app.log.LogUtils;
 import app.customer.adapter.AttachmentGridAdapter;
@@ -54,7 +55,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -648,7 +648,7 @@ public class PolicyEditActivity extends Activity implements View.OnClickListener
 
         // Plain decimal text without grouping or trailing zeros, whatever the default locale, so
         // that fillPolicyFromForm parses back the same premium: 1234567.5 shows as "1234567.5".
-        String cost = BigDecimal.valueOf(policy.getPermium()).stripTrailingZeros().toPlainString();
+        String cost = NumberUtils.toPlainString(policy.getPermium());
         costMenu.setContent(cost);
 
         if (!TextUtils.isEmpty(policy.getInsureNo())) {

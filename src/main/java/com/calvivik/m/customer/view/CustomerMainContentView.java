@@ -403,7 +403,6 @@ public class CustomerMainContentView extends FrameLayout {
     public final void init() {
         findViews();
         setupRefreshListener();
-        setupRefreshScrollListener();
         initViewFactory();
 
         setupRecyclerView();
