@@ -108,7 +108,7 @@ public class FileDownloadTask extends TransferTask {
 
         if ("policyJOSN".equals(fileType.getFileType())) {
             inParams.put("id", "" + recordId);
-            wsUrl = "http://datv2.mainsite.example:9089/UpLoadWebService.asmx?wsdl";
+            wsUrl = "https://datv2.mainsite.example:9089/UpLoadWebService.asmx?wsdl";
             soapAction = "http://res.altsite.example/DownloadJsonByIdWithLogInfo";
             method = "DownloadJsonByIdWithLogInfo";
         } else {
@@ -118,7 +118,7 @@ public class FileDownloadTask extends TransferTask {
                 encryptedUrl = fileType.getStrUrl();
             }
             inParams.put("url", encryptedUrl);
-            wsUrl = "http://resv2.mainsite.example:9089/UpLoadWebService.asmx?wsdl";
+            wsUrl = "https://resv2.mainsite.example:9089/UpLoadWebService.asmx?wsdl";
             soapAction = "http://res.altsite.example/DownloadFileByURLWithLogInfo";
             method = "DownloadFileByURLWithLogInfo";
         }

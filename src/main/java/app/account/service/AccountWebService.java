@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class AccountWebService {
 
     private static final String NAMESPACE = "http://service.example/";
-    private static final String URL = "http://auth-server.example:8086/UACService.asmx?wsdl";
+    private static final String URL = "https://auth-server.example:8086/UACService.asmx?wsdl";
     private static final String REQUEST_SERVICE = NAMESPACE + "RequestSecretDeviceService";
     private static final String REQUEST_SERVICE_NAME = "RequestSecretDeviceService";
 

@@ -15,6 +15,7 @@ import com.calvivik.m.cloud.downloader.DownloadService;
 import com.calvivik.m.cloud.downloader.config.Config;
 import com.calvivik.m.data.DatabaseManager;
 import com.calvivik.m.data.bean.UserInfo;
+import com.calvivik.m.data.middle.EBTGetAdviceInfo;
 import com.calvivik.m.data.greendao.DaoMaster;
 import com.calvivik.m.jpush.JPushUtil;
 import com.squareup.leakcanary.LeakCanary;
@@ -108,7 +109,7 @@ public class AppContext extends BaseApplication {
 
     @Override
     public String getChannelName() {
-        return getUserInfo().getAccessToken();
+        return EBTGetAdviceInfo.getMetadata(this, "TD_CHANNEL_ID");
     }
 
     public static void setUserInfo(UserInfo u) {

@@ -142,7 +142,7 @@ public class ProductDownloader {
         SoapObject rpc = new SoapObject("http://auth.example/",
                 "", "");
 
-        rpc.setWsURL("http://service.example:8086/UACService.asmx?wsdl");
+        rpc.setWsURL("https://service.example:8086/UACService.asmx?wsdl");
 
         rpc.setSoapAction("http://auth.example/");
         rpc.setMethod("GetUserKey");
