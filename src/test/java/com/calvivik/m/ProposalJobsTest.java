@@ -298,6 +298,9 @@ public class ProposalJobsTest extends AppTestSupport {
         com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialogInsurance notice = (com.calvivik.m.proposal_v2.widget.dialog.EBTBottomWebDialogInsurance)
                 make.getSupportFragmentManager().findFragmentByTag("EBTBottomWebDialogInsurance");
         until(() -> notice.getView() != null);
+        android.webkit.WebView page = notice.getView().findViewById(R.id.web_view);
+        Shadows.shadowOf(page).getWebViewClient().onReceivedError(page, WebJobsTest.request(server.baseUrl() + "/logo.png", false), null);
+        assertFalse(Shadows.shadowOf(page).wasClearViewCalled()); // a failed image leaves the notice in place
         clickText(notice.getView(), "确定");
         assertTrue(ProductRoutes.proposals(agent).isEmpty());
         notice.cb_agree.setChecked(true);
@@ -330,6 +333,13 @@ public class ProposalJobsTest extends AppTestSupport {
         assertTrue(get(url.substring(server.baseUrl().length())).contains("投保人：李四"));
         assertEquals("华夏福终身寿险", detail.tvTitle.getText().toString());
         assertEquals(View.VISIBLE, detail.mBottomBar.getVisibility());
+        // a link to another site opens in the browser, not in the page that carries the app's interface
+        android.webkit.WebViewClient client = Shadows.shadowOf(detail.mWebView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(detail.mWebView, WebJobsTest.request("https://other.example/page")));
+        assertEquals("https://other.example/page", Shadows.shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals(url, Shadows.shadowOf(detail.mWebView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(detail.mWebView, WebJobsTest.request(server.baseUrl() + "/pages/proposal/" + made)));
+        assertEquals(server.baseUrl() + "/pages/proposal/" + made, Shadows.shadowOf(detail.mWebView).getLastLoadedUrl());
 
         rows(all).get(0).contentLayout.performClick();
         ProposalDetailActivity posted = next(list, ProposalDetailActivity.class);

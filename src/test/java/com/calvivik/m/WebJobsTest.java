@@ -148,9 +148,13 @@ public class WebJobsTest extends AccountTestSupport {
     }
 
     static android.webkit.WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    static android.webkit.WebResourceRequest request(String url, boolean mainFrame) {
         return new android.webkit.WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }

@@ -227,9 +227,9 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.stopLoading();
-                view.clearView();
                 if (request.isForMainFrame()) {
+                    view.stopLoading();
+                    view.clearView();
                     showFail(error.getErrorCode());
                 }
             }

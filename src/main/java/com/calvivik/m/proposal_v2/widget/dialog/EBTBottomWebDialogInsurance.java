@@ -207,9 +207,9 @@ public class EBTBottomWebDialogInsurance extends EBTBottomDialogBaseInsurance im
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.stopLoading();
-                view.clearView();
                 if (request.isForMainFrame()) {
+                    view.stopLoading();
+                    view.clearView();
                     showFail(error.getErrorCode());
                 }
             }
