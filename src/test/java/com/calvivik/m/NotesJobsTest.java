@@ -98,6 +98,13 @@ public class NotesJobsTest extends CustomerFilesSupport {
         assertTrue(texts(second).toString(), texts(second).containsAll(Arrays.asList("2026年11月", "十一月面谈")));
         first.findViewById(com.sunglink.jdzyj.R.id.tape_tv).performClick();
         assertTrue(RecordPlayManager.getInstance().isPlaying());
+
+        // the tab's view made again while the fragment stays: the new list shows the notes
+        all.getSupportFragmentManager().beginTransaction().detach(notes).commitNow();
+        all.getSupportFragmentManager().beginTransaction().attach(notes).commitNow();
+        notes.loadNotes();
+        waitUntil(() -> notes.customerNotes.size() == 2);
+        assertEquals(notes.adapter, ((android.widget.HeaderViewListAdapter) notes.mListView.getAdapter()).getWrappedAdapter());
     }
 
     /** Tapping a note opens it with its tape downloaded from OSS; an edited text is saved as the update. */

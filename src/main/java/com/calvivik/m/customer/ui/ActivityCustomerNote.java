@@ -1199,32 +1199,36 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                 if (parts != null && parts.length > 0) {
                     portion = parts[parts.length - 1];
                 }
-                if (!TextUtils.isEmpty(portion)) {
-                    String[] paths = filePath.split(File.separator);
-                    String tapePath = null;
-                    if (paths != null && paths.length > 0) {
-                        tapePath = paths[paths.length - 1];
+                // Uploads finish on the library's worker threads, so the map and the note are
+                // updated under one lock and only one callback sees the batch complete.
+                synchronized (results) {
+                    if (!TextUtils.isEmpty(portion)) {
+                        String[] paths = filePath.split(File.separator);
+                        String tapePath = null;
+                        if (paths != null && paths.length > 0) {
+                            tapePath = paths[paths.length - 1];
+                        }
+                        if (portion.equals(tapePath)) {
+                            results.put(filePath, returnPath);
+                        }
                     }
-                    if (portion.equals(tapePath)) {
-                        results.put(filePath, returnPath);
+                    for (CustomerTapeJson tape : note.listCustomerNoteTape) {
+                        if (filePath.equals(tape.filePath)) {
+                            tape.filePath = returnPath;
+                            break;
+                        }
                     }
-                }
-                for (CustomerTapeJson tape : note.listCustomerNoteTape) {
-                    if (filePath.equals(tape.filePath)) {
-                        tape.filePath = returnPath;
-                        break;
+                    // The note goes out once, when every entry in results holds a URL. Clearing
+                    // results afterwards stops the same batch from being treated as complete again.
+                    if (areAllFilled(results)) {
+                        //上传全部录音完毕后，再调用提交笔记。
+                        if(createNew){
+                            api.createNote(note).compose(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerNote.this)).subscribe(newSaveObserver("创建"));
+                        }else{
+                            api.updateNote(note).compose(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerNote.this)).subscribe(newSaveObserver("更新"));
+                        }
+                        results.clear();
                     }
-                }
-                // The note goes out once, when every entry in results holds a URL. Clearing
-                // results afterwards stops the same batch from being treated as complete again.
-                if (areAllFilled(results)) {
-                    //上传全部录音完毕后，再调用提交笔记。
-                    if(createNew){
-                        api.createNote(note).compose(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerNote.this)).subscribe(newSaveObserver("创建"));
-                    }else{
-                        api.updateNote(note).compose(RxUtils2.applySchedulersWithLifecycle(ActivityCustomerNote.this)).subscribe(newSaveObserver("更新"));
-                    }
-                    results.clear();
                 }
             }
         }
@@ -1272,10 +1276,12 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
          */
         @Override
         public void onFailure(com.alibaba.sdk.android.oss.model.GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
-            results.put(filePath, "FAIL");
-            if (areAllFilled(results)) {
-                // OSS reports on its own thread; the views are updated on the UI thread.
-                runOnUiThread(() -> notifyDownloadsFinished(tapes, results));
+            synchronized (results) {
+                results.put(filePath, "FAIL");
+                if (areAllFilled(results)) {
+                    // OSS reports on its own thread; the views are updated on the UI thread.
+                    runOnUiThread(() -> notifyDownloadsFinished(tapes, results));
+                }
             }
             // 请求异常
             if (clientException != null) {
@@ -1304,16 +1310,18 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             if (f.exists()) {
                 f.delete();
             }
-            try {
-                copyStreamToFile(input, f);
-                results.put(filePath, "SUCCESS");
-            } catch (Exception e) {
-                e.printStackTrace();
-                f.delete();
-                results.put(filePath, "FAIL");
-            }
-            if (areAllFilled(results)) {
-                runOnUiThread(() -> notifyDownloadsFinished(tapes, results));
+            synchronized (results) {
+                try {
+                    copyStreamToFile(input, f);
+                    results.put(filePath, "SUCCESS");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    f.delete();
+                    results.put(filePath, "FAIL");
+                }
+                if (areAllFilled(results)) {
+                    runOnUiThread(() -> notifyDownloadsFinished(tapes, results));
+                }
             }
         }
     }

@@ -242,8 +242,8 @@ public class FragmentCustomerNote extends BaseLazySwipeRefreshFragment {
         customerNotes.clear();
         if (adapter == null) {
             adapter = new CustomerNoteAdapter(getContext(), customerNotes, customerUuid);
-            mListView.setAdapter(adapter);
         }
+        mListView.setAdapter(adapter);
         setupListViewScroll(mListView);
     }
 
