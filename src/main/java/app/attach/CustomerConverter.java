@@ -199,8 +199,7 @@ public class CustomerConverter {
             att.remark = ca.getRemark();
             att.uuid = ca.getAttachmentId();
             if (ca.getLastUpdateTime() != null) {
-                // The (int) cast keeps only the low 32 bits of the normalized time.
-                att.lastUpdateTime = (int) DateUtils2.normalizeTime(ca.getLastUpdateTime());
+                att.lastUpdateTime = DateUtils2.normalizeTime(ca.getLastUpdateTime());
             }
             list.add(att);
         }

@@ -244,7 +244,7 @@ public class AttachmentAdapter extends BaseAdapter implements View.OnClickListen
         if (isSelected) {
             selectedView.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
         } else {
-            selectedView.setBackgroundResource(R.drawable.bg_trans_rect_hollow);
+            selectedView.setBackgroundResource(0);
         }
     }
 

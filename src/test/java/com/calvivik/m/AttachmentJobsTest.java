@@ -84,6 +84,7 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         assertTrue(stored(kept).key.startsWith("customer/12/attachment/"));
         assertEquals(8, server.state.dynamics(12, customerId).get(0).activeType);
         waitUntil(() -> tab.attachments.size() == 1);
+        assertTrue(Math.abs(tab.attachments.get(0).lastUpdateTime - System.currentTimeMillis()) < 60000);
     }
 
     /** 图库 opens the chooser (at most 9); the picked images are uploaded after the mobile-data confirmation. */
@@ -103,8 +104,12 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(all).getNextStartedActivityForResult();
         assertEquals(9, pick.intent.getIntExtra("maxCount", 0));
 
-        ImageChooserActivity chooser = Robolectric.buildActivity(ImageChooserActivity.class, pick.intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ImageChooserActivity> chooserRun = Robolectric.buildActivity(ImageChooserActivity.class, pick.intent).setup();
+        ImageChooserActivity chooser = chooserRun.get();
         waitUntil(() -> chooser.gridView.getAdapter().getCount() == 2);
+        chooserRun.pause().resume(); // as back from the preview: the scan runs again and lists each image once
+        waitUntil(() -> !chooser.progressDialog.isShowing());
+        assertEquals(2, chooser.gridView.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             chooser.gridView.getAdapter().getView(i, null, chooser.gridView).findViewById(R.id.mLayoutCheck).performClick();
         }

@@ -11,7 +11,7 @@ public class EntityCustomerAttachment implements java.io.Serializable {
     public String remark;
     public String hashKey;
     public String ServUrl;
-    public Integer lastUpdateTime;
+    public Long lastUpdateTime;
     public Integer ChangeStatus;
 
     public String getUuid() {

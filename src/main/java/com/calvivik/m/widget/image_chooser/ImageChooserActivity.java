@@ -317,6 +317,11 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
      */
     public final void startScan() {
         progressDialog = ProgressDialog.show(this, null, "扫描文件中，请稍候...");
+        // Each scan fills fresh lists, so a resume does not add the same images and folders again.
+        // The grid and the popup keep the old lists until the scan has finished.
+        if (allImages != null) allImages = new ArrayList<>();
+        dirList = new ArrayList<>();
+        totalScanned = 0;
         scanImages();
 
     }
