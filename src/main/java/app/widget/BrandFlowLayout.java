@@ -120,14 +120,15 @@ public class BrandFlowLayout extends ListItemView implements ListItemView.OnItem
 
     @Override
     public void update(Object... data) {
-        // data[0] must be a List of Brand. A label view is added for each item, and a null or
-        // empty list adds none.
+        // data[0] must be a List of Brand. The old labels are removed, a label view is added for
+        // each item, and a null or empty list adds none.
         List<Brand> items = (List<Brand>) data[0];
         if (brands == null) {
             brands = new ArrayList<>();
         }
         brands.clear();
         brands = items;
+        removeAllViews();
         if (items != null && items.size() > 0) {
             for (Brand item : items) {
                 BrandKeywordView label = new BrandKeywordView(getContext());

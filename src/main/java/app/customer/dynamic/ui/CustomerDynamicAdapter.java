@@ -75,8 +75,8 @@ public class CustomerDynamicAdapter extends RecyclerView.Adapter {
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
-            super.notifyDataSetChanged();
         }
+        super.notifyDataSetChanged();
     }
 
     public void setEmptyView(View emptyView) {

@@ -303,8 +303,8 @@ public class DatabaseManager{
 
 
 	/**
-	 * Queries only when the previously stored cursor field already holds rows; otherwise returns
-	 * an empty list. A row that fails to map is skipped, and the others are kept.
+	 * Returns an empty list when the query finds no rows. A row that fails to map is skipped, and
+	 * the others are kept.
 	 */
 	public <T> List<T> find( String tableName, String[] pkeys, String[] pvalues, String[] keys, String sort, String limit, T t ) {
 		List<T> list = new ArrayList<T>();
@@ -317,8 +317,8 @@ public class DatabaseManager{
 				whereClause.append(" and ");
 			}
 		}
+		cursor = sqliteDatabase.query( true, tableName, keys, whereClause.toString(), pvalues, null, null, sort, limit );
 		if ( cursor != null && cursor.getCount() > 0 ) {
-			cursor = sqliteDatabase.query( true, tableName, keys, whereClause.toString(), pvalues, null, null, sort, limit );
 			cursor.moveToFirst();
 			for ( int i = 0; i < cursor.getCount(); i++ ) {
 				cursor.moveToPosition( i );

@@ -159,9 +159,8 @@ public class MathUtil {
      * 对double数据四舍五入取两位小数，->double
      */
     public static double getTwoDecimalDouble(double f) {
-        // new BigDecimal(double) takes the exact binary value, so 2.675 (stored just below it)
-        // becomes 2.67.
-        BigDecimal b = new BigDecimal(f);
+        // valueOf goes through the double's shortest string, so 2.675 becomes 2.68.
+        BigDecimal b = BigDecimal.valueOf(f);
         return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
