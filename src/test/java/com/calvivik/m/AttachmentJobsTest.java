@@ -107,12 +107,12 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         org.robolectric.android.controller.ActivityController<ImageChooserActivity> chooserRun = Robolectric.buildActivity(ImageChooserActivity.class, pick.intent).setup();
         ImageChooserActivity chooser = chooserRun.get();
         waitUntil(() -> chooser.gridView.getAdapter().getCount() == 2);
-        chooserRun.pause().resume(); // as back from the preview: the scan runs again and lists each image once
+        chooser.gridView.getAdapter().getView(0, null, chooser.gridView).findViewById(R.id.mLayoutCheck).performClick();
+        chooserRun.pause().resume(); // as back from the preview: the scan runs again, lists each image once and keeps the pick
         waitUntil(() -> !chooser.progressDialog.isShowing());
         assertEquals(2, chooser.gridView.getAdapter().getCount());
-        for (int i = 0; i < 2; i++) {
-            chooser.gridView.getAdapter().getView(i, null, chooser.gridView).findViewById(R.id.mLayoutCheck).performClick();
-        }
+        assertTrue(chooser.displayedImages.get(0).selected);
+        chooser.gridView.getAdapter().getView(1, null, chooser.gridView).findViewById(R.id.mLayoutCheck).performClick();
         chooser.okButton.performClick();
         Shadows.shadowOf(all).receiveResult(pick.intent, Shadows.shadowOf(chooser).getResultCode(), Shadows.shadowOf(chooser).getResultIntent());
         assertTrue(texts(latestDialog()).toString(), texts(latestDialog()).contains("文件上传提醒"));

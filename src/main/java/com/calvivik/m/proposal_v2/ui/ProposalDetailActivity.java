@@ -576,7 +576,7 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
 
     @JavascriptInterface
     public void ebtShare() {
-      mPresenter.performSendProposal();
+      runOnMain(() -> mPresenter.performSendProposal());
     }
 
     @JavascriptInterface

@@ -267,6 +267,7 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
                     ImageDirectory dir;
                     ImageItem imgItem = new ImageItem();
                     imgItem.path = path;
+                    imgItem.selected = selectedImages.contains(path);
                     allImages.add(imgItem);
 
                     if (scannedDirs == null) scannedDirs = new HashSet<>();
@@ -356,7 +357,7 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
         currentDir = new File(dir.getFirstImagePath());
         displayedImages.clear();
         // The filter adds each matching file to displayedImages as a side effect, and the returned
-        // array is ignored. New items start unselected.
+        // array is ignored. Items already picked show as selected.
         currentDir.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
@@ -365,6 +366,7 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
                         || filename.endsWith(".jpeg")) {
                     ImageItem item = new ImageItem();
                     item.path = dir.getAbsolutePath() + "/" + filename;
+                    item.selected = selectedImages.contains(item.path);
                     displayedImages.add(item);
                     return true;
                 }
