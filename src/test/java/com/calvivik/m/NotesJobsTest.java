@@ -197,6 +197,28 @@ public class NotesJobsTest extends CustomerFilesSupport {
         assertEquals("单条笔记最多存储4条录音", ShadowToast.getTextOfLatestToast());
         touch(editor.recorderView, MotionEvent.ACTION_UP, 1500);
         assertEquals(4, editor.tapes.size());
+        editor.tapeContainer.getChildAt(1).findViewById(com.sunglink.jdzyj.R.id.tape_delete).performClick();
+        assertEquals(3, editor.tapes.size()); // a new recording deleted before saving leaves the note
+    }
+
+    /** The note's load outlives the pause of the microphone dialog; a note that could not load is not saved over. */
+    @Test
+    public void editorWaitsForItsNote() {
+        login();
+        String customerId = newCustomer("钱七");
+        seedNote(customerId, "电话回访", time(2026, 12, 3), null);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), ActivityCustomerNote.class);
+        intent.putExtra("uuid", "n" + time(2026, 12, 3));
+        intent.putExtra("NOTE_MODE", "mode_edit");
+        intent.putExtra("customerUuid", customerId);
+        org.robolectric.android.controller.ActivityController<ActivityCustomerNote> run = Robolectric.buildActivity(ActivityCustomerNote.class, intent).setup();
+        run.pause().resume(); // the permission dialog pauses the editor at once
+        waitUntil(() -> "电话回访".equals(run.get().descriptionEdit.getText().toString()));
+
+        ActivityCustomerNote lost = openNote(customerId, "missing");
+        waitToast(RuntimeEnvironment.getApplication().getString(com.sunglink.jdzyj.R.string.network_fail));
+        lost.findViewById(com.sunglink.jdzyj.R.id.btn_done).performClick();
+        assertEquals("电话回访", notesOf(customerId).get(0).get("description").getAsString());
     }
 
     /** A note for a customer the server does not know is refused (network_fail), nothing kept. */

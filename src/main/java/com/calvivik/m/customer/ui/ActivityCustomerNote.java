@@ -54,6 +54,8 @@ import app.util.ValidateUtils;
 import app.log.ToastUtils;
 
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observer;
 
@@ -150,10 +152,10 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
             // from its parent.
             if (wrapper.getState() == BeanCustomerTapeWrapper.State.ADD) {
                 //之前有增加。现在删除，那就不记更改了。
-                updateTapeState(wrapper.getTape().getUuid(), ActivityCustomerNote.this.tapes, false);
+                updateTapeState(wrapper.getTape().getFilePath(), ActivityCustomerNote.this.tapes, false);
             } else {
                 //之前是原来笔记中有的录音，现在标记删除
-                updateTapeState(wrapper.getTape().getUuid(), ActivityCustomerNote.this.tapes, true);
+                updateTapeState(wrapper.getTape().getFilePath(), ActivityCustomerNote.this.tapes, true);
             }
             view.setVisibility(View.GONE);
         }
@@ -689,6 +691,15 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         requestRecordPermission();
     }
 
+    /**
+     * The note's requests run until the screen closes, as the microphone permission dialog pauses
+     * the screen while the note is still loading.
+     */
+    @Override
+    public <T> LifecycleTransformer<T> getLifeTransformer() {
+        return bindUntilEvent(ActivityEvent.DESTROY);
+    }
+
     public final void updateTapeState(String path, ArrayList<CustomerTapeJsonWrapper> tapes, boolean needChangeDataOfOriginal) {
         if (TextUtils.isEmpty(path) || tapes == null) {
             return;
@@ -698,7 +709,7 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
         // stale, so continuing could read past the end of the list.
         for (int i = 0; i < len; i++) {
             CustomerTapeJsonWrapper tape = tapes.get(i);
-            if (path.equals(tape.getTape().getUuid())) {
+            if (path.equals(tape.getTape().filePath)) {
 
                 if (needChangeDataOfOriginal) {
                     tapes.get(i).setState(CustomerTapeJsonWrapper.State.DELETE);
@@ -788,6 +799,11 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
      * 保存笔记
      */
     public final void saveNote() {
+        // An opened note that never loaded is not saved over: the empty form is not the note.
+        if (!"mode_add".equals(noteMode) && noteDetail == null) {
+            ToastMessages.showToast(getString(R.string.network_fail));
+            return;
+        }
         Object[] state = buildSaveState();
         if (state != null&&state.length==3) {
             CustomerNoteDetailJson note = (CustomerNoteDetailJson) state[0];
@@ -816,7 +832,9 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                             for (CustomerTapeJsonWrapper tw : tapes) {
                                 if (tw.getTape() != null) {
                                     noteTapes.add(tw.getTape());
-                                    uploadResults.put(tw.getTape().filePath, "");
+                                    // A tape that an earlier try uploaded already holds its URL.
+                                    if (!UrlPathUtils.isHttpUrl(tw.getTape().filePath))
+                                        uploadResults.put(tw.getTape().filePath, "");
                                     tapeStates.put(tw.getTape().filePath, CustomerTapeJsonWrapper.State.ADD.ordinal());
                                 }
                             }
@@ -852,7 +870,8 @@ public class ActivityCustomerNote extends LifecycleActivity implements RecorderV
                                 putTapes.add(tw.getTape());
                                 break;
                             case ADD:
-                                uploadResults.put(tw.getTape().filePath, "");
+                                if (!UrlPathUtils.isHttpUrl(tw.getTape().filePath))
+                                    uploadResults.put(tw.getTape().filePath, "");
                                 tapeStates.put(tw.getTape().filePath, CustomerTapeJsonWrapper.State.ADD.ordinal());
                                 putTapes.add(tw.getTape());
                                 break;
