@@ -447,6 +447,17 @@ public class HomeJobsTest extends AppTestSupport {
         assertTrue(events.toString(), events.contains("bottom_icon_customer_v270") && events.contains("bottom_plus_proposal_v270"));
     }
 
+    /** 投保计划's 筛选: 确定 hands the filters to the shown tab and closes the panel. */
+    @Test
+    public void choosePolicyFilterIsApplied() {
+        openHome();
+        ActChoosePolicyNew chooser = Robolectric.buildActivity(ActChoosePolicyNew.class).setup().get();
+        chooser.toFilter.performClick();
+        assertEquals(View.VISIBLE, chooser.filterContainer.getVisibility());
+        chooser.btnPositive.performClick();
+        assertEquals(View.GONE, chooser.filterContainer.getVisibility());
+    }
+
     /** Dormant: the first home dashboard shows the month's counts and performance and the recommended products. */
     @Test
     public void firstVersionDashboard() {

@@ -97,6 +97,8 @@ public class ActChoosePolicyNew extends BaseActivity {
         setContentView(R.layout.act_choose_policy_new);
         ButterKnife.bind(this);
         initViews();
+        // Receives the submitted filters, the 投保单查询 link and the finish request.
+        EventBus.getDefault().register(this);
 
         // With no usable URL in the intent (null or empty), it is fetched from the server. Until
         // the fetch returns, policyUrl stays as the intent gave it.
@@ -178,6 +180,7 @@ public class ActChoosePolicyNew extends BaseActivity {
         EPageOperate operate = new EPageOperate();
         operate.from = ActChoosePolicyNew.class.getName();
         EventBus.getDefault().post(operate);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
