@@ -68,9 +68,12 @@ public class DateUtils2 {
 
     // ---------------------------------------------------------------- conversions
 
-    /** Seconds (anything below 10^11) become milliseconds; milliseconds stay. */
+    /**
+     * Seconds (ten digits at most, below 10^10) become milliseconds; milliseconds stay, so a
+     * birthday in 1970 keeps its year.
+     */
     public static long normalizeTime(long time) {
-        if (time != 0 && Math.abs(time) < 100000000000L) {
+        if (time != 0 && Math.abs(time) < 10000000000L) {
             return time * 1000L;
         }
         return time;

@@ -138,6 +138,8 @@ public class CustomerJobsTest extends AppTestSupport {
     public void customer360WithTabsProfileAndFab() {
         State.Account agent = storeLogin();
         String id = addCustomer(agent, "赵敏", 0, "13800001111", "北京市海淀区");
+        CustomerRoutes.customers(agent).get(id).addProperty("birthday", 13089600000L); // 1970-06-01, in milliseconds as the app posts it
+        CustomerRoutes.customers(agent).get(id).addProperty("isConfirm", 1);
         MainActivity main = startMain(DEVICE_PERMISSIONS);
         FragmentCustomerMain tab = openCustomerTab(main);
         RecyclerView list = tab.contentView.recyclerView;
@@ -155,7 +157,7 @@ public class CustomerJobsTest extends AppTestSupport {
         until(() -> c360.contentView.profileFragment.getView() != null
                 && texts(c360.contentView.profileFragment.getView()).contains("13800001111"));
         List<String> profile = texts(c360.contentView.profileFragment.getView());
-        assertTrue(profile.toString(), profile.containsAll(Arrays.asList("北京市海淀区", "女", "未婚")));
+        assertTrue(profile.toString(), profile.containsAll(Arrays.asList("北京市海淀区", "女", "未婚", "1970-06-01")));
 
         Intent note = fabItem(c360, 1);
         assertEquals(ActivityCustomerNote.class.getName(), note.getComponent().getClassName());
