@@ -357,8 +357,10 @@ public class ActChoosePolicyNew extends BaseActivity {
     }
 
 
-    @Subscribe
+    @Subscribe(priority = 1)
     public void onEvent(EventOpenPolicyUrl event) {
+        // The product tab behind this screen listens too; only this screen, on top, opens the page.
+        EventBus.getDefault().cancelEventDelivery(event);
         // policyUrl may still be null or empty if the server fetch has not returned yet.
         AppsView.openWebPage(getContext(), true, getStr(R.string.localPolicy), policyUrl, false);
     }
