@@ -219,6 +219,8 @@ public class ProposalJobsTest extends AppTestSupport {
         String url = Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/calculator/normal?proId=1011&age=30&sex=1"));
         assertTrue(get(url.substring(server.baseUrl().length())).contains("getCalculatorData"));
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, WebJobsTest.request("https://other.example/")));
+        assertEquals("https://other.example/", Shadows.shadowOf(make).getNextStartedActivity().getDataString()); // in the browser
         // the page: loaded, then the user picks 20万 (the page recomputes through /calculator/data)
         ((com.calvivik.m.proposal_v2.ui.ProposalNativeAPI) Shadows.shadowOf(page).getJavascriptInterface("EbtJsBridge")).jsLoadSuccess();
         String chosen = calculatorData(url, "[{\"fieldName\":\"Coverage\",\"displayName\":\"\",\"value\":\"200000\"},"

@@ -2,7 +2,10 @@ package com.calvivik.m.proposal_v2.widget.dialog;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -242,14 +245,25 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
             }
 
             // Any URL starting with "http", which includes https, passes through
-            // ViewUtils.processUrl and stays in this WebView. Other schemes get the default
-            // handling.
+            // ViewUtils.processUrl; on the calculator's own site it stays in this WebView, other
+            // sites open in the browser, away from the native interface. Other schemes get the
+            // default handling.
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
-                    view.loadUrl(ViewUtils.processUrl(url));
+                    url = ViewUtils.processUrl(url);
+                    String host = Uri.parse(url).getHost();
+                    if (host == null || !host.equalsIgnoreCase(Uri.parse(Constant.PROPOSAL_CALCULATOR_WEB_URL).getHost())) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
+                    view.loadUrl(url);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
