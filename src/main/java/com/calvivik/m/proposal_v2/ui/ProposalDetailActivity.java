@@ -1,7 +1,6 @@
 package com.calvivik.m.proposal_v2.ui;
 
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -379,13 +378,7 @@ public class ProposalDetailActivity extends MVPCompatActivity<ProposalDetailPres
         if(url  != null && (url.startsWith("http") || url.startsWith("https"))){
           url  = ViewUtils.processUrl(url);
           //其他网站的页面交给浏览器打开，不在带原生接口的页面里加载
-          String host = Uri.parse(url).getHost();
-          if (host == null || !host.equalsIgnoreCase(Uri.parse(mArgument.previewUrl).getHost())) {
-            try {
-              startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-              e.printStackTrace();
-            }
+          if (ViewUtils.openOtherSiteInBrowser(ProposalDetailActivity.this, url, mArgument.previewUrl)) {
             return true;
           }
           view.loadUrl(url);

@@ -2,10 +2,7 @@ package com.calvivik.m.proposal_v2.widget.dialog;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -254,13 +251,7 @@ public class EBTBottomWebDialog extends EBTBottomDialogBase implements ViewTreeO
                 String url = request.getUrl().toString();
                 if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
                     url = ViewUtils.processUrl(url);
-                    String host = Uri.parse(url).getHost();
-                    if (host == null || !host.equalsIgnoreCase(Uri.parse(Constant.PROPOSAL_CALCULATOR_WEB_URL).getHost())) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                    if (ViewUtils.openOtherSiteInBrowser(getContext(), url, Constant.PROPOSAL_CALCULATOR_WEB_URL)) {
                         return true;
                     }
                     view.loadUrl(url);
