@@ -62,14 +62,6 @@ public class EBTListDialog extends CompatDialog {
     }
 
     /**
-     * Stored only; show() puts it on the list and gives it the item click listener.
-     */
-    public EBTListDialog setAdapter(EBTListDialogAdapter adapter) {
-        mAdapter = adapter;
-        return this;
-    }
-
-    /**
      * Stored only; show() applies it. A null or empty title leaves the layout's header text.
      */
     public EBTListDialog setTitle(String title) {
