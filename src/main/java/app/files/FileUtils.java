@@ -86,8 +86,8 @@ public class FileUtils {
         BufferedOutputStream bos = null;
         try {
             // An early return here still runs the finally block, so the input stream is always
-            // closed, even when nothing is written. Errors are only printed, and the caller cannot
-            // tell that a write was partial.
+            // closed, even when nothing is written. On an error the partial file is deleted, so
+            // the caller finds no file rather than a broken one.
             if (is != null && sFileName != null) {
                 if (sFileName.equals(""))
                     return;
@@ -102,6 +102,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (sFileName != null) new File(sFileName).delete();
         } finally {
             if (null != is) {
                 try {

@@ -148,6 +148,10 @@ public class DateUtils2 {
             return null;
         }
         String t = text.trim();
+        // A number goes first: "yyyyMMdd" would take the first eight of its digits as a date.
+        if (t.matches("-?\\d{9,}")) {
+            return new Date(normalizeTime(Long.parseLong(t)));
+        }
         for (String pattern : PARSE_FORMATS) {
             SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.getDefault());
             f.setLenient(false);
@@ -155,9 +159,6 @@ public class DateUtils2 {
                 return f.parse(t);
             } catch (ParseException ignored) {
             }
-        }
-        if (t.matches("-?\\d{9,}")) {
-            return new Date(normalizeTime(Long.parseLong(t)));
         }
         return null;
     }

@@ -67,7 +67,7 @@ public class BrandFlowLayout extends ListItemView implements ListItemView.OnItem
             y = (verticalSpacing + height) * row + height;
             LogUtils.logError("r:" + r);
             //超出右边界，一行排布不下，换行
-            if (x > (r - horizontalSpacing)) {
+            if (x > (r - l - horizontalSpacing)) {
                 row++;
                 x = paddingStart + width;
                 y = (verticalSpacing + height) * row + height;
@@ -127,7 +127,9 @@ public class BrandFlowLayout extends ListItemView implements ListItemView.OnItem
             brands = new ArrayList<>();
         }
         brands.clear();
-        brands = items;
+        if (items != null) {
+            brands.addAll(items);
+        }
         removeAllViews();
         if (items != null && items.size() > 0) {
             for (Brand item : items) {

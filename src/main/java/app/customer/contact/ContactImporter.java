@@ -2,6 +2,7 @@ package app.customer.contact;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.provider.ContactsContract;
@@ -419,13 +420,13 @@ public class ContactImporter implements Runnable {
                             continue;
                         }
                         insertStmt.bindString(1, UUID.randomUUID().toString());
-                        // bindString rejects null, so a null name, raw id or sort key aborts the
-                        // whole transaction and no links are kept.
-                        insertStmt.bindString(2, contact.name);
+                        // bindString rejects null, so a name, raw id or sort key that may be null
+                        // is bound as NULL instead.
+                        DatabaseUtils.bindObjectToProgram(insertStmt, 2, contact.name);
                         insertStmt.bindString(3, customerId);
-                        insertStmt.bindString(4, contact.name);
-                        insertStmt.bindString(5, contact.rawContactId);
-                        insertStmt.bindString(6, contact.sortKeyString);
+                        DatabaseUtils.bindObjectToProgram(insertStmt, 4, contact.name);
+                        DatabaseUtils.bindObjectToProgram(insertStmt, 5, contact.rawContactId);
+                        DatabaseUtils.bindObjectToProgram(insertStmt, 6, contact.sortKeyString);
 
                         insertStmt.bindLong(7, 1); // insert
                         insertStmt.bindLong(8, identity); // identity

@@ -97,7 +97,8 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
         File b = new File(dir, "b.jpg");
         writePhoto(a);
         writePhoto(b);
-        gallery(a, b);
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        gallery(gate, a, b);
         ActivityCustomerAll all = openCustomer(customerId, 3);
         FragmentCustomerAttachment tab = openAttachmentMenu(all);
         clickText(latestDialog(), "图库");
@@ -106,7 +107,10 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
 
         org.robolectric.android.controller.ActivityController<ImageChooserActivity> chooserRun = Robolectric.buildActivity(ImageChooserActivity.class, pick.intent).setup();
         ImageChooserActivity chooser = chooserRun.get();
-        waitUntil(() -> chooser.gridView.getAdapter().getCount() == 2);
+        android.app.ProgressDialog first = chooser.progressDialog;
+        chooserRun.pause().resume(); // a pause while the scan runs: that scan goes on alone
+        gate.countDown();
+        waitUntil(() -> !first.isShowing() && chooser.gridView.getAdapter().getCount() == 2);
         chooser.gridView.getAdapter().getView(0, null, chooser.gridView).findViewById(R.id.mLayoutCheck).performClick();
         chooserRun.pause().resume(); // as back from the preview: the scan runs again, lists each image once and keeps the pick
         waitUntil(() -> !chooser.progressDialog.isShowing());
@@ -347,10 +351,15 @@ public class AttachmentJobsTest extends CustomerFilesSupport {
     }
 
     /** The phone's media store holding these images. */
-    static void gallery(File... images) {
+    static void gallery(java.util.concurrent.CountDownLatch gate, File... images) {
         ContentProvider media = new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
                 MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
                 for (File f : images) c.addRow(new Object[]{f.getPath(), "image/jpeg"});
                 return c;

@@ -12,6 +12,7 @@ import com.calvivik.m.activity.MainActivity;
 import com.calvivik.m.customer.db.CustomerDBManager;
 import com.calvivik.m.customer.entity.CustomerSimple;
 import com.calvivik.m.customer.ui.FragmentCustomerMain;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.androidkun.xtablayout.XTabLayout;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import app.model.OperationTypes;
 import stub.server.PolicyRoutes;
 import com.calvivik.m.customer.ui.FragmentCustomerInteraction;
+import com.calvivik.m.customer.net.json.CustomerDynamicListJson;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import com.calvivik.m.customer.event.EventCustomerListRefresh;
@@ -360,6 +362,10 @@ public class CustomerJobsTest extends AppTestSupport {
         List<String> shown = texts(laidOut(dynamics.mRecyclerView));
         assertTrue(shown.toString(), shown.contains("拨打了一个电话，通话时长为00:02:05"));
         assertEquals(View.GONE, dynamics.mEmptyView.getVisibility());
+        // An entry whose activeJson is not JSON still leaves the rest of the list shown.
+        dynamics.createSubscriber().onNext(new Gson().fromJson(
+                "{\"data\":[{\"activeType\":1,\"activeJson\":\"{bad\"},{\"activeType\":1}]}", CustomerDynamicListJson.class));
+        assertEquals(2, dynamics.adapter.getItemCount());
     }
 
     /** The list's 30天活跃客户 row opens the active customers, latest activity first with its kind; the row menu opens the notes tab, a tap the 360° view. */
@@ -456,6 +462,11 @@ public class CustomerJobsTest extends AppTestSupport {
     @Test
     public void reviewNewPhoneContacts() {
         State.Account agent = storeLogin();
+        FragmentActivity left = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentCustomerGet none = new FragmentCustomerGet(); // no contacts: the permission hint comes 300 ms later
+        left.getSupportFragmentManager().beginTransaction().add(android.R.id.content, none).commitNow();
+        left.getSupportFragmentManager().beginTransaction().remove(none).commitNow(); // the user leaves at once
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

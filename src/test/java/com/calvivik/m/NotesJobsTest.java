@@ -36,6 +36,7 @@ import stub.server.State;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -189,6 +190,7 @@ public class NotesJobsTest extends CustomerFilesSupport {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityCustomerNote editor = Robolectric.buildActivity(ActivityCustomerNote.class, intent).setup().get();
         waitUntil(() -> editor.hasRecordPermission);
+        assertFalse(editor.recorderView.willNotDraw()); // the button paints itself
         for (int i = 0; i < 4; i++) {
             record(editor, true);
             Thread.sleep(20); // distinct recording file names

@@ -444,9 +444,11 @@ public class ProposalJobsTest extends AppTestSupport {
         ActProposalList out = Robolectric.buildActivity(ActProposalList.class).setup().get();
         assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
         assertEquals(com.calvivik.m.activity.LoginActivity.class.getName(), Shadows.shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(out.isFinishing());
 
         login();
-        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().get();
+        ActProposalList list = Robolectric.buildActivity(ActProposalList.class).setup().recreate().get();
+        assertEquals(1, list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentProposalList).count()); // one list after a rotation
         ProposalListFragment all = page(list, 0);
         until(() -> all.emptyTextView != null && "暂无计划书".equals(all.emptyTextView.getText().toString()) && all.emptyTextView.isShown());
 

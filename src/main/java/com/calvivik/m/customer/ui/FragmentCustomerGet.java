@@ -64,11 +64,11 @@ public class FragmentCustomerGet extends Fragment {
         if(contacts.size() == 0){
             // An empty list is taken as a sign that reading contacts is not permitted. The dialog
             // is posted 300 ms later on the window's decor view rather than shown during this
-            // lifecycle call.
+            // lifecycle call, and only while the fragment is still added.
             getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPermissionDialog();
+                    if (isAdded()) showPermissionDialog();
                 }
             },300);
         }

@@ -24,6 +24,7 @@ import com.calvivik.m.customer.net.json.CustomerDynamicListJson;
 import com.calvivik.m.event.LoginEvent;
 import com.calvivik.m.homepage.CustomerEvent;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sunglink.jdzyj.R;
 
 import app.ApiClient;
@@ -298,10 +299,13 @@ public class FragmentCustomerInteraction extends BaseLazySwipeRefreshFragment {
             for (CustomerDynamicJson dynamicJson:
                     listJson.data) {
                 // Only entries with a non-empty activeJson are parsed; the rest keep
-                // objectFromActiveJson unchanged. Malformed JSON makes Gson throw, and that
-                // happens before updateList runs.
+                // objectFromActiveJson unchanged, and so does an entry whose activeJson is malformed.
                 if (!TextUtils.isEmpty(dynamicJson.activeJson)) {
-                    dynamicJson.objectFromActiveJson = gson.fromJson(dynamicJson.activeJson, CustomerDynamicJson.CustomerActiveJson.class);
+                    try {
+                        dynamicJson.objectFromActiveJson = gson.fromJson(dynamicJson.activeJson, CustomerDynamicJson.CustomerActiveJson.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

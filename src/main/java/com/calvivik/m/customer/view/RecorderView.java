@@ -123,6 +123,8 @@ public class RecorderView extends LinearLayout implements View.OnTouchListener {
         }
 
         setOnTouchListener(this);
+        // A LinearLayout without a background skips onDraw unless drawing is enabled.
+        setWillNotDraw(false);
 
         // Upward drag needed to trigger cancel, e.g. 300px at density 3.
         cancelDistance = dpToPx(getContext(), 100);

@@ -17,17 +17,21 @@ public class ActProposalList extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When not logged in, the activity shows a toast, opens the login screen and returns
+        // When not logged in, the activity shows a toast, opens the login screen and closes
         // before any layout or fragment is set.
         if (!AppContext.getUserInfo().isLogined()) {
             // 未登录
             ToastUtils.show(getApplicationContext(), "您还没有登录");
             gotoLogin();
+            finish();
             return;
         }
         StateAppBar.setStatusBarLightMode(this, ContextCompat.getColor(this, R.color.white));
         setContentView(R.layout.act_proposal_list);
-        setDefaultFragment();
+        // A recreated activity gets its list fragment back from the saved state.
+        if (savedInstanceState == null) {
+            setDefaultFragment();
+        }
     }
 
     private void gotoLogin(){

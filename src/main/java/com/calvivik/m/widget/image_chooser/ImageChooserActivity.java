@@ -317,6 +317,8 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
      * Shows a modal dialog that the handler dismisses when the scan ends.
      */
     public final void startScan() {
+        // A scan still running from before a pause goes on; a second one would share its lists.
+        if (progressDialog != null && progressDialog.isShowing()) return;
         progressDialog = ProgressDialog.show(this, null, "扫描文件中，请稍候...");
         // Each scan fills fresh lists, so a resume does not add the same images and folders again.
         // The grid and the popup keep the old lists until the scan has finished.
@@ -355,7 +357,8 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
     public void onDirSelected(ImageDirectory dir) {
         // getFirstImagePath() holds the folder path, as set during the scan.
         currentDir = new File(dir.getFirstImagePath());
-        displayedImages.clear();
+        // A new list, as displayedImages may be allImages itself.
+        displayedImages = new ArrayList<>();
         // The filter adds each matching file to displayedImages as a side effect, and the returned
         // array is ignored. Items already picked show as selected.
         currentDir.list(new FilenameFilter() {
@@ -411,6 +414,9 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
 
             okButton.setText(String.format(getResources().getString(R.string.choose_pic), selectedCount, maxCount));
 
+            // convert reads displayedImages by position, so the adapter takes the same items.
+            imageAdapter.clear();
+            imageAdapter.addAll(displayedImages);
             imageAdapter.notifyDataSetChanged();
         } else if (resultCode == 1008) {
             if (data.getSerializableExtra("result_data") == null) return;
@@ -522,7 +528,7 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
 
     @Override
     public void onDestroy() {
-        handler.removeMessages(0);
+        handler.removeMessages(0x110);
         super.onDestroy();
     }
 
@@ -530,7 +536,7 @@ public class ImageChooserActivity extends AppCompatActivity implements ImageDirP
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the return from the preview.
+        // Runs on every resume, including the return from the preview, unless a scan still runs.
         startScan();
 
     }
