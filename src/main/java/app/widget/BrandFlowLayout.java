@@ -67,7 +67,8 @@ public class BrandFlowLayout extends ListItemView implements ListItemView.OnItem
             y = (verticalSpacing + height) * row + height;
             LogUtils.logError("r:" + r);
             //超出右边界，一行排布不下，换行
-            if (x > (r - l - horizontalSpacing)) {
+            // The right edge is the own width less paddingStart, as onMeasure counts it.
+            if (x > (r - l - paddingStart)) {
                 row++;
                 x = paddingStart + width;
                 y = (verticalSpacing + height) * row + height;
